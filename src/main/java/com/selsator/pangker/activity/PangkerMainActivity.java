@@ -1,0 +1,85 @@
+package com.selsator.pangker.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+import android.widget.RadioButton;
+
+import com.selsator.pangker.R;
+import com.selsator.pangker.api.MessageListener;
+import com.selsator.pangker.chat.ChatListener;
+import com.selsator.pangker.chat.ChatMessageListener;
+import com.selsator.pangker.entity.MsgInfo;
+
+/**
+ * {@link PangkerMainActivity}标签容器页, 作为各个功能模块的根视图容器
+ */
+public class PangkerMainActivity extends FragmentActivity implements
+		TabSelectListener, MessageListener, ChatListener, ChatMessageListener {
+
+	/**
+	 * An empty tab container: every listener method below does nothing.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// requestWindowFeature must run before setContentView, or the platform throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.selsator.pangker.activity.TabSelectListener#onPositionChanged(int)
+	 */
+	@Override
+	public final void onPositionChanged(int position) {
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.selsator.pangker.activity.TabSelectListener#onTabSelected(android.widget.
+	 * RadioButton, int)
+	 */
+	@Override
+	public final void onTabSelected(RadioButton button, int index) {
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.selsator.pangker.api.MessageListener#onMessageListener(android.os.
+	 * Message)
+	 */
+	@Override
+	public void onMessageListener(Message msg) {
+	}
+
+	@Override
+	public final void onRefresh() {
+	}
+
+	@Override
+	public final void onClear() {
+	}
+
+	@Override
+	public final void onUpdate() {
+	}
+
+	@Override
+	public final void onReset() {
+	}
+
+	@Override
+	public final void onDismiss() {
+	}
+
+	@Override
+	public final void onChatMessage(final MsgInfo chatMessage) {
+	}
+}

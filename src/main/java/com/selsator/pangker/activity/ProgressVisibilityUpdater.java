@@ -1,0 +1,33 @@
+package com.selsator.pangker.activity;
+
+import android.view.View;
+
+/**
+ * 0 shows loading and zeroes progress and time. 1 hides loading. Other values do nothing.
+ */
+final class ProgressVisibilityUpdater implements Runnable {
+
+	private final MusicPlayActivity activity;
+	private final int visibility;
+
+	ProgressVisibilityUpdater(MusicPlayActivity activity, int visibility) {
+		this.activity = activity;
+		this.visibility = visibility;
+	}
+
+	@Override
+	public final void run() {
+		if (visibility == 0) {
+			activity.playerPanel.loadingView.setVisibility(View.VISIBLE);
+			activity.playerPanel.progressBar.setProgress(0);
+			activity.playerPanel.currentTimeText.setText("00:00");
+			// Total time is reset only when the position is 0.
+			if (activity.playerPanel.position == 0L) {
+				activity.playerPanel.totalTimeText.setText("00:00");
+			}
+		} else if (visibility == 1) {
+			activity.playerPanel.loadingView.setVisibility(View.GONE);
+		}
+
+	}
+}

@@ -1,0 +1,28 @@
+package com.selsator.pangker.activity.chat;
+
+import android.app.Dialog;
+
+import com.selsator.pangker.ui.dialog.DialogCallback;
+
+/**
+ * On confirm, deletes all messages for the chat owner.
+ */
+final class MsgInfoDeleteConfirmListener implements DialogCallback {
+
+	final MsgInfoActivity activity;
+
+	MsgInfoDeleteConfirmListener(MsgInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(Dialog dialog, boolean confirm) {
+		if (confirm) {
+			boolean deleted = activity.msgDao.deleteAll(activity.chatUser.getOwnerId());
+			// The list is cleared only after the stored delete succeeds, so both stay in step.
+			if (deleted) {
+				activity.clearMessages();
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.selsator.pangker.activity.chatmeetting;
+
+import android.view.View;
+
+import com.selsator.pangker.entity.UserItem;
+
+/**
+ * Reads the user from the clicked view's tag, so each row view must carry a UserItem tag.
+ */
+final class AdminAdapterClickListener implements View.OnClickListener {
+	final GroupAdministratorActivity activity;
+
+	AdminAdapterClickListener(GroupAdministratorActivity groupadministratoractivity) {
+		activity = groupadministratoractivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.selectedUser = (UserItem) view.getTag();
+		GroupAdministratorActivity.access$2500(activity, activity.selectedUser);
+	}
+}

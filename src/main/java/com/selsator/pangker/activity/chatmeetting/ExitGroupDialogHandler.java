@@ -1,0 +1,23 @@
+package com.selsator.pangker.activity.chatmeetting;
+
+import com.selsator.pangker.ui.dialog.ButtonResultListener;
+
+/**
+ * Leaves the live room if a controller exists, then calls joinGroup with null.
+ */
+final class ExitGroupDialogHandler implements ButtonResultListener {
+	final GroupListActivity activity;
+
+	ExitGroupDialogHandler(GroupListActivity grouplistactivity) {
+		activity = grouplistactivity;
+	}
+
+	@Override
+	public final void buttonResult(boolean flag) {
+		if (flag) {
+			if (activity.mApplication.getRoomController() != null)
+				activity.mApplication.getRoomController().leaveRoom(true, "");
+			activity.joinGroup(null);
+		}
+	}
+}

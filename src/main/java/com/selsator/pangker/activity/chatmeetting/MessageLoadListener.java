@@ -1,0 +1,30 @@
+package com.selsator.pangker.activity.chatmeetting;
+
+import java.util.List;
+
+import com.selsator.pangker.entity.GroupMessage;
+import com.selsator.pangker.ui.OnPullListener;
+
+final class MessageLoadListener implements OnPullListener {
+	final ChatRoomMainActivity activity;
+
+	MessageLoadListener(ChatRoomMainActivity chatRoomMainActivity) {
+		activity = chatRoomMainActivity;
+	}
+
+	@Override
+	public final void onPull() {
+		List<GroupMessage> groupMessages = ChatRoomMainActivity
+				.access$4900(activity, activity.mApplication.getCurrentRoom().getGroupId());
+		// A page shorter than 20 means no older history, so pulling is turned off; an empty result
+		// also passes null on.
+		if (groupMessages.size() > 0) {
+			ChatRoomMainActivity.access$6000(activity, groupMessages);
+			if (groupMessages.size() < 20)
+				activity.messageListView.setOnPullListener(null);
+		} else {
+			ChatRoomMainActivity.access$6000(activity, null);
+			activity.messageListView.setOnPullListener(null);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.selsator.pangker.activity.chatmeetting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selsator.pangker.server.response.UserGroup;
+
+/**
+ * In invite mode the tap invites the group, and otherwise the group's password is checked.
+ */
+final class OtherGroupsItemClickListener implements AdapterView.OnItemClickListener {
+	final OtherGroupsActivity activity;
+
+	OtherGroupsItemClickListener(OtherGroupsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.mode != null && activity.mode.equals("inviteToTraceRoom")) {
+			UserGroup userGroup = (UserGroup) parent.getItemAtPosition(position);
+			activity.inviteIntoGroup(userGroup);
+			return;
+		}
+		// Subtracts 1 because the list has a header row at position 0.
+		activity.checkPWDGroup(position - 1);
+	}
+}

@@ -1,0 +1,20 @@
+package com.selsator.pangker.activity.chatmeetting;
+
+import com.selsator.pangker.ui.dialog.ButtonResultListener;
+
+/**
+ * On confirm, cancels sharing using the selected group's id and share id.
+ */
+final class ShareCancelDialogListener implements ButtonResultListener {
+	final GroupMenuItemListener menu;
+
+	ShareCancelDialogListener(GroupMenuItemListener groupmenuitemlistener) {
+		menu = groupmenuitemlistener;
+	}
+
+	@Override
+	public final void buttonResult(boolean flag) {
+		if (flag)
+			GroupListActivity.access$2700(menu.activity, menu.activity.selectedGroup.getGroupId(), menu.activity.selectedGroup.getShareId());
+	}
+}

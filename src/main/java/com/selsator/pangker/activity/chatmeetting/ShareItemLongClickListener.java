@@ -1,0 +1,32 @@
+package com.selsator.pangker.activity.chatmeetting;
+
+import android.view.View;
+
+import com.selsator.pangker.server.response.ResGroupshare;
+
+final  class ShareItemLongClickListener  implements
+		View.OnLongClickListener {
+	
+	
+	ShareItemLongClickListener(
+			GroupShareActivity paramGroupShareActivity) {
+		this.activity = paramGroupShareActivity;
+	}
+
+	public final boolean onLongClick(
+			View paramView) {
+		this.activity.selectedShare = (ResGroupshare) paramView
+				.getTag();
+		// Only the sharer or the group owner gets the delete action; the long press is consumed
+		// either way.
+		if ((this.activity.selectedShare.getShareUid()
+				.toString().equals(
+						this.activity.mApplication.getMyUserId()))
+				|| (this.activity.groupInfo.getUid().equals(
+						this.activity.mApplication.getMyUserId())))
+			GroupShareActivity.deleteShareItem(this.activity);
+		return true;
+	}
+	
+	GroupShareActivity activity;
+}

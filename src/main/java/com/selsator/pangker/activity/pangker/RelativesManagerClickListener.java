@@ -1,0 +1,57 @@
+package com.selsator.pangker.activity.pangker;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.selsator.pangker.entity.UserItem;
+
+import java.util.ArrayList;
+
+/**
+ * Dispatches the clicks from the relatives manager screen by comparing the clicked view with the
+ * activity's buttons.
+ */
+final class RelativesManagerClickListener implements OnClickListener {
+	private RelativesManagerActivity activity;
+	
+	RelativesManagerClickListener(RelativesManagerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		if (view == activity.selectOverButton) {
+			// In invite mode at least one relative must be selected before a request is sent;
+			// every other mode just finishes through doOver.
+			if (activity.optionType != null && activity.optionType.equals("inviteToTraceRoom")) {// 邀请至直播室
+				if (activity.contactAdapter.getSelectedUsers().size() > 0) {
+					activity.inviteTraceRoomRequest(activity.groupInfo.getGroupId());
+				} else {
+					activity.showToast("请选择亲友!");
+				}
+			} else {
+				activity.doOver();
+			}
+		} else if (view == activity.backButton) {// 返回
+			activity.finish();
+		} else if (view == activity.moreButton) {// 全选
+			// Toggles select-all. Both adapters are kept in step, so the selected strip always
+			// mirrors the checked rows.
+			if (activity.contactAdapter.isAllSelected()) {
+				activity.contactAdapter.setAllSelected(false);
+				activity.selectedAdapter.clearUsers();
+				activity.moreButton.setText("全选");
+			} else {
+				activity.moreButton.setText("反选");
+				// A copy of the relatives list is handed over, so the selected adapter never
+				// shares the application's list.
+				activity.selectedAdapter.setUsers(new ArrayList<UserItem>(activity.mApplication.getRelativeUsers()));
+				activity.contactAdapter.setAllSelected(true);
+			}
+			activity.updateSelectionButtons();
+		} else if (view == activity.moreImageButton) {// 多选
+			activity.selectMoreUsers();
+		}
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.selsator.pangker.activity.resource;
+
+import android.view.View;
+
+final class PictureInfoBackClickListener implements View.OnClickListener {
+	final PictureInfoActivity activity;
+
+	PictureInfoBackClickListener(PictureInfoActivity pictureInfoActivity) {
+		activity = pictureInfoActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		PictureInfoActivity.access$2200(activity);
+	}
+}

@@ -1,0 +1,58 @@
+package com.selsator.pangker.activity.resource;
+
+import android.widget.RadioGroup;
+
+import com.selsator.pangker.activity.R;
+
+final class ShareTypeCheckListener2 implements RadioGroup.OnCheckedChangeListener {
+	final PangkerShareActivity activity;
+
+	ShareTypeCheckListener2(PangkerShareActivity pangkerShareActivity) {
+		activity = pangkerShareActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
+		// lastCheckTime is overwritten with the elapsed time, not a timestamp. A second check
+		// within 500 ms is ignored, but the next call then subtracts an interval rather than a
+		// time.
+		activity.lastCheckTime = System.currentTimeMillis()
+				- activity.lastCheckTime;
+		if (activity.lastCheckTime > 0L && activity.lastCheckTime < 500L) {
+			return;
+		}
+		// Each tab shows a fixed pager page: app 0, pic 1, music 2, read 3. The same index is
+		// saved under "PangkerShareActivity".
+		activity.checkedTabId = checkedId;
+		if (checkedId == R.id.res_read) {
+			activity.viewPager.setCurrentItem(3);
+			activity.savedPosition = activity.preferenceStore.getValue("doc_key",
+					Integer.valueOf(0));
+			activity.preferenceStore.putValue("PangkerShareActivity",
+					Integer.valueOf(3));
+			activity.docFragment.onTabSelected();
+		} else if (checkedId == R.id.res_pic) {
+			activity.viewPager.setCurrentItem(1);
+			activity.savedPosition = activity.preferenceStore.getValue("pic_key",
+					Integer.valueOf(0));
+			activity.preferenceStore.putValue("PangkerShareActivity",
+					Integer.valueOf(1));
+			activity.picFragment.refreshIfPending();
+		} else if (checkedId == R.id.res_app) {
+			activity.viewPager.setCurrentItem(0);
+			activity.savedPosition = activity.preferenceStore.getValue("app_key",
+					Integer.valueOf(0));
+			activity.preferenceStore.putValue("PangkerShareActivity",
+					Integer.valueOf(0));
+			activity.appFragment.refreshIfPending();
+		} else if (checkedId == R.id.res_music) {
+			activity.viewPager.setCurrentItem(2);
+			activity.savedPosition = activity.preferenceStore.getValue("music_key",
+					Integer.valueOf(0));
+			activity.preferenceStore.putValue("PangkerShareActivity",
+					Integer.valueOf(2));
+			activity.musicFragment.onTabSelected();
+		}
+		activity.refreshSelection();
+	}
+}

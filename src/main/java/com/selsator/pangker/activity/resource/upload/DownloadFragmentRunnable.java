@@ -1,0 +1,19 @@
+package com.selsator.pangker.activity.resource.upload;
+
+/**
+ * Reloads the fragment items and hands the new list to the adapter.
+ */
+final class DownloadFragmentRunnable implements Runnable {
+	final DownloadFragment fragment;
+
+	DownloadFragmentRunnable(DownloadFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		fragment.items = fragment.dataSource.loadItems();
+		// 刷新listview
+		fragment.adapter.setItems(fragment.items);
+	}
+}

@@ -1,0 +1,32 @@
+package com.selsator.pangker.activity.secret;
+
+import android.view.View;
+
+final class ActionClickListener implements View.OnClickListener {
+	private final boolean notify;
+	final SecretListController adapter;
+	private final int index;
+	private final int position;
+
+	ActionClickListener(SecretListController secretListController, boolean notify, int position, int index) {
+		adapter = secretListController;
+		this.notify = notify;
+		this.position = position;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The listener is told only when notify is set. A disabled item resets every entry and
+		// redraws the menu, whether or not a listener exists.
+		if (adapter.menuSelectListener != null) {
+			if (notify) {
+				adapter.menuSelectListener.onMenuSelected(index);
+			}
+		}
+		if (!adapter.getItem(position).isEnabled()) {
+			adapter.resetAll();
+			adapter.refresh();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.selsator.pangker.activity.secret;
+
+import com.selsator.pangker.ui.dialog.ButtonResultListener;
+
+final class DeleteConfirmListener2 implements ButtonResultListener{
+		
+		final SecretsActivity activity;
+
+		DeleteConfirmListener2(SecretsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void buttonResult(boolean result) {
+			// Acts only on a positive result. A negative result does nothing.
+			if(result)
+				SecretsActivity.access$4200(activity);
+		}
+	}

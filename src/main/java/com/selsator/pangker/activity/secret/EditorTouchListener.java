@@ -1,0 +1,24 @@
+package com.selsator.pangker.activity.secret;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class EditorTouchListener implements View.OnTouchListener {
+  final SecretCommentInput owner;
+  
+  EditorTouchListener(SecretCommentInput commentinput) {
+    owner = commentinput;
+  }
+  
+  @Override
+  public final boolean onTouch(View view, MotionEvent motionevent) {
+    // Consumes the touch only when not locked. When locked it returns false, so the editor handles
+    // the touch normally.
+    if(!owner.activity.locked){
+        owner.activity.hideSoftInput(owner.editor);
+        SecretInfoActivity.access$4500(owner.activity);
+        return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,23 @@
+package com.selsator.pangker.activity.secret;
+
+import android.widget.ListView;
+
+import com.selsator.pangker.ui.PullRefreshListener;
+import com.selsator.pangker.ui.PullToRefreshBase;
+
+final class SecretPullRefreshListener implements PullRefreshListener<ListView> {
+
+	final SecretsActivity activity;
+
+	SecretPullRefreshListener(SecretsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		// access$3500 runs before the reload. Refresh passes true, while load more passes false.
+		SecretsActivity.access$3500(activity);
+		activity.loadSecrets(true);
+	}
+
+}

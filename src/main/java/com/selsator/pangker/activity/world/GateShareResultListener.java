@@ -1,0 +1,57 @@
+package com.selsator.pangker.activity.world;
+
+import android.content.Intent;
+
+import com.selsator.pangker.activity.R;
+import com.selsator.pangker.ui.dialog.ButtonResultListener;
+import com.selsator.pangker.util.ShareUtils;
+
+import java.util.Map;
+
+final class GateShareResultListener implements ButtonResultListener {
+	final WorldGateActivity activity;
+	private final String worldCode;
+
+	GateShareResultListener(WorldGateActivity worldgateactivity,
+			String s) {
+		super();
+		this.activity = worldgateactivity;
+		worldCode = s;
+	}
+
+	@Override
+	public final void buttonResult(boolean flag) {
+		// access$2800 runs for either answer. Only false goes on to build the share text.
+		WorldGateActivity.access$2800(activity, worldCode);
+		if (!flag) {
+			Intent intent = new Intent("android.intent.action.SEND");
+			intent.putExtra("android.intent.extra.SUBJECT", "分享");
+			intent.setType("text/*");
+			String title = activity
+					.getString(R.string.share_world_title);
+			String str = String.format(
+					title,
+					new Object[] { activity.mApplication
+							.getCurrentWorld().getName() });
+			// userId must parse as a long. It is sent in hex, so 255 becomes "ff", followed by the
+			// world id.
+			long userId = Long.parseLong(activity.mApplication
+					.getUserId());
+			String worldId = String.valueOf(activity.mApplication
+					.getCurrentWorld().getId());
+			String code = activity
+					.getString(R.string.code_world_url);
+			// the share URL template is looked up by its code
+			Map maps = activity.getTempletDaoImpl().getTemplets(code);
+			String url = (String) maps.get(code);
+			str = str
+					+ String.format(url,
+							new Object[] { Long.toHexString(userId),
+									worldId });
+			intent.putExtra("android.intent.extra.TEXT", str);
+			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+			intent.setFlags(268435456);
+			ShareUtils.startChooser(activity, intent, activity.getTitle());
+		}
+	}
+}

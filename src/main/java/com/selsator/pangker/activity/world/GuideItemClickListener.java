@@ -1,0 +1,44 @@
+package com.selsator.pangker.activity.world;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selsator.pangker.entity.WorldInfo;
+
+final class GuideItemClickListener implements AdapterView.OnItemClickListener {
+	final WorldGuideActivity activity;
+
+	GuideItemClickListener(WorldGuideActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View view, int position,
+			long id) {
+		WorldInfo item = (WorldInfo) arg0.getItemAtPosition(position);
+		Intent intent = new Intent();
+		// clientflag 1 opens the world through access$2300. Flags 2, 5 and 6 start the favourites,
+		// popular and list screens with request code 1, and other flags are ignored.
+		switch (item.getClientflag()) {
+		case 1:
+			WorldGuideActivity.access$2300(activity, item);
+			break;
+		case 2:
+			intent.setClass(activity, WorldFavActivity.class);
+			activity.startActivityForResult(intent, 1);
+			break;
+		case 5:
+			intent.setClass(activity, WorldPopularActivity.class);
+			activity.startActivityForResult(intent, 1);
+			break;
+		case 6:
+			intent.setClass(activity, WorldListsActivity.class);
+			activity.startActivityForResult(intent, 1);
+			break;
+		default:
+			break;
+		}
+	}
+}

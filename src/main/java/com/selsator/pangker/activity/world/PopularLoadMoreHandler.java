@@ -1,0 +1,20 @@
+package com.selsator.pangker.activity.world;
+
+import com.selsator.pangker.ui.LoadMoreListener;
+
+final class PopularLoadMoreHandler implements LoadMoreListener {
+	final WorldPopularActivity activity;
+
+	PopularLoadMoreHandler(WorldPopularActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Asks for more rows of the current worldType through access$2300.
+	 */
+	@Override
+	public final void onLoadMore() {
+		WorldPopularActivity.access$2300(activity, activity.worldType);
+	}
+}

@@ -1,0 +1,57 @@
+package com.selsator.pangker.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.f;
+import com.selsator.pangker.PangkerApplication;
+import com.selsator.pangker.activity.R;
+
+/**
+ * Base for image adapters. It works out thumbnail and full-size dimensions as fractions of the
+ * screen width and sets the shared display options.
+ */
+public abstract class AbstractImageAdapter extends BasePhotoAdapter {
+
+	protected Context context;
+
+	protected PangkerApplication application;
+	
+	protected f imageLoader;
+	
+
+	protected int thumbWidth;
+	
+	protected int thumbHeight;
+	
+	protected int fullWidth;
+	
+	protected int fullHeight;
+	
+	protected int imageQuality;
+
+	
+	public AbstractImageAdapter(Context context, f imageLoader){
+        super(context);  
+		this.context = context;
+		this.imageLoader = imageLoader;
+		application = (PangkerApplication) this.context
+				.getApplicationContext();
+		
+		thumbWidth = application.getScreenWidthTenth();
+		// Both thumbnail and full-size heights are larger fractions of the width than their
+		// widths, e.g. on a 1080 px screen the thumbnail is 108 x 270.
+		thumbHeight = application.getScreenWidthQuarter();
+		fullWidth = application.getScreenWidthThird();
+		fullHeight = application.getScreenWidthHalf();
+		imageQuality = application.getScreenWidthTwoThirds();
+    
+		// Uses RGB_565 bitmaps, which take half the memory of ARGB_8888 and have no alpha.
+		photoOptions = new e_2()
+				.a(R.drawable.photolist_head)
+				.b(R.drawable.load_failed).c(R.drawable.load_failed).a()
+				.b().c().a(Bitmap.Config.RGB_565)
+				.e();
+	}
+}

@@ -1,0 +1,85 @@
+package com.selsator.pangker.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.e_2;
+import com.selsator.pangker.PangkerApplication;
+import com.selsator.pangker.activity.R;
+import com.selsator.pangker.util.ImageUtil;
+
+public abstract class BasePhotoAdapter extends BaseAdapter {
+
+	protected Context context;
+	protected PangkerApplication app;
+	protected d_2 photoOptions;// 头像参数配置
+	protected d_2 navHeadOptions;// 头像参数配置
+	protected d_2 groupIconOptions;// 头像参数配置
+
+	public BasePhotoAdapter(Context context) {
+		this.app = (PangkerApplication) context.getApplicationContext();
+		this.context = context;
+		// The same builder chain appears three times, with only the placeholder drawables
+		// changing.
+		photoOptions = new e_2()
+				.a(R.drawable.photolist_head)
+				.b(R.drawable.load_failed)
+				.c(R.drawable.load_failed)
+				.a().b().c().a(Bitmap.Config.RGB_565)
+				.e();
+		
+		navHeadOptions = new e_2()
+				.a(R.drawable.nav_head)
+				.b(R.drawable.nav_head)
+				.c(R.drawable.nav_head)
+				.a().b().c().a(Bitmap.Config.RGB_565)
+				.e();
+		
+		groupIconOptions=new e_2()
+		.a(R.drawable.group_icon)
+		.b(R.drawable.group_icon)
+		.c(R.drawable.group_icon)
+		.a().b().c().a(Bitmap.Config.RGB_565)
+		.e();
+
+	}
+	
+	protected final void loadUserHead(int userId, ImageView iv) {
+		// These loaders use the shared global loader instance, not an injected one.
+		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.toDrawableUri(userId), iv, photoOptions);
+	}
+	
+	protected final void loadNavHead(long sid, ImageView iv) {
+		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildMediaUrl(sid), iv, navHeadOptions);
+	}
+	
+	protected final void loadNavHeadByName(String name, ImageView iv) {
+		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildPathUrl(name), iv, navHeadOptions);
+	}
+	
+	protected final void loadGroupIcon(long resid, ImageView iv) {
+		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildCacheUrlForId(resid), iv, groupIconOptions);
+	}
+	
+	protected final void loadGroupIconByName(String name, ImageView iv) {
+		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildCacheUrlForPath(name), iv, groupIconOptions);
+	}
+
+	/**
+	 * 加载相册图片
+	 * 
+	 * @param url
+	 * @param iv
+	 */
+	protected final void loadImageUrl(String url, ImageView iv) {
+		// Album pictures use the same options as user heads.
+		com.nostra13.universalimageloader.core.f.a().a(url, iv, photoOptions);
+	}
+
+	protected final void loadUserHeadByName(String name, ImageView iv) {
+		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.toFileUri(name), iv, photoOptions);
+	}
+}

@@ -1,0 +1,24 @@
+package com.selsator.pangker.adapter;
+
+import android.view.View;
+
+import com.selsator.pangker.entity.WorldNewsCollection;
+
+/**
+ * On click, hands the captured news item to the adapter's comment action; the holder read
+ * beforehand is not used.
+ */
+final class NewsCommentListener implements View.OnClickListener {
+	private final WorldNewsCollection news;
+	final WorldNewsAdapter owner;
+
+	NewsCommentListener(WorldNewsAdapter adapter, WorldNewsCollection news) {
+		this.owner = adapter;
+		this.news = news;
+	}
+
+	public final void onClick(View view) {
+		NewsViewHolder viewHolder = owner.viewHolder;
+		WorldNewsAdapter.access$2600(owner, news);
+	}
+}

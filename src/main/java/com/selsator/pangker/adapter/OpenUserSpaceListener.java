@@ -1,0 +1,28 @@
+package com.selsator.pangker.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selsator.pangker.activity.UserWebSideActivity;
+import com.selsator.pangker.entity.WorldNewsCollection;
+
+/**
+ * Same as OpenUserWebListener: opens the author's profile page with the uid as a string and the
+ * user name.
+ */
+final class OpenUserSpaceListener implements View.OnClickListener {
+	private final WorldNewsCollection news;
+	final WorldNewsAdapter owner;
+
+	OpenUserSpaceListener(WorldNewsAdapter adapter, WorldNewsCollection news) {
+		this.owner = adapter;
+		this.news = news;
+	}
+
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.owner.context, UserWebSideActivity.class);
+		intent.putExtra("userid", String.valueOf(this.news.getUid()));
+		intent.putExtra("username", this.news.getUserName());
+		this.owner.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,27 @@
+package com.selsator.pangker.adapter;
+
+import android.widget.ImageView;
+import android.widget.ToggleButton;
+
+/**
+ * Caches the icon, toggle button and delete icon of one image row.
+ */
+final class ToggleItemHolder {
+	public ImageView icon;
+	public ToggleButton toggle;
+	public ImageView deleteIcon;
+
+	final ImageSelectAdapter owner;
+
+	private ToggleItemHolder(ImageSelectAdapter owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The byte argument is not used; it only gives a second constructor signature.
+	 */
+	ToggleItemHolder(ImageSelectAdapter owner, byte marker) {
+		this(owner);
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.selsator.pangker.api;
+
+/**
+ * Implemented by components that can reload their content.
+ */
+public interface Refreshable {
+	
+	public void onRefresh();
+
+}

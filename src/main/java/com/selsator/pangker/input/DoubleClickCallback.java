@@ -1,0 +1,5 @@
+package com.selsator.pangker.input;
+
+public interface DoubleClickCallback {
+	void onDoubleClick();
+}

@@ -1,0 +1,8 @@
+package com.selsator.pangker.music;
+
+/**
+ * Marker type passed to lyric loading; it declares no methods.
+ */
+public interface LyricCallback {
+	
+}

@@ -1,0 +1,8 @@
+package com.selsator.pangker.music;
+
+/**
+ * Marker interface for lyric observers; it declares no methods.
+ */
+public interface LyricObserver {
+	
+}

@@ -1,0 +1,42 @@
+package com.selsator.pangker.service;
+
+import android.os.Binder;
+
+import com.selsator.pangker.server.response.UserGroup;
+
+/**
+ * 通过Bingder与Service通信
+ * 
+ * 
+ */
+public final class ChatRoomBinder extends Binder {
+	final MeetRoomService owner;
+
+	public ChatRoomBinder(MeetRoomService owner) {
+		this.owner = owner;
+	}
+
+	public final UserGroup getUserGroup() {
+		return owner.getUserGroup();
+	}
+
+	private String roomId;
+	private String roomName;
+
+	public final void setRoomId(String roomId) {
+		this.roomId = roomId;
+	}
+
+	public final String getRoomId() {
+		return roomId;
+	}
+
+	public final void setRoomName(String roomName) {
+		this.roomName = roomName;
+	}
+
+	public final String getRoomName() {
+		return roomName;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.selsator.pangker.service;
+
+final class ReconnectRunnable implements Runnable {
+	final NetChangeHandler owner;
+
+	ReconnectRunnable(NetChangeHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		owner.owner.showStatusMessage("正在连接服务器...");
+		owner.owner.loadGroup();
+	}
+}

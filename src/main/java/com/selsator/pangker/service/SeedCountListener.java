@@ -1,0 +1,11 @@
+package com.selsator.pangker.service;
+
+/**
+ * Receives the number of seed requests sent before one succeeded.
+ */
+public interface SeedCountListener
+{
+
+	void onCount(int count);
+
+}

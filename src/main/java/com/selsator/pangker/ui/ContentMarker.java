@@ -1,0 +1,8 @@
+package com.selsator.pangker.ui;
+
+/**
+ * Marker interface with no members.
+ */
+interface ContentMarker
+{
+}

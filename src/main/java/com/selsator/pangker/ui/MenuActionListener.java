@@ -1,0 +1,13 @@
+package com.selsator.pangker.ui;
+
+/**
+ * itemId is the item's tag, not its position, so removing items does not change it.
+ */
+public interface MenuActionListener {
+
+	/**
+	 * Called with the tag of the clicked action item.
+	 * @param itemId
+	 */
+	void onItemClick(int itemId);
+}

@@ -1,0 +1,7 @@
+package com.selsator.pangker.ui;
+
+public interface OnMenuSideListener
+{
+
+	void onSideChanged(int side);
+}

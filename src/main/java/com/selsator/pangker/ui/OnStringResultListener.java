@@ -1,0 +1,6 @@
+package com.selsator.pangker.ui;
+
+public interface OnStringResultListener
+{
+	void onResult(String str);
+}

@@ -1,0 +1,12 @@
+package com.selsator.pangker.video;
+
+public interface RecordingListener {
+	
+	/**
+	 * Called when the capture button starts a recording.
+	 */
+	public void onStart();
+	
+	public void onStop();
+
+}
