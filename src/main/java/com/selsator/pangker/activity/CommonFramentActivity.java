@@ -39,8 +39,8 @@ public class CommonFramentActivity extends Fragment {
 	 * again.
 	 */
 	public static void clearImageCache(String imageUri) {
-		ImageLoader.getInstance().b().b(imageUri);
-		ImageLoader.getInstance().d().b(imageUri);
+		ImageLoader.getInstance().getMemoryCache().remove(imageUri);
+		ImageLoader.getInstance().getDiskCache().remove(imageUri);
 	}
 
 	protected View rootView;

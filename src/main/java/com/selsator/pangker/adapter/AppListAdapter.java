@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.server.response.AppInfo;
@@ -19,7 +19,7 @@ import java.util.List;
 
 public final class AppListAdapter extends AbstractImageAdapter{
     List<AppInfo> apps;
-    d_2 appIconOptions;
+    DisplayImageOptions appIconOptions;
 	
 	public AppListAdapter(Context context,List<AppInfo> apps ,com.nostra13.universalimageloader.core.f imageLoader) {
 		super(context, imageLoader);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.activity.R;
@@ -15,9 +15,9 @@ public abstract class BasePhotoAdapter extends BaseAdapter {
 
 	protected Context context;
 	protected PangkerApplication app;
-	protected d_2 photoOptions;// 头像参数配置
-	protected d_2 navHeadOptions;// 头像参数配置
-	protected d_2 groupIconOptions;// 头像参数配置
+	protected DisplayImageOptions photoOptions;// 头像参数配置
+	protected DisplayImageOptions navHeadOptions;// 头像参数配置
+	protected DisplayImageOptions groupIconOptions;// 头像参数配置
 
 	public BasePhotoAdapter(Context context) {
 		this.app = (PangkerApplication) context.getApplicationContext();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.activity.R;
@@ -26,7 +26,7 @@ public final class PicInfoAdapter extends AbstractImageAdapter {
 
 	private Activity activity;
 	protected com.nostra13.universalimageloader.core.f imageLoader2;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	private List<PicInfo> pics = null;
 
 	private View.OnClickListener itemClickListener;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.AppConstants;
@@ -64,8 +64,8 @@ public abstract class BaseChatItem implements View.OnClickListener {
 	protected Activity activity;
 
 	/**图片显示配置*/
-	protected d_2 avatarOptions;
-	protected d_2 photoOptions;
+	protected DisplayImageOptions avatarOptions;
+	protected DisplayImageOptions photoOptions;
 	
 	protected DownloadTask2 downloadTask;
 	protected ChatMessage chatMessage;

@@ -140,7 +140,7 @@ final class RecycleBin {
 		lp.position = position;
 
 		int viewType = lp.viewType;
-		boolean scrapHasTransientState = ViewCompat.hasTransientState(scrap);
+		boolean scrapHasTransientState = scrap.hasTransientState();
 		// Negative types and views with transient state bypass the typed lists. Type -2 without
 		// transient state is not kept at all. Transient views are also stored by position.
 		if ((viewType < 0) || (scrapHasTransientState)) {
@@ -262,7 +262,7 @@ final class RecycleBin {
 				ExtendableLayoutParams layoutParams = (ExtendableLayoutParams) victim.getLayoutParams();
 				activeViews[i] = null;
 
-				boolean scrapHasTransientState = ViewCompat.hasTransientState(victim);
+				boolean scrapHasTransientState = victim.hasTransientState();
 				int viewType = layoutParams.viewType;
 				if ((viewType < 0) || (scrapHasTransientState)) {
 					if ((viewType != -2) || (scrapHasTransientState)) {
@@ -310,7 +310,7 @@ final class RecycleBin {
 			// so the next entry is not skipped.
 			while (count < this.transientStateViews.size()) {
 				View v = this.transientStateViews.valueAt(count);
-				if (!ViewCompat.hasTransientState(v)) {
+				if (!v.hasTransientState()) {
 					this.transientStateViews.removeAt(count);
 					count--;
 				}

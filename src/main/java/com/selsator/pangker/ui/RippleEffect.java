@@ -150,7 +150,7 @@ public final class RippleEffect {
 				drawCenterCircle(canvas, cx, cy);
 			}
 			// Schedules the next frame for as long as the animation or the fade runs.
-			ViewCompat.postInvalidateOnAnimation(view);
+			view.postInvalidateOnAnimation();
 		} else if (progress > 0 && progress <= 1.0) {
 			drawCenterCircle(canvas, cx, cy);
 		}

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.selsator.pangker.ServerUrls;
@@ -54,7 +54,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 
 	WorldInfo worldInfo;
 	private WorldInfoViewHolder viewHolder;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	SupportRequester requester;
 
 	ActionMenu shareMenu;

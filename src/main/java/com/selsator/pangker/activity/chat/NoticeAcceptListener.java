@@ -1,0 +1,4 @@
+package com.selsator.pangker.activity.chat;
+
+final class NoticeAcceptListener {
+}

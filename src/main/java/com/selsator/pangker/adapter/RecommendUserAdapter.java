@@ -1,0 +1,4 @@
+package com.selsator.pangker.adapter;
+
+public class RecommendUserAdapter {
+}

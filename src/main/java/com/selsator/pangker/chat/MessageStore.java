@@ -1,0 +1,4 @@
+package com.selsator.pangker.chat;
+
+public interface MessageStore {
+}

@@ -1,0 +1,4 @@
+package com.selsator.pangker.data.dao;
+
+public class MsgInfoDao {
+}

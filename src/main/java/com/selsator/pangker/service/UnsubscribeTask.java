@@ -1,0 +1,4 @@
+package com.selsator.pangker.service;
+
+final class UnsubscribeTask {
+}

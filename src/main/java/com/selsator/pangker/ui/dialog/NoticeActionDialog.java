@@ -1,0 +1,4 @@
+package com.selsator.pangker.ui.dialog;
+
+public class NoticeActionDialog {
+}

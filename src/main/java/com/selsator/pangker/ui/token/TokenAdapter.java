@@ -1,0 +1,4 @@
+package com.selsator.pangker.ui.token;
+
+public class TokenAdapter {
+}

@@ -1,0 +1,127 @@
+package com.selsator.pangker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import stub.backend.Backend;
+
+/**
+ * Runs the app inside Robolectric as the platform would: the stand-in servers on this machine, then the
+ * manifest's launcher activity, then each service and activity that is started in turn.
+ */
+public final class AppRunner {
+	public final List<Activity> screens = new ArrayList<Activity>();
+	public final List<Service> services = new ArrayList<Service>();
+	public Backend backend;
+
+	/** Starts the stand-in servers and points the app's settings at them. */
+	public AppRunner startServers() throws IOException {
+		backend = Backend.start(0);
+		System.setProperty("pangker.backend.url", "http://127.0.0.1:" + backend.port());
+		return this;
+	}
+
+	public void stopServers() {
+		if (backend != null) {
+			backend.stop();
+		}
+	}
+
+	/** Launches the activity that the manifest names as launcher, as the home screen does. */
+	public Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return open(launcher);
+	}
+
+	/** Follows every service and activity started since the last call, for up to the given fake time. */
+	public Activity follow(long millis) throws InterruptedException {
+		ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+		long end = millis / 250;
+		for (long step = 0; step < end; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Thread.sleep(20);
+			Intent service;
+			while ((service = shadowApp.getNextStartedService()) != null) {
+				startService(service);
+			}
+			Intent next = shadowApp.getNextStartedActivity();
+			if (next != null) {
+				open(next);
+			}
+		}
+		return current();
+	}
+
+	public Activity current() {
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			for (Service s : services) {
+				if (s.getClass() == type) {
+					s.onStartCommand(intent, 0, services.size() + 1);
+					return;
+				}
+			}
+			Service s = Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get();
+			services.add(s);
+			System.out.println("service started: " + type.getSimpleName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent) {
+		ComponentName c = intent.getComponent();
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(c.getClassName());
+			ActivityController<? extends Activity> ctl = Robolectric.buildActivity(type, intent).setup();
+			Activity a = ctl.get();
+			screens.add(a);
+			System.out.println("screen reached: " + type.getSimpleName());
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Draws the screen's window into a PNG file. */
+	public static void screenshot(Activity a, String file) throws IOException {
+		View root = a.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480;
+		int h = root.getHeight() > 0 ? root.getHeight() : 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
