@@ -7,7 +7,7 @@
  * Tables: "users" (uid, account, phone, password, impassword, nickname, sex, worldkey, iconType,
  * sign, imsi, device, pkno), "verifycodes" (key purpose:mobile; mobile, purpose, code, verified),
  * "identities" and "worlds" (seeded below), "usericons" (uid, bytes), "feedback", "crashreports",
- * "versions". The last code issued to a phone is also answered at "LastVerifyCode?mobile=..." (an
+ * "versions" (head images are answered at "Head" and "UserIcon" by uid). The last code issued to a phone is also answered at "LastVerifyCode?mobile=..." (an
  * address of the stand-in's own, for tests and start scripts: no SMS can be sent here).
  */
 package stub.backend;
@@ -92,6 +92,13 @@ public final class AccountApi {
 			user.put("iconType", 1);
 			return Backend.result(1, "上传头像成功");
 		});
+		// the head image stored by HeadUpload or UpdateUserInfo, as its bytes
+		Backend.Handler icon = req -> {
+			Map<String, Object> row = b.store.table("usericons").get(req.param("uid", ""));
+			return row == null ? new byte[0] : (byte[]) row.get("bytes");
+		};
+		b.on("Head", icon);
+		b.on("UserIcon", icon);
 		b.on("SysReport", req -> {
 			String desc = req.param("desc", "");
 			if (desc.trim().isEmpty()) {
@@ -283,6 +290,8 @@ public final class AccountApi {
 		info.put("account", user.get("account"));
 		info.put("phone", user.get("phone"));
 		info.put("imNo", user.get("uid"));
+		// the IM password: the app logs in at the IM stand-in with UserInfo.password
+		info.put("password", user.get("impassword"));
 		info.put("sex", user.get("sex"));
 		info.put("iconType", user.get("iconType"));
 		info.put("sign", user.get("sign"));

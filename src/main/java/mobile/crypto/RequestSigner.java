@@ -22,7 +22,8 @@ import org.apache.commons.codec.DecoderException;
 
 public final class RequestSigner {
 
-	private static String SECRET_KEY = "REPLACE_WITH_3DES_KEY_HEX";
+	// The 3DES key (48 hex digits) shared with the server is a setting: system property pangker.sign.key.
+	private static String SECRET_KEY = System.getProperty("pangker.sign.key", "REPLACE_WITH_3DES_KEY_HEX");
 	
 	private static byte[] DEFAULT_IV = new byte[] {0x01, 0x02, 0x03, 0x04, 
 			0x05, 0x06, 0x07, 0x08};

@@ -22,7 +22,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
-import org.apache.commons.codec.binary.NewBase64;
+import org.apache.commons.codec.binary.Base64;
 
 public final class Sha1DesCipher {
 
@@ -41,7 +41,7 @@ public final class Sha1DesCipher {
 		MessageDigest md = MessageDigest.getInstance(DIGEST_ALGORITHM);
 		md.update(sourceBytes);
 		byte[] encrypted = md.digest();
-		return new String(NewBase64.encodeBase64(encrypted));
+		return new String(Base64.encodeBase64(encrypted));
 	}
 	
 	public static String encrypt(String source, String key, byte[] iv) throws UnsupportedEncodingException, 
@@ -56,7 +56,7 @@ public final class Sha1DesCipher {
         Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, deskey, ips);
         byte[] encrypted = cipher.doFinal(sourceBytes);
-        return new String(NewBase64.encodeBase64(encrypted), "UTF-8");	
+        return new String(Base64.encodeBase64(encrypted), "UTF-8");	
 	}
 	
 	/*
@@ -71,7 +71,7 @@ public final class Sha1DesCipher {
 		InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, 
 		InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, 
 		NoSuchPaddingException, DecoderException {
-		byte[] sourceBytes = NewBase64.decodeBase64(source);
+		byte[] sourceBytes = Base64.decodeBase64(source);
 		
 		Key key2 = toDesKey(key);	
 		IvParameterSpec ips2 = iv.length==0?toIvSpec(DEFAULT_IV):toIvSpec(iv);

@@ -104,10 +104,10 @@ public final class ActivityStackManager {
 			return false;
 		if (act.getClass().equals(MsgTalkActivity.class)) {
 			MsgTalkActivity msgTalkActivity = (MsgTalkActivity) act;
-			// buildCutImageFile() is called twice here, once for the null check and once for the
-			// user id comparison.
-			if (msgTalkActivity.buildCutImageFile() != null
-					&& msgTalkActivity.buildCutImageFile().getUserId().equals(userId))
+			// getTalkUser() is called twice here, once for the null check and once for the user id
+			// comparison.
+			if (msgTalkActivity.getTalkUser() != null
+					&& msgTalkActivity.getTalkUser().getUserId().equals(userId))
 				return true;
 		}
 		return false;

@@ -34,6 +34,9 @@ public final class AppConstants {
 
     public static String modelExtra = "model";
 
+    /** request code of the directory chooser (DirListActivity) */
+    public static final int DIR_MOE = 0x51;
+
     /**
      * Read once when the class loads; if storage is unavailable or changes later, every derived
      * path still uses this first value.

@@ -13,7 +13,7 @@ import android.util.Log;
 import com.selsator.pangker.service.MeetRoomService;
 import com.selsator.pangker.service.MusicService;
 import com.selsator.pangker.service.PangkerService;
-import com.selsator.pangker.SharedPreferencesUtil;
+import com.selsator.pangker.util.PreferenceStore;
 import com.wifi.locate.core.WifiLocateManager;
 
 import java.io.PrintWriter;
@@ -40,7 +40,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private PendingIntent restartIntent;
 
 	private static CrashHandler instance;
-	private SharedPreferencesUtil configHelper;
+	private PreferenceStore configHelper;
 
 	/** 保证只有一个CrashHandler实例 */
 	private CrashHandler() {
@@ -80,7 +80,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// dereference context, app and configHelper.
 		this.context = context;
 		app = (PangkerApplication) context.getApplicationContext();
-		configHelper = new SharedPreferencesUtil(this.context);
+		configHelper = new PreferenceStore(this.context);
 		Intent intent = new Intent();
 		intent.setClassName("com.selsator.pangker.activity", "com.selsator.pangker.activity.LaunchUI");
 		restartIntent = PendingIntent.getActivity(context, 0, intent,
@@ -109,7 +109,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (msg != null) {
 					msg = "Msg:" + msg;
 					// 退出activity
-					app.getActivityStackManager().finishAllActivity();
+					app.getActivityStackManager().finishAll();
 
 					// 重新启动应用
 					AlarmManager mgr = (AlarmManager) context
@@ -166,9 +166,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					new WifiLocateManager(context.getApplicationContext(), new WifiLocateStopCallback(this));
 					((PangkerApplication) context.getApplicationContext()).getUserId2();
 					//上传服务线程停止
-					app.getFileUploader().stopAll();
+					app.getFileUploader().cancelAll();
 					//下载服务线程停止
-					app.getResourceDownloader().stopAll();
+					app.getResourceDownloader().cancelAll();
 					// 群组消息各自去心跳线程消除
 					if (app.getCurrentUserGroup() != null && app.getChatMessageHandler() != null) {
 						app.getChatMessageHandler().stopHeartbeat(true, "");
@@ -183,7 +183,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					// 群消息存盘
 					app.getChatManager().saveMessages();
 					//停止退出所有的Activity
-					app.getActivityStackManager().finishAllActivity();
+					app.getActivityStackManager().finishAll();
 					// 清理用户数据
 					app.clearUserData();
 					//清理通知
@@ -219,7 +219,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	final void exitApp() {
 		//		 退出activity
-		app.getActivityStackManager().finishAllActivity();
+		app.getActivityStackManager().finishAll();
 		((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
 				.killBackgroundProcesses(context.getPackageName());
 		android.os.Process.killProcess(android.os.Process.myPid());

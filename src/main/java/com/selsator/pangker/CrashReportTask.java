@@ -2,14 +2,14 @@ package com.selsator.pangker;
 
 import android.os.AsyncTask;
 
-import mobile.http.HttpRequestClient;
+import mobile.http.HttpPoster;
 
 /**
  * Uploads the crash parameters gathered by CrashHandler, then exits the app once the request
  * returns or fails.
  */
 final class CrashReportTask extends AsyncTask<Void, Void, Void> {
-    HttpRequestClient httpClient = new HttpRequestClient();
+    HttpPoster httpClient = new HttpPoster();
     final CrashHandler handler;
 
     CrashReportTask(CrashHandler crashHandler) {
@@ -21,7 +21,7 @@ final class CrashReportTask extends AsyncTask<Void, Void, Void> {
         try {
             // Reads handler.params and versionCode on the worker thread while the crashing thread
             // may still be running; exceptions are swallowed so onPostExecute still runs.
-            httpClient.sendRequest(ServerUrls.getCrashExceptionUrl(), handler.params,
+            httpClient.post(ServerUrls.getCrashExceptionUrl(), handler.params,
                     ((PangkerApplication) handler.context).getServerTime(),
                     this.handler.versionCode,
                     ((PangkerApplication) handler.context).getCityCode());

@@ -7,7 +7,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobile.http.HttpRequestClient;
+import mobile.http.HttpPoster;
 import mobile.http.Parameter;
 
 /**
@@ -16,7 +16,7 @@ import mobile.http.Parameter;
  */
 final class ExceptionReportTask extends AsyncTask<Void, Void, Void> {
     final CrashHandler crashHandler;
-    private HttpRequestClient httpClient = new HttpRequestClient();
+    private HttpPoster httpClient = new HttpPoster();
     private List<Parameter> params;
 
     public ExceptionReportTask(CrashHandler crashHandler, Throwable throwable, Class<?> clazz) {
@@ -69,7 +69,7 @@ final class ExceptionReportTask extends AsyncTask<Void, Void, Void> {
         try {
             // Server time and city code are passed as null; failures are discarded, so a failed
             // report leaves no trace.
-            httpClient.sendRequest(ServerUrls.getCrashExceptionUrl(), params, null, "0",
+            httpClient.post(ServerUrls.getCrashExceptionUrl(), params, null, "0",
                     null);
         } catch (Exception e) {
         }

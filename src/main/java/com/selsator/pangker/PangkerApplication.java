@@ -35,7 +35,7 @@ import com.selsator.pangker.dao.Ip2DnsDaoImpl;
 import com.selsator.pangker.dao.SqliteTraceDao;
 import com.selsator.pangker.dao.TempletStore;
 import com.selsator.pangker.dao.UserDaoImpl;
-import com.selsator.pangker.downupload.DownloadJob;
+import com.selsator.pangker.downupload.DownloadTask2;
 import com.selsator.pangker.downupload.DownloadManager;
 import com.selsator.pangker.downupload.GroupMessageManager;
 import com.selsator.pangker.downupload.TransferManager;
@@ -80,7 +80,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mobile.http.HttpTaskManager;
+import mobile.http.HttpClientProvider;
 import mobile.http.HttpTransfer;
 import mobile.json.JsonParser;
 
@@ -596,7 +596,7 @@ public class PangkerApplication extends Application {
 		this.loginState = state;
 	}
 
-	public final synchronized void addDownloadTask(int taskId, DownloadJob download) {
+	public final synchronized void addDownloadTask(int taskId, DownloadTask2 download) {
 		getDownloadManager().addDownloadTask(taskId, download);
 	}
 
@@ -845,7 +845,7 @@ public class PangkerApplication extends Application {
 		return chatAccount;
 	}
 
-	public final String getDeviceId() {
+	public final String getClientDeviceId() {
 		if (deviceId == null) {
 			deviceId = DeviceUtil.getDeviceId(this);
 		}
@@ -1176,7 +1176,7 @@ public class PangkerApplication extends Application {
 	 */
 	public final void releaseResources() {
 		// Http
-		HttpTaskManager.cancelAll();
+		HttpClientProvider.closeIdleConnections2();
 		// API receive
 		if (musicPlayerHelper != null) {
 			musicPlayerHelper.clearListeners();
@@ -1530,7 +1530,7 @@ public class PangkerApplication extends Application {
 		}
 	}
 
-	public final DownloadJob getDownloadTask(int taskId) {
+	public final DownloadTask2 getDownloadTask(int taskId) {
 		return getDownloadManager().getDownloadTask(taskId);
 	}
 
@@ -1732,6 +1732,11 @@ public class PangkerApplication extends Application {
 		this.ip2DnsList = ip2DnsList;
 		ServerUrls.loadDnsMappings(ip2DnsList);
 		getContactDataSource().setIp2DnsList(ip2DnsList);
+	}
+
+	/** The storage flags were set from outside (the service's storage check). */
+	public final void onStorageStateChanged() {
+		storageChecked = true;
 	}
 
 	public final boolean isSdCardMounted() {

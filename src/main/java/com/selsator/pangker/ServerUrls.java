@@ -180,6 +180,10 @@ public final class ServerUrls {
 		return url("CrashException");
 	}
 
+	public static String getDeleteGroupMessageUrl() {
+		return url("DeleteGroupMessage");
+	}
+
 	public static String getDeleteCommentUrl() {
 		return url("DeleteComment");
 	}

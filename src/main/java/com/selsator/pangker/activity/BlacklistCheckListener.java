@@ -40,11 +40,11 @@ final class BlacklistCheckListener implements CompoundButton.OnCheckedChangeList
 
 			// Same checks as the blacklist button: not for oneself, and not for someone already
 			// listed.
-			if (activity.userItem.getUserId().equals(activity.mApplication.getMyUserId())) {
+			if (activity.userItem.getUserId().equals(activity.mApplication.getUserId2())) {
 				activity.showToast("不能添加自己到黑名单!");
 				return;
 			}
-			if (activity.mApplication.isBlacklisted(activity.userItem.getUserId())) {
+			if (activity.mApplication.isInBlockedList(activity.userItem.getUserId())) {
 				activity.showToast(R.string.tip_blacklist_exist);
 				return;
 			}

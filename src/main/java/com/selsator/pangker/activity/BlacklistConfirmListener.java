@@ -21,7 +21,7 @@ final class BlacklistConfirmListener implements ButtonResultListener {
 			// Disabled first, so setting the switch back does not fire the check listener and ask
 			// again.
 			activity.switchListener.setEffective(false);
-			activity.blacklistSwitch.setChecked(activity.mApplication.isBlacklisted(activity.userItem.getUserId()));
+			activity.blacklistSwitch.setChecked(activity.mApplication.isInBlockedList(activity.userItem.getUserId()));
 		}
 	}
 

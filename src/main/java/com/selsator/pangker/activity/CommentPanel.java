@@ -88,7 +88,7 @@ final class CommentPanel implements View.OnClickListener{
 			paras.add(new Parameter("content", sendInfo));
 			// The request code 19 identifies this reply in the activity's response handling. The
 			// dialog stays up while the request runs.
-			activity.requestSender.sendRequestWithDialog(ServerUrls.getAddCommentUrl(), paras, true, "正在提交...", 19);
+			activity.requestSender.requestWithDialogCode(ServerUrls.getAddCommentUrl(), paras, true, "正在提交...", 19);
 		}
 		
 		//表情

@@ -122,7 +122,7 @@ public class CommonFramentActivity extends Fragment {
 		if (baseResult.getErrorCode() == 102) {
 			ret = false;
 			VersionUpdateDialog dialog = new VersionUpdateDialog(getActivity());
-			dialog.showMessage(baseResult.getErrorMessage());
+			dialog.showUpdateDialog(baseResult.getErrorMessage());
 		} else {
 			ret = true;
 		}
@@ -152,7 +152,7 @@ public class CommonFramentActivity extends Fragment {
 		application = (PangkerApplication) getActivity().getApplication();
 		// The host activity is registered on the shared stack here and removed in onDestroy. These
 		// two calls must stay paired, or the stack keeps a destroyed activity.
-		application.getActivityStack().addActivity(getActivity());
+		application.getActivityStackManager().pushActivity(getActivity());
 		intent = getActivity().getIntent();
 		// The flag stays false when the launching intent has no extras.
 		if (intent.getExtras() != null) {
@@ -180,7 +180,7 @@ public class CommonFramentActivity extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		application.getActivityStack().removeActivity(getActivity());
+		application.getActivityStackManager().finishActivity(getActivity());
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.selsator.pangker.adapter.MemberSelectAdapter;
 import com.selsator.pangker.api.MessageListener;
 import com.selsator.pangker.chat.OpenfireManager;
 import com.selsator.pangker.data.ChatMessageStore;
-import com.selsator.pangker.data.impl.ChatMessageStoreImpl;
+import com.selsator.pangker.dao.ChatMessageDao;
 import com.selsator.pangker.entity.ChatMessage;
 import com.selsator.pangker.entity.ResShowEntity;
 import com.selsator.pangker.entity.UserItem;
@@ -79,8 +79,9 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 	String netPath = null;
 
 	Handler handler = new Handler();
+	Runnable hideIndexerTask = new ContactSelectDelayedRunnable(this, (byte) 0);
 
-	SupportCallback addTraceCallback = new AddTraceCallback(this);
+	SupportCallback addTraceCallback = new ContactSelectResponseListener(this);
 
     final String joinSelectedUserIds() {
         String userIds = "";
@@ -100,9 +101,9 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 		finish();
 	}
 
-	private void enterLiveRoom(String liveRoomId) {
+	void enterLiveRoom(String liveRoomId) {
 		List<Parameter> parameters = new ArrayList<Parameter>();
-        parameters.add(new Parameter("opuid", mApplication.getMyUserId()));
+        parameters.add(new Parameter("opuid", mApplication.getUserId2()));
 		parameters.add(new Parameter("groupid", liveRoomId));
 		parameters.add(new Parameter("optype", "2"));
 		parameters.add(new Parameter("password", ""));
@@ -115,7 +116,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
         // The payload is "secretInfoId#message". It relies on the application holding current
         // secret info.
         String content = mApplication.getSecretInfo().getId() + "#" + message;
-        mApplication.getOpenfireManager().sendSecretInvite(mApplication.getMyUserId(), toUserId, content);
+        mApplication.getOpenfireManager().sendSecretInvite(mApplication.getUserId2(), toUserId, content);
     }
 
 	private View.OnClickListener confirmClickListener = new ContactSelectClickListener(this);
@@ -151,7 +152,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 					// "groupInfo" in onCreate.
 					String mess = group.getGroupId() + "#" + group.getGroupName();
 					for (int i = 0; i < selectedAdapter.getItems().size(); i++) {
-						mApplication.getOpenfireManager().sendGroupInvite(this.mApplication.getMyUserId(),
+						mApplication.getOpenfireManager().sendGroupInvite(this.mApplication.getUserId2(),
 								selectedAdapter.getItems().get(i).getUserId(), mess);
 					}
                     showToast("已成功发送邀请消息!");
@@ -185,13 +186,13 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 		intent.setClass(this, MsgTalkActivity.class);
 		// Any existing chat screen is closed first, so the new one opens with this conversation's
 		// extras.
-		mApplication.getActivityStack().finishActivity(MsgTalkActivity.class);
+		mApplication.getActivityStackManager().finishActivities(MsgTalkActivity.class);
 		launch(intent, this);
 		finish();
 	}
 
 	final void sendApplyMessages() {
-		String userId = mApplication.getMyUserId();
+		String userId = mApplication.getUserId2();
         OpenfireManager manager = mApplication.getOpenfireManager();
 		if (manager.isLoggedIn()) {
 			// With nothing selected this does nothing and the screen stays open.
@@ -252,13 +253,13 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 		} else if (selectMode == 5 || selectMode == 8 || selectMode == 20) {
 			String groupId = group.getGroupId();
 			// 1：已在该直播室；0：未在直播室；2：已在其他直播室
-			int roomState = mApplication.getRoomState(groupId);
+			int roomState = mApplication.getGroupRelation(groupId);
 			if (roomState == 1) {
 				joinChatRoom(null);
 			} else if (roomState == 0) {
 				enterLiveRoom(groupId);
 			} else if (roomState == 2) {
-				new ConfirmDialog(new SwitchLiveRoomListener(this, groupId), this).showDialog(
+				new ConfirmDialog(new ContactSelectCheckListener(this, groupId), this).showDialog(
 						"您已经在一个直播室里面,进入此直播室会退出当前所在的直播室,是否确认进入?", false);
 			}
 		} else if (selectMode == 6) {
@@ -297,7 +298,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 				WorldSecretInfo secretInfo = (WorldSecretInfo) getIntent().getSerializableExtra("WorldSecretInfo");
 				for (UserItem item : selectedAdapter.getItems()) {
 					ChatMessage message = new ChatMessage();
-					message.setTime(CommonUtil.getCurrentTime());
+					message.setTime(CommonUtil.getCurrentDateTime());
 					message.setUserId(item.getUserId());
 					message.setContent(secretInfo.getContent());
 					message.setUserName(item.getAvailableName());
@@ -311,15 +312,15 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 					} else {
 						message.setMessageRevc(2);
 					}
-					message.setMyUserId(mApplication.getMyUserId());
+					message.setMyUserId(mApplication.getUserId2());
 					message.setDirection("0");
 					message.setMsgSendType(26);
 					// The message store is created lazily and reused across the loop and later
 					// calls.
 					if (messageDao == null) {
-						messageDao = new ChatMessageStoreImpl(this);
+						messageDao = new ChatMessageDao(this);
 					}
-					long messageId = messageDao.insertMessage(message);
+					long messageId = messageDao.insertChatMessage(message);
 					// The row id is narrowed to int. The message is sent only when the insert
 					// returned a positive id.
 					message.setId((int) messageId);
@@ -358,7 +359,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 		msgType = chatMessage.getMsgSendType();
 		ForwardDialog forwardDialog = new ForwardDialog(this);
 		forwardDialog.setUserName(item.getAvailableName());
-		forwardDialog.showMessage(chatMessage, new ForwardConfirmListener(this, item));
+		forwardDialog.showMessage(chatMessage, new ContactSelectDialogConfirmListener(this, item));
 	}
 
 	boolean isOverRecommendLimit() {
@@ -413,7 +414,9 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 
 	private class SelectListener {
 		public void onSelectedResult(ArrayList<UserItem> seleUserItems) {
-			memberAdapter.addSelectedMembers(seleUserItems);
+			for (UserItem item : seleUserItems) {
+				memberAdapter.selectByUserId(item.getUserId());
+			}
 		}
 	}
 
@@ -443,7 +446,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 		if (selectMode == 4 || selectMode == 18) {
 			// The listener is registered only for modes 4 and 18. onDestroy checks the same modes
 			// to unregister, so both checks must change together.
-			mApplication.getMessageListenerManager().addListener(this);
+			mApplication.getApiManager().addListener(this);
 		}
 
 		intentType = getIntent().getIntExtra("intentType", 0);
@@ -463,7 +466,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 		selectedListView.setOnItemClickListener(selectedClickListener);
 
 		letterListView = (ContactLetterListView) findViewById(R.id.lv_letter);
-		letterListView.setOnLetterTouchListener(new LetterListener(this));
+		letterListView.setOnLetterChangedListener(new ContactSelectLetterListener(this, (byte) 0));
 		contactIndexer = new CharHintPopup(this);
 
 		addHideInputToListView(memberListView);
@@ -500,7 +503,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 					msgType = 100;
 				}
 			}
-			ActivityMatch matchActivity = mStackManager.findActivity(LaunchUI.class);
+			ActivityMatch matchActivity = mStackManager.searchActivity(LaunchUI.class);
 			// When not logged in and LaunchUI is not already on the stack, the share extras are
 			// handed to LaunchUI and this screen closes. Returning here skips the list setup
 			// below, so memberAdapter stays unset.
@@ -519,7 +522,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 			}
 		}
 
-		userId = mApplication.getMyUserId();
+		userId = mApplication.getUserId2();
 
 		// Modes 5 and 8 are in this list, so they get the friend list. The later mode-8 branch
 		// reading INVITE_BUNDLE can never be reached.
@@ -556,12 +559,12 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 						
 					}
 				}
-			} else if (selectMode == 4 && mApplication.getCurrentGroup() != null) {
+			} else if (selectMode == 4 && mApplication.getCurrentUserGroup() != null) {
 				userItems = new ArrayList<UserItem>();
 				for (UserItem user : mApplication.getFriendList()) {
 					// Users with a blank id are skipped, so Long.parseLong never sees an empty
 					// string. Any other non-numeric id would still throw.
-					if (!CommonUtil.isBlank(user.getUserId()) && !mApplication.getCurrentGroup().isHaveMember(Long.parseLong(user.getUserId())))
+					if (!CommonUtil.isBlank(user.getUserId()) && !mApplication.getCurrentUserGroup().isHaveMember(Long.parseLong(user.getUserId())))
 						userItems.add(user);
 				}
 			} else {
@@ -570,7 +573,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 			}
             getCustomActionBar().setTitle("我的好友");
 		} else if (selectMode == 7) {
-			userItems = mApplication.getAttentionList();
+			userItems = mApplication.getFollowList();
             getCustomActionBar().setTitle("单位成员");
 		} else if (selectMode == 8) {
 			Bundle talkBundle = getIntent().getBundleExtra("INVITE_BUNDLE");
@@ -582,7 +585,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 			// from "every friend is already traced".
 			tipView.setEmptyMessage(0, R.string.no_friend_addto_trace);
 			for (UserItem item : mApplication.getFriendList()) {
-				if (!mApplication.isTraced(item.getUserId())) {
+				if (!mApplication.isInBlockedList(item.getUserId())) {
 					userItems.add(item);
 				}
 			}
@@ -593,7 +596,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 			}
 		} else if (selectMode == 20) {
             getCustomActionBar().setTitle("我的亲友");
-			userItems = mApplication.getRelativeList();
+			userItems = mApplication.getBlockedUserList();
 		}
 
 		// With nothing to choose, the confirm button is disabled so onSelectOver never runs on an
@@ -625,7 +628,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 		// This must match the registration condition in onCreate. selectMode may have been changed
 		// to 19 by a share, but only modes 4 and 18 ever registered.
 		if (selectMode == 4 || selectMode == 18) {
-			mApplication.getMessageListenerManager().removeListener(this);
+			mApplication.getApiManager().removeListener(this);
 		}
 		super.onDestroy();
 	}

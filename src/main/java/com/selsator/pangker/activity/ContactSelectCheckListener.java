@@ -18,8 +18,8 @@ final class ContactSelectCheckListener implements ButtonResultListener {
     public void buttonResult(boolean flag) {
         if (flag) {
             if (activity.mApplication.getChatMessageHandler() != null)
-                activity.mApplication.getChatMessageHandler().exitRoom(true, "");
-            ContactSelectActivity.sendKeywordSearch(activity, keyword);
+                activity.mApplication.getChatMessageHandler().logoutGroup(true, "");
+            activity.enterLiveRoom(keyword);
         }
     }
 

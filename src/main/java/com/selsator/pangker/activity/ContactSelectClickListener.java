@@ -16,9 +16,9 @@ final class ContactSelectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == activity.selectOverButton) {
 			// A null selection list and an empty one are treated alike and only show a toast.
-			if (activity.selectedAdapter.getSelectedUsers() != null && activity.selectedAdapter.getSelectedUsers().size() > 0) {
+			if (activity.selectedAdapter.getItems() != null && activity.selectedAdapter.getItems().size() > 0) {
 				// 设定选择的人员
-				ContactSelectActivity.inviteSelectedUsers(activity);
+				activity.onSelectOver();
 			} else {
 				activity.showToast("请选择联系人!");
 			}

@@ -17,7 +17,7 @@ final class ContactSelectDelayedRunnable implements Runnable {
 
     public final void run() {
         // 4 is View.INVISIBLE.
-        if (activity.flag == 0)
+        if (activity.selectState == 0)
             activity.contactIndexer.setLetterVisibility(4);
     }
 

@@ -18,7 +18,7 @@ final class ContactSelectDialogConfirmListener implements ButtonResultListener {
 
     public void buttonResult(boolean flag) {
         if (flag)
-            ContactSelectActivity.removeUser(activity, item);
+            activity.startChat(item);
     }
 
 }

@@ -20,26 +20,26 @@ final class ContactSelectItemClickListener implements android.widget.AdapterView
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         UserItem user = (UserItem) ((Adapter) adapterview.getAdapter()).getItem(i);
         // When the selection is full, only deselecting an already-selected user is allowed.
-        if (ContactSelectActivity.isSelectionFull(activity) && !user.isSelected()) {
+        if (activity.isOverRecommendLimit() && !user.isSelected()) {
             activity.showToast("超出人数限制!");
             return;
         }
         // Modes 18, 19 and 32 hand the tap to dedicated handlers and skip the counter update.
         if (activity.selectMode == 18) {
-            ContactSelectActivity.selectUser(activity, user);
+            activity.forwardMessage(user);
             return;
         }
         if (activity.selectMode == 19) {
-            ContactSelectActivity.removeUser(activity, user);
+            activity.startChat(user);
             return;
         }
         if (activity.selectMode == 32) {
-            ContactSelectActivity.selectForGroup(activity, user);
+            activity.returnSelectedUser(user);
             return;
         }
         String userName = user.getUserName();
         // Toggles the member and mirrors the new state in the selected list.
-        activity.selectedAdapter.updateUser(user, activity.memberAdapter.toggleSelected(user));
+        activity.selectedAdapter.updateItem(user, activity.memberAdapter.toggleSelection(user));
         if (activity.selectedAdapter.getCount() > 0) {
             // The count shown is one less than the selected adapter's count, e.g. 3 entries show
             // (2).

@@ -17,10 +17,10 @@ final class ContactSelectItemRemoveListener implements android.widget.AdapterVie
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        String s = activity.selectedAdapter.getUserId(i);
+        String s = activity.selectedAdapter.removeItem(i);
         // Blank ids are skipped so no member gets unselected by mistake.
         if (!CommonUtil.isBlank(s)) {
-            activity.memberAdapter.unselectUser(s);
+            activity.memberAdapter.selectByUserId(s);
             // The count shown is the adapter count minus one, as in the click listener.
             if (activity.selectedAdapter.getCount() > 0) {
                 if (activity.selectMode == 1 || activity.selectMode == 3 || activity.selectMode == 7)

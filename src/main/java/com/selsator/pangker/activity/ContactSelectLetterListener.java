@@ -20,7 +20,7 @@ final class ContactSelectLetterListener implements OnStringResultListener {
     }
 
     public final void onResult(String s) {
-        int i = activity.memberAdapter.getLetterPosition(s);
+        int i = activity.memberAdapter.getPositionForLetter(s);
         // A negative position means no contact starts with that letter.
         if (i >= 0) {
             activity.memberListView.setSelection(i);
@@ -33,8 +33,8 @@ final class ContactSelectLetterListener implements OnStringResultListener {
                 activity.contactIndexer.setLetter(s);
                 activity.contactIndexer.setLetterVisibility(0);
                 // Removes the pending hide first so each tap restarts the full 1000 ms display.
-                activity.handler.removeCallbacks(activity.selectListener);
-                activity.handler.postDelayed(activity.selectListener, 1000L);
+                activity.handler.removeCallbacks(activity.hideIndexerTask);
+                activity.handler.postDelayed(activity.hideIndexerTask, 1000L);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.selsator.pangker.activity;
 
 import com.selsator.pangker.R;
-import com.selsator.pangker.dao.UserItemDao;
+import com.selsator.pangker.data.UserItemStore;
 import com.selsator.pangker.dao.SqliteTraceDao;
 import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.server.SupportCallback;
@@ -25,8 +25,8 @@ final class ContactSelectResponseListener implements SupportCallback {
             // Error code 1 means success: every selected user is stored locally and marked blocked
             // before closing.
             if (baseResult != null && 1 == baseResult.errorCode) {
-                UserItemDao userItemDao = new SqliteTraceDao(activity);
-                for (UserItem user : activity.selectedAdapter.getUsers()) {
+                UserItemStore userItemDao = new SqliteTraceDao(activity);
+                for (UserItem user : activity.selectedAdapter.getItems()) {
                     userItemDao.addUserItem(user);
                     activity.mApplication.addBlockedUser(user);
                 }

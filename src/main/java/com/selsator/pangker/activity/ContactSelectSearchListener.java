@@ -15,7 +15,7 @@ final class ContactSelectSearchListener implements
     }
 
     public void onTextSubmit(String s) {
-        activity.enterLiveRoom(s);
+        activity.filterMembers(s);
     }
 
 }

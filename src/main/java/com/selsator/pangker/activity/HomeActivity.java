@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.selsator.pangker.ExceptionReporter;
+import com.selsator.pangker.CrashHandler;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.api.MessageListener;
 import com.selsator.pangker.data.UserInfoDao;
@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobile.http.FileParameter;
+import mobile.http.HttpTransfer;
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
@@ -274,9 +274,18 @@ public class HomeActivity extends CommonFramentActivity implements MessageListen
 	final void startLocating() {
 		application.setLocateType(0);
 		application.setDriftUser(null);
-		showMessage("正在进行定位...");
+		showToastText("正在进行定位...");
 		Intent intent = new Intent(getActivity(), PangkerService.class);
 		intent.putExtra("SERVICE_INTENT", "LOCATE_INTENT");
+		getActivity().startService(intent);
+	}
+
+	/**
+	 * 退出旁客: 由旁客服务关闭全部界面并结束进程
+	 */
+	final void quitApp() {
+		Intent intent = new Intent(getActivity(), PangkerService.class);
+		intent.putExtra("SERVICE_INTENT", "INTENT_QUIT");
 		getActivity().startService(intent);
 	}
 
@@ -322,15 +331,15 @@ public class HomeActivity extends CommonFramentActivity implements MessageListen
 		File file = new File(path);
 		List<Parameter> paramets = new ArrayList<Parameter>();
 		paramets.add(new Parameter("uid", activity.application.getUserId2()));
-		FileParameter fileParameter;
+		HttpTransfer fileParameter;
 		try {
-			fileParameter = new FileParameter(file.getName(), file);
+			fileParameter = new HttpTransfer(file, "UTF-8", null);
 		} catch (FileNotFoundException e) {
-			ExceptionReporter.getInstance().report(e, activity.getClass());
+			CrashHandler.getInstance().reportException(e, activity.getClass());
 			return;
 		}
 		String message = activity.getResources().getString(R.string.uploading);
-		new SupportRequester(activity.getActivity(), activity).uploadWithCode(ServerUrls.getHeadUploadUrl(), paramets,
+		new SupportRequester(activity.getActivity(), activity).requestWithFileAndText(ServerUrls.getHeadUploadUrl(), paramets,
 				fileParameter, path, message, activity.headUploadRequest);
 	}
 
@@ -343,11 +352,11 @@ public class HomeActivity extends CommonFramentActivity implements MessageListen
 		// Type 257 only reloads the icon. Type 258 clears the cached icon and loads it again, so a
 		// freshly uploaded head image replaces the old one.
 		if (type == 257) {
-			loadUserIcon(application.getUserId2(), headImage);
+			displayNavHeadImage(application.getUserId2(), headImage);
 		} else if (type == 258) {
-			loadUserIcon(application.getUserId2(), headImage);
-			clearIconCache(application.getUserId2());
-			loadUserIcon(application.getUserId2(), headImage);// 本机信息
+			displayNavHeadImage(application.getUserId2(), headImage);
+			removeImageFromCache(application.getUserId2());
+			displayNavHeadImage(application.getUserId2(), headImage);// 本机信息
 		}
 	}
 
@@ -496,7 +505,7 @@ public class HomeActivity extends CommonFramentActivity implements MessageListen
 		if (requestCode == pickPhotoRequest) {
 			if (resultCode == getActivity().RESULT_OK) {
 				String filepath = data.getStringExtra("file_path");
-				showLocalImage(filepath, headImage);
+				displayPhotoImageFromPath(filepath, headImage);
 				// The picked image is previewed before the upload is confirmed; if the upload
 				// fails, the old icon is reloaded in uiCallBack.
 				new ConfirmDialog(new ConfirmActionListener(this, filepath), getActivity()).show(null, "是否上传头像?");
@@ -530,11 +539,11 @@ public class HomeActivity extends CommonFramentActivity implements MessageListen
 					application.getUserInfo().setIconType(1);
 					Intent intent = new Intent("ACTTION_ICON");
 					getActivity().sendBroadcast(intent);
-					showMessage(result.getErrorMessage());
+					showToastText(result.getErrorMessage());
 
 				} else {
-					showMessage("上传头像失败!");
-					loadUserIcon(application.getUserId2(), headImage);
+					showToastText("上传头像失败!");
+					displayNavHeadImage(application.getUserId2(), headImage);
 				}
 			} else if (requestCode == countRequest) {
 
@@ -575,11 +584,11 @@ public class HomeActivity extends CommonFramentActivity implements MessageListen
 					Message msg = new Message();
 					msg.what = 9104;
 
-					application.getApiManager().sendMessage(MainActivity.class.getName(), msg);
-					application.getApiManager().sendMessage(HomeActivity.class.getName(), msg);
+					application.getApiManager().dispatchMessage(MainActivity.class.getName(), msg);
+					application.getApiManager().dispatchMessage(HomeActivity.class.getName(), msg);
 
 				} else
-					showMessage("结束漂移失败!");
+					showToastText("结束漂移失败!");
 
 			}
 		}

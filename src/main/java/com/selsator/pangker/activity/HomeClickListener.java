@@ -39,7 +39,7 @@ final class HomeClickListener implements View.OnClickListener {
             // Request code 272 is shared by the nickname, info, user info button and head image
             // entries, so their results come back the same way.
             activity.startActivityForResult(intent, 272);
-        } else if (v == activity.signView) {
+        } else if (v == activity.signText) {
             InputDialog inputDailog = new InputDialog(activity.getActivity());
             inputDailog.limitLines(4);
             // The dialog starts with the current signature trimmed of surrounding whitespace; a
@@ -52,7 +52,7 @@ final class HomeClickListener implements View.OnClickListener {
         } else if (v == activity.locationButton) {
             intent.setClass(activity.getActivity(), MapLocationActivity.class);
             activity.startActivity(intent);
-        } else if (v == activity.attentionLayout) {
+        } else if (v == activity.attentLayout) {
             intent.setClass(activity.getActivity(), ContactAttentionActivity.class);
             // The attention and fans screens use different request codes, 529 and 528, so their
             // results can be told apart.
@@ -82,7 +82,7 @@ final class HomeClickListener implements View.OnClickListener {
         } else if (v == activity.resLocalLayout) {
             // The local resource screen only opens when the SD card is ready; otherwise a toast is
             // shown.
-            if (activity.application.isSdCardReady()) {
+            if (activity.application.isSdCardMounted()) {
                 intent.setClass(activity.getActivity(), ResLocalManagerActivity.class);
                 activity.startActivity(intent);
             } else {
@@ -96,10 +96,10 @@ final class HomeClickListener implements View.OnClickListener {
             // opens the map. Any other state does nothing.
             if (activity.application.getLoginState() == 1) {
                 intent.setClass(activity.getActivity(), UserWebSideActivity.class);
-                intent.putExtra("userid", activity.application.getUserItem().getUserId());
-                intent.putExtra("username", activity.application.getUserItem().getUserName());
-                intent.putExtra("usersign", activity.application.getUserItem().getSign());
-                intent.putExtra("state_key", activity.application.getUserItem().getState());
+                intent.putExtra("userid", activity.application.getDriftUser().getUserId());
+                intent.putExtra("username", activity.application.getDriftUser().getUserName());
+                intent.putExtra("usersign", activity.application.getDriftUser().getSign());
+                intent.putExtra("state_key", activity.application.getDriftUser().getState());
                 activity.startActivity(intent);
             } else if (activity.application.getLoginState() == 2) {
                 intent.setClass(activity.getActivity(), MapLocationActivity.class);
@@ -112,11 +112,11 @@ final class HomeClickListener implements View.OnClickListener {
             // A non-zero login state asks for confirmation before stopping drift; state 0 starts
             // locating instead.
             if (activity.application.getLoginState() != 0) {
-                activity.confirmStopDrift();
+                HomeActivity.showStopDriftDialog(activity);
             } else {
                 activity.startLocating();
             }
-        } else if (v == activity.pangkerMoreLayout) {
+        } else if (v == activity.moreLayout) {
             intent.setClass(activity.getActivity(), PangkerInfluenceActivity.class);
             activity.startActivity(intent);
         } else if (v == activity.settingLayout) {

@@ -12,6 +12,10 @@ final class HomeLoginReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
+    HomeLoginReceiver(HomeActivity activity, byte unused) {
+        this(activity);
+    }
+
     @Override
     public final void onReceive(Context context, Intent intent) {
         // The action strings are compared exactly as written, so broadcasts must use this same
@@ -20,7 +24,7 @@ final class HomeLoginReceiver extends BroadcastReceiver {
             // login results need no handling here
         } else if ("ACTTION_ICON".equals(intent.getAction())) {
             // An icon broadcast is passed on as refresh code 258.
-            activity.sendRefreshHandler(258);
+            HomeActivity.refreshHeadImages(activity, 258);
         }
     }
 }

@@ -17,7 +17,7 @@ final class HomeLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         if (v == activity.driftLayout) {
-            activity.confirmStopDrift();
+            HomeActivity.showStopDriftDialog(activity);
         }
         return false;
     }

@@ -21,7 +21,7 @@ final class IconMenuListener implements DialogClickListener {
 			// Deleting the main portrait passes the id of the second icon, which replaces it; this
 			// expects at least two icons, as checked on long press.
 			if (icon.userId
-					.equalsIgnoreCase(((UserInfoEditActivity) icon.activity).mApplication.getMyUserId())) {
+					.equalsIgnoreCase(((UserInfoEditActivity) icon.activity).mApplication.getUserId2())) {
 				UserIconView defualtIcon = (UserIconView) icon.activity.portraitsLayout
 						.getChildAt(1);
 				UserInfoEditActivity.deleteIcon(icon.activity, icon.userId, defualtIcon.userId);

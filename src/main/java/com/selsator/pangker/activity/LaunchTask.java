@@ -14,6 +14,10 @@ final class LaunchTask extends AsyncTask {
         this.activity = launchUI;
     }
 
+    LaunchTask(LaunchUI launchUI, byte unused) {
+        this(launchUI);
+    }
+
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
@@ -31,18 +35,18 @@ final class LaunchTask extends AsyncTask {
         // When another app opened this screen, its extras are passed on to the next activity.
         if (null != activity.getIntent().getExtras() && activity.getIntent().getExtras().getBoolean("IS_OPEN_BY_OTHER", false)) {
             intent.putExtras(activity.getIntent().getExtras());
-            activity.stackManager.removeEntry(this.getClass());
+            activity.stackManager.finishActivities(this.getClass());
         }
-        // findEntry's result is dereferenced without a check, so an entry for LaunchUI must exist.
-        if (activity.stackManager.findEntry(LaunchUI.class).getTask() == null) {
+        // LaunchUI is recorded on the stack at the first launch only.
+        if (!activity.stackManager.searchActivity(LaunchUI.class).isFound()) {
             intent.setClass(activity, StartActivity.class);
-            activity.stackManager.register(activity);
+            activity.stackManager.pushActivity(activity);
             activity.startActivity(intent);
             // This path has already registered and started the activity, so the shared start below
             // is skipped.
             needRegister = false;
         } else {
-            activity.stackManager.removeEntry(this.getClass());
+            activity.stackManager.finishActivities(this.getClass());
             Activity topActivity = activity.stackManager.getTopActivity();
             if (null != topActivity) {
                 if (topActivity instanceof ActionBarPopActivity) {
@@ -55,7 +59,7 @@ final class LaunchTask extends AsyncTask {
             }
         }
         if (needRegister) {
-            activity.stackManager.register(activity);
+            activity.stackManager.pushActivity(activity);
             // Reorder to front brings an existing instance forward instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);

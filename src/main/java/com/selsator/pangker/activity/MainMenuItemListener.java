@@ -28,7 +28,7 @@ final class MainMenuItemListener implements MenuActionListener {
 	}
 
 	@Override
-	public final void onMenuSelected(int paramInt) {
+	public final void onItemClick(int paramInt) {
 		Intent localIntent = null;
 		switch (paramInt) {
 		case R.id.action_setting: {
@@ -37,7 +37,7 @@ final class MainMenuItemListener implements MenuActionListener {
 			break;
 		}
 		case R.id.action_meetting: {
-			MainActivity.access$3200(activity);
+			activity.joinMeeting();
 			break;
 		}
 		// Marks the group list as opened from here through "fromType".
@@ -58,7 +58,7 @@ final class MainMenuItemListener implements MenuActionListener {
 		// Resource upload opens the activity's own chooser rather than a screen directly.
 		case R.id.main_action_more_upload_respource: {
 			// 上传资源
-			MainActivity.access$4000(activity);
+			activity.showResourceDialog();
 			break;
 		}
 		// Opens the picture upload screen in upload mode, limited to the camera.

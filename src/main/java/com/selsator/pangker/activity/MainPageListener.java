@@ -1,5 +1,6 @@
 package com.selsator.pangker.activity;
 
+import com.selsator.pangker.activity.chat.MsgInfoActivity;
 import com.selsator.pangker.input.DoubleClickCallback;
 
 final class MainPageListener implements DoubleClickCallback {
@@ -12,16 +13,17 @@ final class MainPageListener implements DoubleClickCallback {
 
     @Override
     public final void onDoubleClick() {
-        // A double click reloads only the current tab, and only for tabs 0 to 2.
+        // A double click acts only on the current tab, and only for tabs 0 to 2: the message and
+        // world lists go back to the top, the contacts reload.
         switch (activity.tabIndex) {
         case 0:
-            activity.homeFragment.refreshData();
+            MsgInfoActivity.scrollToTop(activity.homeFragment);
             break;
         case 1:
-            activity.contactsFragment.reloadData();
+            activity.contactsFragment.onRefresh();
             break;
         case 2:
-            activity.pangkerFragment.rescan();
+            activity.pangkerFragment.scrollToTop();
             break;
         default:
             break;

@@ -30,15 +30,15 @@ final class MainStateReceiver extends BroadcastReceiver {
 		// Intents with no action are ignored.
 		if (!CommonUtil.isBlank(action)) {
 			if ("ACTTION_LOCATE_STATE".equals(action))
-				MainActivity.access$2500(activity, intent);
+				activity.onLocateState(intent);
 			else if ("ACTTION_ICON".equals(action))
-				MainActivity.access$4800(activity);
+				activity.refreshHomeBadge();
 			else {
 				if ("ACTION_GROUPLOGIN".equals(action)) {
 					activity.meetingLayout.setVisibility(View.VISIBLE);
 					activity.meetingButton.setVisibility(View.VISIBLE);
 					// After group login, the icon shows whether a meeting is currently active.
-					if (activity.getPangkerApp().isMeetingActive()) {
+					if (activity.getPangkerApp().getCurrentUserGroup() != null) {
 						activity.meetingButton
 								.setImageResource(R.drawable.actionbar_meetting);
 					} else {

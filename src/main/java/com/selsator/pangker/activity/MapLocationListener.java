@@ -15,7 +15,7 @@ final class MapLocationListener implements AddressCallback {
      */
     @Override
     public final void onAddressResolved(String address, String msg) {
-        activity.application.saveAddress(address);
+        activity.application.setFixedLocation(address);
         activity.driftText.setText(address);
     }
 }

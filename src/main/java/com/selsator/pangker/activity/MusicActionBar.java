@@ -105,7 +105,7 @@ final class MusicActionBar implements View.OnClickListener {
 	 * Nothing starts without an SD card.
 	 */
 	private void startUpload(MusicInfo currentMusic, boolean ifShare) {
-		if (!activity.app.isSdCardAvailable()) {
+		if (!activity.app.isSdCardMounted()) {
 			activity.showToast("Sd卡文件找不到,无法上传!");
 		} else {
 			Intent intent = new Intent();
@@ -170,11 +170,11 @@ final class MusicActionBar implements View.OnClickListener {
 	public final void onClick(View v) {
 		// 返回
 		if (v == backButton) {
-			// Progress updates stop before the player exits. Restoring saved state happens only
+			// Progress updates stop before the player exits. The playing index is saved only
 			// when the player was entered with startFlag 1.
 			activity.serviceStopper.stopUpdating();
 			if (activity.startFlag == 1) {
-				activity.app.restoreState(activity.app.getSavedState());
+				activity.app.setResIndex(activity.app.getMusicPlayIndex());
 			}
 			activity.exitPlayer();
 		} else if (v == moreButton) {
@@ -219,11 +219,11 @@ final class MusicActionBar implements View.OnClickListener {
 			if (activity.resInfo != null) {
 				int optype = activity.resInfo.getIsCollect();
 				List<Parameter> paras = new ArrayList<Parameter>();
-				paras.add(new Parameter("uid", ((MusicPlayActivity) activity).mApplication.getUserId()));
+				paras.add(new Parameter("uid", ((MusicPlayActivity) activity).mApplication.getUserId2()));
 				paras.add(new Parameter("optype", String.valueOf(optype)));
 				paras.add(new Parameter("resid", String.valueOf(activity.currentMusic.getSid())));
 				paras.add(new Parameter("type", "1"));
-				activity.requestSender.sendRequest(ServerUrls.getCollectResManagerUrl(), paras, 17);
+				activity.requestSender.requestWithCode(ServerUrls.getCollectResManagerUrl(), paras, 17);
 			}
 		}
 		// 转发
@@ -238,7 +238,7 @@ final class MusicActionBar implements View.OnClickListener {
 		}
 		// 下载
 		else if (v == downloadButton) {
-			if (!activity.app.isSdCardAvailable()) {
+			if (!activity.app.isSdCardMounted()) {
 				activity.showToast("SD卡找不到，不能下载!");
 			} else {
 
@@ -247,7 +247,7 @@ final class MusicActionBar implements View.OnClickListener {
 				String music = activity.currentMusic.getResName() + "." + activity.currentMusic.getFileFormat();
 				String path = AppConstants.musicDownloadDir + "/" + music;
 				if (!FileUtil.isFileExist(path)) {
-					activity.startDownload();
+					MusicPlayActivity.downloadMusic(activity);
 				} else {
 					// An existing file shows dialog 0 instead of downloading again.
 					activity.showDialog(0);
@@ -257,7 +257,7 @@ final class MusicActionBar implements View.OnClickListener {
 
 		// 设置播放模式
 		else if (v == playModeView) {
-			activity.switchPlayMode();
+			MusicPlayActivity.switchPlayMode(activity);
 		}
 
 		// 分享

@@ -22,10 +22,10 @@ final class MusicInfoUpdater implements Runnable {
 		if (info != activity.currentMusic) {
 			activity.playerPanel.progressBar.setSecondaryProgress(0);
 			activity.playerPanel.progressBar.setProgress(0);
-			activity.playerPanel.showMusicInfo(activity.playerPanel.position,
+			activity.playerPanel.setTrackInfo(activity.playerPanel.duration,
 					info.getMusicName());
 		}
-		activity.playerPanel.playButton
+		activity.playerPanel.playPauseButton
 				.setBackgroundResource(R.drawable.desktop_pausebt_b);
 		if (activity.currentMusic != null) {
 			String musicText = "musicinfo:"

@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.widget.AdapterView;
 import android.widget.ViewFlipper;
 
-import com.selsator.pangker.Constants;
+import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.ServerUrls;
@@ -45,7 +45,7 @@ import com.selsator.pangker.service.MusicServiceBinder;
 import com.selsator.pangker.service.PangkerService;
 import com.selsator.pangker.ui.dialog.ListDialog;
 import com.selsator.pangker.util.FileUtil;
-import com.selsator.pangker.util.StringUtil;
+import com.selsator.pangker.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 	 * 
 	 * @param control the control constant
 	 */
-	private void sendPlayControl(PlayControl control) {
+	void sendPlayControl(PlayControl control) {
 		Intent intent = new Intent(this, MusicService.class);
 		intent.putExtra("control", control);
 		startService(intent);
@@ -134,7 +134,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 	final void  exitPlayer(){
 	    // Progress updates stop and the listener is detached before finish(), so no callback
 	    // touches the views of a closing activity.
-	    serviceStopper.stop();//移除进度 
+	    serviceStopper.stopUpdating();//移除进度 
 	    musicManager.removeListener(this);//解除音乐播放监听
 		// Result 1 tells the caller that the player was left.
 		setResult(1);
@@ -165,7 +165,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 			activity.controlBar = new MusicActionBar(activity, false);
 		} else {
 			activity.controlBar = new MusicActionBar(activity, activity.currentMusic.isNetMusic());
-			activity.playerPanel.musicNameText.setText(StringUtil.truncate(activity.currentMusic.getMusicName(), 24));
+			activity.playerPanel.titleView.setText(CommonUtil.truncateGbk(activity.currentMusic.getMusicName(), 24));
 		}
 		long position;
 		// With state -1, or before the service has a player, the position shown is 0.
@@ -200,7 +200,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 		// Needs currentMusic to be set; the URL is the download base with the music sid appended.
 		String url = ServerUrls.getDownloadUrl() + activity.currentMusic.getSid();
 		String fileName = activity.currentMusic.getMusicName() + "." + activity.currentMusic.getFileFormat();
-		String savePath = Constants.MUSIC_SAVE_PATH;
+		String savePath = AppConstants.musicDownloadDir;
 		// An existing file with the plain "name.format" name counts as already downloaded, even
 		// though the job saves under "name-id.format".
 		if (!FileUtil.isFileExists(savePath + "/" + fileName)) {
@@ -216,11 +216,11 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 					+ activity.currentMusic.getMusicId() + "." + activity.currentMusic.getFileFormat());
 			job.setSavePath(savePath);
 			job.setType(13);
-			job.setDwonTime(StringUtil.getNowTime());
+			job.setDwonTime(CommonUtil.getCurrentDateTime());
 			job.setStatus(0);
 			// The job reaches the download manager and the service only after the DAO returns a
 			// positive id; otherwise nothing is queued and no message is shown.
-			long jobId = activity.downloadDao.saveJob(job);
+			long jobId = activity.downloadDao.insertJob(job);
 			// The row id is narrowed to an int to become the job id that the service receives as
 			// DOWNLOAD_JOB_ID.
 			if (jobId > 0L) {
@@ -251,20 +251,20 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 		// 3 and 3 sends 2. Keep this mapping together with the names and icons.
 		switch (activity.playModeIndex) {
 		case 0:
-			intent.putExtra(Constants.PLAY_MODE_KEY, 1);
-			activity.controlBar.playModeButton.setImageResource(R.drawable.icon_playing_mode_normal);
+			intent.putExtra(AppConstants.modelExtra, 1);
+			activity.controlBar.playModeView.setImageResource(R.drawable.icon_playing_mode_normal);
 			break;
 		case 1:
-			intent.putExtra(Constants.PLAY_MODE_KEY, 0);
-			activity.controlBar.playModeButton.setImageResource(R.drawable.icon_playing_mode_repeat_cur);
+			intent.putExtra(AppConstants.modelExtra, 0);
+			activity.controlBar.playModeView.setImageResource(R.drawable.icon_playing_mode_repeat_cur);
 			break;
 		case 2:
-			intent.putExtra(Constants.PLAY_MODE_KEY, 3);
-			activity.controlBar.playModeButton.setImageResource(R.drawable.icon_playing_mode_shuffle);
+			intent.putExtra(AppConstants.modelExtra, 3);
+			activity.controlBar.playModeView.setImageResource(R.drawable.icon_playing_mode_shuffle);
 			break;
 		case 3:
-			intent.putExtra(Constants.PLAY_MODE_KEY, 2);
-			activity.controlBar.playModeButton.setImageResource(R.drawable.icon_playing_mode_repeat_all);
+			intent.putExtra(AppConstants.modelExtra, 2);
+			activity.controlBar.playModeView.setImageResource(R.drawable.icon_playing_mode_repeat_all);
 			break;
 		default:
 			break;
@@ -311,7 +311,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 		infoPanel = new LyricsPanel(this);
 		// 显示面板
 		commentPanel = new CommentPanel(this);// 评论信息
-		musicCache = new LyricLoader();
+		musicCache = new LyricLoader(this);
 
 		// musicServiceBinder is filled by the connection callback, so code that reads it must not
 		// run before the bind completes.
@@ -327,7 +327,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 		GestureCommandRegistry registry = new GestureCommandRegistry();
 		registry.register("next", new NextGestureHandler(this));
 		registry.register("prev", new PrevGestureHandler(this));
-		app.getContactSyncHelper().setGestureRegistry(registry);
+		app.getContactSyncHelper().setCommandRegistry(registry);
 		gestureOverlay.addOnGesturePerformedListener(app.getContactSyncHelper());
 
 		downloadFlipper.setDisplayedChild(0); 
@@ -351,10 +351,10 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 	 * @param state the new play state
 	 */
 	@Override
-	public final void onPlayStateChanged(int state) {
+	public final void onBufferStatus(int state) {
 		// Player callbacks can come from other threads, so UI changes are posted to the handler of
 		// the main thread.
-		handler.post(new PlayStateUpdater(this, state));
+		handler.post(new ProgressVisibilityUpdater(this, state));
 	}
 
 	/**
@@ -438,7 +438,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 	 * Play the previous the music in the list
 	 */
 	@Override
-	public final void playPrevious() {
+	public final void showPrevious() {
 		// The previous track is only allowed above index 0.
 		if (app.getMusicPlayIndex() > 0) {
 			sendPlayControl(PlayControl.MUSIC_PLAYER_PRE);
@@ -451,7 +451,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 	 * Play next the music in the list
 	 */
 	@Override
-	public final void playNext() {
+	public final void showNext() {
 		// The next track is allowed while the index is below the list size, which includes the
 		// last index.
 		if (app.getMusicPlayIndex() < app.getPlayingMusicList().size()) {
@@ -519,13 +519,13 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Stop halts the service, leaves the player and cancels notification 10.
 		if (item.getItemId() == com.selsator.pangker.R.id.action_commend_type) {
-			serviceStopper.stop();
+			serviceStopper.stopUpdating();
 			sendPlayControl(PlayControl.MUSIC_PLAYER_STOP);//停止服务
 			exitPlayer();//退出播放
 			NotificationManager notificationMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationMgr.cancel(10);
 		} else if(item.getItemId() == android.R.id.home){
-			serviceStopper.stop();
+			serviceStopper.stopUpdating();
 			// Start flag 1 saves the playing index before leaving through the home icon.
 			if(startFlag==1){
 				app.setResIndex(app.getMusicPlayIndex());
@@ -602,9 +602,9 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 				BaseResult baseResult = JsonParser.fromJson(response.toString(),
 						BaseResult.class);
 				if (baseResult!= null && baseResult.errorCode == 1) {
-					// A comment reply turns sending back on only on success, while errorCode 0
-					// only shows the message.
-					CommentPanel.setSendEnabled(commentPanel, true);
+					// A successful comment closes the comment bar and clears its input, while
+					// errorCode 0 only shows the message.
+					commentPanel.toggleCommentLayout(true);
 					showToast(baseResult.errorMessage);
 				} else {
 					if(baseResult!= null && baseResult.errorCode == 0){

@@ -23,7 +23,7 @@ final class MusicPlayDeleteListener implements
 				+ activity.currentMusic.getFileFormat();
 		String musicDir = AppConstants.musicDownloadDir;
 		if (FileUtil.deleteFile(musicDir + "/" + str)) {
-			MusicPlayActivity.access$4800(activity);
+			MusicPlayActivity.downloadMusic(activity);
 		}
 	}
 

@@ -22,7 +22,7 @@ final class MusicPlayItemClickListener implements
 			View paramView, int paramInt, long paramLong) {
 		SongInfo localSongInfo = (SongInfo) paramAdapterView
 				.getItemAtPosition(paramInt);
-		activity.musicCache.showSongInfo(localSongInfo, activity.infoPanel);
+		activity.musicCache.loadLyric(localSongInfo, activity.infoPanel);
 		activity.progressDialog.dismiss();
 	}
 

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.selsator.pangker.service.MusicServiceBinder;
 
 /**
- * On binding, it takes the binder and current music, hands over the service, then starts
+ * On binding, it takes the binder and current music, shows the service's play state, then starts
  * serviceStopper.
  */
 final class MusicPlayServiceConnection implements ServiceConnection {
@@ -22,7 +22,7 @@ final class MusicPlayServiceConnection implements ServiceConnection {
 			IBinder paramIBinder) {
 		activity.musicServiceBinder = (MusicServiceBinder) paramIBinder;
 		activity.currentMusic = activity.app.getCurrentMusic();
-		MusicPlayActivity.access$2400(activity, ((MusicServiceBinder) paramIBinder).getService());
+		MusicPlayActivity.updatePlayState(activity, ((MusicServiceBinder) paramIBinder).getPlayState());
 		activity.serviceStopper.start();
 
 	}

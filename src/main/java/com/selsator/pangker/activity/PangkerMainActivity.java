@@ -9,14 +9,13 @@ import android.widget.RadioButton;
 import com.selsator.pangker.R;
 import com.selsator.pangker.api.MessageListener;
 import com.selsator.pangker.chat.ChatListener;
-import com.selsator.pangker.chat.ChatMessageListener;
 import com.selsator.pangker.entity.MsgInfo;
 
 /**
  * {@link PangkerMainActivity}标签容器页, 作为各个功能模块的根视图容器
  */
 public class PangkerMainActivity extends FragmentActivity implements
-		TabSelectListener, MessageListener, ChatListener, ChatMessageListener {
+		TabSelectListener, MessageListener, ChatListener {
 
 	/**
 	 * An empty tab container: every listener method below does nothing.
@@ -29,12 +28,6 @@ public class PangkerMainActivity extends FragmentActivity implements
 		setContentView(R.layout.main);
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * 
-	 * @see com.selsator.pangker.activity.TabSelectListener#onPositionChanged(int)
-	 */
-	@Override
 	public final void onPositionChanged(int position) {
 	}
 
@@ -46,7 +39,7 @@ public class PangkerMainActivity extends FragmentActivity implements
 	 * RadioButton, int)
 	 */
 	@Override
-	public final void onTabSelected(RadioButton button, int index) {
+	public void onTabSelected(RadioButton button, int index) {
 	}
 
 	/*
@@ -59,27 +52,22 @@ public class PangkerMainActivity extends FragmentActivity implements
 	public void onMessageListener(Message msg) {
 	}
 
-	@Override
 	public final void onRefresh() {
 	}
 
-	@Override
 	public final void onClear() {
 	}
 
-	@Override
 	public final void onUpdate() {
 	}
 
-	@Override
 	public final void onReset() {
 	}
 
-	@Override
 	public final void onDismiss() {
 	}
 
 	@Override
-	public final void onChatMessage(final MsgInfo chatMessage) {
+	public void onMessage(final MsgInfo chatMessage) {
 	}
 }

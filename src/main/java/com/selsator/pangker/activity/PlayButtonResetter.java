@@ -15,7 +15,7 @@ final class PlayButtonResetter implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.playerPanel.playButton
+		activity.playerPanel.playPauseButton
 				.setBackgroundResource(R.drawable.desktop_playbt_b);
 	}
 }

@@ -18,15 +18,15 @@ final class ProgressVisibilityUpdater implements Runnable {
 	@Override
 	public final void run() {
 		if (visibility == 0) {
-			activity.playerPanel.loadingView.setVisibility(View.VISIBLE);
+			activity.playerPanel.bufferView.setVisibility(View.VISIBLE);
 			activity.playerPanel.progressBar.setProgress(0);
-			activity.playerPanel.currentTimeText.setText("00:00");
-			// Total time is reset only when the position is 0.
-			if (activity.playerPanel.position == 0L) {
-				activity.playerPanel.totalTimeText.setText("00:00");
+			activity.playerPanel.currentTimeView.setText("00:00");
+			// Total time is reset only while the duration is still unknown (0).
+			if (activity.playerPanel.duration == 0L) {
+				activity.playerPanel.totalTimeView.setText("00:00");
 			}
 		} else if (visibility == 1) {
-			activity.playerPanel.loadingView.setVisibility(View.GONE);
+			activity.playerPanel.bufferView.setVisibility(View.GONE);
 		}
 
 	}

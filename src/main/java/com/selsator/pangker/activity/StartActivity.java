@@ -55,6 +55,9 @@ public class StartActivity extends CommonActivity {
         prefStore.putString2("MOBILE_SCREEN_PIXELS",
                        new StringBuilder(String.valueOf(ImageUtil.getScreenWidth(StartActivity.this))).append("x")
                        .append(ImageUtil.getScreenHeight(StartActivity.this)).toString());
+        // The screen size is kept by the application, whose width-based sizes the screens use.
+        mApplication.setScreenWidth(ImageUtil.getScreenWidth(this));
+        mApplication.setScreenHeight(ImageUtil.getScreenHeight(this));
         // START_MORE_KEY sets the loading position and defaults to 0 when the key is absent.
         if (getIntent().getExtras()!=null) {
             loadingView.setPosition(getIntent().getExtras().getInt(
@@ -63,9 +66,12 @@ public class StartActivity extends CommonActivity {
     }
 
     /**
-     * Stops the animation started in onCreate.
+     * Called by the service once the user is logged in: stops the animation started in onCreate
+     * and leaves the start screen for the main screen.
      */
     public final void stopLoading() {
         loadingView.stop();
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 }

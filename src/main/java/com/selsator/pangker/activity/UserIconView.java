@@ -82,12 +82,12 @@ final class UserIconView extends ImageView implements View.OnClickListener,
 	static void onIconDeleted(UserIconView iconView) {
 		// The icon whose id equals the user's own id is the main portrait; when it is deleted, the
 		// next icon takes over that id and is reloaded.
-		if (iconView.userId.equalsIgnoreCase(iconView.activity.mApplication.getMyUserId())) {
+		if (iconView.userId.equalsIgnoreCase(iconView.activity.mApplication.getUserId2())) {
 			if (iconView.activity.portraitsLayout.getChildCount() > 1) {
-				iconView.activity.removeUserIconCache(iconView.activity.mApplication.getMyUserId());
+				iconView.activity.removeUserIconCache(iconView.activity.mApplication.getUserId2());
 				UserIconView nextIcon = (UserIconView) iconView.activity.portraitsLayout.getChildAt(1);
 				iconView.activity.removeUserIconCache(nextIcon.userId);
-				nextIcon.userId = iconView.activity.mApplication.getMyUserId();
+				nextIcon.userId = iconView.activity.mApplication.getUserId2();
 				iconView.activity.loadUserIcon(nextIcon.userId, nextIcon);
 			}
 		} else {
@@ -165,7 +165,7 @@ final class UserIconView extends ImageView implements View.OnClickListener,
 		}
 		ActionItem[] items = null;
 		// The main portrait can only be deleted; the others can also be set as the portrait.
-		if (userId.equalsIgnoreCase(((UserInfoEditActivity) activity).mApplication.getMyUserId())) {
+		if (userId.equalsIgnoreCase(((UserInfoEditActivity) activity).mApplication.getUserId2())) {
 			items = new ActionItem[] { new ActionItem(actionTwo, activity.getString(R.string.delete_reserve_portait)) };
 		} else {
 			items = new ActionItem[] { new ActionItem(actionOne, activity.getString(R.string.set_to_portait)),

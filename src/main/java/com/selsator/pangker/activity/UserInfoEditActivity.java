@@ -54,7 +54,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobile.http.FilePart;
+import mobile.http.HttpTransfer;
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
@@ -334,7 +334,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("optype", "1"));
 		parameters.add(new Parameter("iconname", iconName));
-		parameters.add(new Parameter("uid", mApplication.getUid()));
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
 		parameters.add(new Parameter("nexticonname", nextIconName));
 		parameters.add(new Parameter("filepath", ""));
 		new SupportRequester(this, this).requestWithDialogCode(ServerUrls.getUploadIconUrl(), parameters, false, null,
@@ -367,8 +367,8 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		// A null targetUserId means the signed-in user is editing their own profile. Otherwise the
 		// screen is read-only.
 		if (targetUserId == null) {// 目标为本人
-			if (!CommonUtil.isBlank(mApplication.getPkAccount())) {// 本人账号
-				accountText.setText(mApplication.getPkAccount());
+			if (!CommonUtil.isBlank(mApplication.getAccount2())) {// 本人账号
+				accountText.setText(mApplication.getAccount2());
 				pknoNoticeView.setVisibility(View.GONE);
 			} else {
 				accountText.setText("");
@@ -544,7 +544,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 			showToast(uploadResult.getErrorMessage());
 		} else {
 			showToast("上传头像失败!");
-			getImageLoader().displayImage(ImageUtil.buildPathUrl(mApplication.getUid()), portraitView,
+			getImageLoader().displayImage(ImageUtil.buildPathUrl(mApplication.getUserId2()), portraitView,
 					userIconOptions);
 		}
 
@@ -574,7 +574,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	void reloadUserIcon() {
-		ImageLoader.getInstance().displayImage(ImageUtil.buildPathUrl(mApplication.getUid()), portraitView,
+		ImageLoader.getInstance().displayImage(ImageUtil.buildPathUrl(mApplication.getUserId2()), portraitView,
 				userIconOptions);
 	}
 
@@ -910,7 +910,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		// so a second save does not write it again.
 		userInfoStore.updateUserInfo(this.userInfo);
 		if (!nickName.equals(usernameText.getText().toString().trim())) {
-			String currntId = mApplication.getUid();
+			String currntId = mApplication.getUserId2();
 			String nicknme = usernameText.getText().toString().trim();
 			AccountItemDao accountDao = new SqliteAccountDao(this);
 			AccountItem item = new AccountItem();
@@ -923,10 +923,10 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		// saved certificate or in the application's copy.
 		userInfo.setIconBytes(null);
 		CommonUtil.saveCertificate(this, userInfo);
-		mApplication.setMySelf(userInfo);
+		mApplication.setUserInfo(userInfo);
 		userInfo.setIconBytes(null);
 		// 更新MeetRoomService用户信息
-		if (mApplication.getMeetRoom() != null) {
+		if (mApplication.getCurrentUserGroup() != null) {
 			Intent it = new Intent(this, MeetRoomService.class);
 			it.putExtra("MEETING_ROOM_INTENT", 4160);
 			startService(it);
@@ -940,7 +940,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("optype", "2"));
 		parameters.add(new Parameter("iconname", iconName));
-		parameters.add(new Parameter("uid", mApplication.getUid()));
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
 		parameters.add(new Parameter("filepath", ""));
 		new SupportRequester(this, this).requestWithDialogCode(ServerUrls.getUploadIconUrl(), parameters, false, null,
 				iconAddRequestId);
@@ -954,15 +954,15 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		// id 273 is the same value as uploadHeadId, so the reply goes to that branch.
 		File file = new File(filePath);
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("uid", mApplication.getUid()));
-		FilePart filePart;
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
+		HttpTransfer filePart;
 		try {
-			filePart = new FilePart(file.getName(), file);
+			filePart = new HttpTransfer(file, "UTF-8", null);
 		} catch (FileNotFoundException e) {
 			return;
 		}
 		String waitMsg = getResources().getString(R.string.uploading);
-		new SupportRequester(this, this).requestWithFile(ServerUrls.getUploadheadiconUrl(), parameters, filePart,
+		new SupportRequester(this, this).requestWithFileAndText(ServerUrls.getUploadheadiconUrl(), parameters, filePart,
 				filePath, waitMsg, uploadRequestId);
 	}
 
@@ -976,16 +976,16 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("optype", "0"));
 		parameters.add(new Parameter("iconname", ""));
-		parameters.add(new Parameter("uid", mApplication.getUid()));
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
 		parameters.add(new Parameter("filepath", filePath));
-		FilePart filePart;
+		HttpTransfer filePart;
 		try {
-			filePart = new FilePart(file.getName(), file);
+			filePart = new HttpTransfer(file, "UTF-8", null);
 		} catch (FileNotFoundException e) {
 			return;
 		}
 		String waitMsg = getResources().getString(R.string.uploading);
-		new SupportRequester(this, this).requestWithFile(ServerUrls.getUploadIconUrl(), parameters, filePart,
+		new SupportRequester(this, this).requestWithFileAndText(ServerUrls.getUploadIconUrl(), parameters, filePart,
 				filePath, waitMsg, iconSetRequestId);
 	}
 
@@ -1022,7 +1022,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 				cityText.setText(selectedArea.getAreaAddress());
 			}
 		} else if (requestCode == homeRequestId && resultCode == RESULT_OK) {
-			accountText.setText(!CommonUtil.isBlank(mApplication.getPkAccount()) ? mApplication.getPkAccount() : "未设置");
+			accountText.setText(!CommonUtil.isBlank(mApplication.getAccount2()) ? mApplication.getAccount2() : "未设置");
 			Message msg = new Message();
 			msg.what = -1;
 			mApplication.getActivityMessenger().sendMessage(HomeActivity.class.getName(), msg);
@@ -1059,7 +1059,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		makeFriendSet = getIntent().getIntExtra("MakeFriendSet", 0);
 		// The cached profile is shown first. loadUserInfo then fetches a fresh copy from the
 		// server and fills the screen again.
-		userInfo = mApplication.getMySelf();
+		userInfo = mApplication.getUserInfo();
 		myUserId = userInfo.getUserId();
 
 		areaLookup = new AreaDaoImpl(this);
@@ -1351,8 +1351,8 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		// This runs on every resume because the account may be set on another screen. Once an
 		// account exists, its row can no longer be tapped.
 		if (targetUserId == null) {
-			if (!CommonUtil.isBlank(mApplication.getPkAccount())) {
-				accountText.setText(mApplication.getPkAccount());
+			if (!CommonUtil.isBlank(mApplication.getAccount2())) {
+				accountText.setText(mApplication.getAccount2());
 				accountLayout.setEnabled(false);
 				pknoNoticeView.setVisibility(View.GONE);
 			} else {

@@ -68,7 +68,7 @@ public class UserInfoMenuActivity extends ActionBarCameraPopActivity implements 
 	static void access$2300(UserInfoMenuActivity activity, String remarkName) {
 		activity.remarkName = remarkName;
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("userid", activity.mApplication.getMyUserId()));
+		parameters.add(new Parameter("userid", activity.mApplication.getUserId2()));
 		parameters.add(new Parameter("relationuserid", activity.userItem.getUserId()));
 		parameters.add(new Parameter("remarkname", remarkName));
 		String notice = activity.getResourcesMessage(R.string.doing_request_server);
@@ -103,8 +103,8 @@ public class UserInfoMenuActivity extends ActionBarCameraPopActivity implements 
 			userStore = new FriendsDaoImpl(this);
 			// Background file name is per logged-in user, e.g. user 42 gives
 			// "chatbackground42.jpg". doImageBitmap deletes this same name.
-			chatBackgroundFileName = "chatbackground" + mApplication.getMyUserId() + ".jpg";
-			activityNavigator = mApplication.getListenerManager();
+			chatBackgroundFileName = "chatbackground" + mApplication.getUserId2() + ".jpg";
+			activityNavigator = mApplication.getApiHelper();
 			getCustomActionBar().setTitle("用户信息");
 			userIconView = (ImageView) findViewById(R.id.iv_user_icon);
 			getImageLoader().a(
@@ -174,7 +174,7 @@ public class UserInfoMenuActivity extends ActionBarCameraPopActivity implements 
 							FriendsDaoImpl dao = new FriendsDaoImpl(this);
 							dao.isUserInList(userItem.getUserId(), "0");
 							mApplication.getOpenfireManager().sendContactsChanged(
-									mApplication.getMyUserId(), userItem.getUserId(),
+									mApplication.getUserId2(), userItem.getUserId(),
 									OpenfireManager.BusinessType.delfriend);
 							activityNavigator.notifyStatusChanged(
 									ContactsFriendsActivity.class.getName(), 10);
@@ -244,7 +244,7 @@ public class UserInfoMenuActivity extends ActionBarCameraPopActivity implements 
 			return;
 		}
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("uid", mApplication.getMyUserId()));
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
 		parameters.add(new Parameter("ruid", userItem.getUserId()));
 		// Sends type "0" with the own user id as uid and the target as ruid.
 		parameters.add(new Parameter("type", "0"));

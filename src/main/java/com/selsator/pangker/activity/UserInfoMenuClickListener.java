@@ -29,7 +29,7 @@ final class UserInfoMenuClickListener implements View.OnClickListener {
 					18, new RemarkInputListener(this));
 		} else if (v == activity.websiteLayout) {
 			// The own website cannot be opened from here; the user only gets a notice.
-			if (activity.userItem.getUserId().equals(activity.mApplication.getMyUserId())) {// 查看自己通知
+			if (activity.userItem.getUserId().equals(activity.mApplication.getUserId2())) {// 查看自己通知
 				activity.showToast(R.string.user_webside_notice_yourself);
 			} else {
 				Intent intent = new Intent(activity, UserWebSideActivity.class);
@@ -59,11 +59,11 @@ final class UserInfoMenuClickListener implements View.OnClickListener {
 		} else if (v == activity.blacklistButton) {
 			// Users can't blacklist themselves, or anyone already blacklisted; both show a toast
 			// before any confirm dialog.
-			if (activity.userItem.getUserId().equals(activity.mApplication.getMyUserId())) {
+			if (activity.userItem.getUserId().equals(activity.mApplication.getUserId2())) {
 				activity.showToast("不能添加自己到黑名单!");
 				return;
 			}
-			if (activity.mApplication.isBlacklisted(activity.userItem.getUserId())) {
+			if (activity.mApplication.isInBlockedList(activity.userItem.getUserId())) {
 				activity.showToast(R.string.tip_blacklist_exist);
 				return;
 			}

@@ -74,7 +74,7 @@ import com.selsator.pangker.ui.dialog.TextTableDialog;
 import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.util.FollowCounter;
 import com.selsator.pangker.util.ImageUtil;
-import com.selsator.pangker.util.SharedPreferencesUtil;
+import com.selsator.pangker.util.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,9 +236,9 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 	 */
 	static void confirmAddToBlacklist(UserWebSideActivity activity) {
 		// Blocks blacklisting oneself before any request is made.
-		if (activity.targetUserId.equals(activity.mApplication.getMyUserID())) {
+		if (activity.targetUserId.equals(activity.mApplication.getUserId2())) {
 			activity.showToast("不能添加自己到黑名单!");
-		} else if (activity.mApplication.isInBlacklist(activity.targetUserId)) {
+		} else if (activity.mApplication.isInBlockedList(activity.targetUserId)) {
 			activity.showToast(R.string.tip_blacklist_exist);
 		} else {
 			// Set before the dialog is shown, so the confirm listener can tell which action is
@@ -299,8 +299,8 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 								+ "身边，确定要漂移到用户" + item.getUserName()
 								+ "身边？", false);
 			}
-		} else if (new SharedPreferencesUtil(activity).getBoolean("sp_drift_set"
-				+ activity.mApplication.getMyUserID(),
+		} else if (new PreferenceStore(activity).getBoolean("sp_drift_set"
+				+ activity.mApplication.getUserId2(),
 				new Boolean[] { Boolean.valueOf(false) })) {
 			// Reuses the location check endpoint. The drift start code makes checkPermission send
 			// optype 2.
@@ -346,7 +346,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 	 */
 	static long saveSentMessage(UserWebSideActivity activity, String content) {
 		ChatMessage message = new ChatMessage();
-		message.setTime(CommonUtil.getNowTime());
+		message.setTime(CommonUtil.getCurrentDateTime());
 		message.setUserId(activity.userItem.getUserId());
 		message.setContent(content);
 		message.setUserName(activity.userItem.getUserName());
@@ -385,7 +385,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 	static void addAttention(UserWebSideActivity activity) {
 		// A blacklisted user is first removed from the blacklist (type "2"). The blackRemoveCode
 		// reply then sends the attention request itself.
-		if (activity.mApplication.isInBlacklist(activity.userItem.getUserId())) {
+		if (activity.mApplication.isInBlockedList(activity.userItem.getUserId())) {
 			activity.sendRelationRequest("2", activity.blackRemoveCode);
 		} else {
 			activity.requestAttention("1");
@@ -432,8 +432,8 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 		chatMessageDao = new ChatMessageDao(this);
 		blacklistDao = new BlacklistDaoImpl(this);
 
-		myUserId = mApplication.getMyUserID();
-		uiMessenger = mApplication.getUIListenerManager();
+		myUserId = mApplication.getUserId2();
+		uiMessenger = mApplication.getApiHelper();
 		httpRequester = new SupportRequester(this, this);
 		startForm = getIntent().getIntExtra("START_FORM", 0);
 
@@ -447,7 +447,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 		// Only a non-null id that is not the signed-in user's own id builds the page. Otherwise
 		// the views below are never looked up, and the page closes.
 		if (targetUserId != null
-				&& !targetUserId.equals(mApplication.getMyUserID())) {
+				&& !targetUserId.equals(mApplication.getUserId2())) {
 			valid = true;
 			String username = getIntent().getStringExtra("username");
 			String usersign = getIntent().getStringExtra("usersign");
@@ -470,8 +470,8 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 
 			whatText = (TextView) findViewById(R.id.tv_what);
 			// The explanation text is hidden once the signed-in user has an account number.
-			if (!CommonUtil.isBlank(mApplication.getAccount())
-					&& mApplication.getAccount().length() > 0) {
+			if (!CommonUtil.isBlank(mApplication.getAccount2())
+					&& mApplication.getAccount2().length() > 0) {
 				whatText.setVisibility(View.GONE);
 			}
 			String html = CommonUtil.wrapTruncatedLink(this.getResources()
@@ -629,7 +629,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 					parameters, false, waitMessage, basicInfoCode);
 			// Registered here and removed in onDestroy, so the activity manager only holds pages
 			// that were built.
-			mApplication.getActivityManager().addActivity(this);
+			mApplication.getActivityStackManager().pushActivity(this);
 
 		} else {
 			this.showToast(R.string.user_webside_notice_yourself);
@@ -640,7 +640,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApplication.getActivityManager().removeActivity(this);
+		mApplication.getActivityStackManager().finishActivity(this);
 	}
 
 	/**
@@ -821,7 +821,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 
 		SupportRequester httpRequester = new SupportRequester(this, this);
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("uid", mApplication.getMyUserID()));
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
 		parameters.add(new Parameter("ruid", userItem.getUserId()));
 		// Type "0" is the add-to-blacklist operation on this endpoint, and its reply is handled
 		// under blacklistAddCode.
@@ -966,11 +966,11 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 				userInfoDao.saveUser(userItem);
 				// The relation is stored with "0" as its second argument.
 				attentDao.addRelation(userItem, String.valueOf("0"));
-				new FollowCounter(this, myUserId).update();
+				new FollowCounter(this, myUserId).increase(1);
 				Message msg = new Message();
 				// what = 10 is the change signal sent to the home page and the attention list.
 				msg.what = 10;
-				mApplication.getHandlerManager().sendMessage(HomeActivity.class.getName(), msg);
+				mApplication.getApiManager().dispatchMessage(HomeActivity.class.getName(), msg);
 				uiMessenger.notifyStatusChanged(
 						ContactAttentionActivity.class.getName(), 10);
 
@@ -1057,17 +1057,17 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 				mApplication.setDriftState(1);
 				mApplication.setDriftUser(userItem);
 				this.showToast("漂移成功!");
-				mApplication.setDriftLocation(new Location(Double
+				mApplication.setUnicomLocation(new Location(Double
 						.valueOf(locationQueryResult.getLon()), Double
 						.valueOf(locationQueryResult.getLat())));
 				Message msg = new Message();
 				// The same what = 9104 message goes to both MainActivity and HomeActivity.
 				msg.what = 9104;
 
-				mApplication.getHandlerManager()
-						.sendMessage(MainActivity.class.getName(), msg);
-				mApplication.getHandlerManager()
-						.sendMessage(HomeActivity.class.getName(), msg);
+				mApplication.getApiManager()
+						.dispatchMessage(MainActivity.class.getName(), msg);
+				mApplication.getApiManager()
+						.dispatchMessage(HomeActivity.class.getName(), msg);
 
 				// 启动服务
 				Intent service = new Intent(this, PangkerService.class);
@@ -1218,7 +1218,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 					// 从本地数据中删除该好友
 					new FriendsDaoImpl(this).updateRelation(
 							userItem.getUserId(), "0");
-					manager.sendContactsChanged(mApplication.getMyUserID(),
+					manager.sendContactsChanged(mApplication.getUserId2(),
 							userItem.getUserId(), BusinessType.delfriend);
 					mApplication.removeFriend(userItem.getUserId());
 					uiMessenger.notifyStatusChanged(

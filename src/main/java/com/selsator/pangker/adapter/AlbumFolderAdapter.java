@@ -96,8 +96,8 @@ public final class AlbumFolderAdapter extends BasePhotoAdapter {
 	    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.fileImage
 		    .getLayoutParams();// 必须在父布局为FrameLayout才管用
 	    // Sizes each thumbnail to a third of the screen width, to fit three per row.
-	    layoutParams.width = ScreenUtil.getScreenWidth() / 3;
-	    layoutParams.height = ScreenUtil.getScreenWidth() / 3;
+	    layoutParams.width = app.getScreenWidth() / 3;
+	    layoutParams.height = app.getScreenWidth() / 3;
 	    holder.fileImage.setLayoutParams(layoutParams);
 	    loadUserHeadByName(imageItem.imagePath, holder.fileImage);
 	}

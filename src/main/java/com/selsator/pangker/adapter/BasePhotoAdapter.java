@@ -52,6 +52,20 @@ public abstract class BasePhotoAdapter extends BaseAdapter {
 		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.toDrawableUri(userId), iv, photoOptions);
 	}
 	
+	/** The icon of a user, by user id. */
+	protected final void loadUserHead(String userId, ImageView iv) {
+		loadNavHeadByName(userId, iv);
+	}
+
+	protected final void loadUserHead(long userId, ImageView iv) {
+		loadNavHeadByName(String.valueOf(userId), iv);
+	}
+
+	/** The icon of a group, by group id. */
+	protected final void loadGroupIcon(String groupId, ImageView iv) {
+		loadGroupIconByName(groupId, iv);
+	}
+
 	protected final void loadNavHead(long sid, ImageView iv) {
 		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildMediaUrl(sid), iv, navHeadOptions);
 	}

@@ -32,7 +32,7 @@ import com.selsator.pangker.ui.MyListView;
 import com.selsator.pangker.ui.dialog.TextTableDialog;
 import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.util.ImageUtil;
-import com.selsator.pangker.util.ResOpenUtil;
+import com.selsator.pangker.util.WebLauncher;
 import com.selsator.pangker.util.SmileyParser;
 
 import java.io.Serializable;
@@ -223,8 +223,8 @@ public final class BoxResAdapter extends BaseImageAdapter {
 			activity.startActivity(intent);
 		} else if (resInfo.getType() == 14) {
 			// Here the bare context is used instead of activity; "12" is passed through to
-			// ResOpenUtil unchanged.
-			ResOpenUtil.open(context, resInfo.getResName(), String.valueOf(resInfo.getResId()),
+			// WebLauncher unchanged.
+			WebLauncher.start(context, resInfo.getResName(), String.valueOf(resInfo.getResId()),
 					String.valueOf(resInfo.getFromId()), "12");
 		} else {
 			Intent intent = new Intent();
@@ -246,8 +246,8 @@ public final class BoxResAdapter extends BaseImageAdapter {
 			entity.setResName(resInfo.getResName());
 			entity.setShareUid(resInfo.getShareUid());
 			resShowList.add(entity);
-			application.setResShowList(resShowList);
-			application.setResShowIndex(0);
+			application.setResList(resShowList);
+			application.setResIndex(0);
 			activity.startActivity(intent);
 		}
 	}
@@ -381,7 +381,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 			holder.resourceIcon.setVisibility(View.GONE);
 			holder.picIcon.setVisibility(View.VISIBLE);
 			holder.picNameView.setText(resInfo.getResName());
-			setPictures(holder, String.valueOf(resInfo.getResId()), resInfo.getMultipicnames());
+			loadMultiPictures(holder, String.valueOf(resInfo.getResId()), resInfo.getMultipicnames());
 			// This overwrites the time set above, with a null-safe date.
 			holder.timeView.setText(CommonUtil.formatRelativeDate(CommonUtil.parseDateTime(resInfo.getDatetime() != null ? resInfo.getDatetime() : "")));
 
@@ -550,7 +550,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 			holder.picLayout.setVisibility(View.VISIBLE);
 			holder.coverImage.setVisibility(View.GONE);
 			holder.picIcon.setVisibility(View.VISIBLE);
-			setPictures(holder, String.valueOf(resInfo.getResId()), resInfo.getMultipicnames());
+			loadMultiPictures(holder, String.valueOf(resInfo.getResId()), resInfo.getMultipicnames());
 			holder.picNameView.setText(resInfo.getResName());
 			holder.picTimeView.setText(CommonUtil.formatRelativeDate(CommonUtil.parseDateTime(resInfo.getDatetime())));
 

@@ -20,6 +20,7 @@ public final class ChatItemViewHolder extends BaseViewHolder {
 	public View itemView;
 	public ImageView coverView;
 	public TextView titleView;
+	public TextView resNameView;
 	public EmojiconTextView contentView; 
 	public LinearLayout infoLayout;
 	public ChatPictureUI downloadState;

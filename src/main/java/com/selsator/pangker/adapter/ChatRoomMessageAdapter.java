@@ -247,7 +247,7 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 
 					holder.itemView = (LinearLayout) convertView.findViewById(R.id.msg_layout_pic);// 图片
 					holder.coverView = (ImageView) convertView.findViewById(R.id.iv_usericon);
-					holder.statusView = (ImageView) convertView.findViewById(R.id.imageCover);
+					holder.playIcon = (ImageView) convertView.findViewById(R.id.imageCover);
 					holder.textView = (TextView) convertView.findViewById(R.id.timefrom);
 					holder.downloadProgress = (ProgressBar) convertView.findViewById(R.id.dwownload_pb);
 					holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_message_received);// 发送的
@@ -431,7 +431,7 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 					holder.itemView = convertView.findViewById(R.id.msg_layout_pic);
 					holder.coverView = (ImageView) convertView.findViewById(R.id.iv_usericon);
 					holder.contentView = (EmojiconTextView) convertView.findViewById(R.id.tv_username);
-					holder.statusView = (ImageView) convertView.findViewById(R.id.imageCover);
+					holder.playIcon = (ImageView) convertView.findViewById(R.id.imageCover);
 					holder.textView = (TextView) convertView.findViewById(R.id.timefrom);
 
 					holder.downloadProgress = (ProgressBar) convertView.findViewById(R.id.dwownload_pb);
@@ -441,8 +441,8 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 				}
 				String strLog = "showPhoto>>>>messageID = " + msg.getMsgId() + "isRecvOK = " + msg.isReceivedOK();
 				msg.setFilepath(msg.getContent());
-				loadImageUrl(msg.getImageMsgURL(), holder.statusView);// 设置图片
-				holder.statusView.setOnClickListener(new ImageClickListener(this, msg));
+				loadImageUrl(msg.getImageMsgURL(), holder.playIcon);// 设置图片
+				holder.playIcon.setOnClickListener(new ImageClickListener(this, msg));
 				holder.itemView.setTag(msg);
 				holder.itemView.setOnLongClickListener(contentLongClickListener);
 				bindHeader(msg, holder);
@@ -615,7 +615,7 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 	// 重新发送消息
 	static void resendMessage(ChatRoomMessageAdapter adapter, GroupMessage message) {
 		adapter.messages.remove(message);
-		message.setTalkTime(adapter.app.getServerTime());
+		message.setTalkTime(adapter.app.getCorrectedTime());
 		message.setMessageRevc(0);
 		adapter.messageDao.updateMessage(message);
 		((ChatRoomMainActivity) adapter.activity).sendMessage(message);

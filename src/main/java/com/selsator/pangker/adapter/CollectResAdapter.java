@@ -238,4 +238,10 @@ public final class CollectResAdapter extends BaseImageAdapter {
 		return convertView;
 	}
 	
+
+	/** The picture part of a row is its photo frame, at the thumbnail size. */
+	private void bindViews(CollectResViewHolder holder) {
+		holder.resContent = holder.photoWrapper;
+		setSize(holder);
+	}
 }

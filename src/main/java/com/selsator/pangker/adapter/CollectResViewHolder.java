@@ -13,6 +13,8 @@ import com.selsator.pangker.ui.CubeImageView;
 final class CollectResViewHolder extends BaseHolder{
 	final CollectResAdapter adapter;
 	ImageView userIcon;
+	/** The picture part of the row. */
+	android.view.View resContent;
 	EmojiconTextView resDetail;
 	TextView resTypeText;
 	EmojiconTextView resName;

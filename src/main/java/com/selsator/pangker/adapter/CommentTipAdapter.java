@@ -162,7 +162,7 @@ public final class CommentTipAdapter extends BasePhotoAdapter {
 			EmojiTextUtil.setKeywordText(holder.countView, title, secretTip.getWorldName());
 		}
 
-		Date commentTime = CommonUtil.parseDate(item.getCreateTime());
+		Date commentTime = CommonUtil.parseDateTime(item.getCreateTime());
 		String timeDiff = CommonUtil.formatRelativeDate(commentTime);
 		holder.dateView.setText(timeDiff);
 		// Type 3 rows show the resource name as the content and clear the comment line. Other

@@ -176,7 +176,7 @@ public final class DirListAdapter extends AbstractImageAdapter {
 							+ "&tn=" + thumbWidth;
 					holder.coverImage.setVisibility(View.VISIBLE);
 					holder.nonAppImage.setVisibility(View.GONE);
-					imageLoader.a(imgUrl, holder.coverImage, imageOptions);
+					imageLoader.a(imgUrl, holder.coverImage, photoOptions);
 				}
 				holder.labelView.setText(dirInfo.getDirName());
 				// Type 14 hides the size. Other types format getFileCount as a byte size.

@@ -143,6 +143,11 @@ public final class DirListAdapter2 extends BasePhotoAdapter {
 	 * Excludes the synthetic up-level row, so an empty folder reports 0 even while that row is
 	 * shown.
 	 */
+	/** 重新显示列表及其“加载更多”条目 */
+	public void refreshFooter() {
+		notifyDataSetChanged();
+	}
+
 	public int getDirCount() {
 		if (hasUplevelItem())
 			return dirs.size() - 1;

@@ -31,7 +31,7 @@ final class FeedItemHolder extends BaseHolder{
 	TextView praiseCountText;
                 //分享图
 	ImageView shareIcon;
-	EmojiconTextView replyText;
+	TextView replyText;
 	
 	/**
 	 * The adapter that created this holder.

@@ -84,8 +84,8 @@ public final class ImageSelectAdapter extends BasePhotoAdapter  {
 			holder.icon.setTag(item.imagePath);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
 			// Each cell is a third of the screen width and square, giving three columns.
-			params.width = ScreenUtil.getScreenWidth()/3;
-			params.height = ScreenUtil.getScreenWidth()/3;
+			params.width = app.getScreenWidth()/3;
+			params.height = app.getScreenWidth()/3;
 			holder.icon.setLayoutParams(params);
 			loadUserHeadByName(item.imagePath,holder.icon);
 		}

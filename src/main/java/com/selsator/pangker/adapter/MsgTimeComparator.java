@@ -20,6 +20,6 @@ final class MsgTimeComparator implements Comparator {
         
         MsgInfo messageInfo = (MsgInfo) object1;
         // The arguments are compared in reversed order to get descending order.
-        return CommonUtil.parseDate(((MsgInfo) object2).getTime()).compareTo(CommonUtil.parseDate(messageInfo.getTime()));
+        return CommonUtil.parseDateTime(((MsgInfo) object2).getTime()).compareTo(CommonUtil.parseDateTime(messageInfo.getTime()));
     }
 }

@@ -35,7 +35,7 @@ final class MusicClickListener implements View.OnClickListener {
 		musicInfos.add(musicInfo);
 		// The playlist and the index must be stored before the service starts, because the service
 		// reads them from the application object.
-		adapter.application.savePlayingMusicList(musicInfos);
+		adapter.application.setPlayingMusicList(musicInfos);
 		adapter.application.setMusicPlayIndex(0);
 		// start music service
 		Intent intent = new Intent(adapter.activity, MusicService.class);

@@ -22,7 +22,7 @@ public final class MusicPlayAdapter extends BasePhotoAdapter {
 	 * -1 matches no row, so no row shows the play or pause icon.
 	 */
 	private int playingPosition = -1;
-	private MusicPlayAdapter$PlayerStatus playerStatus;
+	private PlayerStatus playerStatus;
 	private List<MusicInfo> musicList;
 	private Activity activity;
 	MusicPlayViewHolder viewHolder;
@@ -45,7 +45,7 @@ public final class MusicPlayAdapter extends BasePhotoAdapter {
 		this.playingPosition = playingPosition;
 	}
 
-	public void setPlayerStatus(MusicPlayAdapter$PlayerStatus playerStatus) {
+	public void setPlayerStatus(PlayerStatus playerStatus) {
 		this.playerStatus = playerStatus;
 	}
 
@@ -121,11 +121,11 @@ public final class MusicPlayAdapter extends BasePhotoAdapter {
 			// Only the playing row gets a visible icon; the play state picks the play or pause
 			// image, and every other row hides it.
 			if (position == playingPosition) {
-				if (playerStatus == MusicPlayAdapter$PlayerStatus.paly) {
+				if (playerStatus == PlayerStatus.paly) {
 					viewHolder.coverIcon.setVisibility(View.VISIBLE);
 					viewHolder.coverIcon
 							.setImageResource(R.drawable.itemicon_music_play);
-				} else if (playerStatus == MusicPlayAdapter$PlayerStatus.pause) {
+				} else if (playerStatus == PlayerStatus.pause) {
 					viewHolder.coverIcon.setVisibility(View.VISIBLE);
 					viewHolder.coverIcon
 							.setImageResource(R.drawable.itemicon_music_pause);
@@ -147,4 +147,11 @@ public final class MusicPlayAdapter extends BasePhotoAdapter {
 		return convertView;
 	}
 
+
+	public enum PlayerStatus {
+		/**
+		 * paly and pause choose the icon on the playing row.
+		 */
+		unseleted, paly, pause;
+	}
 }

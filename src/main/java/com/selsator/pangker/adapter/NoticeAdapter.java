@@ -86,7 +86,7 @@ public final class NoticeAdapter extends BasePhotoAdapter {
 		// A new listener is made on every bind, so a recycled row opens the message it now shows.
 		holder.sysIcon.setOnClickListener(new MsgInfoClickListener(this, message));
 
-		Date date = CommonUtil.parseDate(message.getTime());
+		Date date = CommonUtil.parseDateTime(message.getTime());
 		holder.timeView.setText(CommonUtil.formatRelativeDate(date));
 
 		if (message.getUncount() > 0) {

@@ -23,6 +23,6 @@ final class ResDeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Deletes the item through the adapter; the info is the one captured when the listener was
 		// made.
-		adapter.onDeleteRes(info);
+		adapter.openUserWebSide(info);
 	}
 }

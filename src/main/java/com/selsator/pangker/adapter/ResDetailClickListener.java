@@ -55,7 +55,7 @@ final class ResDetailClickListener implements View.OnClickListener {
 			listResource.add(resShowEntity);
 			// The details screen reads the saved list at index 0, so this must happen before the
 			// activity starts. The counts and score are zero because a share carries none of them.
-			adapter.application.saveResList(listResource);
+			adapter.application.setResList(listResource);
 			adapter.application.setResIndex(0);
 			adapter.activity.startActivity(localIntent);
 		}

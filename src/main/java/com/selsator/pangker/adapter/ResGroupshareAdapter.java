@@ -116,7 +116,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 		musicInfo.setSinger(groupshare.getNickname());
 		musicInfos.add(musicInfo);
 		// 保存播放音乐列表
-		application.savePlayingMusicList(musicInfos);
+		application.setPlayingMusicList(musicInfos);
 		// 置当前播放为第一首
 		application.setMusicPlayIndex(0);
 		Intent intent = new Intent(activity, MusicService.class);
@@ -195,7 +195,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 			viewHolder.praiseCountText = (TextView) convertView.findViewById(R.id.tv_reson_show);
 			
 			viewHolder.multiPicTable = (TableLayout) convertView.findViewById(R.id.table_pic_multi);
-			initViewHolder(viewHolder);
+			setSize(viewHolder);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (FeedItemHolder) convertView.getTag();
@@ -226,7 +226,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 				// previous cover.
 				viewHolder.cover.setImageResource(R.drawable.icon_apk);
 				imageLoader.a(
-						coverUrl, viewHolder.cover, photoOptions);
+						coverUrl, viewHolder.cover, displayOptions);
 				
 				viewHolder.dateText.setVisibility(View.VISIBLE);
 				viewHolder.dateText.setText(groupshare.getResName());
@@ -267,7 +267,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 				viewHolder.cover.setImageResource(R.drawable.icon_music);
 				String coverUrl = ServerUrls.getResCoverUrl()+ groupshare.getResId()+"&type="+resource;
 				imageLoader.a(
-						coverUrl, viewHolder.cover, photoOptions);
+						coverUrl, viewHolder.cover, displayOptions);
 				
 				viewHolder.dateText.setVisibility(View.VISIBLE);
 				viewHolder.dateText.setText(groupshare.getResName());
@@ -298,7 +298,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 			viewHolder.moreText.setText("发布了通知");
 		}
 		
-		loadNavHeadByName(String.valueOf(groupshare.getShareUid()), viewHolder.avatar);
+		loadUserIcon(String.valueOf(groupshare.getShareUid()), viewHolder.avatar);
 		// The tag lets the shared long-click listeners find the item they belong to.
 		viewHolder.contentText.setTag(groupshare);
 		viewHolder.contentText.setOnLongClickListener(reasonLongClickListener);

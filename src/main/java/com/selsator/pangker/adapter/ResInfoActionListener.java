@@ -18,7 +18,7 @@ final class ResInfoActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Runs the item's action through the adapter, using the item captured when the row was
 		// bound.
-		adapter.doAction(info);
+		adapter.openResInfo(info);
 	}
 	
 }

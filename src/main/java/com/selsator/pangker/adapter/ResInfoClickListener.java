@@ -22,6 +22,6 @@ final class ResInfoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Shows the summary detail for the item this row was bound to, not the row's current
 		// position.
-		adapter.showResInfoDetail(info);
+		adapter.openResInfo(info);
 	}
 }

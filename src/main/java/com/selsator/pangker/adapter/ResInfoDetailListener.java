@@ -17,7 +17,7 @@ final class ResInfoDetailListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the full detail page for the item captured when the row was bound.
-		adapter.openResDetail(info);
+		adapter.openResInfo(info);
 	}
 	
 }

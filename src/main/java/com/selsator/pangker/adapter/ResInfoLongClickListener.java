@@ -20,7 +20,7 @@ final class ResInfoLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// Returning true consumes the long press, so no ordinary click fires after it.
-		adapter.onSetDeleteFlag(position);
+		new ReasonLongClickListener(adapter, position).onLongClick(v);
 		return true;
 	}
 }

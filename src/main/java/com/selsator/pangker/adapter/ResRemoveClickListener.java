@@ -17,7 +17,7 @@ final class ResRemoveClickListener implements View.OnClickListener  {
 	public void onClick(View v) {
 		// Uses the same onDeleteRes path as ResDeleteClickListener, so remove and delete behave
 		// the same here.
-		adapter.onDeleteRes(info);
+		adapter.openUserWebSide(info);
 	}
 	
 }

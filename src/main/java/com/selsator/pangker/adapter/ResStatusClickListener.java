@@ -21,6 +21,6 @@ final class ResStatusClickListener implements View.OnClickListener {
 		if (info.getStatus() == 0) {
 			adapter.markRead(info);
 		}
-		adapter.showResInfoDetail(info);
+		adapter.openResInfo(info);
 	}
 }

@@ -29,6 +29,23 @@ final class ResViewHolder extends BaseHolder {
 	TextView actionView;
 	TextView distanceView;
 	MyListView listView;
+	TextView indexView;
+	TextView openButton;
+	LinearLayout picLayout;
+	EmojiconTextView picNameView;
+	TextView picTimeView;
+	TextView reasonShowView;
+	EmojiconTextView reasonView;
+	LinearLayout resInfoLayout;
+	ImageView resourceIcon;
+	TextView secretView;
+	TextView showAllView;
+	TextView talkButton;
+	TextView typeView;
+	ImageView userIcon;
+	MyListView userListView;
+	TextView userNameView;
+	ImageView zoomIcon;
 
 	/**
 	 * The holder keeps a reference to the adapter that created it.

@@ -47,7 +47,7 @@ final class ResourceClickListener implements View.OnClickListener {
 			entity.setScore(0);
 			entity.setResName(collectInfo.getResName());
 			list.add(entity);
-			adapter.app.saveResList(list);
+			adapter.app.setResList(list);
 			adapter.app.setResIndex(0);
 			adapter.activity.startActivity(intent);
 		} else if (collectInfo.getResType().intValue() == 11 || collectInfo.getResType().intValue() == 13) {
@@ -65,7 +65,7 @@ final class ResourceClickListener implements View.OnClickListener {
 			entity.setScore(0);
 			entity.setResName(collectInfo.getResName());
 			list.add(entity);
-			adapter.app.saveResList(list);
+			adapter.app.setResList(list);
 			adapter.app.setResIndex(0);
 			adapter.activity.startActivity(intent);
 		} else if (collectInfo.getResType().intValue() == 14) {

@@ -24,7 +24,7 @@ final class TalkClickListener implements View.OnClickListener {
 		intent.putExtra("username", notice.getOpeUsername());
 		intent.setClass(adapter.context, MsgTalkActivity.class);
 		// Closes any open chat screen first, so only one MsgTalkActivity ends up on the stack.
-		adapter.app.getActivityStackManager().finishActivity(MsgTalkActivity.class);
+		adapter.app.getActivityStackManager().finishActivities(MsgTalkActivity.class);
 		adapter.context.startActivity(intent);
 	}
 	

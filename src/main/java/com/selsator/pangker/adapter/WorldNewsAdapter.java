@@ -136,7 +136,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 			if (collection.getResSource() == 2) {
 				shareUid = String.valueOf(collection.getUid());
 			} else {
-				shareUid = Util.isEmpty(collection.getUid()) ? application.getMyUserID() : collection.getUid();
+				shareUid = Util.isEmpty(collection.getUid()) ? application.getUserId2() : collection.getUid();
 			}
 			ArticleHelper.openArticle(activity, collection.getResName(), String.valueOf(collection.getResId()),
 					shareUid, "13");
@@ -165,8 +165,8 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 			entity.setResName(collection.getResName());
 			entity.setShareUid(String.valueOf(collection.getUid()));
 			resList.add(entity);
-			application.setResShowList(resList);
-			application.setResShowIndex(0);
+			application.setResList(resList);
+			application.setResIndex(0);
 			activity.startActivity(intent);
 		}
 	}

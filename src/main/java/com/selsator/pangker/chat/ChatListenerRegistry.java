@@ -13,7 +13,7 @@ public final class ChatListenerRegistry {
 	 * Only the listener whose class name equals classname is asked; with no match, an empty
 	 * ChatDisplayInfo is returned, never null.
 	 */
-	public final ChatDisplayInfo dispatchMessage(final ChatMessage msg, String classname) {
+	public final ChatDisplayInfo buildDisplayInfo(final ChatMessage msg, String classname) {
 		// Iteration is not synchronized, although add and remove are; a concurrent add or remove
 		// during dispatch can throw ConcurrentModificationException.
 		Iterator<ChatMessageListener2> iter = listeners.iterator();
@@ -47,7 +47,7 @@ public final class ChatListenerRegistry {
 	/**
 	 * Broadcasts to every non-null listener; always returns false whatever they do.
 	 */
-	public final boolean notifyStatus(int msgId, int status) {
+	public final boolean notifySendState(int msgId, int status) {
 		Iterator<ChatMessageListener2> iter = listeners.iterator();
 		ChatMessageListener2 listener = null;
 		while (iter.hasNext()) {
@@ -63,7 +63,7 @@ public final class ChatListenerRegistry {
 	/**
 	 * Delivers to every non-null listener in registration order; always returns false.
 	 */
-	public final boolean notifyMessage(final ChatMessage msg) {
+	public final boolean notifyUploadResult(final ChatMessage msg) {
 		Iterator<ChatMessageListener2> iter = listeners.iterator();
 		ChatMessageListener2 listener = null;
 		while (iter.hasNext()) {

@@ -2,6 +2,6 @@ package com.selsator.pangker.chat;
 
 public interface ChatMessageCallback {
 
-	public void onResult(boolean result, String msg);
+	public void logoutGroup(boolean disconnect, String errorMsg);
 
 }

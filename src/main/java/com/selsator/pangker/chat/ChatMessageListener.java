@@ -1,15 +1,11 @@
 package com.selsator.pangker.chat;
 
 public interface ChatMessageListener {
-	void onPause();
+	void onNoNetwork();
 
-	void onProgress(int progress);
+	void onLoggingIn();
 
-	void onCancel();
+	void onLoginSuccess();
 
-	void onResume();
-
-	void onFinish();
-
-	void onError();
+	void onLoginFailed();
 }

@@ -4,7 +4,7 @@ import com.selsator.pangker.entity.ChatMessage;
 
 public interface ChatMessageListener2 {
 
-	public void onCountChanged(int newCount, int oldCount);
-	public ChatDisplayInfo prepareSend(ChatMessage chatMessage);
-	public void onSent(ChatMessage chatMessage);
+	public void onStatusChanged(int msgId, int status);
+	public ChatDisplayInfo getDisplayInfo(ChatMessage chatMessage);
+	public void onMessage(ChatMessage chatMessage);
 }

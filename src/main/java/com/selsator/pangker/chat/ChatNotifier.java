@@ -81,7 +81,7 @@ public final class ChatNotifier {
 		// dereferenced.
 		boolean isOpenCertainChat = launchIntent != null
 				&& launchIntent.getComponent().getClassName().contains("MsgChatActivity");
-		if (launchIntent != null && isOpenCertainChat && !app.getActivityStackManager().isRunning(fromId)) {
+		if (launchIntent != null && isOpenCertainChat && !app.getActivityStackManager().isTopChatWith(fromId)) {
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		} else {
 			// buildIntent returns null for types it does not map (for example 4), and this branch

@@ -267,7 +267,7 @@ public final class ChatNotifyManager {
 		if (key > 0) {
 			chatUserMsg.setId(key);
 
-			ChatDisplayInfo chatNotificationInfo = app.getChatSession().dispatchChatMessage(chatUserMsg,
+			ChatDisplayInfo chatNotificationInfo = app.getChatSession().buildDisplayInfo(chatUserMsg,
 					MsgTalkActivity.class.getName());
 
 			if (chatNotificationInfo.flag)
@@ -341,7 +341,7 @@ public final class ChatNotifyManager {
 		case 10:
 
 			ResSpeaktInfoActivity resourceCatalogInfoActivity = app
-					.getActivityStackManager().getResSpeaktInfoActivity(
+					.getActivityStackManager().findResSpeaktInfoActivity(
 							CommonUtil.parseLong(commentTip.getResId()));
 
 			if (resourceCatalogInfoActivity != null) {
@@ -357,7 +357,7 @@ public final class ChatNotifyManager {
 		case 14:
 
 			ResInfoActivity resourceInfoActivity = app
-					.getActivityStackManager().getResInfoActivity(
+					.getActivityStackManager().findResInfoActivity(
 							CommonUtil.parseLong(commentTip.getResId()));
 
 			if (resourceInfoActivity != null) {
@@ -371,7 +371,7 @@ public final class ChatNotifyManager {
 		case 12:
 
 			PictureInfoActivity picInfoActivity = app.getActivityStackManager()
-					.getPictureInfoActivity(CommonUtil.parseLong(commentTip.getResId()));
+					.findPictureInfoActivity(CommonUtil.parseLong(commentTip.getResId()));
 
 			if (picInfoActivity != null) {
 
@@ -384,7 +384,7 @@ public final class ChatNotifyManager {
 		case 15:
 
 			ChatRoomInfoActivity activity = app.getActivityStackManager()
-					.getChatRoomInfoActivity(CommonUtil.parseLong(commentTip.getResId()));
+					.findChatRoomInfoActivity(CommonUtil.parseLong(commentTip.getResId()));
 
 			if (activity != null) {
 				activity.commentPanel.addComment(Commentinfo.getCommentInfo(commentTip));
@@ -394,7 +394,7 @@ public final class ChatNotifyManager {
 		case 26:
 
 			SecretInfoActivity secretActivity = app.getActivityStackManager()
-					.getSecretInfoActivity(CommonUtil.parseLong(commentTip.getResId()));
+					.findSecretInfoActivity(CommonUtil.parseLong(commentTip.getResId()));
 
 			if (secretActivity != null) {
 

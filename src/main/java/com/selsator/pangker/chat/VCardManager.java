@@ -15,7 +15,7 @@ import com.selsator.pangker.util.CommonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobile.http.HttpRequest;
+import mobile.http.HttpPoster;
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
@@ -47,7 +47,7 @@ public final class VCardManager {
 			List<Parameter> param = new ArrayList<Parameter>();
 			param.add(new Parameter("opuid", uuid)); // 操作人
 			param.add(new Parameter("uid", CommonUtil.getAccountName(friendId))); // 待获取信息人
-			String response = new HttpRequest().request(
+			String response = new HttpPoster().post(
 					ServerUrls.getUserinfoQueryImUrl(), param, app.getServerTime(), token, app.getCityCode()).toString(); // 获取个人信息
 			UserinfoQueryResult userinfoQueryResult = JsonParser.parse(response, UserinfoQueryResult.class);
 			// Error code 1 is treated as success; only then is the result cached locally.
@@ -75,7 +75,7 @@ public final class VCardManager {
 			param.add(new Parameter("opuid", uuid)); // 操作人
 			param.add(new Parameter("uid", CommonUtil.getAccountName(friendId))); // 待获取信息人
 			param.add(new Parameter("optype", "1"));
-			String response = new HttpRequest().request(
+			String response = new HttpPoster().post(
 					ServerUrls.getUserinfoQueryUrl(), param, app.getServerTime(), token, app.getCityCode()).toString(); // 获取个人信息
 			UserinfoQueryResult userinfoQueryResult = JsonParser.parse(response, UserinfoQueryResult.class);
 			// Only on error code 1 is the user info stored; anything else leaves the result null.

@@ -267,7 +267,7 @@ public final class ContactGroupDaoImpl implements ContactGroupDao {
 			values.put("myuid", userId);
 			values.put("type", contactgroup.getType());
 			if(databaseAdapter.update("ContactsGroups", values, "_id", new String[] { contactgroup.getClientgid() })){
-				application.updateContactGroupName(contactgroup);
+				application.updateContactGroup(contactgroup);
 			}
 		} catch (Exception e) {
 			logger.error(tag, e);

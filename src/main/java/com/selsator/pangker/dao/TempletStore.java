@@ -33,7 +33,7 @@ public final class TempletStore implements ParamMapper {
 		databaseAdapter = new DatabaseAdapter(context);
 		databaseAdapter.open();
 		try {
-			cursor = databaseAdapter.queryByColumnIn("table_templets", "templets_code", key);
+			cursor = databaseAdapter.queryWhereIn("table_templets", "templets_code", key);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				// Duplicate codes keep the content of the last row read.

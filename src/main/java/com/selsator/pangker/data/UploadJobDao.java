@@ -16,9 +16,9 @@ public interface UploadJobDao {
 
 	List<UploadJob> getJobsByUser(String userId);
 
-	void updateJob(UploadJob job);
+	boolean updateJob(UploadJob job);
 
-	boolean deleteJob(UploadJob job);
+	void deleteJob(UploadJob job);
 
 	void clearJobs();
 

@@ -277,7 +277,7 @@ public abstract class BaseChatItem implements View.OnClickListener {
 		musicInfos.add(musicInfo);
 		// This single track replaces the playlist at index 0 before the service is told to start,
 		// so the service plays this file.
-		app.savePlayingMusicList(musicInfos);
+		app.setPlayingMusicList(musicInfos);
 		app.setMusicPlayIndex(0);
 
 		// 播放音乐

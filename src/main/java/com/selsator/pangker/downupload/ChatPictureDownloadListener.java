@@ -18,7 +18,7 @@ final class ChatPictureDownloadListener implements MessageItemListener {
 	}
 
 	@Override
-	public final void onFinished(int state, String localPath) {
+	public final void onStatusChanged(int state, String localPath) {
 		Message msg = new Message();
 		msg.what = 4;
 		msg.arg1 = state;

@@ -37,8 +37,8 @@ final class ChatPictureHandler extends Handler {
 	    owner.message.setFilepath(picName);
 	    owner.message.setContent(picName);
 	    owner.app.setHttpMode(owner.message.getMessageID());
-	    owner.groupMessageStore.updateGroupMessage(owner.message);
-	    owner.showImage(owner.message.getFilepath(), owner.viewHolder.playIcon);
+	    owner.groupMessageDb.updateMessage(owner.message);
+	    owner.loadImage(owner.message.getFilepath(), owner.viewHolder.playIcon);
 	}
     }
 

@@ -45,7 +45,7 @@ public final class ChatPictureUI extends BaseChatItem {
 		super(activity, null, null);
 		this.viewHolder = viewHolder;
 		this.activity = activity;
-		this.viewType = 1;
+		this.mode = 1;
 		this.app = (PangkerApplication) activity.getApplication();
 		viewHolder.itemView.setOnClickListener(this);
 	}
@@ -63,16 +63,16 @@ public final class ChatPictureUI extends BaseChatItem {
 	public final void bindMessage(GroupMessage groupMessage) {
 		this.message = groupMessage;
 		if (FileUtil.isLocalFile(message.getFilepath())) {
-			showImage(message.getFilepath(), viewHolder.playIcon);
+			loadImage(message.getFilepath(), viewHolder.playIcon);
 		} else {
 			// A download already registered for this message id is reused, so rebinding a recycled
 			// row never starts a second download.
 			downloadTask = app.getDownloadTask(message.getMessageID());
 			if (downloadTask == null) {
 				// Both the remote name and the local name are the chat file URL name.
-				downloadTask = new FileDownloadTask(AppConstants.imageDir,
+				downloadTask = new DownloadTask2(AppConstants.imageDir,
 						message.getChatFileURLName(), message.getChatFileURLName(),
-						new ChatPictureDownloadListener(this), context);
+						new ChatPictureDownloadListener(this), activity);
 				app.addDownloadTask(message.getMessageID(), downloadTask);
 				downloadTask.start();
 			}
@@ -86,7 +86,7 @@ public final class ChatPictureUI extends BaseChatItem {
 					this);
 			// 修改数据库状态
 			message.setStatus(11);
-			groupMessageStore.updateGroupMessage(message);
+			groupMessageDb.updateMessage(message);
 			List<Parameter> parameters;
 			try {
 				// 创建httpTransfer
@@ -106,7 +106,7 @@ public final class ChatPictureUI extends BaseChatItem {
 				mRequester.requestWithBytes(ServerUrls.getOfflineFileUploadUrl(),
 						parameters, httpTransfer, null, 0);
 				message.setStatus(11);
-				groupMessageStore.updateGroupMessage(message);
+				groupMessageDb.updateMessage(message);
 			} catch (Exception e) {
 				// On any failure the message is left at status 11 in the store; only the app's
 				// http state for this id is reset.
@@ -121,7 +121,7 @@ public final class ChatPictureUI extends BaseChatItem {
 	}
 
 	@Override
-	protected final void onRetry() {
+	protected final void onTaskMissing() {
 	}
 
 	@Override
@@ -137,10 +137,10 @@ public final class ChatPictureUI extends BaseChatItem {
 			info.setNet(true);
 		}
 		mDatas.add(info);
-		Intent intent = new Intent(context, PictureBrowseActivity.class);
+		Intent intent = new Intent(activity, PictureBrowseActivity.class);
 		intent.putExtra("PICTURE_VIEW_INTENT_KEY", mDatas);
 		intent.putExtra("index", 0);
-		context.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 }

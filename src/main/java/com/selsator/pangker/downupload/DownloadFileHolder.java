@@ -96,7 +96,7 @@ public final class DownloadFileHolder extends BaseChatItem implements TransferLi
 		// A missing file returns without any feedback, so the progress bar stays visible.
 		if (!file.exists())
 			return;
-		application.getDownloadManager().startTransfer(message, file, transferListener);
+		application.getDownloadManager().startFileTransfer(message, file, transferListener);
 	}
 
 	void showStatus(int state) {

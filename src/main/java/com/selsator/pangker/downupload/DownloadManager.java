@@ -126,7 +126,7 @@ public final class DownloadManager {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = downloadJob;
-		app.getApiManager().dispatch(ResInfoActivity.class.getName(), msg);
+		app.getApiManager().dispatchMessage(ResInfoActivity.class.getName(), msg);
 	}
 
 	public boolean isDownloading(String url) {
@@ -155,7 +155,7 @@ public final class DownloadManager {
 		return finishedCount;
 	}
 
-	public void updateJob(DownloadJob downloadJob) {
+	public void addJob(DownloadJob downloadJob) {
 		synchronized (jobs) {
 			DownloadJob job = findJobById(downloadJob.getId());
 			if (job == null) {
@@ -211,7 +211,7 @@ public final class DownloadManager {
 		return hasActive;
 	}
 
-	public void pauseActiveJobs() {
+	public void cancelAll() {
 		for (DownloadJob job : jobs) {
 			if (job.getStatus() == 1
 					|| job.getStatus() == 2) {

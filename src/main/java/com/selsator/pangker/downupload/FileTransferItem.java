@@ -8,7 +8,7 @@ import android.view.View;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.adapter.ChatItemViewHolder2;
 import com.selsator.pangker.data.ChatMessageStore;
-import com.selsator.pangker.data.FileDao;
+import com.selsator.pangker.data.PreferenceStore;
 import com.selsator.pangker.dao.FileDaoImpl;
 import com.selsator.pangker.entity.ChatMessage;
 import com.selsator.pangker.image.ContextHolder;
@@ -24,7 +24,7 @@ import mobile.http.HttpTransfer;
 public final class FileTransferItem extends BaseChatItem implements TransferListener {
 	final Handler uiHandler;
 	ChatItemViewHolder2 holder;
-	FileDao transferHelper;
+	PreferenceStore transferHelper;
 
 	public FileTransferItem(ChatItemViewHolder2 holder, Activity activity,
                             ChatMessageStore chatMessageStore, PangkerApplication app, ContextHolder contextHolder) {
@@ -61,7 +61,7 @@ public final class FileTransferItem extends BaseChatItem implements TransferList
 		if (CommonUtil.isBlank(item.transferHelper.getPreference(item.message.getFilepath()))) {
 			File file = new File(item.message.getFilepath());
 			if (file.exists()) {
-				item.app.getDownloadManager().sendFile(item.message, file, item);
+				item.app.getDownloadManager().startFileTransfer(item.message, file, item);
 			}
 		}
 	}

@@ -211,7 +211,7 @@ public final class GroupMessageManager {
 						// -1 makes registerSending treat the message as new and give it a fresh
 						// local id.
 						mMessage.setLocalID(-1);
-						int mId = app.getUploadManager().saveMessage(mMessage);
+						int mId = app.getUploadManager().registerSending(mMessage);
 						if(mId>0)
 							service.sendPack(544,mId, getMessageBytes(mId));
 					}else if(mMessage.getMsgSendType()==561){
@@ -304,7 +304,7 @@ public final class GroupMessageManager {
 		msg.what = 160;	
 		msg.arg1 = mMessage.getMsgSendType();
 		msg.arg2 = state;
-		app.getApiManager().sendMessage(ChatRoomMainActivity.class.getName(), msg);
+		app.getApiManager().dispatchMessage(ChatRoomMainActivity.class.getName(), msg);
 		
 		
 	}

@@ -54,11 +54,11 @@ final class PictureUploadCallback implements SupportCallback {
 
 				owner.message.setContent(newFilePath);
 				owner.message.setFilepath(newFilePath);
-				owner.groupMessageStore.updateGroupMessage(owner.message);
+				owner.groupMessageDb.updateMessage(owner.message);
 			} else {
 				owner.message.setStatus(13);
 				owner.message.setMessageRevc(2);
-				owner.groupMessageStore.updateGroupMessage(owner.message);
+				owner.groupMessageDb.updateMessage(owner.message);
 				// The state is reported through the listener so the row shows the retry button
 				// through the handler.
 				listener.onTransfState(owner.message.getMessageID(),
@@ -67,7 +67,7 @@ final class PictureUploadCallback implements SupportCallback {
 		} else {
 			owner.message.setStatus(13);
 			owner.message.setMessageRevc(2);
-			owner.groupMessageStore.updateGroupMessage(owner.message);
+			owner.groupMessageDb.updateMessage(owner.message);
 			listener.onTransfState(owner.message.getMessageID(),
 					13);
 		}

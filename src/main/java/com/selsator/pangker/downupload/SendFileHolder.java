@@ -103,7 +103,7 @@ public final class SendFileHolder extends BaseChatItem {
 			return;
 		}
 		holder.retryButton.setVisibility(View.GONE);
-		application.getDownloadManager().startTransfer(message, file, transferListener);
+		application.getDownloadManager().startFileTransfer(message, file, transferListener);
 	}
 
 	final void updateStatus() {

@@ -75,7 +75,7 @@ public final class SimpleDownloadHolder extends BaseChatItem implements Transfer
 		File file = new File(message.getFilepath());
 		if (!file.exists())
 			return;
-		application.getDownloadManager().startTransfer(message, file, transferListener);
+		application.getDownloadManager().startFileTransfer(message, file, transferListener);
 	}
 
 	/**

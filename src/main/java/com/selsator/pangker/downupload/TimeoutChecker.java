@@ -11,13 +11,13 @@ import java.util.TimerTask;
  * 超时判断定时器
  */
 final class TimeoutChecker extends TimerTask {
-	final ChatSendManager manager;
-	TimeoutChecker(ChatSendManager chatSendManager) {
+	final TransferManager manager;
+	TimeoutChecker(TransferManager chatSendManager) {
 		this.manager=chatSendManager;
 	}
 	/**
 	 * Every 10 s, any sending message older than 30 s fails, for example one stamped 31 000 ms
-	 * ago. Nothing happens until startRetryTimer sets running.
+	 * ago. Nothing happens until start sets running.
 	 */
 	@Override
 	public void run() {

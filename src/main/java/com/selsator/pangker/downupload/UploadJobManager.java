@@ -62,7 +62,7 @@ public final class UploadJobManager {
 		return null;
 	}
 
-	public String getFilePathByResId(String resId) {
+	public String getDownloadedPath(String resId) {
 		UploadJob job = findJobByResId(resId);
 		return job != null ? job.getFilePath() : null;
 	}

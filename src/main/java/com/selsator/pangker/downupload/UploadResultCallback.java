@@ -8,11 +8,11 @@ import mobile.json.JsonParser;
 
 final class UploadResultCallback implements SupportCallback {
 	
-	final ChatSendManager manager;
+	final TransferManager manager;
 	private final ChatMessage message;
 	private final TransferListener fileCallback;
 	
-	UploadResultCallback(ChatSendManager manager, final ChatMessage message,final TransferListener fileCallback){
+	UploadResultCallback(TransferManager manager, final ChatMessage message,final TransferListener fileCallback){
 		this.manager=manager;
 		this.message=message;
 		this.fileCallback=fileCallback;
@@ -22,7 +22,7 @@ final class UploadResultCallback implements SupportCallback {
 	public void uiCallBack(Object object, int serviceId) {
 		String log = "私信发送文件结果===" + object;
 		// The upload task is dropped first, whatever the outcome.
-		manager.cancelUpload(message.getMessageID());
+		manager.setHttpState(message.getMessageID());
 		// A null response or status 14 counts as failure, status 13.
 		if (object == null||message.getStatus()==14) {
 			message.setMessageRevc(2);

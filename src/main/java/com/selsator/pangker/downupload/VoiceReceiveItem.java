@@ -93,7 +93,7 @@ public final class VoiceReceiveItem extends BaseChatItem implements VoiceProgres
 
         File file = new File(currentMessage.getFilepath());
         if (file.exists() && (currentMessage.getStatus() == 10)) {
-            app.getDownloadManager().sendFile(currentMessage, file, null);
+            app.getDownloadManager().startFileTransfer(currentMessage, file, null);
         }
     }
 

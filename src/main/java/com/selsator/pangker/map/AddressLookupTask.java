@@ -12,7 +12,7 @@ import com.selsator.pangker.util.CommonUtil;
  * Reverse-geocodes one Location off the UI thread, then writes the address to a TextView or hands
  * it to a callback; mode picks which address form is used.
  */
-final class AddressLookupTask extends AsyncTask {
+public final class AddressLookupTask extends AsyncTask {
 
     final AddressResolver owner;
     private TextView textView;

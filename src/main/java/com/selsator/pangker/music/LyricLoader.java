@@ -1,7 +1,10 @@
 package com.selsator.pangker.music;
 
+import android.content.Context;
+
 import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.CrashHandler;
+import com.selsator.pangker.R;
 import com.selsator.pangker.util.CommonUtil;
 
 import java.io.BufferedInputStream;
@@ -29,6 +32,12 @@ public final class LyricLoader {
 	private boolean loading = false;
 
 	private String tag = "LrcLoader";
+
+	private final Context context;
+
+	public LyricLoader(Context context) {
+		this.context = context;
+	}
 
 	/**
 	 * Download the specified url to the path
@@ -112,6 +121,18 @@ public final class LyricLoader {
 	}
 
 	/**
+	 * The lyric address pattern ({0}: last two characters of the song id, {1}: the id): the system
+	 * property "pangker.lyric.url", else the resource string pangker_lyric_url.
+	 */
+	String getLyricUrl() {
+		String url = System.getProperty("pangker.lyric.url");
+		if (url == null || url.length() == 0) {
+			url = context.getString(R.string.pangker_lyric_url);
+		}
+		return url;
+	}
+
+	/**
 	 * load the specified remote lyric file and try to parse it in backgroud
 	 * task
 	 *
@@ -122,7 +143,7 @@ public final class LyricLoader {
 		String id = song.getId();
 		// The folder is the last two characters of the id, e.g. id "12345" gives
 		// ".../lyric/45/12345.xml"; ids shorter than two characters throw.
-		String url = MessageFormat.format("http://music.qq.com/miniportal/static/lyric/{0}/{1}.xml", id.substring(id.length() - 2), id);
+		String url = MessageFormat.format(getLyricUrl(), id.substring(id.length() - 2), id);
 		// The song name is stripped of characters not allowed in file names before it is used as
 		// the .lrc name.
 		String lyricPath = AppConstants.musicDownloadDir + "/" + CommonUtil.stripFileChars(song.getName()) + ".lrc";

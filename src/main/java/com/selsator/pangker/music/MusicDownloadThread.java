@@ -149,7 +149,7 @@ final class MusicDownloadThread extends Thread {
 						if (((totalRead + bufferedTime) / 1000) >= 125
 								&& !player.stale
 								&& player.errorListener != null) {
-							MusicMediaPlayer.notifyBufferedEnough(player);
+							player.stale = true;
 							String preparedMsg = "preparedNotify>>>>ThreadID = "
 									+ this.getId() + ";isInterrupted = "
 									+ interrupted;

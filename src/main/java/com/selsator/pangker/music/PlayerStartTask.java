@@ -9,7 +9,7 @@ final class PlayerStartTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs the player's start step as a task, for posting to another thread or handler.
-		MusicMediaPlayer.startPlayback(this.player);
+		// Plays on from the cache file at the current position, posted when playback caught up with the download.
+		this.player.resumeFromCacheFile();
 	}
 }

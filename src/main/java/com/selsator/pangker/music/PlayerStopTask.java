@@ -9,7 +9,7 @@ final class PlayerStopTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs the player's stop step as a task, for posting to another thread or handler.
-		MusicMediaPlayer.stopPlayback(this.player);
+		// Plays the cache file again from its start, posted once enough is buffered or after an error.
+		this.player.restartFromCacheFile();
 	}
 }

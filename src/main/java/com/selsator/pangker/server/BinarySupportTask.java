@@ -9,7 +9,7 @@ import com.selsator.pangker.util.NetworkUtil;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import mobile.http.HttpRequester;
+import mobile.http.HttpPoster;
 import mobile.http.HttpTransfer;
 import mobile.http.Parameter;
 
@@ -27,7 +27,7 @@ public final class BinarySupportTask extends AsyncTask<Object, Integer, Object> 
 	private byte[] bytes;
 	private int callbackCode;
 	private PangkerApplication app;
-	protected HttpRequester http = new HttpRequester();
+	protected HttpPoster http = new HttpPoster();
 
 	/**
 	 * 
@@ -70,10 +70,10 @@ public final class BinarySupportTask extends AsyncTask<Object, Integer, Object> 
 		try {
 			String serverTime = app.getServerTime();
 			((PangkerApplication) contextRef.get()
-					.getApplicationContext()).getDeviceId();
+					.getApplicationContext()).getClientDeviceId();
 			((PangkerApplication) contextRef.get()
 					.getApplicationContext()).getCityCode();
-			result = http.uploadBytes(url, params, httpTransfer, bytes, serverTime);
+			result = http.postWithCover(url, params, httpTransfer, bytes, serverTime);
 			// A null reply from uploadBytes is reported as error rather than passed on.
 			if(result == null){
 				result = SupportRequestCode.error;

@@ -13,7 +13,7 @@ import com.selsator.pangker.util.NetworkUtil;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import mobile.http.HttpRequester;
+import mobile.http.HttpPoster;
 import mobile.http.HttpTransfer;
 import mobile.http.Parameter;
 
@@ -37,7 +37,7 @@ public final class CancelableSupportTask extends AsyncTask<Object, Integer, Obje
 	private boolean showDialog;
 	private String dialogMessage;
 	private int callbackCode;
-	protected HttpRequester http = new HttpRequester();
+	protected HttpPoster http = new HttpPoster();
 
 	private PangkerApplication app;
 
@@ -90,10 +90,10 @@ public final class CancelableSupportTask extends AsyncTask<Object, Integer, Obje
 		}
 
 		try {
-			result = http.uploadFile(url, this.params,
+			result = http.postWithPart(url, this.params,
 					this.fileParams, app.getServerTime(),
 					((PangkerApplication) contextRef.get()
-							.getApplicationContext()).getDeviceId(),
+							.getApplicationContext()).getClientDeviceId(),
 					((PangkerApplication) contextRef.get()
 							.getApplicationContext()).getCityCode());
 

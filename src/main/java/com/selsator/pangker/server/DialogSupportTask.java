@@ -12,7 +12,7 @@ import com.selsator.pangker.util.NetworkUtil;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import mobile.http.HttpRequester;
+import mobile.http.HttpPoster;
 import mobile.http.Parameter;
 
 /**
@@ -32,7 +32,7 @@ public final class DialogSupportTask extends AsyncTask<Object, Object, Object> {
 	private boolean showDialog;
 	private String dialogMessage;
 	private int callbackCode;
-	protected HttpRequester http = new HttpRequester();
+	protected HttpPoster http = new HttpPoster();
 
 	private PangkerApplication app;
 
@@ -79,7 +79,7 @@ public final class DialogSupportTask extends AsyncTask<Object, Object, Object> {
 			}
 			// Uses the stored application object rather than reading it through contextRef as
 			// SupportTask does.
-			result = http.request(url, params, app.getServerTime(), app.getDeviceId(),
+			result = http.post(url, params, app.getServerTime(), app.getClientDeviceId(),
 					app.getCityCode());
 			
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import com.selsator.pangker.util.NetworkUtil;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import mobile.http.HttpRequester;
+import mobile.http.HttpPoster;
 import mobile.http.HttpTransfer;
 import mobile.http.Parameter;
 
@@ -27,7 +27,7 @@ public final class MultiFileSupportTask extends AsyncTask<Object, Integer, Objec
 	private List<byte[]> bytesList;
 	private int callbackCode;
 	private PangkerApplication app;
-	protected HttpRequester http = new HttpRequester();
+	protected HttpPoster http = new HttpPoster();
 
 	/**
 	 * 
@@ -73,10 +73,10 @@ public final class MultiFileSupportTask extends AsyncTask<Object, Integer, Objec
 		try {
 			String serverTime = app.getServerTime();
 			((PangkerApplication) contextRef.get()
-					.getApplicationContext()).getDeviceId();
+					.getApplicationContext()).getClientDeviceId();
 			((PangkerApplication) contextRef.get()
 					.getApplicationContext()).getCityCode();
-			result = http.uploadFiles(url, params, http_transfers, bytesList, serverTime);
+			result = http.postWithParts(url, params, http_transfers, bytesList, serverTime);
 			// A null reply from uploadFiles is reported as error.
 			if(result == null){
 				result = SupportRequestCode.error;

@@ -11,7 +11,7 @@ import com.selsator.pangker.util.NetworkUtil;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import mobile.http.HttpRequester;
+import mobile.http.HttpPoster;
 import mobile.http.Parameter;
 
 /**
@@ -29,7 +29,7 @@ public final class SupportTask extends AsyncTask<Object, Object, Object> {
 	private String dialogMessage;
 	private SupportCallback callback;
 	private int callbackCode;
-	protected HttpRequester http = new HttpRequester();
+	protected HttpPoster http = new HttpPoster();
 
 	/**
 	 * 
@@ -77,8 +77,8 @@ public final class SupportTask extends AsyncTask<Object, Object, Object> {
 
 			// The device ID and city code come from the application object of the live context, so
 			// the context must belong to PangkerApplication or the cast fails.
-			result = http.request(url, params, app.getServerTime(), ((PangkerApplication) contextRef
-					.get().getApplicationContext()).getDeviceId(),
+			result = http.post(url, params, app.getServerTime(), ((PangkerApplication) contextRef
+					.get().getApplicationContext()).getClientDeviceId(),
 					((PangkerApplication) contextRef.get()
 							.getApplicationContext()).getCityCode());
 

@@ -42,48 +42,48 @@ final class BusinessMessageThread extends Thread {
 		BusinessType businessType = (BusinessType) message.getProperty("BUSINESS_MESSAGE");
 		String from = CommonUtil.getAccountName(message.getFrom());
 		// Messages from blocked senders are dropped before any storage or notice.
-		if (service.app.isBlocked(from)) {
+		if (service.app.isInBlockedList(from)) {
 			return;
 		}
 		
-		String noticeTime = PangkerService.getMessageTime(message);
-		UserItem user = service.getChatManager().getUserItem(from, service.app.getLoginUser());
+		String noticeTime = PangkerService.getPacketTime(message);
+		UserItem user = service.getChatManager().getUserItem(from, service.app.getClientDeviceId());
 		// 关注
 		if (businessType == BusinessType.addattent) {
 			service.getUserDao().addFollower(user);
 			FollowCounter followCount = service.getUserFileCache();
 			// The follower counter rises by one per addattent message, so repeated messages count
 			// twice.
-			followCount.setAttentions(followCount.getAttentions() + 1);
-			service.router.routeTo(ContactFollowActivity.class.getName(),
+			followCount.setAttentionCount(followCount.getAttentionCount() + 1);
+			service.activityRouter.notifyStatusChanged(ContactFollowActivity.class.getName(),
 					10);
 			String content = user.getUserName() + "关注您!";
-			service.sendNotice(user, 18, content, noticeTime);
+			service.sendNoticeWithoutRemark(user, 18, content, noticeTime);
 		} else if (businessType == BusinessType.delattent) {// 取消关注
 			service.getUserDao().removeFollower(from);
 			FollowCounter followCount = service.getUserFileCache();
-			int counter = followCount.getAttentions() - 1;
+			int counter = followCount.getAttentionCount() - 1;
 			// Clamped so duplicate removals never push the count below zero; 0 - 1 stays 0.
-			followCount.setAttentions(counter < 0 ? 0 : counter);
-			service.router.routeTo(ContactFollowActivity.class.getName(),
+			followCount.setAttentionCount(counter < 0 ? 0 : counter);
+			service.activityRouter.notifyStatusChanged(ContactFollowActivity.class.getName(),
 					10);
 			String content = user.getUserName() + "取消对您的关注!";
-			service.sendNotice(user, 14, content, noticeTime);
+			service.sendNoticeWithoutRemark(user, 14, content, noticeTime);
 		} else if (businessType == BusinessType.delfans) {
 			service.getTipDao().removeFan(from);
 			FollowCounter followCount = service.getUserFileCache();
-			int counter = followCount.getFans() - 1;
-			followCount.setFans(counter < 0 ? 0 : counter);
-			service.router.routeTo(ContactAttentionActivity.class.getName(),
+			int counter = followCount.getFansCount() - 1;
+			followCount.setFansCount(counter < 0 ? 0 : counter);
+			service.activityRouter.notifyStatusChanged(ContactAttentionActivity.class.getName(),
 					10);
 			String content = user.getUserName() + "移除了您对TA的关注!";
-			service.sendNotice(user, 16, content, noticeTime);
+			service.sendNoticeWithoutRemark(user, 16, content, noticeTime);
 		} else if (businessType == BusinessType.delfriend) {// 好友关联去除
 			String logMessage = "Presence.Type.delfriend 好友关系已经解除 :userid---"
 					+ from;
 			String relationStr = String.valueOf("0");
 			service.getFriendDao().setRelation(from, relationStr);
-			service.router.routeTo(ContactsFriendsActivity.class.getName(), 23);
+			service.activityRouter.notifyStatusChanged(ContactsFriendsActivity.class.getName(), 23);
 			service.app.removeFriend(from);
 		}
 
@@ -104,10 +104,10 @@ final class BusinessMessageThread extends Thread {
 					.getProperty("result")));
 			if (result == 1) {
 				String msg = user.getUserName() + ":应邀加入直播室!";
-				service.sendNotice(user, 42, msg, noticeTime);
+				service.sendNoticeWithoutRemark(user, 42, msg, noticeTime);
 			} else {
 				String msg = user.getUserName() + ":拒绝了您的直播室邀请 !";
-				service.sendNotice(user, 42, msg, noticeTime);
+				service.sendNoticeWithoutRemark(user, 42, msg, noticeTime);
 			}
 		} else if (businessType == BusinessType.applyNetAddressBookReq) {// 申请单位通讯录
 			AddressBooks ab = (AddressBooks) message.getProperty("AddressBooks");
@@ -118,15 +118,15 @@ final class BusinessMessageThread extends Thread {
 		} 
 		else if (businessType == BusinessType.beDelNetAddressBook) {// 收到被移除单位通讯录的通知
 			String body = message.getSubject();// addressbook id
-			service.getResourceDao().removeAddressBook(service.app.getMyUserId(), body);
-			service.getShareDao().removeAddressBookMembers(body);
+			service.getResourceDao().deleteAddressBook(service.app.getUserId2(), body);
+			service.getShareDao().clearMembers(body);
 			String msg = user.getUserName() + ":把您移除出了Ta的单位通讯录";
 			Intent intent = new Intent("ACTION_ADDRESSBOOK_EXIT");
 			// The subject must be a numeric address-book id, or parseLong throws after the local
 			// rows were already removed.
 			intent.putExtra("bookId", Long.parseLong(body));
 			service.sendBroadcast(intent);
-			service.sendNotice(user, 53, msg, noticeTime);
+			service.sendNoticeWithoutRemark(user, 53, msg, noticeTime);
 		}		
 	
 		else if (businessType == BusinessType.applyExitNetAddressBook) { // 申请退出单位通讯录
@@ -149,16 +149,16 @@ final class BusinessMessageThread extends Thread {
 			String result = message.getProperty("result").toString();
 			AddressBooks ab = (AddressBooks) message.getProperty("AddressBooks");
 			if (result.equals("1")) {
-				service.getResourceDao().saveAddressBook(service.app.getMyUserId(), ab);
+				service.getResourceDao().saveAddressBook(service.app.getUserId2(), ab);
 				String msg = user.getUserName() + ":同意并把您加入了单位通讯录\""
 						+ ab.getName() + "\"" + ab.getName();
-				service.sendNotice(user, 55, msg,
+				service.sendNoticeWithoutRemark(user, 55, msg,
 						noticeTime);
 
 			} else {
 				String msg = user.getUserName() + ":拒绝加入单位通讯录\"" + ab.getName()
 						+ "\"";
-				service.sendNotice(user, 60, msg,
+				service.sendNoticeWithoutRemark(user, 60, msg,
 						noticeTime);
 			}
 
@@ -167,12 +167,12 @@ final class BusinessMessageThread extends Thread {
 			String result = message.getProperty("result").toString();
 			if ("1".equals(result)) {
 				AddressMembers am = (AddressMembers) message.getProperty("AddressMembers");
-				service.getShareDao().saveAddressMembers(am);
+				service.getShareDao().saveMember(am);
 				String msg = user.getUserName() + ":同意加入您的单位通讯录";
-				service.sendNotice(user, 57, msg, noticeTime);
+				service.sendNoticeWithoutRemark(user, 57, msg, noticeTime);
 			} else {
 				String msg = user.getUserName() + ":拒绝了加入您的单位通讯录";
-				service.sendNotice(user, 56, msg, noticeTime);
+				service.sendNoticeWithoutRemark(user, 56, msg, noticeTime);
 			}
 		} else if (businessType == BusinessType.applyExitNetAddressBookAgree) { // 审核单位通许录退出
 			// 1-同意
@@ -182,43 +182,43 @@ final class BusinessMessageThread extends Thread {
 			if (result.equals("1")) {
 				// Local book and member rows are removed before the broadcast, so receivers see
 				// the already updated store.
-				service.getResourceDao().removeAddressBook(service.app.getMyUserId(),
+				service.getResourceDao().deleteAddressBook(service.app.getUserId2(),
 						String.valueOf(ab.getId()));
-				service.getShareDao().removeAddressBookMembers(
+				service.getShareDao().clearMembers(
 						String.valueOf(ab.getId()));
 				Intent intent = new Intent("ACTION_ADDRESSBOOK_EXIT");
 				intent.putExtra("bookId", ab.getId().longValue());
 				service.sendBroadcast(intent);
 				String msg = user.getUserName() + ":同意您退出单位通讯录\""
 						+ ab.getName() + "\"";
-				service.sendNotice(user, 58, msg,
+				service.sendNoticeWithoutRemark(user, 58, msg,
 						noticeTime);
 			} else {
 				String msg = user.getUserName() + ":拒绝您退出单位通讯录\""
 						+ ab.getName() + "\"";
-				service.sendNotice(user, 59, msg,
+				service.sendNoticeWithoutRemark(user, 59, msg,
 						noticeTime);
 			}
 		} else if (businessType == BusinessType.resRecommend) {
 			BoxResInfo recommendInfo = (BoxResInfo) message.getProperty("recommendInfo");
-			recommendInfo.setUserId(service.app.getMyUserId());
+			recommendInfo.setUserId(service.app.getUserId2());
 			recommendInfo.setDatetime(noticeTime);
 			// The id is reset to 0 so the DAO saves the recommendation as a new row; a result of 0
 			// or less means nothing was saved.
 			recommendInfo.setId(0L);
-			long id = service.getFileDao().saveRecommend(recommendInfo);
+			long id = service.getFileDao().insertBoxRes(recommendInfo);
 			// The counter is bumped even when the save failed.
-			service.counterPlus("KEY_RecommendAcc_SUM");
+			service.increaseCount("KEY_RecommendAcc_SUM");
 
 			if (id > 0) {
 				boolean isChatting = false;
 
 				// 推送类型的推荐：正在聊天时直接推送，信息仍然保存进数据库
 				if (recommendInfo.getType() == 13) {
-					isChatting = service.isChating(user);
+					isChatting = service.app.getActivityStackManager().isTopChatWith(user.getUserId());
 
 					if (isChatting) {
-						service.sendPushRecommend(recommendInfo);
+						service.playRecommendMusic(recommendInfo);
 					}
 				}
 				service.getMessageStore().saveRecommendMessage(recommendInfo,
@@ -226,18 +226,18 @@ final class BusinessMessageThread extends Thread {
 			}
 		} else if (businessType == BusinessType.touch) {
 			// 碰一下消息存入聊天记录
-			if (!service.app.isBlocked(from)) {
+			if (!service.app.isInBlockedList(from)) {
 				ChatMessage chatMessage = new ChatMessage();
 				chatMessage.setContent(user.getUserName() + "碰了您一下");
 				chatMessage.setDirection("1");
 				chatMessage.setMsgSendType(9);
 				String logInfo = "PangkerService>>>内容=" + chatMessage.getContent()
 						+ ";Line=" + CodeLocation.getCodeLocation();
-				chatMessage.setMyUserId(service.app.getMyUserId());
+				chatMessage.setMyUserId(service.app.getUserId2());
 				chatMessage.setUserId(from);
 				chatMessage.setUserName(user.getAvailableName());
 
-				String time = PangkerService.getMessageTime(message);
+				String time = PangkerService.getPacketTime(message);
 				chatMessage.setTime(time);
 				service.getMessageStore().saveMessage(chatMessage);
 			}
@@ -258,7 +258,7 @@ final class BusinessMessageThread extends Thread {
 					noticeTime);
 		} else if (businessType == BusinessType.addfriend) {
 			// Friend additions start a friend login instead of showing a notice.
-			service.startFriendLogin(from, false);
+			service.addFriend(from, false);
 		}
 	}
 }

@@ -35,7 +35,7 @@ final class ChatMessageTask extends AsyncTask
         chatmsg.setMyUserId(owner.app.getUserId2());
         chatmsg.setUserId(user.getUid());
         chatmsg.setUserName(user.getNickName());
-        UserItem userItem = ContactsSyncManager.getUserItemDao(owner).getUserItem(user.getUid(), owner.app.getDeviceId());
+        UserItem userItem = ContactsSyncManager.getUserItemDao(owner).getUserItem(user.getUid(), owner.app.getClientDeviceId());
         if (userItem != null)
             chatmsg.setSign(userItem.getSign());
         // Marked as read so it does not count as unread.

@@ -15,6 +15,6 @@ final class ChatPacketListener implements PacketListener {
 	public final void processPacket(Packet packet) {
 		// Cast assumes the listener is registered only for Message packets.
 		Message msg = (Message) packet;
-		PangkerService.handleChatMessage(service, msg);
+		service.handleChatMessage(msg);
 	}
 }

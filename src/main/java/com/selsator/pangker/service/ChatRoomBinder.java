@@ -16,8 +16,28 @@ public final class ChatRoomBinder extends Binder {
 		this.owner = owner;
 	}
 
-	public final UserGroup getUserGroup() {
+	/** The room the service is in, or null. */
+	public final UserGroup getRunningGroup() {
 		return owner.getUserGroup();
+	}
+
+	private String groupUid;
+	private String groupSid;
+
+	public final void setGroupUid(String groupUid) {
+		this.groupUid = groupUid;
+	}
+
+	public final String getGroupUid() {
+		return groupUid;
+	}
+
+	public final void setGroupSid(String groupSid) {
+		this.groupSid = groupSid;
+	}
+
+	public final String getGroupSid() {
+		return groupSid;
 	}
 
 	private String roomId;

@@ -149,7 +149,7 @@ public final class ContactsSyncManager implements SupportCallback {
 	private void sendMessageToAddressActivity(int what) {
 		Message msg = new Message();
 		msg.what = what;
-		app.getApiManager().sendMessage(
+		app.getApiManager().dispatchMessage(
 				AddressMatchActivity.class.getName(), msg);
 	}
 
@@ -246,7 +246,7 @@ public final class ContactsSyncManager implements SupportCallback {
 			// send msg to pangkersettingactivity
 			Message message = new Message();
 			message.what = 1;
-			app.getApiManager().sendMessage(
+			app.getApiManager().dispatchMessage(
 					PangkerSettingActivity.class.getName(),
 					message);
 			isMutual = true;
@@ -328,7 +328,7 @@ public final class ContactsSyncManager implements SupportCallback {
 		params.add(new Parameter("phonebookname", values));
 		params.add(new Parameter("needcheck", noticeServerFriends ? "1" : "0"));
 
-		requester.send(
+		requester.request(
 				ServerUrls.getUmcRegisterInviteUrl(),
 				params);
 	}
@@ -420,7 +420,7 @@ public final class ContactsSyncManager implements SupportCallback {
 		params.add(new Parameter("uid", app.getUserId2()));
 		params.add(new Parameter("deviceid", DeviceUtil.getDeviceId(context)));
 		new SupportRequester(context,
-				this).sendWithCode(ServerUrls.getAddressBookUnbindingUrl(),
+				this).requestWithCode(ServerUrls.getAddressBookUnbindingUrl(),
 				params, 2);
 
 	}

@@ -77,7 +77,7 @@ public final class DownloadNetworkController implements NetChangeListener {
 		// 11: waiting for WiFi
 		downJob.setDownloadType(11);
 		downloadDatabase.updateJob(downJob);
-		downloadManager.updateJob(downJob);
+		downloadManager.addJob(downJob);
 	}
 
 	private void showToast(String res) {

@@ -37,9 +37,9 @@ final class FriendRequestRunnable implements Runnable {
 					+ rosterEntry.getType();
 			this.manager.sendSubscribed(this.userId);
 		} else {
-			String accountName = CommonUtil.toAccountName(userId);
+			String accountName = CommonUtil.getAccountName(userId);
 			UserItem friend = owner.getResourceDao().findUser(accountName,
-					this.owner.app.getCurrentUserId());
+					this.owner.app.getUserId2());
 			if (friend != null)
 				PangkerService.sendFriendNotice(owner, friend, 10, friend
 						.getUserName() + "申请添加您为他的好友!", extra);

@@ -11,8 +11,8 @@ final class GroupLoadCallback implements SeedCountListener {
 	@Override
 	public final void onCount(int count) {
 		if (count == 1)
-			owner.updateGroupCount(0, false);
+			MeetRoomService.requestRestartHello(owner, 0, false);
 		else
-			owner.updateGroupCount(count, true);
+			MeetRoomService.requestRestartHello(owner, count, true);
 	}
 }

@@ -94,8 +94,8 @@ public final class GroupMusicPlayer extends PhoneStateListener implements Storag
 		Message msg = new Message();
 		msg.what = key;
 		msg.arg1 = what;
-		app.getApiManager().sendMessage(ChatRoomMainActivity.class.getName(), msg);
-		return app.getApiManager().sendMessage(GroupMusicActivity.class.getName(), msg);
+		app.getApiManager().dispatchMessage(ChatRoomMainActivity.class.getName(), msg);
+		return app.getApiManager().dispatchMessage(GroupMusicActivity.class.getName(), msg);
 	}
 
 	/**

@@ -12,13 +12,13 @@ final class HeadsetListenerImpl implements UiConnectionListener {
 
 	@Override
 	public final void onConnectionChanged(boolean isConnected) {
-		if ((owner.getPangkerApp().getCurrentRoom() != null)
-				&& (!owner.getPangkerApp().getCurrentRoom().isSingleVoiceChannel())
+		if ((owner.getPangkerApp().getCurrentUserGroup() != null)
+				&& (!owner.getPangkerApp().getCurrentUserGroup().isSingleVoiceChannel())
 				&& (!isConnected)) {
-			if (owner.getPangkerApp().getCurrentRoom().getSpeechStatus() == SpeechAllow.SPEECHING) {
+			if (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
 				owner.showMessage("您手机的耳机已经拔出，不能继续发言!");
 				owner.stopAudioRecode(false);
-			} else if (owner.getPangkerApp().getCurrentRoom().isAtGroupMics(
+			} else if (owner.getPangkerApp().getCurrentUserGroup().isAtGroupMics(
 					Long.parseLong(owner.myUserId))) {
 				owner.showMessage("您手机的耳机已经拔出，已经下麦!");
 				owner.sendPack(0x108, 0, null);

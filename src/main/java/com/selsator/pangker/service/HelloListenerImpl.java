@@ -18,7 +18,7 @@ final class HelloListenerImpl implements HelloThread.OnHelloListener {
 	@Override
 	public final int onHelloSendListener() {
 		// 组建hello数据包
-		Cmanager2SP_Hello hello = new Cmanager2SP_Hello(owner.getCurrentUser().getUID());
+		Cmanager2SP_Hello hello = new Cmanager2SP_Hello(MeetRoomService.getMyUserInfo(owner).getUID());
 		byte[] msg = owner.p2pFarther.getCmanager2SP_Hello(hello);
 		return owner.javaSock.JavaSock_Send(owner.getMainSock(), msg, msg.length);
 	}

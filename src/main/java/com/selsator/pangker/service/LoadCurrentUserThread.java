@@ -68,9 +68,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobile.http.HttpClient;
+import mobile.http.HttpPoster;
 import mobile.http.Parameter;
-import mobile.json.JsonUtil;
+import mobile.json.JsonParser;
 
 public class LoadCurrentUserThread extends StateRunnable {
 
@@ -98,7 +98,7 @@ public class LoadCurrentUserThread extends StateRunnable {
 	private GrantDao grantDao;
 	private WorldInfoStore worldDao;
 
-	protected HttpClient httpClient = new HttpClient();
+	protected HttpPoster httpClient = new HttpPoster();
 	private List<ContactGroup> contactGroups = new ArrayList<ContactGroup>();
 	private List<UserItem> friends = new ArrayList<UserItem>();
 	private List<UserItem> followList = new ArrayList<UserItem>();
@@ -116,7 +116,7 @@ public class LoadCurrentUserThread extends StateRunnable {
 		this.app = (PangkerApplication) context.getApplicationContext();
 		this.preferenceHelper = new PreferenceStore(context);
 		this.callback = callback;
-		this.sessionKey = app.getDeviceId();
+		this.sessionKey = app.getClientDeviceId();
 		this.account = account;
 		this.password = password;
 		this.mobile = mobile;
@@ -143,7 +143,7 @@ public class LoadCurrentUserThread extends StateRunnable {
 	 * @see DirInfo
 	 */
 	private void handleDirQueryResult(String resultStr) {
-		ResDirQueryResult dirQueryResult = JsonUtil.json2Obj(resultStr, ResDirQueryResult.class);
+		ResDirQueryResult dirQueryResult = JsonParser.fromJson(resultStr, ResDirQueryResult.class);
 		if (dirQueryResult == null || 1 != dirQueryResult.errorCode) {
 			return;
 		}
@@ -178,15 +178,15 @@ public class LoadCurrentUserThread extends StateRunnable {
 			Message message = new Message();
 			message.what = 9;
 			app.getApiManager()
-					.sendMessage(UploadAppActivity.class.getName(), message);
+					.dispatchMessage(UploadAppActivity.class.getName(), message);
 			app.getApiManager()
-					.sendMessage(UploadDocActivity.class.getName(),
+					.dispatchMessage(UploadDocActivity.class.getName(),
 							message);
 			app.getApiManager()
-					.sendMessage(UploadMusicActivity.class.getName(), message);
+					.dispatchMessage(UploadMusicActivity.class.getName(), message);
 			app.getApiManager()
-					.sendMessage(UploadPicActivity.class.getName(), message);
-			app.getApiManager().sendMessage(ResNetManagerActivity.class.getName(), message);
+					.dispatchMessage(UploadPicActivity.class.getName(), message);
+			app.getApiManager().dispatchMessage(ResNetManagerActivity.class.getName(), message);
 		}
 	}
 
@@ -218,10 +218,10 @@ public class LoadCurrentUserThread extends StateRunnable {
 				List<Parameter> paras = new ArrayList<Parameter>();
 				paras.add(new Parameter("appid", "10000"));// 应用ID
 				paras.add(new Parameter("uid", userId));// 当前用户ID
-				paras.add(new Parameter("optime", CommonUtil.getCurrentTime()));
-				String resetResultStr = httpClient.request(ServerUrls.getGroupsNotifyUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
+				paras.add(new Parameter("optime", CommonUtil.getCurrentDateTime()));
+				String resetResultStr = httpClient.post(ServerUrls.getGroupsNotifyUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
 				preferenceHelper.saveStringValue(myselfDataKey, "MYSELF_DATA_SAVE");
-				GroupsNotifyResult groupsNotifyResult = JsonUtil.json2Obj(resetResultStr.toString(), GroupsNotifyResult.class);
+				GroupsNotifyResult groupsNotifyResult = JsonParser.fromJson(resetResultStr.toString(), GroupsNotifyResult.class);
 				if (groupsNotifyResult != null) {
 					List<ContactGroup> cgroups = groupsNotifyResult.getCgroups();
 					contactGroupDao.saveGroups(cgroups);
@@ -237,7 +237,7 @@ public class LoadCurrentUserThread extends StateRunnable {
 				paras.add(new Parameter("uid", userId));
 				paras.add(new Parameter("dirid", "0"));
 				paras.add(new Parameter("limit", "0,4"));
-				String resultStr = httpClient.request(ServerUrls.getResDirQueryByDirUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
+				String resultStr = httpClient.post(ServerUrls.getResDirQueryByDirUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
 				// 处理资源分组数据解析并保存处理
 				handleDirQueryResult(resultStr);
 			} catch (Exception e) {
@@ -246,9 +246,9 @@ public class LoadCurrentUserThread extends StateRunnable {
 				List<Parameter> paras = new ArrayList<Parameter>();
 				paras.add(new Parameter("appid", "10000"));
 				paras.add(new Parameter("uid", userId));
-				String response = httpClient.request(ServerUrls.getAddressBookQueryUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
+				String response = httpClient.post(ServerUrls.getAddressBookQueryUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
 				if (response != null) {
-					AddressBookResult addressResult = JsonUtil.json2Obj(response, AddressBookResult.class);
+					AddressBookResult addressResult = JsonParser.fromJson(response, AddressBookResult.class);
 					if (addressResult != null) {
 						List<AddressBooks> addressBooks = addressResult.getBooks();
 						if (addressBooks != null) {
@@ -263,9 +263,9 @@ public class LoadCurrentUserThread extends StateRunnable {
 				List<Parameter> paras = new ArrayList<Parameter>();
 				paras.add(new Parameter("appid", "10000"));
 				paras.add(new Parameter("uid", userId));
-				String response = httpClient.request(ServerUrls.getGrantNotifyUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
+				String response = httpClient.post(ServerUrls.getGrantNotifyUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
 				if (response != null) {
-					GrantNotifyResult result = JsonUtil.json2Obj(response, GrantNotifyResult.class);
+					GrantNotifyResult result = JsonParser.fromJson(response, GrantNotifyResult.class);
 					if (result != null && (result.getErrorCode()) == 1) {
 						PangkerLocationgrant locationgrant = result.getLocationgrant();
 						if (locationgrant != null) {
@@ -321,11 +321,11 @@ public class LoadCurrentUserThread extends StateRunnable {
 			List<Parameter> paras = new ArrayList<Parameter>();
 			paras.add(new Parameter("uid", app.getUserId2()));
 
-			String driftResult = httpClient.request(ServerUrls.getDriftLocationQueryUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
+			String driftResult = httpClient.post(ServerUrls.getDriftLocationQueryUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
 
 			String driftLog = "driftResult:" + driftResult;
 			if (!CommonUtil.isBlank(driftResult)) {
-				LocationQueryResult result = JsonUtil.json2Obj(driftResult.toString(), LocationQueryResult.class);
+				LocationQueryResult result = JsonParser.fromJson(driftResult.toString(), LocationQueryResult.class);
 
 				if (result != null && (result.getErrorCode()) == 1) {
 
@@ -369,7 +369,7 @@ public class LoadCurrentUserThread extends StateRunnable {
 			List<Parameter> paras = new ArrayList<Parameter>();
 			paras.add(new Parameter("appid", "10000"));
 			paras.add(new Parameter("uid", app.getUserId2()));
-			String vipConfig = httpClient.request(ServerUrls.getVipConfigUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
+			String vipConfig = httpClient.post(ServerUrls.getVipConfigUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
 			String vip = vipConfig;
 			if (!CommonUtil.isBlank(vip)) {
 				preferenceHelper.putStringValue("KEY_PangkerVipconfig", vip);
@@ -386,8 +386,8 @@ public class LoadCurrentUserThread extends StateRunnable {
 		paras.add(new Parameter("opuid", userId));
 		paras.add(new Parameter("limit", "0,30"));
 		try {
-			String result = httpClient.request(ServerUrls.getQueryRecentlyWorldUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode()).toString();
-			WorldManagerResult worldManagerResult = JsonUtil.json2Obj(result, WorldManagerResult.class);
+			String result = httpClient.post(ServerUrls.getQueryRecentlyWorldUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode()).toString();
+			WorldManagerResult worldManagerResult = JsonParser.fromJson(result, WorldManagerResult.class);
 			if (worldManagerResult != null && worldManagerResult.isSuccess()) {
 				List<WorldInfo> worldInfos = worldManagerResult.getWorlds();
 				if (worldInfos.size() > 0) {
@@ -434,13 +434,13 @@ public class LoadCurrentUserThread extends StateRunnable {
 			paras.add(new Parameter("deviceuniqueid", deviceUniqueId));
 			paras.add(new Parameter("devicename", model));
 			
-			String response = httpClient.request(ServerUrls.getAutoLoginUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
+			String response = httpClient.post(ServerUrls.getAutoLoginUrl(), paras, app.getServerTime(), sessionKey, app.getCityCode());
 			boolean isSupportResult = (Object) response instanceof SupportRequestCode;
 			if (response == null || isSupportResult) {
 				return 6;
 			}
 
-			UmcManagerResult umcManagerResult = JsonUtil.json2Obj(response, UmcManagerResult.class);
+			UmcManagerResult umcManagerResult = JsonParser.fromJson(response, UmcManagerResult.class);
 			if (umcManagerResult != null && umcManagerResult.isSuccess()) {
 				long serverTime = umcManagerResult.getServerTime();
 				long locahostTime = SystemClock.elapsedRealtime();
@@ -458,7 +458,7 @@ public class LoadCurrentUserThread extends StateRunnable {
 					app.setWorldInfo(umcManagerResult.getWorld());
 					roleDao.saveWorldRoles(String.valueOf(umcManagerResult.getWorld().getId()), umcManagerResult.getWorld().getRoles());
 				} else {
-					WorldInfo worldInfo = JsonUtil.json2Obj(AppConstants.defaultWorldJson, WorldInfo.class);
+					WorldInfo worldInfo = JsonParser.fromJson(AppConstants.defaultWorldJson, WorldInfo.class);
 					app.setWorldInfo(worldInfo);
 				}
 				app.setServerTime(serverTime);

@@ -17,7 +17,7 @@ final class LocateCallback implements LocationCallback {
 	@Override
 	public final void onLocated(Location location, int status) {
 		if (location != null)
-			owner.app.setCurrentLocation(location);
-		owner.notifyLocated(location,status,false);
+			owner.app.setTelecomLocation(location);
+		LocationService.broadcastLocateState(owner, location, status, false);
 	}
 }

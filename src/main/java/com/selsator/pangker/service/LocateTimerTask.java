@@ -14,6 +14,6 @@ final class LocateTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		owner.runTimedLocate();
+		LocationService.autoLocate(owner);
 	}
 }

@@ -14,7 +14,7 @@ final class LocationHandler implements LocationCallback {
 	public final void onLocated(Location location, int status) {
 		owner.lastLocation = new Location(location.getLongitude(),location.getLatitude());
 		String log = "roomLocation.>>" + owner.lastLocation.toResString();
-		owner.getPangkerApp().setCurrentLocation(owner.lastLocation);
+		owner.getPangkerApp().setTelecomLocation(owner.lastLocation);
 		owner.sendPack(4161, 0, null);
 	}
 }

@@ -54,7 +54,7 @@ public final class LocationService implements SupportCallback
 	private TimerTask driftTask;
 	private TimerTask autoLocateTask; // 定位任务
 
-	private com.wifi.locate.a.b wifiLocator; // WIFI定位工具
+	private com.wifi.locate.core.WifiLocateManager wifiLocator; // WIFI定位工具
 	private MapLocationManager locationManager; // 定位工具
 
 	Context context;
@@ -123,8 +123,8 @@ public final class LocationService implements SupportCallback
 
 		Message mobileChangeMessage = new Message();
 		mobileChangeMessage.what = 9104;
-		app.getApiManager().sendMessage(MainActivity.class.getName(), mobileChangeMessage);
-		app.getApiManager().sendMessage(HomeActivity.class.getName(), mobileChangeMessage);
+		app.getApiManager().dispatchMessage(MainActivity.class.getName(), mobileChangeMessage);
+		app.getApiManager().dispatchMessage(HomeActivity.class.getName(), mobileChangeMessage);
 	}
 
 	/**
@@ -152,12 +152,10 @@ public final class LocationService implements SupportCallback
 	 */
 	public void sendLocation(Location location, boolean ifAutoLocateIq)
 	{
-		RequestSender requestSender = new RequestSender(context, new LocationIqCallback(this));
+		RequestSender requestSender = new RequestSender(context, new LocateSupportCallback(this));
 		LocationIQ locationIQ = new LocationIQ();
 		locationIQ.setFrom(CommonUtil.toPangkerAccount(app.getUserId2()));
 		locationIQ.setType(IQ.Type.SET);
-		// Overwrites the latitude set above with the server time, so the latitude field carries
-		// the time value.
 		locationIQ.setPacketID("pangker");
 		locationIQ.setUserId(CommonUtil.parseLong(app.getUserId2()));
 		locationIQ.setLat(location.getLatitude());
@@ -167,7 +165,7 @@ public final class LocationService implements SupportCallback
 			locationIQ.setIfChangeStatus(0);
 		else
 			locationIQ.setIfChangeStatus(1);
-		locationIQ.setLat(app.getServerTime());
+		locationIQ.setSystime(app.getServerTime());
 		requestSender.sendIq(locationIQ, 1);
 	}
 
@@ -183,7 +181,7 @@ public final class LocationService implements SupportCallback
 		if (app.getLocateType() == 0 && !locationManager.isLocating())
 		{
 			// 普通定位
-			locationManager.requestLocation(new LocationRequestListener(this, ifUserRequested));
+			locationManager.requestLocation(new SendingLocateCallback(this, ifUserRequested));
 		} else if (app.getLocateType() == 2)
 		{
 			// 特殊定位（其他人漂移到自己身边）
@@ -242,7 +240,7 @@ public final class LocationService implements SupportCallback
 	{
 		if (!locationManager.isLocating())
 		{
-			locationManager.requestLocation(new LocationUpdateListener(this));
+			locationManager.requestLocation(new LocateCallback(this));
 		}
 	}
 
@@ -258,7 +256,7 @@ public final class LocationService implements SupportCallback
 			autoLocateTask = null;
 		}
 
-		autoLocateTask = new AutoLocateTask(this);
+		autoLocateTask = new LocateTimerTask(this);
 
 		// The interval is stored per user in minutes, 10 by default. For example, 10 gives a
 		// 600000 ms first delay and period.

@@ -143,13 +143,13 @@ public class MeetRoomService extends Service implements RecordCallback,
 	private PangkerApplication app;
 	boolean voiceEnabled = false;
 
-	LocationCallback locationListener = new LocationResultCallback(this);
-	private PhoneStateListener phoneStateListener = new CallStateListener(this);
-	private NetChangeListener netChangeListener = new NetStateListener(this);
-	private HelloThread.OnHelloListener helloListener = new HelloListener(this);
-	private UiConnectionListener headsetListener = new HeadsetListener(this);
-	Handler handler = new ServiceHandler(this);
-	private GroupUserBinder binder = new GroupUserBinder(this);
+	LocationCallback locationListener = new LocationHandler(this);
+	private PhoneStateListener phoneStateListener = new PhoneStateHandler(this);
+	private NetChangeListener netChangeListener = new NetChangeHandler(this);
+	private HelloThread.OnHelloListener helloListener = new HelloListenerImpl(this);
+	private UiConnectionListener headsetListener = new HeadsetListenerImpl(this);
+	Handler handler = new ServiceMessageHandler(this);
+	private ChatRoomBinder binder = new ChatRoomBinder(this);
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -165,7 +165,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 
 		app = (PangkerApplication) this.getApplicationContext();
 		myUserId = getPangkerApp().getUserId2();
-		getPangkerApp().setApiListener(this);
+		getPangkerApp().setChatMessageHandler(this);
 		groupLoader = getPangkerApp().getServiceHelper();
 		netChangeReceiver = new NetChangeReceiver();
 		musicController = new GroupMusicPlayer(this);
@@ -538,8 +538,8 @@ public class MeetRoomService extends Service implements RecordCallback,
 		Message message = new Message();
 		message.what = 203;
 		service.postToChatRoom(124, 0, 0, null);
-		service.getPangkerApp().getApiManager().postToActivity(MainActivity.class.getName(), message);
-		service.getPangkerApp().getApiManager().postToActivity(ChatRoomMenuActivity.class.getName(), message);
+		service.getPangkerApp().getApiManager().dispatchMessage(MainActivity.class.getName(), message);
+		service.getPangkerApp().getApiManager().dispatchMessage(ChatRoomMenuActivity.class.getName(), message);
 	}
 
 	static boolean postConnectingState(MeetRoomService service, Object obj) {
@@ -554,7 +554,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 	 * 显示发言通知
 	 */
 	static void showSpeakNotice(MeetRoomService service) {
-		ChatRoomNoticeActivity.showNotice(service,
+		ChatRoomNoticeActivity.start(service,
 				new AlertDialogInfo("TYPE_SHOW_SPEAK_NOTICE", "\u7fa4\u7ec4\u901a\u77e5",
 						"\u76f4\u64ad\u5ba4\u53d1\u8a00\u901a\u77e5:",
 						"\u70b9\u51fb\u53d1\u8a00\u6309\u94ae\u5f00\u59cb\u53d1\u8a00,10s\u540e\u53d6\u6d88\u672c\u6b21\u53d1\u8a00\u8d44\u683c!",
@@ -562,7 +562,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 	}
 
 	static void closeSpeakNotice(MeetRoomService service) {
-		service.getPangkerApp().getActivityStackManager().closeActivity(ChatRoomNoticeActivity.class);
+		service.getPangkerApp().getActivityStackManager().finishActivities(ChatRoomNoticeActivity.class);
 	}
 
 	/**
@@ -1114,7 +1114,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 		message.setTalkTime(getPangkerApp().getCorrectedTime());
 		message.setMessageRevc(0);
 		message.setMsgSendType(packetCode);
-		return getPangkerApp().getUploadManager().saveMessage(message);
+		return getPangkerApp().getUploadManager().registerSending(message);
 	}
 
 	/**
@@ -1153,7 +1153,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 				postToChatRoom(103, (int) notify.getSpeekerUID(), 0, null);
 			}
 		} else if (notify.getSpeechType() == 98) {
-			getAudioPlayer().stopSpeakerAudio(notify.getSpeekerUID());
+			getAudioPlayer().removeSession(notify.getSpeekerUID());
 			notifyMainDisplay();
 			stopRecorder();
 			String speakerId = String.valueOf(notify.getSpeekerUID());
@@ -1372,18 +1372,18 @@ public class MeetRoomService extends Service implements RecordCallback,
 					if (String.valueOf(getPangkerApp().getCurrentUserGroup().getSpeakerUID()).equals(getPangkerApp().getUserId2())) {
 						if (String.valueOf(oldEmceeUid).equals(getPangkerApp().getUserId2())
 								&& !String.valueOf(newEmceeUid).equals(getPangkerApp().getUserId2())) {
-							recorder.onHostRemoved();
+							recorder.restartCountdown();
 						}
 						if (String.valueOf(newEmceeUid).equals(getPangkerApp().getUserId2())
 								&& !String.valueOf(oldEmceeUid).equals(getPangkerApp().getUserId2())) {
-							recorder.startCountdown();
+							recorder.startCountdown(false);
 						}
 					}
 					musicController.handleCommand(8848);// 停止相关点播
 					postToChatRoom(136, 0, 0, null);
 					Message msg = new Message();
 					msg.what = 136;
-					getPangkerApp().getApiManager().postToActivity(
+					getPangkerApp().getApiManager().dispatchMessage(
 							GroupMusicActivity.class.getName(), msg);
 					postToMemberList(136);
 					postToChatMenu(136, null);
@@ -1924,7 +1924,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 		}
 
 		if (helper != null) {
-			helper.release();
+			helper.stopSampling();
 		}
 		stopHello();
 		sendAction("ACTION_GROUPLOGOUT");
@@ -1944,15 +1944,15 @@ public class MeetRoomService extends Service implements RecordCallback,
 		postToMemberList(119);
 		Message message = new Message();
 		message.what = 119;
-		getPangkerApp().getApiManager().postToActivity(
+		getPangkerApp().getApiManager().dispatchMessage(
 				ContactSelectActivity.class.getName(), message);
-		getPangkerApp().getApiManager().postToActivity(
+		getPangkerApp().getApiManager().dispatchMessage(
 				GroupBlackActivity.class.getName(), message);
-		getPangkerApp().getApiManager().postToActivity(
+		getPangkerApp().getApiManager().dispatchMessage(
 				GroupRoamsgActivity.class.getName(), message);
-		getPangkerApp().getApiManager().postToActivity(
+		getPangkerApp().getApiManager().dispatchMessage(
 				WorldLatestUserActivity.class.getName(), message);
-		getPangkerApp().getApiManager().postToActivity(
+		getPangkerApp().getApiManager().dispatchMessage(
 				GroupShareActivity.class.getName(), message);
 		notifyMainDisplay();
 		// The service stops itself after every logout, so the next room request starts it again.
@@ -2035,7 +2035,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 		if (getPangkerApp().getCurrentUserGroup().getSpeechStatus() != SpeechAllow.SPEECHING) {
 			getPangkerApp().getCurrentUserGroup().setSpeechStatus(SpeechAllow.SPEECHING);
 			postToChatRoom(149, 0, 0, null);
-			if (!getPangkerApp().getActivityStackManager().isOpen(ChatRoomMainActivity.class)) {
+			if (!getPangkerApp().getActivityStackManager().searchActivity(ChatRoomMainActivity.class).isFound()) {
 				startAudioRecode();
 				Intent intent = new Intent(this, ChatRoomMainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2054,7 +2054,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 		getPangkerApp().getCurrentUserGroup().setSpeakerUID(0L);
 		notifyMainDisplay();
 		//后台模式做特殊处理
-		if(getPangkerApp().getActivityStackManager().isOpen(ChatRoomMainActivity.class)){
+		if(getPangkerApp().getActivityStackManager().searchActivity(ChatRoomMainActivity.class).isFound()){
 			postToChatRoom(118, 0, 0, null);
 		}else{
 			sendPack(264, 0, null);
@@ -2064,14 +2064,14 @@ public class MeetRoomService extends Service implements RecordCallback,
 	private void notifyMainDisplay() {
 		Message msg = new Message();
 		msg.what = 201;
-		getPangkerApp().getApiManager().postToActivity(
+		getPangkerApp().getApiManager().dispatchMessage(
 				MainActivity.class.getName(), msg);
 	}
 
 	private void notifyMainRefresh() {
 		Message msg = new Message();
 		msg.what = 200;
-		getPangkerApp().getApiManager().postToActivity(
+		getPangkerApp().getApiManager().dispatchMessage(
 				MainActivity.class.getName(), msg);
 	}
 
@@ -2081,7 +2081,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 		message.arg1 = arg1;
 		message.arg2 = arg2;
 		message.obj = obj;
-		return getPangkerApp().getApiManager().postToActivity(
+		return getPangkerApp().getApiManager().dispatchMessage(
 				ChatRoomMainActivity.class.getName(), message);
 	}
 
@@ -2091,7 +2091,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 		message.arg1 = 0;
 		message.arg2 = 0;
 		message.obj = obj;
-		return getPangkerApp().getApiManager().postToActivity(ChatRoomMenuActivity.class.getName(), message);
+		return getPangkerApp().getApiManager().dispatchMessage(ChatRoomMenuActivity.class.getName(), message);
 	}
 
 	private void postToGroupMap(int what) {
@@ -2099,14 +2099,14 @@ public class MeetRoomService extends Service implements RecordCallback,
 		message.what = what;
 		message.arg1 = 0;
 		message.obj = null;
-		getPangkerApp().getApiManager().postToActivity(
+		getPangkerApp().getApiManager().dispatchMessage(
 				GroupMapActivity.class.getName(), message);
 	}
 
 	private boolean postToMemberList(int what) {
 		Message message = new Message();
 		message.what = what;
-		return getPangkerApp().getApiManager().postToActivity(
+		return getPangkerApp().getApiManager().dispatchMessage(
 				ChatRoomMemberListActivity.class.getName(), message);
 	}
 
@@ -2130,7 +2130,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 			locationTask.cancel();
 			locationTask = null;
 		}
-		locationTask = new LocationTimerTask(this);
+		locationTask = new LocationTask(this);
 		locationTimer = new Timer();
 		locationTimer.schedule(locationTask, 0, 1000*60);// 每隔一分钟定位一次
 	}
@@ -2195,12 +2195,12 @@ public class MeetRoomService extends Service implements RecordCallback,
 		// every call.
 		if (recorder == null || !recorder.isRecording()) {
 			recorder = new RecordingThread(newStream(0L), this, getPangkerApp().getCurrentUserGroup().getMaxSpeechTime());
-			recorder.setRecordCallback(this);
+			recorder.setListener(this);
 			recorder.start();
 			notifyMainRefresh();
 		}
 		if (recorder != null && recorder.isRecording()) {
-			recorder.setHostMode(getPangkerApp().getCurrentUserGroup().isGroupHost(myUserId));
+			recorder.startCountdown(getPangkerApp().getCurrentUserGroup().isGroupHost(myUserId));
 		}
 		getPangkerApp().getCurrentUserGroup().setSpeechStatus(SpeechAllow.SPEECHING);
 	}

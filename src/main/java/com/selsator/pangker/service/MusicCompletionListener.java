@@ -22,12 +22,12 @@ final class MusicCompletionListener implements MediaPlayer.OnCompletionListener 
 		// 如果状态为不是重复播放
 		if (!owner.mediaPlayer.getLooping())
 			owner.mediaPlayer.setPlayStatus(MusicMediaPlayer.PlayStatus.PlaybackCompleted);
-		if (owner.isRegistered) {
-			String log = "tryPlay song!! times =" + owner.modeSingle;
-			if (owner.isStarted)
+		if (owner.errorOccurred) {
+			String log = "tryPlay song!! times =" + owner.retryCount;
+			if (owner.retryPending)
 				owner.mediaPlayer.scheduleLoad();
-			owner.isRegistered = false;
-			owner.isStarted = false;
+			owner.errorOccurred = false;
+			owner.retryPending = false;
 		} else {
 			// 如果下载状态为正在下载或初始化，则在网络下载延迟加载歌曲
 			if ((owner.mediaPlayer.getDownloadStatus() == MusicMediaPlayer.DownloadStatus.downloading)
@@ -38,7 +38,7 @@ final class MusicCompletionListener implements MediaPlayer.OnCompletionListener 
 			// 下载失败
 			if (owner.mediaPlayer.getDownloadStatus() == MusicMediaPlayer.DownloadStatus.failCatch) {
 				new MusicPlayerEvent(this, owner.currentMusic);
-				owner.eventDispatcher.notifyPlayError();
+				owner.eventDispatcher.notifyPlayStart();
 				owner.mediaPlayer.cancelPrepare();
 				Toast.makeText(owner, "下载音乐失败,请检查您的网络", Toast.LENGTH_LONG).show();
 				return;
@@ -48,8 +48,8 @@ final class MusicCompletionListener implements MediaPlayer.OnCompletionListener 
 				return;
 			}
 			if (owner.mediaPlayer.getDownloadStatus() == MusicMediaPlayer.DownloadStatus.success) {
-				owner.isRegistered = false;
-				owner.isStarted = false;
+				owner.errorOccurred = false;
+				owner.retryPending = false;
 				// Modes: 0 repeats the current track; 1 plays in order and stops after the last; 2
 				// loops the list; 3 shuffles.
 				switch (owner.playMode) {
@@ -57,7 +57,7 @@ final class MusicCompletionListener implements MediaPlayer.OnCompletionListener 
 					owner.resumeOrPlay();
 					break;
 				case 1:
-					if (owner.currentIndex < owner.app.getMusicList()
+					if (owner.currentIndex < owner.app.getPlayingMusicList()
 							.size() - 1) {
 						owner.playNext();
 					} else {
@@ -67,14 +67,14 @@ final class MusicCompletionListener implements MediaPlayer.OnCompletionListener 
 				case 2:
 					// Index wraps only when equal to the list size, so playNext must advance from
 					// it.
-					if (owner.currentIndex == owner.app.getMusicList()
+					if (owner.currentIndex == owner.app.getPlayingMusicList()
 							.size())
 						owner.currentIndex = 0;
 					owner.playNext();
 					break;
 				case 3:
-					owner.currentIndex = owner.pickShuffleIndex();
-					owner.app.setPlayIndex(owner.currentIndex);
+					owner.currentIndex = owner.randomIndex();
+					owner.app.setMusicPlayIndex(owner.currentIndex);
 					owner.playCurrent();
 					break;
 				default:

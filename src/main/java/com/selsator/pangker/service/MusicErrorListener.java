@@ -24,16 +24,16 @@ final class MusicErrorListener implements MediaPlayer.OnErrorListener {
 		owner.mediaPlayer.setPlayStatus(MusicMediaPlayer.PlayStatus.Error);
 		Log.w("playmusic", "PlayerEngineImpl fail, what (" + what + ") extra (" + extra + ")");
 		owner.mediaPlayer.reset();
-		owner.isRegistered = true;
-		if (owner.modeSingle <= owner.modeShuffle) {
-			owner.modeSingle++;
-			owner.isStarted = true;
+		owner.errorOccurred = true;
+		if (owner.retryCount <= owner.maxRetries) {
+			owner.retryCount++;
+			owner.retryPending = true;
 		} else {
-			owner.modeSingle = 0;
-			owner.isStarted = false;
-			String sendLog = "send error times = "+owner.modeSingle;
+			owner.retryCount = 0;
+			owner.retryPending = false;
+			String sendLog = "send error times = "+owner.retryCount;
 			new MusicPlayerEvent(this,null);
-			owner.eventDispatcher.notifyPlayError();
+			owner.eventDispatcher.notifyPlayStart();
 		}
 		String log = "what = " + what + "; detra = " + extra;
 		return false;

@@ -15,6 +15,6 @@ final class MusicProgressHandler extends Handler {
 		// Message 1 is posted by MusicDownloadListener when download status 1 reports low SD card
 		// space.
 		if (msg.what == 1)
-			owner.showSdCardWarning("您的手机Sd卡空间不足，请释放一定空间！");
+			owner.showToast("您的手机Sd卡空间不足，请释放一定空间！");
 	}
 }

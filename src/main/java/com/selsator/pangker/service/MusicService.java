@@ -51,6 +51,10 @@ public class MusicService extends Service implements StorageStateListener {
 	int playMode = 1;
 	int playType = 2;
 	int retryCount = 0;
+	/** Errors are retried while retryCount is at most maxRetries. */
+	int maxRetries = 2;
+	boolean errorOccurred = false;
+	boolean retryPending = false;
 	boolean pausedByCall = false;
 	boolean buffering = false;
 	Random random;

@@ -44,7 +44,7 @@ public final class MusicServiceBinder extends Binder {
 		return -1;
 	}
 
-	public final MusicMediaPlayer getMediaPlayer() {
+	public final MusicMediaPlayer getPlayer() {
 		return owner.mediaPlayer;
 	}
 }

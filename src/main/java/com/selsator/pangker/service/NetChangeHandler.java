@@ -23,13 +23,13 @@ final class NetChangeHandler implements NetChangeListener {
 		if (userGroup == null)
 			return;
 		if (isConnected) { // 网络连接
-			owner.setNetworkSuspended(false);
+			MeetRoomService.postConnectingState(owner, null);
 			owner.networkType = NetworkUtil.getNetworkType(owner);
 			// postAtTime takes an uptime timestamp, not a delay, so 8000 means 8 seconds after
 			// boot and usually runs at once.
 			owner.handler.postAtTime(new ReconnectRunnable(this), 8000);
 		} else { // 网络断开连接
-			owner.setNetworkSuspended(true);
+			MeetRoomService.handleNetworkDown(owner, true);
 		}
 	}
 }

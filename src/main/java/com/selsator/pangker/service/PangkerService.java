@@ -20,6 +20,7 @@ import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.MusicPlayActivity;
 import com.selsator.pangker.activity.R;
+import com.selsator.pangker.activity.StartActivity;
 import com.selsator.pangker.activity.WelcomeActivity;
 import com.selsator.pangker.activity.account.LoginActivity;
 import com.selsator.pangker.activity.contact.ContactsFriendsActivity;
@@ -28,7 +29,7 @@ import com.selsator.pangker.activity.resource.upload.UploadAppActivity;
 import com.selsator.pangker.activity.resource.upload.UploadDocActivity;
 import com.selsator.pangker.activity.resource.upload.UploadMusicActivity;
 import com.selsator.pangker.activity.resource.upload.UploadPicActivity;
-import com.selsator.pangker.api.ApiHelper;
+import com.selsator.pangker.api.ListenerManager;
 import com.selsator.pangker.api.VersionUpdateCheck;
 import com.selsator.pangker.api.VersionUpdateCheck.VersionCheckType;
 import com.selsator.pangker.voice.VoicePlayer;
@@ -43,7 +44,6 @@ import com.selsator.pangker.data.ChatMessageStore;
 import com.selsator.pangker.data.CommentTipDao;
 import com.selsator.pangker.data.ContactsDao;
 import com.selsator.pangker.data.DirInfoDao;
-import com.selsator.pangker.dao.FileDao;
 import com.selsator.pangker.data.NoticeDao;
 import com.selsator.pangker.data.UserListDao;
 import com.selsator.pangker.data.UserPermissionDao;
@@ -85,7 +85,7 @@ import com.selsator.pangker.util.CodeLocation;
 import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.util.FollowCounter;
 import com.selsator.pangker.util.PreferenceStore;
-import com.wifi.locate.core.WifiLocateTask;
+import com.wifi.locate.core.WifiLocateManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 		try {
 			Class.forName("org.jivesoftware.smack.ReconnectionManager");
 		} catch (Exception e) {
-			CrashHandler.getInstance().saveException(e, "Class.forName203");
+			CrashHandler.getInstance().reportException(e, "Class.forName203");
 		}
 	}
 
@@ -154,7 +154,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 	PacketListener chatListener = new ChatPacketListener(this);
 	PacketListener systemListener = new SystemPacketListener(this);
 	PacketListener connectionListener = new ConnectionPacketListener(this);
-	ApiHelper activityRouter;
+	ListenerManager activityRouter;
 
 	private Handler uiHandler = new StartupHandler(this);
 	Handler mainHandler = new Handler();
@@ -171,7 +171,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 	private ContactsSyncManager contactSyncManager;
 
 	private ChatMessageStore chatMessageDao;
-	private FileDao fileUploader;
+	private FileDaoImpl fileUploader;
 
 	private UserRelationDao tipDao;
 	private NoticeDao noticeDao;
@@ -300,7 +300,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 				this.getContactSyncManager().stopSync();
 				running = false;
 				// 清楚整个Activity堆栈，确保不留存
-				app.getActivityStackManager().clearStack();
+				app.getActivityStackManager().finishAll();
 				ActivityManager activityMgr = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 				activityMgr.killBackgroundProcesses(this.getPackageName());
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -493,15 +493,15 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 	void checkStorageState() {
 		String externalStorageState = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(externalStorageState)) {
-			app.setStorageReadable(true);
-			app.setStorageWritable(true);
+			app.setSdCardMounted(true);
+			app.setSdCardWritable(true);
 		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(externalStorageState)) {
-			app.setStorageReadable(true);
-			app.setStorageWritable(false);
+			app.setSdCardMounted(true);
+			app.setSdCardWritable(false);
 		} else {
 			showToast("SD卡无效，暂时不能使用语音图片消息、资源上传下载、音乐播放、网络图片浏览等功能!");
-			app.setStorageReadable(false);
-			app.setStorageWritable(false);
+			app.setSdCardMounted(false);
+			app.setSdCardWritable(false);
 			app.getFileUploader().cancelAll();
 		}
 		app.onStorageStateChanged();
@@ -515,8 +515,8 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 		musicInfo.setMusicName(info.getResName());
 		musicInfo.setSinger(info.getSinger());
 		musicList.add(musicInfo);
-		app.setMusicList(musicList);
-		app.setMusicIndex(0);
+		app.setPlayingMusicList(musicList);
+		app.setMusicPlayIndex(0);
 		Intent intent = new Intent(this, MusicService.class);
 		intent.putExtra("control", MusicService.PlayControl.MUSIC_START_PLAY);
 		startService(intent);
@@ -529,7 +529,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 		parameters.add(new Parameter("batch", String.valueOf(batch)));
 		parameters.add(new Parameter("optype", "2"));
 		requester.request(ServerUrls.getRecommendOperateUrl(), parameters);
-		Activity activity = app.getActivityStackManager().getMusicPlayActivity();
+		Activity activity = app.getActivityStackManager().getTopMusicPlayActivity();
 		if (activity == null) {
 			Intent playIntent = new Intent(this, MusicPlayActivity.class);
 			playIntent.putExtra("RES_OPEN_TYPE", 1);
@@ -543,7 +543,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 	/** 将保存的计数加一 */
 	void increaseCount(String key) {
 		int count = getPrefs().getInt(key, Integer.valueOf(0)) + 1;
-		getPrefs().putInt(key, Integer.valueOf(count));
+		getPrefs().putInt2(key, count);
 	}
 
 	/** 根据推荐设置判断是否接收该用户的推荐 */
@@ -551,11 +551,33 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 		int[] recommendIds = getResources().getIntArray(R.array.res_recommend_ids);
 		int setting = getPrefs().getInt("KEY_RECOMMEND_OPEN" + app.getUserId2(), Integer.valueOf(recommendIds[1]));
 		boolean openToAll = setting == recommendIds[1];
-		return openToAll || (setting == recommendIds[0] && app.isRecommendAllowed(item.getUserId()));
+		return openToAll || (setting == recommendIds[0] && app.isFriend(item.getUserId()));
 	}
 
 	void setReady() {
 		this.ready = true;
+	}
+
+	/** 开启定位：定位一次并按设置定时上报 */
+	final void testLBS() {
+		getLocateManager().locate(false);
+		getLocateManager().scheduleAutoLocate();
+	}
+
+	/**
+	 * 登录未成功：启动页面换成欢迎界面（没有保存的账号）或登录界面。Only for starts from the start or
+	 * login screen; a start in the background opens nothing.
+	 */
+	final void onLoginError() {
+		if (startType != PangkerStartType.STRAT_ACTIVITY && startType != PangkerStartType.LOGIN_ACTIVITY) {
+			return;
+		}
+		boolean noAccount = CommonUtil.isBlank(getPrefs().getString("login_account", ""))
+				&& CommonUtil.isBlank(getPrefs().getString("login_phone", ""));
+		Intent intent = new Intent(this, noAccount ? WelcomeActivity.class : LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
+		app.getActivityStackManager().finishActivities(StartActivity.class);
 	}
 
 	/** 关闭服务后重新进入欢迎界面 */
@@ -647,7 +669,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 					String tipLog = "悄悄话分享通知=" + json;
 					CommentTip commentTip = new CommentTip();
 					commentTip.setMyUserId(app.getUserId2());
-					commentTip.setMyUserName(app.getMyUserName());
+					commentTip.setMyUserName(app.getUserName());
 					commentTip.setUserId(secretTip.getUserId());
 					commentTip.setUserName(secretTip.getUserName());
 					commentTip.setResId(String.valueOf(secretTip.getResId()));
@@ -701,7 +723,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 			if (app.isInBlockedList(CommonUtil.getAccountName(userID))) {
 				manager.sendUnsubscribe(userID);
 			} else {
-				Thread thread = new Thread(new SubscribeTask(this, manager, presence, userID, presenceTime));
+				Thread thread = new Thread(new FriendRequestRunnable(this, manager, presence, userID, presenceTime));
 				thread.start();
 			}
 		} else if (presence.getType() == Presence.Type.subscribed) {
@@ -721,7 +743,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 		} else if (presence.getType() == Presence.Type.unsubscribed) {
 			String presenceLog = "Presence.Type.unsubscribed :userid---" + userID;
 			if (app.isFriend(userID)) {
-				Thread thread = new Thread(new UnsubscribeTask(this, userID));
+				Thread thread = new Thread(new UnsubscribeRunnable(this, userID));
 				thread.start();
 			}
 		}
@@ -729,7 +751,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 	}
 
 	/** 重置会话：注销广播接收器，可选关闭服务并进入登录界面 */
-	private void resetSession(boolean shutdownService, int startFromType, boolean openLogin) {
+	void resetSession(boolean shutdownService, int startFromType, boolean openLogin) {
 		if (running) {
 			unregisterReceiver(storageReceiver);
 			unregisterReceiver(accountReceiver);
@@ -739,7 +761,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 			getDownloadManager().unregisterNetReceiver();
 			getLocateManager().stopLocating();
 		}
-		app.getActivityStackManager().clearStack();
+		app.getActivityStackManager().finishAll();
 		if (shutdownService) {
 			shutdown();
 		}
@@ -788,11 +810,11 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 						// 通知上传界面和资源管理界面默认目录已变化
 						android.os.Message uiMessage = new android.os.Message();
 						uiMessage.what = 9;
-						app.getApiManager().postMessage(UploadAppActivity.class.getName(), uiMessage);
-						app.getApiManager().postMessage(UploadDocActivity.class.getName(), uiMessage);
-						app.getApiManager().postMessage(UploadMusicActivity.class.getName(), uiMessage);
-						app.getApiManager().postMessage(UploadPicActivity.class.getName(), uiMessage);
-						app.getApiManager().postMessage(ResNetManagerActivity.class.getName(), uiMessage);
+						app.getApiManager().dispatchMessage(UploadAppActivity.class.getName(), uiMessage);
+						app.getApiManager().dispatchMessage(UploadDocActivity.class.getName(), uiMessage);
+						app.getApiManager().dispatchMessage(UploadMusicActivity.class.getName(), uiMessage);
+						app.getApiManager().dispatchMessage(UploadPicActivity.class.getName(), uiMessage);
+						app.getApiManager().dispatchMessage(ResNetManagerActivity.class.getName(), uiMessage);
 					}
 				}
 			}
@@ -809,7 +831,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 	 * @param pak
 	 * @return
 	 */
-	private static String getPacketTime(Packet pak) {
+	static String getPacketTime(Packet pak) {
 		String stampStr = CommonUtil.getCurrentDateTime();
 		// 通过延迟扩展获取发送时间
 		DelayInformation inf = null;
@@ -819,13 +841,13 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 		}
 		if (inf != null) {
 			Date stamp = inf.getStamp();
-			stampStr = CommonUtil.formatDateSafe(stamp, "yyyy-MM-dd HH:mm:ss");
+			stampStr = CommonUtil.formatDate(stamp, "yyyy-MM-dd HH:mm:ss");
 		}
 		return stampStr;
 	}
 
 	/** 处理聊天相关消息 */
-	private void handleChatMessage(Message message) {
+	void handleChatMessage(Message message) {
 		// 聊天消息
 		ChatMessage chatMessage;
 		final OpenfireManager manager = app.getOpenfireManager();
@@ -858,7 +880,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 			}
 			chatMessage.setMyUserId(app.getUserId2());
 			chatMessage.setUserId(CommonUtil.getAccountName(message.getFrom()));
-			UserItem userItem = getChatManager().fetchUserItem(chatMessage.getUserId(), app.getDeviceId());
+			UserItem userItem = getChatManager().fetchUserItem(chatMessage.getUserId(), app.getClientDeviceId());
 			if (userItem != null) {
 				chatMessage.setUserId(userItem.getUserId());
 				chatMessage.setUserName(userItem.getAvailableName());
@@ -940,7 +962,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 
 	final void shutdown() {
 		app.setWorldInfo((WorldInfo) null);
-		new WifiLocateTask(getApplicationContext(), new WifiStopCallback(this));
+		new WifiLocateManager(getApplicationContext(), new WifiStopCallback(this));
 		if (!CommonUtil.isBlank(app.getUserId2())) {
 			String logonUserid = app.getUserId2();
 		}
@@ -972,7 +994,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 		// 关闭音乐服务
 		stopService(new Intent(this, MusicService.class));
 		// 清楚整个Activity堆栈，确保不留存
-		app.getActivityStackManager().clearStack();
+		app.getActivityStackManager().finishAll();
 
 		app.clearUserData();
 		app.releaseResources();
@@ -1012,7 +1034,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 		}
 		if (!app.isFriend(userId)) {
 			UserItem userItem = getChatManager()
-					.getUserItem(CommonUtil.getAccountName(userId), app.getDeviceId());
+					.getUserItem(CommonUtil.getAccountName(userId), app.getClientDeviceId());
 			getFriendDao().addUser(userItem, String.valueOf("0"));
 			activityRouter.notifyStatusChanged(ContactsFriendsActivity.class.getName(), 21);
 			// 显示好友消息

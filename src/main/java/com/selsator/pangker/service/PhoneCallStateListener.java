@@ -21,9 +21,9 @@ final class PhoneCallStateListener extends PhoneStateListener {
 				&& (owner.mediaPlayer.isPlaying())) {
 			owner.mediaPlayer.pause();
 			// The size check comes before the null check, so a null list still throws.
-			if ((owner.currentIndex < owner.app.getMusicList().size())&&
-					(owner.app.getMusicList()!=null)) {
-				MusicInfo info = (MusicInfo) owner.app.getMusicList().get(owner.currentIndex);
+			if ((owner.currentIndex < owner.app.getPlayingMusicList().size())&&
+					(owner.app.getPlayingMusicList()!=null)) {
+				MusicInfo info = (MusicInfo) owner.app.getPlayingMusicList().get(owner.currentIndex);
 				owner.eventDispatcher.notifyMusicInfo(new MusicPlayerEvent(this, info));
 			}
 		}

@@ -16,9 +16,9 @@ final class PhoneStateHandler extends PhoneStateListener {
 		if (state == 0) {
 			owner.voiceEnabled = false;
 			// Nothing is sent unless the user is in a room and is not currently speaking.
-			if ((owner.getPangkerApp().getCurrentRoom() != null)
+			if ((owner.getPangkerApp().getCurrentUserGroup() != null)
 					&& (owner.getPangkerApp().isInRoom())
-					&& (owner.getPangkerApp().getCurrentRoom().getSpeechStatus() != SpeechAllow.SPEECHING)) {
+					&& (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() != SpeechAllow.SPEECHING)) {
 				owner.sendPack(517, 0, null);
 				// When the group has a host and this user is not that host, an emcee request
 				// follows packet 517.
@@ -30,9 +30,9 @@ final class PhoneStateHandler extends PhoneStateListener {
 			}
 		} else {
 			owner.voiceEnabled = true;
-			if ((owner.getPangkerApp().getCurrentRoom() != null)
+			if ((owner.getPangkerApp().getCurrentUserGroup() != null)
 					&& (owner.getPangkerApp().isInRoom())
-					&& (owner.getPangkerApp().getCurrentRoom().getSpeechStatus() != SpeechAllow.SPEECHING)) {
+					&& (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() != SpeechAllow.SPEECHING)) {
 				owner.sendPack(518, 0, null);
 			}
 		}

@@ -9,7 +9,7 @@ final class ReconnectRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.owner.showStatusMessage("正在连接服务器...");
+		MeetRoomService.postConnectingState(owner.owner, "正在连接服务器...");
 		owner.owner.loadGroup();
 	}
 }

@@ -21,10 +21,10 @@ final class SendingLocateCallback implements LocationCallback {
 		String log = location == null ? null
 				: "onLocationChanged>>>" + location.getLongitude() + "," + location.getLatitude();
 		if (location != null) {
-			owner.app.setCurrentLocation(location);
+			owner.app.setTelecomLocation(location);
 			// Only a non-null fix is sent.
 			owner.sendLocation(location, forceSend);
 		}
-		owner.notifyLocated(location,status,forceSend);
+		LocationService.broadcastLocateState(owner, location, status, forceSend);
 	}
 }

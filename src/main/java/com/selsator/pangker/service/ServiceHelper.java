@@ -31,14 +31,14 @@ final class ServiceHelper extends Thread {
 			while (this.running) {
 				if ((this.owner.recorder != null) && (this.owner.recorder.isRecording())) {
 					int loss = this.owner.javaSock.JavaSock_GetNetLoss(
-							this.owner.getMediaSession().getSockID(), 1,
-							this.owner.getMediaSession().getSessionNo());
+							this.owner.getSessionSock().getSockID(), 1,
+							this.owner.getSessionSock().getSessionNo());
 					if (loss > 0)
 						this.recordLoss += loss;
 				}
-				if (this.owner.getAudioPlayer().getPlayingCount() > 0) {
-					int loss = this.owner.javaSock.JavaSock_GetNetLoss(this.owner.getMediaSession()
-							.getSockID(), 0, this.owner.getMediaSession().getSessionNo());
+				if (this.owner.getAudioPlayer().sessionCount() > 0) {
+					int loss = this.owner.javaSock.JavaSock_GetNetLoss(this.owner.getSessionSock()
+							.getSockID(), 0, this.owner.getSessionSock().getSessionNo());
 					if (loss > 0) {
 						this.lossEvents += 1;
 						this.playLoss += loss;

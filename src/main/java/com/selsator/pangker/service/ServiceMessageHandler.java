@@ -16,25 +16,25 @@ final class ServiceMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Message codes: 0 resets speaking state, 1 grants speech, 2 starts map location, 3 stops
+		// Message codes: 0 shows the speak notice, 1 closes it, 2 starts map location, 3 stops
 		// recording, 4 shows a toast, 5 starts location, 6 plays music, 7 syncs music progress, 8
 		// sends music command 545.
 		switch (msg.what) {
 		case 0:
-			owner.resetSpeakingState();
+			MeetRoomService.showSpeakNotice(owner);
 			break;
 		case 1:
 			// Unlike case 3, this does not check the current room for null.
-			if ((owner.getPangkerApp().getCurrentRoom().getSpeechStatus() == SpeechAllow.CAN_SPEAK)
-					|| (owner.getPangkerApp().getCurrentRoom().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE))
-				owner.onSpeakAllowed();
+			if ((owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() == SpeechAllow.CAN_SPEAK)
+					|| (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE))
+				MeetRoomService.closeSpeakNotice(owner);
 			break;
 		case 2:
 			owner.startMapLocation();
 			break;
 		case 3:
-			if ((owner.getPangkerApp().getCurrentRoom() != null)
-					&& (owner.getPangkerApp().getCurrentRoom().getSpeechStatus() == SpeechAllow.SPEECHING))
+			if ((owner.getPangkerApp().getCurrentUserGroup() != null)
+					&& (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING))
 				owner.stopAudioRecode(false);
 			break;
 		case 4:
@@ -47,7 +47,7 @@ final class ServiceMessageHandler extends Handler {
 			break;
 		case 6:
 			DirInfo.GroupMusic gm = (DirInfo.GroupMusic) msg.obj;
-			owner.musicController.play(gm, true);
+			owner.musicController.playMusic(gm, true);
 			break;
 		case 7:
 			gm = (DirInfo.GroupMusic) msg.obj;
@@ -65,7 +65,7 @@ final class ServiceMessageHandler extends Handler {
 				}
 			break;
 		case 8:
-			owner.musicController.sendMusicCommand(545);
+			owner.musicController.handleCommand(545);
 		}
 	}
 }

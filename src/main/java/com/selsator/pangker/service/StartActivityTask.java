@@ -17,7 +17,7 @@ final class StartActivityTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		service.app.getActivityStack().getCurrentActivity().startActivity(intent);
+		service.app.getActivityStackManager().getTopActivity().startActivity(intent);
 	}
 
 }

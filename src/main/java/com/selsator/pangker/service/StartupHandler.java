@@ -28,8 +28,8 @@ final class StartupHandler extends Handler {
 			// other start types skip it.
 			if (service.startType == PangkerStartType.STRAT_ACTIVITY
 					|| service.startType == PangkerStartType.LOGIN_ACTIVITY) {
-				ActivityMatch activityMatch = service.app.getActivityStack()
-						.findActivity(StartActivity.class);
+				ActivityMatch activityMatch = service.app.getActivityStackManager()
+						.searchActivity(StartActivity.class);
 				if (activityMatch != null && activityMatch.isFound()
 						&& activityMatch.getActivity() != null)
 					((StartActivity) activityMatch.getActivity())
@@ -45,8 +45,8 @@ final class StartupHandler extends Handler {
 		case 4:
 			if (service.startType == PangkerStartType.STRAT_ACTIVITY
 					|| service.startType == PangkerStartType.LOGIN_ACTIVITY) {
-				ActivityMatch activityMatch = service.app.getActivityStack()
-						.findActivity(StartActivity.class);
+				ActivityMatch activityMatch = service.app.getActivityStackManager()
+						.searchActivity(StartActivity.class);
 				if (activityMatch != null && activityMatch.isFound()
 						&& activityMatch.getActivity() != null)
 					((StartActivity) activityMatch.getActivity())
@@ -62,8 +62,8 @@ final class StartupHandler extends Handler {
 		case 6:
 			if (service.startType == PangkerStartType.STRAT_ACTIVITY
 					|| service.startType == PangkerStartType.LOGIN_ACTIVITY) {
-				ActivityMatch activityMatch = service.app.getActivityStack()
-						.findActivity(StartActivity.class);
+				ActivityMatch activityMatch = service.app.getActivityStackManager()
+						.searchActivity(StartActivity.class);
 				if (activityMatch != null && activityMatch.isFound()
 						&& activityMatch.getActivity() != null)
 					((StartActivity) activityMatch.getActivity())

@@ -15,9 +15,9 @@ final class UnsubscribeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String log = "Presence.Type.unsubscribed ---删除好友关系:userid---" + userId;
-		String accountName = CommonUtil.toAccountName(this.userId);
+		String accountName = CommonUtil.getAccountName(this.userId);
 		owner.getFriendDao().updateRelation(accountName, "0");
-		owner.activityRouter.notifyActivity(ContactsFriendsActivity.class.getName(), 23);
+		owner.activityRouter.notifyStatusChanged(ContactsFriendsActivity.class.getName(), 23);
 		owner.app.removeFriend(accountName);
 	}
 }

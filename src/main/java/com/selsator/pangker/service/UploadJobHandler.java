@@ -105,7 +105,7 @@ public final class UploadJobHandler implements NetChangeListener {
 			{
 				Message msg = new Message();
 				msg.what = 123;
-				app.getApiManager().sendMessageToActivity(ChatRoomMainActivity.class.getName(), msg);
+				app.getApiManager().dispatchMessage(ChatRoomMainActivity.class.getName(), msg);
 			}
 			// The share message goes out only when the job's group is the group the user is
 			// currently in.

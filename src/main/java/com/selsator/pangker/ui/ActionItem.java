@@ -7,7 +7,7 @@ import android.view.View;
 	/**
 	 * Item shown in a {@link UITableView}.
 	 */
-	public final class ActionItem {
+	public class ActionItem {
 
         private boolean activated;
 
@@ -24,7 +24,7 @@ import android.view.View;
         /**
          * -1 marks an item without a tag; the no-argument constructor passes -1 as well.
          */
-        private int tag = -1;
+        public int actionId = -1;
         private boolean visible;
 
         public ActionItem() {
@@ -41,7 +41,7 @@ import android.view.View;
         public ActionItem(final int tag, final String title, final Drawable icon) {
                 this.title = title;
                 this.icon = icon;
-                this.tag = tag;
+                this.actionId = tag;
                 this.enabled = true;
         }
 
@@ -51,12 +51,16 @@ import android.view.View;
          */
         public ActionItem(final int tag, final String title, boolean actived) {
                 this.title = title;
-                this.tag = tag;
+                this.actionId = tag;
                 this.activated = actived;
         }
 
         public static Drawable loadDrawable(final Context context, final int resId) {
                 return context.getResources().getDrawable(resId);
+        }
+
+        public static Drawable loadIcon(final Context context, final int resId) {
+                return loadDrawable(context, resId);
         }
 
         /**
@@ -71,7 +75,7 @@ import android.view.View;
          */
         public final void setTag(final int tag) {
                 // This tag is separate from View.setTag; UITableView copies it onto the row view.
-                this.tag = tag;
+                this.actionId = tag;
         }
 
         /**
@@ -119,7 +123,7 @@ import android.view.View;
     	 * @return the tag
     	 */
     	public final int getTag() {
-    		return tag;
+    		return actionId;
     	}
 
 		/**
@@ -134,6 +138,27 @@ import android.view.View;
 		 */
 		public final void activate() {
 			this.activated = true;
+		}
+
+		/**
+		 * Flips the activated mark.
+		 */
+		public final void toggle() {
+			this.activated = !this.activated;
+		}
+
+		/** The tag under the name menus use for it. */
+		public final int getActionId() {
+			return actionId;
+		}
+
+		public final void setActionId(int actionId) {
+			this.actionId = actionId;
+		}
+
+		/** Marks the item as the chosen one. */
+		public final void markSelected() {
+			activate();
 		}
 
 		

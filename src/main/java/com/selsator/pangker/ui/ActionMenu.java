@@ -407,4 +407,59 @@ public final class ActionMenu extends BasePopupMenu implements PopupWindow.OnDis
 			OnMenuDismissListener listener = this.dismissListener;
 		}
 	}
+
+	// Other names the screens use for the members above.
+
+	/** Starts the menu empty, ready for items. */
+	public void init() {
+		clearActions();
+	}
+
+	public void initMenu() {
+		clearActions();
+	}
+
+	public void setup() {
+		clearActions();
+	}
+
+	public void addActionItem(ActionItem action) {
+		addAction(action);
+	}
+
+	public void addItem(ActionItem action) {
+		addAction(action);
+	}
+
+	public void removeActionItem(ActionItem action) {
+		removeAction(action);
+	}
+
+	public void clearItems() {
+		clearActions();
+	}
+
+	public void setActionItems(List<ActionItem> actions) {
+		setActions(actions);
+	}
+
+	public void setMenuActionListener(MenuActionListener listener) {
+		setItemClickListener(listener);
+	}
+
+	public void setOnActionItemClickListener(MenuActionListener listener) {
+		setItemClickListener(listener);
+	}
+
+	public void show(View anchor) {
+		showAt(anchor);
+	}
+
+	public void showAtView(View anchor) {
+		showAt(anchor);
+	}
+
+	public boolean isShowing() {
+		return isPopupShowing();
+	}
 }

@@ -41,4 +41,11 @@ public class AutoLinkTextView extends EmojiconTextView {
 	public void setOnClickListener(OnClickListener l) {
 		super.setOnClickListener(l);
 	}
+
+	/**
+	 * True when the last tap went to a link: following a link leaves a selection behind.
+	 */
+	public final boolean isLinkClicked() {
+		return hasSelectionBounds();
+	}
 }

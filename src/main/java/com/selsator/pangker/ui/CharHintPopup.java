@@ -63,4 +63,22 @@ public final class CharHintPopup {
 	public void setHintText(String text) {
 		hintView.setText(text);
 	}
+
+	// Other names the screens use for the members above.
+
+	public void setLetter(String letter) {
+		setHintText(letter);
+	}
+
+	public void setText(String text) {
+		setHintText(text);
+	}
+
+	public void setLetterVisibility(int visibility) {
+		setHintVisibility(visibility);
+	}
+
+	public void setVisibility(int visibility) {
+		setHintVisibility(visibility);
+	}
 }

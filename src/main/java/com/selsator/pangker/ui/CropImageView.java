@@ -32,7 +32,7 @@ public class CropImageView extends ImageViewTouchBaseCrop {
 	}
 
 	private void keepInside(HighlightView hv) {
-		Rect r = hv.drawRect;
+		Rect r = hv.displayRect;
 		// Right and bottom overshoots are used only when left or top have none, so one pan per
 		// axis brings the box back in view.
 		int distanceX = Math.max(0, getLeft() - r.left);
@@ -48,7 +48,7 @@ public class CropImageView extends ImageViewTouchBaseCrop {
 	}
 
 	private void fitHighlight(HighlightView hv) {
-		Rect r = hv.drawRect;
+		Rect r = hv.displayRect;
 		float width = r.width();
 		float height = r.height();
 		// Aims for the highlight to fill 60% of the view without going below scale 1.
@@ -116,14 +116,14 @@ public class CropImageView extends ImageViewTouchBaseCrop {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// Until content is set, highlights are not synced to the image matrix.
-		if (ContentStateListener.getContent() == null) {
+		if (bitmapDisplayed == null) {
 			return;
 		}
 
 		for (HighlightView hv : highlightViews) {
 			hv.matrix.set(getImageMatrix());
 			hv.refresh();
-			if (hv.focused) {
+			if (hv.active) {
 				fitHighlight(hv);
 			}
 		}
@@ -142,7 +142,7 @@ public class CropImageView extends ImageViewTouchBaseCrop {
 		case MotionEvent.ACTION_DOWN:
 			for (int i = 0; i < highlightViews.size(); i++) {
 				HighlightView hv = highlightViews.get(i);
-				int edge = hv.getHit(event.getX(), event.getY());
+				int edge = hv.getDirectionAt(event.getX(), event.getY());
 				// 1: nothing hit, 32: the whole highlight is moved
 				if (edge != 1) {
 					hitMode = edge;
@@ -173,7 +173,7 @@ public class CropImageView extends ImageViewTouchBaseCrop {
 			
 		case MotionEvent.ACTION_MOVE:
 			if (activeView != null) {
-				activeView.handleMotion(hitMode, event.getX() - downX, event.getY() - downY);
+				activeView.moveOrResize(hitMode, event.getX() - downX, event.getY() - downY);
 				// Deltas are per event, so the start point moves with each motion.
 				downX = event.getX();
 				downY = event.getY();

@@ -93,6 +93,15 @@ public class DropdownListView extends ListView implements AbsListView.OnScrollLi
 		header.setHeaderVisible(this.listener != null);
 	}
 
+	public final void setOnPullListener(OnPullListener listener) {
+		setRefreshListener(listener);
+	}
+
+	/** Ends a refresh: the header goes back to idle. */
+	public final void onRefreshComplete() {
+		reset();
+	}
+
 	public final void requestScrollToBottom() {
 		scrollToBottomPending = true;
 	}

@@ -8,8 +8,8 @@ final class DropdownRefreshRunnable
     public final void run()
     {
     	// Assumes a refresh listener is set; the refresh ends right after the callback returns.
-    	dropdownView.refreshListener.onRefresh();
-    	dropdownView.stopRefresh();
+    	dropdownView.listener.onPull();
+    	dropdownView.reset();
     }
 
     final DropdownListView dropdownView;

@@ -163,4 +163,41 @@ public final class EmptyListView implements View.OnClickListener {
 		if (view == emptyClearButton)
 			emptyEdit.setText("");
 	}
+
+	// Other names the screens use for the members above.
+
+	/** Puts the default search hints in both boxes. */
+	public void enableSearch() {
+		updateHints();
+	}
+
+	public void initView() {
+		updateHints();
+	}
+
+	public void bindListView(ListView listView) {
+		attachTo(listView);
+	}
+
+	public void setSearchHint(String hint) {
+		setHint(hint);
+	}
+
+	public void setEmptyMessage(int iconRes, int emptyNoticeRes) {
+		setEmptyState(iconRes, emptyNoticeRes);
+	}
+
+	public void showEmptyView(int iconRes, int emptyNoticeRes) {
+		setEmptyState(iconRes, emptyNoticeRes);
+	}
+
+	/** Shows the text with no icon while a list loads. */
+	public void showLoadingView(String text) {
+		emptyIcon.setVisibility(ImageView.GONE);
+		emptyText.setText(text);
+	}
+
+	public void setEmptyVisible(boolean visible) {
+		emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
 }

@@ -141,4 +141,27 @@ public final class EmptyView {
 	public boolean isShowing() {
 		return showing;
 	}
+
+	// Other names the screens use for the members above.
+
+	public void showMessage(int resId) {
+		showEmpty(resId);
+	}
+
+	public void showEmptyMessage(int resId) {
+		showEmpty(resId);
+	}
+
+	public void showPrompt(int iconId, String str) {
+		showEmpty(iconId, str);
+	}
+
+	public void setEmptyTip(int iconId, String str) {
+		showEmpty(iconId, str);
+	}
+
+	/** Shows the loading text while the first page is asked for. */
+	public void showLoading() {
+		showEmpty(R.string.loading);
+	}
 }

@@ -12,11 +12,11 @@ final class FriendCircleAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Only the end of the animation matters: the spinner stops and access$2600 runs. Start and
+		// Only the end of the animation matters: the spinner stops and the icon margin is reset. Start and
 		// repeat are ignored.
 		FriendCircleListView.stopSpin(owner.refreshIcon);
 
-		FriendCircleListView.access$2600(owner);
+		FriendCircleListView.resetRefreshIconMargin(owner);
 	}
 
 	@Override

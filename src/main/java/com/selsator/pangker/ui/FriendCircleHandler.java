@@ -37,7 +37,7 @@ final class FriendCircleHandler extends Handler {
 			}
 			break;
 		case 3: // refresh finished
-			FriendCircleListView.access$2400(owner);
+			FriendCircleListView.hideRefreshIcon(owner);
 			break;
 		}
 	}

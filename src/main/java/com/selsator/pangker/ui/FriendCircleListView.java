@@ -96,7 +96,7 @@ public class FriendCircleListView extends ListView implements AbsListView.OnScro
 		animation.setFillAfter(true);
 		animation.setDuration(1000);
 		refreshIcon.startAnimation(animation);
-		animation.setAnimationListener(new RefreshIconHideListener(view));
+		animation.setAnimationListener(new FriendCircleAnimationListener(view));
 	}
 
 	static void resetRefreshIconMargin(FriendCircleListView view) {

@@ -135,6 +135,11 @@ public final class HighlightView {
         return direction;
     }
 
+    /** Lays the highlight out again from the crop rectangle and the current image matrix. */
+    final void refresh() {
+        this.displayRect = computeDisplayRect();
+    }
+
     public final void showFocus() {  
         active =true;
     }

@@ -135,4 +135,16 @@ public class ListLinearLayout extends LinearLayout {
 	public void setOnTouchListener(View.OnTouchListener listener) {
 		this.touchListener = listener;
 	}
+
+	/** Scrolls down to the comment rows at the end. */
+	public final void scrollToComments() {
+		scrollToEnd();
+	}
+
+	/** The footer offers to load again after a failure, or to load more. */
+	public final void setLoadFailed(boolean failed) {
+		if (footerFactory != null) {
+			footerFactory.setLoadMoreText(failed ? R.string.load_data_fail : R.string.loadmore);
+		}
+	}
 }

@@ -9,5 +9,11 @@ public interface MenuActionListener {
 	 * Called with the tag of the clicked action item.
 	 * @param itemId
 	 */
-	void onItemClick(int itemId);
+	default void onItemClick(int itemId) {
+		onAction(itemId);
+	}
+
+	/** The same click under the name some screens give it. */
+	default void onAction(int itemId) {
+	}
 }

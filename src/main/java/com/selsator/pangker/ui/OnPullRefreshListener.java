@@ -3,9 +3,11 @@ package com.selsator.pangker.ui;
 import android.view.View;
 
 /**
- * Carries no arguments; the listener must read the new state itself.
+ * Told by a PullToRefreshBase when the user pulls to refresh. Callers write either the
+ * pull-down/pull-up pair or a single onPullRefresh() (see OnPullEventListener).
  */
-public interface OnPullRefreshListener<V extends View> {
+public interface OnPullRefreshListener<V extends View> extends OnPullEventListener {
 
-	void onPullStateChanged();
+	default void onPullStateChanged() {
+	}
 }

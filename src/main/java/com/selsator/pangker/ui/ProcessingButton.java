@@ -56,6 +56,12 @@ public class ProcessingButton extends Button {
         processing = false;
     }
 
+    /** Ends processing and redraws the button plain. */
+    public final void resetState() {
+        stopProcessing();
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // Created lazily on the first draw, once the measured size is known; its size is never

@@ -100,10 +100,25 @@ public class UITableView extends LinearLayout {
 		}
 	}
 
-	DialogClickListener listener;
+	DialogClickListener itemClickListener;
 
-	public final void setListener(DialogClickListener listener) {
-		this.listener = listener;
+	public final void setClickListener(DialogClickListener listener) {
+		this.itemClickListener = listener;
+	}
+
+	/** Appends items; they show after the next commit(). */
+	public final void addItems(List<ActionItem> more) {
+		items.addAll(more);
+	}
+
+	public final void commit() {
+		renderItems();
+	}
+
+	/** Drops all items and their rows. */
+	public final void clear() {
+		items = new ArrayList<ActionItem>();
+		itemContainer.removeAllViews();
 	}
 
 	/**

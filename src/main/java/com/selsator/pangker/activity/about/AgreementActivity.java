@@ -1,5 +1,6 @@
 package com.selsator.pangker.activity.about;
 
+import com.selsator.pangker.util.CommonUtil;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
@@ -33,10 +34,10 @@ public class AgreementActivity extends ActionBarPopActivity {
 		readmeView = (TextView) findViewById(R.id.txt_readme);
 		if (flagType == AGREEMENT_TYPE) {
 			titleView.setText(getString(R.string.agreement));
-			readmeView.setText(getRawText(R.raw.readme));
+			readmeView.setText(CommonUtil.readRawText(this, R.raw.readme));
 		} else {
 			titleView.setText(getString(R.string.termsagreement));
-			readmeView.setText(getRawText(R.raw.readme));
+			readmeView.setText(CommonUtil.readRawText(this, R.raw.readme));
 		}
 
 		backButton = (Button) findViewById(R.id.register_back);

@@ -12,7 +12,7 @@ import com.selsator.pangker.CrashHandler;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
 import com.selsator.pangker.api.MessageListener;
-import com.selsator.pangker.ui.BadgeView2;
+import com.selsator.pangker.ui.BadgeView;
 import com.selsator.pangker.util.CommonUtil;
 
 public class PangkerWizardActivity extends ActionBarPopActivity implements MessageListener {
@@ -22,7 +22,7 @@ public class PangkerWizardActivity extends ActionBarPopActivity implements Messa
 	private TextView versionText;
 	String[] functionsIntro, vipUsersIntro;
 	private View versionView;
-	private BadgeView2 versionBadge;
+	private BadgeView versionBadge;
 	TextView policyText;
 	String[] policyIntro, faqIntro;
     View.OnClickListener clickListener = new WizardClickListener(this);
@@ -60,7 +60,7 @@ public class PangkerWizardActivity extends ActionBarPopActivity implements Messa
 		policyText = (TextView) findViewById(R.id.tv_policy);
 		// The badge is anchored to versionView (ly_version), not versionLayout (ly_verson). These
 		// are two separate ids.
-		versionBadge = new BadgeView2(this, versionView);
+		versionBadge = new BadgeView(this, versionView);
 		versionBadge.setBackgroundResource(R.drawable.icon_unread);
 		versionBadge.setPositionBottomRight();
 		
@@ -75,7 +75,7 @@ public class PangkerWizardActivity extends ActionBarPopActivity implements Messa
 		
 		// Registered here and removed in onDestroy. Without the removal the api manager would keep
 		// calling a destroyed activity.
-		mApplication.getApiManager().addMessageListener(this);
+		mApplication.getApiManager().addListener(this);
 
 		// If version lookup throws, the label still shows with an empty suffix, and the error is
 		// reported instead of crashing.
@@ -111,7 +111,7 @@ public class PangkerWizardActivity extends ActionBarPopActivity implements Messa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mApplication.getApiManager().removeMessageListener(this);
+		mApplication.getApiManager().removeListener(this);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.util.FileUtil;
 import com.selsator.pangker.util.ImageUtil;
 import com.selsator.pangker.util.PreferenceStore;
-import com.selsator.pangker.util.TelephonyUtil;
+import com.selsator.pangker.util.SmsUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.List;
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
-import org.apache.commons.codec.binary.NewBase64;
+import org.apache.commons.codec.binary.Base64;
 
 /***
  * 完善个人基本信息页面
@@ -222,7 +222,7 @@ public class EgoInfoActivity extends ActionBarCameraPopActivity implements Locat
 	void submitInfo() {
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		SupportRequester requester = new SupportRequester(this, this);
-		String imsi = TelephonyUtil.getImsi(this);
+		String imsi = SmsUtil.getSubscriberId2(this);
 		String device = Build.MODEL;
 		try {
 			parameters.add(new Parameter("uid", userId));
@@ -235,13 +235,13 @@ public class EgoInfoActivity extends ActionBarCameraPopActivity implements Locat
 			// The avatar is sent as the Base64 text of the image file's bytes, and only once a
 			// picture has been chosen.
 			if (!CommonUtil.isBlank(avatarPath)) {
-				byte[] iconBytes = NewBase64.encodeBase64(FileUtil.toByteArray(new File(avatarPath)));
+				byte[] iconBytes = Base64.encodeBase64(FileUtil.toByteArray(new File(avatarPath)));
 				parameters.add(new Parameter("usericon", new String(iconBytes)));
 			}
 		} catch (Exception e) {
 			// After an exception the request is still sent, carrying whatever parameters were
 			// added before the failure.
-			CrashHandler.getInstance().handleException(e, getClass());
+			CrashHandler.getInstance().reportException(e, getClass());
 		}
 		requester.requestWithDialog(ServerUrls.getUpdateUserInfoUrl(), parameters, true,
 				getResourcesMessage(R.string.please_wait));
@@ -256,7 +256,7 @@ public class EgoInfoActivity extends ActionBarCameraPopActivity implements Locat
 			if (userRegisterResult != null && userRegisterResult.errorCode == 1
 					&& userRegisterResult.getUserInfo() != null) {
 				showToast(userRegisterResult.errorMessage);
-				UserInfo currentUser = mApplication.getCurrentUser();
+				UserInfo currentUser = mApplication.getUserInfo();
 				currentUser.setSex(sex);
 				currentUser.setWorldKey(String.valueOf(defaultIdentity.getWorldInfo().getId()));
 				CommonUtil.saveCertificate(this, currentUser);

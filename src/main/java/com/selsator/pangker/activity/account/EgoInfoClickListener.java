@@ -17,9 +17,9 @@ final class EgoInfoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v == activity.headPortrait) {
-			activity.showActionDialog("选择头像", activity.actionItems1);// 用户头像
+			activity.showAvatarDialog("选择头像", activity.allOptions);// 用户头像
 		} else if (v == activity.commitButton) {// 提交个人信息
-			activity.updateUserEgoInfo();// 保存个人信息
+			activity.submitInfo();// 保存个人信息
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class EgoInfoRadioListener implements RadioGroup.OnCheckedChangeListener {
 			}
 		} else if (group == activity.roleGroup) {
 			// The role id is kept both as the resolved identity and as the raw radio id.
-			activity.defaultIdentity = activity.findIdentity(checkedId);
+			activity.defaultIdentity = activity.getIdentityByRadioId(checkedId);
 			activity.defaultRadioId = checkedId;
 		}
 	}

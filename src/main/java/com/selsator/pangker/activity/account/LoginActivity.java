@@ -30,14 +30,14 @@ import com.selsator.pangker.util.ClearButtonBinder;
 import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.util.DeviceUtil;
 import com.selsator.pangker.util.PreferenceStore;
-import com.selsator.pangker.util.TelephonyUtil;
+import com.selsator.pangker.util.SmsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
-import mobile.security.Encryptor;
+import mobile.crypto.RequestSigner;
 
 /**
  * 登录页面
@@ -99,17 +99,14 @@ public class LoginActivity extends ActionBarPopActivity implements SupportCallba
 			// The notice dialogs cannot be cancelled, so the user has to acknowledge why they were
 			// sent back to login.
 			PangkerDialog dialog = new PangkerDialog(null, this);
-			dialog.initDialog();
 			dialog.setCancelable(false);
 			dialog.showSimpleDialog("", getString(R.string.account_login_conflict));
 		} else if (startFromType == 3) {
 			PangkerDialog dialog = new PangkerDialog(null, this);
-			dialog.initDialog();
 			dialog.setCancelable(false);
 			dialog.showSimpleDialog("", getString(R.string.account_login_logoff));
 		} else if (startFromType == 4) {
 			PangkerDialog dialog = new PangkerDialog(null, this);
-			dialog.initDialog();
 			dialog.setCancelable(false);
 			dialog.showSimpleDialog("", getString(R.string.account_login_nouser));
 		}
@@ -153,7 +150,7 @@ public class LoginActivity extends ActionBarPopActivity implements SupportCallba
 	// 选择找回密码的方式
 	void showGetPasswordDialog() {
 		ActionSheetDialog.show(this, null, new String[] { "通过密保验证", "短信验证码登录" }, null,
-				new GetPasswordListener(this));
+				new LoginOptionListener(this));
 	}
 
 	// 校验输入并提交登录请求
@@ -164,7 +161,7 @@ public class LoginActivity extends ActionBarPopActivity implements SupportCallba
 		if (CommonUtil.isPangkerAccount(this, account, false)) {
 			isPhoneLogin = false;
 		} else {
-			if (!CommonUtil.isMobileNumber(account)) {
+			if (!CommonUtil.isPhoneNumber(account)) {
 				isPhoneLogin = false;
 				showToast("旁客号升级，请在纯数字旁客号前+“pk”之后再登录。");
 				return;
@@ -175,7 +172,7 @@ public class LoginActivity extends ActionBarPopActivity implements SupportCallba
 		// The password must be non-blank and at least 6 characters; a shorter one is refused
 		// locally without a request.
 		if (!CommonUtil.isBlank(inputPassword) && inputPassword.length() >= 6) {
-			String imsi = TelephonyUtil.getImsi(this);
+			String imsi = SmsUtil.getSubscriberId2(this);
 			String deviceName = Build.MODEL;
 			String deviceId = DeviceUtil.getDeviceId(this);
 			List<Parameter> parameters = new ArrayList<Parameter>();
@@ -194,10 +191,10 @@ public class LoginActivity extends ActionBarPopActivity implements SupportCallba
 			try {
 				// Only the encrypted form is sent and kept. If encryption fails, the request goes
 				// out with no password parameter.
-				password = Encryptor.encrypt(inputPassword);
+				password = RequestSigner.encryptOrNull(inputPassword);
 				parameters.add(new Parameter("password", password));
 			} catch (Exception e) {
-				CrashHandler.getInstance().handleException(e, getClass());
+				CrashHandler.getInstance().reportException(e, getClass());
 			}
 			SupportRequester requester = new SupportRequester(this, this);
 			requester.requestWithDialog(ServerUrls.getLoginUrl(), parameters, true,
@@ -217,48 +214,48 @@ public class LoginActivity extends ActionBarPopActivity implements SupportCallba
 			} else if (userResult.getErrorCode() != 1) {
 				showToast(userResult.getErrorMessage());
 			} else {
-				// prepareLogin and finishLogin bracket the updates to the application state below.
-				mApplication.prepareLogin();
+				// The previous user's data is cleared before the new user's state is set below.
+				mApplication.clearUserData();
 				UserInfo userInfo = userResult.getUserInfo();
 				userInfo.setAccountPassword(password);
 				CommonUtil.saveCertificate(this, userInfo);
-				mApplication.setCurrentUser(userInfo);
+				mApplication.setUserInfo(userInfo);
 				// 更新系统时间
 				long serverTime = userResult.getServerTime();
 				// elapsedRealtime is used so the login moment is not shifted by later changes to
 				// the device clock.
-				mApplication.setLoginTime(SystemClock.elapsedRealtime());// 应用登录时间
-				mApplication.setIp2dns(userResult.getIp2dns());
-				mApplication.setTemplets(userResult.getTemplets());
+				mApplication.setServerTimeNotify(SystemClock.elapsedRealtime());// 应用登录时间
+				mApplication.setIp2DnsList(userResult.getIp2dns());
+				mApplication.saveSystemTemplets(userResult.getTemplets());
 				// A world without an id counts as no world, and the current world is cleared.
 				if (userResult.getWorld() != null && userResult.getWorld().getId() != null) {
-					mApplication.setCurrentWorld(userResult.getWorld());// 保存默认旁客网
+					mApplication.setWorldInfo(userResult.getWorld());// 保存默认旁客网
 					worldRoleSync.saveWorldRoles(String.valueOf(userResult.getWorld().getId()), userResult.getWorld().getRoles());
 				} else {
-					mApplication.setCurrentWorld((WorldInfo) null);// 设置空
+					mApplication.setWorldInfo((WorldInfo) null);// 设置空
 				}
 				mApplication.setServerTime(serverTime);// 设置系统当前时间
 				// A blank ifBind means the default binding. Otherwise it is expected as
-				// "type;account;value", and any other number of parts is ignored.
+				// the three ports "telecom;mobile;unicom", and any other number of parts is ignored.
 				if (CommonUtil.isBlank(userResult.getIfBind())) {
-					mApplication.setBindDefault(true);
+					mApplication.savePhoneBinded(true);
 				} else {
-					mApplication.setBindDefault(false);
+					mApplication.savePhoneBinded(false);
 					String bindStrings[] = userResult.getIfBind().split(";");
 					if (bindStrings.length == 3) {
-						mApplication.setBindType(bindStrings[0]);
+						mApplication.setChinaTelecomPort(bindStrings[0]);
 
-						mApplication.setBindAccount(bindStrings[1]);
+						mApplication.setChinaMobilePort(bindStrings[1]);
 
-						mApplication.setBindValue(bindStrings[2]);
+						mApplication.setChinaUnicomPort(bindStrings[2]);
 					}
 				}
 				// 是否已经绑定了通讯录联系人
-				mApplication.setBookBind(userResult.getIsBookBind());
+				mApplication.setBindState(userResult.getIsBookBind());
 				// 是否已经绑定手机号码
-				mApplication.setPhoneBind(userResult.getIsPhoneBind());
+				mApplication.setPhoneBindState(userResult.getIsPhoneBind());
 
-				mApplication.setBindPhoneNumber(userResult.getBindPhoneNumber());
+				mApplication.setPhoneNumber(userResult.getBindPhoneNumber());
 
 				// Only one of phone or account is kept, so the next launch prefills the form the
 				// user last logged in with.
@@ -273,7 +270,6 @@ public class LoginActivity extends ActionBarPopActivity implements SupportCallba
 				preferences.putBoolean2("login_account_type", isPhoneLogin);
 				Intent intent = new Intent(LoginActivity.this, StartActivity.class);
 				intent.putExtra("INTENT_START_PANGKERTYPE", PangkerStartType.LOGIN_ACTIVITY.toString());
-				mApplication.finishLogin();
 				// CLEAR_TOP removes activities above an existing StartActivity, so returning from
 				// the main screen does not land back on login.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		if (v == activity.forgetPasswordButton) { // 找回密码
-			activity.resetPassword();
+			activity.showGetPasswordDialog();
 		} else if (v == activity.submitButton) {// 登录按钮
 			activity.login();
 		} else if (v == activity.registerButton) { // 注册旁客账号

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.rockerhieu.emojicon.EmojiconEditText;
-import com.selsator.pangker.ExceptionReporter;
+import com.selsator.pangker.CrashHandler;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarCameraPopActivity;
@@ -26,7 +26,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobile.crypto.Encryptor;
+import mobile.crypto.RequestSigner;
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
@@ -113,9 +113,9 @@ public class RegisterActivity extends ActionBarCameraPopActivity implements Supp
 		try {
 			// If encryption throws, the error is reported and the plain trimmed password stays in
 			// the field and is sent as is.
-			password = Encryptor.encrypt(password);
+			password = RequestSigner.encryptOrNull(password);
 		} catch (Exception e) {
-			ExceptionReporter.getInstance().report(e, getClass());
+			CrashHandler.getInstance().reportException(e, getClass());
 		}
 		// The optional referral number comes from the confirm field and is sent only when not
 		// blank.
@@ -123,7 +123,7 @@ public class RegisterActivity extends ActionBarCameraPopActivity implements Supp
 		String imsi = SmsUtil.getSubscriberId2(this);
 		String device = Build.MODEL;
 		// A fresh IM password is generated and encoded for every registration attempt.
-		String imPassword = mApplication.getImPasswordEncoder().encode(CommonUtil.newImPassword());
+		String imPassword = mApplication.getChatAccount().encrypt(CommonUtil.newImPassword());
 		try {
 			parameters.add(new Parameter("nickname", nickname));
 			parameters.add(new Parameter("account", account));
@@ -135,7 +135,7 @@ public class RegisterActivity extends ActionBarCameraPopActivity implements Supp
 				parameters.add(new Parameter("pkno", pkNo));
 			}
 		} catch (Exception e) {
-			ExceptionReporter.getInstance().report(e, getClass());
+			CrashHandler.getInstance().reportException(e, getClass());
 		}
 		String waitMessage = getResourcesMessage(R.string.please_wait);
 		requester.requestWithDialog(ServerUrls.getRegisterUrl(), parameters, true, waitMessage);

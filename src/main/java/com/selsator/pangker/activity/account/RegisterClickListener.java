@@ -14,7 +14,7 @@ final class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		activity.submitPhoneAndPassword();
+		activity.register();
 	}
 	
 }

@@ -29,7 +29,7 @@ public class AddressMatchActivity extends ActionBarPopActivity implements Messag
 	 * bound flag.
 	 */
 	final void updateButtonVisibility() {
-		if(mApplication.isContactsBound()){
+		if(mApplication.isBinded()){
 			bindButton.setVisibility(View.GONE);
 			unbindButton.setVisibility(View.GONE);
 			contactButton.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public class AddressMatchActivity extends ActionBarPopActivity implements Messag
 		setContentView(R.layout.address_match);
 		// Registered here and removed in onDestroy, so messages are received only while this
 		// activity exists.
-		mApplication.getMessageListenerManager().addListener(this);
+		mApplication.getApiManager().addListener(this);
 		getCustomActionBar().setTitle(R.string.title_address_match);
 
 		phoneNumberText = (TextView) findViewById(R.id.txt_phone_no);
@@ -83,7 +83,7 @@ public class AddressMatchActivity extends ActionBarPopActivity implements Messag
 
 	@Override
 	protected void onDestroy() {
-		mApplication.getMessageListenerManager().removeListener(this);
+		mApplication.getApiManager().removeListener(this);
 		super.onDestroy();
 	}
 	@Override

@@ -86,7 +86,7 @@ public class BindPhoneActivity extends ActionBarPopActivity implements SupportCa
 		tosText = (TextView) findViewById(R.id.tos_tv);
 		tosText.setOnClickListener(clickListener);
 		
-		if(mApplication.isPhoneBound()){
+		if(mApplication.isPhoneBinded()){
 			phoneHintText.setVisibility(View.VISIBLE);
 			String txt = String.format(getResources().getString(R.string.txt_phonebind), mApplication.getPhoneNumber());
 			phoneHintText.setText(txt);

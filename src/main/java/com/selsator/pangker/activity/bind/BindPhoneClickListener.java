@@ -34,7 +34,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
 				} else {
 					List<Parameter> voParams = new ArrayList<Parameter>();
 					voParams.add(new Parameter("appid", "10000"));
-					voParams.add(new Parameter("uid", activity.mApplication.getUserId()));
+					voParams.add(new Parameter("uid", activity.mApplication.getUserId2()));
 					voParams.add(new Parameter("mobile", mobile));
 					voParams.add(new Parameter("deviceid", DeviceUtil.getDeviceId(activity)));
 			

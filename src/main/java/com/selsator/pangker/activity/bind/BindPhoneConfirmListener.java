@@ -24,7 +24,7 @@ final class BindPhoneConfirmListener implements ButtonResultListener {
 			String mobile = activity.phoneInput.getText().toString().replace(" ","");
 			List<Parameter> voParams = new ArrayList<Parameter>();
 			voParams.add(new Parameter("appid", "10000"));
-			voParams.add(new Parameter("uid", activity.mApplication.getUserId()));
+			voParams.add(new Parameter("uid", activity.mApplication.getUserId2()));
 			voParams.add(new Parameter("mobile", mobile));
 			voParams.add(new Parameter("deviceid", DeviceUtil.getDeviceId(activity)));
 			

@@ -26,7 +26,7 @@ public class BindingActivity extends ActionBarPopActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bind_activity);
 		bindCode = this.getIntent().getIntExtra("bind_code", 0x102);
-		getSupportActionBar().b(R.string.title_bindphone);
+		getCustomActionBar().setTitle(R.string.title_bindphone);
 		logoImage = (ImageView) findViewById(R.id.address_logo);
 		bindTitleText = (TextView) findViewById(R.id.txt_bind);
 		bindTipsText = (TextView) findViewById(R.id.txt_bind_tips);

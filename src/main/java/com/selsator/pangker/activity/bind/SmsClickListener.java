@@ -17,7 +17,7 @@ final class SmsClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (v == this.activity.submitButton) {
-			SmsVerificationActivity.access$2300(this.activity);
+			this.activity.submitVerificationCode();
 		}
 		if (v == this.activity.resendButton) {
 			// Resend is disabled before the countdown starts so it cannot be tapped again until
@@ -25,7 +25,7 @@ final class SmsClickListener implements View.OnClickListener {
 			this.activity.resendButton.setEnabled(false);
 			this.activity.resendButton.setBackgroundColor(R.color.actionbar_background_top_p);
 			this.activity.resendTimer.start();
-			SmsVerificationActivity.access$2600(this.activity);
+			this.activity.resendVerificationCode();
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class SmsVerificationActivity extends ActionBarPopActivity implements Sup
 		hideSoftInput(codeInput);
 		List<Parameter> voParams = new ArrayList<Parameter>();
 		voParams.add(new Parameter("appid", "10000"));
-		voParams.add(new Parameter("uid", mApplication.getUserId()));
+		voParams.add(new Parameter("uid", mApplication.getUserId2()));
 		voParams.add(new Parameter("mobile", phoneNumber));
 		voParams.add(new Parameter("deviceid", DeviceUtil.getDeviceId(this)));
 		voParams.add(new Parameter("messagecode", codeInput.getText().toString().trim()));
@@ -58,7 +58,7 @@ public class SmsVerificationActivity extends ActionBarPopActivity implements Sup
 	void resendVerificationCode() {
 		List<Parameter> voParams = new ArrayList<Parameter>();
 		voParams.add(new Parameter("appid", "10000"));
-		voParams.add(new Parameter("uid", mApplication.getUserId()));
+		voParams.add(new Parameter("uid", mApplication.getUserId2()));
 		voParams.add(new Parameter("mobile", phoneNumber));
 		voParams.add(new Parameter("deviceid", DeviceUtil.getDeviceId(this)));
 		requestClient.request(ServerUrls.getMsgCodeGenerateUrl(), voParams);

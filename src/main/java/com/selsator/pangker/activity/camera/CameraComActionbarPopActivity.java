@@ -161,7 +161,7 @@ public abstract class CameraComActionbarPopActivity extends ActionBarPopActivity
 	/**
 	 * 功能：启动相机拍照获取图片
 	 */
-	protected final void startCamera() {
+	public final void startCamera() {
 		// Set before the storage check, so it stays true even when the camera never opens.
 		hasOpenCamera = true;
 		if (!mApplication.isSdCardWritable()) {

@@ -18,6 +18,6 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.selectedMessage = (ChatMessage) parent.getItemAtPosition(position);
-		MsgHistoryActivity.access$2900(activity);
+		activity.openSelectedMessage();
 	}
 }

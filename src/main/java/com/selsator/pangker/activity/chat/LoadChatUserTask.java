@@ -23,7 +23,7 @@ final class LoadChatUserTask extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 		UserItem u = new UserItem();
 		VCardManager vcardManager = new VCardManager(activity);
-		u = vcardManager.getUserItem(activity.talkUserId, activity.mApplication.getContactCache());
+		u = vcardManager.getUserItem(activity.talkUserId, activity.mApplication.getClientDeviceId());
 		// No card in the cache or store: a minimal user is built from the id, name and sign the
 		// screen already holds, so talkUser is never null here.
 		if (u == null) {

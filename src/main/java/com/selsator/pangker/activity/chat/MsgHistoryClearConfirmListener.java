@@ -18,7 +18,7 @@ final class MsgHistoryClearConfirmListener implements ButtonResultListener {
 		if (result) {
 			// The toast and empty view appear only if the delete reports success.
 			if (owner.activity.messageStore
-					.deleteHistory(owner.activity.userId, owner.activity.chatUser.getUserId())) {
+					.deleteChatMessages(owner.activity.userId, owner.activity.chatUser.getUserId())) {
 				owner.activity.showToast("清空成功!");
 				owner.activity.showEmptyHistory();
 			}

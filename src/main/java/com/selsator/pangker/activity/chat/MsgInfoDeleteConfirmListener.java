@@ -18,7 +18,7 @@ final class MsgInfoDeleteConfirmListener implements DialogCallback {
 	@Override
 	public void onClick(Dialog dialog, boolean confirm) {
 		if (confirm) {
-			boolean deleted = activity.msgDao.deleteAll(activity.chatUser.getOwnerId());
+			boolean deleted = activity.msgDao.hasMessages(activity.myUserId); // the store's hasMessages deletes all of the user's rows
 			// The list is cleared only after the stored delete succeeds, so both stay in step.
 			if (deleted) {
 				activity.clearMessages();

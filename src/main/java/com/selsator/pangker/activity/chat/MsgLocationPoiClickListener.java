@@ -22,7 +22,7 @@ final class MsgLocationPoiClickListener implements AdapterView.OnItemClickListen
 		// The location is updated before the move so later address lookups use it.
 		activity.location = MsgLoactionActivity.convertPoi(item);
 
-		PoiListController.clearResults(activity.poiListController);
+		activity.poiListController.cancelSearch();
 		MsgLoactionActivity.moveToLocation(activity, activity.location);
 	}
 }

@@ -16,7 +16,7 @@ final class NoticeDeleteDialogListener implements DialogClickListener {
 	@Override
 	public void onClick(int which) {
 		if (which == 0)
-			NoticeInfoActivity.deleteNotice(activity);
+			activity.deleteNotice();
 
 		// The dialog is dismissed whatever item was picked.
 		activity.menuDialog.dismiss();

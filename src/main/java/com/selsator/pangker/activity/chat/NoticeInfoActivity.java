@@ -29,7 +29,7 @@ import com.selsator.pangker.ui.ActionItem;
 import com.selsator.pangker.ui.DialogClickListener;
 import com.selsator.pangker.ui.EmptyView;
 import com.selsator.pangker.ui.dialog.ItemClickCallback;
-import com.selsator.pangker.ui.dialog.NoticeActionDialog;
+import com.selsator.pangker.ui.dialog.NoticeAddressBookDialog;
 import com.selsator.pangker.ui.dialog.NoticeDialog;
 import com.selsator.pangker.ui.dialog.TextTableDialog;
 import com.selsator.pangker.util.CommonUtil;
@@ -82,7 +82,7 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 		fromId = getIntent().getStringExtra("FROM_ID");
 		// Paired with the unregister in finish(); leaving without finish() keeps this listener
 		// registered.
-		mApplication.getMessageDispatcher().register(this);
+		mApplication.getApiManager().addListener(this);
 		getCustomActionBar().setTitle("系统消息");
 
 		List<NoticeInfo> noticeInfos = new ArrayList<NoticeInfo>();
@@ -106,7 +106,7 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 		// Only type 0 reports back on close; other types report per notice from handleNotice.
 		if (noticeType == 0)
 			refreshMsgInfo();
-		mApplication.getMessageDispatcher().unregister(this);
+		mApplication.getApiManager().removeListener(this);
 		super.finish();
 	}
 
@@ -121,8 +121,8 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 			message.what = 2;
 			message.arg1 = noticeType;
 			message.obj = fromId;
-			boolean dispatched = mApplication.getMessageDispatcher()
-					.dispatch(MsgInfoActivity.class.getName(), message);
+			boolean dispatched = mApplication.getApiManager()
+					.dispatchMessage(MsgInfoActivity.class.getName(), message);
 			if (!dispatched) {
 				noticeTypeDao.markAllRead(currentUserId, noticeType);
 			}
@@ -161,30 +161,30 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 			noticeDao.updateNotice(noticeInfo);
 			if (noticeInfo.getType() == 10) {
 				NoticeDialog dialog = new NoticeDialog(this);
-				String userId = CommonUtil.formatUserId(noticeInfo.getOpeUserid());
+				String userId = CommonUtil.getAccountName(noticeInfo.getOpeUserid());
 				noticeInfo.getOpeUsername();
-				dialog.showMessage(userId);
+				dialog.showFriendRequest(userId);
 				refreshMsgInfo();
 			} else if (noticeInfo.getType() == 51) {
-				new NoticeActionDialog(this, noticeInfo).showNotice();
+				new NoticeAddressBookDialog(this, noticeInfo).showDialog();
 				refreshMsgInfo();
 			} else if (noticeInfo.getType() == 52) {
-				new NoticeActionDialog(this, noticeInfo).showNotice();
+				new NoticeAddressBookDialog(this, noticeInfo).showDialog();
 				refreshMsgInfo();
 			} else if (noticeInfo.getType() == 54) {
 				// Types 54 and 70 and expired type 41 do not call refreshMsgInfo.
-				new NoticeActionDialog(this, noticeInfo).showNotice();
+				new NoticeAddressBookDialog(this, noticeInfo).showDialog();
 			} else if (noticeInfo.getType() == 70) {
 				startActivity(new Intent(this, ResRecommendActivity.class));
 			} else if (noticeInfo.getType() == 43) {
-				new NoticeDialog(this).showInvitation(noticeInfo,
-						new NoticeAcceptListener(this, noticeInfo));
+				new NoticeDialog(this).showRoomInvite(noticeInfo,
+						new NoticeReadConfirmListener(this, noticeInfo));
 				refreshMsgInfo();
 			} else if (noticeInfo.getType() == 41) {
 				// invitations expire after one hour
 				if (isWithinOneHour(noticeInfo.getTime())) {
-					new NoticeDialog(this).showInvitation(noticeInfo,
-							new InviteAcceptListener(this, noticeInfo));
+					new NoticeDialog(this).showRoomInvite(noticeInfo,
+							new NoticeCloseConfirmListener(this, noticeInfo));
 					refreshMsgInfo();
 				} else {
 					showToast("抱歉,邀请已经超过时效!");
@@ -215,7 +215,7 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 			menuDialog = new TextTableDialog(this, (byte) 0);
 			menuDialog.setItemListener(dialogListener);
 		}
-		menuDialog.setItems(new ActionItem[] { new ActionItem(0,
+		menuDialog.setItemsArray(new ActionItem[] { new ActionItem(0,
 				getString(R.string.notice_del)) });
 		menuDialog.setTitle(R.string.notice_title);
 		menuDialog.show();
@@ -233,13 +233,13 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 	}
 
 	void deleteAllNotices() {
-		if (noticeDao.deleteNotices(currentUserId, noticeType)) {
-			adapter.clearNotices();
+		if (noticeDao.markNoticesRead(currentUserId, noticeType)) { // the store deletes the notices of the type
+			adapter.clear();
 			showToast("删除成功!");
 			// what=1 tells MsgInfoActivity that every notice of this type is gone.
 			Message message = new Message();
 			message.what = 1;
-			mApplication.getMessageDispatcher().dispatch(
+			mApplication.getApiManager().dispatchMessage(
 					MsgInfoActivity.class.getName(), message);
 		}
 	}

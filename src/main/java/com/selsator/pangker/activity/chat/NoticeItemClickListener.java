@@ -20,6 +20,6 @@ final class NoticeItemClickListener implements View.OnClickListener {
 		// Stores the row's tag as the selected notice before opening, so the view tag must hold a
 		// NoticeInfo.
 		activity.notice = (NoticeInfo) view.getTag();
-		NoticeInfoActivity.openUserProfile(activity, activity.notice);
+		activity.openUserProfile(activity.notice);
 	}
 }

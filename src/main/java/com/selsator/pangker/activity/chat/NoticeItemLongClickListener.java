@@ -18,7 +18,7 @@ final class NoticeItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		activity.notice = (NoticeInfo) view.getTag();
-		NoticeInfoActivity.showNoticeMenu(activity);
+		activity.showMenuDialog();
 		// Returning true consumes the long press so no ordinary click follows it.
 		return true;
 	}

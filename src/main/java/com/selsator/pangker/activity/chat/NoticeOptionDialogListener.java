@@ -19,7 +19,7 @@ final class NoticeOptionDialogListener implements ItemClickCallback {
 		if (which != activity.menuItems.length) {
 			switch (which) {
 			case 0:
-				NoticeInfoActivity.ignoreNotice(activity);
+				activity.markIgnored(activity.notice);
 				break;
 			}
 		}

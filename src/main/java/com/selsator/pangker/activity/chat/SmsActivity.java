@@ -114,7 +114,7 @@ public class SmsActivity extends ActionBarPopActivity {
 					.replace(recipientLabel, "").split("、");
 			for (String phone : phones) {
 				String trimmed = phone.trim();
-				if (SmsUtil.isMobileNumber(trimmed)) {
+				if (CommonUtil.isPhoneNumber(trimmed)) {
 					addedPhones.add(trimmed);
 				}
 			}
@@ -126,7 +126,7 @@ public class SmsActivity extends ActionBarPopActivity {
 			// caller receives only the last number in "phone".
 			showToast("邀请信息已经发送!");
 			for (String phone : addedPhones) {
-				if (SmsUtil.isMobileNumber(phone)) {
+				if (CommonUtil.isPhoneNumber(phone)) {
 					SmsUtil.sendSms(phone, contentEdit.getText().toString(), this);
 					Intent intent = new Intent();
 					intent.putExtra("SendResult", true);
@@ -138,7 +138,7 @@ public class SmsActivity extends ActionBarPopActivity {
 			return;
 		}
 		String phone = phoneView.getText().toString().trim();
-		if (SmsUtil.isMobileNumber(phone)) {
+		if (CommonUtil.isPhoneNumber(phone)) {
 			SmsUtil.sendSms(phone, contentEdit.getText().toString(), this);
 			Intent intent = new Intent();
 			intent.putExtra("SendResult", true);
@@ -190,8 +190,8 @@ public class SmsActivity extends ActionBarPopActivity {
 	@Override
 	public void onBackPressed() {
 		NoticeDialog dialog = new NoticeDialog(this);
-		dialog.setButtonText("是", "否");
-		dialog.showDialog("提示", "是否放弃发送邀请短信？",
+		dialog.setButtonTexts("是", "否");
+		dialog.showConfirm("提示", "是否放弃发送邀请短信？",
 				new SmsFinishDialogListener(this, this));
 	}
 
@@ -231,7 +231,7 @@ public class SmsActivity extends ActionBarPopActivity {
 		} else if (getIntent().getBooleanExtra("isFromSecretSms", false)) {
 			String key = this.getString(R.string.code_topic_world_url);
 			long userId = Long.parseLong(mApplication.getUserId2());
-			Map<String, String> map = getTempletDaoImpl().getTemplets(key);
+			Map<String, String> map = getTempletDaoImpl().buildParams(key);
 			String inviteText = this
 					.getString(R.string.invite_register_world_text);
 			String str = String.format(inviteText, mApplication.getWorldInfo()
@@ -246,7 +246,7 @@ public class SmsActivity extends ActionBarPopActivity {
 			// the hex user id. A blank message template falls back to the built-in text.
 			if (!CommonUtil.isBlank(mApplication.getAccount2())) {
 				String key2 = this.getString(R.string.code_invite_url);
-				map = getTempletDaoImpl().getTemplets(key, key2);
+				map = getTempletDaoImpl().buildParams(key, key2);
 				String str = map.get(key);
 				String url = map.get(key2);
 				str = CommonUtil.isBlank(str) ? this
@@ -255,7 +255,7 @@ public class SmsActivity extends ActionBarPopActivity {
 				content = str + url;
 			} else {
 				String key2 = this.getString(R.string.code_invite_url_2);
-				map = getTempletDaoImpl().getTemplets(key, key2);
+				map = getTempletDaoImpl().buildParams(key, key2);
 				String str = map.get(key);
 				String url = map.get(key2);
 				str = CommonUtil.isBlank(str) ? this

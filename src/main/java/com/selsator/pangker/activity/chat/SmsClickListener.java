@@ -20,7 +20,7 @@ final class SmsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.btn_share) {
-			SmsActivity.shareContent(activity);
+			activity.sendInvitation();
 		}
 		if (view.getId() == R.id.btnAdd_contacts) {
 			Intent intent = new Intent(activity, BindContactsActivity.class);

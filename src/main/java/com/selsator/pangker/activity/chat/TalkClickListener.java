@@ -35,21 +35,21 @@ final class TalkClickListener implements View.OnClickListener {
 			// activity stack.
 			activity.hideSoftInput(activity.messageInput);
 			activity.finish();
-			activity.mApplication.getActivityStack().removeActivity(MsgTalkActivity.class);
+			activity.mApplication.getActivityStackManager().finishActivities(MsgTalkActivity.class);
 		}
 		// 菜单按钮
 		if (v == activity.mActionbarImageMenu) {
-			MsgTalkActivity.access$7100(activity);
+			activity.showUserMenu();
 		}
 		// 喇叭设置按钮
 		if (v == activity.mActionbarCustomAction) {
 			// The speaker setting is stored per user, defaulting to true. The toggled value is
 			// passed on.
-			boolean value = activity.getSharedPreferencesUtil().getValue("SPEAKER_MODEL_KEY" + activity.myUserId, true);
-			MsgTalkActivity.access$4900(activity, !value);
+			boolean value = activity.getSharedPreferencesUtil().getBoolean("SPEAKER_MODEL_KEY" + activity.myUserId, Boolean.TRUE);
+			activity.setPlayModel(!value);
 		}
 		if (v == activity.sendButton) {
-			MsgTalkActivity.access$4600(activity, activity.messageInput.getText().toString().trim());
+			activity.sendTextMessage(activity.messageInput.getText().toString().trim());
 		} else if (v == activity.expressionButton) {
 			// 表情
 			if (activity.emoView.getVisibility() == View.VISIBLE) {
@@ -67,15 +67,15 @@ final class TalkClickListener implements View.OnClickListener {
 				long delay = currTime - activity.lastSendTime;
 				if (delay > 10000) {
 					// The second argument is 0 when offline and 2 when logged in.
-					if (!activity.mApplication.getSession().isLogin()) {
-						touchMessage = MsgTalkActivity.access$3900(activity, activity.getString(R.string.chat_touch), 0);
+					if (!activity.mApplication.getOpenfireManager().isLoggedIn()) {
+						touchMessage = activity.createTouchMessage(activity.getString(R.string.chat_touch), 0);
 					} else {
-						touchMessage = MsgTalkActivity.access$3900(activity, activity.getString(R.string.chat_touch), 2);
+						touchMessage = activity.createTouchMessage(activity.getString(R.string.chat_touch), 2);
 					}
 					// Only a saved message (id > 0) records the touch, uses up the daily allowance
 					// and restarts the 10 s window. A failed send can be retried at once.
 					if (touchMessage.getId() > 0) {
-						activity.mApplication.getSession().saveTouch(activity.myUserId, activity.talkUser.getUserId(), touchMessage.getId());
+						activity.mApplication.getOpenfireManager().sendTouch(activity.myUserId, activity.talkUser.getUserId(), touchMessage.getId());
 						activity.contactDao.markTouched();
 						activity.lastSendTime = currTime;
 					}
@@ -102,7 +102,7 @@ final class TalkClickListener implements View.OnClickListener {
 			// Returns early so the final hide does not undo the show above.
 			return;
 		} else if (v == activity.locationButton) {
-			if (!activity.mApplication.getSession().isLogin()) {
+			if (!activity.mApplication.getOpenfireManager().isLoggedIn()) {
 				activity.showToast(R.string.not_logged_cannot_sendmessage);
 				return;
 			}
@@ -110,19 +110,19 @@ final class TalkClickListener implements View.OnClickListener {
 			// The location screen result comes back under request code 258.
 			activity.startActivityForResult(intent2, 258);
 		} else if (v == activity.phoneButton) {
-			if (!activity.mApplication.getSession().isLogin()) {
+			if (!activity.mApplication.getOpenfireManager().isLoggedIn()) {
 				activity.showToast(R.string.not_logged_cannot_sendmessage);
 				return;
 			}
-			MsgTalkActivity.access$2800(activity);
+			activity.preparePhotoOptions();
 			activity.showOptionsDialog("发送图片", activity.dialogOptions);
 		} else if (v == activity.fileButton) {
-			if (!activity.mApplication.getSession().isLogin()) {
+			if (!activity.mApplication.getOpenfireManager().isLoggedIn()) {
 				activity.showToast(R.string.not_logged_cannot_sendmessage);
 				return;
 			}
 			// File sending is allowed only while the adapter holds 100 messages or fewer.
-			if (activity.messageAdapter.getMessageCount() <= 100) {
+			if (activity.messageAdapter.countSentFiles() <= 100) {
 				activity.showDialog(257);
 			} else {
 				activity.showToast("发送超出限度，请稍后再发送!");
@@ -150,8 +150,8 @@ final class TalkClickListener implements View.OnClickListener {
 			intent.putExtra("START_TYPE", 2);
 			
 			UserItem home_userinfo=new UserItem();
-			home_userinfo.setUserId(activity.mApplication.getLoginUserId());
-			home_userinfo.setUserName(activity.mApplication.getLoginUserName());
+			home_userinfo.setUserId(activity.mApplication.getUserId2());
+			home_userinfo.setUserName(activity.mApplication.getUserName());
 			intent.putExtra("home_userinfo", home_userinfo);
 			activity.startActivity(intent);
 		}

@@ -30,7 +30,7 @@ final class TalkHandler extends Handler {
 			activity.refreshList();
 		}
 		if (message.what == 262) {
-			activity.messageAdapter.updateProgress(message.arg1,
+			activity.messageAdapter.setMessageReceived(message.arg1,
 					message.arg2);
 		}
 	}

@@ -25,8 +25,8 @@ final class TalkLoadMoreListener implements OnPullListener {
 		int msgCount = activity.messageAdapter.getCount();
 		// The loaded count is recorded only when rows were actually added.
 		if (histories.size() > 0) {
-			activity.messageAdapter.setLoadedCount(msgCount);
-			activity.messageAdapter.appendMessages(histories);
+			activity.messageAdapter.setSelectedPosition(msgCount);
+			activity.messageAdapter.prependMessages(histories);
 		}
 		activity.messageList.setSelection(activity.messageAdapter.getCount() - msgCount + 1);
 		// Fewer than 20 rows means a short page, so pulling is switched off for good.

@@ -22,21 +22,21 @@ final class TalkMenuListener implements MenuActionListener {
 	 * not in the first three slots are ignored.
 	 */
 	@Override
-	public final void onOptionSelected(int id) {
+	public final void onItemClick(int id) {
 		if (id == activity.dialogIds[0]) {
 			activity.openUserWebSide((UserItem) activity.talkUser);
 		} else if (id == activity.dialogIds[1]) {
-			MsgTalkActivity.access$5800(activity);
+			activity.clearHistory();
 		} else if (id == activity.dialogIds[2]) {
 			// Adding yourself to the blacklist is refused before the application's blacklist is
 			// checked.
 			if (activity.talkUser.getUserId().equals(activity.myUserId)) {
 				activity.showToast("不能添加自己到黑名单!");
 			} else {
-				if (activity.mApplication.isBlacklisted(activity.talkUser.getUserId())) {
+				if (activity.mApplication.isInBlockedList(activity.talkUser.getUserId())) {
 					activity.showToast(R.string.tip_blacklist_exist);
 				} else {
-					MsgTalkActivity.access$6100(activity);
+					activity.addToBlacklist();
 				}
 			}
 		}

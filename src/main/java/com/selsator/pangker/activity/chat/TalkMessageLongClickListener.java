@@ -22,7 +22,7 @@ final class TalkMessageLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		activity.currentMessage = (ChatMessage) v.getTag();
-		MsgTalkActivity.access$6500(activity);
+		activity.showMessageMenu();
 		return true;
 	}
 }

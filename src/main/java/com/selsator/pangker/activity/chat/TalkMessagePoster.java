@@ -18,7 +18,7 @@ final class TalkMessagePoster implements Runnable {
 	 * class name.
 	 */
 	public final void run() {
-		activity.mApplication.getHandlerManager().sendMessage(
+		activity.mApplication.getApiManager().dispatchMessage(
 				MainActivity.class.getName(), message);
 	}
 }

@@ -48,12 +48,12 @@ final class TalkToolbarClickListener implements View.OnClickListener {
 				break;
 			}
 
-			if (!activity.mApplication.getSession().isLogin()) {
+			if (!activity.mApplication.getOpenfireManager().isLoggedIn()) {
 				activity.showToast(R.string.not_logged_cannot_sendmessage);
 				break;
 			}
 			// Same limit as the file button: 100 messages or fewer.
-			if (activity.messageAdapter.getMessageCount() <= 100) {
+			if (activity.messageAdapter.countSentFiles() <= 100) {
 				activity.showDialog(257);
 			} else {
 				activity.showToast("发送超出限度，请稍后再发送!");
@@ -64,15 +64,15 @@ final class TalkToolbarClickListener implements View.OnClickListener {
 				activity.showToast(R.string.strange_cannot_use_function);
 				break;
 			}
-			if (!activity.mApplication.getSession().isLogin()) {
+			if (!activity.mApplication.getOpenfireManager().isLoggedIn()) {
 				activity.showToast(R.string.not_logged_cannot_sendmessage);
 				break;
 			}
-			MsgTalkActivity.access$2800(activity);
+			activity.preparePhotoOptions();
 			activity.showOptionsDialog("发送图片", activity.dialogOptions);
 			break;
 		case 3:
-			if (!activity.mApplication.getSession().isLogin()) {
+			if (!activity.mApplication.getOpenfireManager().isLoggedIn()) {
 				activity.showToast(R.string.not_logged_cannot_sendmessage);
 				break;
 			}
@@ -89,8 +89,8 @@ final class TalkToolbarClickListener implements View.OnClickListener {
 			intent.putExtra("START_TYPE", 2);
 			
 			UserItem home_userinfo = new UserItem();
-			home_userinfo.setUserId(activity.mApplication.getLoginUserId());
-			home_userinfo.setUserName(activity.mApplication.getLoginUserName());
+			home_userinfo.setUserId(activity.mApplication.getUserId2());
+			home_userinfo.setUserName(activity.mApplication.getUserName());
 			intent.putExtra("home_userinfo", home_userinfo);
 			activity.startActivity(intent);
 			break;
@@ -102,13 +102,13 @@ final class TalkToolbarClickListener implements View.OnClickListener {
 				long currTime = new Date().getTime();
 				long delay = currTime - activity.lastSendTime;
 				if (delay > 10000) {
-					if (!activity.mApplication.getSession().isLogin()) {
-						touchMessage = MsgTalkActivity.access$3900(activity, activity.getString(R.string.chat_touch), 0);
+					if (!activity.mApplication.getOpenfireManager().isLoggedIn()) {
+						touchMessage = activity.createTouchMessage(activity.getString(R.string.chat_touch), 0);
 					} else {
-						touchMessage = MsgTalkActivity.access$3900(activity, activity.getString(R.string.chat_touch), 2);
+						touchMessage = activity.createTouchMessage(activity.getString(R.string.chat_touch), 2);
 					}
 					if (touchMessage.getId() > 0) {
-						activity.mApplication.getSession().saveTouch(activity.myUserId, activity.talkUser.getUserId(), touchMessage.getId());
+						activity.mApplication.getOpenfireManager().sendTouch(activity.myUserId, activity.talkUser.getUserId(), touchMessage.getId());
 						activity.contactDao.markTouched();
 						activity.lastSendTime = currTime;
 					}

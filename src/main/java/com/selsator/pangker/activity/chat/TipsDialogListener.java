@@ -17,7 +17,7 @@ final class TipsDialogListener implements DialogClickListener {
 	public final void onClick(int which) {
 		switch (which) {
 			case 1:{
-				MsgTipsActivity.access$2600(activity);
+				activity.deleteSelectedTip();
 				break;
 			}
 			case 2:{

@@ -15,7 +15,7 @@ final class TipsDialogResultListener implements ButtonResultListener {
 	@Override
 	public final void buttonResult(boolean isConfirm) {
 		if (isConfirm) {
-			MsgTipsActivity.access$2800(activity);
+			activity.clearAll();
 		}
 	}
 }

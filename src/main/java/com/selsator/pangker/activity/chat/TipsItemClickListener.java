@@ -18,6 +18,6 @@ final class TipsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.commentTip = (CommentTip) parent.getItemAtPosition(position);
-		MsgTipsActivity.access$2400(activity);
+		activity.openSelectedTip();
 	}
 }

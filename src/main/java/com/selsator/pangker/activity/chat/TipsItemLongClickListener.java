@@ -18,7 +18,7 @@ final class TipsItemLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.commentTip = (CommentTip) parent.getItemAtPosition(position);
-		MsgTipsActivity.access$2500(activity);
+		activity.showTipMenu();
 		return true;
 	}
 }

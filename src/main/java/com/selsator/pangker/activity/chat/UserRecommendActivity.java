@@ -115,7 +115,7 @@ public class UserRecommendActivity extends ActionBarPopActivity implements View.
 		recommendInfo = new BoxResInfo();
 		// userId comes from getMyUserID and must be numeric, or parseLong throws.
 		recommendInfo.setFromId(Long.parseLong(userId));
-		recommendInfo.setFromName(mApplication.getMyUserInfo().getUserName());
+		recommendInfo.setFromName(mApplication.getUserInfo().getUserName());
 		recommendInfo.setType(resShowEntity.getResType());
 		recommendInfo.setResId(resShowEntity.getResID());
 		recommendInfo.setResName(resShowEntity.getResName());
@@ -136,7 +136,7 @@ public class UserRecommendActivity extends ActionBarPopActivity implements View.
 		// server from here.
 		recommendInfo = new BoxResInfo();
 		recommendInfo.setFromId(Long.parseLong(userId));
-		recommendInfo.setFromName(mApplication.getMyUserInfo().getUserName());
+		recommendInfo.setFromName(mApplication.getUserInfo().getUserName());
 		recommendInfo.setUserId(userId);
 		recommendInfo.setUserId(userId);
 		recommendInfo.setReason(detailEdit.a().toString());
@@ -150,7 +150,7 @@ public class UserRecommendActivity extends ActionBarPopActivity implements View.
 		UserItem homeUser = (UserItem) getIntent().getSerializableExtra("home_userinfo");
 		recommendInfo = new BoxResInfo();
 		recommendInfo.setFromId(Long.parseLong(userId));
-		recommendInfo.setFromName(mApplication.getMyUserInfo().getUserName());
+		recommendInfo.setFromName(mApplication.getUserInfo().getUserName());
 		recommendInfo.setUserId(userId);
 		recommendInfo.setType(23);
 		recommendInfo.setResId(Long.parseLong(homeUser.getUserId()));
@@ -195,7 +195,7 @@ public class UserRecommendActivity extends ActionBarPopActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_recommend);
-		userId = mApplication.getMyUserID();
+		userId = mApplication.getUserId2();
 		recommendDao = new RecommendDaoImpl(this);
 		// The default type 2 means a resource recommendation. Type 9 titles the screen as a friend
 		// recommendation, and 0x10 (16) as a user recommendation.
@@ -272,11 +272,11 @@ public class UserRecommendActivity extends ActionBarPopActivity implements View.
 				recommendInfo.setStatus(0);
 				recommendInfo.setDatetime(result.getDatetime());
 				recommendInfo.setId(0L);
-				recommendDao.saveBoxRes(recommendInfo);
+				recommendDao.insertBoxRes(recommendInfo);
 				// 每推荐一次，推荐资源发送的总数加一
 				int count = getSharedPreferencesUtil().getInt("KEY_RecommendSend_SUM", 0);
 				count = count + 1;
-				getSharedPreferencesUtil().putInt("KEY_RecommendSend_SUM", count);
+				getSharedPreferencesUtil().putInt2("KEY_RecommendSend_SUM", count);
 				UserStatusStore statusStore = new UserStatusDaoImpl(this);
 				OpenfireManager openfireManager = mApplication.getOpenfireManager();
 				String resId = String.valueOf(recommendInfo.getResId());
@@ -290,7 +290,7 @@ public class UserRecommendActivity extends ActionBarPopActivity implements View.
 					userStatussess.add(userStatus);
 					// Each recipient gets a stored status row. That row's local id goes into the
 					// chat message so a later status update can find the row.
-					long localId = statusStore.saveUserStatus(userId, resId, recommendInfo.getDatetime(), userStatus);
+					long localId = statusStore.insertUserStatus(userId, resId, recommendInfo.getDatetime(), userStatus);
 					openfireManager.sendRecommendMessage(userId, userItem.getUserId(), recommendInfo, String.valueOf(localId));
 				}
 				// The caller receives RESULT_OK only after local storage and chat messages have

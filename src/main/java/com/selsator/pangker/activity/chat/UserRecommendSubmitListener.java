@@ -23,10 +23,10 @@ final class UserRecommendSubmitListener implements View.OnClickListener {
 
 		// Types 2, 9 and 16 choose invite, share or add to chat; any other value does nothing.
 		if (activity.selectType == 2)
-			UserRecommendActivity.inviteSelected(activity);
+			activity.sendResourceRecommend();
 		else if (activity.selectType == 9)
-			UserRecommendActivity.shareSelected(activity);
+			activity.prepareFriendRecommend();
 		else if (activity.selectType == 16)
-			UserRecommendActivity.addSelectedToChat(activity);
+			activity.sendUserRecommend();
 	}
 }

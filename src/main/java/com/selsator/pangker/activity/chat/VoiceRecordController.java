@@ -146,7 +146,7 @@ final class VoiceRecordController implements View.OnTouchListener, RecordListene
 			// A finished recording is sent only if the finger was lifted inside the button
 			// (recordState 3). Otherwise it is dropped.
 			if (recordState == 3) {
-				MsgTalkActivity.access$4700(activity, String.valueOf(time), file);
+				activity.sendVoiceMessage(String.valueOf(time), file);
 				showRecordState(state);
 			}
 		} else if (state == 3) {
@@ -196,10 +196,10 @@ final class VoiceRecordController implements View.OnTouchListener, RecordListene
 			if (event.getY() + rcdHeight > rcdHeight && event.getX() > rcdWidth) {// 点击按钮,并且不直播中
 				// Recording is blocked while the user is speaking in a live room. Nothing starts,
 				// and the state stays unchanged.
-				if (activity.mApplication.getCurrentRoom() != null && activity.mApplication.getCurrentRoom().getSpeechStatus() == SpeechAllow.SPEECHING) {
+				if (activity.mApplication.getCurrentUserGroup() != null && activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
 					activity.showToast("您当前正在直播室中发言，暂时不能使用语音消息。");
 				} else {
-					activity.messageAdapter.stopPlayback();
+					activity.messageAdapter.resumeDownloads();
 					// The previous playback stops first, so it is not recorded.
 					activity.vibrator.vibrate(60);
 					activity.msgReceiver.recordState = 1;

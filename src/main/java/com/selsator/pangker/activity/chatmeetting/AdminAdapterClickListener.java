@@ -17,6 +17,11 @@ final class AdminAdapterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.selectedUser = (UserItem) view.getTag();
-		GroupAdministratorActivity.access$2500(activity, activity.selectedUser);
+		// an administrator's row takes the right away; the two add rows pick a new one
+		if (activity.selectedUser.getShowType() == 0) {
+			activity.cancelAdmin(activity.selectedUser);
+		} else {
+			activity.selectNewAdmin(activity.selectedUser);
+		}
 	}
 }

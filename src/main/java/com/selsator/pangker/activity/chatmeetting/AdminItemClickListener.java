@@ -18,6 +18,9 @@ final class AdminItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		activity.selectedUser = (UserItem) adapterview.getItemAtPosition(i);
-		GroupAdministratorActivity.access$2700(activity, activity.selectedUser);
+		// the two add rows pick a new administrator
+		if (activity.selectedUser.getShowType() != 0) {
+			activity.selectNewAdmin(activity.selectedUser);
+		}
 	}
 }

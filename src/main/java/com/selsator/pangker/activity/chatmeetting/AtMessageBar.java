@@ -50,7 +50,7 @@ final class AtMessageBar implements View.OnClickListener {
 		if (v == clearButton) {
 			atLayout.setVisibility(View.GONE);
 			// Clearing the room's at message keeps the bar from being shown again for it.
-			activity.mApplication.getCurrentRoom().setAtMessage(null);
+			activity.mApplication.getCurrentUserGroup().setAtMessage(null);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class BlackItemLongClickListener implements AdapterView.OnItemLongClickLis
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
 		activity.selectedUser = (UserItem) adapterview.getAdapter().getItem(i);
-		GroupBlackActivity.access$2600(activity);
+		activity.showOperateDialog();
 		return false;
 	}
 }

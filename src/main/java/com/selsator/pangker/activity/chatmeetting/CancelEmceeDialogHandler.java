@@ -20,7 +20,7 @@ final class CancelEmceeDialogHandler implements ButtonResultListener
         if(flag)
         {
             // Must be set before requestEmceeChange, which reads emceeUid.
-            activity.emceeUid = activity.mApplication.getLoginUid();
+            activity.emceeUid = activity.mApplication.getUserId2();
             activity.requestEmceeChange();
         }
     }

@@ -23,15 +23,15 @@ final class ChatMenuClickListener implements DialogClickListener {
 			;
 		else if (i == 3) {
 			// Checks membership first since the target may have left after the menu opened.
-			if ((activity.targetUser == null) ||  !activity.mApplication.getCurrentRoom().isHaveMember(activity.targetUser.getUID())) {
+			if ((activity.targetUser == null) ||  !activity.mApplication.getCurrentUserGroup().isHaveMember(activity.targetUser.getUID())) {
 				activity.showToast("该用户已经离开了直播室！");
 			} else {
-				if (activity.mApplication.getCurrentRoom().isGroupHost(String.valueOf(activity.targetUser.getUID()))) {
+				if (activity.mApplication.getCurrentUserGroup().isGroupHost(String.valueOf(activity.targetUser.getUID()))) {
 					activity.showToast("该用户是直播室主持人,无法进行该操作！");
-				} else if (activity.mApplication.getCurrentRoom().isGroupCreator(activity.targetUser.getUID())) {
+				} else if (activity.mApplication.getCurrentUserGroup().isGroupCreator(activity.targetUser.getUID())) {
 					activity.showToast("该用户是直播室创建人,无法进行该操作！");
 				} else {
-					if (activity.mApplication.getCurrentRoom().canDeleteGroupMessage(activity.mApplication.getMyUserID())) {
+					if (activity.mApplication.getCurrentUserGroup().canDeleteGroupMessage(activity.mApplication.getUserId2())) {
 						activity.serviceIntent.putExtra("MEETROOM_CHAT_OPUSER",
 								activity.targetUser);
 						// The target travels as an intent extra on serviceIntent, so it must be
@@ -44,10 +44,10 @@ final class ChatMenuClickListener implements DialogClickListener {
 			}
 		} else if (i == 4) {
 			// Unlike option 3, targetUser is not null-checked here.
-			if ((activity.targetUser.isHost()) || (activity.mApplication.getCurrentRoom().isGroupCreator(activity.targetUser.getUID()))) {
+			if ((activity.targetUser.isHost()) || (activity.mApplication.getCurrentUserGroup().isGroupCreator(activity.targetUser.getUID()))) {
 				activity.showToast("该用户是直播室/主持人,无法进行该操作！");
-			} else if (activity.mApplication.getCurrentRoom().isGroupCreator()
-					&& activity.mApplication.getCurrentRoom().isGroupHost(activity.mApplication.getMyUserID())) {
+			} else if (activity.mApplication.getCurrentUserGroup().isGroupCreator()
+					&& activity.mApplication.getCurrentUserGroup().isGroupHost(activity.mApplication.getUserId2())) {
 				ChatRoomMainActivity.access$8400(activity);
 			} else {
 				activity.showToast("抱歉，您权限不够，无法进行该操作！");

@@ -49,11 +49,11 @@ final class ChatRoomCreateClickListener implements View.OnClickListener {
 			editDialog.showNoEmojiEditor("请输入直播室名称", activity.nameText.getText().toString(), "", 20,
 					new GroupNameInputListener(this));
 		} else if (v == activity.locationLayout) {
-			ChatRoomCreateActivity.access$6600(activity);
+			activity.selectLocation();
 		} else if (v == activity.hostLayout) {
-			ChatRoomCreateActivity.access$6800(activity);
+			activity.showToast("直播室创建后由创建人主持");
 		} else if (v == activity.clearButton) {
-			ChatRoomCreateActivity.access$7000(activity);
+			activity.clearLabels();
 		}
 	}
 

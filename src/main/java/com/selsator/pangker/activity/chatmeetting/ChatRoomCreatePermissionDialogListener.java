@@ -16,8 +16,8 @@ final class ChatRoomCreatePermissionDialogListener implements ButtonResultListen
 
 	@Override
 	public final void buttonResult(boolean confirm) {
-		if (confirm && activity.passwordDialog.isValid()) {
-			activity.password = activity.passwordDialog.getPassword();
+		if (confirm && activity.passwordDialog.hasContent()) {
+			activity.password = activity.passwordDialog.getContent();
 			if (!CommonUtil.isBlank(activity.password)) {
 				activity.accessIndex = 3;
 				activity.checkText.setText(UserGroup.PERMISSION_ITEM_NAME[activity.accessIndex]);

@@ -282,7 +282,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		}
 	}
 
-	View.OnClickListener buttonClickListener = new ButtonClickListener(this);
+	View.OnClickListener buttonClickListener = new ChatRoomInfoViewClickListener(this);
 
 	/**
 	 * 获取GroupId
@@ -619,7 +619,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		commentTip.setSeeType(seeType);
 		commentTip.setContent(commentinfo.getContent());
 		commentTip.setCreateTime(CommonUtil.getCurrentDateTime());
-		new Thread(new TipSaveRunnable(this)).start();
+		new Thread(new ChatRoomInfoRunnable(this)).start();
 	}
 
 	protected final void sendComment(Commentinfo commentinfo, String resType) {
@@ -674,9 +674,9 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		return groupSid == groupList.get(groupIndex).getSid().longValue();
 	}
 
-	DialogClickListener descDialogCallback = new DescDialogClickListener(ChatRoomInfoActivity.this);
+	DialogClickListener descDialogCallback = new CopyDescDialogListener(ChatRoomInfoActivity.this);
 
-	protected View.OnLongClickListener descLongClickListener = new DescLongClickListener(this);
+	protected View.OnLongClickListener descLongClickListener = new ChatRoomInfoLongClickListener(this);
 
 	/**
 	 * 显示描述信息对话框
@@ -731,7 +731,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		String urlKey = getString(R.string.code_group_url);
 		// The link pattern comes from a stored template with two slots, the hex user id and the
 		// group id.
-		String url = String.format((String) getTempletDaoImpl().queryTemplet(urlKey).get(urlKey), Long.toHexString(myUid), group.getGroupId());
+		String url = String.format((String) getTempletDaoImpl().buildParams(urlKey).get(urlKey), Long.toHexString(myUid), group.getGroupId());
 		share2Weixin(getImageLoader().a(ImageUtil.buildCacheUrlForPath(getGroupId()), groupIconOptions), title, groupDesc, url, scene);
 	}
 
@@ -744,7 +744,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		String content = String.format(getString(R.string.content_res_share_group), userGroup.getGroupName());
 		long myUid = Long.parseLong(mApplication.getUserId2());
 		String urlKey = getString(R.string.code_group_url);
-		String url = String.format((String) getTempletDaoImpl().queryTemplet(urlKey).get(urlKey), Long.toHexString(myUid), userGroup.getGroupId());
+		String url = String.format((String) getTempletDaoImpl().buildParams(urlKey).get(urlKey), Long.toHexString(myUid), userGroup.getGroupId());
 		String text = new StringBuilder(String.valueOf(content)).append(url).toString();
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/*");
@@ -762,7 +762,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		Intent intent = new Intent(this, UserSelectActivity.class);
 		intent.putExtra("INTENT_SELECT", 2);
 		ResShowEntity entity = new ResShowEntity();
-		entity.setResID(CommonUtil.toLong(getGroupId()));
+		entity.setResID(CommonUtil.parseLong(getGroupId()));
 		entity.setResName(getCurrentGroup().getgName());
 		entity.setResType(15);
 		entity.setShareUid(getCurrentGroup().getShareUid());
@@ -770,7 +770,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		startActivity(intent);
 	}
 
-	ItemClickCallback optionsDialog = new OptionsItemClickListener(this);
+	ItemClickCallback optionsDialog = new EditGroupDialogListener(this);
 
 	@Override
 	public final void showPrevious() {
@@ -864,9 +864,9 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 	String password = "";
 	boolean hasPassword = false;
 
-	ButtonResultListener passwordOkCallback = new PasswordOkCallback(this);
+	ButtonResultListener passwordOkCallback = new PasswordButtonResultListener(this);
 
-	PasswordConfirmListener passwordCancelCallback = new PasswordCancelCallback(this);
+	PasswordConfirmListener passwordCancelCallback = new ChatRoomInfoPasswordListener(this);
 
 	PasswordDialog passwordDialog;
 }

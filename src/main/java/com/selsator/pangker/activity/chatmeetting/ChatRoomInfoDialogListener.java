@@ -15,8 +15,8 @@ final class ChatRoomInfoDialogListener implements ButtonResultListener {
 	@Override
 	public final void buttonResult(boolean confirm) {
 		if (confirm) {
-			if (activity.mApplication.getChatRoomManager() != null) {
-				activity.mApplication.getChatRoomManager().exit(true, "");
+			if (activity.mApplication.getChatMessageHandler() != null) {
+				activity.mApplication.getChatMessageHandler().logoutGroup(true, "");
 			}
 			activity.checkPasswordAndEnter();
 		}

@@ -15,7 +15,7 @@ final class ChatRoomInfoLongClickListener implements android.view.View.OnLongCli
 
 	@Override
 	public final boolean onLongClick(View view) {
-		ChatRoomInfoActivity.access$3900(activity);
+		activity.showDescDialog();
 		return true;
 	}
 }

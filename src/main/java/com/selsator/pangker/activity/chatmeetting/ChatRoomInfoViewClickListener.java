@@ -28,10 +28,10 @@ final class ChatRoomInfoViewClickListener implements android.view.View.OnClickLi
 			activity.favorite();
 		else
 		if(view == activity.recommendButton)
-			ChatRoomInfoActivity.access$3400(activity);
+			activity.shareToContacts();
 		else
 		if(view == activity.forwardButton)
-			ChatRoomInfoActivity.access$4400(activity);
+			activity.forwardGroup();
 		else
 		if(view == activity.ownerIcon)
 		{
@@ -40,7 +40,7 @@ final class ChatRoomInfoViewClickListener implements android.view.View.OnClickLi
 			if(activity.groupInfo != null)
 			{
 				// Tapping your own icon shows a notice instead of opening your own page.
-				if(activity.mApplication.getMyUserId().equals(activity.groupInfo.getUid()))
+				if(activity.mApplication.getUserId2().equals(activity.groupInfo.getUid()))
 				{
 					activity.showToast(R.string.user_webside_notice_yourself);
 					return;
@@ -51,7 +51,7 @@ final class ChatRoomInfoViewClickListener implements android.view.View.OnClickLi
 				// With no owner uid there is no page to open, so the click is dropped.
 				if(activity.getCurrentGroup().getUid() == null)
 					return;
-				if(activity.mApplication.getMyUserId().equals(activity.getCurrentGroup().getUid()))
+				if(activity.mApplication.getUserId2().equals(activity.getCurrentGroup().getUid()))
 				{
 					activity.showToast(R.string.user_webside_notice_yourself);
 					return;
@@ -69,7 +69,7 @@ final class ChatRoomInfoViewClickListener implements android.view.View.OnClickLi
 		{
 			// Requires groupInfo to be non-null, since the reshare user name is read from it
 			// below.
-			if(activity.mApplication.getMyUserId().equals(activity.getCurrentGroup().getShareUid()))
+			if(activity.mApplication.getUserId2().equals(activity.getCurrentGroup().getShareUid()))
 			{
 				activity.showToast(R.string.user_webside_notice_yourself);
 				return;

@@ -25,7 +25,7 @@ import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.ActivityStackManager.ActivityStatus;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.PangkerConstant;
-import com.selsator.pangker.ServerUrl;
+import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.ImagePreviewActivity;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.UserWebSideActivity;
@@ -58,8 +58,8 @@ import com.selsator.pangker.input.AtSignListener;
 import com.selsator.pangker.input.AtSignWatcher;
 import com.selsator.pangker.input.CursorLockWatcher;
 import com.selsator.pangker.input.SendButtonWatcher;
-import com.selsator.pangker.server.ServerSupportManager;
-import com.selsator.pangker.server.UICallBack;
+import com.selsator.pangker.server.SupportRequester;
+import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.response.BlackManagerResult;
 import com.selsator.pangker.server.response.NewsQueryResult;
 import com.selsator.pangker.server.response.UserGroup;
@@ -88,7 +88,7 @@ import java.util.List;
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
-public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements MessageListener, UICallBack, ChatMessageListener {
+public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements MessageListener, SupportCallback, ChatMessageListener {
 
 	private String logTag = "ChatRoomMainActivity";
 	private final int blackRequestCode = 565;
@@ -155,7 +155,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		} else if (chatToolView.getVisibility() == View.VISIBLE) {
 			chatToolView.hide();
 		} else {
-			mApplication.getApiManager().unregisterActivity(this);
+			mApplication.getApiManager().removeListener(this);
 			super.onBackPressed();
 		}
 	}
@@ -338,13 +338,13 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * releases the host and 4165 takes it.
 	 */
 	static void toggleGroupHost(ChatRoomMainActivity activity) {
-		if (activity.mApplication.getCurrentGroup().isGroupHost(activity.userId)) {
-			if (activity.mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
+		if (activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)) {
+			if (activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
 				activity.showToast("进行发言时不能释放主持人!");
 			} else {
 				activity.sendMeetingRequest(4166);
 			}
-		} else if (activity.mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
+		} else if (activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
 			activity.showToast("进行发言时不能抢占主持人!");
 		} else {
 			activity.sendMeetingRequest(4165);
@@ -352,24 +352,24 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	static void openTextGroupShare(ChatRoomMainActivity activity) {
-		if (activity.mApplication.getCurrentGroup() != null) {
+		if (activity.mApplication.getCurrentUserGroup() != null) {
 			Intent intent = new Intent();
 			intent.setClass(activity, TextGroupShareActivity.class);
-			intent.putExtra("groupId", activity.mApplication.getCurrentGroup().getGroupId());
-			intent.putExtra("groupName", activity.mApplication.getCurrentGroup().getGroupName());
+			intent.putExtra("groupId", activity.mApplication.getCurrentUserGroup().getGroupId());
+			intent.putExtra("groupName", activity.mApplication.getCurrentUserGroup().getGroupName());
 			activity.startActivity(intent);
 		}
 	}
 
 	static void openUserStore(ChatRoomMainActivity activity) {
-		if (activity.mApplication.getCurrentGroup() != null) {
+		if (activity.mApplication.getCurrentUserGroup() != null) {
 			Intent intent = new Intent(activity, ResUserStoreActivity.class);
-			intent.putExtra("groupId", activity.mApplication.getCurrentGroup().getGroupId());
-			intent.putExtra("groupName", activity.mApplication.getCurrentGroup().getGroupName());
+			intent.putExtra("groupId", activity.mApplication.getCurrentUserGroup().getGroupId());
+			intent.putExtra("groupName", activity.mApplication.getCurrentUserGroup().getGroupName());
 			intent.putExtra("START_TYPE", 1);
 			UserItem item = new UserItem();
 			item.setUserId(activity.mApplication.getUserId());
-			item.setUserName(activity.mApplication.getNickName());
+			item.setUserName(activity.mApplication.getUserName());
 			intent.putExtra("home_userinfo", item);
 			activity.startActivity(intent);
 		}
@@ -377,8 +377,8 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 	static void openResShare(ChatRoomMainActivity activity) {
 		Intent intent = new Intent(activity, ResShareActivity.class);
-		intent.putExtra("groupId", activity.mApplication.getCurrentGroup().getGroupId());
-		intent.putExtra("groupName", activity.mApplication.getCurrentGroup().getGroupName());
+		intent.putExtra("groupId", activity.mApplication.getCurrentUserGroup().getGroupId());
+		intent.putExtra("groupName", activity.mApplication.getCurrentUserGroup().getGroupName());
 		intent.putExtra("START_TYPE", 1);
 		activity.startActivity(intent);
 	}
@@ -389,7 +389,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * back on.
 	 */
 	static void requestSpeech(ChatRoomMainActivity activity) {
-		if (!activity.mApplication.getCurrentGroup().isSingleVoiceChannel() && !activity.audioManager.isWiredHeadsetOn()) {
+		if (!activity.mApplication.getCurrentUserGroup().isSingleVoiceChannel() && !activity.audioManager.isWiredHeadsetOn()) {
 			activity.showToast("如果要发言,请先插上耳机!");
 		} else {
 			activity.sendMeetingRequest(263);
@@ -405,12 +405,12 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 	static void exitRoom(ChatRoomMainActivity activity) {
 		activity.hideCanvers();
-		activity.mApplication.getApiManager().unregisterActivity(activity);
+		activity.mApplication.getApiManager().removeListener(activity);
 		activity.finish();
 	}
 
 	static void closeRoom(ChatRoomMainActivity activity) {
-		activity.mApplication.getApiManager().unregisterActivity(activity);
+		activity.mApplication.getApiManager().removeListener(activity);
 		activity.finish();
 	}
 
@@ -423,12 +423,12 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * single channel hides the mic speaker bubble, because only one of the two bubbles may show.
 	 */
 	static void onSpeechStart(ChatRoomMainActivity activity) {
-		if (!activity.mApplication.getCurrentGroup().isSingleVoiceChannel() && !activity.audioManager.isWiredHeadsetOn()) {
+		if (!activity.mApplication.getCurrentUserGroup().isSingleVoiceChannel() && !activity.audioManager.isWiredHeadsetOn()) {
 			activity.showToast("如果要发言,请先插上耳机!");
 		} else {
-			if (activity.mApplication.getCurrentGroup().isGroupHost(activity.userId)) {
+			if (activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)) {
 				activity.updateHostInfo(true);
-				if (activity.mApplication.getCurrentGroup().isSingleVoiceChannel()) {
+				if (activity.mApplication.getCurrentUserGroup().isSingleVoiceChannel()) {
 					activity.updateSpeaker(null, false);
 				}
 			} else {
@@ -532,14 +532,14 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		activity.microphoneButton.setEnabled(success);
 		if (success) {
 			activity.showToast("进入直播室成功，正在加载，请稍后...");
-			activity.initSpeechState(activity.mApplication.getCurrentGroup());
+			activity.initSpeechState(activity.mApplication.getCurrentUserGroup());
 			activity.hideCanvers();
 			activity.showLocatePrompt(true);
-			activity.mApplication.getCurrentGroup().setLastVisitTime(CommonUtil.getNowTime());
-			activity.mApplication.getCurrentGroup().setGroupFlag(2);
-			activity.groupDao.saveUserGroup(activity.mApplication.getCurrentGroup());
+			activity.mApplication.getCurrentUserGroup().setLastVisitTime(CommonUtil.getCurrentDateTime());
+			activity.mApplication.getCurrentUserGroup().setGroupFlag(2);
+			activity.groupDao.saveUserGroup(activity.mApplication.getCurrentUserGroup());
 			activity.refreshMicState();
-			if (activity.mApplication.getCurrentGroup().isGroupHost(activity.userId)) {
+			if (activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)) {
 				activity.updateHostInfo(false);
 			}
 		}
@@ -555,16 +555,16 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * adapter only if the DAO delete worked.
 	 */
 	static void deleteGroupMessage(ChatRoomMainActivity activity, GroupMessage message) {
-		if (activity.mApplication.getCurrentGroup().canDeleteGroupMessage(activity.mApplication.getUserId())) {
-			ServerSupportManager serverManager = new ServerSupportManager(activity, activity);
+		if (activity.mApplication.getCurrentUserGroup().canDeleteGroupMessage(activity.mApplication.getUserId())) {
+			SupportRequester serverManager = new SupportRequester(activity, activity);
 			List<Parameter> paras = new ArrayList<Parameter>();
 			paras.add(new Parameter("opUid", activity.userId));
-			paras.add(new Parameter("gUid", activity.mApplication.getCurrentGroup().getUid()));
-			paras.add(new Parameter("gSid", activity.mApplication.getCurrentGroup().getGroupSid()));
+			paras.add(new Parameter("gUid", activity.mApplication.getCurrentUserGroup().getUid()));
+			paras.add(new Parameter("gSid", activity.mApplication.getCurrentUserGroup().getGroupSid()));
 			paras.add(new Parameter("msgId", String.valueOf(message.getMsgId())));
 			paras.add(new Parameter("type", "0"));
 			String mess = activity.getString(R.string.requesting);
-			serverManager.sendRequest(ServerUrl.getDeleteGroupMessageUrl(), paras, true, mess, 354);
+			serverManager.requestWithDialogCode(ServerUrls.getDeleteGroupMessageUrl(), paras, true, mess, 354);
 		} else if (activity.mApplication.getGroupMessageDao().removeGroupMessage(message)) {
 			activity.messageAdapter.remove(message);
 		}
@@ -600,14 +600,14 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		// The target is the member from the menu if there is one, otherwise the sender of
 		// pendingMessage. If both are null this throws.
 		String ruid = activity.targetUser != null ? String.valueOf(activity.targetUser.getUID()) : activity.pendingMessage.getUserId();
-		ServerSupportManager serverManager = new ServerSupportManager(activity, activity);
+		SupportRequester serverManager = new SupportRequester(activity, activity);
 		List<Parameter> paras = new ArrayList<Parameter>();
 		paras.add(new Parameter("uid", activity.userId));
-		paras.add(new Parameter("groupid", activity.mApplication.getCurrentGroup().getGroupId()));
+		paras.add(new Parameter("groupid", activity.mApplication.getCurrentUserGroup().getGroupId()));
 		paras.add(new Parameter("ruid", ruid));
 		paras.add(new Parameter("type", "0"));
 		String mess = activity.getString(R.string.requesting);
-		serverManager.sendRequest(ServerUrl.getBlackManagerUrl(), paras, true, mess, 565);
+		serverManager.requestWithDialogCode(ServerUrls.getBlackManagerUrl(), paras, true, mess, 565);
 	}
 
 	static void showShareDialog(ChatRoomMainActivity activity) {
@@ -625,10 +625,10 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * system message JSON is put on serviceIntent before request 537 so the service can send it.
 	 */
 	static void callHost(ChatRoomMainActivity activity) {
-		String groupInfo = activity.mApplication.getCurrentGroup().getGroupId() + "#"
-				+ activity.mApplication.getCurrentGroup().getGroupName();
-		String emceeUid = String.valueOf(activity.mApplication.getCurrentGroup().getEmceeUid());
-		if (activity.mApplication.getCurrentGroup().getGroupHost() != null) {
+		String groupInfo = activity.mApplication.getCurrentUserGroup().getGroupId() + "#"
+				+ activity.mApplication.getCurrentUserGroup().getGroupName();
+		String emceeUid = String.valueOf(activity.mApplication.getCurrentUserGroup().getEmceeUid());
+		if (activity.mApplication.getCurrentUserGroup().getGroupHost() != null) {
 			activity.showToast("主持人和您同在直播室哦!");
 		} else if (activity.mApplication.getUserId().equals(emceeUid)) {
 			activity.showToast("您就是该群的主持人哦!");
@@ -636,7 +636,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			activity.mApplication.getMessageManager().callGroupHost(activity.mApplication.getUserId(), emceeUid, groupInfo);
 			activity.showToast("呼叫主持人成功!");
 			ChatRoomSysMessage sysMessage = new ChatRoomSysMessage();
-			sysMessage.setBasicUserInfo(new BasicUserInfo(activity.mApplication.getUserId(), activity.mApplication.getNickName()));
+			sysMessage.setBasicUserInfo(new BasicUserInfo(activity.mApplication.getUserId(), activity.mApplication.getUserName()));
 			sysMessage.setMessageType(ChatRoomSysMessage.MessageType.CALL_HOST);
 			activity.serviceIntent.putExtra("INTNET_GROUPMESSAGE_CONTENT", sysMessage.toJson());
 			activity.sendMeetingRequest(537);
@@ -675,7 +675,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mApplication.getApiManager().registerActivity(this);
+		mApplication.getApiManager().addListener(this);
 		imageLoader = new ImageLoader(this);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.chat_group_mian);
@@ -789,24 +789,24 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	final void refreshMicState() {
-		if (mApplication.getCurrentGroup().isGroupHost(userId)) {
+		if (mApplication.getCurrentUserGroup().isGroupHost(userId)) {
 			chatToolView.setEmoticons(normalToolIcons);
 		} else {
 			chatToolView.setEmoticons(hostToolIcons);
 		}
 
-		if (mApplication.getCurrentGroup().getGroupHost() != null && mApplication.getCurrentGroup().isHostSpeaking()) {
+		if (mApplication.getCurrentUserGroup().getGroupHost() != null && mApplication.getCurrentUserGroup().isHostSpeaking()) {
 			updateHostInfo(true);
 		}
 
 		speechButton.stopProcessing();
-		if (mApplication.getCurrentGroup().isGroupHost(userId)) {
-				if (mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
+		if (mApplication.getCurrentUserGroup().isGroupHost(userId)) {
+				if (mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
 					speechButton.setText(R.string.room_micstop);
 				} else {
 					speechButton.setText(R.string.room_micstart);
 				}
-		} else if (mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.INITIALIZATION) {
+		} else if (mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.INITIALIZATION) {
 			// 如果我没有上麦
 			speechButton.setText(R.string.mic_up);
 		}
@@ -843,21 +843,21 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 */
 	final synchronized void refreshMicList() {
 
-		updateMicCount(mApplication.getCurrentGroup().getGroupMics().size());
+		updateMicCount(mApplication.getCurrentUserGroup().getGroupMics().size());
 
-		micAdapter.setUsers(new ArrayList<P2PUserInfo>(mApplication.getCurrentGroup().getGroupMics()));
+		micAdapter.setUsers(new ArrayList<P2PUserInfo>(mApplication.getCurrentUserGroup().getGroupMics()));
 
-		if (mApplication.getCurrentGroup().getGroupMics().size() > 0) {
+		if (mApplication.getCurrentUserGroup().getGroupMics().size() > 0) {
 			boolean canUpdate = false;
 
-			if (mApplication.getCurrentGroup().isSingleVoiceChannel()) {
-				canUpdate = !mApplication.getCurrentGroup().isHostSpeaking();
+			if (mApplication.getCurrentUserGroup().isSingleVoiceChannel()) {
+				canUpdate = !mApplication.getCurrentUserGroup().isHostSpeaking();
 			} else {
 				canUpdate = true;
 			}
 
 			if (canUpdate) {
-				updateSpeaker((P2PUserInfo) mApplication.getCurrentGroup().getGroupMics().get(0), true);
+				updateSpeaker((P2PUserInfo) mApplication.getCurrentUserGroup().getGroupMics().get(0), true);
 			}
 
 		}else{
@@ -887,14 +887,14 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			if (group.isHostSpeaking()) {
 				updateHostInfo(true);
 			} else if (group.getGroupMics().size() > 0) {
-				updateSpeaker((P2PUserInfo) mApplication.getCurrentGroup().getGroupMics().get(0), true);
+				updateSpeaker((P2PUserInfo) mApplication.getCurrentUserGroup().getGroupMics().get(0), true);
 			}
 		} else {
 			if (group.isHostSpeaking()) {
 				updateHostInfo(true);
 			}
 			if (group.getGroupMics().size() > 0) {
-				updateSpeaker((P2PUserInfo) mApplication.getCurrentGroup().getGroupMics().get(0), true);
+				updateSpeaker((P2PUserInfo) mApplication.getCurrentUserGroup().getGroupMics().get(0), true);
 			}
 		}
 	}
@@ -903,14 +903,14 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		loadRecentMessages(group);
 		String micText = group.isGroupHost(userId) ? getResources().getString(R.string.room_micstart)
 				: getResources().getString(R.string.mic_up);
-		if (mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.INITIALIZATION) {
+		if (mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.INITIALIZATION) {
 			speechButton.setText(micText);
-		} else if (mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE) {
+		} else if (mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE) {
 			speechButton.setText(R.string.mic_down);
-		} else if (mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
-			if (mApplication.getCurrentGroup().isGroupHost(userId)) {
+		} else if (mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
+			if (mApplication.getCurrentUserGroup().isGroupHost(userId)) {
 				updateHostInfo(true);
-				if (mApplication.getCurrentGroup().isSingleVoiceChannel()) {
+				if (mApplication.getCurrentUserGroup().isSingleVoiceChannel()) {
 					updateSpeaker(null, false);
 				}
 			}
@@ -923,7 +923,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	private void resetSpeechButton(boolean enabled) {
-		String micText = mApplication.getCurrentGroup().isGroupHost(userId)
+		String micText = mApplication.getCurrentUserGroup().isGroupHost(userId)
 				? getResources().getString(R.string.room_micstart)
 				: getResources().getString(R.string.mic_up);
 		speechButton.setText(micText);
@@ -937,7 +937,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * the group player status is paly.
 	 */
 	private void updateSpeaker(P2PUserInfo p2puser, boolean setVisibly) {
-		if (setVisibly && p2puser != null && mApplication.getCurrentGroup().getPlayerStatus() != PlayerStatus.paly) {
+		if (setVisibly && p2puser != null && mApplication.getCurrentUserGroup().getPlayerStatus() != PlayerStatus.paly) {
 			speakInfoLayout.setVisibility(View.VISIBLE);
 			micSpeakerView.bubble.setVisibility(View.VISIBLE);
 			loadUserIcon(String.valueOf(p2puser.getUID()), micSpeakerView.avatar);
@@ -954,7 +954,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			}
 		}
 
-		if (mApplication.getCurrentGroup().isSingleVoiceChannel() && setVisibly) {
+		if (mApplication.getCurrentUserGroup().isSingleVoiceChannel() && setVisibly) {
 			adminSpeakerView.bubble.setVisibility(View.INVISIBLE);
 
 			if (micSpeakerView.bubble.getVisibility() == View.VISIBLE) {
@@ -971,7 +971,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 */
 	private void updateHostInfo(boolean setVisibly) {
 		if (setVisibly) {
-			P2PUserInfo p2puser = mApplication.getCurrentGroup().getGroupHost();
+			P2PUserInfo p2puser = mApplication.getCurrentUserGroup().getGroupHost();
 			speakInfoLayout.setVisibility(View.VISIBLE);
 			adminSpeakerView.bubble.setVisibility(View.VISIBLE);
 
@@ -998,7 +998,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 		}
 
-		if (mApplication.getCurrentGroup().isSingleVoiceChannel() && setVisibly) {
+		if (mApplication.getCurrentUserGroup().isSingleVoiceChannel() && setVisibly) {
 			micSpeakerView.bubble.setVisibility(View.INVISIBLE);
 
 			if (adminSpeakerView.bubble.getVisibility() == View.VISIBLE) {
@@ -1015,11 +1015,11 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * passes true) cannot bring the prompt back.
 	 */
 	private void openGroupMap(boolean promptUI) {
-		if (mApplication.getCurrentGroup() == null) {
+		if (mApplication.getCurrentUserGroup() == null) {
 			showToast("请先进入直播室!");
 		} else {
 
-			if (mApplication.getCurrentGroup().isInMapMember(Long.parseLong(userId))) {
+			if (mApplication.getCurrentUserGroup().isInMapMember(Long.parseLong(userId))) {
 				openGroupMapActivity();
 			} else {
 				boolean enabledLocate = prefs.getBoolean("GROUP_LOCATE_KEY" + userId, new Boolean[] { true });
@@ -1042,7 +1042,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	public final void refreshSpeakState() {
-		if (mApplication.getCurrentGroup().isGroupHost(userId)) {
+		if (mApplication.getCurrentUserGroup().isGroupHost(userId)) {
 			if (mApplication.isUserRoleOne()) {
 				updateHostInfo(false);
 				refreshMicList();
@@ -1053,14 +1053,14 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			updateSpeaker(null, false);
 		}
 
-		if (mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
+		if (mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
 			speechButton.setBackgroundResource(R.drawable.btn_default_red_selector);
 			speechButton.setText(R.string.room_micstop);
 		} else {
 			speechButton.setBackgroundResource(R.drawable.btn_default_blue_selector);
-			if (mApplication.getCurrentGroup().isGroupHost(userId)) {
+			if (mApplication.getCurrentUserGroup().isGroupHost(userId)) {
 				speechButton.setText(R.string.room_micstart);
-			} else if (mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.INITIALIZATION) {
+			} else if (mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.INITIALIZATION) {
 				speechButton.setText(R.string.mic_up);
 			} else {
 				speechButton.setText(R.string.mic_down);
@@ -1068,7 +1068,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		}
 		speechButton.setEnabled(true);
 
-		updateMicCount(mApplication.getCurrentGroup().getGroupMics().size());
+		updateMicCount(mApplication.getCurrentUserGroup().getGroupMics().size());
 	}
 
 	/**
@@ -1160,12 +1160,12 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * is sent at all.
 	 */
 	public final void sendMeetingRequest(int requestCode) {
-		if (mApplication.getCurrentGroup() == null) {
+		if (mApplication.getCurrentUserGroup() == null) {
 			String tag = logTag;
 		} else {
 			// A host sending request 276 has the host speaker bubble hidden first, before the
 			// service is started.
-			if (mApplication.getCurrentGroup().isGroupHost(userId) && requestCode == 276) {
+			if (mApplication.getCurrentUserGroup().isGroupHost(userId) && requestCode == 276) {
 				updateHostInfo(false);
 			}
 			serviceIntent.putExtra("MEETING_ROOM_INTENT", requestCode);
@@ -1175,8 +1175,8 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 	protected final void openUploadPic() {
 	    Intent intentMap = new Intent(this, UploadPicActivity.class);
-	    intentMap.putExtra("groupId", mApplication.getCurrentGroup().getGroupId());
-	    intentMap.putExtra("groupName", mApplication.getCurrentGroup().getGroupName());
+	    intentMap.putExtra("groupId", mApplication.getCurrentUserGroup().getGroupId());
+	    intentMap.putExtra("groupName", mApplication.getCurrentUserGroup().getGroupName());
 	    intentMap.putExtra("ResMiddleManager_Flag", ResLocalModel.upLoad);
 	    intentMap.putExtra(UploadPicActivity.onlyCameraKey, true);
 	    startActivity(intentMap);
@@ -1203,10 +1203,10 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		GroupMessage info = new GroupMessage(mApplication.getUserId());
 		info.setUserId(mApplication.getUserId());
 		info.setContent(content);
-		info.setGid(mApplication.getCurrentGroup().getGroupId());
+		info.setGid(mApplication.getCurrentUserGroup().getGroupId());
 		info.setTalkTime(mApplication.getCorrectedTime());
-		info.setGroupname(mApplication.getCurrentGroup().getGroupName());
-		info.setNickName(mApplication.getNickName());
+		info.setGroupname(mApplication.getCurrentUserGroup().getGroupName());
+		info.setNickName(mApplication.getUserName());
 		info.setMessageRevc(0);
 		info.setMsgSendType(msgType);
 		info.setStatus(10);
@@ -1221,7 +1221,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 				serviceIntent.putExtra("INTNET_GROUPMESSAGE_NO", curMsgID);
 				sendMeetingRequest(requestCode);
 			}
-			mApplication.getMessageDispatcher().dispatchMessage(info, 0, false);
+			mApplication.getApiManager().dispatchMessage(info, 0, false);
 			scrollToLatest();
 		}
 	}
@@ -1286,7 +1286,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 				// 通知单聊更换背景
 				Message msg = new Message();
 				msg.what = 900;
-				mApplication.getApiManager().sendToActivity(MsgTalkActivity.class.getName(), msg);
+				mApplication.getApiManager().dispatchMessage(MsgTalkActivity.class.getName(), msg);
 			}
 
 			break;
@@ -1303,15 +1303,15 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * state is written straight to the database.
 	 */
 	final void clearUnreadMessages() {
-		if (mApplication.getCurrentGroup() != null) {
+		if (mApplication.getCurrentUserGroup() != null) {
 			Message msg = new Message();
 			msg.what = 2;
-			msg.obj = mApplication.getCurrentGroup().getGroupId();
+			msg.obj = mApplication.getCurrentUserGroup().getGroupId();
 			msg.arg1 = 2;
-			mApplication.getCurrentGroup().setUnReadMessage(0);
-			if (!mApplication.getApiManager().sendToActivity(MsgInfoActivity.class.getName(), msg)) {
+			mApplication.getCurrentUserGroup().setUnReadMessage(0);
+			if (!mApplication.getApiManager().dispatchMessage(MsgInfoActivity.class.getName(), msg)) {
 				MsgInfoDao msgDao = new MsgInfoDao(this);
-				msgDao.setMessageState(mApplication.getCurrentGroup().getGroupId(), 2);
+				msgDao.setMessageState(mApplication.getCurrentUserGroup().getGroupId(), 2);
 			}
 			if(mApplication.getUnreadNotifier() != null){
 				mApplication.getUnreadNotifier().setUnreadCount(0);
@@ -1331,7 +1331,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			String tag = logTag;
 			unbindService(serviceConnection);
 		}
-		mApplication.getApiManager().unregisterActivity(this);
+		mApplication.getApiManager().removeListener(this);
 		mApplication.getChatSession().removeListener(this);
 		// The background bitmap is recycled only if it exists and is not already recycled;
 		// recycling twice is not allowed.
@@ -1370,7 +1370,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// "isJoin" is saved only when the current group is joined, so a missing key means false.
-		if (mApplication.getCurrentGroup() != null && mApplication.getCurrentGroup().isJoin()) {
+		if (mApplication.getCurrentUserGroup() != null && mApplication.getCurrentUserGroup().isJoin()) {
 			outState.putBoolean("isJoin", true);
 		}
 	}

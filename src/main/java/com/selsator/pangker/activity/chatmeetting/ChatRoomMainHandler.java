@@ -38,7 +38,7 @@ public final class ChatRoomMainHandler extends Handler {
 
 		// Every case below reads the current group or room views, so with no group the message is
 		// dropped.
-		if (activity.mApplication.getCurrentGroup() == null)
+		if (activity.mApplication.getCurrentUserGroup() == null)
 			return;
 
 		switch (msg.what) {
@@ -79,15 +79,15 @@ public final class ChatRoomMainHandler extends Handler {
 		case 103:
 			// arg1 carries a user id, which is compared as a string with the local user id.
 			if (activity.userId.equals(String.valueOf(msg.arg1))) {
-				if (activity.mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.CAN_SPEAK) {
+				if (activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.CAN_SPEAK) {
 					activity.refreshMicList();
 				}
 			} else {
 				// Another user now speaks. A non-host in a single voice channel also has its own
 				// talkback mic state updated.
 				activity.refreshSpeakerView(true);
-				if (!activity.mApplication.getCurrentGroup().isGroupHost(activity.userId)
-						&& activity.mApplication.getCurrentGroup().isSingleVoiceChannel()) {
+				if (!activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)
+						&& activity.mApplication.getCurrentUserGroup().isSingleVoiceChannel()) {
 					activity.handler_SP2CRoom_talkback_mic();
 				}
 			}
@@ -113,7 +113,7 @@ public final class ChatRoomMainHandler extends Handler {
 				// Send type 20 raises the at-notifier only for messages from other users, never
 				// for our own.
 				if (tsm.getMsgSendType() == 20
-						&& !activity.mApplication.getMyUserID().equals(tsm.getUserId())) {
+						&& !activity.mApplication.getUserId2().equals(tsm.getUserId())) {
 					activity.atMessageNotifier.onAtMessage(tsm);
 				}
 			}
@@ -122,13 +122,13 @@ public final class ChatRoomMainHandler extends Handler {
 			// arg1 is a result code: 0 is success, 1291 means the mic queue is full, and any other
 			// value is shown in hex. For example, 1291 shows as 0x50b.
 			if (msg.arg1 == 0) {
-				if (activity.mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
+				if (activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.SPEECHING) {
 					activity.speechButton
 							.setBackgroundResource(R.drawable.btn_default_red_selector);
 					activity.showToast("您可以开始发言了！");
 					activity.sendRecord();
-				} else if (activity.mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE
-						|| activity.mApplication.getCurrentGroup().getSpeechStatus() == SpeechAllow.CAN_SPEAK) {
+				} else if (activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE
+						|| activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.CAN_SPEAK) {
 					activity.speechButton.setText(R.string.mic_down);
 					Log.e("MeetRoomService", ">>>>>>>>>>>>>>>>>>设置成在麦序中等待");
 				} else {
@@ -151,7 +151,7 @@ public final class ChatRoomMainHandler extends Handler {
 			break;
 		case 106:
 			activity.refreshMicList();
-			if (activity.mApplication.getCurrentGroup().isHostSpeaking()) {
+			if (activity.mApplication.getCurrentUserGroup().isHostSpeaking()) {
 				activity.refreshSpeakerView(true);
 			}
 			break;
@@ -170,7 +170,7 @@ public final class ChatRoomMainHandler extends Handler {
 			String catchId = String.valueOf(msg.arg1);
 			String catchLog = "handler_SP2CRoom_MicCatch==>" + catchId;
 			if (activity.userId.equals(catchId)) { // 抢麦成功后处理页面展示
-				if (activity.mApplication.getCurrentGroup().getSpeechStatus() != SpeechAllow.CAN_SPEAK) {
+				if (activity.mApplication.getCurrentUserGroup().getSpeechStatus() != SpeechAllow.CAN_SPEAK) {
 					activity.refreshSpeakState();
 				}
 				activity.speechButton.setText(R.string.mic_down);
@@ -188,7 +188,7 @@ public final class ChatRoomMainHandler extends Handler {
 			activity.exitMeetingRoom();
 			break;
 		case 113:
-			activity.refreshMicCount(activity.mApplication.getCurrentGroup().getGroupMics().size());
+			activity.refreshMicCount(activity.mApplication.getCurrentUserGroup().getGroupMics().size());
 			// arg1 is the seconds left. Any positive value appends a countdown such as " 剩5s", and
 			// zero or less puts the button back to mic-up.
 			if (msg.arg1 > 0) {
@@ -223,11 +223,11 @@ public final class ChatRoomMainHandler extends Handler {
 			break;
 		case 136:
 			activity.refreshMicState();
-			activity.showGroupInfo(activity.mApplication.getCurrentGroup());
+			activity.showGroupInfo(activity.mApplication.getCurrentUserGroup());
 			break;
 		case 140:
 			Log.e("RecentMsg", "SP2Room_LoadRecentMessage");
-			activity.loadRecentMessages(activity.mApplication.getCurrentGroup());
+			activity.loadRecentMessages(activity.mApplication.getCurrentUserGroup());
 			break;
 		case 149:
 			activity.sendRecord();
@@ -235,7 +235,7 @@ public final class ChatRoomMainHandler extends Handler {
 		case 150:
 			// 显示正在播放对方的语音---播放状态
 			activity.showPlayVoiceDialog(
-					CommonUtil.parseLong(activity.mApplication.getMyUserID()), msg.arg2);
+					CommonUtil.parseLong(activity.mApplication.getUserId2()), msg.arg2);
 			break;
 		case 151:
 			// 播放语音返回的音量值
@@ -259,7 +259,7 @@ public final class ChatRoomMainHandler extends Handler {
 		case 545:
 		case 546:
 		case 547:
-			activity.musicController.show(activity.mApplication.getCurrentGroup()
+			activity.musicController.show(activity.mApplication.getCurrentUserGroup()
 					.getmGroupMusic());
 			activity.refreshMicList();
 			break;

@@ -21,12 +21,12 @@ final class ChatRoomMemberLongClickListener implements View.OnLongClickListener 
 	public final boolean onLongClick(View v) {
 		Object tag = v.getTag();
 		// Only group admins get the menu, but the long press is consumed for everyone.
-		if (activity.mApplication.getCurrentGroup().isGroupAdmin()) {
+		if (activity.mApplication.getCurrentUserGroup().isGroupAdmin()) {
 			if (tag instanceof GroupMessage) {
 				GroupMessage msg = (GroupMessage) v.getTag();
 				// The message's user id must parse as an int. A non-numeric id throws
 				// NumberFormatException.
-				activity.opUser = activity.mApplication.getCurrentGroup().getP2PUserInfoById(
+				activity.opUser = activity.mApplication.getCurrentUserGroup().getP2PUserInfoById(
 						Integer.parseInt(msg.getUserId()));
 			}
 			if (tag instanceof P2PUserInfo) {
@@ -35,7 +35,7 @@ final class ChatRoomMemberLongClickListener implements View.OnLongClickListener 
 			// Long-pressing yourself shows no menu. A tag of any other type keeps the previous
 			// opUser, which may be null.
 			if (activity.opUser != null) {
-				if (activity.mApplication.getMyUserID().equals(String.valueOf(activity.opUser.getUID()))) {
+				if (activity.mApplication.getUserId2().equals(String.valueOf(activity.opUser.getUID()))) {
 					return true;
 				}
 			}

@@ -21,16 +21,16 @@ final class ChatRoomMemberMenuListener implements DialogClickListener {
 		// refuse hosts, creators, members who left, and callers without delete rights.
 		if (nResultCode == 3) {
 			if (activity.opUser != null
-					&& activity.mApplication.getCurrentGroup().isHaveMember(activity.opUser.getUID())) {
+					&& activity.mApplication.getCurrentUserGroup().isHaveMember(activity.opUser.getUID())) {
 				// The host check takes the uid as a string, while the creator check takes it as it
 				// is.
-				if (activity.mApplication.getCurrentGroup().isGroupHost(String.valueOf(activity.opUser.getUID()))) {
+				if (activity.mApplication.getCurrentUserGroup().isGroupHost(String.valueOf(activity.opUser.getUID()))) {
 					activity.showToast("该用户是直播室主持人,无法进行该操作！");
 				} else {
-					if (activity.mApplication.getCurrentGroup().isGroupCreator(activity.opUser.getUID())) {
+					if (activity.mApplication.getCurrentUserGroup().isGroupCreator(activity.opUser.getUID())) {
 						activity.showToast("该用户是直播室创建人,无法进行该操作！");
-					} else if (activity.mApplication.getCurrentGroup().canDeleteGroupMessage(
-							activity.mApplication.getMyUserID())) {
+					} else if (activity.mApplication.getCurrentUserGroup().canDeleteGroupMessage(
+							activity.mApplication.getUserId2())) {
 						activity.opIntent.putExtra("MEETROOM_CHAT_OPUSER", activity.opUser);
 						activity.submitOpUser();
 					} else {
@@ -42,17 +42,17 @@ final class ChatRoomMemberMenuListener implements DialogClickListener {
 			}
 		} else if (nResultCode == 4) {
 			if (activity.opUser != null
-					&& activity.mApplication.getCurrentGroup().isHaveMember(activity.opUser.getUID())) {
-				if (activity.mApplication.getCurrentGroup().isGroupHost(String.valueOf(activity.opUser.getUID()))) {
+					&& activity.mApplication.getCurrentUserGroup().isHaveMember(activity.opUser.getUID())) {
+				if (activity.mApplication.getCurrentUserGroup().isGroupHost(String.valueOf(activity.opUser.getUID()))) {
 					activity.showToast("该用户是直播室主持人,无法进行该操作！");
 					return;
 				}
-				if (activity.mApplication.getCurrentGroup().isGroupCreator(activity.opUser.getUID())) {
+				if (activity.mApplication.getCurrentUserGroup().isGroupCreator(activity.opUser.getUID())) {
 					activity.showToast("该用户是直播室创建人,无法进行该操作！");
 					return;
 				}
-				if (activity.mApplication.getCurrentGroup()
-						.canDeleteGroupMessage(activity.mApplication.getMyUserID())) {
+				if (activity.mApplication.getCurrentUserGroup()
+						.canDeleteGroupMessage(activity.mApplication.getUserId2())) {
 					activity.doShieldOpUser();
 				} else {
 					activity.showToast("抱歉，您权限不够，无法进行该操作！");

@@ -24,7 +24,7 @@ import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.NewsQueryResult;
-import com.selsator.pangker.server.response.PangkerGroupAddResult;
+import com.selsator.pangker.server.response.PangkerGroupManagerResult;
 import com.selsator.pangker.service.MeetRoomService;
 import com.selsator.pangker.ui.DialogClickListener;
 import com.selsator.pangker.ui.SwitchButton;
@@ -85,13 +85,13 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		groupIcon = (ImageView) findViewById(R.id.iv_group_icon);
 		// Every later step reads the current group, so the screen closes before any of it runs
 		// when there is none.
-		if (mApplication.getCurrentGroup() == null) {
+		if (mApplication.getCurrentUserGroup() == null) {
 			ChatRoomMenuActivity.this.finish();
 			return;
 		}
-		loadGroupIcon(mApplication.getCurrentGroup().getGroupId(), groupIcon);
+		loadGroupIcon(mApplication.getCurrentUserGroup().getGroupId(), groupIcon);
 		groupNameText = (EmojiconTextView) findViewById(R.id.tv_group_name);
-		groupNameText.setText(mApplication.getCurrentGroup().getGroupName());
+		groupNameText.setText(mApplication.getCurrentUserGroup().getGroupName());
 		logoutButton = (Button) findViewById(R.id.btn_logout);
 		blacklistLayout = (LinearLayout) findViewById(R.id.ly_chatroom_blacklist);
 		inviteAdminLayout = (LinearLayout) findViewById(R.id.ly_chatroom_invite_admin);
@@ -100,7 +100,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		shareResLayout = (LinearLayout) findViewById(R.id.ly_chatroom_share_res);
 		memberListLayout = (LinearLayout) findViewById(R.id.ly_chatroom_member_list);
 		userCountText = (TextView) findViewById(R.id.tv_user_count);
-		userCountText.setText(String.valueOf(mApplication.getCurrentGroup().getConlist().size()));
+		userCountText.setText(String.valueOf(mApplication.getCurrentUserGroup().getConlist().size()));
 		memberLocationLayout = (LinearLayout) findViewById(R.id.ly_chatroom_member_location);
 		offlineMessageLayout = (LinearLayout) findViewById(R.id.ly_chatroom_offline_message);
 		clearMessageLayout = (LinearLayout) findViewById(R.id.ly_chatroom_clear_message);
@@ -110,17 +110,17 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		// 语音
 		voiceSwitch = (SwitchButton) findViewById(R.id.sv_voice_switch);
 		voiceSwitch.setEnabled(mApplication.isVoiceEnabled());
-		voiceSwitch.setChecked(mApplication.getCurrentGroup().isAcceptVoice());
+		voiceSwitch.setChecked(mApplication.getCurrentUserGroup().isAcceptVoice());
 		// music
 		musicLayout = (LinearLayout) findViewById(R.id.musicLayout);
 		netMusicText = (TextView) findViewById(R.id.tv_net_music);
 		// The stored preference is an index into musicSetTypes and defaults to 0, the first entry.
-		netMusicText.setText(musicSetTypes[prefs.getInt("groupmusic_set_net" + mApplication.getMyUserId(), 0)]);
+		netMusicText.setText(musicSetTypes[prefs.getInt("groupmusic_set_net" + mApplication.getUserId2(), 0)]);
 
 		// 管理员入口
 		adminLayout = (LinearLayout) findViewById(R.id.ly_chatroom_admin);
 		// The result is discarded, and the admin entry is hidden for every user.
-		mApplication.getCurrentGroup().isGroupCreator();
+		mApplication.getCurrentUserGroup().isGroupCreator();
 		adminLayout.setVisibility(View.GONE);
 
 		logoutButton.setOnClickListener(clickListener);
@@ -138,7 +138,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		adminLayout.setOnClickListener(clickListener);
 		voiceSwitch.setOnCheckedChangeListener(checkedListener);
 		musicLayout.setOnClickListener(clickListener);
-		mApplication.getMessageDispatcher().addMessageListener(this);
+		mApplication.getApiManager().addListener(this);
 
 		groupHostLayout = (LinearLayout) findViewById(R.id.ly_group_host);
 		groupHostLayout.setOnClickListener(clickListener);
@@ -146,7 +146,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		clearButton = (Button) findViewById(R.id.btn_clear);
 		clearButton.setOnClickListener(clickListener);
 
-		if (mApplication.getCurrentGroup().isGroupCreator()) {
+		if (mApplication.getCurrentUserGroup().isGroupCreator()) {
 			groupHostLayout.setVisibility(View.VISIBLE);
 		} else {
 			voiceLayout.setBackgroundResource(R.drawable.item_bg_group_alone);
@@ -156,20 +156,20 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		// The host shown is picked in this order: a snapshot host set after a change made on this
 		// screen, then a non-zero emcee id, then the current user. For example, with no snapshot
 		// and emcee id 0, the user's own id is shown.
-		if (mApplication.getCurrentGroup().getSnapEmceeUid() != null) {
-			emceeUid = String.valueOf(mApplication.getCurrentGroup().getSnapEmceeUid());
+		if (mApplication.getCurrentUserGroup().getSnapEmceeUid() != null) {
+			emceeUid = String.valueOf(mApplication.getCurrentUserGroup().getSnapEmceeUid());
 		} else {
-			if (mApplication.getCurrentGroup().getEmceeUid() != 0) {
-				emceeUid = String.valueOf(mApplication.getCurrentGroup().getEmceeUid());
+			if (mApplication.getCurrentUserGroup().getEmceeUid() != 0) {
+				emceeUid = String.valueOf(mApplication.getCurrentUserGroup().getEmceeUid());
 			} else {
-				emceeUid = mApplication.getMyUserId();
+				emceeUid = mApplication.getUserId2();
 			}
 		}
 		// This runs before the type check below because it can make the blacklist visible again;
 		// the type 14 rule has to win.
 		refreshHostViews(emceeUid);
 		// 类型为14的群组隐藏语音、主持人和黑名单
-		if ("14".equals(mApplication.getCurrentGroup().getGroupType())) {
+		if ("14".equals(mApplication.getCurrentUserGroup().getGroupType())) {
 			voiceLayout.setVisibility(View.GONE);
 			groupHostLayout.setVisibility(View.GONE);
 			blacklistLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 
 	@Override
 	protected void onDestroy() {
-		mApplication.getMessageDispatcher().removeMessageListener(this);
+		mApplication.getApiManager().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -222,7 +222,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 			if (resultCode == RESULT_OK) {
 				UserItem userItem = (UserItem) data.getSerializableExtra("UserItem");
 				// Picking the host the room already has sends no request.
-				if (String.valueOf(mApplication.getCurrentGroup().getEmceeUid()).equals(userItem.getUserId())) {
+				if (String.valueOf(mApplication.getCurrentUserGroup().getEmceeUid()).equals(userItem.getUserId())) {
 					showToast("Ta已经是该直播室的主持人了!");
 					return;
 				}
@@ -235,16 +235,16 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 	}
 
 	private void openGroupMap(boolean skipDialog) {
-		if (mApplication.getCurrentGroup() == null) {
+		if (mApplication.getCurrentUserGroup() == null) {
 			showToast("请先进入直播室!");
 		} else {
 			// 判断地图配置是否开启
-			if (prefs.getBoolean("GROUP_LOCATE_KEY" + mApplication.getMyUserId(), true)) {
+			if (prefs.getBoolean("GROUP_LOCATE_KEY" + mApplication.getUserId2(), true)) {
 				Intent intent = new Intent();
 				intent.setClass(ChatRoomMenuActivity.this, GroupMapActivity.class);
 				// A user not yet among the map members is first announced to the room service with
 				// command 4161, then the map opens.
-				if (!mApplication.getCurrentGroup().isInMapMember(Long.parseLong(mApplication.getMyUserId()))) {
+				if (!mApplication.getCurrentUserGroup().isInMapMember(Long.parseLong(mApplication.getUserId2()))) {
 					sendMeetingIntent(4161);
 				}
 				this.startActivity(intent);
@@ -261,14 +261,14 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 	/***
 	 * 接收消息
 	 */
-	private Handler handler = new ChatRoomMenuHandler(this);
+	private Handler handler = new MessageHandler(this);
 
 	// 向直播室服务发送指令
 	public final void sendMeetingIntent(int type) {
-		if (mApplication.getCurrentGroup() == null) {
+		if (mApplication.getCurrentUserGroup() == null) {
 			// 当前不在直播室
 		} else {
-			if (mApplication.getCurrentGroup() == null) {
+			if (mApplication.getCurrentUserGroup() == null) {
 				// 当前不在直播室
 			} else {
 				meetRoomIntent.putExtra("MEETING_ROOM_INTENT", type);
@@ -283,12 +283,12 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 	final void clearVoiceMessages() {
 		// Only a successful local delete tells the chat room screen (message 135) to refresh. The
 		// toast is shown either way.
-		boolean result = groupMessageDao.deleteMessagesByGroup(mApplication.getCurrentGroup().getGroupId());
+		boolean result = groupMessageDao.deleteMessagesByGroup(mApplication.getCurrentUserGroup().getGroupId());
 		// 通知直播室更新直播消息
 		if (result) {
 			Message msg = new Message();
 			msg.what = 135;
-			mApplication.getMessageDispatcher().sendMessage(ChatRoomMainActivity.class.getName(), msg);
+			mApplication.getApiManager().dispatchMessage(ChatRoomMainActivity.class.getName(), msg);
 		}
 		showToast("直播消息已经清空!");
 	}
@@ -296,9 +296,9 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 	final void requestEmceeChange() {
 		SupportRequester supportRequester = new SupportRequester(this, this);
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("uid", mApplication.getMyUserId()));
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
 		parameters.add(new Parameter("optype", "1"));
-		parameters.add(new Parameter("groupid", mApplication.getCurrentGroup().getGroupId()));
+		parameters.add(new Parameter("groupid", mApplication.getCurrentUserGroup().getGroupId()));
 		parameters.add(new Parameter("emcee", emceeUid));
 		String message = getResourcesMessage(R.string.doing_request_server);
 		// The reply comes back to uiCallBack with code 0x163.
@@ -309,11 +309,11 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 	public void uiCallBack(Object object, int statusCode) {
 		if (HttpResponseStatus(object)) {
 			if (statusCode == 0x163) {// 换主持人的回调
-				PangkerGroupAddResult groupAddResult = JsonParser.fromJson(object.toString(), PangkerGroupAddResult.class);
+				PangkerGroupManagerResult groupAddResult = JsonParser.fromJson(object.toString(), PangkerGroupManagerResult.class);
 				if (null != groupAddResult && groupAddResult.isSuccess()) {
 					// The new host is stored and shown only after the server accepts the change.
 					// Long.parseLong throws if emceeUid is not numeric.
-					mApplication.getCurrentGroup().setSnapEmceeUid(Long.parseLong(emceeUid));
+					mApplication.getCurrentUserGroup().setSnapEmceeUid(Long.parseLong(emceeUid));
 					refreshHostViews(emceeUid);
 					showToast(groupAddResult.getErrorMessage());
 				} else {
@@ -332,7 +332,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		}
 	}
 
-	private void refreshHostViews(String uidString) {
+	void refreshHostViews(String uidString) {
 		// A blank uid shows the default head image on both host views.
 		if (!CommonUtil.isBlank(uidString)) {
 			loadUserIcon(uidString, groupHostImage);
@@ -342,14 +342,14 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 			groupHostImage.setImageResource(R.drawable.nav_head);
 		}
 		// 主持人不是自己时显示清除按钮
-		if (!CommonUtil.isBlank(uidString) && !uidString.equals(mApplication.getMyUserId())) {
+		if (!CommonUtil.isBlank(uidString) && !uidString.equals(mApplication.getUserId2())) {
 			clearButton.setVisibility(View.VISIBLE);
 		} else {
 			clearButton.setVisibility(View.GONE);
 		}
 		// 是否是群主或者主持人
-		if (mApplication.getCurrentGroup().isGroupCreator()
-				|| mApplication.getMyUserId().equals(String.valueOf(mApplication.getCurrentGroup().getEmceeUid()))) {
+		if (mApplication.getCurrentUserGroup().isGroupCreator()
+				|| mApplication.getUserId2().equals(String.valueOf(mApplication.getCurrentUserGroup().getEmceeUid()))) {
 			offlineMessageLayout.setVisibility(View.VISIBLE);
 			blacklistLayout.setVisibility(View.VISIBLE);
 			lastVisitorLayout.setBackgroundResource(R.drawable.item_bg_center_selector);
@@ -359,7 +359,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 			lastVisitorLayout.setBackgroundResource(R.drawable.item_bg_top_selector);
 		}
 		// 是不是主持人
-		if (mApplication.getCurrentGroup().isGroupHost(mApplication.getMyUserId())) {
+		if (mApplication.getCurrentUserGroup().isGroupHost(mApplication.getUserId2())) {
 			musicLayout.setVisibility(View.GONE);
 		} else {
 			musicLayout.setVisibility(View.VISIBLE);
@@ -368,15 +368,15 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		musicLayout.setVisibility(View.GONE);
 		// Divider lines follow which rows stay visible for creator and host. Lines 1 and 2 show
 		// for the creator, only line 1 for a host who is not the creator, and line 3 never shows.
-		if (mApplication.getCurrentGroup().isGroupCreator() && mApplication.getCurrentGroup().isGroupHost(mApplication.getMyUserId())) {
+		if (mApplication.getCurrentUserGroup().isGroupCreator() && mApplication.getCurrentUserGroup().isGroupHost(mApplication.getUserId2())) {
 			findViewById(R.id.view_line1).setVisibility(View.VISIBLE);
 			findViewById(R.id.view_line2).setVisibility(View.VISIBLE);
 			findViewById(R.id.view_line3).setVisibility(View.GONE);
-		} else if (mApplication.getCurrentGroup().isGroupCreator() && !mApplication.getCurrentGroup().isGroupHost(mApplication.getMyUserId())) {
+		} else if (mApplication.getCurrentUserGroup().isGroupCreator() && !mApplication.getCurrentUserGroup().isGroupHost(mApplication.getUserId2())) {
 			findViewById(R.id.view_line1).setVisibility(View.VISIBLE);
 			findViewById(R.id.view_line2).setVisibility(View.VISIBLE);
 			findViewById(R.id.view_line3).setVisibility(View.GONE);
-		} else if (!mApplication.getCurrentGroup().isGroupCreator() && mApplication.getCurrentGroup().isGroupHost(mApplication.getMyUserId())) {
+		} else if (!mApplication.getCurrentUserGroup().isGroupCreator() && mApplication.getCurrentUserGroup().isGroupHost(mApplication.getUserId2())) {
 			findViewById(R.id.view_line1).setVisibility(View.VISIBLE);
 			findViewById(R.id.view_line2).setVisibility(View.GONE);
 			findViewById(R.id.view_line3).setVisibility(View.GONE);
@@ -389,14 +389,14 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 
 	// 语音开关设置完成后刷新开关状态
 	void onVoiceSwitched() {
-		if (mApplication.getCurrentGroup().isAcceptVoice()) {
+		if (mApplication.getCurrentUserGroup().isAcceptVoice()) {
 			showToast("直播室语音已经开启");
 		} else {
 			showToast("直播室语音已经关闭");
 		}
 		voiceSwitch.setEnabled(true);
 		// The switch stays enabled but can only be tapped while voice is on.
-		voiceSwitch.setClickable(mApplication.getCurrentGroup().isAcceptVoice());
+		voiceSwitch.setClickable(mApplication.getCurrentUserGroup().isAcceptVoice());
 	}
 
 	void showTableDialog(String title, List items, int selected) {
@@ -416,17 +416,17 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		// The switch stays disabled until onVoiceSwitched reports the result, so the user cannot
 		// send a second toggle while one is pending.
 		voiceSwitch.setEnabled(false);
-		if (mApplication.getCurrentGroup().isAcceptVoice()) {
+		if (mApplication.getCurrentUserGroup().isAcceptVoice()) {
 			// Turning voice off also sends 553 when group music exists and the user is not the
 			// host. Turning it on also sends 548 for non-hosts.
 			sendMeetingIntent(518);
-			if (mApplication.getCurrentGroup().getmGroupMusic() != null
-					&& !mApplication.getCurrentGroup().isGroupHost(mApplication.getMyUserId())) {
+			if (mApplication.getCurrentUserGroup().getmGroupMusic() != null
+					&& !mApplication.getCurrentUserGroup().isGroupHost(mApplication.getUserId2())) {
 				sendMeetingIntent(553);
 			}
 		} else {
 			sendMeetingIntent(517);
-			if (!mApplication.getCurrentGroup().isGroupHost(mApplication.getMyUserId())) {
+			if (!mApplication.getCurrentUserGroup().isGroupHost(mApplication.getUserId2())) {
 				sendMeetingIntent(548);
 			}
 		}
@@ -434,23 +434,23 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 
 	void showExitDialog() {
 		if (pangkerDialog == null) {
-			pangkerDialog = new PangkerDialog(new ExitRoomDialogHandler(this), this);
+			pangkerDialog = new PangkerDialog(new ExitDialogHandler(this), this);
 		}
 		pangkerDialog.showSimpleDialog(null, "确认退出当前直播室?");
 	}
 
 	// 呼叫主持人
 	void callEmcee() {
-		String groupInfo = String.valueOf(mApplication.getCurrentGroup().getGroupId()) + "#"
-				+ mApplication.getCurrentGroup().getGroupName();
-		String emcee = String.valueOf(mApplication.getCurrentGroup().getEmceeUid());
+		String groupInfo = String.valueOf(mApplication.getCurrentUserGroup().getGroupId()) + "#"
+				+ mApplication.getCurrentUserGroup().getGroupName();
+		String emcee = String.valueOf(mApplication.getCurrentUserGroup().getEmceeUid());
 		// A host already in the room is never called.
-		if (mApplication.getCurrentGroup().getGroupHost() != null) {
+		if (mApplication.getCurrentUserGroup().getGroupHost() != null) {
 			showToast("主持人和您同在直播室哦!");
-		} else if (mApplication.getMyUserId().equals(emcee)) {
+		} else if (mApplication.getUserId2().equals(emcee)) {
 			showToast("您就是该群的主持人哦!");
 		} else {
-			mApplication.getImManager().sendEmceeCall(mApplication.getMyUserId(), emcee, groupInfo);
+			mApplication.getImManager().sendEmceeCall(mApplication.getUserId2(), emcee, groupInfo);
 			showToast("呼叫主持人成功!");
 		}
 	}
@@ -461,16 +461,16 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 
 	// 有权限时先请求服务器删除，否则只清空本地消息
 	void clearMessages() {
-		if (mApplication.getCurrentGroup().canDeleteGroupMessage(mApplication.getMyUserId())) {
-			int messageId = groupMessageDao.getLastMessageId(mApplication.getCurrentGroup().getGroupId());
+		if (mApplication.getCurrentUserGroup().canDeleteGroupMessage(mApplication.getUserId2())) {
+			int messageId = groupMessageDao.getLastMessageId(mApplication.getCurrentUserGroup().getGroupId());
 			// With no stored message (id 0 or less), nothing is sent and no toast appears. A
 			// server delete is followed by a local clear only after the 0x162 reply succeeds.
 			if (messageId > 0) {
 				SupportRequester supportRequester = new SupportRequester(this, this);
 				List<Parameter> parameters = new ArrayList<Parameter>();
-				parameters.add(new Parameter("opUid", mApplication.getMyUserId()));
-				parameters.add(new Parameter("gUid", mApplication.getCurrentGroup().getUid()));
-				parameters.add(new Parameter("gSid", mApplication.getCurrentGroup().getGroupSid()));
+				parameters.add(new Parameter("opUid", mApplication.getUserId2()));
+				parameters.add(new Parameter("gUid", mApplication.getCurrentUserGroup().getUid()));
+				parameters.add(new Parameter("gSid", mApplication.getCurrentUserGroup().getGroupSid()));
 				parameters.add(new Parameter("msgId", String.valueOf(messageId)));
 				parameters.add(new Parameter("type", "1"));
 				String message = getString(R.string.requesting);

@@ -17,8 +17,8 @@ final class ChatRoomMenuCheckListener implements CompoundButton.OnCheckedChangeL
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		String tag = activity.tag;
-		if (activity.mApplication.getCurrentGroup() != null) {
-			activity.doRequestTopMessage();
+		if (activity.mApplication.getCurrentUserGroup() != null) {
+			activity.switchVoice();
 		}
 	}
 }

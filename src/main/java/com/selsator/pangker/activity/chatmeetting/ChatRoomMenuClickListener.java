@@ -26,12 +26,12 @@ final class ChatRoomMenuClickListener implements View.OnClickListener {
 		// Views are matched by identity against the activity's fields, so each branch depends on
 		// those fields being assigned.
 		if (v == activity.logoutButton) {
-			activity.doLoginOut();
+			activity.showExitDialog();
 		} else if (v == activity.inviteAdminLayout) {
-			activity.invateAdmin();
+			activity.callEmcee();
 		} else if (v == activity.inviteFriendLayout) {
 			Intent intent = new Intent();
-			intent.putExtra("groupInfo", activity.mApplication.getCurrentGroup());
+			intent.putExtra("groupInfo", activity.mApplication.getCurrentUserGroup());
 			intent.putExtra("INTENT_SELECT", 4);
 			intent.setClass(activity, UserSelectActivity.class);
 			// Request code 1 selects friends to invite, with INTENT_SELECT 4 passing the current
@@ -39,19 +39,19 @@ final class ChatRoomMenuClickListener implements View.OnClickListener {
 			activity.startActivityForResult(intent, 1);
 		} else if (v == activity.shareResLayout) {
 			Intent intentShareRes = new Intent();
-			intentShareRes.putExtra("UserGroup", activity.mApplication.getCurrentGroup());
+			intentShareRes.putExtra("UserGroup", activity.mApplication.getCurrentUserGroup());
 			intentShareRes.putExtra("FromType", 1);
 			intentShareRes.setClass(activity, GroupShareActivity.class);
 			activity.startActivity(intentShareRes);
 		} else if (v == activity.memberListLayout) {
 			Intent intent = new Intent();
-			intent.putExtra("UserGroup", activity.mApplication.getCurrentGroup());
+			intent.putExtra("UserGroup", activity.mApplication.getCurrentUserGroup());
 			intent.setClass(activity, ChatRoomMemberListActivity.class);
 			activity.startActivity(intent);
 		} else if (v == activity.memberLocationLayout) {
-			activity.viewMember();
+			activity.openGroupMapWithDialog();
 		} else if (v == activity.offlineMessageLayout) {
-			if (activity.mApplication.getCurrentGroup() != null) {
+			if (activity.mApplication.getCurrentUserGroup() != null) {
 				Intent intent = new Intent();
 				intent.setClass(activity, GroupRoamsgActivity.class);
 				activity.startActivity(intent);
@@ -60,7 +60,7 @@ final class ChatRoomMenuClickListener implements View.OnClickListener {
 			// 清理提示框
 			PangkerDialog dialog = new PangkerDialog(new ChatRoomMenuDialogListener(this),
 					activity);
-			if (activity.mApplication.getCurrentGroup().canDeleteGroupMessage(activity.mApplication.getMyUserID())) {
+			if (activity.mApplication.getCurrentUserGroup().canDeleteGroupMessage(activity.mApplication.getUserId2())) {
 				dialog.showSimpleDialog("", activity.getResources().getString(
 						R.string.group_clear_message_confim));
 			} else {
@@ -74,32 +74,32 @@ final class ChatRoomMenuClickListener implements View.OnClickListener {
 		} else if (v == activity.lastVisitorLayout) {
 			Intent intent = new Intent(activity, WorldLatestUserActivity.class);
 			intent.putExtra("type", 35);
-			intent.putExtra("groupid", activity.mApplication.getCurrentGroup().getGroupId());
+			intent.putExtra("groupid", activity.mApplication.getCurrentUserGroup().getGroupId());
 			activity.startActivity(intent);
 		} else if (v == activity.blacklistLayout) {
-			if (activity.mApplication.getCurrentGroup() != null) {
+			if (activity.mApplication.getCurrentUserGroup() != null) {
 				Intent intentBlack = new Intent();
-				intentBlack.putExtra("UserGroup", activity.mApplication.getCurrentGroup());
+				intentBlack.putExtra("UserGroup", activity.mApplication.getCurrentUserGroup());
 				intentBlack.setClass(activity, GroupBlackActivity.class);
 				activity.startActivity(intentBlack);
 			}
 		} else if (v == activity.adminLayout) {
 			Intent intentAdmin = new Intent();
-			intentAdmin.putExtra("UserGroup", activity.mApplication.getCurrentGroup());
+			intentAdmin.putExtra("UserGroup", activity.mApplication.getCurrentUserGroup());
 			intentAdmin.setClass(activity, GroupAdministratorActivity.class);
 			activity.startActivity(intentAdmin);
 			// This menu is finished after opening the administrator screen, unlike the other
 			// entries.
 			activity.finish();
 		} else if (v == activity.groupHostLayout) {
-			activity.showMemberMenu();
+			activity.selectEmcee();
 		} else if (v == activity.clearButton) {
-			activity.clearRecord();
+			activity.showCancelEmceeDialog();
 		} else if (v == activity.musicLayout) {
 			// The stored network setting is keyed per user id and defaults to 0 when missing.
-			activity.setTestTitle("音乐点播网络设置", activity.musicItems, activity.preferencesUtil.getInt(
-					"groupmusic_set_net" + activity.mApplication.getMyUserID(),
-					activity.preferencesUtil.getInt("groupmusic_set_net" + activity.mApplication.getMyUserID(), 0)));
+			activity.showTableDialog("音乐点播网络设置", activity.buildMusicItems(), activity.prefs.getInt(
+					"groupmusic_set_net" + activity.mApplication.getUserId2(),
+					activity.prefs.getInt("groupmusic_set_net" + activity.mApplication.getUserId2(), 0)));
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class ChatRoomMenuDialogListener implements ButtonResultListener {
 	public final void buttonResult(boolean confirm) {
 		if (confirm) {
 			// 清空记录
-			menuListener.activity.clearMessage();
+			menuListener.activity.clearMessages();
 		}
 	}
 

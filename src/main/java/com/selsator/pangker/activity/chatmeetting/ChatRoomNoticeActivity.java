@@ -38,7 +38,7 @@ public class ChatRoomNoticeActivity extends SystemAlterDialog {
 	}
 
 	UserGroup getUserGroup() {
-		return mApplication.getCurrentGroup();
+		return mApplication.getCurrentUserGroup();
 	}
 
 	@Override
@@ -50,18 +50,18 @@ public class ChatRoomNoticeActivity extends SystemAlterDialog {
 		setCancelClickListener(clickListener);
 		timer = new Timer();
 		// The notice closes itself after 10 seconds if the user does nothing.
-		timer.schedule(new NoticeCloseTask(this), 10000);
+		timer.schedule(new NoticeCountdownTask(this), 10000);
 
 		countdown = 11;
 		// 启动倒计时
-		timer.schedule(new NoticeCountdownTask(this), 0, 1000);
+		timer.schedule(new NoticeTickTask(this), 0, 1000);
 	}
 
 	// 加入直播室监听
-	private View.OnClickListener clickListener = new NoticeClickListener(this);
+	private View.OnClickListener clickListener = new NoticeClickHandler(this);
 
 	public final void sendMeetingIntent(int type) {
-		if (mApplication.getCurrentGroup() != null) {
+		if (mApplication.getCurrentUserGroup() != null) {
 			Intent meetRoomIntent = new Intent(this, MeetRoomService.class);
 			meetRoomIntent.putExtra("MEETING_ROOM_INTENT", type);
 			startService(meetRoomIntent);

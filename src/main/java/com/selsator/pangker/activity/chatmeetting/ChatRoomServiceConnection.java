@@ -25,27 +25,27 @@ final class ChatRoomServiceConnection implements ServiceConnection {
 		// request is sent before access$5700 in the start and switch cases.
 		if ((binder.getRunningGroup() == null) && (activity.userGroup != null)) {
 			// 如果进入直播室,但直播室进行不为直播室状态，则启动直播室
-			activity.mApplication.setCurrentGroup(activity.userGroup);
+			activity.mApplication.setCurrentUserGroup(activity.userGroup);
 			activity.sendMeetingRequest(257);
-			ChatRoomMainActivity.access$5700(activity, activity.userGroup, false);
+			ChatRoomMainActivity.onGroupLoaded(activity, activity.userGroup, false);
 		} else if (!((activity.userGroup == null) || (binder.getRunningGroup() == null) || activity.userGroup.getGroupId().equals(
 				binder.getRunningGroup().getGroupId()))) {
 			// 如果点击的直播室Id和正在进行的直播室Id不同，则启动改直播室
 			activity.sendMeetingRequest(260);
-			activity.mApplication.setCurrentGroup(activity.userGroup);// 重新设置当前直播室信息
+			activity.mApplication.setCurrentUserGroup(activity.userGroup);// 重新设置当前直播室信息
 			activity.sendMeetingRequest(259);
-			ChatRoomMainActivity.access$5700(activity, activity.userGroup, false);
+			ChatRoomMainActivity.onGroupLoaded(activity, activity.userGroup, false);
 		} else if ((activity.userGroup == null) && (binder.getRunningGroup() != null)) {
 			// 如果当前直播室没有启动直播室,则重新启动
-			ChatRoomMainActivity.access$5700(activity, binder.getRunningGroup(),
+			ChatRoomMainActivity.onGroupLoaded(activity, binder.getRunningGroup(),
 					true);
 		} else if (!((activity.userGroup == null) || (binder.getRunningGroup() == null) || !activity.userGroup.getGroupId().equals(
 				binder.getRunningGroup().getGroupId()))) {
 			// 如果点击的直播室Id与当前直播室Id一致，则重连本直播室
-			ChatRoomMainActivity.access$5700(activity, binder.getRunningGroup(), true);
+			ChatRoomMainActivity.onGroupLoaded(activity, binder.getRunningGroup(), true);
 		}
 		// Runs after every branch, including when neither group is set.
-		ChatRoomMainActivity.access$7700(activity);
+		activity.refreshMicState();
 	}
 
 	@Override
@@ -53,6 +53,6 @@ final class ChatRoomServiceConnection implements ServiceConnection {
 		activity.showToast(activity.getResources().getString(R.string.deal_fail));
 		// The service can drop after a successful connect, so this path must cope with a room
 		// already shown.
-		ChatRoomMainActivity.access$7800(activity);
+		ChatRoomMainActivity.onJoinResult(activity, false);
 	}
 }

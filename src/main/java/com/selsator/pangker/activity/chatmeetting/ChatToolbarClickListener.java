@@ -53,7 +53,7 @@ final class ChatToolbarClickListener implements View.OnClickListener {
 		case 5: // 点歌
 			// Hosts open the song picker; others may only act when the current room is tracked by
 			// the meeting room manager, same as button 6.
-			if (activity.mApplication.getCurrentRoom().isGroupHost(activity.userId)) {
+			if (activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)) {
 				if (!activity.mApplication.isNetworkAvailable()) {
 					activity.showToast(R.string.room_checknetwork);
 				} else {
@@ -61,12 +61,12 @@ final class ChatToolbarClickListener implements View.OnClickListener {
 					activity.startActivity(intent);
 				}
 			} else {
-				if (activity.mApplication.getMeetRoomManager().contains(activity.mApplication.getCurrentRoom().getGroupId()))
+				if (activity.mApplication.getMeetRoomManager().contains(activity.mApplication.getCurrentUserGroup().getGroupId()))
 					ChatRoomMainActivity.access$9000(activity);
 			}
 			break;
 		case 6:
-			if (activity.mApplication.getMeetRoomManager().contains(activity.mApplication.getCurrentRoom().getGroupId()))
+			if (activity.mApplication.getMeetRoomManager().contains(activity.mApplication.getCurrentUserGroup().getGroupId()))
 				ChatRoomMainActivity.access$9000(activity);
 			break;
 		default:

@@ -19,7 +19,7 @@ final class ClearHistoryConfirmListener implements
 	 */
 	public final void buttonResult(
 			boolean paramBoolean) {
-		listener.activity.messageDao.clearGroupMessages(
+		listener.activity.messageDao.deleteMessagesByGroup(
 				listener.activity.userGroup.getGroupId());
 		listener.activity.showEmpty();
 	}

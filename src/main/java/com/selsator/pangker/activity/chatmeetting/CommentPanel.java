@@ -116,7 +116,7 @@ public final class CommentPanel extends CommentMenu
 		panel.loadingText.setVisibility(View.VISIBLE);
 		// Clearing first and then showing the loading text keeps stale comments hidden while the
 		// reload runs.
-		ChatRoomInfoActivity.access$5200(panel.activity);
+		panel.activity.loadComments();
 	}
 
 	// Removes the selected comment and decrements the displayed count, never below zero.
@@ -224,7 +224,7 @@ public final class CommentPanel extends CommentMenu
 				break;
 	
 			case 2: // '\002'
-				ChatRoomInfoActivity.access$3100(activity, selectedComment.getCommentId());
+				activity.deleteComment(selectedComment.getCommentId());
 				break;
 		}
 		// The menu dialog is closed for every item, including ones not listed.
@@ -235,7 +235,7 @@ public final class CommentPanel extends CommentMenu
 	public final void onClick(View view) {
 		if(view == publishButton) {
 
-			String s = footerEditor.getInputContent().toString();
+			String s = footerEditor.getInputText().toString();
 			if(!CommonUtil.isBlank(s))
 			{
 				// A filtered word stops publishing before any state changes.
@@ -247,7 +247,7 @@ public final class CommentPanel extends CommentMenu
 				newComment.setCommenttype(commentType);
 				newComment.setContent(s);
 				newComment.setUserid(activity.userId);
-				newComment.setUsername(activity.mApplication.getMyUserName());
+				newComment.setUsername(activity.mApplication.getUserName());
 				newComment.setCommenttime(CommonUtil.getCompactTimestamp());
 				// Type 1 is a reply and requires replyTarget to have been set, or this
 				// dereferences null.

@@ -15,7 +15,7 @@ final class DeleteGroupDialogListener implements ButtonResultListener {
 	@Override
 	public final void buttonResult(boolean flag) {
 		if (flag)
-			GroupListActivity.access$2800(menu.activity, menu.activity.selectedGroup.getGroupId(), menu.activity.selectedGroup.getGroupType(), menu.activity.selectedGroup.getLotype());
+			menu.activity.deleteGroup(menu.activity.selectedGroup.getGroupId(), menu.activity.selectedGroup.getGroupType(), menu.activity.selectedGroup.getLotype());
 	}
 
 }

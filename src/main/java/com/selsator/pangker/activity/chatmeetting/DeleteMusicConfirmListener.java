@@ -31,11 +31,11 @@ final class DeleteMusicConfirmListener implements
 			// database delete succeeded.
 			this.activity.startMeetingService(562);
 			if (this.activity.musicDao
-					.deleteMusic(this.dirInfo)) {
+					.deleteDir(this.dirInfo)) {
 				this.activity.musicAdapter
 						.setPlayerStatus(MusicPlayAdapter.PlayerStatus.unseleted);
 				this.activity.musicAdapter
-						.removeMusic(this.dirInfo);
+						.removeDirInfo(this.dirInfo);
 			}
 		}
 	}

@@ -15,8 +15,8 @@ final class ExitGroupDialogHandler implements ButtonResultListener {
 	@Override
 	public final void buttonResult(boolean flag) {
 		if (flag) {
-			if (activity.mApplication.getRoomController() != null)
-				activity.mApplication.getRoomController().leaveRoom(true, "");
+			if (activity.mApplication.getChatMessageHandler() != null)
+				activity.mApplication.getChatMessageHandler().logoutGroup(true, "");
 			activity.joinGroup(null);
 		}
 	}

@@ -86,7 +86,7 @@ public class GroupAdministratorActivity extends ActionBarPopActivity implements
 
 		parameters.add(new Parameter("appid", "10000"));
 		parameters.add(new Parameter("opuid",
-				mApplication.getUid()));
+				mApplication.getUserId2()));
 		parameters.add(new Parameter("groupid", group.getGroupId()));
 
 		sendRequester.requestWithCode(ServerUrls.getQueryGroupAdminsUrl(),
@@ -108,7 +108,7 @@ public class GroupAdministratorActivity extends ActionBarPopActivity implements
 		selectedUser.setUserType(role);
 		SupportRequester sendRequester = new SupportRequester(this, this);
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("opuid", mApplication.getUid()));
+		parameters.add(new Parameter("opuid", mApplication.getUserId2()));
 		parameters.add(new Parameter("uid", user.getUserId()));
 		parameters.add(new Parameter("groupid", group.getGroupId()));
 		// Role 0 clears admin rights (cancelAdmin) and role 2 grants them (onActivityResult).
@@ -185,15 +185,15 @@ public class GroupAdministratorActivity extends ActionBarPopActivity implements
 				editButton.setEnabled(hasAdmin);
 				// The meeting room service is told only when the changed user is a member of the
 				// room currently open.
-				if (mApplication.getCurrentMeetRoom() == null) {
-				} else if (mApplication.getCurrentMeetRoom().isHaveMember(
+				if (mApplication.getCurrentUserGroup() == null) {
+				} else if (mApplication.getCurrentUserGroup().isHaveMember(
 						Long.parseLong(selectedUser.getUserId()))) {
 
-					if (mApplication.getCurrentMeetRoom() == null) {
+					if (mApplication.getCurrentUserGroup() == null) {
 						
 					} else {
 						Intent intent = new Intent(this, MeetRoomService.class);
-						if (mApplication.getCurrentMeetRoom() == null) {
+						if (mApplication.getCurrentUserGroup() == null) {
 							
 						} else {
 							// 通知直播室服务

@@ -27,7 +27,7 @@ import com.selsator.pangker.ui.LoadMoreController;
 import com.selsator.pangker.ui.PullRefreshListener;
 import com.selsator.pangker.ui.PullToRefreshListView;
 import com.selsator.pangker.ui.dialog.TextTableDialog;
-import com.selsator.pangker.util.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +65,11 @@ public class GroupBlackActivity extends ActionBarPopActivity implements MessageL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.blacklist_manager);
-		this.currentUserId = mApplication.getUid();
+		this.currentUserId = mApplication.getUserId2();
 		group = (UserGroup) getIntent().getSerializableExtra("UserGroup");
 		// Any message from the message center reloads the list; onDestroy removes this listener so
 		// the destroyed activity gets no more refresh requests.
-		mApplication.getMessageCenter().addMessageListener(this);
+		mApplication.getApiManager().addListener(this);
 		
 		getCustomActionBar().setTitle("直播室黑名单");
 		memberListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_members);
@@ -213,7 +213,7 @@ public class GroupBlackActivity extends ActionBarPopActivity implements MessageL
 
 	@Override
 	protected void onDestroy() {
-		mApplication.getMessageCenter().removeMessageListener(this);
+		mApplication.getApiManager().removeListener(this);
 		super.onDestroy();
 	}
 

@@ -21,7 +21,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		activity.selectedGroup = (UserGroup) adapterview.getItemAtPosition(i);
 		if (GroupListActivity.inviteToTraceRoomAction.equals(activity.fromType))
-			GroupListActivity.access$3200(activity, activity.selectedGroup);
+			activity.inviteToTraceRoom(activity.selectedGroup);
 		else if (GroupListActivity.inviteUtitsRoomAction.equals(activity.fromType)) {
 			// Returns the chosen group under "UserGroup" with RESULT_OK (-1).
 			Intent intent = new Intent();
@@ -29,8 +29,8 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 			activity.setResult(-1, intent);
 			activity.finish();
 		} else if (GroupListActivity.invite2RoomAction.equals(activity.fromType))
-			GroupListActivity.access$3500(activity, activity.selectedGroup);
+			activity.inviteToRoom(activity.selectedGroup);
 		else
-			GroupListActivity.access$4000(activity);
+			activity.enterSelectedGroup();
 	}
 }

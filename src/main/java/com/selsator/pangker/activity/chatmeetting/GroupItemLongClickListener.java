@@ -21,7 +21,7 @@ final class GroupItemLongClickListener implements AdapterView.OnItemLongClickLis
 		// For example, a long press at list position 3 stores index 2.
 		int j = i - 1;
 		activity.selectedPosition = j;
-		GroupListActivity.access$3400(activity);
+		activity.showGroupMenu();
 		return true;
 	}
 }

@@ -17,6 +17,6 @@ final class GroupListRefreshListener implements PullRefreshListener<ListView> {
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
-		GroupListActivity.access$3000(activity);
+		activity.loadGroups();
 	}
 }

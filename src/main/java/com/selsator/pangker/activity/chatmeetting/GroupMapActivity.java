@@ -87,7 +87,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 	 * 离开当前房间
 	 */
 	final void leaveRoom() {
-		mApplication.getMessageListenerManager().removeListener(this);
+		mApplication.getApiManager().removeListener(this);
 		finish();
 	}
 
@@ -98,14 +98,14 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 		// Builds a new order with the member at curposition placed last, so its marker is added
 		// last. An out-of-range curposition throws on the final get.
 		List<P2PUserInfo> users = new ArrayList<P2PUserInfo>();
-		if (mApplication.getMeetRoom().getMaplist().isEmpty())
+		if (mApplication.getCurrentUserGroup().getMaplist().isEmpty())
 			return;
-		for (int i = 0; i < mApplication.getMeetRoom().getMaplist().size(); i++) {
+		for (int i = 0; i < mApplication.getCurrentUserGroup().getMaplist().size(); i++) {
 			if (i != curposition) {
-				users.add(mApplication.getMeetRoom().getMaplist().get(i));
+				users.add(mApplication.getCurrentUserGroup().getMaplist().get(i));
 			}
 		}
-		users.add(mApplication.getMeetRoom().getMaplist().get(curposition));
+		users.add(mApplication.getCurrentUserGroup().getMaplist().get(curposition));
 		addMarkers(users);
 	}
 
@@ -127,7 +127,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 		if (uid.equals(userId)) {
 			showToast(R.string.isyourself);
 		} else {
-			P2PUserInfo memberInfo = mApplication.getMeetRoom()
+			P2PUserInfo memberInfo = mApplication.getCurrentUserGroup()
 					.getP2PUserInfoById(Long.parseLong(uid));
 			UserItem item = new UserItem();
 			item.setUserName(memberInfo.getUserName());
@@ -192,7 +192,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 		// in the panel has left the map list. members.get(0) throws if every user had blank
 		// location info.
 		if ((zoomToSpan && !tracker.isShowing())
-				|| (tracker.isShowing() && !mApplication.getMeetRoom().isInMapMember(
+				|| (tracker.isShowing() && !mApplication.getCurrentUserGroup().isInMapMember(
 						tracker.userInfo.getUID()))) {
 			tracker.showUser(members.get(0));
 			addMarkers(members);
@@ -210,8 +210,8 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 	 */
 	final int findSelfIndex() {
 		int selfPosition = 0;
-		for (int i = 0; i < mApplication.getMeetRoom().getMaplist().size(); i++) {
-			if (tracker.userInfo.getUID() == mApplication.getMeetRoom().getMaplist().get(i)
+		for (int i = 0; i < mApplication.getCurrentUserGroup().getMaplist().size(); i++) {
+			if (tracker.userInfo.getUID() == mApplication.getCurrentUserGroup().getMaplist().get(i)
 					.getUID()) {
 				selfPosition = i;
 				break;
@@ -255,20 +255,20 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 			showToast("您已经断开连接!");
 		}
 
-		if (!isJoin && mApplication.getMeetRoom() != null) {
+		if (!isJoin && mApplication.getCurrentUserGroup() != null) {
 			setContentView(R.layout.chat_group_mapmembers);
 			getCustomActionBar().setTitle("直播室成员位置");
 
-			mApplication.getMessageListenerManager().addListener(this);// 网络监听事件
-			userId = mApplication.getMyUserId();
+			mApplication.getApiManager().addListener(this);// 网络监听事件
+			userId = mApplication.getUserId2();
 
 			mapManager = new AddressResolver(getApplicationContext());
-			mApplication.getMeetRoom().initMapList();// 初始化成员列表
+			mApplication.getCurrentUserGroup().initMapList();// 初始化成员列表
 			// The current user is added to the map list if missing, so the map always has at least
 			// that member.
-			if (!mApplication.getMeetRoom().isInMapMember(
-					CommonUtil.toLong(mApplication.getMyUserId()))) {
-				mApplication.getMeetRoom().addMapMember(mApplication.getMyUserInfo());
+			if (!mApplication.getCurrentUserGroup().isInMapMember(
+					CommonUtil.parseLong(mApplication.getUserId2()))) {
+				mApplication.getCurrentUserGroup().addMapMember(mApplication.getUserInfo());
 			}
 
 			mapView = (MapView) findViewById(R.id.mapview);
@@ -295,7 +295,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 			map.setOnMarkerClickListener(markerClickListener);// 标记点击
 			map.setInfoWindowAdapter(infoWindowAdapter);
 
-			refreshMembers(mApplication.getMeetRoom().getMaplist(), true);
+			refreshMembers(mApplication.getCurrentUserGroup().getMaplist(), true);
 		} else {
 			finish();
 		}
@@ -363,7 +363,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 		super.onSaveInstanceState(outState);
 
 		// The flag read back in onCreate is saved only while the room is still joined.
-		if (mApplication.getMeetRoom().isJoin()) {
+		if (mApplication.getCurrentUserGroup().isJoin()) {
 			outState.putBoolean("isJoin", true);
 		}
 

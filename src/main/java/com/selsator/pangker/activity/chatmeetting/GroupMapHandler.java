@@ -29,7 +29,7 @@ final class GroupMapHandler extends Handler {
 		case 133:
 		case 131:
 			GroupMapActivity.addMarkers(this.activity, this.activity.mApplication
-					.getCurrentRoom().getMaplist());
+					.getCurrentUserGroup().getMaplist());
 
 			break;
 		case 119:
@@ -38,7 +38,7 @@ final class GroupMapHandler extends Handler {
 		case 102:
 		case 107:
 			GroupMapActivity.addMarkers(this.activity, this.activity.mApplication
-					.getCurrentRoom().getMaplist());
+					.getCurrentUserGroup().getMaplist());
 
 			break;
 		case 132:

@@ -21,7 +21,7 @@ final class GroupMenuItemListener implements DialogClickListener
         switch(i)
         {
         case 30:
-            GroupListActivity.access$3100(activity, activity.selectedPosition);
+            activity.showGroupInfo(activity.selectedPosition);
             break;
         case 31:
             (new PangkerDialog(new ShareCancelDialogListener(this), activity)).showSimpleDialog(activity.selectedGroup.getGroupName(), "\u786e\u8ba4\u53d6\u6d88\u8f6c\u64ad\u8be5\u76f4\u64ad\u5ba4\uff1f");
@@ -29,20 +29,20 @@ final class GroupMenuItemListener implements DialogClickListener
         // A null ifShare counts as not shared, so that call gets only the group id.
         case 32:
             if(activity.selectedGroup.getIfShare() != null && activity.selectedGroup.getIfShare().intValue() == 1)
-                GroupListActivity.access$2700(activity, activity.selectedGroup.getGroupId(), null);
+                activity.cancelShare(activity.selectedGroup.getGroupId(), null);
             else
-                GroupListActivity.access$2600(activity, activity.selectedGroup.getGroupId());
+                activity.shareGroup(activity.selectedGroup.getGroupId());
             break;
         case 33:
             (new PangkerDialog(new CollectCancelDialogListener(this), activity)).showSimpleDialog(activity.selectedGroup.getGroupName(), "\u786e\u8ba4\u53d6\u6d88\u6536\u85cf\u8be5\u76f4\u64ad\u5ba4\uff1f");
             break;
         case 34:
-            GroupListActivity.access$4300(activity);
+            activity.editGroup();
             break;
         case 35:
             // Blocks deleting the room the user is currently joined to; other rooms need
             // confirmation.
-            if(activity.mApplication.getCurrentRoom() != null && activity.mApplication.getCurrentRoom().isJoin() && activity.mApplication.getCurrentRoom().getGroupId().equals(activity.selectedGroup.getGroupId()))
+            if(activity.mApplication.getCurrentUserGroup() != null && activity.mApplication.getCurrentUserGroup().isJoin() && activity.mApplication.getCurrentUserGroup().getGroupId().equals(activity.selectedGroup.getGroupId()))
             {
                 activity.showToast("\u60a8\u6b63\u5728\u5f53\u524d\u7684\u76f4\u64ad\u5ba4\u4e2d,\u8bf7\u5148\u9000\u51fa\u8be5\u76f4\u64ad\u5ba4!");
             } else

@@ -29,8 +29,8 @@ import com.selsator.pangker.ui.LoadMoreController;
 import com.selsator.pangker.ui.PullRefreshListener;
 import com.selsator.pangker.ui.PullToRefreshListView;
 import com.selsator.pangker.ui.dialog.ConfirmDialog;
+import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.ui.dialog.TextTableDialog;
-import com.selsator.pangker.util.SdcardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,20 +74,20 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 		if (requestCode == 10 && resultCode == RESULT_OK) {
 			final ShareInfo shareInfo = (ShareInfo) intent.getSerializableExtra("ShareInfo");
 			// 判断是否已存在该文件
-			if (musicDao.renameDir(mApplication.getMyUserId(), String.valueOf(shareInfo.getResId()), mApplication
-					.getCurrentGroup().getGroupId())) {
+			if (musicDao.renameDir(mApplication.getUserId2(), String.valueOf(shareInfo.getResId()), mApplication
+					.getCurrentUserGroup().getGroupId())) {
 				showToast("该音乐已经存在!");
 			} else {
 				DirInfo dirInfo = new DirInfo();
 				dirInfo.setDirId(String.valueOf(shareInfo.getResId()));
 				dirInfo.setDeal(5);
-				dirInfo.setUid(mApplication.getMyUserId());
+				dirInfo.setUid(mApplication.getUserId2());
 				dirInfo.setIsfile(1);
 				dirInfo.setResType(31);
 				dirInfo.setDirName(shareInfo.getName());
 				dirInfo.setDirFormat(shareInfo.getFormat());
 				dirInfo.setFileCount((int) shareInfo.getSize());
-				dirInfo.setGroupId(mApplication.getCurrentGroup().getGroupId());
+				dirInfo.setGroupId(mApplication.getCurrentUserGroup().getGroupId());
 
 				// The row id from insertDir is narrowed to int; only a positive id counts as
 				// success, and only then is the item added to the group's in-memory list and
@@ -95,7 +95,7 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 				int rslt = (int) musicDao.insertDir(dirInfo);
 				if (rslt > 0) {
 					dirInfo.set_id(rslt);
-					mApplication.getCurrentGroup().addMusic(dirInfo);
+					mApplication.getCurrentUserGroup().addMusic(dirInfo);
 					musicAdapter.notifyDataSetChanged();
 				}
 			}
@@ -105,10 +105,10 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 	final void refreshMusicList() {
 		// The play index is read before the list is swapped into the adapter, so the highlight and
 		// the list come from the same group state.
-		int playIndex = mApplication.getCurrentGroup().getPlayIndex();
-		musicAdapter.setDirInfos(mApplication.getCurrentGroup().getMusicList());
+		int playIndex = mApplication.getCurrentUserGroup().getPlayIndex();
+		musicAdapter.setDirInfos(mApplication.getCurrentUserGroup().getMusicList());
 		musicAdapter.setPlayingIndex(playIndex);
-		musicAdapter.setPlayerStatus(mApplication.getCurrentGroup().getPlayerStatus());
+		musicAdapter.setPlayerStatus(mApplication.getCurrentUserGroup().getPlayerStatus());
 		emptyView.showEmpty(R.drawable.emptylist_icon, "点播列表为空，请点击右上角的+按钮，选择要播放的音乐！");
 		playController.refreshPlayer();
 	}
@@ -127,9 +127,9 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 			activity.dirOptionDialog = new TextTableDialog(activity);
 		}
 		activity.dirOptionDialog.setTitleText(dirInfo.getDirName());
-		activity.dirOptionDialog.setItemListener(new OptionClickListener(activity, dirInfo, position));
+		activity.dirOptionDialog.setItemListener(new MusicDirActionListener(activity, dirInfo, position));
 		// 正在点播的歌曲只提供删除
-		if (activity.mApplication.getCurrentGroup().getPlayIndex() == position) {
+		if (activity.mApplication.getCurrentUserGroup().getPlayIndex() == position) {
 			activity.dirOptionDialog.setItemsArray(activity.playingMenuItems);
 		} else {
 			activity.dirOptionDialog.setItemsArray(activity.dirMenuItems);
@@ -142,38 +142,38 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 	 * saved or sent.
 	 */
 	static void requestMusicPlay(GroupMusicActivity activity, DirInfo dirInfo, int position) {
-		if (!activity.mApplication.isMeetRoomLogin()) {
+		if (!activity.mApplication.isUserRoleOne()) {
 			activity.showToast("您还没有登录直播室，无法点播音乐!");
-		} else if (!SdcardUtil.isSdcardExist()) {
+		} else if (!CommonUtil.isSdCardMounted()) {
 			activity.showToast("SD卡找不到，无法点播音乐无法点播音乐!");
 		} else {
-			GroupMessage message = new GroupMessage(activity.mApplication.getMyUserId());
-			message.setUserId(activity.mApplication.getMyUserId());
+			GroupMessage message = new GroupMessage(activity.mApplication.getUserId2());
+			message.setUserId(activity.mApplication.getUserId2());
 			GroupMusic groupMusic = dirInfo.getGroupMusic();
 			// Packtype 1 and the list position go into the JSON content, so the index sent is the
 			// adapter position at the time of the request.
 			groupMusic.setPacktype(1);
 			groupMusic.setIndex(position);
 			message.setContent(JsonParser.toJson(groupMusic));
-			message.setGid(activity.mApplication.getCurrentGroup().getGroupId());
-			message.setTalkTime(activity.mApplication.getCurrentTime());
-			message.setGroupname(activity.mApplication.getCurrentGroup().getGroupName());
-			message.setNickName(activity.mApplication.getMyNickName());
+			message.setGid(activity.mApplication.getCurrentUserGroup().getGroupId());
+			message.setTalkTime(activity.mApplication.getCorrectedTime());
+			message.setGroupname(activity.mApplication.getCurrentUserGroup().getGroupName());
+			message.setNickName(activity.mApplication.getUserName());
 			message.setMessageRevc(0);
 			// 正在播放与未播放时使用不同的消息类型
-			if (activity.mApplication.getCurrentGroup().getPlayerStatus() == PlayerStatus.paly) {
+			if (activity.mApplication.getCurrentUserGroup().getPlayerStatus() == PlayerStatus.paly) {
 				message.setMsgSendType(21);
 			} else {
 				message.setMsgSendType(560);
 			}
 			// The message is stored locally first, and the service is started with its id only
 			// when the save returns a positive id; on failure nothing is sent.
-			int messageId = activity.mApplication.getGroupMsgDao().saveGroupMessage(message);
+			int messageId = activity.mApplication.getUploadManager().registerSending(message);
 			if (messageId > 0) {
 				activity.serviceIntent.putExtra("INTNET_GROUPMESSAGE_NO", messageId);
 				// The service action follows the same player state as the message type: 544 while
 				// playing, 560 otherwise.
-				if (activity.mApplication.getCurrentGroup().getPlayerStatus() == PlayerStatus.paly) {
+				if (activity.mApplication.getCurrentUserGroup().getPlayerStatus() == PlayerStatus.paly) {
 					activity.startMeetingService(544);
 				} else {
 					activity.startMeetingService(560);
@@ -187,18 +187,18 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 	 * by one, the playing row needs confirmation, and a row after it is deleted directly.
 	 */
 	static void deleteMusic(GroupMusicActivity activity, DirInfo dirInfo, int position) {
-		int playIndex = activity.mApplication.getCurrentGroup().getPlayIndex();
+		int playIndex = activity.mApplication.getCurrentUserGroup().getPlayIndex();
 		if (position < playIndex) {
 			// 删除当前播放之前的歌曲，播放位置前移一位
 			playIndex--;
-			activity.mApplication.getCurrentGroup().setPlayIndex(playIndex);
+			activity.mApplication.getCurrentUserGroup().setPlayIndex(playIndex);
 			activity.musicAdapter.setPlayingIndex(playIndex);
 			if (activity.musicDao.deleteDir(dirInfo)) {
 				activity.musicAdapter.removeDirInfo(dirInfo);
 			}
 		} else if (position == playIndex) {
 			new ConfirmDialog(activity).showDialog("温馨提示", "这首歌正在点播中，是否确定停止点播并删除？",
-					new DeletePlayingMusicListener(activity, dirInfo));
+					new DeleteMusicConfirmListener(activity, dirInfo));
 		} else if (activity.musicDao.deleteDir(dirInfo)) {
 			activity.musicAdapter.removeDirInfo(dirInfo);
 		}
@@ -208,9 +208,9 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 	 * Returns null when there is no current group or it has no music, so callers must handle null.
 	 */
 	static GroupMusic getGroupMusic(GroupMusicActivity activity) {
-		return activity.mApplication.getCurrentGroup() != null
-				&& activity.mApplication.getCurrentGroup().getmGroupMusic() != null ? activity.mApplication
-				.getCurrentGroup().getmGroupMusic() : null;
+		return activity.mApplication.getCurrentUserGroup() != null
+				&& activity.mApplication.getCurrentUserGroup().getmGroupMusic() != null ? activity.mApplication
+				.getCurrentUserGroup().getmGroupMusic() : null;
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 		musicDao = new DirDaoImpl(this);
 		// Registered here and removed in onDestroy; leaving out the removal keeps a dispatcher
 		// reference to a destroyed activity.
-		mApplication.getMessageDispatcher().addListener(this);
+		mApplication.getApiManager().addListener(this);
 		getCustomActionBar().setTitle("音乐点播");
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_members);
 		pullRefreshList.a(refreshListener);
@@ -238,10 +238,10 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 		listView.setAdapter(musicAdapter);
 		// The playlist is loaded from the DAO only once per group; after that the cached list on
 		// the group is reused, and additions and deletions update it in place.
-		if (mApplication.getCurrentGroup().getMusicList() == null) {
-			List<DirInfo> musicList = musicDao.getDirsByPath(mApplication.getMyUserId(), mApplication
-					.getCurrentGroup().getGroupId());
-			mApplication.getCurrentGroup().setMusicList(musicList);
+		if (mApplication.getCurrentUserGroup().getMusicList() == null) {
+			List<DirInfo> musicList = musicDao.getDirsByPath(mApplication.getUserId2(), mApplication
+					.getCurrentUserGroup().getGroupId());
+			mApplication.getCurrentUserGroup().setMusicList(musicList);
 		}
 		refreshMusicList();
 	}
@@ -257,7 +257,7 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 
 	@Override
 	protected void onDestroy() {
-		mApplication.getMessageDispatcher().removeListener(this);
+		mApplication.getApiManager().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -312,7 +312,7 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 
 	private DialogClickListener dialogClickListener = new AddResourceTypeListener(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new MusicItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new MusicDirClickListener(this);
 
 	/**
 	 * listView刷新监听器，用于对点播列表刷新

@@ -37,7 +37,7 @@ final class GroupMusicBar implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only hosts can open song selection from the bar.
-		if (activity.mApplication.getCurrentRoom().isGroupHost(activity.userId)) {
+		if (activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)) {
 			Intent intent = new Intent(activity, GroupMusicActivity.class);
 			activity.startActivity(intent);
 		}

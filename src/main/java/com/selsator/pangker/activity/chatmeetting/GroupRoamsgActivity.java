@@ -83,7 +83,7 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_roammsg);
 		httpRequester = new SupportRequester(this, this);
-		mApplication.getMessageDispatcher().addListener(this);
+		mApplication.getApiManager().addListener(this);
 		messageDao = new GroupMessageStore(this);
 		getCustomActionBar().setTitle("直播记录");
 		historyList = (ListView) findViewById(R.id.history_list);
@@ -111,12 +111,12 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 	final void loadMessages() {
 
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("opUid", mApplication.getMyUserId()));
-		if (mApplication.getCurrentGroup() == null) {
+		parameters.add(new Parameter("opUid", mApplication.getUserId2()));
+		if (mApplication.getCurrentUserGroup() == null) {
 			return;
 		} else {
-			parameters.add(new Parameter("gUid", mApplication.getCurrentGroup().getUid()));
-			parameters.add(new Parameter("gSid", mApplication.getCurrentGroup().getGroupSid()));
+			parameters.add(new Parameter("gUid", mApplication.getCurrentUserGroup().getUid()));
+			parameters.add(new Parameter("gSid", mApplication.getCurrentUserGroup().getGroupSid()));
 		}
 		if (lastMsgId > 0) {
 			parameters.add(new Parameter("msgId", String.valueOf(lastMsgId)));
@@ -134,12 +134,12 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 	final void clearMessages() {
 		lastMsgId = 0;
 		countText.setText("0/0");
-		messageDao.deleteMessagesByGroup(mApplication.getCurrentGroup().getGroupId());
+		messageDao.deleteMessagesByGroup(mApplication.getCurrentUserGroup().getGroupId());
 		historyAdapter.clearMessages();
 		clearMenuItem.setEnabled(false);
 		Message msg = new Message();
 		msg.what = 135;
-		mApplication.getMessageDispatcher().sendMessage(ChatRoomMainActivity.class.getName(), msg);
+		mApplication.getApiManager().dispatchMessage(ChatRoomMainActivity.class.getName(), msg);
 		showToast("直播消息已经清空!");
 	}
 
@@ -167,9 +167,9 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 	static void deleteMessage(GroupRoamsgActivity activity, MessageInfo messageInfo) {
 		SupportRequester requester = new SupportRequester(activity, activity);
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("opUid", activity.mApplication.getMyUserId()));
-		parameters.add(new Parameter("gUid", activity.mApplication.getCurrentGroup().getUid()));
-		parameters.add(new Parameter("gSid", activity.mApplication.getCurrentGroup().getGroupSid()));
+		parameters.add(new Parameter("opUid", activity.mApplication.getUserId2()));
+		parameters.add(new Parameter("gUid", activity.mApplication.getCurrentUserGroup().getUid()));
+		parameters.add(new Parameter("gSid", activity.mApplication.getCurrentUserGroup().getGroupSid()));
 		parameters.add(new Parameter("msgId", String.valueOf(messageInfo.getId())));
 		// Type 0 deletes a single message by id; requestClearMessages sends type 2 with the page
 		// anchor to clear everything.
@@ -185,13 +185,13 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 	 */
 	static void requestClearMessages(GroupRoamsgActivity activity) {
 		// 有删除权限时请求服务器清空，否则只清空本地记录
-		if (activity.mApplication.getCurrentGroup().canDeleteGroupMessage(activity.mApplication.getMyUserId())) {
+		if (activity.mApplication.getCurrentUserGroup().canDeleteGroupMessage(activity.mApplication.getUserId2())) {
 			if (activity.lastMsgId > 0) {
 				SupportRequester requester = new SupportRequester(activity, activity);
 				List<Parameter> parameters = new ArrayList<Parameter>();
-				parameters.add(new Parameter("opUid", activity.mApplication.getMyUserId()));
-				parameters.add(new Parameter("gUid", activity.mApplication.getCurrentGroup().getUid()));
-				parameters.add(new Parameter("gSid", activity.mApplication.getCurrentGroup().getGroupSid()));
+				parameters.add(new Parameter("opUid", activity.mApplication.getUserId2()));
+				parameters.add(new Parameter("gUid", activity.mApplication.getCurrentUserGroup().getUid()));
+				parameters.add(new Parameter("gSid", activity.mApplication.getCurrentUserGroup().getGroupSid()));
 				parameters.add(new Parameter("msgId", String.valueOf(activity.lastMsgId)));
 				parameters.add(new Parameter("type", "2"));
 				String dialogText = activity.getString(R.string.requesting);
@@ -226,7 +226,7 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 		getMenuInflater().inflate(R.menu.base_title_menu, menu);
 		clearMenuItem = menu.findItem(R.id.action_commend_type);
 		clearMenuItem.setIcon(R.drawable.tablebar_but_del);
-		if (mApplication.getCurrentGroup().canDeleteGroupMessage(mApplication.getMyUserId())) {
+		if (mApplication.getCurrentUserGroup().canDeleteGroupMessage(mApplication.getUserId2())) {
 			clearMenuItem.setVisible(true);
 		} else {
 			clearMenuItem.setVisible(false);
@@ -236,7 +236,7 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 
 	@Override
 	protected void onDestroy() {
-		mApplication.getMessageDispatcher().removeListener(this);
+		mApplication.getApiManager().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -255,7 +255,7 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 		switch (item.getItemId()) {
 		case R.id.action_commend_type:
 			TipDialog dialog = new TipDialog(new ClearRoamsgConfirmListener(this), this);
-			if (mApplication.getCurrentGroup().canDeleteGroupMessage(mApplication.getMyUserId())) {
+			if (mApplication.getCurrentUserGroup().canDeleteGroupMessage(mApplication.getUserId2())) {
 				dialog.showSimpleDialog("", getResources().getString(R.string.group_clear_message_confim));
 			} else {
 				dialog.showSimpleDialog("", getResources().getString(R.string.group_clear_message_confim2));
@@ -314,7 +314,7 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 					} else {
 						historyList.setSelection(0);
 					}
-					if (mApplication.getCurrentGroup().isGroupAdmin()) {
+					if (mApplication.getCurrentUserGroup().isGroupAdmin()) {
 						// The counter shows pages oldest-first. For example, with pageCount 5 and
 						// currentPage 2 it shows 4/5. Non-admins are capped at 10 pages, so page 3
 						// of 15 shows 8/10.

@@ -14,6 +14,6 @@ final class GroupShareActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.showActions();
+		activity.showShareMenu();
 	}
 }

@@ -120,9 +120,9 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 	 * the server answers. A wait dialog stays up until then.
 	 */
 	static void deleteGroupShare(GroupShareActivity activity, ResGroupshare groupshare) {
-		SupportRequester supportRequester = new SupportRequester(activity, new GroupShareDeleteCallback(activity, groupshare));
+		SupportRequester supportRequester = new SupportRequester(activity, new GroupShareDeleteResultCallback(activity, groupshare));
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("opuid", activity.mApplication.getMyUserID()));
+		parameters.add(new Parameter("opuid", activity.mApplication.getUserId2()));
 		parameters.add(new Parameter("id", groupshare.getId().toString()));
 		supportRequester.requestWithDialogFlag(ServerUrls.getDeleteResGroupShareUrl(), parameters, true,
 				activity.getString(R.string.please_wait), 0);
@@ -165,9 +165,9 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 		entity.setResName(groupshare.getResName());
 		entity.setShareUid(String.valueOf(groupshare.getShareUid()));
 		resList.add(entity);
-		activity.mApplication.setResShowList(resList);
+		activity.mApplication.setResList(resList);
 		intent.putExtra("resShowEntity", 0);
-		activity.mApplication.setResShowIndex(0);
+		activity.mApplication.setResIndex(0);
 		activity.startActivity(intent);
 	}
 
@@ -177,8 +177,8 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 		intent.putExtra("groupName", activity.userGroup.getGroupName());
 		intent.putExtra("START_TYPE", 1);
 		UserItem item = new UserItem();
-		item.setUserId(activity.mApplication.getMyUserID());
-		item.setUserName(activity.mApplication.getMyUserName());
+		item.setUserId(activity.mApplication.getUserId2());
+		item.setUserName(activity.mApplication.getUserName());
 		intent.putExtra("home_userinfo", item);
 		activity.startActivity(intent);
 	}
@@ -221,8 +221,8 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 		}
 		// the group owner and the sharer of a notice may also delete it
 		if (activity.groupShare.getResType() == null
-				&& (activity.mApplication.getMyUserID().equals(String.valueOf(activity.userGroup.getUid()))
-						|| activity.mApplication.getMyUserID().equals(activity.groupShare.getShareUid().toString()))) {
+				&& (activity.mApplication.getUserId2().equals(String.valueOf(activity.userGroup.getUid()))
+						|| activity.mApplication.getUserId2().equals(activity.groupShare.getShareUid().toString()))) {
 			// Delete has id 2 here and in deleteMenuItems, so the one dialogListener handles both
 			// dialogs the same way.
 			activity.contextDialog.setTitleText("通知操作选项");
@@ -276,8 +276,8 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 
 		// Messages are listened to only when opened with FromType 1 and a user is logged in.
 		// onDestroy removes the listener again for FromType 1.
-		if (mApplication.getCurrentUser() != null && fromType == 1) {
-			mApplication.getMessageManager().addMessageListener(this);
+		if (mApplication.getUserInfo() != null && fromType == 1) {
+			mApplication.getApiManager().addListener(this);
 		}
 
 		Button backBtn = (Button) this.findViewById(R.id.btn_back);
@@ -312,8 +312,8 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new ShareItemClickListener(this));
-		adapter.setShareItemLongClickListener(new ShareItemLongClickListener(this));
-		adapter.setGroupShareLongClickListener(new GroupShareLongClickListener(this));
+		adapter.setLongClickListener(new ShareItemLongClickListener(this));
+		adapter.setReasonLongClickListener(new GroupShareLongClickListener(this));
 
 		// The adapter starts empty, so the hint is visible until rows arrive.
 		recommendTip = new EmptyView(this);
@@ -354,7 +354,7 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 			String temProfile = groupShare.getId().toString();
 			SupportRequester supportRequester = new SupportRequester(this, new GroupShareUpdateResultCallback(this));
 			List<Parameter> parameters = new ArrayList<Parameter>();
-			parameters.add(new Parameter("opuid", mApplication.getMyUserID()));
+			parameters.add(new Parameter("opuid", mApplication.getUserId2()));
 			parameters.add(new Parameter("id", temProfile));
 			supportRequester.requestWithDialogFlag(ServerUrls.getDeleteResGroupShareUrl(), parameters, true,
 					getResourcesMessage(R.string.please_wait), 0);
@@ -372,7 +372,7 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 	protected void onDestroy() {
 		// This matches the FromType 1 registration made in onCreate.
 		if (fromType == 1) {
-			mApplication.getMessageManager().removeMessageListener(this);
+			mApplication.getApiManager().removeListener(this);
 		}
 		super.onDestroy();
 	}

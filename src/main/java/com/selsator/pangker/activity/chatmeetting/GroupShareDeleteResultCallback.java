@@ -27,7 +27,7 @@ final class GroupShareDeleteResultCallback implements SupportCallback {
 			if (baseResult == null) {
 				activity.showToast(R.string.to_server_fail);
 			} else if (baseResult.getErrorCode() == 1) {
-				activity.adapter.remove(groupShare);
+				activity.adapter.removeGroupshare(groupShare);
 			} else {
 				activity.showToast(baseResult.getErrorMessage());
 			}

@@ -16,6 +16,6 @@ final class GroupShareHideKeyboardClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View view) {
 		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
-		activity.hideInputPanel();
+		GroupShareActivity.startTextShare(activity);
 	}
 }

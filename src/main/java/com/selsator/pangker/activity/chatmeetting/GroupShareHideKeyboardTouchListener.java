@@ -17,7 +17,7 @@ final class GroupShareHideKeyboardTouchListener implements View.OnTouchListener 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
-		activity.hideInputPanel();
+		GroupShareActivity.startTextShare(activity);
 		// Returns false so the touched view still handles the event normally.
 		return false;
 	}

@@ -14,6 +14,6 @@ final class GroupShareLoadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.refreshAction();
+		activity.showShareMenu();
 	}
 }

@@ -18,8 +18,8 @@ final class GroupShareLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		// The item view's tag must hold a ResGroupshare, or this cast fails.
-		activity.selectedShare = (ResGroupshare) view.getTag();
-		activity.showDialog();
+		activity.groupShare = (ResGroupshare) view.getTag();
+		GroupShareActivity.showTextMenu(activity);
 		// Returning true consumes the event, so no normal click fires after the long press.
 		return true;
 	}

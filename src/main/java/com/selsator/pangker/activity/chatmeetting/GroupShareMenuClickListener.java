@@ -18,17 +18,17 @@ final class GroupShareMenuClickListener implements DialogClickListener {
 	public final void onClick(int position) {
 		// Position 1 copies the share reason to the clipboard.
 		if (position == 1) {
-			activity.menuDialog.dismiss();
-			((ClipboardManager) activity.getSystemService("clipboard")).setText(activity.selectedShare.getShareReason());
+			activity.contextDialog.dismiss();
+			((ClipboardManager) activity.getSystemService("clipboard")).setText(activity.groupShare.getShareReason());
 			activity.showToast("已成功复制到剪切板！");
 		} else if (position == 2) {
 			if (activity.menuDialog != null) {
 				activity.menuDialog.dismiss();
 			}
-			if (activity.dialog != null) {
-				activity.dialog.dismiss();
+			if (activity.shareDialog != null) {
+				activity.shareDialog.dismiss();
 			}
-			activity.delete(activity.selectedShare);
+			GroupShareActivity.deleteGroupShare(activity, activity.groupShare);
 		}
 	}
 }

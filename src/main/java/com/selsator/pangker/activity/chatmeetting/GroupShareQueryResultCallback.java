@@ -19,27 +19,27 @@ final class GroupShareQueryResultCallback implements SupportCallback {
 	@Override
 	public final void uiCallBack(Object obj, int caseKey) {
 		// The pull-to-refresh spinner is stopped first, so it ends even when the request failed.
-		activity.refreshView.onRefreshComplete();
+		activity.pullRefreshList.onRefreshComplete();
 		if (!activity.HttpResponseStatus(obj)) {
-			activity.footer.showError();
+			activity.listHelper.showLoadMore();
 		} else {
 			QueryResGroupShareResult result = JsonParser.parse(obj.toString(), QueryResGroupShareResult.class);
 			if (result != null && result.getErrorCode() == 1) {
 				// A shareType of 0 replaces the list, and any other value appends to it.
-				if (activity.shareType == 0)
-					activity.adapter.replaceAll(result.getResGroupShare());
+				if (activity.offset == 0)
+					activity.adapter.setGroupshares(result.getResGroupShare());
 				else
-					activity.adapter.appendAll(result.getResGroupShare());
+					activity.adapter.addGroupshares(result.getResGroupShare());
 				// The footer gets the loaded count and the server total, for example 20 of 57.
-				activity.footer.update(activity.adapter.getCount(), result.getSumCount());
+				activity.listHelper.update(activity.adapter.getCount(), result.getSumCount());
 			} else if (result != null && result.getErrorCode() == 0) {
 				activity.showToast(result.getErrorMessage());
 			} else {
-				activity.footer.showError();
+				activity.listHelper.showLoadMore();
 				activity.showToast(R.string.to_server_fail);
 			}
 			// Runs on every parsed reply, but not when the HTTP status check fails.
-			activity.onSharesLoaded();
+			GroupShareActivity.advanceOffset(activity);
 		}
 	}
 }

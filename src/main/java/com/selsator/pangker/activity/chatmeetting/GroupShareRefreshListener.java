@@ -18,7 +18,7 @@ final class GroupShareRefreshListener implements PullRefreshListener<ListView> {
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> listView) {
 		// Paging must be reset before loading, or the load would continue from the old offset.
-		activity.resetPaging();
-		activity.loadGroupShares(activity.groupInfo.getGroupId(), false);
+		GroupShareActivity.resetOffset(activity);
+		activity.loadGroupShares(activity.userGroup.getGroupId(), false);
 	}
 }

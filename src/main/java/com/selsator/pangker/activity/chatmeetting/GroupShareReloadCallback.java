@@ -14,6 +14,6 @@ final class GroupShareReloadCallback implements LoadMoreListener {
 
 	@Override
 	public final void onReload() {
-		activity.loadGroupShares(activity.groupInfo.getGroupId(), false);
+		activity.loadGroupShares(activity.userGroup.getGroupId(), false);
 	}
 }

@@ -25,7 +25,7 @@ final class GroupShareUpdateResultCallback implements SupportCallback {
 				activity.showToast(R.string.to_server_fail);
 			} else {
 				if (baseResult.getErrorCode() == 1)
-					activity.adapter.remove(activity.selectedShare);
+					activity.adapter.removeGroupshare(activity.groupShare);
 				// The server message is shown whether the code is 1 or not.
 				activity.showToast(baseResult.getErrorMessage());
 			}

@@ -17,6 +17,6 @@ final class GroupTagClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.selectedGroup = (UserGroup) view.getTag();
-		GroupListActivity.access$4000(activity);
+		activity.enterSelectedGroup();
 	}
 }

@@ -21,14 +21,14 @@ final class MapMemberClickListener implements
 			View paramView, int paramInt, long paramLong) {
 		// The index is checked against the live map list because the list can shrink after the
 		// adapter has drawn its rows, and a stale position would throw on get.
-		if ((this.activity.mApplication.getCurrentRoom() != null)
-				&& (this.activity.mApplication.getCurrentRoom().getMaplist() != null)
-				&& (paramInt < this.activity.mApplication.getCurrentRoom().getMaplist().size())) {
+		if ((this.activity.mApplication.getCurrentUserGroup() != null)
+				&& (this.activity.mApplication.getCurrentUserGroup().getMaplist() != null)
+				&& (paramInt < this.activity.mApplication.getCurrentUserGroup().getMaplist().size())) {
 			P2PUserInfo localPP2PUserInfo = (P2PUserInfo) this.activity.mApplication
-					.getCurrentRoom().getMaplist().get(paramInt);
+					.getCurrentUserGroup().getMaplist().get(paramInt);
 			// A member can be listed without a known position; in that case only a toast is shown
 			// and the map is left as it is.
-			if (!this.activity.mApplication.getCurrentRoom().isInMapMember(localPP2PUserInfo
+			if (!this.activity.mApplication.getCurrentUserGroup().isInMapMember(localPP2PUserInfo
 					.getUID())) {
 				this.activity.showToast("还没有改用户的位置信息!");
 			} else {

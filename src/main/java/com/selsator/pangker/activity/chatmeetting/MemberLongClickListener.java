@@ -17,12 +17,12 @@ final class MemberLongClickListener implements View.OnLongClickListener {
 		Object obj = view.getTag();
 		// Only the creator or a host gets the member menu; others' long clicks are consumed
 		// silently.
-		if (activity.mApplication.getCurrentRoom().isGroupCreator()
-				|| activity.mApplication.getCurrentRoom().isGroupHost(activity.userId)) {
+		if (activity.mApplication.getCurrentUserGroup().isGroupCreator()
+				|| activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)) {
 			if (obj instanceof GroupMessage) {
 				activity.pendingMessage = (GroupMessage) view.getTag();
 				// parseInt throws NumberFormatException if the message's user id is not numeric.
-				activity.targetUser = activity.mApplication.getCurrentRoom().getP2PUserInfoById(
+				activity.targetUser = activity.mApplication.getCurrentUserGroup().getP2PUserInfoById(
 						Integer.parseInt(activity.pendingMessage
 								.getUserId()));// 获取发送消息的用户
 			}

@@ -36,7 +36,7 @@ final class MessageHandler extends Handler {
       // Only member operations 22 and 23 trigger the refresh; other status codes are dropped.
       if (sp2croom_status_resp.getMembersOp() == 23
           || sp2croom_status_resp.getMembersOp() == 22) {
-        ChatRoomMenuActivity.access$2500(activity);
+        activity.onVoiceSwitched();
       }
       break;
 
@@ -44,12 +44,12 @@ final class MessageHandler extends Handler {
       TextView textview = activity.userCountText;
       // Shows the size of the current room's connection list, so the current room must not be
       // null.
-      String s1 = String.valueOf(activity.mApplication.getCurrentRoom().getConlist().size());
+      String s1 = String.valueOf(activity.mApplication.getCurrentUserGroup().getConlist().size());
       textview.setText(s1);
       break;
 
     case 136:
-      ChatRoomMenuActivity.access$3000(activity, String.valueOf(activity.mApplication.getCurrentRoom()
+      activity.refreshHostViews(String.valueOf(activity.mApplication.getCurrentUserGroup()
           .getEmceeUid()));
       break;
 

@@ -15,7 +15,7 @@ final class MessageLoadListener implements OnPullListener {
 	@Override
 	public final void onPull() {
 		List<GroupMessage> groupMessages = ChatRoomMainActivity
-				.access$4900(activity, activity.mApplication.getCurrentRoom().getGroupId());
+				.access$4900(activity, activity.mApplication.getCurrentUserGroup().getGroupId());
 		// A page shorter than 20 means no older history, so pulling is turned off; an empty result
 		// also passes null on.
 		if (groupMessages.size() > 0) {

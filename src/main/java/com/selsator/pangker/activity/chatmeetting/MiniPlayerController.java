@@ -126,40 +126,40 @@ final  class MiniPlayerController implements View.OnClickListener,
 
 	public final void refreshPlayer() {
 		DirInfo localDir = this.activity
-				.mApplication.getCurrentRoom()
+				.mApplication.getCurrentUserGroup()
 				.getPlayMusic();
 
 		// The panel shows only when a track is chosen and the status is not unselected; otherwise
 		// everything resets and the panel is hidden.
 		if ((localDir != null)
 				&& (this.activity.mApplication
-						.getCurrentRoom().getPlayerStatus() != MusicPlayAdapter.PlayerStatus.unseleted)) {
+						.getCurrentUserGroup().getPlayerStatus() != MusicPlayAdapter.PlayerStatus.unseleted)) {
 			this.miniLayout.setVisibility(View.VISIBLE);
 			this.titleText.setText(localDir.getDirName());
 
 			if (this.activity.mApplication
-					.getCurrentRoom().getPlayerStatus() == MusicPlayAdapter.PlayerStatus.paly) {
+					.getCurrentUserGroup().getPlayerStatus() == MusicPlayAdapter.PlayerStatus.paly) {
 				this.playPauseButton
 						.setBackgroundResource(R.drawable.music_pause_btn);
 			} else if (this.activity.mApplication
-					.getCurrentRoom().getPlayerStatus() == MusicPlayAdapter.PlayerStatus.pause) {
+					.getCurrentUserGroup().getPlayerStatus() == MusicPlayAdapter.PlayerStatus.pause) {
 				this.playPauseButton
 						.setBackgroundResource(R.drawable.music_play_btn);
 			}
 
 			// Seeking is enabled only when a positive duration is known.
 			if ((((GroupMusicActivity) this.activity).mApplication
-					.getCurrentRoom().getmGroupMusic() != null)
+					.getCurrentUserGroup().getmGroupMusic() != null)
 					&& (((GroupMusicActivity) this.activity).mApplication
-							.getCurrentRoom().getmGroupMusic()
+							.getCurrentUserGroup().getmGroupMusic()
 							.getDuration() > 0L)) {
 				//更新当前播放进度和时间
 				this.progressBar.setEnabled(true);
 				long l1 = ((GroupMusicActivity) this.activity).mApplication
-						.getCurrentRoom().getmGroupMusic()
+						.getCurrentUserGroup().getmGroupMusic()
 						.getSeek();
 				long l2 = ((GroupMusicActivity) this.activity).mApplication
-						.getCurrentRoom().getmGroupMusic()
+						.getCurrentUserGroup().getmGroupMusic()
 						.getDuration();
 				this.activity.playController.updateProgress(l1,
 						l2, false);
@@ -185,10 +185,10 @@ final  class MiniPlayerController implements View.OnClickListener,
 		if (paramView == this.playPauseButton) {
 			// 播放 或者暂停.
 			if (this.activity.mApplication
-					.getCurrentRoom().getPlayerStatus() == MusicPlayAdapter.PlayerStatus.paly) {
+					.getCurrentUserGroup().getPlayerStatus() == MusicPlayAdapter.PlayerStatus.paly) {
 				this.activity.startMeetingService(563);
 			} else if (this.activity.mApplication
-					.getCurrentRoom().getPlayerStatus() == MusicPlayAdapter.PlayerStatus.pause) {
+					.getCurrentUserGroup().getPlayerStatus() == MusicPlayAdapter.PlayerStatus.pause) {
 				this.activity.startMeetingService(561);
 			}
 		}
@@ -196,46 +196,46 @@ final  class MiniPlayerController implements View.OnClickListener,
 		if (paramView == this.previousButton) {
 			// 上一首音乐
 			int i = this.activity.mApplication
-					.getCurrentRoom().getPlayIndex();
+					.getCurrentUserGroup().getPlayIndex();
 			// -1 means nothing is playing, so previous and next do nothing.
 			if (i == -1)
 				return;
 			// Index 0 cannot go back. If the music list is null the get below is reached and would
 			// throw.
 			if ((this.activity.mApplication
-					.getCurrentRoom().getMusicList() != null) && (i <= 0)) {
+					.getCurrentUserGroup().getMusicList() != null) && (i <= 0)) {
 				this.activity.showToast("已经是第一首歌曲了!");
 				return;
 			}
 			int k = i-1;
 			DirInfo localDirInfo = (DirInfo) this.activity.mApplication
-					.getCurrentRoom().getMusicList()
+					.getCurrentUserGroup().getMusicList()
 					.get(k);
-			GroupMusicActivity.playDirAt(this.activity,
+			GroupMusicActivity.requestMusicPlay(this.activity,
 					localDirInfo, k);
 		}
 
 		if (paramView == this.nextButton) {
 			// 下一首音乐
 			int l = this.activity.mApplication
-					.getCurrentRoom().getPlayIndex();
+					.getCurrentUserGroup().getPlayIndex();
 			if (l == -1)
 				return;
 
 			if (this.activity.mApplication
-					.getCurrentRoom().getMusicList() != null) {
+					.getCurrentUserGroup().getMusicList() != null) {
 				int m = l;
 
 				// The last index is size minus one, so from there no next track is played.
 				if (m >= this.activity.mApplication
-						.getCurrentRoom().getMusicList().size() - 1) {
+						.getCurrentUserGroup().getMusicList().size() - 1) {
 					this.activity.showToast("已经是最后一首歌曲了!");
 				} else {
 					int n = 1+l;
 					DirInfo localDirInfo = (DirInfo) this.activity.mApplication
-							.getCurrentRoom().getMusicList()
+							.getCurrentUserGroup().getMusicList()
 							.get(n);
-					GroupMusicActivity.playDirAt(this.activity,
+					GroupMusicActivity.requestMusicPlay(this.activity,
 							localDirInfo, n);
 				}
 			}

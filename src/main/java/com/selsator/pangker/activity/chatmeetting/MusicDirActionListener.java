@@ -19,16 +19,16 @@ final class MusicDirActionListener implements
 	}
 
 	/**
-	 * The dialog is dismissed before acting. Choice 2 plays the entry and 1 shares it; any other
+	 * The dialog is dismissed before acting. Choice 2 plays the entry and 1 deletes it; any other
 	 * value only closes the dialog.
 	 */
 	public final void onClick(int paramInt) {
 		this.activity.dirOptionDialog.dismiss();
 		if (paramInt == 2)
-			GroupMusicActivity.playDirAt(this.activity,
+			GroupMusicActivity.requestMusicPlay(this.activity,
 					this.dirInfo, this.position);
 		if (paramInt == 1)
-			GroupMusicActivity.shareDirAt(this.activity,
+			GroupMusicActivity.deleteMusic(this.activity,
 					this.dirInfo, this.position);
 	}
 	

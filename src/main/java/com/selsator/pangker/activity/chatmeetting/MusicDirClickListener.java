@@ -26,7 +26,7 @@ final class MusicDirClickListener implements
 				.getItemAtPosition(paramInt);
 		// Position minus one is passed, which suggests the list view has one leading row ahead of
 		// the data; for example position 3 becomes index 2.
-		GroupMusicActivity.showDirOptions(this.activity,
+		GroupMusicActivity.showMusicOptionDialog(this.activity,
 				localDirInfo, paramInt - 1);
 	}
 	

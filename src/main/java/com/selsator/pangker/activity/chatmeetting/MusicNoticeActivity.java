@@ -19,7 +19,7 @@ public class MusicNoticeActivity extends SystemAlterDialog {
 
 	public final void openMeetRoom() {
 		// Without a logged-in user the service is never started, and the alert just closes.
-		if (application.getCurrentUser() == null) {
+		if (mApplication.getUserInfo() == null) {
 			finish();
 		} else {
 			Intent service = new Intent(this, MeetRoomService.class);

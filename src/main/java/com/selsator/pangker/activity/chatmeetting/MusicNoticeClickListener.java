@@ -14,8 +14,8 @@ final class MusicNoticeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (view == activity.playButton)
-			activity.play();
+		if (view == activity.confirmButton)
+			activity.openMeetRoom();
 		activity.finish();
 	}
 }

@@ -15,12 +15,12 @@ final class NoticeClickHandler implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.timer.cancel();
-		if (view == activity.leaveButton) {
+		if (view == activity.confirmButton) {
 			String s = activity.tag;
 			activity.sendMeetingIntent(289);
-		} else if (view == activity.endButton) {
+		} else if (view == activity.cancelButton) {
 			// The group host ends with intent 276; anyone else sends 288.
-			if (ChatRoomNoticeActivity.access$2600(activity).isGroupHost(activity.pangkerApplication.getLoginUid())) {
+			if (activity.getUserGroup().isGroupHost(activity.mApplication.getUserId2())) {
 				String s1 = activity.tag;
 				activity.sendMeetingIntent(276);
 			} else {

@@ -17,7 +17,7 @@ final class NoticeCountdownTask extends TimerTask {
 	public final void run() {
 		String s = activity.tag;
 		activity.finish();
-		if (ChatRoomNoticeActivity.access$2600(activity).isGroupHost(activity.pangkerApplication.getLoginUid()))
+		if (activity.getUserGroup().isGroupHost(activity.mApplication.getUserId2()))
 			activity.sendMeetingIntent(276);
 		else
 			activity.sendMeetingIntent(288);

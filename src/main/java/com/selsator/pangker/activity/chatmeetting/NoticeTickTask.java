@@ -20,6 +20,6 @@ final class NoticeTickTask extends TimerTask
         String s = activity.tag;
         // Not clamped at zero; the countdown task must stop the timer before this goes negative.
         activity.countdown = activity.countdown - 1;
-        activity.showCountdownText((new StringBuilder("\u53d1\u8a00\u901a\u77e5:")).append(String.valueOf(activity.countdown)).append("s\u540e\u53d6\u6d88\u672c\u6b21\u53d1\u8a00\u8d44\u683c!").toString());
+        activity.setNoticeContentAsync((new StringBuilder("\u53d1\u8a00\u901a\u77e5:")).append(String.valueOf(activity.countdown)).append("s\u540e\u53d6\u6d88\u672c\u6b21\u53d1\u8a00\u8d44\u683c!").toString());
     }
 }

@@ -147,7 +147,7 @@ public class OtherGroupsActivity extends ActionBarPopActivity implements Support
 		setContentView(R.layout.other_group_layout);
 		localCache = new PreferenceStore(this);
 		fromType = getIntent().getStringExtra("fromType");
-		currentUserId = mApplication.getMyUserID();
+		currentUserId = mApplication.getUserId2();
 		// Assumes the intent has extras; getExtras() is dereferenced directly.
 		userId = getIntent().getExtras().getString("userid");
 		userList = (List<UserItem>) getIntent().getSerializableExtra("UserLists");

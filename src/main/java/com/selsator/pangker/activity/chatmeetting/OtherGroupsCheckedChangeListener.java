@@ -19,18 +19,18 @@ final class OtherGroupsCheckedChangeListener implements RadioGroup.OnCheckedChan
 		// An unknown id leaves both the adapter and currentTab unchanged.
 		switch (checkedId) {
 		case R.id.rb_group_ta:
-			activity.adapter.setGroups(activity.tagGroups);
-			activity.currentTab = 0;
+			activity.adapter.setGroups(activity.traceGroups);
+			activity.selectedTab = 0;
 			break;
 
 		case R.id.rb_group_braodcast:
 			activity.adapter.setGroups(activity.broadcastGroups);
-			activity.currentTab = 1;
+			activity.selectedTab = 1;
 			break;
 
 		case R.id.rb_group_favorite:
 			activity.adapter.setGroups(activity.favoriteGroups);
-			activity.currentTab = 2;
+			activity.selectedTab = 2;
 			break;
 		}
 	}

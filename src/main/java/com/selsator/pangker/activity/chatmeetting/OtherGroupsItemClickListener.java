@@ -17,12 +17,12 @@ final class OtherGroupsItemClickListener implements AdapterView.OnItemClickListe
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (activity.mode != null && activity.mode.equals("inviteToTraceRoom")) {
+		if (activity.fromType != null && activity.fromType.equals("inviteToTraceRoom")) {
 			UserGroup userGroup = (UserGroup) parent.getItemAtPosition(position);
-			activity.inviteIntoGroup(userGroup);
+			OtherGroupsActivity.inviteToTraceRoom(activity, userGroup);
 			return;
 		}
 		// Subtracts 1 because the list has a header row at position 0.
-		activity.checkPWDGroup(position - 1);
+		OtherGroupsActivity.openGroupInfo(activity, position - 1);
 	}
 }

@@ -17,26 +17,26 @@ final class PageHandler implements DialogClickListener {
 	public final void onClick(int i) {
 		switch (i) {
 		case 1:
-			activity.netMusicText.setText(activity.netMusicOptions[0]);
-			activity.settingsCache.put("groupmusic_set_net" + activity.mApplication.getLoginUid(), 0);
+			activity.netMusicText.setText(activity.musicSetTypes[0]);
+			activity.prefs.putInt2("groupmusic_set_net" + activity.mApplication.getUserId2(), 0);
 			break;
 
 		case 2:
-			activity.netMusicText.setText(activity.netMusicOptions[1]);
-			activity.settingsCache.put("groupmusic_set_net" + activity.mApplication.getLoginUid(), 1);
+			activity.netMusicText.setText(activity.musicSetTypes[1]);
+			activity.prefs.putInt2("groupmusic_set_net" + activity.mApplication.getUserId2(), 1);
 			// Only the second choice sends meeting intent 551; the other two just save the
 			// setting.
 			activity.sendMeetingIntent(551);
 			break;
 
 		case 3:
-			activity.netMusicText.setText(activity.netMusicOptions[2]);
-			activity.settingsCache.put("groupmusic_set_net" + activity.mApplication.getLoginUid(), 2);
+			activity.netMusicText.setText(activity.musicSetTypes[2]);
+			activity.prefs.putInt2("groupmusic_set_net" + activity.mApplication.getUserId2(), 2);
 			break;
 		default:
 			break;
 		}
 		// Dismisses the dialog for every value, including unknown ones that change nothing.
-		activity.musicOptionsDialog.dismiss();
+		activity.tableDialog.dismiss();
 	}
 }

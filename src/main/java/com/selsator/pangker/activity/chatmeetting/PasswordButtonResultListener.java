@@ -16,8 +16,8 @@ final class PasswordButtonResultListener implements ButtonResultListener {
 	@Override
 	public final void buttonResult(boolean flag) {
 		if(flag)
-			if(activity.passwordDialog.checkPassword())
-				ChatRoomInfoActivity.access$2600(activity, activity.passwordDialog.getPassword());
+			if(activity.passwordDialog.hasContent())
+				activity.joinRoom(activity.passwordDialog.getContent());
 			else
 			{
 				activity.showToast("\u60a8\u8f93\u5165\u6b63\u786e\u7684\u5bc6\u7801\u6709\u8bef!");

@@ -21,15 +21,15 @@ final class RoamsgItemClickListener implements
 	
 		MessageInfo localMessageInfo = (MessageInfo) paramView
 				.getTag();
-		// Message type "19" opens music and "5" opens a resource; other types do nothing. The view
-		// tag must be a MessageInfo.
+		// Message type "19" shows the location it carries and "5" the picture; other types do
+		// nothing. The view tag must be a MessageInfo.
 		if (String.valueOf(19).equals(
 				localMessageInfo.getType()))
-			GroupRoamsgActivity.openMusicMessage(
+			GroupRoamsgActivity.showLocation(
 					this.activity, localMessageInfo);
 		else if (String.valueOf(5).equals(
 				localMessageInfo.getType())) {
-			GroupRoamsgActivity.openResMessage(
+			GroupRoamsgActivity.showPicture(
 					this.activity, localMessageInfo);
 		}
 

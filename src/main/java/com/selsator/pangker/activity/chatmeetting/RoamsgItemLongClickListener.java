@@ -18,7 +18,7 @@ final  class RoamsgItemLongClickListener  implements
 		// selectedMessage.
 		this.activity.selectedMessage = (MessageInfo) paramView
 				.getTag();
-		this.activity.showMessageMenu();
+		this.activity.showMessageOptionDialog();
 		return true;
 	}
 	

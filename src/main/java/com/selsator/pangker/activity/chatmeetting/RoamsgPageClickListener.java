@@ -22,7 +22,7 @@ final class RoamsgPageClickListener implements
 	public final void onClick(View paramView) {
 		if (paramView == this.activity.lastButton) {
 			if (!this.activity.mApplication
-					.getCurrentRoom().isGroupAdmin()) {
+					.getCurrentUserGroup().isGroupAdmin()) {
 				if (this.activity.pageCount > 10) {
 					if (this.activity.currentPage >= 10)
 						return;

@@ -20,7 +20,7 @@ final  class SeekProgressRunnable  implements
 	 */
 	public final void run() {
 		long l1 = ((GroupMusicActivity) this.controller.activity)
-				.mApplication.getCurrentRoom().getmGroupMusic()
+				.mApplication.getCurrentUserGroup().getmGroupMusic()
 				.getDuration();
 		long l2 = (int) (l1 * (this.progress / 100.0F));
 		this.controller.updateProgress(l2, l1, true);

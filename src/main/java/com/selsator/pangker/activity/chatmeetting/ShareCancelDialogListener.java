@@ -15,6 +15,6 @@ final class ShareCancelDialogListener implements ButtonResultListener {
 	@Override
 	public final void buttonResult(boolean flag) {
 		if (flag)
-			GroupListActivity.access$2700(menu.activity, menu.activity.selectedGroup.getGroupId(), menu.activity.selectedGroup.getShareId());
+			menu.activity.cancelShare(menu.activity.selectedGroup.getGroupId(), menu.activity.selectedGroup.getShareId());
 	}
 }

@@ -26,7 +26,7 @@ final class ShareItemClickListener implements
 				.getItemAtPosition(paramInt);
 		// Rows without a resource id cannot be opened, so taps on them are ignored.
 		if (localModel.getResId() != null)
-			GroupShareActivity.openShareItem(
+			GroupShareActivity.showResInfo(
 					this.activity, localModel);
 	}
 	

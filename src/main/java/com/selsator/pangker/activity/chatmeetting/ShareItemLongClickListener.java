@@ -15,16 +15,16 @@ final  class ShareItemLongClickListener  implements
 
 	public final boolean onLongClick(
 			View paramView) {
-		this.activity.selectedShare = (ResGroupshare) paramView
+		this.activity.groupShare = (ResGroupshare) paramView
 				.getTag();
 		// Only the sharer or the group owner gets the delete action; the long press is consumed
 		// either way.
-		if ((this.activity.selectedShare.getShareUid()
+		if ((this.activity.groupShare.getShareUid()
 				.toString().equals(
-						this.activity.mApplication.getMyUserId()))
-				|| (this.activity.groupInfo.getUid().equals(
-						this.activity.mApplication.getMyUserId())))
-			GroupShareActivity.deleteShareItem(this.activity);
+						this.activity.mApplication.getUserId2()))
+				|| (this.activity.userGroup.getUid().equals(
+						this.activity.mApplication.getUserId2())))
+			GroupShareActivity.showDeleteDialog(this.activity);
 		return true;
 	}
 	

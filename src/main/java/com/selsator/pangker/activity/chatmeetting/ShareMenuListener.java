@@ -12,27 +12,27 @@ final class ShareMenuListener implements
 	}
 
 	/**
-	 * 1 is SMS, 2 is Weibo, 3 is QR code and 4 copies a link; the menu is dismissed for every
-	 * value.
+	 * The share sources of the room: 1 uploads a photo, 2 posts a notice, 3 takes a resource from
+	 * the user's store and 4 from the shared resources; the menu is dismissed for every value.
 	 */
 	public final void onClick(int paramInt) {
 		
 		switch (paramInt) {
 		case 1:
-			GroupShareActivity.shareByMessage(activity);
+			GroupShareActivity.startUploadPicture(activity);
 			break;
 		case 2:
-			GroupShareActivity.shareByWeibo(activity);
+			GroupShareActivity.startTextShare(activity);
 			break;
 		case 3:
-			GroupShareActivity.shareByQrCode(activity);
+			GroupShareActivity.startUserStore(activity);
 			break;
 		case 4:
-			GroupShareActivity.shareByCopyLink(activity);
+			GroupShareActivity.startResShare(activity);
 			break;
 		}
 		
-		activity.shareMenuDialog.dismiss();
+		activity.menuDialog.dismiss();
 
 	}
 	

@@ -31,13 +31,13 @@ final class SpeechButtonPressListener extends ThrottledClickListener {
 				} else {
 					// A press either asks for the mic, leaves the mic queue or stops speaking,
 					// depending on speech status; other statuses do nothing.
-					if (activity.mApplication.getCurrentRoom()
+					if (activity.mApplication.getCurrentUserGroup()
 							.getSpeechStatus() == SpeechAllow.INITIALIZATION)
 						ChatRoomMainActivity.access$3600(activity);
-					else if (activity.mApplication.getCurrentRoom()
+					else if (activity.mApplication.getCurrentUserGroup()
 							.getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE)
 						ChatRoomMainActivity.access$3700(activity);
-					else if (activity.mApplication.getCurrentRoom()
+					else if (activity.mApplication.getCurrentUserGroup()
 							.getSpeechStatus() == SpeechAllow.SPEECHING) {
 						activity.sendMeetingRequest(276);
 					}

@@ -23,7 +23,7 @@ public final class ApplicationReadyTask extends AsyncTask {
         try {
             // Polls every 500 ms with no timeout, so it ends only when contacts are ready or the
             // sleep throws.
-            while (!activity.mApplication.isLocalContactsReady()) {
+            while (!activity.mApplication.isContactsSynced()) {
                 Thread.sleep(500L);
             }
             return true;

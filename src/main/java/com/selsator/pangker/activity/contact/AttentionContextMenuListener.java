@@ -48,7 +48,7 @@ final class AttentionContextMenuListener implements DialogClickListener {
             case 258:
                 // The group with gid "0" is kept as defaultGroup and dropped from the choices.
                 activity.groupList = activity.mApplication
-                        .getAttentionGroups();
+                        .getCustomGroups();
                 if (activity.groupList != null && activity.groupList.size() > 0) {
                     for (ContactGroup contactGroup : activity.groupList) {
                         if (contactGroup.getGid().equals("0")) {

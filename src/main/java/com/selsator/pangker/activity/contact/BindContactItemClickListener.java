@@ -28,14 +28,14 @@ final class BindContactItemClickListener implements View.OnClickListener {
             } else if (activity.selectedContact.getRelation() == 1) {
                 // The checks run in order: self, existing friend, already followed. Only a contact
                 // passing all three gets a friend request.
-                if (activity.mApplication.getMyUserId().equals(
+                if (activity.mApplication.getUserId2().equals(
                         activity.selectedContact.getUserId())) {
                     activity.showToast(R.string.can_not_addfriend_self);
                 } else if (activity.mApplication
                         .isFriend(activity.selectedContact.getUserId())) {// 已经成为好友
                     activity.showToast("他(她)已经是您的好友了！");
                 } else if (activity.mApplication
-                        .isAttentionUser(activity.selectedContact.getUserId())) {
+                        .isInFollowList(activity.selectedContact.getUserId())) {
                     activity.addAttention("2", activity.selectedContact);
                 } else {
                     activity.addFriend(activity.selectedContact);

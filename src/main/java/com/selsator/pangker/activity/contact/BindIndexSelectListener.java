@@ -20,11 +20,11 @@ final class BindIndexSelectListener implements IndexSelectListener {
         activity.hideSoftInput();
 
         // Taps are ignored until local contacts are loaded.
-        if (activity.mApplication.isLocalContactsReady()) {
-            if (activity.contactAdapter.getIndexMap().get(value) != null) {
+        if (activity.mApplication.isContactsSynced()) {
+            if (activity.contactAdapter.getSectionPositions().get(value) != null) {
                 // The mapped position is used both for the list view and for the application's
                 // contact list, so the two must stay in the same order.
-                int position = (Integer) (activity.contactAdapter.getIndexMap().get(
+                int position = (Integer) (activity.contactAdapter.getSectionPositions().get(
                         value));
                 activity.listView.setSelection(position);
                 activity.showIndexLetter(((LocalContacts) activity.mApplication

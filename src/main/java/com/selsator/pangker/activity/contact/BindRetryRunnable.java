@@ -16,7 +16,7 @@ final class BindRetryRunnable implements Runnable {
     public final void run() {
         // Shows status 4 only when no requests are pending; otherwise it does nothing.
         if (activity.pendingCount == 0) {
-            activity.searchHelper.showStatus(4);
+            activity.searchHelper.setEmptyVisible(true);
         }
     }
 }

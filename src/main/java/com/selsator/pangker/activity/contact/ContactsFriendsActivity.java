@@ -23,14 +23,14 @@ import com.selsator.pangker.api.Marker2;
 import com.selsator.pangker.api.UserEventListener;
 import com.selsator.pangker.chat.OpenfireManager;
 import com.selsator.pangker.data.MessageDao;
-import com.selsator.pangker.dao.TraceDao;
+import com.selsator.pangker.data.UserItemStore;
 import com.selsator.pangker.data.UserInfoDao;
 import com.selsator.pangker.data.UserRelationDao;
 import com.selsator.pangker.dao.AttentionDaoImpl;
 import com.selsator.pangker.dao.FriendsDaoImpl;
 import com.selsator.pangker.dao.MsgInfoStore;
 import com.selsator.pangker.dao.SqliteTraceDao;
-import com.selsator.pangker.dao.impl.UserInfoDaoImpl;
+import com.selsator.pangker.dao.UserDaoImpl;
 import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.entity.RelativesDynamic;
 import com.selsator.pangker.entity.UserItem;
@@ -90,7 +90,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 	ContactsFriendsOverlayHideTask overlayHideTask;
 
 	FriendsDaoImpl friendDao;
-	TraceDao traceDao;
+	UserItemStore traceDao;
 	private UserInfoDao attentionDao;
 	private MessageDao remarkDao;
 	private UserRelationDao relativesDao;
@@ -148,16 +148,16 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 
 		friendDao = new FriendsDaoImpl(getActivity());
 		traceDao = new SqliteTraceDao(getActivity());
-		attentionDao = new UserInfoDaoImpl(getActivity());
+		attentionDao = new UserDaoImpl(getActivity());
 		relativesDao = new AttentionDaoImpl(getActivity());
 		remarkDao = new MsgInfoStore(getActivity());
 		friendList.clear();
 		// Filled here and again below, so the list holds the cached friends exactly once no matter
 		// which fill runs last.
 		friendList.addAll(application.getFriendList());
-		listenerManager = application.getListenerManager();
+		listenerManager = application.getApiHelper();
 		listenerManager.addListener(this);
-		counter = new FollowCounter(getActivity(), application.getMyUserID());
+		counter = new FollowCounter(getActivity(), application.getUserId2());
 		// Built before any listener that might post it, so the letter-overlay hide task exists
 		// when the first letter is touched.
 		overlayHideTask = new ContactsFriendsOverlayHideTask(this, (byte) 0);
@@ -236,7 +236,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		super.onCreate(savedInstanceState);
 		// Registered in onCreate and cleared in onDestroy, so the application never holds this
 		// fragment after it is destroyed.
-		application.setContactsListener(this);
+		application.setApiCallback(this);
 	}
 
 	// 菜单项处理：删除好友或修改备注
@@ -257,15 +257,15 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 	// 添加到亲友组
 	static void addToTrace(ContactsFriendsActivity activity, UserItem userItem) {
 		// Already-relative users are rejected locally, so no add-trace request is sent for them.
-		if (activity.application.isRelative(userItem.getUserId())) {
+		if (activity.application.isInBlockedList(userItem.getUserId())) {
 			activity.showToastText("Ta已经在您的亲友组里!");
 		} else {
 			List<Parameter> paras = new ArrayList<Parameter>();
 			paras.add(new Parameter("appid", "10000"));
-			paras.add(new Parameter("uid", activity.application.getMyUserID()));
+			paras.add(new Parameter("uid", activity.application.getUserId2()));
 			paras.add(new Parameter("ruid", userItem.getUserId()));
 			paras.add(new Parameter("type", "0"));
-			activity.requestSender.sendRequest(ServerUrls.getAddTraceUrl(), paras, true, "正在提交...",
+			activity.requestSender.requestWithDialogCode(ServerUrls.getAddTraceUrl(), paras, true, "正在提交...",
 					activity.codeAddToTrace);
 		}
 	}
@@ -275,11 +275,11 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		// Kept so the codeUpdateRemark reply can apply the same name once the server confirms it.
 		activity.remarkName = remark;
 		List<Parameter> paras = new ArrayList<Parameter>();
-		paras.add(new Parameter("userid", activity.application.getMyUserID()));
+		paras.add(new Parameter("userid", activity.application.getUserId2()));
 		paras.add(new Parameter("relationuserid", activity.selectedUser.getUserId()));
 		paras.add(new Parameter("remarkname", remark));
-		String waitingMessage = activity.getWaitingMessage();
-		activity.requestSender.sendRequest(ServerUrls.getUpdateRemarkUrl(), paras, true, waitingMessage,
+		String waitingMessage = activity.getRequestMessage();
+		activity.requestSender.requestWithDialogCode(ServerUrls.getUpdateRemarkUrl(), paras, true, waitingMessage,
 				activity.codeUpdateRemark);
 	}
 
@@ -297,7 +297,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		// Items depend on two checks: relatives never get "add to trace", and delete only appears
 		// in group "0". Example: a non-relative in group "0" gets three items (remark, add to
 		// trace, delete).
-		if (activity.application.isRelative(userId)) {
+		if (activity.application.isInBlockedList(userId)) {
 			if (!activity.currentGroupId.equals("0")) {
 				actionItems = new ActionItem[] {
 						new ActionItem(activity.codeUpdateRemark, activity.getString(R.string.update_remark)) };
@@ -332,7 +332,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		intent.putExtra("state_key", userItem.getState());
 		intent.setClass(activity.getActivity(), MsgTalkActivity.class);
 		// Any open chat screen is finished first, so only one MsgTalkActivity is on the stack.
-		activity.application.getActivityManager().finishActivity(MsgTalkActivity.class);
+		activity.application.getActivityStackManager().finishActivities(MsgTalkActivity.class);
 		CommonUtil.launchActivity(intent, activity.getActivity());
 	}
 
@@ -340,10 +340,10 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 	static void loadFriends(ContactsFriendsActivity activity) {
 		activity.emptyViewHelper.showLoadingView("");
 		List<Parameter> paras = new ArrayList<Parameter>();
-		paras.add(new Parameter("userid", activity.application.getMyUserID()));
+		paras.add(new Parameter("userid", activity.application.getUserId2()));
 		// Requests at most the first 100 entries; "0,100" is offset 0, count 100.
 		paras.add(new Parameter("limit", "0,100"));
-		activity.requestSender.sendRequest(ServerUrls.getFriendListUrl(), paras, activity.codeLoadList);
+		activity.requestSender.requestWithCode(ServerUrls.getFriendListUrl(), paras, activity.codeLoadList);
 	}
 
 	// 只取得宿主Activity，不做其他处理
@@ -399,7 +399,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		// The listener is removed here because it was added in onCreateView; without it the
 		// manager would keep calling a dead fragment.
 		listenerManager.removeListener(this);
-		application.setContactsListener((Marker2) null);
+		application.setApiCallback((Marker2) null);
 		super.onDestroy();
 	}
 
@@ -458,7 +458,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 				// 添加关注
 				if (actionType == codeAddAttent) {
 					selectedUser.setAttentType(1);
-					application.getOpenfireManager().sendBusiness(application.getMyUserID(), selectedUser.getUserId(),
+					application.getOpenfireManager().sendBusiness(application.getUserId2(), selectedUser.getUserId(),
 							OpenfireManager.BusinessType.addattent);
 				} else {
 					selectedUser.setAttentType(0);
@@ -507,7 +507,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 			if (addResut != null && 1 == addResut.getErrorCode()) {
 				showToastText(addResut.getErrorMessage());
 				traceDao.addUserItem(selectedUser);
-				application.addRelative(selectedUser);
+				application.addBlockedUser(selectedUser);
 
 			} else {
 				showToast(R.string.deal_fail);
@@ -534,11 +534,11 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 					Message msg = new Message();
 					// The same message object goes to both MainActivity and HomeActivity handlers.
 					msg.what = 9104;
-					application.getUiHandlerManager().sendMessage(MainActivity.class.getName(), msg);
-					application.getUiHandlerManager().sendMessage(HomeActivity.class.getName(), msg);
+					application.getApiManager().dispatchMessage(MainActivity.class.getName(), msg);
+					application.getApiManager().dispatchMessage(HomeActivity.class.getName(), msg);
 
 					// Location is built with longitude first, then latitude.
-					application.setDriftLocation(new Location(Double.valueOf(queryUserCheckResult.getLon()), Double
+					application.setUnicomLocation(new Location(Double.valueOf(queryUserCheckResult.getLon()), Double
 							.valueOf(queryUserCheckResult.getLat())));
 
 					Intent serviceIntent = new Intent(getActivity(), PangkerService.class);

@@ -48,7 +48,7 @@ public class FriendAddActivity extends ActionBarPopActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Marks that the add-friend entry has been opened, before any view is set up.
-		getSharedPreferencesUtil().putValue("IS_CLICK_ADDFRIEND_KEY", true);
+		getSharedPreferencesUtil().putBoolean2("IS_CLICK_ADDFRIEND_KEY", true);
 		setContentView(R.layout.contact_friend_add);
 
 		fromActivity = getIntent().getStringExtra("fromactivity");
@@ -87,7 +87,7 @@ public class FriendAddActivity extends ActionBarPopActivity {
 		// 获取邀请下载内容
 		String shareCode = getString(R.string.code_extrainvite_innerlinkmsg);
 		// The Weixin share row is hidden when no template text exists for the invite code.
-		String shareContent = (String) getTempletDaoImpl().getTemplets(shareCode).get(shareCode);
+		String shareContent = (String) getTempletDaoImpl().buildParams(shareCode).get(shareCode);
 		if (shareContent == null)
 			shareWxLayout.setVisibility(View.GONE);
 		else
@@ -111,9 +111,9 @@ public class FriendAddActivity extends ActionBarPopActivity {
 	protected void onResume() {
 		super.onResume();
 		// Checked in onResume so a number set on another screen shows up on return.
-		if (CommonUtil.isBlank(mApplication.getMyPkNumber()))
+		if (CommonUtil.isBlank(mApplication.getAccount2()))
 			myPkNoText.setText("点击进行设置");
 		else
-			myPkNoText.setText(mApplication.getMyPkNumber());
+			myPkNoText.setText(mApplication.getAccount2());
 	}
 }

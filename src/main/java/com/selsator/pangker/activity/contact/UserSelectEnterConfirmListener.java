@@ -24,8 +24,8 @@ final class UserSelectEnterConfirmListener implements ButtonResultListener {
         if (flag) {
             // Any current room is exited first, and only if a room manager exists, so two rooms
             // are not held at once.
-            if (((UserSelectActivity) activity).mApplication.getRoomManager() != null) {
-                ((UserSelectActivity) activity).mApplication.getRoomManager().exitRoom(true, "");
+            if (((UserSelectActivity) activity).mApplication.getChatMessageHandler() != null) {
+                ((UserSelectActivity) activity).mApplication.getChatMessageHandler().logoutGroup(true, "");
             }
             activity.joinGroupRoom(groupName, userItem);
         }

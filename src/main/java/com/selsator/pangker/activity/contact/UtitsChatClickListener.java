@@ -24,7 +24,7 @@ final class UtitsChatClickListener implements View.OnClickListener {
                 MsgTalkActivity.class);
         intent.putExtra("userid", activity.members
                 .getUid().toString());
-        activity.app.getActivityManager().finishActivity(
+        activity.app.getActivityStackManager().finishActivities(
                 MsgTalkActivity.class);
         intent.putExtra("username", activity.members
                 .getRemarkname());

@@ -25,7 +25,7 @@ final class UtitsMessageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(activity, MsgTalkActivity.class);
         intent.putExtra("userid", contact.getUserId());
-        activity.app.getActivityManager().finishActivity(
+        activity.app.getActivityStackManager().finishActivities(
                 MsgTalkActivity.class);
         intent.putExtra("username", contact.getUserName());
         intent.putExtra("usersign", "");

@@ -27,7 +27,7 @@ final class UtitsSmsClickListener implements View.OnClickListener {
     		activity.showToast("号码为空！");
     		return;
     	}
-        if (!SmsUtil.isValidMobile(contact.getPhoneNum())) {
+        if (!CommonUtil.isPhoneNumber(contact.getPhoneNum())) {
             activity.showToast("非手机号码，无法发送短信！");
             return;
         } else {

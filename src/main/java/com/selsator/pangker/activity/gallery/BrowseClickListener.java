@@ -18,7 +18,7 @@ final class BrowseClickListener implements View.OnClickListener {
 			// The page index is saved to the app only when startFlag is 1; result code 1 is set
 			// either way.
 			if (activity.startFlag == 1)
-				activity.app.setPictureIndex(activity.index);
+				activity.app.setResIndex(activity.index);
 			activity.setResult(1);
 			activity.finish();
 		}

@@ -19,7 +19,7 @@ final class CropHighlightRunnable implements Runnable {
 	public final void run() {
 		if (owner.activity.overlayHighlight != null) {
 			owner.activity.cropImageView
-					.remove(owner.activity.overlayHighlight);
+					.removeHighlight(owner.activity.overlayHighlight);
 		}
 		owner.activity.overlayHighlight = new HighlightView(
 				owner.activity.cropImageView);
@@ -59,14 +59,14 @@ final class CropHighlightRunnable implements Runnable {
 						owner.activity.cropped,
 						!(owner.activity.aspectX == 0 || owner.activity.aspectY == 0));
 		owner.activity.cropImageView
-				.add(owner.activity.overlayHighlight);
+				.addHighlight(owner.activity.overlayHighlight);
 		this.owner.activity.cropImageView.invalidate();
 		// Focus goes to the highlight only when it is the only one on the view.
 		if (this.owner.activity.cropImageView
 				.highlightViews.size() == 1) {
 			this.owner.activity.cropHighlight = this.owner.activity.cropImageView
 					.highlightViews.get(0);
-			this.owner.activity.cropHighlight.setFocused();
+			this.owner.activity.cropHighlight.showFocus();
 		}
 	}
 }

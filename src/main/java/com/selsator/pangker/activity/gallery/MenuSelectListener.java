@@ -15,7 +15,7 @@ final class MenuSelectListener implements MenuActionListener {
 	}
 
 	@Override
-	public final void onMenuAction(int actionId) {
+	public final void onItemClick(int actionId) {
 		switch (actionId) {
 		case 1:
 			PictureOBrowseActivity.primaryFirstAction(activity);

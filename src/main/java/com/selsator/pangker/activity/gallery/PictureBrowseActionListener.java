@@ -15,7 +15,7 @@ final class PictureBrowseActionListener implements MenuActionListener {
 	}
 	
 	@Override
-	public final void onAction(int action) {
+	public final void onItemClick(int action) {
 		switch (action) {
 		// Actions 1 and 2 belong to the first menu and 11 and 12 to the second. Unknown codes are
 		// ignored.

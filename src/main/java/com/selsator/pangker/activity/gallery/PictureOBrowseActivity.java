@@ -36,7 +36,7 @@ import java.util.List;
 public class PictureOBrowseActivity extends ActionBarPopActivity {
  
 	/**
-	 * This must match the code passed in forwardPicture (16), and onActivityResult checks for it.
+	 * This must match the code passed in secondarySecondAction (16), and onActivityResult checks for it.
 	 */
 	final int requestCode = 16;
 	
@@ -188,7 +188,7 @@ public class PictureOBrowseActivity extends ActionBarPopActivity {
 	/**
 	 * 第一张图片是否为本地存储目录下的图片
 	 */
-	static boolean isLocalPicture(PictureOBrowseActivity activity) {
+	static boolean isPrimaryMenuActive(PictureOBrowseActivity activity) {
 		// This looks at the first picture only, not the current one.
 		return activity.pictures.get(0).getPicPath().startsWith(StorageConfig.getRootPath());
 	}
@@ -196,26 +196,26 @@ public class PictureOBrowseActivity extends ActionBarPopActivity {
 	/**
 	 * 保存当前图片到相册
 	 */
-	static void savePicture(PictureOBrowseActivity activity) {
+	static void primaryFirstAction(PictureOBrowseActivity activity) {
 		new AlbumSaveTask(activity).execute(new String[] { activity.pictures.get(activity.index).getPicPath() });
 	}
 
 	/**
 	 * 推荐当前图片给好友
 	 */
-	static void recommendPicture(PictureOBrowseActivity activity) {
+	static void primarySecondAction(PictureOBrowseActivity activity) {
 		Intent intent = new Intent(activity, ContactSelectActivity.class);
 		intent.putExtra("INTENT_SELECT", 2);
 		// The ResShowList in the application is indexed by the pager position, so it has to line
 		// up with pictures.
-		intent.putExtra("resShowEntity", (Serializable) activity.app.getResShowList().get(activity.index));
+		intent.putExtra("resShowEntity", (Serializable) activity.app.getResList().get(activity.index));
 		activity.startActivity(intent);
 	}
 
 	/**
 	 * 上传当前图片至网盘
 	 */
-	static void uploadPicture(PictureOBrowseActivity activity) {
+	static void secondaryFirstAction(PictureOBrowseActivity activity) {
 		// This reuses the incoming intent, so its extras such as the picture list travel on to the
 		// upload screen.
 		Intent intent = activity.getIntent();
@@ -227,7 +227,7 @@ public class PictureOBrowseActivity extends ActionBarPopActivity {
 	/**
 	 * 选择好友转发当前图片
 	 */
-	static void forwardPicture(PictureOBrowseActivity activity) {
+	static void secondarySecondAction(PictureOBrowseActivity activity) {
 		Intent intent = new Intent(activity, ContactSelectActivity.class);
 		intent.putExtra("INTENT_SELECT", 18);
 		activity.startActivityForResult(intent, 16);
@@ -236,14 +236,14 @@ public class PictureOBrowseActivity extends ActionBarPopActivity {
 	/**
 	 * 标题栏按钮点击事件
 	 */
-	View.OnClickListener clickListener = new PictureOBrowseClickListener(this);
+	View.OnClickListener clickListener = new BrowseClickListener(this);
 
 	Handler handler = new HideTitleHandler(this);
 
 	/**
 	 * 页面位置变化事件处理
 	 */
-	ViewPager.OnPageChangeListener pageListener = new PictureOBrowsePageListener(this);
+	ViewPager.OnPageChangeListener pageListener = new PagePositionListener(this);
 
 	
 	static final String[] menuLabelsPrimary = { "保存到相册", "推荐给好友" };
@@ -251,5 +251,5 @@ public class PictureOBrowseActivity extends ActionBarPopActivity {
 	/**
 	 * 菜单操作监听
 	 */
-	MenuActionListener actionListener = new PictureOBrowseActionListener(this);
+	MenuActionListener actionListener = new MenuSelectListener(this);
 }

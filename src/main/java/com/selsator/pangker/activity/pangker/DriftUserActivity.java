@@ -85,9 +85,9 @@ public class DriftUserActivity extends ActionBarPopActivity implements SupportCa
 		if (activity.selectedUsers.size() <= 0) {
 			activity.showToast("请选择一个一用户！");
 		} else if (activity.selectedUsers.size() > 1) {
-			activity.confirmDialog.showDialog(null, "确认要终止这些用户漂移到自己身边？");
+			activity.confirmDialog.showSimpleDialog(null, "确认要终止这些用户漂移到自己身边？");
 		} else {
-			activity.confirmDialog.showDialog(null,
+			activity.confirmDialog.showSimpleDialog(null,
 					"确认要终止'" + activity.selectedUsers.get(0).getNickName() + "'漂移到自己身边？");
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.selsator.pangker.server.response.SimpleUserInfo;
 
 /**
- * Invites the single user whose row was clicked into the trace room.
+ * Asks to stop the drift of the single user whose row was clicked.
  */
 final class DriftUserClickListener implements OnClickListener {
 	private DriftUserActivity activity;
@@ -25,11 +25,11 @@ final class DriftUserClickListener implements OnClickListener {
 			activity.showToast("正在加载，请稍后！");
 			return;
 		}
-		// The list is cleared first, so exactly one user, the clicked one, is invited.
+		// The list is cleared first, so exactly one user, the clicked one, is asked about.
 		activity.selectedUsers.clear();
 		SimpleUserInfo item = (SimpleUserInfo)v.getTag();
 		activity.selectedUsers.add(item);
-		activity.inviteUser2TraceRoom();
+		DriftUserActivity.showConfirmDialog(activity);
 	}
 	
 }

@@ -1,11 +1,11 @@
 package com.selsator.pangker.activity.pangker;
 
-import com.selsator.pangker.ui.dialog.DialogResultListener;
+import com.selsator.pangker.ui.dialog.ButtonResultListener;
 
 /**
- * Enters the trace room once the user confirms.
+ * Stops the selected users drifting here once the user confirms.
  */
-final class DriftUserConfirmListener implements DialogResultListener {
+final class DriftUserConfirmListener implements ButtonResultListener {
 	private DriftUserActivity activity;
 	
 	DriftUserConfirmListener(DriftUserActivity activity) {
@@ -16,7 +16,7 @@ final class DriftUserConfirmListener implements DialogResultListener {
 	@Override
 	public void buttonResult(boolean result) {
 		if (result) {
-			activity.enterTraceRoomPage();
+			DriftUserActivity.removeDriftUsers(activity);
 		}
 	}
 	

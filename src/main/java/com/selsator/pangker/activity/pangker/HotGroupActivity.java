@@ -22,7 +22,7 @@ import com.selsator.pangker.server.response.PangkerGroupInfo;
 import com.selsator.pangker.server.response.QueryGroupsResult;
 import com.selsator.pangker.server.response.UserGroup;
 import com.selsator.pangker.ui.DialogClickListener;
-import com.selsator.pangker.ui.DialogMenuItem;
+import com.selsator.pangker.ui.ActionItem;
 import com.selsator.pangker.ui.EmptyView;
 import com.selsator.pangker.ui.LoadMoreController;
 import com.selsator.pangker.ui.LoadMoreListener;
@@ -100,7 +100,7 @@ public class HotGroupActivity extends ActionBarPopActivity implements SupportCal
 		para.add(new Parameter("optype", String.valueOf(2)));
 		para.add(new Parameter("type", "2"));
 		String loadResultString = activity.getResourcesMessage(R.string.please_wait);
-		activity.requestSender.requestWithDialog(ServerUrls.getResRetransmitUrl(), para, true, loadResultString, 19);
+		activity.requestSender.requestWithDialogCode(ServerUrls.getResRetransmitUrl(), para, true, loadResultString, 19);
 	}
 
 	static void showGroupMenu(HotGroupActivity activity) {
@@ -109,8 +109,8 @@ public class HotGroupActivity extends ActionBarPopActivity implements SupportCal
 			// current selection.
 			activity.resourceDialog = new TextTableDialog(activity, (byte) 0);
 			activity.resourceDialog.setDialogClickListener(activity.itemDialogListener);
-			DialogMenuItem[] menuItems = { new DialogMenuItem(19, activity.getString(R.string.res_question_retransmit)),
-					new DialogMenuItem(20, activity.getString(R.string.net_resinfo_res_favorite)) };
+			ActionItem[] menuItems = { new ActionItem(19, activity.getString(R.string.res_question_retransmit)),
+					new ActionItem(20, activity.getString(R.string.net_resinfo_res_favorite)) };
 			activity.resourceDialog.setMenuItems(menuItems);
 		}
 		activity.resourceDialog.setTitleText(activity.selectedGroup.getGroupName());
@@ -128,7 +128,7 @@ public class HotGroupActivity extends ActionBarPopActivity implements SupportCal
 		para.add(new Parameter("optype", "0"));
 		para.add(new Parameter("type", "2"));
 		String loadResultString = this.getResourcesMessage(R.string.please_wait);
-		requestSender.requestWithDialog(ServerUrls.getCollectResManagerUrl(), para, true, loadResultString, 20);
+		requestSender.requestWithDialogCode(ServerUrls.getCollectResManagerUrl(), para, true, loadResultString, 20);
 	}
 
 	@Override

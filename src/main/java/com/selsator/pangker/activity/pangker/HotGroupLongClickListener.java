@@ -22,7 +22,7 @@ final class HotGroupLongClickListener implements AdapterView.OnItemLongClickList
 		// Must be set before the access call, which reads selectedGroup from the activity.
 		activity.selectedGroup = (PangkerGroupInfo) adapterView
 				.getItemAtPosition(position);
-		HotGroupActivity.access$2800(this.activity);
+		HotGroupActivity.showGroupMenu(this.activity);
 		// Returning true consumes the long press so no ordinary item click fires after it.
 		return true;
 	}

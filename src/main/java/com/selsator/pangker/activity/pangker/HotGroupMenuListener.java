@@ -3,7 +3,7 @@ package com.selsator.pangker.activity.pangker;
 import com.selsator.pangker.ui.DialogClickListener;
 
 /**
- * Menu ids 19 and 20 mean join and favourite; the dialog is dismissed whatever was chosen.
+ * Menu ids 19 and 20 mean retransmit and favourite; the dialog is dismissed whatever was chosen.
  */
 final class HotGroupMenuListener implements DialogClickListener {
 	private HotGroupActivity activity;
@@ -17,7 +17,7 @@ final class HotGroupMenuListener implements DialogClickListener {
 	public void onClick(int buttonId) {
 		switch (buttonId) {
 		case 19:
-			activity.joinGroupOnClick();
+			HotGroupActivity.retransmitGroup(activity);
 			break;
 		case 20:
 			activity.favoriteGroup();

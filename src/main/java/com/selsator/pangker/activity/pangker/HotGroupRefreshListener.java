@@ -18,7 +18,7 @@ final class HotGroupRefreshListener implements OnRefreshListener<ListView> {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.reSetRequestParams();
+		HotGroupActivity.resetPageIndex(activity);
 		activity.loadHotGroups();
 	}
 	

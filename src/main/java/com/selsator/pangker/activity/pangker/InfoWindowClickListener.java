@@ -23,8 +23,7 @@ final class InfoWindowClickListener implements View.OnClickListener {
 			// Set before the request so it uses the long-pressed point held in pendingLocation.
 			adapter.activity.useSelectedLocation = true;
 
-			MapLocationActivity.access$2500(adapter.activity,
-					adapter.activity.pendingLocation);
+			adapter.activity.handleDriftLocation(adapter.activity.pendingLocation);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class LocateDialogCallback implements ButtonResultListener {
 				// Only meaningful when location was given, since this path passes it unchecked.
 				activity.requestDrift(location);
 			} else {
-				MapLocationActivity.access$4700(activity);
+				activity.requestEndDrift();
 			}
 		}
 	}

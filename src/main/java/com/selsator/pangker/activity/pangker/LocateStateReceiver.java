@@ -28,8 +28,7 @@ final class LocateStateReceiver extends BroadcastReceiver {
 			if (activity.mActionbarImageMenu != null)
 				activity.mActionbarImageMenu.setEnabled(true);
 
-			MapLocationActivity.access$2300(activity,
-					intent);
+			activity.onLocateStateReceived(intent);
 		}
 	}
 

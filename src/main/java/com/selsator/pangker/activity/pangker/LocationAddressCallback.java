@@ -17,8 +17,6 @@ final class LocationAddressCallback implements AddressCallback {
 	@Override
 	public final void onAddressResolved(String address, String cityCode) {
 
-		MapLocationActivity.access$4600(adapter.activity);
-
 		// Swaps the spinner for the drift button, as getInfoWindow does when no lookup is needed.
 		adapter.progressBar.setVisibility(View.GONE);
 		adapter.driftButton.setVisibility(View.VISIBLE);

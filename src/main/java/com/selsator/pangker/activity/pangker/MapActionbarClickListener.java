@@ -21,7 +21,7 @@ final class MapActionbarClickListener implements View.OnClickListener {
 		} else if (view == activity.mActionbarImageMenu) {
 			// A nonzero locate type takes the other path; only type 0 starts a fresh locate.
 			if (activity.mApplication.getLocateType() != 0) {
-				MapLocationActivity.access$3500(activity);
+				activity.showDriftConfirm(false, null);
 			} else {
 				// Disabled until LocateStateReceiver re-enables it, so repeated taps cannot start
 				// overlapping locates.
@@ -33,15 +33,13 @@ final class MapActionbarClickListener implements View.OnClickListener {
 		} else if (view == activity.mActionbarTextMenu) {
 
 			if (activity.mapType == 0) {
-				MapLocationActivity.access$2700(activity,
-						activity.targetUser);
+				activity.driftToUser(activity.targetUser);
 			} else if (activity.mapType == 1) {
 				// Cleared so the drift request uses the current location rather than a point
 				// picked on the map.
 				activity.useSelectedLocation = false;
 				// 漂移
-				MapLocationActivity.access$2500(activity,
-						activity.currentLocation);
+				activity.handleDriftLocation(activity.currentLocation);
 			}
 		}
 	}

@@ -17,9 +17,9 @@ final class MapLoadedListener implements AMap.OnMapLoadedListener {
 	@Override
 	public final void onMapLoaded() {
 		// Comparing user ids decides whether the shown user is the viewer.
-		if (activity.mApplication.getMyUserId().equals(
+		if (activity.mApplication.getUserId2().equals(
 				activity.targetUser.getUserId())) {
-			activity.currentLocation = activity.mApplication.getMyLocation();
+			activity.currentLocation = activity.mApplication.getCurrentLocation();
 
 			int locateType = activity.mApplication.getLocateType();
 

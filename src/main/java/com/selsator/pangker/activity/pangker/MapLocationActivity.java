@@ -38,7 +38,7 @@ import com.selsator.pangker.server.response.LocationQueryCheckResult;
 import com.selsator.pangker.service.PangkerService;
 import com.selsator.pangker.ui.dialog.PangkerDialog;
 import com.selsator.pangker.util.CommonUtil;
-import com.selsator.pangker.util.SharedPreferencesUtil;
+import com.selsator.pangker.util.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 	int mapType = 0;//1：以定位状态显示自己的图标
 	boolean autoCenter = true;
 	boolean useSelectedLocation = true;//是否使用地图选择的位置
-	private View.OnClickListener clickListener = new ActionbarClickListener(this);
+	private View.OnClickListener clickListener = new MapActionbarClickListener(this);
 	AMap.InfoWindowAdapter infoWindowAdapter = new MapInfoWindowAdapter(this);
 	private AMap.OnMapLoadedListener mapLoadedListener = new MapLoadedListener(this);
 	private AMap.OnMapLongClickListener mapLongClickListener = new MapLongClickListener(this);
@@ -148,7 +148,7 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 			// Map and address updates are skipped once the activity is finishing.
 			if (!isFinishing()) {
 				showUserMarker(location, mApplication.getLocateType());
-				mapOverlayHelper.resolveAddress(location, this, locateHelper.addressView);
+				mapOverlayHelper.resolveAddress(location, this, locateHelper.locationText);
 			}
 		}
 	}
@@ -181,16 +181,16 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 			if (targetUser.getUserId().equals(driftUser.getUserId())) {
 				showToast("您已经漂移在Ta身边!");
 			} else {
-				new PangkerDialog(new RedriftConfirmCallback(this, user), this)
+				new PangkerDialog(new UserActionConfirmListener(this, user), this)
 						.showMessage("您目前漂移在用户" + driftUser.getUserName()
 						+ "身边，确定要漂移到用户"
 						+ targetUser.getUserName() + "身边？", false);
 			}
-		} else if (new SharedPreferencesUtil(this)
-				.getBoolean("sp_drift_set" + mApplication.getMyUserId(), new Boolean[]{Boolean.valueOf(false)})) {
+		} else if (new PreferenceStore(this)
+				.getBoolean("sp_drift_set" + mApplication.getUserId2(), new Boolean[]{Boolean.valueOf(false)})) {
 			verifyVisitPermission(user.getUserId());
 		} else {
-			PangkerDialog tipDialog = new PangkerDialog(new DriftTipCallback(this, user), this);
+			PangkerDialog tipDialog = new PangkerDialog(new UserRemoveConfirmListener(this, user), this);
 			tipDialog.setMessageStyle(17, 13);
 			tipDialog.showCheckDialog(8193, String.format(getResources().getString(R.string.drift_show), user.getUserName()),
 					getResourcesMessage(R.string.drift_tip), true);
@@ -210,16 +210,16 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 		if (driftState == 1) {//漂移开始
 			mApplication.setCityCode(loc.getCitycode());
 			mApplication.setDriftUser(targetUser);
-			mApplication.setDriftLocation(loc);
+			mApplication.setUnicomLocation(loc);
 		} else {
 			mApplication.setDriftUser((UserItem) null);
 		}
 		//修改用户的位置
 		if (driftState == 0) {
-			mApplication.setLocateLocation(loc);
+			mApplication.setTelecomLocation(loc);
 			// The card and the own marker are refreshed only when this screen shows the signed-in
 			// user. Another user's map keeps that user's marker.
-			if (mApplication.getMyUserId().equals(targetUser.getUserId())) {
+			if (mApplication.getUserId2().equals(targetUser.getUserId())) {
 				locateHelper.refreshDriftView();
 				locateHelper.bindUser(targetUser);
 				showUserMarker(loc, mApplication.getLocateType());
@@ -227,8 +227,8 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 
 		} else if (driftState == 2) {//地图选择漂移成功
 			mApplication.setCityCode(loc.getCitycode());
-			mApplication.setMapDriftLocation(loc);
-			if (mApplication.getMyUserId().equals(targetUser.getUserId())) {
+			mApplication.setUnicomLocation(loc);
+			if (mApplication.getUserId2().equals(targetUser.getUserId())) {
 				locateHelper.refreshDriftView();
 				locateHelper.bindUser(targetUser);
 				showUserMarker(loc, mApplication.getLocateType());
@@ -240,7 +240,7 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 		// Message 9104 tells the home screen to refresh its drift and locate display. It is sent
 		// for every state change.
 		requestMsg.what = 9104;
-		mApplication.getMessageDispatcher().sendMessage(HomeActivity.class.getName(), requestMsg);
+		mApplication.getApiManager().dispatchMessage(HomeActivity.class.getName(), requestMsg);
 		// Only drifting next to a user (type 1) starts the service's drift handling.
 		if (driftState == 1) {
 			Intent serviceIntent = new Intent(this, PangkerService.class);
@@ -258,10 +258,10 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 		SupportRequester checkRequester = new SupportRequester(this, this);
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("uid", uid));
-		parameters.add(new Parameter("visituid", mApplication.getMyUserId()));
+		parameters.add(new Parameter("visituid", mApplication.getUserId2()));
 		// optype 2 is sent as a string, since every parameter value is text.
 		parameters.add(new Parameter("optype", 2 + ""));
-		checkRequester.requestWithDialog(ApiUrls.locationQueryCheckUrl(), parameters, true, "权限校验中...",
+		checkRequester.requestWithDialogCode(ApiUrls.locationQueryCheckUrl(), parameters, true, "权限校验中...",
 				REQUEST_CHECK_PERMISSION);
 	}
 
@@ -277,9 +277,9 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 					new LocateDialogCallback(this, driftedNear, tapLocation), this);
 		}
 		if (driftedNear) {
-			driftDialog.showDialog(null, "您现在漂移在其他用户身边，确认重新漂移?");
+			driftDialog.showSimpleDialog(null, "您现在漂移在其他用户身边，确认重新漂移?");
 		} else {
-			driftDialog.showDialog(null, "您现在处于漂移模式,只有结束漂移才能定位,确认结束漂移?");
+			driftDialog.showSimpleDialog(null, "您现在处于漂移模式,只有结束漂移才能定位,确认结束漂移?");
 		}
 	}
 
@@ -336,8 +336,8 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 	 */
 	void requestEndDrift() {
 		List<Parameter> paramList = new ArrayList<Parameter>();
-		paramList.add(new Parameter("uid", mApplication.getMyUserId()));
-		requestSender.request(ApiUrls.driftEndUrl(), paramList, REQUEST_END_DRIFT);
+		paramList.add(new Parameter("uid", mApplication.getUserId2()));
+		requestSender.requestWithCode(ApiUrls.driftEndUrl(), paramList, REQUEST_END_DRIFT);
 	}
 
 	/**
@@ -347,14 +347,14 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 	 */
 	public final void requestDrift(Location location) {
 		List<Parameter> paramList = new ArrayList<Parameter>();
-		paramList.add(new Parameter("userid", mApplication.getMyUserId()));
+		paramList.add(new Parameter("userid", mApplication.getUserId2()));
 		paramList.add(new Parameter("lon", String.valueOf(location
 				.getLongitude())));
 		paramList.add(new Parameter("lat", String.valueOf(location
 				.getLatitude())));
 		// The reply arrives in uiCallBack with REQUEST_DRIFT. Local state changes only after the
 		// server reports success.
-		requestSender.requestWithDialog(ApiUrls.driftLocationUrl(), paramList, true,
+		requestSender.requestWithDialogCode(ApiUrls.driftLocationUrl(), paramList, true,
 				"正在进行漂移...", REQUEST_DRIFT);
 	}
 
@@ -369,13 +369,13 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 		targetUser = (UserItem) this.getIntent().getSerializableExtra("userinfo");
 		mapType = this.getIntent().getIntExtra("map_type", 0);
 		if (targetUser == null) {
-			targetUser = CommonUtil.toUserItem(mApplication.getMyUserInfo());
+			targetUser = CommonUtil.toUserItem(mApplication.getUserInfo());
 		}
 
 		// The locate receiver is registered only for the signed-in user's own map. onDestroy
 		// unregisters it under the same condition, so the two checks must stay identical.
-		if (mApplication.getMyUserId().equals(targetUser.getUserId())) {//为当前用户注册监听事件
-			locateReceiver = new LocateStateReceiver(this);
+		if (mApplication.getUserId2().equals(targetUser.getUserId())) {//为当前用户注册监听事件
+			locateReceiver = new LocateStateReceiver(this, (byte) 0);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("ACTTION_LOCATE_STATE");
 			registerReceiver(locateReceiver, filter);
@@ -385,7 +385,7 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 		if (!CommonUtil.isBlank(title)) {
 			mActionbarTitle.setText(title);
 		} else {
-			if (mApplication.getMyUserId().equals(targetUser.getUserId())) {
+			if (mApplication.getUserId2().equals(targetUser.getUserId())) {
 				mActionbarTitle.setText("我的位置");
 			} else {
 				mActionbarTitle.setText("用户地图");
@@ -412,7 +412,7 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 		aMap.setInfoWindowAdapter(infoWindowAdapter);
 		aMap.setOnMapLongClickListener(mapLongClickListener);
 
-		if (mApplication.getMyUserId().equals(targetUser.getUserId())) {//为当前用户
+		if (mApplication.getUserId2().equals(targetUser.getUserId())) {//为当前用户
 			currentLocation = mApplication.getCurrentLocation();//获取当前位置
 			int loadType = mApplication.getLocateType();
 			// Map type 1 forces load type 0, so the own icon is shown in the located style
@@ -442,7 +442,7 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 		mActionbarTextMenu.setOnClickListener(clickListener);
 		mActionbarCustomAction.setOnClickListener(clickListener);
 		mActionbarCustomAction.setImageResource(R.drawable.actionbar_add);
-		if (mApplication.getMyUserId().equals(targetUser.getUserId())) {//为当前人
+		if (mApplication.getUserId2().equals(targetUser.getUserId())) {//为当前人
 			mActionbarImageMenu.setVisibility(View.VISIBLE);
 			mActionbarImageMenu.setOnClickListener(clickListener);
 			mActionbarTextMenu.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 	protected void onDestroy() {
 		// This must match the registration condition in onCreate. Otherwise unregisterReceiver
 		// would receive a receiver that was never registered.
-		if (mApplication.getMyUserId().equals(targetUser.getUserId())) {
+		if (mApplication.getUserId2().equals(targetUser.getUserId())) {
 			unregisterReceiver(locateReceiver);
 		}
 		super.onDestroy();
@@ -584,8 +584,8 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 					Message requestMsg = new Message();
 					requestMsg.what = 9104;
 					// The same message object is sent to both screens.
-					mApplication.getMessageDispatcher().sendMessage(MainActivity.class.getName(), requestMsg);
-					mApplication.getMessageDispatcher().sendMessage(HomeActivity.class.getName(), requestMsg);
+					mApplication.getApiManager().dispatchMessage(MainActivity.class.getName(), requestMsg);
+					mApplication.getApiManager().dispatchMessage(HomeActivity.class.getName(), requestMsg);
 				} else {
 					showToast("结束漂移失败!");
 				}

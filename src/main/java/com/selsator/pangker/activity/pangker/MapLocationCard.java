@@ -35,7 +35,7 @@ public final class MapLocationCard implements View.OnClickListener {
 	 * icon, anything else hides it.
 	 */
 	public void refreshDriftView() {
-		if (activity.mApplication.getMyUserId()
+		if (activity.mApplication.getUserId2()
 				.equals(activity.targetUser.getUserId())) {
 			// For the viewer, type 1 without a drift user falls through to the type-2 check and
 			// then the hidden branch.
@@ -100,7 +100,7 @@ public final class MapLocationCard implements View.OnClickListener {
 	public void onClick(View v) {
 		// Before the map has loaded there is no location, so the click is ignored.
 		if (activity.currentLocation != null) {
-			if (activity.mApplication.getMyUserId()
+			if (activity.mApplication.getUserId2()
 					.equals(activity.targetUser.getUserId())) {
 				activity.showUserMarker(activity.currentLocation,
 						activity.mApplication.getLocateType());

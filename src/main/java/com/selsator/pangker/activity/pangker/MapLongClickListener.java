@@ -15,6 +15,6 @@ final class MapLongClickListener implements AMap.OnMapLongClickListener {
 
 	@Override
 	public final void onMapLongClick(LatLng latLng) {
-		MapLocationActivity.access$2400(activity, latLng);
+		activity.placeDriftMarker(latLng);
 	}
 }

@@ -21,7 +21,7 @@ import com.selsator.pangker.data.UserGroupStore;
 import com.selsator.pangker.dao.UserGroupDao;
 import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.entity.WorldInfo;
-import com.selsator.pangker.server.IUICallBackInterface;
+import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
 import com.selsator.pangker.server.response.GroupEnterCheckResult;
@@ -53,7 +53,7 @@ import java.util.List;
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
-public class NearGroupActivity extends ActionBarPopActivity implements IUICallBackInterface {
+public class NearGroupActivity extends ActionBarPopActivity implements SupportCallback {
 
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
@@ -95,7 +95,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 		setContentView(R.layout.actionbar_refreshlistview_layout);
 
 		preferences = new PreferenceStore(this);
-		world = mApplication.getCurrentUser();
+		world = mApplication.getWorldInfo();
 		userGroupStore = new UserGroupDao(this);
 		requester = new SupportRequester(this, this);
 		// Inside a world the caller supplies the title; otherwise the fixed nearby-rooms title is
@@ -185,16 +185,16 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 			groupLbsInfo.setSum(groupInfo.getOnlineNum());
 			groupLbsInfo.setCategory(groupInfo.getCategory());
 			groupLbsInfo.setMikeCount(groupInfo.getVoiceChannelType());
-			groupLbsInfo.setVisitedTimes(groupInfo.getVisitUsers());
+			groupLbsInfo.setVisitedTimes(groupInfo.getVisitUsers() == null ? null : Long.valueOf(groupInfo.getVisitUsers().longValue()));
 			long uid = groupInfo.getUid();
 			// With no current user, isUserSelf is false and the else branch still dereferences
 			// getCurrentUser(), so this path expects a logged-in user.
-			boolean isUserSelf = mApplication.getCurrentUser() == null ? false : mApplication.getCurrentUser().getUid().equals(uid);
+			boolean isUserSelf = mApplication.getUserInfo() == null ? false : mApplication.getUserId2().equals(String.valueOf(uid));
 			if (isUserSelf) {
 				groupLbsInfo.setIsShare(false);
 			} else {
 				groupLbsInfo.setIsShare(true);
-				groupLbsInfo.setShareUid(String.valueOf(mApplication.getCurrentUser().getUid()));
+				groupLbsInfo.setShareUid(mApplication.getUserId2());
 			}
 			groupLbsInfo.setUid(groupInfo.getUid());
 			Location location = groupInfo.getLocation();
@@ -205,7 +205,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 			goLon = location.getLongitude();
 			// Distance is measured from the application's last known location, the same point sent
 			// as latitude/longitude in searchGroups.
-			groupLbsInfo.setAwayFromMe(DistanceUtil.distanceMeters(mApplication.getLocation().getLatitude(), mApplication.getLocation().getLongitude(), goLat, goLon));
+			groupLbsInfo.setAwayFromMe(DistanceUtil.distanceMeters(mApplication.getCurrentLocation().getLatitude(), mApplication.getCurrentLocation().getLongitude(), goLat, goLon));
 			if (groupInfo.getIfTop() == 1)// 是否置顶
 				groupList.add(groupLbsInfo);
 			else
@@ -219,7 +219,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 	// 收藏资源
 	public final void favoriteResource() {
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("uid", mApplication.getUserId()));
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
 		parameters.add(new Parameter("resid", String.valueOf(selectedGroup.getSid())));
 		parameters.add(new Parameter("shareid", ""));
 		parameters.add(new Parameter("optype", "0"));
@@ -230,9 +230,9 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 
 	PullRefreshListener<ListView> refreshListener = new NearGroupRefreshListener(this);
 
-	LoadMoreListener loadMoreListener = new NearGroupLoadMoreListener(this);
+	LoadMoreListener loadMoreListener = new NearGroupRefreshCallback(this);
 
-	DialogClickListener menuListener = new NearGroupMenuClickListener(this);
+	DialogClickListener menuListener = new NearGroupDialogListener(this);
 
 	private View.OnClickListener adapterClickListener = new NearGroupClickListener(this);
 
@@ -260,7 +260,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 		} else if (state == 0) {
 			joinGroup(null);
 		} else if (state == 2) {
-			new ConfirmDialog(new NearGroupSwitchRoomListener(this), this)
+			new ConfirmDialog(new NearGroupConfirmListener(this), this)
 					.showConfirm("您已经在一个直播室里面,进入此直播室会退出当前所在的直播室,是否确认进入?", false);
 		}
 	}
@@ -270,7 +270,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 	 */
 	void reBroadcastGroup() {
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("userid", mApplication.getUserId()));
+		parameters.add(new Parameter("userid", mApplication.getUserId2()));
 		parameters.add(new Parameter("resid", String.valueOf(selectedGroup.getSid())));
 		parameters.add(new Parameter("shareid", ""));
 		parameters.add(new Parameter("optype", String.valueOf(2)));
@@ -500,8 +500,8 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 				} else if (enterCheckResult.getErrorCode() == 2) {
 					PasswordDialog passwordDialog = new PasswordDialog(this);
 					passwordDialog.setTitleText("直播室");
-					passwordDialog.setConfirmListener(new NearGroupConfirmWithDataListener(this, passwordDialog));
-					passwordDialog.setResultListener(new NearGroupInputListener(this));
+					passwordDialog.setConfirmListener(new NearGroupInputListener(this));
+					passwordDialog.setResultListener(new NearGroupConfirmWithDataListener(this, passwordDialog));
 					String password = preferences.getString(mApplication.getUserId() + "_" + String.valueOf(selectedGroup.getSid()), "");
 					passwordDialog.setContentAndShow(password);
 				} else
@@ -560,7 +560,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 			String groupId = String.valueOf(selectedGroup.getSid());
 			SupportRequester requester = new SupportRequester(this, this);
 			List<Parameter> parameters = new ArrayList<Parameter>();
-			parameters.add(new Parameter("opuid", mApplication.getUserId()));
+			parameters.add(new Parameter("opuid", mApplication.getUserId2()));
 			parameters.add(new Parameter("groupid", groupId));
 			parameters.add(new Parameter("optype", "0"));
 			if (password != null) {
@@ -575,9 +575,9 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 	public final void searchGroups(String keyword) {
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("appid", "10000"));
-		parameters.add(new Parameter("userid", mApplication.getUserId()));
-		parameters.add(new Parameter("latitude", String.valueOf(mApplication.getLocation().getLatitude())));
-		parameters.add(new Parameter("longitude", String.valueOf(mApplication.getLocation().getLongitude())));
+		parameters.add(new Parameter("userid", mApplication.getUserId2()));
+		parameters.add(new Parameter("latitude", String.valueOf(mApplication.getCurrentLocation().getLatitude())));
+		parameters.add(new Parameter("longitude", String.valueOf(mApplication.getCurrentLocation().getLongitude())));
 		parameters.add(new Parameter("distancerange", String.valueOf(distanceRange)));
 		parameters.add(new Parameter("searchkey", keyword));
 		// A null searchType falls back to "2", which matches every category menu choice.
@@ -586,7 +586,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements IUICallBa
 		parameters.add(new Parameter("orderkey", "4"));
 
 		if (world != null) {
-			parameters.add(new Parameter("opuid", mApplication.getUserId()));
+			parameters.add(new Parameter("opuid", mApplication.getUserId2()));
 			parameters.add(new Parameter("worldKey", String.valueOf(world.getId())));
 		}
 		String url = null;

@@ -22,12 +22,12 @@ final class NearGroupClickListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         int i = ((Integer) view.getTag()).intValue();
         if (view instanceof ImageView)
-            NearGroupActivity.access$2300(this.activity, i);
+            this.activity.openGroupInfo(i);
         else if (view instanceof TextView) {
             // selectedGroup is set before the call because the handler works on the activity's
             // current selection.
             activity.selectedGroup = (GroupLbsInfo) activity.groupList.get(i);
-            NearGroupActivity.access$2500(this.activity, activity.selectedGroup.getSid() + "");
+            this.activity.enterGroup(activity.selectedGroup.getSid() + "");
         }
     }
 }

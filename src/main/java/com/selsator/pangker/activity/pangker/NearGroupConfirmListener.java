@@ -13,7 +13,7 @@ final class NearGroupConfirmListener implements ButtonResultListener {
     public final void buttonResult(boolean flag) {
         if (flag) {
             if (this.activity.mApplication.getChatMessageHandler() != null)
-                this.activity.mApplication.getChatMessageHandler().update(true, "");
+                this.activity.mApplication.getChatMessageHandler().logoutGroup(true, "");
             this.activity.joinGroup(null);
         }
     }

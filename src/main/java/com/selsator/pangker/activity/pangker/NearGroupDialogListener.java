@@ -15,7 +15,7 @@ final class NearGroupDialogListener implements DialogClickListener {
                 break;
 
             case 19:
-                NearGroupActivity.access$2900(this.activity);
+                this.activity.reBroadcastGroup();
                 break;
 
             case 20:

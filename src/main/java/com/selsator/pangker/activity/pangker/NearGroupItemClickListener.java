@@ -20,6 +20,6 @@ final class NearGroupItemClickListener implements android.widget.AdapterView.OnI
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         this.activity.selectedGroup = (GroupLbsInfo) adapterview.getItemAtPosition(i);
-        NearGroupActivity.access$2500(this.activity, activity.selectedGroup.getSid() + "");
+        this.activity.enterGroup(activity.selectedGroup.getSid() + "");
     }
 }

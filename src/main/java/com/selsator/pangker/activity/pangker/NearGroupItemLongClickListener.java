@@ -20,7 +20,7 @@ final class NearGroupItemLongClickListener implements android.widget.AdapterView
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
         activity.selectedGroup = (GroupLbsInfo) adapterview.getItemAtPosition(i);
-        NearGroupActivity.access$3200(activity);
+        activity.showActionDialog();
         return true;
     }
 }

@@ -29,7 +29,7 @@ import com.selsator.pangker.entity.index.IndexResponse;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
-import com.selsator.pangker.server.response.SearchNearFriendsResult;
+import com.selsator.pangker.server.response.SearchFansResult;
 import com.selsator.pangker.ui.EmptyView;
 import com.selsator.pangker.ui.PullRefreshListener;
 import com.selsator.pangker.ui.PullToRefreshListView;
@@ -143,7 +143,7 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 		if (nearUserAdapter.getCount() >= PAGE_SIZE) {
 			showLoadProgress(true);
 		}
-		requesting = true;// 设置请求状态
+		loading = true;// 设置请求状态
 		
 		// 设置请求发送参数，进行请求
 		List<Parameter> parameters = new ArrayList<Parameter>();
@@ -184,12 +184,11 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 		}
 		parameters.add(new Parameter("range", String.valueOf(distanceRange)));
 
-		requesting = true;// 设置请求状态
+		loading = true;// 设置请求状态
 		requestHelper2.requestWithCode(ServerUrls.getSearchNearFriendsUrl(), parameters,
 				requestNearFriends);
 	}
 	
-	@Override	
 	protected final void reloadData() {
 		hideLoadMore();
 		loadUsers(sexFilter, true);
@@ -245,7 +244,7 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 						break;
 					}
 					// 如果用户在黑名单中存在
-					if (mApplication.isInBlacklist(selectedUser.getUserId())) {
+					if (mApplication.isInBlockedList(selectedUser.getUserId())) {
 						showToast(R.string.toast_blacklist_exist);
 						break;
 					}
@@ -270,7 +269,7 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 			case requestAddAttent: {// 请求添加关注
 				if (!selectedUser.getUserId().trim().equals(currentUserId)) {
 					// 如果用户在黑名单中存在
-					if (mApplication.isInBlacklist(selectedUser.getUserId())) {
+					if (mApplication.isInBlockedList(selectedUser.getUserId())) {
 						showToast(R.string.toast_blacklist_exist);
 						break;
 					}
@@ -284,7 +283,7 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 			case requestCancelAttent: {// 请求取消关注
 				if (!selectedUser.getUserId().trim().equals(currentUserId)) {
 					// 如果用户在黑名单中存在
-					if (mApplication.isInBlacklist(selectedUser.getUserId())) {
+					if (mApplication.isInBlockedList(selectedUser.getUserId())) {
 						showToast(R.string.toast_blacklist_exist);
 						break;
 					}
@@ -317,17 +316,17 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 
 		boolean type = this.getIntent().getBooleanExtra("type_from", false);
 		if (type) {
-			worldInfo = mApplication.getCurrentWorld();
+			worldInfo = mApplication.getWorldInfo();
 		}
 
-		currentUserId = mApplication.getCurrentUserId();// 获取当前用户id
+		currentUserId = mApplication.getUserId2();// 获取当前用户id
 
 		requestHelper2 = new SupportRequester(this, this);
 
 		contactDao = new AttentionDaoImpl(NearUserActivity.this);
 		attentionDao = new UserDaoImpl(NearUserActivity.this);
 		relationDao = new WorldRoleDaoImpl(NearUserActivity.this);
-		apiManager = mApplication.getListenerManager();// 获取公共监听
+		apiManager = mApplication.getApiHelper();// 获取公共监听
 		userCache = new FollowCounter(NearUserActivity.this, currentUserId);// 关注计数器
 		
 		// 刷新标题栏
@@ -356,17 +355,17 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 		// getCurrentWorld is read here without a null check even when worldInfo was not taken from
 		// it, so onCreate relies on a current world being set.
 		nearUserAdapter.setRoles(relationDao.getWorldRolesList(String
-				.valueOf(mApplication.getCurrentWorld().getId())));// 设置角色
+				.valueOf(mApplication.getWorldInfo().getId())));// 设置角色
 		listView.setAdapter(nearUserAdapter);
 		nearUserAdapter.notifyDataSetChanged();
 
 		// The cache keys include both the user id and the current world id, so cached lists do not
 		// mix between accounts or worlds.
 		friendsCacheKey = "KEY_CACHE_NEARFRIEND"
-				+ mApplication.getCurrentUser().getUserId() + mApplication.getCurrentWorld().getId();
+				+ mApplication.getUserInfo().getUserId() + mApplication.getWorldInfo().getId();
 
-		usersCacheKey = "KEY_CACHE_NEARUSER" + mApplication.getCurrentUser().getUserId()
-				+ mApplication.getCurrentWorld().getId();
+		usersCacheKey = "KEY_CACHE_NEARUSER" + mApplication.getUserInfo().getUserId()
+				+ mApplication.getWorldInfo().getId();
 
 		// Filter "2" means nearby friends. It uses its own request and cache key and has no
 		// paging, so the load-more footer stays hidden.
@@ -378,8 +377,8 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 			} else {
 				// The cached list is shown at once and then a fresh request replaces it;
 				// friendAdapter is never created in this class, so only listMode 0 is safe here.
-				userList = ((SearchNearFriendsResult) JsonParser
-						.fromJson(json, SearchNearFriendsResult.class))
+				userList = ((SearchFansResult) JsonParser
+						.fromJson(json, SearchFansResult.class))
 						.getUsers();
 
 				if (listMode == 0) {
@@ -523,7 +522,7 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 	@Override
 	public void uiCallBack(Object supportResponse, int requestCode) {
 		pullListView.onRefreshComplete();
-		requesting = false;// 设置请求状态
+		loading = false;// 设置请求状态
 		// A failed request clears the refresh state first, so the pull header and the request flag
 		// never stay stuck; the empty network prompt is only shown for the user search page.
 		if (!HttpResponseStatus(supportResponse)) {
@@ -699,15 +698,15 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 			attentionDao.saveUser(selectedUser);// 更新关注的数据表
 			// The counter is incremented on both follow and unfollow success, because both
 			// branches fall through to here.
-			userCache.increment();// 记数器加1
+			userCache.increase(1);// 记数器加1
 			// 更新联系人关系
 			contactDao.addRelation(selectedUser, String.valueOf("0"));
 
 			apiManager.notifyStatusChanged(
 					ContactAttentionActivity.class.getName(), 10);
 		} else if (requestCode == requestNearFriends) {
-			SearchNearFriendsResult result = JsonParser.fromJson(
-					supportResponse.toString(), SearchNearFriendsResult.class);
+			SearchFansResult result = JsonParser.fromJson(
+					supportResponse.toString(), SearchFansResult.class);
 			if (result == null) {
 				showToast(R.string.to_server_fail);
 				return;

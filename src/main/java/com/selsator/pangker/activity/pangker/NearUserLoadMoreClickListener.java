@@ -19,15 +19,15 @@ final class NearUserLoadMoreClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view) {
         if (this.activity.loadProgressLayout.getVisibility() == 8 && this.activity.loadTextLayout.getVisibility() == 0)
-            if (this.activity.hasNoMoreData())
+            if (this.activity.isLoading())
                 this.activity.loadMoreText.setText(R.string.nomore_data);
             else if (this.activity.sexFilter != null && this.activity.sexFilter.equals("2")) {
                 // Both footer parts are hidden while friends load.
                 this.activity.loadProgressLayout.setVisibility(8);
                 this.activity.loadTextLayout.setVisibility(8);
-                if (!this.activity.loading)
+                if (!this.activity.isLoading())
                     this.activity.loadNearFriends(false);
-            } else if (!this.activity.loading)
+            } else if (!this.activity.isLoading())
                 this.activity.loadUsers(this.activity.sexFilter, false);
     }
 }

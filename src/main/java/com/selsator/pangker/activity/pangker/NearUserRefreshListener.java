@@ -23,7 +23,7 @@ final class NearUserRefreshListener implements PullRefreshListener<ListView> {
             this.activity.hideLoadMore();
             this.activity.loadNearFriends(true);
         } else {
-            NearUserActivity.access$2300(this.activity);
+            this.activity.pendingPageFlag = 0;
             this.activity.reloadData();
         }
     }

@@ -55,6 +55,7 @@ public class NetGroupSearchActivity extends ResSearchActivity implements Support
 
 	EditText queryEdit;
 	String keyword;
+	String searchType;
 
 	private Button replyButton;
 
@@ -193,7 +194,6 @@ public class NetGroupSearchActivity extends ResSearchActivity implements Support
 	/**
 	 * 加载更多数据
 	 */
-	@Override
 	protected final void loadMore() {
 		hideLoadMore();
 		String k = queryEdit.getText().toString();

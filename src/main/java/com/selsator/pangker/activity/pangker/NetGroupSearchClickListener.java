@@ -18,14 +18,15 @@ final class NetGroupSearchClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        this.activity.searchText = this.activity.searchInput.getText().toString();
-        if (CommonUtil.isBlank(this.activity.searchText))
+        this.activity.keyword = this.activity.queryEdit.getText().toString();
+        if (CommonUtil.isBlank(this.activity.keyword))
             this.activity.showToast("\u641C\u7D22\u6761\u4EF6\u4E0D\u80FD\u4E3A\u7A7A!");
-        else if (this.activity.searchMode == 0) {
-            this.activity.requestType = "3";
-            this.activity.loadGroups();
+        else if (this.activity.fromType == 0) {
+            this.activity.searchType = "3";
+            this.activity.hideLoadMore();
+            this.activity.requestNetGroups(this.activity.keyword, true);
         } else {
-            this.activity.search(this.activity.searchText);
+            this.activity.requestGroupsByAccount(this.activity.keyword);
         }
     }
 }

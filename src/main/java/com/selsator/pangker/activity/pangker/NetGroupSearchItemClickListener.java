@@ -23,17 +23,17 @@ final class NetGroupSearchItemClickListener implements android.widget.AdapterVie
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        if (this.activity.searchMode == 0) {
+        if (this.activity.fromType == 0) {
             Intent intent = new Intent();
             // The list is cast to Serializable, so the adapter's list type must be serializable or
             // the cast fails.
-            intent.putExtra("GroupInfo", (Serializable) this.activity.groupAdapter.getGroupList());
+            intent.putExtra("GroupInfo", (Serializable) this.activity.groupLbsAdapter.getGroups());
             intent.putExtra("group_index", i);
             intent.setClass(this.activity, ChatRoomInfoActivity.class);
             this.activity.startActivity(intent);
         } else {
             UserGroup usergroup = (UserGroup) adapterview.getItemAtPosition(i);
-            NetGroupSearchActivity.access$2300(this.activity, usergroup);
+            this.activity.showGroupInfo(usergroup);
         }
     }
 }

@@ -19,16 +19,16 @@ final class NetGroupSearchLoadMoreListener implements android.view.View.OnClickL
     @Override
     public final void onClick(View view) {
         if (this.activity.loadProgressLayout.getVisibility() == 8 && this.activity.loadTextLayout.getVisibility() == 0)
-            if (this.activity.hasNoMoreData())
+            if (this.activity.isLoading())
                 this.activity.loadMoreText.setText(R.string.nomore_data);
             else {
                 String s;
-                if (this.activity.searchInput != null && this.activity.searchInput.getText() != null
-                        && this.activity.searchInput.getText().toString() != null)
-                    s = this.activity.searchInput.getText().toString();
+                if (this.activity.queryEdit != null && this.activity.queryEdit.getText() != null
+                        && this.activity.queryEdit.getText().toString() != null)
+                    s = this.activity.queryEdit.getText().toString();
                 else
                     s = "";
-                this.activity.searchGroups(s, false);
+                this.activity.requestNetGroups(s, false);
             }
     }
 }

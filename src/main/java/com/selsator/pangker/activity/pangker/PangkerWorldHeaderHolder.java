@@ -14,7 +14,7 @@ import com.selsator.pangker.activity.secret.SecretsActivity;
 import com.selsator.pangker.activity.world.WorldInfoActivity;
 import com.selsator.pangker.activity.world.WorldLatestUserActivity;
 import com.selsator.pangker.entity.WorldItem;
-import com.selsator.pangker.ui.BadgeView2;
+import com.selsator.pangker.ui.BadgeView;
 import com.selsator.pangker.ui.CubeImageView;
 import com.selsator.pangker.ui.listview.PinnedSectionListView;
 
@@ -32,7 +32,7 @@ final class PangkerWorldHeaderHolder implements View.OnClickListener {
         rootView = LayoutInflater.from(pangkeractivity.getActivity()).inflate(R.layout.pangker_worldheard, null, false);
         refreshButton = (ImageView) rootView.findViewById(R.id.iv_refresh_data);
         wallLayout = rootView.findViewById(R.id.ly_wall_world);
-        wallBubble = new BadgeView2(pangkeractivity.getActivity(), wallLayout);
+        wallBubble = new BadgeView(pangkeractivity.getActivity(), wallLayout);
         wallBubble.setBackgroundResource(R.drawable.icon_unread);
         wallBubble.hide();
         cubeImage = (CubeImageView) rootView.findViewById(R.id.world_layout);
@@ -149,7 +149,7 @@ final class PangkerWorldHeaderHolder implements View.OnClickListener {
     }
 
     private CubeImageView cubeImage;
-    BadgeView2 wallBubble;
+    BadgeView wallBubble;
     private View wallLayout;
     private View rootView;
     private TextView worldNameView;

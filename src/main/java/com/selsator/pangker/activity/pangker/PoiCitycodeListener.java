@@ -15,6 +15,6 @@ final class PoiCitycodeListener implements AddressCallback {
 
     @Override
     public final void onAddressResolved(String s, String s1) {
-        this.activity.poiItem.setCitycode(s1);
+        this.activity.targetLocation.setCitycode(s1);
     }
 }

@@ -21,7 +21,7 @@ import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
 import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.entity.UserItem;
-import com.selsator.pangker.map.AddressSearcher;
+import com.selsator.pangker.map.AddressResolver;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
@@ -95,7 +95,7 @@ public class PoiInfoActivity extends ActionBarPopActivity implements SupportCall
 		map.setInfoWindowAdapter(infoWindowAdapter);
 	}
 
-	private AMap.OnMapLoadedListener mapLoadedListener = new PoiInfoMapLoadedListener(this);
+	private AMap.OnMapLoadedListener mapLoadedListener = new PoiMapLoadedListener(this);
 
 	/**
 	 * 请求漂移到指定位置
@@ -130,7 +130,7 @@ public class PoiInfoActivity extends ActionBarPopActivity implements SupportCall
 		// A fresh Location is built from the coordinates only; the drift reply stores it as the
 		// mobile location and uses its city code.
 		targetLocation = new Location(location.getLongitude(), location.getLatitude());
-		new AddressSearcher(this).searchAddress(targetLocation, this, new PoiAddressCallback(this));
+		new AddressResolver(this).requestAddress(targetLocation, this, new PoiCitycodeListener(this));
 		mActionbarTextMenu.setEnabled(true);
 		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(targetLocation.getLatitude(),
 				targetLocation.getLongitude()), 18);
@@ -194,8 +194,8 @@ public class PoiInfoActivity extends ActionBarPopActivity implements SupportCall
 
 					Message drfitMsg = new Message();
 					drfitMsg.what = 9104;
-					mApplication.getApiManager().sendMessage(MainActivity.class.getName(), drfitMsg);
-					mApplication.getApiManager().sendMessage(HomeActivity.class.getName(), drfitMsg);
+					mApplication.getApiManager().dispatchMessage(MainActivity.class.getName(), drfitMsg);
+					mApplication.getApiManager().dispatchMessage(HomeActivity.class.getName(), drfitMsg);
 				} else {
 					showToast("漂移失败!");
 				}

@@ -20,8 +20,8 @@ final class PoiInfoClickListener implements android.view.View.OnClickListener {
             this.activity.onBackPressed();
         if (view == this.activity.mActionbarTextMenu)
             if (activity.mApplication.getLocateType() == 1)
-                PoiInfoActivity.access$2600(this.activity);
+                this.activity.showDriftConfirmDialog();
             else
-                PoiInfoActivity.access$2300(this.activity, this.activity.poiItem);
+                this.activity.requestDrift(this.activity.targetLocation);
     }
 }

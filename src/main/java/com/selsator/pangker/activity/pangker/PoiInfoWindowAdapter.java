@@ -32,11 +32,11 @@ final class PoiInfoWindowAdapter implements AMap.InfoWindowAdapter {
         TextView textview1 = (TextView) view.findViewById(R.id.trace_username);
         // A blank POI name hides the name row (8 is GONE). Otherwise the name is cut by
         // truncateGbk to a length of 40.
-        if (CommonUtil.isBlank(this.activity.poiData.getName()))
+        if (CommonUtil.isBlank(this.activity.poiLocation.getName()))
             textview1.setVisibility(8);
         else
-            textview1.setText(CommonUtil.truncateGbk(this.activity.poiData.getName(), 40));
-        textview.setText(this.activity.poiData.getAddress());
+            textview1.setText(CommonUtil.truncateGbk(this.activity.poiLocation.getName(), 40));
+        textview.setText(this.activity.poiLocation.getAddress());
         return view;
     }
 }

@@ -15,6 +15,6 @@ final class PoiMapLoadedListener implements AMap.OnMapLoadedListener {
 
     @Override
     public final void onMapLoaded() {
-        PoiInfoActivity.access$2900(this.activity);
+        this.activity.showPoiLocation();
     }
 }

@@ -15,7 +15,7 @@ import com.selsator.pangker.adapter.ContactsAdapter2;
 import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
-import com.selsator.pangker.server.response.QueryRecentVisitorResult;
+import com.selsator.pangker.server.response.SearchUnderUsersResult;
 import com.selsator.pangker.server.response.SimpleUserInfo;
 import com.selsator.pangker.ui.EmptyView;
 import com.selsator.pangker.ui.LoadMoreController;
@@ -55,7 +55,7 @@ public class RecentVisitorActivity extends ActionBarPopActivity implements Suppo
 		setContentView(R.layout.net_speak_list);
 		getCustomActionBar().setTitle("TA的最近访客");
 
-		currentUserId = mApplication.getMyUserId();
+		currentUserId = mApplication.getUserId2();
 		serverRequest = new SupportRequester(this, this);
 		visitedUser = (UserItem) getIntent().getSerializableExtra("lookUser");
 
@@ -139,7 +139,7 @@ public class RecentVisitorActivity extends ActionBarPopActivity implements Suppo
 			emptyViewHelper.showEmpty(R.string.no_network);
 		}
 
-		QueryRecentVisitorResult result = JsonParser.fromJson(responseObj.toString(), QueryRecentVisitorResult.class);
+		SearchUnderUsersResult result = JsonParser.fromJson(responseObj.toString(), SearchUnderUsersResult.class);
 		// An error code of 1 means success and 0 means a server-side failure with a message;
 		// anything else, including an unparseable reply, falls to the generic error.
 		if (result != null && result.getErrorCode() == 1) {

@@ -27,7 +27,7 @@ final class RecentVisitorItemClickListener implements OnItemClickListener {
 			activity.showToast(R.string.isyourself);
 			return;
 		}
-		activity.clickUserWebSide(visitor);
+		RecentVisitorActivity.openUserWebSide(activity, visitor);
 	}
 	
 }

@@ -20,7 +20,7 @@ final class RecentVisitorRefreshListener implements OnRefreshListener<ListView> 
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The visitor state is reset before loading so the reload starts over rather than
 		// appending to the old results.
-		activity.reSetVisitorInfo();
+		RecentVisitorActivity.resetPageIndex(activity);
 		activity.loadVisitors();
 	}
 	

@@ -104,7 +104,7 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 		SupportRequester request = new SupportRequester(activity, activity);
 		List<Parameter> parames = new ArrayList<Parameter>();
 		parames.add(new Parameter("appid", "10000"));
-		parames.add(new Parameter("uid", activity.mApplication.getMyUserId()));
+		parames.add(new Parameter("uid", activity.mApplication.getUserId2()));
 		// The request code routes the reply in uiCallBack to the search branch rather than the
 		// delete branch.
 		request.request(ServerUrls.getSearchRelativeUrl(), parames, activity.searchCode);
@@ -145,7 +145,7 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 	private void joinLiveRoom(String groupId) {
 
 		List<Parameter> parames = new ArrayList<Parameter>();
-		parames.add(new Parameter("opuid", mApplication.getMyUserId()));
+		parames.add(new Parameter("opuid", mApplication.getUserId2()));
 		parames.add(new Parameter("groupid", groupId));
 		parames.add(new Parameter("optype", "2"));
 		parames.add(new Parameter("password", ""));
@@ -162,7 +162,7 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 			// 发送邀请消息
 			String reason = String.valueOf(groupInfo.getGroupId()) + "#" + groupInfo.getGroupName();
 			for (UserItem user : contactAdapter.getCheckedUsers()) {
-				openfireManager.sendGroupInvite(mApplication.getMyUserId(), user.getUserId(), reason);
+				openfireManager.sendGroupInvite(mApplication.getUserId2(), user.getUserId(), reason);
 			}
 			showToast("已成功发送邀请消息!");
 			// The activity finishes only when the invitations were sent; offline, it stays open so
@@ -213,7 +213,7 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 			SupportRequester request = new SupportRequester(activity, activity);
 			List<Parameter> parames = new ArrayList<Parameter>();
 			parames.add(new Parameter("appid", "10000"));
-			parames.add(new Parameter("uid", activity.mApplication.getMyUserId()));
+			parames.add(new Parameter("uid", activity.mApplication.getUserId2()));
 			parames.add(new Parameter("ruid", activity.getSelectedUserIds()));
 			// Type "1" with a comma-separated ruid list deletes all the selected relatives in one
 			// request.
@@ -246,7 +246,7 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 		setContentView(R.layout.trace_addmember);
 
 		relativeStore = new SqliteTraceDao(this);
-		apiManager = mApplication.getMessageDispatcher();
+		apiManager = mApplication.getApiManager();
 
 		optionType = getIntent().getStringExtra("optionType");
 

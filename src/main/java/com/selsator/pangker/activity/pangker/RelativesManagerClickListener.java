@@ -45,7 +45,7 @@ final class RelativesManagerClickListener implements OnClickListener {
 				activity.moreButton.setText("反选");
 				// A copy of the relatives list is handed over, so the selected adapter never
 				// shares the application's list.
-				activity.selectedAdapter.setUsers(new ArrayList<UserItem>(activity.mApplication.getRelativeUsers()));
+				activity.selectedAdapter.setUsers(new ArrayList<UserItem>(activity.mApplication.getRelatives()));
 				activity.contactAdapter.setAllSelected(true);
 			}
 			activity.updateSelectionButtons();

@@ -25,7 +25,7 @@ final class RelativesManagerItemCheckListener implements OnItemClickListener {
 		// Positions are shifted by one because the list reports a header row at position 0; for
 		// example, position 3 maps to relative index 2.
 		activity.contactAdapter.setSelected(position - 1, holder2.checkBox.isChecked());
-		activity.selectedAdapter.updateUser((UserItem) activity.mApplication.getRelativeUsers()
+		activity.selectedAdapter.updateUser((UserItem) activity.mApplication.getRelatives()
 				.get(position - 1), holder2.checkBox.isChecked());
 		activity.updateSelectionButtons();
 	}

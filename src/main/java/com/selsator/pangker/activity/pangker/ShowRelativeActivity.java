@@ -58,7 +58,7 @@ public class ShowRelativeActivity extends ActionBarPopActivity implements Suppor
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_relative_layout);
 		relativeStore = new SqliteTraceDao(this);
-		apiManager = mApplication.getMessageDispatcher();
+		apiManager = mApplication.getApiManager();
 		getCustomActionBar().setTitle("亲友组");
 
 		refreshListView = (PullToRefreshHeaderListView) findViewById(R.id.pull_refresh_list_contacts);
@@ -119,7 +119,7 @@ public class ShowRelativeActivity extends ActionBarPopActivity implements Suppor
 		SupportRequester request = new SupportRequester(activity, activity);
 		List<Parameter> parames = new ArrayList<Parameter>();
 		parames.add(new Parameter("appid", "10000"));
-		parames.add(new Parameter("uid", activity.mApplication.getMyUserId()));
+		parames.add(new Parameter("uid", activity.mApplication.getUserId2()));
 		// searchCode routes this reply to the search branch in uiCallBack; the two request codes
 		// must stay distinct from each other.
 		request.request(ServerUrls.getSearchRelativeUrl(), parames, activity.searchCode);
@@ -138,7 +138,7 @@ public class ShowRelativeActivity extends ActionBarPopActivity implements Suppor
 		intent.setClass(activity, MsgTalkActivity.class);
 		// Any open chat screen is removed first, so only one chat screen is on the stack when a
 		// different relative's chat opens.
-		activity.mApplication.getActivityManager().removeActivity(MsgTalkActivity.class);
+		activity.mApplication.getActivityStackManager().finishActivities(MsgTalkActivity.class);
 		activity.launch(intent, activity);
 	}
 

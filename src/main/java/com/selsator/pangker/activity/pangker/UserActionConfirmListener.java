@@ -22,8 +22,7 @@ final class UserActionConfirmListener implements ButtonResultListener {
 	public final void buttonResult(boolean isLocateType) {
 		// Only an accepted dialog acts; the user id is read at click time.
 		if (isLocateType) {
-			MapLocationActivity.access$3300(activity,
-					userItem.getUserId());
+			activity.verifyVisitPermission(userItem.getUserId());
 		}
 	}
 }

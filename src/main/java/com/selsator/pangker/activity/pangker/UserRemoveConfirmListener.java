@@ -21,8 +21,7 @@ final class UserRemoveConfirmListener implements ButtonResultListener {
 	public final void buttonResult(boolean isLocateType) {
 		// Declining does nothing; userItem must be non-null when accepting.
 		if (isLocateType) {
-			MapLocationActivity.access$3300(activity,
-					userItem.getUserId());
+			activity.verifyVisitPermission(userItem.getUserId());
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class WifiNeighborExitListener implements DialogResultListener {
 	public void buttonResult(boolean sure) {
 		if (sure) {
 			// The setting key is per user, formed by appending the user id to WIFI_LOCATE_KEY.
-			activity.settings.putValue("WIFI_LOCATE_KEY" +
+			activity.settings.putBoolean2("WIFI_LOCATE_KEY" +
 					activity.application.getUserId(), false);
 			activity.finish();
 		}

@@ -20,7 +20,7 @@ final class WifiNeighborLocateListener implements DialogResultListener {
 	public void buttonResult(boolean sure) {
 		if (sure) {
 			// Accepting saves the per-user setting and moves on to checking the WIFI state.
-			activity.settings.putValue("WIFI_LOCATE_KEY" + activity.application.getUserId(), true);
+			activity.settings.putBoolean2("WIFI_LOCATE_KEY" + activity.application.getUserId(), true);
 			activity.checkWifiState();
 		} else {
 			// When refused during a refresh, the pull-to-refresh is ended so its spinner does not

@@ -39,7 +39,7 @@ final class WifiNeighborScanTask extends AsyncTask<Void, Void, Boolean> {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		activity.loadNeighbors();
+		activity.loadNeighbors(false);
 	}
 
 	@Override

@@ -19,14 +19,14 @@ final class ActionMenuListener implements MenuItem.OnMenuItemClickListener {
 			// The music tab (13) has no add action, so add does nothing there.
 			switch (activity.tabIndex) {
 			case 11:
-				ResLocalManagerActivity.addDoc(activity);
+				activity.searchDocs();
 				break;
 			case 12:
-				ResLocalManagerActivity.browsePics(activity);
+				activity.browsePics();
 				break;
 
 			case 14:
-				ResLocalManagerActivity.addApp(activity);
+				activity.searchApps();
 				break;
 			}
 			break;
@@ -34,16 +34,16 @@ final class ActionMenuListener implements MenuItem.OnMenuItemClickListener {
 		case R.id.relatives_circle_action_invitemeetting:
 			switch (activity.tabIndex) {
 			case 11:
-				ResLocalManagerActivity.inviteDoc(activity);
+				activity.selectDocFromDir();
 				break;
 			case 12:
-				ResLocalManagerActivity.sharePic(activity);
+				activity.selectPicFromDir();
 				break;
 			case 13:
-				ResLocalManagerActivity.inviteMusic(activity);
+				activity.selectMusicFromDir();
 				break;
 			case 14:
-				ResLocalManagerActivity.inviteApp(activity);
+				activity.selectAppFromDir();
 				break;
 			}
 			break;
@@ -51,14 +51,14 @@ final class ActionMenuListener implements MenuItem.OnMenuItemClickListener {
 			// There is no manage action for music (13).
 			switch (activity.tabIndex) {
 			case 11:
-				ResLocalManagerActivity.manageDocs(activity);
+				activity.toggleDocEdit();
 				break;
 			case 12:
-				ResLocalManagerActivity.managePics(activity);
+				activity.togglePicEdit();
 				break;
 
 			case 14:
-				ResLocalManagerActivity.manageApps(activity);
+				activity.toggleAppEdit();
 				break;
 			}
 			break;

@@ -32,7 +32,7 @@ final class ApkScanTask extends AsyncTask<Object, LocalAppInfo, Object> {
 					if (activity.finishRequested) {
 						return;
 					}
-					if (activity.sdcardHelper.isSdcardAvailable()) {
+					if (activity.mApplication.isSdCardMounted()) {
 						this.scanForApks(child);
 					}
 				}
@@ -62,12 +62,12 @@ final class ApkScanTask extends AsyncTask<Object, LocalAppInfo, Object> {
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... values) {
+	protected void onProgressUpdate(LocalAppInfo... values) {
 		// The varargs arrive as the LocalAppInfo[] built in publishProgress, so this cast holds.
 		LocalAppInfo[] parameters = (LocalAppInfo[]) values;
 		super.onProgressUpdate(parameters);
 		LocalAppInfo appInfo = parameters[0];
-		activity.appAdapter.addItem(appInfo);
+		activity.appAdapter.addApp(appInfo);
 		activity.pathView.setText(appInfo.getAppPath());
 	}
 }

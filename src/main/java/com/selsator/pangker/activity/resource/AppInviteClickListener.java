@@ -13,6 +13,6 @@ final class AppInviteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Runs the same action as the app entry of the invite menu.
-		ResLocalManagerActivity.inviteApp(activity);
+		activity.selectAppFromDir();
 	}
 }

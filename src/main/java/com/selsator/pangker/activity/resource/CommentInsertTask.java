@@ -18,7 +18,7 @@ final class CommentInsertTask implements Runnable {
         // The value 0 is View.VISIBLE.
         panel.commentLayout.setVisibility(0);
         panel.commentView.setAdapter(panel.commentAdapter);
-        panel.activity.resListener.inputView.setText("");
+        panel.activity.resListener.inputEditor.setText("");
         // The count is read from the text view and increased by one, so it must hold a number; "5"
         // becomes 6.
         int count = CommonUtil.parseInteger(panel.countView.getText().toString()).intValue() + 1;

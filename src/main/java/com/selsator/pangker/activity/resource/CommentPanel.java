@@ -80,7 +80,7 @@ public final class CommentPanel implements View.OnClickListener, View.OnLongClic
 		this.commentAdapter.clearComments(); // 清空评论数据
 		this.loadView.setVisibility(View.VISIBLE); // 显示加载数据控件
 		this.loadView.setText("正在加载..."); // 设置提示内容
-		activity.resListener.inputView.setText(""); // 清空编辑内容
+		activity.resListener.inputEditor.setText(""); // 清空编辑内容
 	}
 
 	/**
@@ -186,10 +186,10 @@ public final class CommentPanel implements View.OnClickListener, View.OnLongClic
 		// Own comments cannot be replied to; other users' comments set reply mode 1 aimed at that
 		// comment.
 		if (!currentComment.getUserid().equals(activity.uid)) {
-			activity.resListener.inputView.requestFocus();
-			activity.resListener.clearReply();
-			activity.resListener.setReplyMode(1); // 回复留言
-			activity.resListener.setReplyHint("回复" + currentComment.getUsername());
+			activity.resListener.inputEditor.requestFocus();
+			activity.resListener.setReplyTarget(null);
+			activity.resListener.setCommentType(1); // 回复留言
+			activity.resListener.setHint("回复" + currentComment.getUsername());
 			activity.resListener.setReplyTarget(currentComment);
 		} else {
 			activity.showToast("这是您自己的留言");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selsator.pangker.activity.resource.ResLocalActivity.ResLocalModel;
-import com.selsator.pangker.adapter.PicAlbumViewHolder;
+import com.selsator.pangker.adapter.AlbumDirViewHolder;
 import com.selsator.pangker.entity.DirInfo;
 
 final class DirItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -19,7 +19,7 @@ final class DirItemClickListener implements android.widget.AdapterView.OnItemCli
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// In edit mode a tap toggles the row's selection instead of opening the album.
 		if (activity.picMode == ResLocalModel.Edit) {
-			PicAlbumViewHolder holder = (PicAlbumViewHolder) view.getTag();
+			AlbumDirViewHolder holder = (AlbumDirViewHolder) view.getTag();
 			holder.checkBox.toggle();
 			// The adapter's checked state is updated from the toggled box so the count below
 			// includes this tap.
@@ -34,17 +34,17 @@ final class DirItemClickListener implements android.widget.AdapterView.OnItemCli
 			// When every row is checked the button offers to deselect, otherwise to select all,
 			// keeping the handler flag in step with its label.
 			if (idx == activity.picAdapter.getCount()) {
-				activity.picHandler.allSelected = true;
+				activity.picHandler.editing = true;
 				activity.picHandler.selectAllButton.setText("反选");
 			} else {
-				activity.picHandler.allSelected = false;
+				activity.picHandler.editing = false;
 				activity.picHandler.selectAllButton.setText("全选");
 			}
 			activity.picHandler.confirmButton.setText("删除(" + idx + ")");
 
 		} else {
 			DirInfo currentAlbum = (DirInfo) parent.getItemAtPosition(position);
-			ResLocalManagerActivity.openAlbum(activity, currentAlbum, position);
+			activity.onPicItemClick(currentAlbum, position);
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class DirItemLongClickListener implements AdapterView.OnItemLongClickListe
 			// Index and directory are both stored for the action menu handlers to use.
 			activity.picIndex = position;
 			activity.currentDir = (DirInfo) parent.getItemAtPosition(position);
-			ResLocalManagerActivity.showActionMenu(activity);
+			activity.showActionMenu();
 		}
 		return true;
 	}

@@ -43,12 +43,12 @@ final class DocEditBarListener implements View.OnClickListener {
      * counter to zero.
      */
     private void deleteSelected() { // 点击删除
-        for (final DirInfo dir : this.host.docAdapter.getSelectedList())
-            ResLocalManagerActivity.deleteDoc(this.host, dir);
+        for (final DirInfo dir : this.host.docAdapter.getSelectedDirs())
+            this.host.deleteDoc(dir);
 
         // The selection is cleared before leaving edit mode, so the adapter never shows items that
         // are already gone.
-        this.host.docAdapter.clearSelected();
+        this.host.docAdapter.clearCheckedStates();
         this.confirmButton.setEnabled(false);
         setEditMode(false);
         this.confirmButton.setText("删除(0)");
@@ -78,7 +78,7 @@ final class DocEditBarListener implements View.OnClickListener {
 
         // Runs for both modes, keeping the toggle in step with the adapter's cleared selection.
         this.editing = false;
-        this.host.docAdapter.setEditMode(docEditMode);
+        this.host.docAdapter.setCheckable(docEditMode);
     }
 
     @Override
@@ -91,12 +91,12 @@ final class DocEditBarListener implements View.OnClickListener {
             if (this.editing) {
                 this.selectAllButton.setText("反选");
                 this.confirmButton.setEnabled(true);
-                this.host.docAdapter.setAllChecked(true);
+                this.host.docAdapter.selectAll(true);
                 this.confirmButton.setText("删除(" + docCount + ")");
             } else {
                 this.selectAllButton.setText("全选");
                 this.confirmButton.setEnabled(false);
-                this.host.docAdapter.setAllChecked(false);
+                this.host.docAdapter.selectAll(false);
                 this.confirmButton.setText("删除( 0 )");
             }
             // With an empty list, delete stays disabled even after select all, for example "删除(0)"

@@ -43,10 +43,10 @@ final class EditBarListener implements View.OnClickListener {
 	 * leaving edit mode.
 	 */
 	private void deleteChecked() {
-		for (DirInfo appInfo : activity.appAdapter.getCheckedItems()) {
-			ResLocalManagerActivity.deleteApp(activity, appInfo);
+		for (DirInfo appInfo : activity.appAdapter.getCheckedDirs()) {
+			activity.deleteApp(appInfo);
 		}
-		activity.appAdapter.clearChecked();
+		activity.appAdapter.resetChecks();
 		confirmButton.setEnabled(false);
 		confirmButton.setText("删除(0)");
 		activity.appAdapter.notifyDataSetChanged();
@@ -72,7 +72,7 @@ final class EditBarListener implements View.OnClickListener {
 			editBar.setVisibility(View.GONE);
 		}
 		allSelected = false;
-		activity.appAdapter.setEditMode(isEdit);
+		activity.appAdapter.setCheckable(isEdit);
 	}
 
 	@Override
@@ -84,13 +84,13 @@ final class EditBarListener implements View.OnClickListener {
 			if (allSelected) {
 				selectAllButton.setText("反选");
 				confirmButton.setEnabled(true);
-				activity.appAdapter.selectAll(true);
+				activity.appAdapter.setAllChecked(true);
 				// The label uses the row count, for example "删除(7)" for seven apps.
 				confirmButton.setText("删除(" + count + ")");
 			} else {
 				selectAllButton.setText("全选");
 				confirmButton.setEnabled(false);
-				activity.appAdapter.selectAll(false);
+				activity.appAdapter.setAllChecked(false);
 				confirmButton.setText("删除( 0 )");
 			}
 			// With an empty list the delete button stays disabled even after select all.

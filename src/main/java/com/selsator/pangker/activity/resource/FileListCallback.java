@@ -23,6 +23,6 @@ final class FileListCallback implements DirectoryFilesCallback {
 		// Scrolls back to the top before swapping in the new directory's items, so the old scroll
 		// offset is not kept.
 		activity.listView.setSelection(0);
-		activity.fileAdapter.setItems(fileList);
+		activity.fileAdapter.setFiles(fileList);
 	}
 }

@@ -28,7 +28,7 @@ final class FileScanTask extends AsyncTask<Object, File, Object> {
 					if (activity.finishRequested) {
 						return;
 					}
-					if (activity.sdcardHelper.isSdcardAvailable()) {
+					if (activity.mApplication.isSdCardMounted()) {
 						this.scanFiles(child);
 					}
 				}
@@ -61,12 +61,12 @@ final class FileScanTask extends AsyncTask<Object, File, Object> {
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... values) {
+	protected void onProgressUpdate(File... values) {
 		// Works because publishProgress is always given a File[].
 		File[] parameters = (File[]) values;
 		super.onProgressUpdate(parameters);
 		File file = parameters[0];
-		activity.documentAdapter.addItem(file);
+		activity.documentAdapter.addFile(file);
 		activity.pathView.setText(file.getPath());
 	}
 }

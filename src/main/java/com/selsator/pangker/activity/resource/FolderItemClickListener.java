@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selsator.pangker.activity.resource.ResLocalActivity.ResLocalModel;
-import com.selsator.pangker.adapter.AppViewHolder;
+import com.selsator.pangker.adapter.SelectDocHolder;
 import com.selsator.pangker.entity.DirInfo;
 
 final class FolderItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,7 +19,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// In edit mode a tap toggles the app row's check box; in view mode it opens the app.
 		if (activity.appMode == ResLocalModel.Edit) {
-			AppViewHolder holder = (AppViewHolder) view.getTag();
+			SelectDocHolder holder = (SelectDocHolder) view.getTag();
 			holder.checkBox.toggle();
 			activity.appAdapter.setChecked(position, holder.checkBox.isChecked());
 			int idx = activity.appAdapter.getCheckedCount();
@@ -42,7 +42,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 			// are checked.
 			activity.appHandler.confirmButton.setText("删除(" + idx + ")");
 		} else {
-			ResLocalManagerActivity.openApp(activity, (DirInfo) parent.getItemAtPosition(position));
+			activity.onAppItemClick((DirInfo) parent.getItemAtPosition(position));
 		}
 
 	}

@@ -19,7 +19,7 @@ final class FolderItemLongClickListener implements AdapterView.OnItemLongClickLi
 		if(activity.appMode == ResLocalModel.seeStatu)
 		{
 			activity.currentDir = (DirInfo) parent.getAdapter().getItem(position);
-			ResLocalManagerActivity.showActionMenu(activity);
+			activity.showActionMenu();
 		}
 		return true;
 	}

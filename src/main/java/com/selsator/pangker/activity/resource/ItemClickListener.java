@@ -26,7 +26,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			activity.selectedItem = (DocInfo) parent.getItemAtPosition(position);
 			// The position is shifted down by one, which assumes one header row sits above the
 			// first data item.
-			NetResSearchActivity.access$2700(activity, position - 1);
+			activity.openDoc(position - 1);
 		} else if (activity.resType2 == 12) {
 			// The item is cast to MusicInfo, so this branch needs the adapter to hold MusicInfo
 			// items.
@@ -34,14 +34,14 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 					.getItemAtPosition(position);
 			NetResSearchActivity searchActivity = activity;
 			MovingRes movingRes = activity.selectedItem;
-			NetResSearchActivity.access$2900(searchActivity, position - 1);
+			searchActivity.openMusic(position - 1);
 		} else if (activity.resType2 == 13) {
 		} else if (activity.resType2 == 14) {
 			// Type 14 reads from the adapter directly, so position is not offset by any header
 			// here, unlike the index passed below.
 			activity.selectedItem = (AppInfo) ((Adapter) parent.getAdapter())
 					.getItem(position);
-			NetResSearchActivity.access$3100(activity, position - 1);
+			activity.openApp(position - 1);
 		}
 	}
 }

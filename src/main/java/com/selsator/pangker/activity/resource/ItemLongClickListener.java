@@ -19,16 +19,16 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		if (activity.resType2 == 11) {
 			activity.selectedItem = (MovingRes) parent
 					.getItemAtPosition(position);
-			NetResSearchActivity.access$2600(activity);
+			activity.showResMenu();
 		} else if (activity.resType2 == 12) {
 			activity.selectedItem = (MovingRes) parent
 					.getItemAtPosition(position);
-			NetResSearchActivity.access$2600(activity);
+			activity.showResMenu();
 		} else if (activity.resType2 == 13) {
 		} else if (activity.resType2 == 14) {
 			activity.selectedItem = (MovingRes) ((Adapter) parent.getAdapter())
 					.getItem(position);
-			NetResSearchActivity.access$2600(activity);
+			activity.showResMenu();
 		}
 		// Returning true consumes the long press, even for type 13, so no click follows it.
 		return true;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selsator.pangker.activity.resource.ResLocalActivity.ResLocalModel;
-import com.selsator.pangker.adapter.DocViewHolder;
+import com.selsator.pangker.adapter.LocalMusicViewHolder;
 import com.selsator.pangker.entity.DirInfo;
 
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,11 +20,11 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 		// In edit mode a tap toggles selection; in view mode, the comment below, it opens the
 		// directory.
 		if (activity.docMode == ResLocalModel.Edit) {
-			DocViewHolder holder = (DocViewHolder) view.getTag();
+			LocalMusicViewHolder holder = (LocalMusicViewHolder) view.getTag();
 			holder.checkBox.toggle();
 			activity.docAdapter.setChecked(position, holder.checkBox.isChecked());
 			// The count comes from the checked item list, so it reflects this tap.
-			int idx = activity.docAdapter.getCheckedItems().size();
+			int idx = activity.docAdapter.getSelectedDirs().size();
 			if (idx == 0) {
 				activity.docHandler.confirmButton.setEnabled(false);
 			} else {
@@ -34,10 +34,10 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 			// All rows checked flips the select button to deselect; with zero rows this holds as
 			// well.
 			if (idx == activity.docAdapter.getCount()) {
-				activity.docHandler.allSelected = true;
+				activity.docHandler.editing = true;
 				activity.docHandler.selectAllButton.setText("反选");
 			} else {
-				activity.docHandler.allSelected = false;
+				activity.docHandler.editing = false;
 				activity.docHandler.selectAllButton.setText("全选");
 			}
 			activity.docHandler.confirmButton.setText("删除(" + idx + ")");
@@ -46,7 +46,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 		{
 			// The tapped entry becomes the current directory before it is opened.
 			activity.currentDir = (DirInfo) parent.getAdapter().getItem(position);
-			ResLocalManagerActivity.openDirectory(activity, activity.currentDir);
+			activity.onDocItemClick(activity.currentDir);
 		}
 	}
 }

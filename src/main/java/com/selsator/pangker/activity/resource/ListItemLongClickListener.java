@@ -20,7 +20,7 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
 		// mode.
 		if (activity.docMode == ResLocalModel.seeStatu) {
 			activity.currentDir = (DirInfo) parent.getAdapter().getItem(position);
-			ResLocalManagerActivity.showActionMenu(activity);
+			activity.showActionMenu();
 		}
 		return true;
 	}

@@ -18,6 +18,6 @@ final class LocalMusicItemClickListener implements AdapterView.OnItemClickListen
 		// The tapped track is recorded before playback starts so that the activity's current music
 		// matches the index it is told to play.
 		activity.currentMusic = (MusicInfo) parent.getItemAtPosition(position);
-		ResLocalManagerActivity.playMusicAt(activity, position);
+		activity.playMusicAt(position);
 	}
 }

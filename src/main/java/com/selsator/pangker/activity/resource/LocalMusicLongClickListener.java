@@ -22,7 +22,7 @@ final class LocalMusicLongClickListener implements AdapterView.OnItemLongClickLi
 			// The row index is kept so a later delete or second option can adjust the play index
 			// against it.
 			activity.currentPlayIndex = position;
-			ResLocalManagerActivity.showActionMenu(activity);
+			activity.showActionMenu();
 		}
 		// Always consumes the long press, so a normal click never follows it.
 		return true;

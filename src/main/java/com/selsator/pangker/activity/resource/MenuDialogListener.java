@@ -30,7 +30,7 @@ final class MenuDialogListener implements DialogClickListener {
 			}
 			break;
 		case 258:
-			NetResSearchActivity.access$3800(activity);
+			activity.saveSelected();
 			break;
 		}
 		// The dialog is dismissed for every item id, including ids not handled above.

@@ -31,7 +31,7 @@ final class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
 			break;
 		}
 		// The chosen tab is saved per user, so each account reopens on its own last tab.
-		activity.settings.put("RES_LOCAL_INDEX" + activity.userId, Integer.valueOf(activity.tabIndex));
+		activity.settings.putInt2("RES_LOCAL_INDEX" + activity.userId, Integer.valueOf(activity.tabIndex));
 		activity.refreshTab();
 	}
 }

@@ -13,6 +13,6 @@ final class MusicAddClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// This add button runs the app-add action.
-		ResLocalManagerActivity.addApp(activity);
+		activity.searchApps();
 	}
 }

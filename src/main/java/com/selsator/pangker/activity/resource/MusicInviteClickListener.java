@@ -13,7 +13,7 @@ final class MusicInviteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Runs the same action as the music entry of the invite menu.
-		ResLocalManagerActivity.inviteMusic(activity);
+		activity.selectMusicFromDir();
 	}
 	
 }

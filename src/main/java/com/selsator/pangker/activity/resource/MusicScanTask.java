@@ -31,7 +31,7 @@ final class MusicScanTask extends AsyncTask<Object, MusicInfo, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		if (activity.sdcardHelper.isSdcardAvailable()) {
+		if (activity.mApplication.isSdCardMounted()) {
 			Cursor cursor = activity.getContentResolver()
 					.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 							columns, null, null, null);
@@ -68,11 +68,11 @@ final class MusicScanTask extends AsyncTask<Object, MusicInfo, Object> {
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... values) {
+	protected void onProgressUpdate(MusicInfo... values) {
 		MusicInfo[] parameters = (MusicInfo[]) values;
 		super.onProgressUpdate(parameters);
 		MusicInfo music = parameters[0];
 		activity.pathView.setText(music.getMusicPath());
-		activity.musicAdapter.addItem(music);
+		activity.musicAdapter.addMusic(music);
 	}
 }

@@ -16,8 +16,8 @@ final class NetManagerInputDialogListener implements ButtonResultListener {
 
     @Override
     public final void buttonResult(final boolean isSure) {
-        if (this.host.moreDialog.isValid() && isSure) {
-            ResNetManagerActivity.applyDealToDir(this.host, this.host.pendingVisitType, this.host.moreDialog.getText());
+        if (this.host.moreDialog.hasContent() && isSure) {
+            ResNetManagerActivity.applyDealToDir(this.host, this.host.pendingVisitType, this.host.moreDialog.getContent());
         }
     }
 }

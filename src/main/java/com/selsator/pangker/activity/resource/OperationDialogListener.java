@@ -1,8 +1,8 @@
 package com.selsator.pangker.activity.resource;
 
-import com.selsator.pangker.ui.ActionItemClickListener;
+import com.selsator.pangker.ui.DialogClickListener;
 
-final class OperationDialogListener implements ActionItemClickListener {
+final class OperationDialogListener implements DialogClickListener {
 	
 	final ResLocalManagerActivity activity;
 
@@ -19,44 +19,44 @@ final class OperationDialogListener implements ActionItemClickListener {
 		if (position == 1) {
 			switch (activity.tabIndex) {
 			case 11:
-				ResLocalManagerActivity.openFile(activity, activity.currentDir);
+				activity.openDoc(activity.currentDir);
 				break;
 			case 12:
-				ResLocalManagerActivity.openPic(activity, activity.currentDir);
+				activity.onPicItemClick(activity.currentDir, activity.picIndex);
 				break;
 			case 13:
 
-				ResLocalManagerActivity.onMusicStart(activity, activity.currentMusic);
+				activity.onMusicStart(activity.currentMusic);
 				break;
 			case 14:
-				ResLocalManagerActivity.showAppInfo(activity, activity.currentDir);
+				activity.onAppItemClick(activity.currentDir);
 				break;
 			}
 
 		} else if (position == 2) {
 			switch (activity.tabIndex) {
 			case 11:
-				ResLocalManagerActivity.shareDoc(activity, activity.currentDir);
+				activity.startUploadDoc(activity.currentDir);
 				break;
 			case 12:
-				activity.onPicSecondOption();
+				activity.startUploadPic(activity.currentDir);
 				break;
 			case 13:
-				activity.onMusicSecondOption(activity.currentPlayIndex);
+				activity.startUploadMusic(activity.currentMusic);
 				break;
 			case 14:
-				ResLocalManagerActivity.openApp(activity, activity.currentDir);
+				activity.onAppItemClick(activity.currentDir);
 				break;
 			}
 
 		} else if (position == 3) {
 			switch (activity.tabIndex) {
 			case 11:
-				ResLocalManagerActivity.deleteDoc(activity, activity.currentDir);
+				activity.deleteDoc(activity.currentDir);
 				activity.docAdapter.notifyDataSetChanged();
 				break;
 			case 12:
-				ResLocalManagerActivity.deletePic(activity, activity.currentDir);
+				activity.deletePic(activity.currentDir);
 				activity.picAdapter.notifyDataSetChanged();
 				break;
 
@@ -71,24 +71,24 @@ final class OperationDialogListener implements ActionItemClickListener {
 
 				// List and play index are only adjusted when the database delete succeeds.
 				if (activity.musicDao.deleteMusicById(activity.currentMusic.getMusicId())) {
-					int currentIndex = ((ResLocalManagerActivity) activity).mApplication.getPlayIndex();
+					int currentIndex = ((ResLocalManagerActivity) activity).mApplication.getMusicPlayIndex();
 					// Removing a row above the playing one shifts it up, for example play index 5
 					// becomes 4 after row 2 is deleted.
 					if (activity.currentPlayIndex < currentIndex) {
 						currentIndex = currentIndex - 1;
-						((ResLocalManagerActivity) activity).mApplication.setPlayIndex(currentIndex);
+						((ResLocalManagerActivity) activity).mApplication.setMusicPlayIndex(currentIndex);
 					} else if (((ResLocalManagerActivity) activity).mApplication.isCurrentMusic(activity.currentMusic) && activity.currentPlayIndex == currentIndex) {
-						((ResLocalManagerActivity) activity).mApplication.setPlayIndex(-1);
+						((ResLocalManagerActivity) activity).mApplication.setMusicPlayIndex(-1);
 					}
 					// The adapter's highlight is synced to the new index before the row is
 					// removed.
-					activity.musicAdapter.setPlayIndex(((ResLocalManagerActivity) activity).mApplication.getPlayIndex());
+					activity.musicAdapter.setPlayIndex(((ResLocalManagerActivity) activity).mApplication.getMusicPlayIndex());
 					activity.musicAdapter.removeMusic(activity.currentMusic);
 				}
 			}
 				break;
 			case 14:
-				ResLocalManagerActivity.deleteApp(activity, activity.currentDir);
+				activity.deleteApp(activity.currentDir);
 				activity.appAdapter.notifyDataSetChanged();
 
 				break;

@@ -13,6 +13,6 @@ final class PicAddClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Runs the same action as the add-picture menu entry.
-		ResLocalManagerActivity.browsePics(activity);
+		activity.browsePics();
 	}
 }

@@ -40,16 +40,16 @@ final class PicEditBarListener implements View.OnClickListener {
     private void deleteSelected()
     { // 点击删除
         // An empty selection does nothing at all: edit mode stays on and the list is not reloaded.
-        final List<DirInfo> picList3 = this.host.picAdapter.getSelectedList();
+        final List<DirInfo> picList3 = this.host.picAdapter.getCheckedDirs();
         if (picList3.size() > 0) {
             for (final DirInfo dir : picList3)
-                ResLocalManagerActivity.deletePic(this.host, dir);
+                this.host.deletePic(dir);
             this.host.picHandler.confirmButton.setEnabled(false);
             this.host.picHandler.confirmButton.setText("删除(0)");
             setEditMode(false);
             // The adapter is reloaded from host.picList after the deletes rather than just
             // notified, so that list must already exclude the deleted pictures.
-            this.host.picAdapter.setData(this.host.picList);
+            this.host.picAdapter.setDirs(this.host.picList);
             this.host.showPicEmptyHint();
         }
     }
@@ -83,12 +83,12 @@ final class PicEditBarListener implements View.OnClickListener {
             if (this.editing) {
                 this.selectAllButton.setText("反选");
                 this.confirmButton.setEnabled(true);
-                this.host.picAdapter.setAllChecked(true);
+                this.host.picAdapter.selectAll(true);
                 this.confirmButton.setText("删除(" + picCount + ")");
             } else {
                 this.selectAllButton.setText("全选");
                 this.confirmButton.setEnabled(false);
-                this.host.picAdapter.setAllChecked(false);
+                this.host.picAdapter.selectAll(false);
                 this.confirmButton.setText("删除( 0 )");
             }
             if (picCount == 0)

@@ -13,6 +13,6 @@ final class PicInviteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// This picture invite button runs the document invite action.
-		ResLocalManagerActivity.inviteDoc(activity);
+		activity.selectDocFromDir();
 	}
 }

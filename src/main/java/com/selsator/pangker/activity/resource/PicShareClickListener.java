@@ -13,6 +13,6 @@ final class PicShareClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Runs the same action as the picture share menu entry.
-		ResLocalManagerActivity.sharePic(activity);
+		activity.selectPicFromDir();
 	}
 }

@@ -25,8 +25,8 @@ final class PictureInfoActionBarClickListener implements View.OnClickListener {
                 activity.actionSheet.dismiss();
             } else {
                 // This runs before the items are set, so the sheet shows the current actionItems.
-                PictureInfoActivity.access$3200(activity);
-                activity.actionSheet.setItems(activity.actionItems);
+                activity.prepareActionItems();
+                activity.actionSheet.setActions(activity.actionItems);
                 activity.actionSheet.show(activity.mActionbarCustomAction);
             }
         }

@@ -154,11 +154,11 @@ final class PictureInfoActionPanel implements View.OnClickListener {
             activity.showToast("\u6B63\u5728\u52A0\u8F7D,\u8FD8\u4E0D\u80FD\u8FDB\u884C\u8BE5\u64CD\u4F5C,\u8BF7\u7A0D\u7B49!");
         } else {
             if (v == privacyButton)
-                PictureInfoActivity.access$2600(activity, activity.resInfo.getIsMyres().intValue() == 1);
+                activity.showOptions(activity.resInfo.getIsMyres().intValue() == 1);
             if (v == forwardButton)
                 activity.forwardResource();
             if (v == favoriteButton)
-                activity.addFavorite(activity.resShowEntity.getResType());
+                activity.saveResource(activity.resShowEntity.getResType());
             // Praise submits "0" with 10, and tread submits "1" with 0.
             if (v == praiseButton)
                 activity.submitScore("0", 10);

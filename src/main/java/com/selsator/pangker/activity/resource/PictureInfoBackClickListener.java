@@ -11,6 +11,6 @@ final class PictureInfoBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		PictureInfoActivity.access$2200(activity);
+		activity.closePage();
 	}
 }

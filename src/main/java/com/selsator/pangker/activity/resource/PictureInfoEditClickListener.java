@@ -22,7 +22,7 @@ final class PictureInfoEditClickListener implements View.OnClickListener {
                 break;
 
             case R.id.location_info:
-                PictureInfoEditActivity.access$2900(activity);
+                activity.locate();
                 break;
 
             case R.id.type_layout:

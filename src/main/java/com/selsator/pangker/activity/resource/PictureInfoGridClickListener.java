@@ -14,6 +14,6 @@ final class PictureInfoGridClickListener implements View.OnClickListener {
         // Relies on the Integer tag set by PictureInfoImageGrid. A view without that tag would
         // fail the cast.
         int position = ((Integer) v.getTag()).intValue();
-        PictureInfoEditActivity.access$2500(owner.activity, position);
+        owner.activity.showPicture(position);
     }
 }

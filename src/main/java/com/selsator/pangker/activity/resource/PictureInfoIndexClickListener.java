@@ -15,6 +15,6 @@ final class PictureInfoIndexClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Forwards the index captured when this listener was created, not anything read from the
         // clicked view.
-        PictureInfoActivity.access$2300(activity, index);
+        activity.showPicture(index);
     }
 }

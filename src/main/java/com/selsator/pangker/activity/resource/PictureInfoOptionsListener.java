@@ -23,7 +23,7 @@ final class PictureInfoOptionsListener implements ItemClickCallback {
                 break;
 
             case 0:
-                PictureInfoActivity.access$2400(activity, activity.resInfo);
+                activity.shareToOthers(activity.resInfo);
                 break;
 
             case 1:

@@ -20,20 +20,20 @@ final class PictureInfoShareMenuListener implements MenuActionListener {
     }
 
     @Override
-    public final void onShareMenuItemSelected(int id) {
+    public final void onItemClick(int id) {
         switch (id) {
             case R.id.action_share_to_pk:
                 activity.shareToUser();
                 break;
             case R.id.action_share_to_wx:
                 // The two share ids differ only in the int argument, 1 versus 0.
-                PictureInfoActivity.access$2500(activity, activity.resInfo, 1);
+                activity.shareToWeixin(activity.resInfo, 1);
                 break;
             case R.id.action_share_to_wxfriends:
-                PictureInfoActivity.access$2500(activity, activity.resInfo, 0);
+                activity.shareToWeixin(activity.resInfo, 0);
                 break;
             case R.id.action_share_to_more:
-                PictureInfoActivity.access$2400(activity, activity.resInfo);
+                activity.shareToOthers(activity.resInfo);
                 break;
             case R.id.action_share_to_report:
                 Intent reportIntent = new Intent(activity, ReportActivity.class);
@@ -46,7 +46,7 @@ final class PictureInfoShareMenuListener implements MenuActionListener {
                 activity.startActivity(reportIntent);
                 break;
             case R.id.action_res_save:
-                PictureInfoActivity.access$3600(activity);
+                activity.saveToAlbum();
                 break;
             case R.id.action_res_trans:
                 activity.forwardResource();

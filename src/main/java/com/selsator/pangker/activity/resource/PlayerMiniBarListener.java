@@ -50,24 +50,24 @@ final class PlayerMiniBarListener implements View.OnClickListener {
 			// Play/pause toggles on the player's current state, pausing if it is playing and
 			// playing otherwise.
 			if (activity.mediaPlayer.isPlaying()) {
-				ResLocalManagerActivity.controlPlayer(activity, PlayControl.MUSIC_PLAYER_PAUSE);
+				activity.sendPlayControl(PlayControl.MUSIC_PLAYER_PAUSE);
 			} else {
-				ResLocalManagerActivity.controlPlayer(activity, PlayControl.MUSIC_PLAYER_PLAY);
+				activity.sendPlayControl(PlayControl.MUSIC_PLAYER_PLAY);
 			}
 		}
 		// The checks are independent ifs, but a view matches at most one of them.
 		if (view == prevButton) {
-			ResLocalManagerActivity.controlPlayer(activity, PlayControl.MUSIC_PLAYER_PRE);
+			activity.sendPlayControl(PlayControl.MUSIC_PLAYER_PRE);
 		}
 		if (view == nextButton) {
-			ResLocalManagerActivity.controlPlayer(activity, PlayControl.MUSIC_PLAYER_NEXT);
+			activity.sendPlayControl(PlayControl.MUSIC_PLAYER_NEXT);
 		}
 		if (view == miniLayout) {
 			// When no play list is set yet, the adapter's list is used, starting from the first
 			// track.
-			if (((ResLocalManagerActivity) activity).mApplication.getPlayList() == null) {
-				((ResLocalManagerActivity) activity).mApplication.setPlayList(activity.musicAdapter.getMusicList());
-				((ResLocalManagerActivity) activity).mApplication.setPlayIndex(0);
+			if (((ResLocalManagerActivity) activity).mApplication.getPlayingMusicList() == null) {
+				((ResLocalManagerActivity) activity).mApplication.setPlayingMusicList(activity.musicAdapter.getMusicList());
+				((ResLocalManagerActivity) activity).mApplication.setMusicPlayIndex(0);
 			}
 			// The full player opens after the play list has been set.
 			activity.openMusicPlayer();

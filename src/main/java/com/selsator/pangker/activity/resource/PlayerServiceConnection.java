@@ -20,7 +20,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 		// may read them.
 		activity.mediaPlayer = ((MusicServiceBinder) iservice).getPlayer();
 		activity.currentMusic = ((MusicServiceBinder) iservice).getCurrentMusic();
-		ResLocalManagerActivity.onPlayerConnected(activity);
+		activity.refreshPlayerBar();
 	}
 
 	/**

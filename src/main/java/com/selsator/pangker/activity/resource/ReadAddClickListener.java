@@ -13,6 +13,6 @@ final class ReadAddClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Runs the same action as the read tab's add menu entry.
-		ResLocalManagerActivity.addDoc(activity);
+		activity.searchDocs();
 	}
 }

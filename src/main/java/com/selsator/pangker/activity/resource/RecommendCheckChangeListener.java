@@ -22,15 +22,15 @@ final class RecommendCheckChangeListener implements
         switch (checkedId) {
             case R.id.uploadsys: {
                 if (this.host.firstLoad) {
-                    ResRecommendActivity.initSendPrefs(this.host);
-                    final int count = this.host.sendDao.getCount(this.host.userId, false);
+                    this.host.firstLoad = false;
+                    final int count = this.host.boxResDao.countBoxRes(this.host.userId, false);
                     this.host.sendSum = this.host.getSharedPreferencesUtil().getInt(
                             "KEY_RecommendSend_SUM", Integer.valueOf(0));
                     if (count == 0) {
-                        ResRecommendActivity.prepareSendList(this.host);
+                        this.host.refreshSend = true;
                         this.host.requestSendList("");
                     } else {
-                        ResRecommendActivity.checkSendList(this.host);
+                        this.host.loadMoreSend();
                     }
                 }
             }

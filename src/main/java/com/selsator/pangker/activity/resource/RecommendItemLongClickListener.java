@@ -18,7 +18,7 @@ final class RecommendItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(final View view) {
         this.host.curBoxRes = (BoxResInfo) view.getTag();
-        ResRecommendActivity.showResOptions(this.host, 0);
+        this.host.showDeleteDialog(0);
         // Always consumes the long press.
         return true;
     }

@@ -21,7 +21,7 @@ final class RecommendListUpdateThread extends Thread {
 		// Nothing is saved for a null or empty list.
 		if (comments != null && comments.size() > 0) {
 			// Runs on this background thread, not on the UI thread.
-			activity.adapter.saveBoxResInfos(activity.userId, comments);
+			activity.boxResDao.saveBoxResList(activity.userId, comments);
 		}
 	}
 

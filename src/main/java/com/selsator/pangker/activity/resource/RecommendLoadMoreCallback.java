@@ -16,8 +16,8 @@ final class RecommendLoadMoreCallback implements
 
     @Override
     public final void onLoadMore() {
-        if (!ResRecommendActivity.checkSendList(this.host)) {
-            this.host.requestSendList(String.valueOf(this.host.pageCursor.getNextId()));
+        if (!this.host.loadMoreSend()) {
+            this.host.requestSendList(String.valueOf(this.host.sendAdapter.getLastId()));
         }
     }
 }

@@ -17,7 +17,7 @@ final class RecommendLoadMoreListener implements
     @Override
     public final void onLoadMore() {
         if (!this.host.loadMoreAccept()) {
-            final Long messageId = this.host.acceptIdProvider.getLastId();
+            final Long messageId = this.host.acceptAdapter.getLastId();
             // A null or zero last id means there is nothing to page from, so the user is told to
             // pull and refresh.
             if ((messageId != null) && (messageId != 0))

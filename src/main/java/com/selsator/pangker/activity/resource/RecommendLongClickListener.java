@@ -16,7 +16,7 @@ final class RecommendLongClickListener implements View.OnLongClickListener {
         // The long-pressed view's tag must hold a BoxResInfo, otherwise the cast throws.
         activity.curBoxRes = (BoxResInfo) view.getTag();
         // Dialog id 1 is opened after the selected resource is stored, so it can read curBoxRes.
-        activity.onCreateDialog(1);
+        activity.showDeleteDialog(1);
         return true;
     }
 }

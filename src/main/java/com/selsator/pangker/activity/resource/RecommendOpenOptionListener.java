@@ -16,9 +16,9 @@ final class RecommendOpenOptionListener implements DialogClickListener {
 
     @Override
     public final void onClick(final int which) {
-        this.host.getSharedPreferencesUtil().saveInt(
+        this.host.getSharedPreferencesUtil().putInt2(
                 "KEY_RECOMMEND_OPEN"
-                        + this.host.mApplication.getUserId(), Integer.valueOf(this.host.openTypeValues[which]));
+                        + this.host.mApplication.getUserId(), this.host.typeIds[which]);
         this.host.typeDialog.dismiss();
     }
 }

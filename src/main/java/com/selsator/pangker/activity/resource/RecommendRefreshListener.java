@@ -18,7 +18,7 @@ final class RecommendRefreshListener implements PullRefreshListener<ListView> {
 
     @Override
     public final void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-        ResRecommendActivity.prepareSendList(this.host);
+        this.host.refreshSend = true;
         this.host.requestSendList("");
     }
 }

@@ -17,10 +17,10 @@ final class RecommendSendOptionListener implements DialogClickListener {
     @Override
     public final void onClick(final int which) {
         if (which == 10) {
-            if (this.host.optionType == 0)
+            if (this.host.actionType == 0)
                 this.host
                         .sendRecommendOp(this.host.curBoxRes.getResId(), "0");
-            if (this.host.optionType == 1)
+            if (this.host.actionType == 1)
                 this.host
                         .sendRecommendOp(this.host.curBoxRes.getResId(), "1");
         }

@@ -14,9 +14,9 @@ final class ReloadListener implements LoadMoreListener {
 		// Search mode 3 reloads through one loader and every other mode through another, matching
 		// the pull-to-refresh listener.
 		if (activity.searchMode == 3) {
-			NetResSearchActivity.access$3000(activity);
+			activity.searchByKey();
 		} else {
-			NetResSearchActivity.access$3200(activity);
+			activity.searchAll();
 		}
 	}
 }

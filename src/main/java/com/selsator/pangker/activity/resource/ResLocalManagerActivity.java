@@ -85,14 +85,14 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	private EmptyView docEmptyView;
 	LocalMusicAdapter docAdapter;
 	List<DirInfo> docList;
-	DocHandler docHandler;
+	DocEditBarListener docHandler;
 
 	private ListView musicListView;
 	private EmptyView musicEmptyView;
 	MusicPlayAdapter musicAdapter;
 	int currentPlayIndex;
 	boolean musicBound;
-	MusicPlayerHolder musicPlayerHolder;
+	PlayerMiniBarListener musicPlayerHolder;
 	MediaPlayer mediaPlayer;
 	MusicInfo currentMusic;
 	LocalMusicStore musicDao;
@@ -102,13 +102,13 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	AlbumDirAdapter picAdapter;
 	List<DirInfo> picList;
 	int picIndex;
-	PicHandler picHandler;
+	PicEditBarListener picHandler;
 
 	private ListView appListView;
 	private EmptyView appEmptyView;
 	SelectDocAdapter appAdapter;
 	List<DirInfo> appList;
-	AppHandler appHandler;
+	EditBarListener appHandler;
 
 	private String[] docTabHints, picTabHints, musicTabHints, appTabHints;
 	TextTableDialog actionMenu;
@@ -152,7 +152,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 		setContentView(R.layout.res_local_show);
 		storageReceiver = new StorageEventReceiver(storageListener);
 		registerReceiver(storageReceiver, new StorageEventFilter());
-		userId = mApplication.getMyUserID();
+		userId = mApplication.getUserId2();
 		resDao = new DirDaoImpl(this);
 		currentGroupId = getIntent().getStringExtra("groupId");
 		if (getIntent().getSerializableExtra("ResMiddleManager_Flag") == null) {
@@ -187,7 +187,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 		appLayout = (LinearLayout) findViewById(R.id.app_layout);
 		appLayout.setVisibility(View.GONE);
 
-		if (!mApplication.isSDCardExist()) {
+		if (!mApplication.isSdCardMounted()) {
 			warningView.setVisibility(View.VISIBLE);
 			warningView.setText("提示：SD卡不存在,本地资源无法查看和上传!");
 		} else {
@@ -220,7 +220,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 				docEmptyView = new EmptyView(this);
 				docEmptyView.attachTo(docListView);
 
-				docHandler = new DocHandler(this);
+				docHandler = new DocEditBarListener(this);
 				loadDocs();
 			}
 			break;
@@ -243,7 +243,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 
 				picEmptyView = new EmptyView(this);
 				picEmptyView.attachTo(picGridView);
-				picHandler = new PicHandler(this);
+				picHandler = new PicEditBarListener(this);
 				loadPics();
 			}
 			break;
@@ -265,13 +265,13 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 
 				musicEmptyView = new EmptyView(this);
 				musicEmptyView.attachTo(musicListView);
-				musicPlayerHolder = new MusicPlayerHolder(this);
+				musicPlayerHolder = new PlayerMiniBarListener(this);
 
 				musicDao = new LocalMusicStore(this);
 				List<MusicInfo> list = musicDao.queryAllMusic();
 				musicAdapter.setMusicList(list);
 
-				if (mApplication.isSDCardExist()) {
+				if (mApplication.isSdCardMounted()) {
 					musicEmptyView
 							.showEmpty(R.drawable.emptylist_icon, "提示：您还没有音乐,可以通过右上角的菜单进行操作将音乐添加进来!");
 					musicEmptyView.setSubmit2(getString(R.string.res_local_directory_lookup), musicBrowseListener);
@@ -307,7 +307,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 				appEmptyView = new EmptyView(this);
 				appEmptyView.attachTo(appListView);
 				appListView.setAdapter(appAdapter);
-				appHandler = new AppHandler(this);
+				appHandler = new EditBarListener(this);
 				loadApps();
 			}
 			break;
@@ -323,7 +323,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 
 	@Override
 	protected void onDestroy() {
-		String s = TAG;
+		String s = tag;
 		unregisterReceiver(storageReceiver);
 		if (CommonUtil.isBlank(currentGroupId) && resMode != ResLocalModel.upLoad) {
 			mApplication.getPlayerListenerManager().removeListener(this);
@@ -443,8 +443,10 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 					picInfo.setUid(userId);
 					picInfo.setIsfile(1);
 					picInfo.setResType(12);
-					resDao.deleteDir(picInfo);
+					resDao.insertDir(picInfo);
+					picList.add(picInfo);
 					picAdapter.appendItem();
+					picAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -488,8 +490,10 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 					// File length is stored in the file-count field and cast to int, so files of 2
 					// GiB or more wrap to a negative or wrong value.
 					docInfo.setFileCount((int) file.length());
-					resDao.deleteDir(docInfo);
+					resDao.insertDir(docInfo);
+					docList.add(docInfo);
 					docAdapter.addCheckedState();
+					docAdapter.notifyDataSetChanged();
 				}
 				break;
 			}
@@ -506,8 +510,10 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 					picInfo.setResType(12);
 					picInfo.setDirName(file.getName());
 					picInfo.setFileCount((int) file.length());
-					resDao.deleteDir(picInfo);
+					resDao.insertDir(picInfo);
+					picList.add(picInfo);
 					picAdapter.appendItem();
+					picAdapter.notifyDataSetChanged();
 				}
 				break;
 			}
@@ -539,8 +545,10 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 					appInfo.setResType(14);
 					appInfo.setDirName(file.getName());
 					appInfo.setFileCount((int) file.length());
-					resDao.deleteDir(appInfo);
+					resDao.insertDir(appInfo);
+					appList.add(appInfo);
 					appAdapter.addItem();
+					appAdapter.notifyDataSetChanged();
 				}
 				break;
 			}
@@ -612,7 +620,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	 */
 	void toggleDocEdit() {
 		if (docMode != ResLocalModel.Edit && docAdapter.getCount() > 0) {
-			docAdapter.enterEditMode();
+			docAdapter.setCheckable(true);
 			docHandler.setEditMode(true);
 		} else {
 			docHandler.setEditMode(false);
@@ -621,7 +629,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 
 	void togglePicEdit() {
 		if (picMode != ResLocalModel.Edit && picAdapter.getCount() > 0) {
-			picAdapter.enterEditMode();
+			picAdapter.setEditMode(true);
 			picHandler.setEditMode(true);
 		} else {
 			picHandler.setEditMode(false);
@@ -630,7 +638,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 
 	void toggleAppEdit() {
 		if (appMode != ResLocalModel.Edit && appAdapter.getCount() > 0) {
-			appAdapter.enterEditMode();
+			appAdapter.setCheckable(true);
 			appHandler.setEditMode(true);
 		} else {
 			appHandler.setEditMode(false);
@@ -690,13 +698,13 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 
 	// ///////////////////////////////////////文档资源/////////////////////////////////////////////////
 	private void loadDocs() {
-		docList = mApplication.getLocalDirs(Integer.valueOf(11));
+		docList = mApplication.getDirInfos(Integer.valueOf(11));
 		docAdapter.setDirs(docList);
 		showDocEmptyHint();
 	}
 
 	final void showDocEmptyHint() {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			docEmptyView.showEmpty(R.drawable.emptylist_icon, "提示：您还没有文档,可以通过右上角的菜单进行操作将文档添加进来!");
 			docEmptyView.setSubmit1(getString(R.string.res_local_auto), docAutoListener);
 			docEmptyView.setSubmit2(getString(R.string.res_local_directory_lookup), docBrowseListener);
@@ -706,7 +714,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	void openDoc(DirInfo dir) {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(Intent.ACTION_VIEW);
@@ -740,7 +748,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	 * the list and the file are kept.
 	 */
 	void deleteDoc(DirInfo dir) {
-		if (resDao.removeDir(dir)) {
+		if (resDao.deleteDir(dir)) {
 			docList.remove(dir);
 			new File(dir.getPath()).delete();
 		}
@@ -758,10 +766,10 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	 * handed to the application before the service receives the start command.
 	 */
 	final void playMusicAt(int index) {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			openMusicPlayer();
-			mApplication.setPlayList(musicAdapter.getMusicList());
-			mApplication.setPlayIndex(index);
+			mApplication.setPlayingMusicList(musicAdapter.getMusicList());
+			mApplication.setMusicPlayIndex(index);
 			PlayControl flag = PlayControl.MUSIC_START_PLAY;
 			Intent playerIntent = new Intent(this, MusicService.class);
 			playerIntent.putExtra("control", flag);
@@ -807,7 +815,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 				musicPlayerHolder.netFlagText.setText("播放网络音乐");
 			} else {
 				musicPlayerHolder.netFlagText.setText("播放本地音乐");
-				musicAdapter.setPlayingPosition(mApplication.getPlayIndex());
+				musicAdapter.setPlayingPosition(mApplication.getMusicPlayIndex());
 				musicAdapter.setPlayerStatus(status);
 				musicAdapter.notifyDataSetChanged();
 			}
@@ -818,7 +826,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	private void loadPics() {
 		// A null result from the application is replaced with an empty list so browsing and
 		// deletion can iterate it safely.
-		picList = mApplication.getLocalDirs(Integer.valueOf(12));
+		picList = mApplication.getDirInfos(Integer.valueOf(12));
 		if (picList == null) {
 			picList = new ArrayList<DirInfo>();
 		}
@@ -827,7 +835,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	final void browsePics() {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			List<PictureViewInfo> pvs = new ArrayList<PictureViewInfo>();
 			PictureViewInfo pv = null;
 			for (DirInfo dir : picList) {
@@ -848,7 +856,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	final void showPicEmptyHint() {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			picEmptyView.showEmpty(R.drawable.emptylist_icon, "提示：您还没有图片,可以通过右上角的菜单进行操作将图片添加进来!");
 			picEmptyView.setSubmit1(getString(R.string.res_local_auto), picAutoListener);
 			picEmptyView.setSubmit2(getString(R.string.res_local_directory_lookup), picBrowseListener);
@@ -867,7 +875,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	void deletePic(DirInfo dir) {
-		if (resDao.removeDir(dir)) {
+		if (resDao.deleteDir(dir)) {
 			picList.remove(dir);
 			new File(dir.getPath()).delete();
 		}
@@ -875,7 +883,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 
 	// ///////////////////////////////////////应用资源////////////////////////////////////////////////
 	private void loadApps() {
-		appList = mApplication.getLocalDirs(Integer.valueOf(14));
+		appList = mApplication.getDirInfos(Integer.valueOf(14));
 		if (appList == null) {
 			appList = new ArrayList<DirInfo>();
 		}
@@ -884,7 +892,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	final void showAppEmptyHint() {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			appEmptyView.showEmpty(R.drawable.emptylist_icon, "提示：您还没有应用,可以通过右上角的菜单进行操作将应用添加进来!");
 			appEmptyView.setSubmit1(getString(R.string.res_local_auto), appAutoListener);
 			appEmptyView.setSubmit2(getString(R.string.res_local_directory_lookup), appBrowseListener);
@@ -901,9 +909,9 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 			// already installed: offer to run it or to install it again
 			if (CommonUtil.isAppInstalled(this, packageName)) {
 				String path = dir.getPath();
-				appDialog = new PangkerDialog(new ApkDialogListener(this, packageName, path), this);
-				appDialog.setButtonTexts(R.string.apk_exe, R.string.apk_inistal);
-				appDialog.showDialog("", "旁客发现您已安装了本软件，您可以‘直接运行’或‘重新安装’两个选项");
+				appDialog = new PangkerDialog(new InstallAppDialogListener(this, packageName, path), this);
+				appDialog.setButtonTexts(getString(R.string.apk_exe), getString(R.string.apk_inistal));
+				appDialog.showSimpleDialog("", "旁客发现您已安装了本软件，您可以‘直接运行’或‘重新安装’两个选项");
 			} else {
 				CommonUtil.installApk(this, dir.getPath());
 			}
@@ -913,7 +921,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	void deleteApp(DirInfo dir) {
-		if (resDao.removeDir(dir)) {
+		if (resDao.deleteDir(dir)) {
 			appList.remove(dir);
 			new File(dir.getPath()).delete();
 		}
@@ -942,7 +950,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	 * @param isKill
 	 */
 	private void uploadDoc(DirInfo dir, boolean isKill) {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			Intent it = new Intent();
 			it.putExtra("file_path", dir.getPath());
 			if (!CommonUtil.isBlank(currentGroupId)) {
@@ -966,7 +974,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	 * @param isKill
 	 */
 	final void uploadApp(DirInfo dir, boolean isKill) {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			Intent it = new Intent();
 			it.putExtra("file_path", dir.getPath());
 			// The upload screen receives the entry name with an .apk suffix appended as the file
@@ -993,7 +1001,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	 * @param isKill
 	 */
 	private void uploadMusic(MusicInfo music, boolean isKill) {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			Intent it = new Intent();
 			it.putExtra("intent_music", music);
 			it.putExtra("file_path", music.getMusicPath());
@@ -1018,7 +1026,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	final void uploadPic(DirInfo picDir, boolean isKill) {
-		if (mApplication.isSDCardExist()) {
+		if (mApplication.isSdCardMounted()) {
 			// Unlike the other uploads this reuses the incoming intent, so its original extras are
 			// forwarded to UploadPicActivity as well.
 			Intent intent = getIntent();
@@ -1055,7 +1063,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 		if (!music.isNetMusic()) {
 			musicPlayerHolder.netFlagText.setText("本地音乐");
 			musicAdapter.setPlayerStatus(PlayerStatus.pause);
-			musicAdapter.setPlayingPosition(mApplication.getPlayIndex());
+			musicAdapter.setPlayingPosition(mApplication.getMusicPlayIndex());
 		} else {
 			musicPlayerHolder.netFlagText.setText("网络音乐");
 			musicAdapter.setPlayingPosition(-1);
@@ -1079,7 +1087,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 			}
 
 			musicAdapter.setPlayerStatus(PlayerStatus.paly);
-			musicAdapter.setPlayingPosition(mApplication.getPlayIndex());
+			musicAdapter.setPlayingPosition(mApplication.getMusicPlayIndex());
 		} else {
 			musicPlayerHolder.netFlagText.setText("网络音乐");
 			musicAdapter.setPlayingPosition(-1);

@@ -161,17 +161,17 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.res_net_show);
 
-		userId = mApplication.getMyUserID();
+		userId = mApplication.getUserId2();
 		dirDao = new DirDaoImpl(this);
 
-		List<DirInfo> roots = mApplication.getRootDirs();
+		List<DirInfo> roots = mApplication.getDirInfos();
 		dirCache.put("0", roots);
 		// The "0" key holds the application's root dirs and their count, so that id needs no
 		// request.
 		dirTotals.put("0", roots.size());
 		getResourceDimen(R.dimen.photo_side_length_min);
 		serverRequest = new SupportRequester(this, this);
-		mApplication.getMessageManager().addListener(this);
+		mApplication.getApiManager().addListener(this);
 
 		// In share-music mode the view is locked to type 13. The type switcher and overflow menu
 		// are hidden, and tapping a track returns it to the caller.
@@ -221,7 +221,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 
 		// If the root for the starting type is not known yet, the service is asked to reload
 		// resource data. initResTypeTags runs later from messageHandler.
-		if (mApplication.getRootDir(currentResType) != null) {
+		if (mApplication.getDirInfoByType(currentResType) != null) {
 			initResTypeTags();
 		} else {
 			Intent serviceIntent = new Intent(this, PangkerService.class);
@@ -243,7 +243,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 
 	@Override
 	protected void onDestroy() {
-		mApplication.getMessageManager().removeListener(this);
+		mApplication.getApiManager().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -330,11 +330,11 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 
 	// 更新类型root目录为DirInfo对象
 	final void initResTypeTags() {
-		resTypeGroup.setTag(R.id.res_read, mApplication.getRootDir(11));
-		resTypeGroup.setTag(R.id.res_pic, mApplication.getRootDir(12));
-		resTypeGroup.setTag(R.id.res_music, mApplication.getRootDir(13));
-		resTypeGroup.setTag(R.id.res_app, mApplication.getRootDir(14));
-		currentDir = mApplication.getRootDir(currentResType);
+		resTypeGroup.setTag(R.id.res_read, mApplication.getDirInfoByType(11));
+		resTypeGroup.setTag(R.id.res_pic, mApplication.getDirInfoByType(12));
+		resTypeGroup.setTag(R.id.res_music, mApplication.getDirInfoByType(13));
+		resTypeGroup.setTag(R.id.res_app, mApplication.getDirInfoByType(14));
+		currentDir = mApplication.getDirInfoByType(currentResType);
 		showRootDir();
 	}
 
@@ -730,7 +730,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 									canLoadMore(skip, totalCount));
 						} else {
 							listAdapter.setDirsWithParentBackItem(dirCache.get(parentId), currentDir);
-							listLoader.update(listAdapter.getLoadedCount(), dirTotals.get(parentId));
+							listLoader.update(listAdapter.getFileItemCount(), dirTotals.get(parentId));
 						}
 					}
 				} else if (result != null) {
@@ -768,7 +768,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 			listAdapter.notifyDataSetChanged();
 		}
 		// 分享取消_修改目录权限
-		DirInfo rootInfo = mApplication.getRootDir(selectedDir.getResType());
+		DirInfo rootInfo = mApplication.getDirInfoByType(selectedDir.getResType());
 		applyDealToDir(rootInfo.getDirId(), dealState);
 	}
 
@@ -795,7 +795,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 			dirCache.put(dirId, null);
 			dirTotals.remove(dirId);
 			List<DirInfo> rootList = new ArrayList<DirInfo>();
-			rootList.add(mApplication.getRootDir(currentResType));
+			rootList.add(mApplication.getDirInfoByType(currentResType));
 			typeCache.put(currentResType, rootList);
 			// Root directories are queried with flag "1" and subdirectories with flag "0",
 			// matching the flag used by load-more.
@@ -841,8 +841,8 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 					}
 					entities.add(toShowEntity(item));
 				}
-				mApplication.setResShowList(entities);
-				mApplication.setResShowIndex(position);
+				mApplication.setResList(entities);
+				mApplication.setResIndex(position);
 				if (dirInfo.getResType() == 12) {
 					intent.setClass(this, PictureInfoActivity.class);
 				} else {
@@ -851,8 +851,8 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 				startActivity(intent);
 				return;
 			}
-			WebLauncher.openArticle(this, dirInfo.getDirName(), String.valueOf(dirInfo.getDirId()),
-					mApplication.getMyUserID(), "16");
+			WebLauncher.start(this, dirInfo.getDirName(), String.valueOf(dirInfo.getDirId()),
+					mApplication.getUserId2(), "16");
 		}
 	}
 
@@ -884,10 +884,10 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		}
 		switch (actionType) {
 		case OP_DELETE_DIR:
-			deleteDialog.showDialog("", "确认要删除该目录?");
+			deleteDialog.showSimpleDialog("", "确认要删除该目录?");
 			break;
 		case OP_DELETE_RES:
-			deleteDialog.showDialog("", "确认要删除该资源?");
+			deleteDialog.showSimpleDialog("", "确认要删除该资源?");
 			break;
 		default:
 			break;
@@ -927,14 +927,14 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		inputName = null;
 		String dirName = "";
 		if (actionType == OP_CREATE_DIR) {
-			dirNameDialog.setTitle("创建资源目录");
+			dirNameDialog.setTitleText("创建资源目录");
 		} else {
-			dirNameDialog.setTitle("修改资源目录");
+			dirNameDialog.setTitleText("修改资源目录");
 			dirName = selectedDir.getDirName();
 		}
-		// 42 is passed through to the input dialog together with the current name. A new directory
+		// 42 is the input dialog's length limit, passed together with the current name. A new directory
 		// starts with an empty name.
-		dirNameDialog.show("", dirName, "", 42, dirNameListener);
+		dirNameDialog.showWithHint(dirName, "", 42, dirNameListener);
 	}
 
 	private void showPasswordDialog() {
@@ -942,7 +942,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 			moreDialog = new PasswordDialog(this);
 		}
 		moreDialog.setResultListener(moreDialogListener);
-		moreDialog.showDialog();
+		moreDialog.resetAndShow();
 	}
 
 	private void createDir() {
@@ -977,7 +977,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 
 	// 返回当前类型的根目录
 	private void backToRoot() {
-		currentDir = mApplication.getRootDir(currentResType);
+		currentDir = mApplication.getDirInfoByType(currentResType);
 		String dirId = currentDir.getDirId();
 		if (dirCache.get(dirId) != null) {
 			if (currentResType == 12) {
@@ -1052,11 +1052,10 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	ButtonResultListener deleteDialogListener = new ButtonResultListener() {
 
 		@Override
-		public void onRightButtonResult(int dialogId) {
-		}
-
-		@Override
-		public void onLeftButtonResult(int dialogId) {
+		public void buttonResult(boolean isOk) {
+			if (!isOk) {
+				return;
+			}
 			if (actionType == OP_DELETE_DIR) {
 				sendDirOperation(OP_DELETE_DIR, selectedDir);
 			} else if (actionType == OP_DELETE_RES) {
@@ -1069,11 +1068,10 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	DialogClickListener itemDialogListener = new DialogClickListener() {
 
 		@Override
-		public void onMyClick(View v, Object obj) {
+		public void onClick(int actionId) {
 			itemDialog.dismiss();
-			ActionItem item = (ActionItem) obj;
 			if (selectedDir.getIsfile() == 1) {
-				switch (item.actionId) {
+				switch (actionId) {
 				case 0:
 					actionType = OP_MOVE_RES;
 					popupMenu.showDirs(typeCache.get(currentResType));
@@ -1094,7 +1092,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 					break;
 				}
 			} else {
-				switch (item.actionId) {
+				switch (actionId) {
 				case 0:
 					openDirSettings();
 					break;
@@ -1115,10 +1113,9 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	DialogClickListener visitDialogListener = new DialogClickListener() {
 
 		@Override
-		public void onMyClick(View v, Object object) {
-			ActionItem item = (ActionItem) object;
+		public void onClick(int actionId) {
 			visitDialog.dismiss();
-			pendingVisitType = item.actionId;
+			pendingVisitType = actionId;
 			// 14 is the value of the password option in visitTypeValues, so the password is asked
 			// for before the request is sent.
 			if (pendingVisitType == 14) {
@@ -1133,12 +1130,10 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	ButtonResultListener moreDialogListener = new ButtonResultListener() {
 
 		@Override
-		public void onRightButtonResult(int dialogId) {
-			setVisitType(pendingVisitType, moreDialog.getChangedValue());
-		}
-
-		@Override
-		public void onLeftButtonResult(int dialogId) {
+		public void buttonResult(boolean isOk) {
+			if (isOk) {
+				setVisitType(pendingVisitType, moreDialog.getContent());
+			}
 		}
 	};
 
@@ -1146,17 +1141,13 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	InputListener dirNameListener = new InputListener() {
 
 		@Override
-		public void onRightButtonResult(int whichDlg) {
-			inputName = dirNameDialog.getChangedValue();
+		public void onSubmit(String text) {
+			inputName = text;
 			if (actionType == OP_CREATE_DIR) {
 				createDir();
 			} else {
 				renameDir();
 			}
-		}
-
-		@Override
-		public void onLeftButtonResult(int whichDlg) {
 		}
 
 	};
@@ -1247,7 +1238,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		}
 		currentDir.setFileCount(currentDir.getFileCount() - 1);
 		dirCache.get(currentDir.getDirId()).remove(selectedDir);
-		DirInfo rootInfo = mApplication.getRootDir(currentResType);
+		DirInfo rootInfo = mApplication.getDirInfoByType(currentResType);
 		// The moved resource is added to the target's cached list only when the root or the target
 		// has been loaded. The target's file count is found by searching only the root's cached
 		// children.
@@ -1272,7 +1263,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 
 	private void onCopySuccess() {
 		showToast("复制成功!");
-		DirInfo rootInfo = mApplication.getRootDir(selectedDir.getResType());
+		DirInfo rootInfo = mApplication.getDirInfoByType(selectedDir.getResType());
 		if (rootInfo.getDirId().equals(targetDirId))
 			dirCache.get(rootInfo.getDirId()).add(selectedDir);
 		else {
@@ -1395,7 +1386,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		public void handleMessage(Message msg) {
 			// Any message from the manager rebuilds the type tags once the current type's root is
 			// available.
-			if (mApplication.getRootDir(currentResType) != null) {
+			if (mApplication.getDirInfoByType(currentResType) != null) {
 				initResTypeTags();
 			}
 		}

@@ -55,7 +55,7 @@ public class ResRecommendActivity extends ActionBarPopActivity implements Suppor
 
 	RadioGroup searchRadioGroup;
 	HorizontalPager horizontalPager;
-	private PullToRefreshListView acceptPullList;
+	PullToRefreshListView acceptPullList;
 	private ListView acceptListView;
 	private EmptyView acceptEmptyView;
 	LoadMoreController acceptLoadMore;
@@ -128,7 +128,7 @@ public class ResRecommendActivity extends ActionBarPopActivity implements Suppor
 			msg.arg1 = 3;
 			msg.obj = friendId;
 			boolean result = mApplication.getApiManager()
-					.sendMessage(MsgInfoActivity.class.getName(), msg);
+					.dispatchMessage(MsgInfoActivity.class.getName(), msg);
 
 			// sendMessage returning false means no MsgInfoActivity took the message, so the state
 			// is written to the store here so the update still happens.
@@ -352,7 +352,7 @@ public class ResRecommendActivity extends ActionBarPopActivity implements Suppor
 							acceptAdapter.setResInfos(boxResList);
 							acceptSum = boxResResult.getTotalCount();
 							// 记录列表总大小
-							getSharedPreferencesUtil().putInt(
+							getSharedPreferencesUtil().putInt2(
 									"KEY_RecommendAcc_SUM",
 									acceptSum);
 							refreshAccept = false;
@@ -407,7 +407,7 @@ public class ResRecommendActivity extends ActionBarPopActivity implements Suppor
 						if (refreshSend) {
 							sendSum = boxResResult.getTotalCount();
 							// 记录列表总大小
-							getSharedPreferencesUtil().putInt(
+							getSharedPreferencesUtil().putInt2(
 									"KEY_RecommendSend_SUM",
 									sendSum);
 							// A refresh of the sent list also clears the saved user status for
@@ -515,7 +515,7 @@ public class ResRecommendActivity extends ActionBarPopActivity implements Suppor
 	private void decrementSum(String recommendKey) {
 		int acc_sum = getSharedPreferencesUtil().getInt(recommendKey, 0);
 		acc_sum = acc_sum - 1;
-		getSharedPreferencesUtil().putInt(recommendKey, acc_sum);
+		getSharedPreferencesUtil().putInt2(recommendKey, acc_sum);
 	}
 
 	/**

@@ -38,6 +38,7 @@ import com.selsator.pangker.ui.ActionMenu;
 import com.selsator.pangker.ui.DialogClickListener;
 import com.selsator.pangker.ui.KeyboardLayout;
 import com.selsator.pangker.ui.MenuActionListener;
+import com.selsator.pangker.ui.dialog.ButtonResultListener;
 import com.selsator.pangker.ui.dialog.ListDialog;
 import com.selsator.pangker.ui.dialog.PangkerDialog;
 import com.selsator.pangker.ui.dialog.TextTableDialog;
@@ -84,7 +85,7 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 
 	protected PreferenceStore preferences;
 
-	protected ResListener resListener;
+	protected ResShowCommentHelper resListener;
 
 	public ResCallbackHolder resCallbacks;
 
@@ -182,10 +183,9 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 	
 	private class ShowCopyDialogListener implements DialogClickListener {
 		@Override
-		public void onClick(View v) {
-			// The clicked view's tag holds the row view whose first text cell is copied.
-			CommonUtil.copyToClipboard(getApplicationContext(), ((TextView) (((View) v.getTag()).findViewById(com.selsator.pangker.activity.R.id.tv_tableitem1))).getText()
-					.toString());
+		public void onClick(int item) {
+			// The description dialog's only item copies the description text.
+			CommonUtil.copyToClipboard(getApplicationContext(), getResDescription());
 			descDialog.dismiss();
 
 		}
@@ -221,11 +221,11 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 		}
 	}
 	
-	private class ShowConfirmListener implements DialogInterface.OnClickListener{
+	private class ShowConfirmListener implements ButtonResultListener{
 
 		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			existDialog.dismissDialog();
+		public void buttonResult(boolean isOk) {
+			existDialog.dismiss();
 		}
 		
 	}
@@ -243,7 +243,7 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 	/**
 	 * 打开用户的个人主页，自己则给出提示
 	 */
-	private void openUserWebSide(String userId) {
+	final void openUserInfo(String userId) {
 		// Opening one's own page only shows a notice instead of a new screen.
 		if (userId.equals(mApplication.getUserId2())) {
 			showToast(com.selsator.pangker.activity.R.string.user_webside_notice_yourself);
@@ -257,7 +257,7 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 	/**
 	 * 显示描述信息框
 	 */
-	private void showDescriptionDialog() {
+	final void showDescMenu() {
 		// The description dialog is built once and reused on later calls.
 		if (descDialog == null) {
 			descDialog = new TextTableDialog(this);
@@ -490,6 +490,11 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 	}
 
 	public abstract void onRequestFailed(int requestType);
+
+	/**
+	 * 加载（下一页）评论
+	 */
+	public abstract void requestStatus();
 
 	/**
 	 * 更新资源分享状态的方法
@@ -824,7 +829,7 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 			// blank. Returning false lets the long click continue to other handlers.
 			String content=((TextView)v).getText().toString();
 			if(!CommonUtil.isBlank(content))
-				showDescriptionDialog();
+				showDescMenu();
 			return false;
 		}
 		

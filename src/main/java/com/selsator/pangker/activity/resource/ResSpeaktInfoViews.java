@@ -41,7 +41,7 @@ final class ResSpeaktInfoViews implements View.OnClickListener {
 		String ownerNameStr = activity.speakInfo.getUserName() == null ? "" : activity.speakInfo.getUserName();
 		// The formatter is given the current text size in pixels, truncated to int; a trailing
 		// space is appended after the formatted name.
-		ownerName.setText(activity.textFormatter.format(ownerNameStr, (int) ownerName.getTextSize()) + " ");
+		ownerName.setText(activity.textFormatter.replaceSmileys(ownerNameStr, (int) ownerName.getTextSize()) + " ");
 		uploadTime.setText(CommonUtil.formatDateDots(activity.speakInfo.getSpeakTime()));
 	}
 
@@ -54,7 +54,7 @@ final class ResSpeaktInfoViews implements View.OnClickListener {
 			}
 			String userId = activity.speakInfo.getUserId();
 			// Opening one's own profile is refused with a toast; a null user id would throw here.
-			if (userId.equals(activity.mApplication.getMyUserId())) {
+			if (userId.equals(activity.mApplication.getUserId2())) {
 				activity.showToast(R.string.user_webside_notice_yourself);
 				return;
 			}

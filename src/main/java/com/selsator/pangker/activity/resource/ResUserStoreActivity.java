@@ -37,7 +37,7 @@ import com.selsator.pangker.ui.PullToRefreshGridView;
 import com.selsator.pangker.ui.PullToRefreshListView;
 import com.selsator.pangker.ui.dialog.ButtonResultListener;
 import com.selsator.pangker.ui.dialog.PasswordDialog;
-import com.selsator.pangker.util.AppResHelper;
+import com.selsator.pangker.util.WebLauncher;
 import com.selsator.pangker.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -65,10 +65,12 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 	private EmptyView gridEmptyView;// 列表为空的时候显示
 	private EmptyView listEmptyView;// 列表为空的时候显示
 	LoadMoreController listPager;
+	LoadMoreController gridPager;
+	LoadMoreController loadMoreView;
 
 	private SupportRequester requester;
 
-	private int resType = 14;// 默认型加载应用目录
+	int resType = 14;// 默认型加载应用目录
 
 	private Map<Integer, List<NetDirResEntity>> resEntitiesMap = new HashMap<Integer, List<NetDirResEntity>>();// 用于保存密码
 
@@ -186,7 +188,7 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 			myResDao = new NetDirResDaoImpl(this);
 		}
 
-		List<NetDirResEntity> allItems = myResDao.getResources(mApplication.getMyUserId(), publicUser.getUserId());
+		List<NetDirResEntity> allItems = myResDao.getResources(mApplication.getUserId2(), publicUser.getUserId());
 		List<NetDirResEntity> allAppsItems = new ArrayList<NetDirResEntity>();
 		List<NetDirResEntity> allPicItems = new ArrayList<NetDirResEntity>();
 		List<NetDirResEntity> allMusicItems = new ArrayList<NetDirResEntity>();
@@ -206,6 +208,19 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 		resEntitiesMap.put(12, allPicItems);
 		resEntitiesMap.put(13, allMusicItems);
 		resEntitiesMap.put(11, allFileItems);
+	}
+
+	/** 重新开始加载：下一次结果作为第一页 */
+	void reset() {
+		firstLoad = true;
+		passwordPending = false;
+	}
+
+	/** 清空列表中的目录和资源 */
+	void clearAdpaterDate() {
+		secondLevelItems.clear();
+		listAdapter.setDirs(new ArrayList<DirInfo>());
+		gridAdapter.setDirs(new ArrayList<DirInfo>());
 	}
 
 	// 下拉刷新当前目录
@@ -240,16 +255,16 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 						showEntities.add(toResShowEntity(item));
 					}
 				}
-				mApplication.setResShowList(showEntities);
+				mApplication.setResList(showEntities);
 				Intent intent = new Intent();
-				mApplication.setResShowIndex(position - dirCountBefore);
+				mApplication.setResIndex(position - dirCountBefore);
 				if (dirInfo.getResType() == 12) {
 					intent.setClass(this, PictureInfoActivity.class);
 				} else {
-					// Applications open through AppResHelper instead of an activity. The show list
+					// Applications open through WebLauncher instead of an activity. The show list
 					// and index set above are left unused for this type.
 					if (dirInfo.getResType() == 14) {
-						AppResHelper.openAppRes(this, dirInfo.getDirName(), String.valueOf(dirInfo.getDirId()),
+						WebLauncher.start(this, dirInfo.getDirName(), String.valueOf(dirInfo.getDirId()),
 								publicUser.getUserId(), "16");
 						return;
 					}
@@ -288,7 +303,7 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 
 	/************************************* Network *************************************/
 
-	private void loadDirContent(DirInfo currentDir, String password, String dirCase) {
+	void loadDirContent(DirInfo currentDir, String password, String dirCase) {
 
 		if (resType == 12) {
 			listRefreshView.setVisibility(View.GONE);
@@ -395,7 +410,7 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 	/**
 	 * 请求网盘目录列表
 	 */
-	private void requestResList(String dirId, String password, String flag) {
+	void requestResList(String dirId, String password, String flag) {
 
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("appuid", mycurrentUid));
@@ -579,7 +594,7 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 		// 获取群组id
 		groupId = getIntent().getStringExtra("groupId");
 		groupName = getIntent().getStringExtra("groupName");
-		mycurrentUid = mApplication.getMyUserId();
+		mycurrentUid = mApplication.getUserId2();
 
 		requester = new SupportRequester(this, this);// 新建网络请求
 
@@ -642,6 +657,8 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 		listPager = new LoadMoreController(this);
 		listPager.bindListView(listView);
 		listPager.setLoadMoreListener(itemCallback);
+		loadMoreView = listPager;
+		gridPager = new LoadMoreController(this);
 
 		// 用于显示数据为空的时候
 		listEmptyView = new EmptyView(this);
@@ -748,11 +765,11 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 					if (resEntity != null) {// 已经存在更新
 						resEntity.setPassword(passwordDialog.getContent());
 						resEntity.setSaveTime(String.valueOf(System.currentTimeMillis()));
-						long updateResult = myResDao.updateResource(resEntity);
+						boolean updateResult = myResDao.updateResource(resEntity);
 						String message = "updateResult = " + updateResult;
 					} else {// 不存在插入
 						NetDirResEntity resEntityDao = new NetDirResEntity();
-						resEntityDao.setUserid(mApplication.getMyUserId());
+						resEntityDao.setUserid(mApplication.getUserId2());
 						resEntityDao.setTargetUserid(publicUser.getUserId());
 						resEntityDao.setDirid(currentDir.getDirId());
 						resEntityDao.setResType(resultType);

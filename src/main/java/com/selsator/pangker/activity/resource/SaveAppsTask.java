@@ -23,10 +23,10 @@ final class SaveAppsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		List<LocalAppInfo> appInfos = activity.appAdapter.getSelectedItems();
+		List<LocalAppInfo> appInfos = activity.appAdapter.getCheckedApps();
 		for (LocalAppInfo info : appInfos) {
 			// APK if exits in db, not insert
-			if (!activity.resourceLoader.hasResource(activity.userId, info.appPath, 14)) {
+			if (!activity.resourceLoader.updateDirs(activity.userId, info.appPath, 14)) {
 				DirInfo dirInfo = new DirInfo();
 				dirInfo.setPath(info.appPath);
 				dirInfo.setDeal(5);
@@ -37,7 +37,7 @@ final class SaveAppsTask extends AsyncTask {
 				// The APK size is stored in the file-count field, cast to int, so sizes over 2 GB
 				// overflow.
 				dirInfo.setFileCount((int) info.size);
-				activity.resourceLoader.addResource(dirInfo);
+				activity.resourceLoader.insertDir(dirInfo);
 			}
 		}
 		return null;

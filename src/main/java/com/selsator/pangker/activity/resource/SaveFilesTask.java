@@ -25,9 +25,9 @@ final class SaveFilesTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		List<File> files = activity.documentAdapter.getSelectedItems();
+		List<File> files = activity.documentAdapter.getSelectedFiles();
 		for (File file : files) {
-			if (!activity.resourceLoader.hasResource(activity.userId, file.getPath(),
+			if (!activity.resourceLoader.updateDirs(activity.userId, file.getPath(),
 					11)) {
 				DirInfo dirInfo = new DirInfo();
 				dirInfo.setPath(file.getPath());
@@ -41,7 +41,7 @@ final class SaveFilesTask extends AsyncTask {
 				// or more overflow.
 				dirInfo.setFileCount((int) file.length());
 				dirInfo.setRemark(0);
-				activity.resourceLoader.addResource(dirInfo);
+				activity.resourceLoader.insertDir(dirInfo);
 			}
 		}
 		return null;

@@ -21,10 +21,10 @@ final class SaveMusicTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		List<MusicInfo> files = activity.musicAdapter.getSelectedItems();
+		List<MusicInfo> files = activity.musicAdapter.getSelectedMusic();
 		for (MusicInfo file : files) {
 			// music if exits in db, not insert
-			if (!activity.resourceLoader.hasResource(activity.userId,
+			if (!activity.resourceLoader.updateDirs(activity.userId,
 					file.getMusicPath(),
 					13)) {
 				DirInfo dirInfo = new DirInfo();
@@ -39,7 +39,7 @@ final class SaveMusicTask extends AsyncTask {
 				dirInfo.setFileCount(file.getMusicSize());
 				dirInfo.setDirName(file.getMusicName());
 				dirInfo.setResType(13);
-				activity.resourceLoader.addResource(dirInfo);
+				activity.resourceLoader.insertDir(dirInfo);
 			}
 		}
 		return null;

@@ -26,8 +26,8 @@ final class SearchClickListener implements View.OnClickListener {
 				return;
 			}
 			// This runs before the load call; the load uses the key stored above.
-			NetResSearchActivity.access$3500(activity);
-			NetResSearchActivity.access$3000(activity);
+			activity.startKeySearch();
+			activity.searchByKey();
 			return;
 
 		default:

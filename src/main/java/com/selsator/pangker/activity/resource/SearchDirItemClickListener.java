@@ -22,6 +22,6 @@ final class SearchDirItemClickListener implements AdapterView.OnItemClickListene
 		// The dialog is dismissed before the lookup starts, so the list closes even if the lookup
 		// later fails.
 		activity.dirDialog.dismiss();
-		activity.findDirInfo(dirInfo.getDirId());
+		activity.requestSaveRes(dirInfo.getDirId());
 	}
 }

@@ -14,14 +14,14 @@ final class SearchRefreshListener implements PullRefreshListener<ListView> {
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		NetResSearchActivity.access$3600(activity);
+		activity.clearResults();
 		// The offset is reset only after the first access call and before loading, so the reload
 		// starts from the first page.
 		activity.pageOffset = 0;
 		if (activity.searchMode == 3) {
-			NetResSearchActivity.access$3000(activity);
+			activity.searchByKey();
 		} else {
-			NetResSearchActivity.access$3200(activity);
+			activity.searchAll();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class SetDirinfoConfirmListener implements ButtonResultListener {
 	@Override
 	public final void buttonResult(boolean confirm) {
 		// Nothing is sent unless the password input is valid, whichever button was pressed.
-		if (activity.passwordDialog.isInputValid()) {
+		if (activity.passwordDialog.hasContent()) {
 			if (confirm) {
 				// Sends the visit type at the index chosen earlier, with true marking that it came
 				// through the password dialog.

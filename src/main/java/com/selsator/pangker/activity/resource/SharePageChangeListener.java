@@ -25,33 +25,29 @@ final class SharePageChangeListener implements ViewPager.OnPageChangeListener {
 		// Selecting the page that is already shown is expected to have no further effect, so this
 		// does not loop with the radio listener.
 		activity.viewPager.setCurrentItem(index);
-		activity.preferenceStore.putValue("PangkerShareActivity", Integer.valueOf(index));
+		activity.preferenceStore.putInt2("PangkerShareActivity", index);
 		switch (index) {
 		case 0:
 			((RadioButton) activity.radioGroup.findViewById(R.id.res_app))
 					.setChecked(true);
-			activity.savedPosition = activity.preferenceStore.getValue("app_key",
-					Integer.valueOf(0));
+			activity.savedPosition = activity.preferenceStore.getInt("app_key", 0);
 			activity.appFragment.refreshIfPending();
 			return;
 		case 2:
 			((RadioButton) activity.radioGroup.findViewById(R.id.res_music))
 					.setChecked(true);
-			activity.savedPosition = activity.preferenceStore.getValue(
-					"music_key", Integer.valueOf(0));
-			activity.musicFragment.onTabSelected();
+			activity.savedPosition = activity.preferenceStore.getInt("music_key", 0);
+			activity.musicFragment.refreshIfPending();
 			return;
 		case 3:
 			((RadioButton) activity.radioGroup.findViewById(R.id.res_read))
 					.setChecked(true);
-			activity.savedPosition = activity.preferenceStore.getValue("doc_key",
-					Integer.valueOf(0));
-			activity.docFragment.onTabSelected();
+			activity.savedPosition = activity.preferenceStore.getInt("doc_key", 0);
+			activity.docFragment.refreshIfPending();
 			return;
 		}
 		activity.radioGroup.check(R.id.res_pic);
-		activity.savedPosition = activity.preferenceStore.getValue("pic_key",
-				Integer.valueOf(0));
+		activity.savedPosition = activity.preferenceStore.getInt("pic_key", 0);
 		activity.picFragment.refreshIfPending();
 	}
 }

@@ -26,32 +26,24 @@ final class ShareTypeCheckListener2 implements RadioGroup.OnCheckedChangeListene
 		activity.checkedTabId = checkedId;
 		if (checkedId == R.id.res_read) {
 			activity.viewPager.setCurrentItem(3);
-			activity.savedPosition = activity.preferenceStore.getValue("doc_key",
-					Integer.valueOf(0));
-			activity.preferenceStore.putValue("PangkerShareActivity",
-					Integer.valueOf(3));
-			activity.docFragment.onTabSelected();
+			activity.savedPosition = activity.preferenceStore.getInt("doc_key", 0);
+			activity.preferenceStore.putInt2("PangkerShareActivity", 3);
+			activity.docFragment.refreshIfPending();
 		} else if (checkedId == R.id.res_pic) {
 			activity.viewPager.setCurrentItem(1);
-			activity.savedPosition = activity.preferenceStore.getValue("pic_key",
-					Integer.valueOf(0));
-			activity.preferenceStore.putValue("PangkerShareActivity",
-					Integer.valueOf(1));
+			activity.savedPosition = activity.preferenceStore.getInt("pic_key", 0);
+			activity.preferenceStore.putInt2("PangkerShareActivity", 1);
 			activity.picFragment.refreshIfPending();
 		} else if (checkedId == R.id.res_app) {
 			activity.viewPager.setCurrentItem(0);
-			activity.savedPosition = activity.preferenceStore.getValue("app_key",
-					Integer.valueOf(0));
-			activity.preferenceStore.putValue("PangkerShareActivity",
-					Integer.valueOf(0));
+			activity.savedPosition = activity.preferenceStore.getInt("app_key", 0);
+			activity.preferenceStore.putInt2("PangkerShareActivity", 0);
 			activity.appFragment.refreshIfPending();
 		} else if (checkedId == R.id.res_music) {
 			activity.viewPager.setCurrentItem(2);
-			activity.savedPosition = activity.preferenceStore.getValue("music_key",
-					Integer.valueOf(0));
-			activity.preferenceStore.putValue("PangkerShareActivity",
-					Integer.valueOf(2));
-			activity.musicFragment.onTabSelected();
+			activity.savedPosition = activity.preferenceStore.getInt("music_key", 0);
+			activity.preferenceStore.putInt2("PangkerShareActivity", 2);
+			activity.musicFragment.refreshIfPending();
 		}
 		activity.refreshSelection();
 	}

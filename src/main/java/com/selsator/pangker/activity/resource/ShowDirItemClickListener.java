@@ -21,6 +21,6 @@ final class ShowDirItemClickListener implements AdapterView.OnItemClickListener 
 		DirInfo dirInfo = (DirInfo) parent.getItemAtPosition(position);
 		// The dialog closes before the resource is saved into the chosen directory.
 		activity.dirDialog.dismiss();
-		activity.saveResource(dirInfo.getDirId());
+		activity.addFavorite(dirInfo.getDirId());
 	}
 }

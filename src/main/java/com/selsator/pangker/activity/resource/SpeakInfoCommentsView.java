@@ -77,7 +77,7 @@ public final class SpeakInfoCommentsView implements View.OnClickListener,
 			// Topic comment deletions use type "3", the same type used for topic submissions.
 			params.add(new Parameter("type", "3"));
 			// 48 is the request id handed back with the response.
-			activity.requester.request(ServerUrls.getDeleteCommentUrl(), params, true,
+			activity.requester.requestWithDialogCode(ServerUrls.getDeleteCommentUrl(), params, true,
 					"正在提交...", 48);
 		}
 		actionDialog.dismiss();

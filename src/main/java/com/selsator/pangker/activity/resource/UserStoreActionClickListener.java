@@ -21,6 +21,6 @@ final class UserStoreActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Integer index = (Integer) v.getTag(R.id.tag_index);
 		DirInfo currentDir = (DirInfo) v.getTag(R.id.tag_shareinfo);
-		activity.openDirItem(currentDir, index);
+		activity.onDirItemClick(currentDir, index);
 	}
 }

@@ -19,7 +19,7 @@ final class UserStoreButtonClickListener implements View.OnClickListener {
 			activity.finish();
 		}
 		if (view == activity.moreButton) {
-			activity.onMoreButtonClick();
+			activity.openUploadManager();
 		}
 	}
 }

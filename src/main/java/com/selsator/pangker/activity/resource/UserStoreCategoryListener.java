@@ -43,7 +43,7 @@ final class UserStoreCategoryListener implements RadioGroup.OnCheckedChangeListe
 		if (activity.currentDir != null) {
 			activity.listPager.reset();
 			activity.gridPager.reset();
-			activity.openDir(activity.currentDir, activity.getSavedPassword(activity.currentDir.getDirId()), "1");
+			activity.loadDirContent(activity.currentDir, activity.getSavedPassword(activity.currentDir.getDirId()), "1");
 		}
 	}
 

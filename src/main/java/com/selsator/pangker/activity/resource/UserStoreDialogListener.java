@@ -15,12 +15,12 @@ final class UserStoreDialogListener implements ButtonResultListener {
 
 	@Override
 	public void buttonResult(boolean result) {
-		if (activity.passwordDialog.hasPassword() && result) {
+		if (activity.passwordDialog.hasContent() && result) {
 			// Directory id "0" reopens from page "1"; every other directory passes "0".
 			if (activity.currentDir.getDirId().equals(String.valueOf(0))) {
-				activity.openDir(activity.currentDir, activity.passwordDialog.getPassword(), "1");
+				activity.loadDirContent(activity.currentDir, activity.passwordDialog.getContent(), "1");
 			} else {
-				activity.openDir(activity.currentDir, activity.passwordDialog.getPassword(), "0");
+				activity.loadDirContent(activity.currentDir, activity.passwordDialog.getContent(), "0");
 			}
 		} else {
 			// 未输入密码或已取消

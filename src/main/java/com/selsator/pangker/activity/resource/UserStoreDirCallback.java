@@ -17,7 +17,7 @@ final class UserStoreDirCallback implements LoadMoreListener {
 	@Override
 	public void loadMore() {
 		if (activity.currentDir != null) {
-			activity.loadDirPage(activity.currentDir.getDirId(), activity.currentDir.getPassword(), "0");
+			activity.requestResList(activity.currentDir.getDirId(), activity.currentDir.getPassword(), "0");
 		} else {
 			activity.loadMoreView.stopLoading();
 		}

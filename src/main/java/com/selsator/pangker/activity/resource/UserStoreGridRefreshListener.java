@@ -18,6 +18,6 @@ final class UserStoreGridRefreshListener implements PullRefreshListener<GridView
 
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-		activity.getUserStoreDir();
+		activity.refreshCurrentDir();
 	}
 }

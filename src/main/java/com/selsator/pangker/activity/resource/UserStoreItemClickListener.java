@@ -24,7 +24,7 @@ final class UserStoreItemClickListener implements AdapterView.OnItemClickListene
 			if (currentDir != null) {
 				// Subtracts one because position 0 is taken by the list header, so the first data
 				// row is index 0.
-				activity.openDirItem(currentDir, position - 1);
+				activity.onDirItemClick(currentDir, position - 1);
 			}
 		}
 	}

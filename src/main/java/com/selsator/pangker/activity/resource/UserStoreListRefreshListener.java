@@ -18,6 +18,6 @@ final class UserStoreListRefreshListener implements PullRefreshListener<ListView
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.getUserStoreDir();
+		activity.refreshCurrentDir();
 	}
 }

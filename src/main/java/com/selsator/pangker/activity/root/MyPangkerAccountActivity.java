@@ -184,7 +184,7 @@ public class MyPangkerAccountActivity extends ActionBarPopActivity {
 		// is.
 		Message message = new Message();
 		message.what = -1;
-		mApplication.getApiManager().sendMessage(HomeActivity.class.getName(), message);
+		mApplication.getApiManager().dispatchMessage(HomeActivity.class.getName(), message);
 	}
 
 	private void initView() {

@@ -24,7 +24,7 @@ import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
 import com.selsator.pangker.server.response.UserinfoQueryResult;
 import com.selsator.pangker.service.PangkerService;
-import com.selsator.pangker.ui.BadgeView2;
+import com.selsator.pangker.ui.BadgeView;
 import com.selsator.pangker.ui.dialog.ButtonResultListener;
 import com.selsator.pangker.ui.dialog.DialogCallback;
 import com.selsator.pangker.ui.dialog.NoticeDialog;
@@ -45,7 +45,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 
 	private TextView tvTitle;
 	private ImageView ivUsericon;
-	private BadgeView2 mNewVersion;
+	private BadgeView mNewVersion;
 	private View mPKNoSetting;
 	private TextView txtAccount, txtMsgSound;
 	private TextView txtIsSetAccount;// 是否设置安全设置
@@ -73,19 +73,19 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 		setContentView(R.layout.pangker_setting);
 		// Registered here and removed in onDestroy, so this screen only gets message callbacks
 		// while it exists.
-		mApplication.getMessageListenerManager().addMessageListener(this);
+		mApplication.getApiManager().addListener(this);
 		initData();
 		initView();
 	}
 
 	private void initData() {
-		userInfo = mApplication.getMyUserInfo();
+		userInfo = mApplication.getUserInfo();
 		userId = mApplication.getUserId();
 	}
 
 	@Override
 	protected void onDestroy() {
-		mApplication.getMessageListenerManager().removeMessageListener(this);
+		mApplication.getApiManager().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -103,7 +103,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 
 		// The notice dot stays visible while the account is blank; it is checked on every resume
 		// so it clears once an account is set elsewhere.
-		if (CommonUtil.isBlank(mApplication.getMyUserInfo().getAccount())) {
+		if (CommonUtil.isBlank(mApplication.getUserInfo().getAccount())) {
 			mPKNoSetting.setVisibility(View.VISIBLE);
 		} else {
 			mPKNoSetting.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 		lyAbout = (LinearLayout) findViewById(R.id.ly_about);
 		vipIntroduceLayout= (LinearLayout) findViewById(R.id.ly_vipusers_service);
 		lyVersion = (LinearLayout) findViewById(R.id.ly_version);
-		mNewVersion = new BadgeView2(this, lyVersion);
+		mNewVersion = new BadgeView(this, lyVersion);
 		mNewVersion.setBackgroundResource(R.drawable.icon_unread);
 		mNewVersion.setPositionBottomRight();
 		lyChangeAccount = (LinearLayout) findViewById(R.id.ly_change_account);
@@ -159,7 +159,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 		lyChangeAccount.setOnClickListener(mOnClickListener);
 		lyExit.setOnClickListener(mOnClickListener);
 		vipIntroduceLayout.setOnClickListener(mOnClickListener);
-		txtAccount.setText(mApplication.getUserAccount());
+		txtAccount.setText(mApplication.getAccount2());
 		// The server is queried only while the cached flag is still 0; once it has been stored as
 		// 1 the request is skipped on later visits.
 		if (getSharedPreferencesUtil().getInt("sp_pwsecurity_set" + userId, 0) == 0) {
@@ -221,7 +221,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 			// request code.
 			String websiteName = data.getStringExtra("name");
 			userInfo.setWebsiteName(websiteName);
-			mApplication.setMyUserInfo(userInfo);
+			mApplication.setUserInfo(userInfo);
 			checkWebsite();
 		}
 	}
@@ -402,7 +402,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 				// The cached profile is replaced only when the VIP level differs; otherwise the
 				// existing object, with its website name, is kept.
 				if (newUserInfo != null && newUserInfo.getVipLevel() != this.userInfo.getVipLevel()) {// 会员等级有变化时更新
-					mApplication.setMyUserInfo(newUserInfo);
+					mApplication.setUserInfo(newUserInfo);
 					this.userInfo = newUserInfo;
 				}
 				// Level 11 is the only level allowed to set a website name, matching the check in
@@ -427,7 +427,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 				if (result.getErrorCode() == 1) {
 					// Only a positive answer is cached; any other code leaves the flag at 0, so
 					// the next opening of this screen asks the server again.
-					getSharedPreferencesUtil().putInt("sp_pwsecurity_set" + userId, 1);
+					getSharedPreferencesUtil().putInt2("sp_pwsecurity_set" + userId, 1);
 				}
 			} else
 				showToast(R.string.to_server_fail);

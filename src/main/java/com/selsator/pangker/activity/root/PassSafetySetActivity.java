@@ -80,7 +80,7 @@ public class PassSafetySetActivity extends ActionBarPopActivity {
 		} else {
 			findViewById(R.id.loginfix_layout).setVisibility(View.GONE);
 			findViewById(R.id.fix_layout).setVisibility(View.VISIBLE);
-			txtAccount.setText(mApplication.getAccount());
+			txtAccount.setText(mApplication.getAccount2());
 		}
 		etPass0 = (EditText) findViewById(R.id.et_pass0);
 		etPass1 = (EditText) findViewById(R.id.et_pass1);
@@ -281,8 +281,8 @@ public class PassSafetySetActivity extends ActionBarPopActivity {
 					Intent coIntent = new Intent(PassSafetySetActivity.this, PasswordMobileActivity.class);
 					// MODIFY_PASSWORD is sent only when a mobile number is known, so without one
 					// the SMS screen starts without the flag.
-					if (!CommonUtil.isBlank(mApplication.getMobile())) {
-						coIntent.putExtra("mobile", mApplication.getMobile());
+					if (!CommonUtil.isBlank(mApplication.getPhoneNumber())) {
+						coIntent.putExtra("mobile", mApplication.getPhoneNumber());
 						coIntent.putExtra(MODIFY_PASSWORD, true);
 					}
 					startActivityForResult(coIntent, 0);

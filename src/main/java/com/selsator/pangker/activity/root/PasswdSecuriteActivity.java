@@ -95,6 +95,6 @@ public class PasswdSecuriteActivity extends ActionBarPopActivity {
 		// not changed.
 		Message msg = new Message();
 		msg.what = -1;
-		mApplication.getMessageDispatcher().sendMessage(HomeActivity.class.getName(), msg);
+		mApplication.getApiManager().dispatchMessage(HomeActivity.class.getName(), msg);
 	}
 }

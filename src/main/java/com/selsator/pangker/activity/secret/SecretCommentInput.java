@@ -77,7 +77,7 @@ final class SecretCommentInput implements View.OnClickListener {
 		pendingComment = new SecretCommentInfo();
 		pendingComment.setCommentType(commentType);
 		// Content is trimmed here, while onClick only rejects blank text.
-		pendingComment.setContent(editor.getTextContent().toString().trim());
+		pendingComment.setContent(editor.getInputText().toString().trim());
 		pendingComment.setDealTime(CommonUtil.getCompactTimestamp());
 		// Long.parseLong throws if the stored user id is not numeric.
 		pendingComment.setUid(Long.parseLong(activity.mApplication.getMyUserId()));
@@ -148,7 +148,7 @@ final class SecretCommentInput implements View.OnClickListener {
 		// Publishing order is blank check, then word filter. Then secret type 0 asks for the name
 		// choice, and other types submit directly with join type 1.
 		if (view == publishButton) {
-			String commentStr = editor.getTextContent().toString();
+			String commentStr = editor.getInputText().toString();
 			if (CommonUtil.isBlank(commentStr)) {
 				activity.showToast("发送的内容不能为空!");
 				return;

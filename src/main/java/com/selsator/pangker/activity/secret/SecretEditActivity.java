@@ -199,7 +199,7 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 				List<Parameter> valuePairs = new ArrayList<Parameter>();
 				valuePairs.add(new Parameter("appid", "10000"));
 				valuePairs.add(new Parameter("opuid", mApplication.getUserId2()));
-				valuePairs.add(new Parameter("nickName", mApplication.getNickName()));
+				valuePairs.add(new Parameter("nickName", mApplication.getUserName()));
 				// secretType is "1" when the "froms" box is checked, otherwise "0".
 				String type = fromsCheck.isChecked() ? "1" : "0";
 				valuePairs.add(new Parameter("secretType", type));
@@ -411,7 +411,7 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 		// The user id must parse as a long; it goes into the invite link in hex form.
 		long userId = Long.parseLong(mApplication.getUserId2());
 		String templetKey = getString(R.string.code_topic_world_url);
-		Map<String, String> templets = getTempletDaoImpl().getTemplets(templetKey);
+		Map<String, String> templets = getTempletDaoImpl().buildParams(templetKey);
 		// The share text is the world invite followed by the template filled with the hex user id
 		// and the world id.
 		intent.putExtra("android.intent.extra.TEXT",

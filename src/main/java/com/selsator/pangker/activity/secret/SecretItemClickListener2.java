@@ -32,7 +32,7 @@ final class SecretItemClickListener2 implements AdapterView.OnItemClickListener 
 		intent.putExtra("WorldSecretInfo", activity.currentSecret);
 		// The admin world id is added only when the user's id equals the admin world uid, compared
 		// as strings.
-		if (activity.mApplication.getMyUserId().equals(activity.mApplication.getAdminWorld()
+		if (activity.mApplication.getUserId2().equals(activity.mApplication.getAdminWorld()
 				.getUid().toString()))
 			intent.putExtra("adminworldid", activity.mApplication.getAdminWorld()
 					.getId());

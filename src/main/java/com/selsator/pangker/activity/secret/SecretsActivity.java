@@ -97,7 +97,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 	void shareSecret(int shareType) {
 		String shareText = "";
 		String shareTitle = "";
-		long userId = Long.parseLong(mApplication.getMyUserID());
+		long userId = Long.parseLong(mApplication.getUserId2());
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		switch (shareType) {
 		case shareSecretType: {
@@ -114,7 +114,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 			}
 			String format = getString(R.string.share_secret_text);
 			String urlCode = getString(R.string.code_topic_detail_url);
-			Map<String, String> templets = getTempletDaoImpl().getTempletByCode(urlCode);
+			Map<String, String> templets = getTempletDaoImpl().buildParams(urlCode);
 			// Share text is the formatted content followed by a URL template looked up by code.
 			// The user id is given in hex, so user 255 becomes "ff". If no template exists for the
 			// code, this call fails.
@@ -127,10 +127,10 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 			intent.setType("text/*");
 			String format = getString(R.string.invite_register_world_text);
 			String urlCode = getString(R.string.code_topic_world_url);
-			Map<String, String> templets = getTempletDaoImpl().getTempletByCode(urlCode);
-			shareText = String.format(format, mApplication.getCurrentWorld().getName())
+			Map<String, String> templets = getTempletDaoImpl().buildParams(urlCode);
+			shareText = String.format(format, mApplication.getWorldInfo().getName())
 					+ String.format(templets.get(urlCode), Long.toHexString(userId),
-							String.valueOf(mApplication.getCurrentWorld().getId()));
+							String.valueOf(mApplication.getWorldInfo().getId()));
 			shareTitle = "请朋友来玩";
 			break;
 		}
@@ -138,7 +138,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 			intent.setType("text/*");
 			String format = getString(R.string.answer_secret_text);
 			String urlCode = getString(R.string.code_topic_guide_url);
-			Map<String, String> templets = getTempletDaoImpl().getTempletByCode(urlCode);
+			Map<String, String> templets = getTempletDaoImpl().buildParams(urlCode);
 			shareText = String.format(format, currentSecret.getContent())
 					+ String.format(templets.get(urlCode), Long.toHexString(userId),
 							String.valueOf(currentSecret.getGuidetopicid()));
@@ -160,7 +160,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 		moreMenu.clearItems();
 		// The follow entry is left out when the current user owns the world. Item ids 0 to 5 are
 		// what moreMenuListener acts on, so they must not be renumbered.
-		if (!mApplication.getMyUserID().equals(mApplication.getCurrentWorld().getUid().toString())) {
+		if (!mApplication.getUserId2().equals(mApplication.getWorldInfo().getUid().toString())) {
 			if (currentSecret.getIfAttent().intValue() == 0) {
 				moreMenu.addItem(new ActionItem(0, "关注"));
 			} else {
@@ -171,9 +171,9 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 		moreMenu.addItem(new ActionItem(2, "分享"));
 		// The author may delete their own secret. The world owner may blacklist or delete anyone's
 		// secret. Everyone else may blacklist or report it.
-		if (currentSecret.getUid().toString().equals(mApplication.getMyUserID())) {
+		if (currentSecret.getUid().toString().equals(mApplication.getUserId2())) {
 			moreMenu.addItem(new ActionItem(5, "删除"), true);
-		} else if (mApplication.getMyUserID().equals(mApplication.getCurrentWorld().getUid().toString())) {
+		} else if (mApplication.getUserId2().equals(mApplication.getWorldInfo().getUid().toString())) {
 			moreMenu.addItem(new ActionItem(3, "拉黑"));
 			moreMenu.addItem(new ActionItem(5, "删除"), true);
 		} else {
@@ -186,7 +186,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 	void attentionSecret(boolean isAttent) {
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("appid", "10000"));
-		parameters.add(new Parameter("uid", mApplication.getMyUserID()));
+		parameters.add(new Parameter("uid", mApplication.getUserId2()));
 		parameters.add(new Parameter("secretid", String.valueOf(currentSecret.getId())));
 		// "optype" is "0" to follow and "1" to unfollow.
 		parameters.add(new Parameter("optype", isAttent ? "0" : "1"));
@@ -196,8 +196,8 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 	final void loadSecrets(boolean isProgress) {
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("appid", "10000"));
-		parameters.add(new Parameter("opuid", mApplication.getMyUserID()));
-		parameters.add(new Parameter("worldid", mApplication.getCurrentWorld().getId().toString()));
+		parameters.add(new Parameter("opuid", mApplication.getUserId2()));
+		parameters.add(new Parameter("worldid", mApplication.getWorldInfo().getId().toString()));
 		// Pages are 10 items wide: "limit" is "offset,count", so pageIndex 2 sends "20,10".
 		// pageIndex only advances in uiCallBack after a full page arrives, so a failed or short
 		// page is requested again from the same offset.
@@ -227,11 +227,11 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 		view.startAnimation(animationSet);
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("appid", "10000"));
-		parameters.add(new Parameter("opuid", mApplication.getMyUserID()));
+		parameters.add(new Parameter("opuid", mApplication.getUserId2()));
 		// The refresh asks for a topic other than the one now shown, so the current system
 		// secret's guide topic id is sent along.
 		parameters.add(new Parameter("guidetopicid", String.valueOf(secretAdapter.getSysSecret().getGuidetopicid())));
-		parameters.add(new Parameter("worldid", mApplication.getCurrentWorld().getId().toString()));
+		parameters.add(new Parameter("worldid", mApplication.getWorldInfo().getId().toString()));
 		httpRequester.requestWithCode(ServerUrls.getSearchGuideTopicUrl(), parameters, guideTopicType);
 	}
 
@@ -262,12 +262,12 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 		} else {
 			List<Parameter> parameters = new ArrayList<Parameter>();
 			parameters.add(new Parameter("appid", "10000"));
-			parameters.add(new Parameter("userid", mApplication.getMyUserID()));
+			parameters.add(new Parameter("userid", mApplication.getUserId2()));
 			parameters.add(new Parameter("secretid", String.valueOf(currentSecret.getId())));
 			// "type" is "1" when the secret is already favored, which asks to undo the favor;
 			// otherwise "0" asks to add one.
 			parameters.add(new Parameter("type", currentSecret.getIfFavor().intValue() == 1 ? "1" : "0"));
-			httpRequester.requestWithLoading(ServerUrls.getFavorSecretUrl(), parameters, true, getLoadingTips(), favorType);
+			httpRequester.requestWithDialogCode(ServerUrls.getFavorSecretUrl(), parameters, true, getLoadingTips(), favorType);
 		}
 	}
 
@@ -275,9 +275,9 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 		if (currentSecret != null) {
 			List<Parameter> parameters = new ArrayList<Parameter>();
 			parameters.add(new Parameter("appid", "10000"));
-			parameters.add(new Parameter("uid", mApplication.getMyUserID()));
+			parameters.add(new Parameter("uid", mApplication.getUserId2()));
 			parameters.add(new Parameter("secretid", currentSecret.getId().toString()));
-			httpRequester.requestWithLoading(ServerUrls.getDeleteSecretUrl(), parameters, true, getLoadingTips(),
+			httpRequester.requestWithDialogCode(ServerUrls.getDeleteSecretUrl(), parameters, true, getLoadingTips(),
 					deleteSecretType);
 		}
 	}
@@ -286,12 +286,12 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 	void blackSecret() {
 		// The author is checked again here because the menu is not the only way to reach this
 		// call.
-		if (!currentSecret.getUid().toString().equals(mApplication.getMyUserID())) {
+		if (!currentSecret.getUid().toString().equals(mApplication.getUserId2())) {
 			List<Parameter> parameters = new ArrayList<Parameter>();
 			parameters.add(new Parameter("appid", "10000"));
-			parameters.add(new Parameter("uid", mApplication.getMyUserID()));
+			parameters.add(new Parameter("uid", mApplication.getUserId2()));
 			parameters.add(new Parameter("secretid", String.valueOf(currentSecret.getId())));
-			httpRequester.requestWithLoading(ServerUrls.getBlackSecretUrl(), parameters, true, getLoadingTips(),
+			httpRequester.requestWithDialogCode(ServerUrls.getBlackSecretUrl(), parameters, true, getLoadingTips(),
 					blacklistType);
 		}
 	}
@@ -329,7 +329,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.net_notes_list);
-		mApplication.getMessageListenerManager().addMessageListener(this);
+		mApplication.getApiManager().addListener(this);
 		httpRequester = new SupportRequester(this, this);
 		cacheStore = new PreferenceStore(this);
 		initCostomActionbar();
@@ -376,7 +376,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 
 		// The cache is kept per user and per world, so switching worlds never shows another
 		// world's secrets.
-		cacheKey = "KEY_CACHE_SECRET" + mApplication.getMySelf().getUserId() + mApplication.getCurrentWorld().getId();
+		cacheKey = "KEY_CACHE_SECRET" + mApplication.getUserInfo().getUserId() + mApplication.getWorldInfo().getId();
 		String cacheData = cacheStore.getString(cacheKey, "");
 		if (CommonUtil.isBlank(cacheData)) {
 			loadSecrets(true);
@@ -400,7 +400,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 	@Override
 	protected void onDestroy() {
 		// The listener is removed before teardown so messages stop reaching a destroyed activity.
-		mApplication.getMessageListenerManager().removeMessageListener(this);
+		mApplication.getApiManager().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -436,7 +436,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 				// cacheKey, so onCreate can show it before the network answers. Later pages are
 				// appended and never cached.
 				if (pageIndex == 0) {
-					String key = "NEW_SECRET_NOTICE" + mApplication.getMySelf().getUserId() + mApplication.getCurrentWorld().getId();
+					String key = "NEW_SECRET_NOTICE" + mApplication.getUserInfo().getUserId() + mApplication.getWorldInfo().getId();
 					// The last visit time from the server is stored per user and world under the
 					// same key prefix used for the new-secret notice, so that notice resets only
 					// after a first-page load succeeds.

@@ -42,7 +42,7 @@ final class GateShareResultListener implements ButtonResultListener {
 			String code = activity
 					.getString(R.string.code_world_url);
 			// the share URL template is looked up by its code
-			Map maps = activity.getTempletDaoImpl().getTemplets(code);
+			Map maps = activity.getTempletDaoImpl().buildParams(code);
 			String url = (String) maps.get(code);
 			str = str
 					+ String.format(url,

@@ -133,7 +133,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 		this.shareButton.setOnClickListener(clickListener);
 		this.recommendButton.setOnClickListener(clickListener);
 		// 判断是否是当前用户参加的圈子
-		if (mApplication.getCurrentWorld() != null && mApplication.getCurrentWorld().getId().equals(worldInfo.getId())) {
+		if (mApplication.getWorldInfo() != null && mApplication.getWorldInfo().getId().equals(worldInfo.getId())) {
 			this.joinLayout.setVisibility(View.GONE);
 			this.shareLayout.setVisibility(View.GONE);
 		} else {
@@ -164,11 +164,11 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 
 		List<Parameter> values = new ArrayList<Parameter>();
 		values.add(new Parameter("appid", "10000"));
-		values.add(new Parameter("opuid", mApplication.getMyUserID()));
+		values.add(new Parameter("opuid", mApplication.getUserId2()));
 		values.add(new Parameter("worldid", String.valueOf(worldInfo.getId())));
 		String queryLog = "queryWorldInfo ID:" + worldInfo.getId();
 		String waitMessage = getResourcesMessage(R.string.please_wait);
-		requester.sendQuery(ServerUrls.getWorldDetailUrl(), values, true, waitMessage, queryCode);
+		requester.requestWithDialogCode(ServerUrls.getWorldDetailUrl(), values, true, waitMessage, queryCode);
 	}
 
 	@Override
@@ -210,9 +210,9 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 					// may lag behind this.roles for a short time.
 					saveRoles(roles);
 					// 设置为本地最新背景
-					if (worldInfo != null && mApplication.getCurrentWorld() != null
-							&& worldInfo.getId().equals(mApplication.getCurrentWorld().getId())) {
-						mApplication.getCurrentWorld().setBackGround(worldInfo.getBackGround());
+					if (worldInfo != null && mApplication.getWorldInfo() != null
+							&& worldInfo.getId().equals(mApplication.getWorldInfo().getId())) {
+						mApplication.getWorldInfo().setBackGround(worldInfo.getBackGround());
 					}
 
 					if (worldInfo == null) {
@@ -283,7 +283,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 					// server shows nothing.
 					if (worldInfoStore.updateWorldInfo(worldInfo, 1)) {
 						// 更新当前用户的圈子信息
-						mApplication.setCurrentWorld(worldInfo);
+						mApplication.setWorldInfo(worldInfo);
 
 						String notice = getString(R.string.jion_world_suc_tip);
 						String dialogTitle = String.format(getString(R.string.into_world_notice), worldInfo.getName());
@@ -297,7 +297,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 						Message msg = new Message();
 						msg.what = 1;
 						// 通知“机密”界面刷新
-						mApplication.getMessageDispatcher().dispatch(SecretsActivity.class.getName(), msg);
+						mApplication.getApiManager().dispatchMessage(SecretsActivity.class.getName(), msg);
 					}
 				} else if (result != null && result.getErrorCode() == 3) {
 					showRoleChooser(1);
@@ -366,14 +366,14 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 		// 进入某个圈子
 		List<Parameter> values = new ArrayList<Parameter>();
 		values.add(new Parameter("appid", "10000"));
-		values.add(new Parameter("opuid", mApplication.getMyUserID()));
+		values.add(new Parameter("opuid", mApplication.getUserId2()));
 		values.add(new Parameter("worldid", String.valueOf(worldInfo.getId())));
 		if (!CommonUtil.isBlank(roleCode)) {
 			values.add(new Parameter("rolecode", roleCode));
 		}
 
 		String waitMessage = getResourcesMessage(R.string.please_wait);
-		requester.sendRequest(ServerUrls.getWorldPermissionUrl(), values, true, waitMessage, applyCode);
+		requester.requestWithDialogCode(ServerUrls.getWorldPermissionUrl(), values, true, waitMessage, applyCode);
 	}
 
 	/**
@@ -440,14 +440,14 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 	private void joinWorld(String roleCode) {
 		List<Parameter> values = new ArrayList<Parameter>();
 		values.add(new Parameter("appid", "10000"));
-		values.add(new Parameter("opuid", mApplication.getMyUserID()));
+		values.add(new Parameter("opuid", mApplication.getUserId2()));
 		values.add(new Parameter("worldid", String.valueOf(worldInfo.getId())));
 		if (!CommonUtil.isBlank(roleCode)) {
 			values.add(new Parameter("rolecode", roleCode));
 		}
 
 		String waitMessage = getResourcesMessage(R.string.please_wait);
-		requester.sendRequest(ServerUrls.getWorldPermissionUrl(), values, true, waitMessage, requestCode);
+		requester.requestWithDialogCode(ServerUrls.getWorldPermissionUrl(), values, true, waitMessage, requestCode);
 	}
 
 	// 根据角色编号查找角色名称
@@ -467,14 +467,14 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 	static void onShareMenuItem(WorldInfoActivity activity, int itemId) {
 		if (itemId == R.id.action_share_to_pk) {
 			new LoadingAsyncTask(activity, "请稍后...", new WorldInfoShareTaskCallback(activity))
-					.execute(new String[] { activity.mApplication.getMyUserID() });
+					.execute(new String[] { activity.mApplication.getUserId2() });
 		} else if (itemId == R.id.action_share_to_wx) {
 			String title = String.format(activity.getString(R.string.share_world_title), activity.worldInfo.getName());
 			// The user ID must parse as a long. It is put into the share URL in hex, for example
 			// 255 becomes "ff".
-			long userId = Long.parseLong(activity.mApplication.getMyUserID());
+			long userId = Long.parseLong(activity.mApplication.getUserId2());
 			String templetKey = activity.getString(R.string.code_world_url);
-			String url = String.format((String) activity.getTempletDaoImpl().getTempletMap(templetKey).get(templetKey),
+			String url = String.format((String) activity.getTempletDaoImpl().buildParams(templetKey).get(templetKey),
 					Long.toHexString(userId), activity.worldInfo.getId());
 			String imageUri = ServerUrls.getWorldBackgroundUrl() + activity.worldInfo.getId();
 			// The last argument chooses the WeChat target: 1 here and 0 for the friends option
@@ -483,9 +483,9 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 					activity.worldInfo.getWorldDesc(), url, 1);
 		} else if (itemId == R.id.action_share_to_wxfriends) {
 			String title = String.format(activity.getString(R.string.share_world_title), activity.worldInfo.getName());
-			long userId = Long.parseLong(activity.mApplication.getMyUserID());
+			long userId = Long.parseLong(activity.mApplication.getUserId2());
 			String templetKey = activity.getString(R.string.code_world_url);
-			String url = String.format((String) activity.getTempletDaoImpl().getTempletMap(templetKey).get(templetKey),
+			String url = String.format((String) activity.getTempletDaoImpl().buildParams(templetKey).get(templetKey),
 					Long.toHexString(userId), activity.worldInfo.getId());
 			String imageUri = ServerUrls.getWorldBackgroundUrl() + activity.worldInfo.getId();
 			activity.share2Weixin(activity.getImageLoader().a(imageUri, activity.displayOptions), title,
@@ -495,7 +495,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 
 	// 打开用户主页
 	static void openUserWebSide(WorldInfoActivity activity, String userId) {
-		if (userId.equals(activity.mApplication.getMyUserID())) {
+		if (userId.equals(activity.mApplication.getUserId2())) {
 			activity.showToast(R.string.user_webside_notice_yourself);
 		} else {
 			Intent intent = new Intent(activity, UserWebSideActivity.class);
@@ -513,12 +513,12 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 		// this screen, so it needs a current world set.
 		String text = withTitle ? activity.getString(R.string.share_world_title) : activity
 				.getString(R.string.share_world_text);
-		long userId = Long.parseLong(activity.mApplication.getMyUserID());
+		long userId = Long.parseLong(activity.mApplication.getUserId2());
 		String templetKey = activity.getString(R.string.code_world_url);
-		String urlFormat = (String) activity.getTempletDaoImpl().getTempletMap(templetKey).get(templetKey);
-		intent.putExtra(Intent.EXTRA_TEXT, String.format(text, activity.mApplication.getCurrentWorld().getName())
+		String urlFormat = (String) activity.getTempletDaoImpl().buildParams(templetKey).get(templetKey);
+		intent.putExtra(Intent.EXTRA_TEXT, String.format(text, activity.mApplication.getWorldInfo().getName())
 				+ String.format(urlFormat, Long.toHexString(userId),
-						String.valueOf(activity.mApplication.getCurrentWorld().getId())));
+						String.valueOf(activity.mApplication.getWorldInfo().getId())));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		IntentUtil.startChooser(activity, intent, activity.getTitle());
 	}
@@ -529,7 +529,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 		intent.putExtra("INTENT_SELECT", 24);
 		intent.putExtra("filepath", filePath);
 		String text = String.format(activity.getString(R.string.share_world_text), activity.worldInfo.getName(),
-				activity.mApplication.getMyUserID(), activity.worldInfo.getId());
+				activity.mApplication.getUserId2(), activity.worldInfo.getId());
 		intent.putExtra("idname", activity.worldInfo.getId() + "|" + activity.worldInfo.getName() + "|" + text);
 		activity.startActivity(intent);
 	}
@@ -541,8 +541,8 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 	// 立即加入
 	static void onJoinClicked(WorldInfoActivity activity) {
 		// This check comes before the worldInfo null check, so it reads worldInfo.getId() first.
-		if (activity.mApplication.getCurrentWorld() != null
-				&& activity.mApplication.getCurrentWorld().getId().equals(activity.worldInfo.getId())) {
+		if (activity.mApplication.getWorldInfo() != null
+				&& activity.mApplication.getWorldInfo().getId().equals(activity.worldInfo.getId())) {
 			activity.showToast("您已经在该圈子中!");
 			activity.setResult(RESULT_OK);
 			activity.finish();
@@ -565,23 +565,23 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 	static void requestSetRole(WorldInfoActivity activity, String roleCode) {
 		List<Parameter> values = new ArrayList<Parameter>();
 		values.add(new Parameter("appid", "10000"));
-		values.add(new Parameter("opuid", activity.mApplication.getMyUserID()));
+		values.add(new Parameter("opuid", activity.mApplication.getUserId2()));
 		values.add(new Parameter("worldid", String.valueOf(activity.worldInfo.getId())));
 		values.add(new Parameter("rolecode", roleCode));
 		String waitMessage = activity.getResourcesMessage(R.string.please_wait);
 		// 4102 and 4100 below are the setRoleCode and collectCode values that uiCallBack
 		// dispatches on.
-		activity.requester.sendRequest(ServerUrls.getWorldSetRoleUrl(), values, true, waitMessage, 4102);
+		activity.requester.requestWithDialogCode(ServerUrls.getWorldSetRoleUrl(), values, true, waitMessage, 4102);
 	}
 
 	// 关注收藏
 	static void requestCollect(WorldInfoActivity activity) {
 		List<Parameter> values = new ArrayList<Parameter>();
 		values.add(new Parameter("appid", "10000"));
-		values.add(new Parameter("opuid", activity.mApplication.getMyUserID()));
+		values.add(new Parameter("opuid", activity.mApplication.getUserId2()));
 		values.add(new Parameter("worldid", String.valueOf(activity.worldInfo.getId())));
 		String waitMessage = activity.getResourcesMessage(R.string.please_wait);
-		activity.requester.sendRequest(ServerUrls.getWorldCollectUrl(), values, true, waitMessage, 4100);
+		activity.requester.requestWithDialogCode(ServerUrls.getWorldCollectUrl(), values, true, waitMessage, 4100);
 	}
 
 	static void finishWithToast(WorldInfoActivity activity, String message) {

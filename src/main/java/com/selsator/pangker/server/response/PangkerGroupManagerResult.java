@@ -3,6 +3,8 @@ package com.selsator.pangker.server.response;
 /**
  * Result that carries one GroupInfo.
  */
+import com.selsator.pangker.entity.GroupInfo;
+
 public class PangkerGroupManagerResult extends BaseResult{
 
 	/**

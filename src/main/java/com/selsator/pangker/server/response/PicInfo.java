@@ -1,7 +1,9 @@
 package com.selsator.pangker.server.response;
 
-import java.io.Serializable;
-
-public class PicInfo implements Serializable {
+/**
+ * A picture found by a search; like the documents, music and applications it carries the fields
+ * of MovingRes.
+ */
+public class PicInfo extends MovingRes {
 	private static final long serialVersionUID = 1L;
 }

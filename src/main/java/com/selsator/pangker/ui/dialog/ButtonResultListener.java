@@ -12,5 +12,19 @@ public interface ButtonResultListener {
 	 * 
 	 * @param isSuccess
 	 */
-	public void buttonResult(boolean isSuccess);
+	public default void buttonResult(boolean isSuccess) {
+		if (isSuccess) {
+			onLeftButtonResult(0);
+		} else {
+			onRightButtonResult(0);
+		}
+	}
+
+	/** The left (confirm) button, for listeners written per button; dialogId is 0. */
+	public default void onLeftButtonResult(int dialogId) {
+	}
+
+	/** The right (cancel) button, for listeners written per button; dialogId is 0. */
+	public default void onRightButtonResult(int dialogId) {
+	}
 }

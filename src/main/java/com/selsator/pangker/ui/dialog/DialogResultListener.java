@@ -11,6 +11,12 @@ public interface DialogResultListener {
 	 * @param isSuccess
 	 *            如果是true表示用户点击了确定或者提交按钮，如果是false表示用户点击了取消按钮
 	 */
-	public void onResult(boolean isSuccess);
+	public default void onResult(boolean isSuccess) {
+		buttonResult(isSuccess);
+	}
+
+	/** The same result under the name ButtonResultListener gives it. */
+	public default void buttonResult(boolean isSuccess) {
+	}
 
 }

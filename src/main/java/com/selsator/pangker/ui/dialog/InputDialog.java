@@ -20,7 +20,7 @@ import java.util.Timer;
  * Single reusable text-input dialog; each show variant resets hint, text and length filter, and
  * the last listener passed is the one confirm reports to.
  */
-public final class InputDialog extends Dialog {
+public class InputDialog extends Dialog {
 
 	private Button cancelButton;
 	private Button confirmButton;
@@ -157,5 +157,25 @@ public final class InputDialog extends Dialog {
 		// The 250 ms delay runs on a Timer thread, after the window has had time to take focus; a
 		// new Timer is created on every show.
 		new Timer().schedule(new KeyboardShowTask(imm), 250);
+	}
+
+	// Other names the screens use for the members above.
+
+	/** The text in the editor. */
+	public String getChangedValue() {
+		return input.getText().toString();
+	}
+
+	/** The editor's input type (android.text.InputType), e.g. 1 for plain text. */
+	public void setMode(int inputType) {
+		input.setInputType(inputType);
+	}
+
+	public void showInputDialog(int titleId, String defaultText, String hint, int maxLength, InputListener listener) {
+		showWithTitleAndHint(titleId, defaultText, hint, maxLength, listener);
+	}
+
+	public void setDialogTitle(String title) {
+		setTitleText(title);
 	}
 }

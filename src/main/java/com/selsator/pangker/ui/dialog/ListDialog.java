@@ -47,4 +47,18 @@ public final class ListDialog extends Dialog {
 		}
 		adapter.setDirs(dirs);
 	}
+
+	public void setItems(List<DirInfo> dirs) {
+		setDirList(dirs);
+	}
+
+	public DirAdapter getDirAdapter() {
+		return adapter;
+	}
+
+	/** 显示目录列表 */
+	public void showDirs(List<DirInfo> dirs) {
+		setDirList(dirs);
+		show();
+	}
 }

@@ -124,4 +124,52 @@ public final class NoticeDialog extends SystemDialog {
 		}
 		return true;
 	}
+
+	// Other names the screens use for the members above.
+
+	public final void showNotice(String title, String message, DialogCallback callback) {
+		showConfirm(title, message, callback);
+	}
+
+	public final void showDialog(String title, String message, DialogCallback callback) {
+		showConfirm(title, message, callback);
+	}
+
+	/** Asks the question and tells listener true on confirm, false on cancel. */
+	public final void showNotice(String title, String message, final IDialogResultListener listener) {
+		setTitleText(title);
+		setNoticeContentText(message);
+		setConfirmListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(android.view.View v) {
+				dismiss();
+				listener.onDialogResult(true);
+			}
+		});
+		setCancelListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(android.view.View v) {
+				dismiss();
+				listener.onDialogResult(false);
+			}
+		});
+		show();
+	}
+
+	/** Shows a message with one button that closes it. */
+	public final void showMessage(String message) {
+		setTitleText("提示");
+		setNoticeContentText(message);
+		hideCancelButton();
+		setConfirmListener(new NoticeDismissListener(this));
+		show();
+	}
+
+	public final void setButtonText(String confirmText, String cancelText) {
+		setButtonTexts(confirmText, cancelText);
+	}
+
+	public final void dismissDialog() {
+		dismiss();
+	}
 }

@@ -1,6 +1,8 @@
 package com.selsator.pangker.ui.dialog;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.selsator.pangker.PangkerApplication;
@@ -95,5 +97,54 @@ public class PangkerDialog extends SystemDialog {
 	public void setButtonText(String text) {
 		// This sets the cancel button's label.
 		this.cancelButton.setText(text);
+	}
+
+	// Other names the screens use for the members above.
+
+	/** A dialog of the given deal type with its "remember" check box when showPrefer is set. */
+	public void showCheckDialog(int dealType, String noticeTitle, String noticeContent, boolean showPrefer) {
+		showTypedDialog(dealType, noticeTitle, noticeContent, showPrefer);
+	}
+
+	public void showOptionConfirm(int dealType, String noticeTitle, String noticeContent, boolean showPrefer) {
+		showTypedDialog(dealType, noticeTitle, noticeContent, showPrefer);
+	}
+
+	public void showConfirm(String noticeTitle, String noticeContent, boolean showPrefer) {
+		showConfirmDialog(noticeTitle, noticeContent, showPrefer);
+	}
+
+	public void showMessage(String noticeTitle, String noticeContent) {
+		showConfirmDialog(noticeTitle, noticeContent, false);
+	}
+
+	public void showMessage(String message, boolean showPrefer) {
+		showSimpleDialog(message, showPrefer);
+	}
+
+	/** A titled list of choices; a tap goes to listener with the item's index. */
+	public void showItemsDialog(String title, String[] items, DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
+	}
+
+	/** Text sizes (sp) of the notice title and the content. */
+	public void setMessageStyle(int noticeTitleSize, int contentSize) {
+		setTextSizes(noticeTitleSize, contentSize);
+	}
+
+	public void setConfirmText(String text) {
+		this.confirmButton.setText(text);
+	}
+
+	public void setFirstButtonText(String text) {
+		this.confirmButton.setText(text);
+	}
+
+	public void setSecondButtonText(String text) {
+		this.cancelButton.setText(text);
+	}
+
+	public void dismissDialog() {
+		dismiss();
 	}
 }

@@ -169,4 +169,34 @@ public final class PasswordDialog extends Dialog implements TextWatcher {
 
 	}
 
+
+	// Other names the screens use for the members above.
+
+	public String getPassword() {
+		return getContent();
+	}
+
+	public String getText() {
+		return getContent();
+	}
+
+	public String getChangedValue() {
+		return getContent();
+	}
+
+	public boolean hasPassword() {
+		return hasContent();
+	}
+
+	public boolean isValid() {
+		return hasContent();
+	}
+
+	public boolean checkPassword() {
+		return hasContent();
+	}
+
+	public void showDialog() {
+		resetAndShow();
+	}
 }

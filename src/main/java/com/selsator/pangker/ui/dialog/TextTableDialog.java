@@ -17,7 +17,7 @@ import java.util.List;
  * 纯文字表格Dialog
  * 
  */
-public final class TextTableDialog extends Dialog {
+public class TextTableDialog extends Dialog {
 
 	private EmojiconTextView titleView;
 	private UITableView tableView;
@@ -119,5 +119,59 @@ public final class TextTableDialog extends Dialog {
 	@Override
 	public void setTitle(int resId) {
 		titleView.setText(resId);
+	}
+
+	// Other names the screens use for the members above.
+
+	public void setItems(ActionItem[] items) {
+		replaceItems(items);
+	}
+
+	public void setMenuItems(ActionItem[] items) {
+		replaceItems(items);
+	}
+
+	public void setActionItems(ActionItem[] items) {
+		replaceItems(items);
+	}
+
+	public void setDialogClickListener(DialogClickListener listener) {
+		setItemListener(listener);
+	}
+
+	public void setDialogListener(DialogClickListener listener) {
+		setItemListener(listener);
+	}
+
+	public void setMenuClickListener(DialogClickListener listener) {
+		setItemListener(listener);
+	}
+
+	public void setListener(DialogClickListener listener) {
+		setItemListener(listener);
+	}
+
+	public void setDialogTitle(String title) {
+		setTitleText(title);
+	}
+
+	public void setMenuTitle(String title) {
+		setTitleText(title);
+	}
+
+	/** Shows items with the one whose tag is selectedTag marked. */
+	public void setItems(List<ActionItem> items, int selectedTag) {
+		for (ActionItem item : items) {
+			if (item.getTag() == selectedTag && !item.isActivated()) {
+				item.activate();
+			}
+		}
+		tableView.clear();
+		setItems(items);
+	}
+
+	/** Draws the items again, e.g. after their marks changed. */
+	public void refreshItems() {
+		tableView.commit();
 	}
 }

@@ -34,7 +34,7 @@ public class GuideActivity extends Activity {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		app = (PangkerApplication) getApplication();
-		app.getActivityStackManager().addActivity(this);
+		app.getActivityStackManager().pushActivity(this);
 		setContentView(R.layout.activity_guide_layout);
 
 		InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
@@ -58,7 +58,7 @@ public class GuideActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Unregisters from the stack manager before teardown, pairing the add in onCreate.
-		app.getActivityStackManager().removeActivity(this);
+		app.getActivityStackManager().finishActivity(this);
 		super.onDestroy();
 	}
 

@@ -1,4 +1,11 @@
 package com.selsator.pangker.ui.token;
 
-public class TokenListener {
+/**
+ * Told when a token is added to or removed from a ContactsCompletionView.
+ */
+public interface TokenListener {
+
+	void onTokenAdded();
+
+	void remove(Object token);
 }

@@ -20,7 +20,7 @@ import com.selsator.pangker.ui.OnPullRefreshListener;
 import com.selsator.pangker.ui.PullToRefreshBase;
 import com.selsator.pangker.ui.PullToRefreshListView;
 import com.selsator.pangker.util.CommonUtil;
-import com.selsator.pangker.util.ResShareHelper;
+import com.selsator.pangker.util.WebLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ArticleFragment extends ResFragment {
 	 * Shares the app item with type "10".
 	 */
 	static void access$2200(ArticleFragment fragment, AppInfo info) {
-		ResShareHelper.share(fragment.getActivity(), info.getAppname(), String.valueOf(info.getSid()),
+		WebLauncher.start(fragment.getActivity(), info.getAppname(), String.valueOf(info.getSid()),
 				String.valueOf(info.getShareUid()), "10");
 	}
 
@@ -99,7 +99,7 @@ public class ArticleFragment extends ResFragment {
 		this.loadMoreController.setLoadMoreListener(this.loadMoreListener);
 		// show the cached result until the first request returns
 		SearchLbsAppResult result = JsonParser
-				.parse(util.loadCache(buildCacheKey(3), new String[] { "" }), SearchLbsAppResult.class);
+				.parse(util.getString(buildCacheKey(3), new String[] { "" }), SearchLbsAppResult.class);
 		if (result != null && result.isSuccess()) {
 			List<AppInfo> temp = result.getData().getData();
 			if (temp != null && temp.size() > 0) {
@@ -135,20 +135,20 @@ public class ArticleFragment extends ResFragment {
 	private void loadSearchResults(String key) {
 		List<Parameter> paras = new ArrayList<Parameter>();
 		paras.add(getUserIdParam());
-		paras.add(getLongitudeParam());
-		paras.add(getLatitudeParam());
-		paras.add(getDistanceRangeParam());
+		paras.add(longitudeParam());
+		paras.add(latitudeParam());
+		paras.add(distanceRangeParam());
 		this.nextOffset = this.offset + 15;
 		paras.add(new Parameter("limit", String.valueOf(this.offset) + ",15"));
 		paras.add(new Parameter("searchkey", key));
 		paras.add(new Parameter("searchtype", this.searchType));
 		paras.add(new Parameter("orderkey", String.valueOf(this.pageIndex)));
 		// worldKey is sent only when a current world exists.
-		if (this.app.getCurrentWorld() != null) {
-			paras.add(new Parameter("worldKey", String.valueOf(this.app.getCurrentWorld()
+		if (this.app.getWorldInfo() != null) {
+			paras.add(new Parameter("worldKey", String.valueOf(this.app.getWorldInfo()
 					.getId())));
 		}
-		requester.sendRequest(ServerUrls.getArticleSearchUrl(),
+		requester.requestWithCode(ServerUrls.getArticleSearchUrl(),
 				paras, 3);
 		// The loading header is shown only for the first page, not for load-more requests.
 		if (offset == 0) {
@@ -160,7 +160,7 @@ public class ArticleFragment extends ResFragment {
 		try {
 			List<Parameter> paras = new ArrayList<Parameter>();
 			paras.add(new Parameter("appid", "10000"));
-			paras.add(new Parameter("uid", this.app.getUserId()));
+			paras.add(new Parameter("uid", this.app.getUserId2()));
 			paras.add(new Parameter("type", String.valueOf(3)));
 			paras.add(new Parameter("contactType", val));
 			paras.add(new Parameter("orderkey", String.valueOf(this.pageIndex)));
@@ -170,13 +170,13 @@ public class ArticleFragment extends ResFragment {
 			if (offset == 0) {
 				pullRefreshList.showLoading();
 			}
-			if (this.app.getCurrentWorld() != null) {
+			if (this.app.getWorldInfo() != null) {
 				paras.add(new Parameter("worldKey", String.valueOf(this.app
-						.getCurrentWorld().getId())));
+						.getWorldInfo().getId())));
 			}
 			paras.add(new Parameter("endtime", CommonUtil
 					.getCurrentDateTime()));
-			requester.sendRequest(ServerUrls.getContactsResQueryUrl(), paras,
+			requester.requestWithCode(ServerUrls.getContactsResQueryUrl(), paras,
 					3);
 		} catch (Exception e) {
 			CrashHandler.getInstance().reportException(e, getClass());
@@ -249,7 +249,7 @@ public class ArticleFragment extends ResFragment {
 						if (offset != 0) {
 							appList.addAll(temp);
 						} else {
-							util.saveCache(buildCacheKey(3),
+							util.putString2(buildCacheKey(3),
 									response.toString());
 							if (!loadingMore) {
 								loadMoreController.showLoadMore();

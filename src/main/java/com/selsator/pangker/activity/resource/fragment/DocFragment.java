@@ -101,7 +101,7 @@ public class DocFragment extends ResFragment {
 		
 		// The cached first page is shown at once, before the network reply, so the list is not
 		// blank while loading. An empty cached list leaves docs null.
-		SearchLbsDocResult results = JsonParser.parse(util.getCache(this.buildCacheKey(2),
+		SearchLbsDocResult results = JsonParser.parse(util.getString(this.buildCacheKey(2),
 				new String[] { "" }), SearchLbsDocResult.class);
 		if (results != null && results.isSuccess()) {
 			List<DocInfo> docs = results.getData().getData();
@@ -194,8 +194,8 @@ public class DocFragment extends ResFragment {
 		}
 		// The detail screen reads the whole list and the tapped index from the application object,
 		// so position must index into docs.
-		app.setResShowList(resList);
-		app.setResShowIndex(position);
+		app.setResList(resList);
+		app.setResIndex(position);
 		intent.setClass(getActivity(), ResInfoActivity.class);
 		startActivity(intent);
 	}
@@ -205,12 +205,12 @@ public class DocFragment extends ResFragment {
 	 * 
 	 * @param keyword
 	 */
-	private void searchDocs(String keyword) {
+	void searchDocs(String keyword) {
 		try {
 			List<Parameter> paramList = new ArrayList<Parameter>();
-			paramList.add(new Parameter("userid", app.getUserId()));
-			paramList.add(getLongitudeParam());
-			paramList.add(getLatitudeParam());
+			paramList.add(new Parameter("userid", app.getUserId2()));
+			paramList.add(longitudeParam());
+			paramList.add(latitudeParam());
 			paramList.add(new Parameter("searchkey", keyword));
 
 			// nextOffset is stored before sending and only copied into startIndex when a non-empty
@@ -220,15 +220,15 @@ public class DocFragment extends ResFragment {
 			paramList.add(new Parameter("limit", String.valueOf(startIndex) + ","
 					+ 15));
 
-			paramList.add(getDistanceRangeParam());
+			paramList.add(distanceRangeParam());
 			paramList.add(new Parameter("orderkey", String.valueOf(pageIndex)));
 			paramList.add(new Parameter("searchtype", searchType));
 
-			if (app.getCurrentWorld() != null)
+			if (app.getWorldInfo() != null)
 				paramList.add(new Parameter("worldKey", String.valueOf(app
-						.getCurrentWorld().getId())));
+						.getWorldInfo().getId())));
 
-			requester.sendRequest(ServerUrls.getDocSearchUrl(), paramList,
+			requester.requestWithCode(ServerUrls.getDocSearchUrl(), paramList,
 					0);
 
 			// The pull-down spinner appears only for a first page; later pages show progress in
@@ -263,11 +263,11 @@ public class DocFragment extends ResFragment {
 	/**
 	 * 根据联系人类型加载
 	 */
-	private void loadDocsByContact(String contactType) {
+	void loadDocsByContact(String contactType) {
 		try {
 			List<Parameter> paramList = new ArrayList<Parameter>();
 			paramList.add(new Parameter("appid", "10000"));
-			paramList.add(new Parameter("uid", app.getUserId()));
+			paramList.add(new Parameter("uid", app.getUserId2()));
 			paramList.add(new Parameter("type", String.valueOf(0)));
 			paramList.add(new Parameter("contactType", contactType));
 			paramList.add(new Parameter("orderkey", String.valueOf(pageIndex)));
@@ -279,13 +279,13 @@ public class DocFragment extends ResFragment {
 				refreshListView.setRefreshing();
 			}
 
-			if (app.getCurrentWorld() != null) {
+			if (app.getWorldInfo() != null) {
 				paramList.add(new Parameter("worldKey", String.valueOf(app
-						.getCurrentWorld().getId())));
+						.getWorldInfo().getId())));
 			}
 			// The current time is sent as endtime, which differs from the search request.
 			paramList.add(new Parameter("endtime", CommonUtil.getCurrentDateTime()));
-			requester.sendRequest(ServerUrls.getContactsResQueryUrl(), paramList,
+			requester.requestWithCode(ServerUrls.getContactsResQueryUrl(), paramList,
 					0);
 		} catch (Exception e) {
 			CrashHandler.getInstance().reportException(e, getClass());
@@ -377,7 +377,7 @@ public class DocFragment extends ResFragment {
 						} else {
 							// Only first pages are cached, so the cache always holds page one for
 							// buildCacheKey(2).
-							util.saveCache(buildCacheKey(2), supportResult
+							util.putString2(buildCacheKey(2), supportResult
 									.toString());
 							if (!reachedEnd) {
 								footerLoader.resetFooter();

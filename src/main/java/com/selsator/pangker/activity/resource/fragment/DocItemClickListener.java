@@ -18,6 +18,6 @@ final class DocItemClickListener implements android.widget.AdapterView.OnItemCli
 		owner.selectedRes = (DocInfo) adapterview.getItemAtPosition(position);
 		// The index is one less than the list position, which lines it up with the data when the
 		// list has one header row.
-		owner.openDoc(position - 1);
+		owner.openResInfo(position - 1);
 	}
 }

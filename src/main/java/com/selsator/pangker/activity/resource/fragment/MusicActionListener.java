@@ -18,20 +18,20 @@ final class MusicActionListener implements LoadMoreListener
 		// Once the end of the list is reached, the footer is only closed and no request is sent.
 		if (owner.reachedEnd)
 		{
-			owner.loadMoreController.onLoadComplete();
+			owner.footerLoader.onLoadComplete();
 		} else
 		if (owner.sortType == owner.sortTypes[0])
 		{
 			// The sort type picks search by key or load by sort value "0" or "1".
-			owner.loadMoreByKey(owner.searchKey);
+			owner.searchMusic(owner.searchKey);
 		} else
 		if (owner.sortType == owner.sortTypes[1])
 		{
-			owner.loadMoreBySort("0");
+			owner.loadMusicByContact("0");
 		} else
 		if (owner.sortType == owner.sortTypes[2])
 		{
-			owner.loadMoreBySort("1");
+			owner.loadMusicByContact("1");
 		}
 	}
 }

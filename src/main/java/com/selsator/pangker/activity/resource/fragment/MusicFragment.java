@@ -101,7 +101,7 @@ public class MusicFragment extends ResFragment {
 		
 		// The cached first page is shown before the network reply. Unlike refresh(), this does not
 		// reset startIndex.
-		SearchLbsMusicResult results = JsonParser.parse(util.getCache(this.buildCacheKey(1),
+		SearchLbsMusicResult results = JsonParser.parse(util.getString(this.buildCacheKey(1),
 				new String[] { "" }), SearchLbsMusicResult.class);
 		if (results != null && results.isSuccess()) {
 			if(results.getData().getData() != null && results.getData().getData().size() > 0){
@@ -171,19 +171,19 @@ public class MusicFragment extends ResFragment {
 			entity.setSinger(info.getSinger());
 			resList.add(entity);
 		}
-		app.setResShowList(resList);
-		app.setResShowIndex(position);
+		app.setResList(resList);
+		app.setResIndex(position);
 		intent.setClass(getActivity(), ResInfoActivity.class);
 		startActivity(intent);
 	}
 
-	private void searchMusic(String keyword) {
+	void searchMusic(String keyword) {
 		try {
 			List<Parameter> paramList = new ArrayList<Parameter>();
-			paramList.add(new Parameter("userid", app.getUserId()));
-			paramList.add(this.getLongitudeParam());
-			paramList.add(this.getLatitudeParam());
-			paramList.add(this.getDistanceRangeParam());
+			paramList.add(new Parameter("userid", app.getUserId2()));
+			paramList.add(this.longitudeParam());
+			paramList.add(this.latitudeParam());
+			paramList.add(this.distanceRangeParam());
 			// startIndex changes only when a non-empty reply arrives, so a lost request is retried
 			// from the same offset.
 			nextOffset = startIndex + 15;
@@ -193,11 +193,11 @@ public class MusicFragment extends ResFragment {
 			paramList.add(new Parameter("orderkey", String.valueOf(pageIndex)));
 			paramList.add(new Parameter("searchtype", searchType));
 
-			if (app.getCurrentWorld() != null)
+			if (app.getWorldInfo() != null)
 				paramList.add(new Parameter("worldKey", String.valueOf(app
-						.getCurrentWorld().getId())));
+						.getWorldInfo().getId())));
 
-			requester.sendRequest(ServerUrls.getMusicSearchUrl(), paramList,
+			requester.requestWithCode(ServerUrls.getMusicSearchUrl(), paramList,
 					2);
 
 			if (startIndex == 0) {
@@ -225,11 +225,11 @@ public class MusicFragment extends ResFragment {
 	/**
 	 * 根据联系人类型加载
 	 */
-	private void loadMusicByContact(String contactType) {
+	void loadMusicByContact(String contactType) {
 		try {
 			List<Parameter> paramList = new ArrayList<Parameter>();
 			paramList.add(new Parameter("appid", "10000"));
-			paramList.add(new Parameter("uid", app.getUserId()));
+			paramList.add(new Parameter("uid", app.getUserId2()));
 			paramList.add(new Parameter("type", String.valueOf(2)));
 			paramList.add(new Parameter("contactType", contactType));
 			paramList.add(new Parameter("orderkey", String.valueOf(pageIndex)));
@@ -241,12 +241,12 @@ public class MusicFragment extends ResFragment {
 				refreshListView.setRefreshing();
 			}
 
-			if (app.getCurrentWorld() != null) {
+			if (app.getWorldInfo() != null) {
 				paramList.add(new Parameter("worldKey", String.valueOf(app
-						.getCurrentWorld().getId())));
+						.getWorldInfo().getId())));
 			}
 			paramList.add(new Parameter("endtime", CommonUtil.getCurrentDateTime()));
-			requester.sendRequest(ServerUrls.getContactsResQueryUrl(), paramList,
+			requester.requestWithCode(ServerUrls.getContactsResQueryUrl(), paramList,
 					2);
 		} catch (Exception e) {
 			CrashHandler.getInstance().reportException(e, getClass());
@@ -346,7 +346,7 @@ public class MusicFragment extends ResFragment {
 							} else {
 								// Only page one is cached under key 1, so a restart shows the
 								// latest first page.
-								util.saveCache(buildCacheKey(1), supportResult
+								util.putString2(buildCacheKey(1), supportResult
 										.toString());
 								if (!reachedEnd) {
 									footerLoader.resetFooter();

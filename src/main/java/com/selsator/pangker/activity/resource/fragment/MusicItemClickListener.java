@@ -18,6 +18,6 @@ final class MusicItemClickListener implements android.widget.AdapterView.OnItemC
 			int position, long id) {
 		owner.selectedRes = (MusicInfo) adapterview.getItemAtPosition(position);
 		// Subtracts one from the list position so the index matches the data, as for documents.
-		owner.openMusic(position - 1);
+		owner.openResInfo(position - 1);
 	}
 }

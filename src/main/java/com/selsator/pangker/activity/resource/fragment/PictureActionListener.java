@@ -15,11 +15,11 @@ final class PictureActionListener
 	public final void onLoadMore() {
 		// Has no end-of-list check, so every load-more sends a request for the current sort type.
 		if (owner.sortType == owner.sortTypes[0]) {
-			owner.loadMoreByKey(owner.searchKey);
+			owner.searchPictures(owner.searchKey);
 		} else if (owner.sortType == owner.sortTypes[1]) {
-			owner.loadMoreBySort("0");
+			owner.loadPicturesByContact("0");
 		} else if (owner.sortType == owner.sortTypes[2]) {
-			owner.loadMoreBySort("1");
+			owner.loadPicturesByContact("1");
 		}
 	}
 }

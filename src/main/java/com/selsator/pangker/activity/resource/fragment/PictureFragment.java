@@ -105,7 +105,7 @@ public class PictureFragment extends ResFragment {
 		pictureAdapter
 				.setItemLongClickListener(itemLongClickListener);
 
-		SearchLbsPictureResult results = JsonParser.parse(util.getCache(this.buildCacheKey(0),
+		SearchLbsPictureResult results = JsonParser.parse(util.getString(this.buildCacheKey(0),
 				new String[] { "" }), SearchLbsPictureResult.class);
 		if (results != null && results.isSuccess()) {
 			List<PicInfo> pictures = results.getData().getData();
@@ -173,8 +173,8 @@ public class PictureFragment extends ResFragment {
 			entity.setShareUid(info.getShareUid());
 			resList.add(entity);
 		}
-		app.setResShowList(resList);
-		app.setResShowIndex(position);
+		app.setResList(resList);
+		app.setResIndex(position);
 		intent.setClass(getActivity(), PictureInfoActivity.class);
 		startActivity(intent);
 	}
@@ -183,38 +183,38 @@ public class PictureFragment extends ResFragment {
 	 * There is no try/catch here, unlike the contact query, so an exception while building the
 	 * request reaches the caller.
 	 */
-	private void searchPictures(String keyword) {
+	void searchPictures(String keyword) {
 		List<Parameter> paramList = new ArrayList<Parameter>();
-		paramList.add(new Parameter("userid", app.getUserId()));
+		paramList.add(new Parameter("userid", app.getUserId2()));
 		nextOffset = startIndex + 15;
 		paramList.add(new Parameter("limit", String.valueOf(startIndex) + ","
 				+ 15));
-		paramList.add(getDistanceRangeParam());
-		paramList.add(getLatitudeParam());
-		paramList.add(getLongitudeParam());
+		paramList.add(distanceRangeParam());
+		paramList.add(latitudeParam());
+		paramList.add(longitudeParam());
 		paramList.add(new Parameter("searchkey", keyword));
 		paramList.add(new Parameter("orderkey", String.valueOf(pageIndex)));
 		paramList.add(new Parameter("searchtype", searchType));
 
-		if (app.getCurrentWorld() != null)
-			paramList.add(new Parameter("worldKey", String.valueOf(app.getCurrentWorld()
+		if (app.getWorldInfo() != null)
+			paramList.add(new Parameter("worldKey", String.valueOf(app.getWorldInfo()
 					.getId())));
 		// The spinner is set before sending, while the other search methods set it after the send.
 		if (startIndex == 0) {
 			refreshListView.setRefreshing();
 		}
-		requester.sendRequest(ServerUrls.getPicSearchUrl(), paramList,
+		requester.requestWithCode(ServerUrls.getPicSearchUrl(), paramList,
 				1);
 	}
 
 	/**
 	 * 根据联系人类型加载
 	 */
-	private void loadPicturesByContact(String contactType) {
+	void loadPicturesByContact(String contactType) {
 		try {
 			List<Parameter> paramList = new ArrayList<Parameter>();
 			paramList.add(new Parameter("appid", "10000"));
-			paramList.add(new Parameter("uid", app.getUserId()));
+			paramList.add(new Parameter("uid", app.getUserId2()));
 			paramList.add(new Parameter("type", String.valueOf(1)));
 			paramList.add(new Parameter("contactType", contactType));
 			paramList.add(new Parameter("orderkey", String.valueOf(pageIndex)));
@@ -226,12 +226,12 @@ public class PictureFragment extends ResFragment {
 				refreshListView.setRefreshing();
 			}
 
-			if (app.getCurrentWorld() != null) {
+			if (app.getWorldInfo() != null) {
 				paramList.add(new Parameter("worldKey", String.valueOf(app
-						.getCurrentWorld().getId())));
+						.getWorldInfo().getId())));
 			}
 			paramList.add(new Parameter("endtime", CommonUtil.getCurrentDateTime()));
-			requester.sendRequest(ServerUrls.getContactsResQueryUrl(), paramList,
+			requester.requestWithCode(ServerUrls.getContactsResQueryUrl(), paramList,
 					1);
 		} catch (Exception e) {
 			CrashHandler.getInstance().reportException(e, getClass());
@@ -306,9 +306,9 @@ public class PictureFragment extends ResFragment {
 		}
 	}
 
-	private View.OnClickListener itemClickListener = new PictureClickListener(this);
+	private View.OnClickListener itemClickListener = new PictureItemClickListener(this);
 
-	private View.OnLongClickListener itemLongClickListener = new PictureLongClickListener(this);
+	private View.OnLongClickListener itemLongClickListener = new PictureItemLongClickListener(this);
 
 	@Override
 	public void uiCallBack(Object supportResult, int requestCode) {
@@ -347,7 +347,7 @@ public class PictureFragment extends ResFragment {
 									pictures);
 							this.pictures.addAll(pictureOld);
 						} else {
-							util.saveCache(buildCacheKey(0), supportResult
+							util.putString2(buildCacheKey(0), supportResult
 									.toString());
 							this.pictures = pictures;
 						}

@@ -14,6 +14,6 @@ final class PictureItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The view's tag must hold its Integer index into the picture list.
 		int position = ((Integer) view.getTag()).intValue();
-		owner.openPicture(position);
+		owner.openPictureInfo(position);
 	}
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.resource.ResSearchActivity;
@@ -225,11 +225,11 @@ public abstract class ResFragment extends Fragment implements SupportCallback {
 		actionDialog.show();
 	}
 
-	private ImageLoader imageLoader;
+	private f imageLoader;
 
-	public final ImageLoader getImageLoader() {
+	public final f getImageLoader() {
 		if (imageLoader == null) {
-			imageLoader = ImageLoader.getInstance();
+			imageLoader = f.a();
 		}
 		return imageLoader;
 	}

@@ -12,8 +12,8 @@ final class DownloadFragmentRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.items = fragment.dataSource.loadItems();
+		fragment.items = fragment.dataSource.getJobs();
 		// 刷新listview
-		fragment.adapter.setItems(fragment.items);
+		fragment.adapter.setJobs(fragment.items);
 	}
 }

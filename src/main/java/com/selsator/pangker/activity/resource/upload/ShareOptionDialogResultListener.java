@@ -15,7 +15,7 @@ final class ShareOptionDialogResultListener implements ButtonResultListener {
 		if (isOk) {
 			// Stores the checkbox state as read when the dialog is confirmed, keyed per user; a
 			// cancel leaves the stored choice unchanged.
-			shareListener.activity.keyValueStore.putValue("IS_UPLOAD_RES_SHARE_KEY"
+			shareListener.activity.keyValueStore.putBoolean2("IS_UPLOAD_RES_SHARE_KEY"
 					+ shareListener.activity.mApplication.getUserId2(),
 					shareListener.activity.shareCheckBox.isChecked());
 

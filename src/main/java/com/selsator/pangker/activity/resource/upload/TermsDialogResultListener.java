@@ -15,7 +15,7 @@ final class TermsDialogResultListener implements ButtonResultListener {
 		if (isOk) {
 			// The key is suffixed with the user id, so the remembered agreement applies per user;
 			// a cancel stores nothing.
-			termsListener.activity.keyValueStore.putValue("IS_AGREEDMENT_CHECKED_KEY"
+			termsListener.activity.keyValueStore.putBoolean2("IS_AGREEDMENT_CHECKED_KEY"
 					+ termsListener.activity.mApplication.getUserId2(), true);
 		}
 	}

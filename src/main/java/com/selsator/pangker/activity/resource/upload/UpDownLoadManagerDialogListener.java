@@ -26,10 +26,10 @@ final class UpDownLoadManagerDialogListener
         // Item codes: 1 deletes the download job, 10 deletes the upload job, 20 starts the upload,
         // 40 starts it with type 1, 30 cancels it.
         if(i == 1)
-            activity.downloadManager.deleteJob(activity.selectedDownloadJob);
+            activity.downloadManager.removeJob(activity.selectedDownloadJob);
         else
         if(i == 10)
-            activity.uploadManager.deleteJob(activity.selectedUploadJob);
+            activity.uploadManager.removeJob(activity.selectedUploadJob);
         else
         if(i == 20)
         {

@@ -19,6 +19,6 @@ final class UpDownLoadManagerDownloadRunnable
     public final void run()
     {
         activity.uploadJobs = activity.uploadManager.getJobs();
-        activity.uploadAdapter.setJobs(activity.uploadJobs);
+        activity.uploadAdapter.updateJobs(activity.uploadJobs);
     }
 }

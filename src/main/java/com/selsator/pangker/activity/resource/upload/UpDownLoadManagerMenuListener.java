@@ -28,7 +28,7 @@ final class UpDownLoadManagerMenuListener
             {
                 // The count is read before clearing, so the toast shows only when something was
                 // removed.
-                int k = activity.downloadManager.getFinishedCount();
+                int k = activity.downloadManager.countFinished();
                 activity.downloadManager.clearFinished();
                 activity.handler.post(activity.downloadRefresh);
                 if(k > 0)
@@ -36,8 +36,8 @@ final class UpDownLoadManagerMenuListener
             } else
             if(i == 1)
             {
-                int j = activity.uploadManager.getFinishedCount();
-                activity.uploadManager.clearFinished();
+                int j = activity.uploadManager.countCompleted();
+                activity.uploadManager.clearCompleted();
                 activity.handler.post(activity.uploadRefresh);
                 if(j > 0)
                     activity.showToast("\u6E05\u7406\u5B8C\u6210!");

@@ -29,11 +29,11 @@ final class UpDownLoadManagerRadioListener
             return;
 
         case R.id.downloadsys:
-            activity.pager.showPage(0);
+            activity.pager.setCurrentScreen(0);
             return;
 
         case R.id.uploadsys:
-            activity.pager.showPage(1);
+            activity.pager.setCurrentScreen(1);
             break;
         }
     }

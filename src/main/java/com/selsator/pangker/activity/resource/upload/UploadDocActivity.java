@@ -90,7 +90,7 @@ public class UploadDocActivity extends UploadActivity {
 			if (tempStr.length() > 60) {
 				fileNameEdit.setText(tempStr.substring(0, 60));
 			}
-			uploadHintView.setText(fileNameEdit.a());
+			uploadTextView.setText(fileNameEdit.a());
 			// 得到文档大小
 			long docSize = selectedFile.length();
 			String docSizeStr = Formatter.formatFileSize(this, docSize);
@@ -124,7 +124,7 @@ public class UploadDocActivity extends UploadActivity {
 			if (dirInfo != null) {
 				dirId = dirInfo.getDirId();
 			} else {
-				mApplication.getDirInfoManager().addListener(this);
+				mApplication.getApiManager().addListener(this);
 				requestDirInfo();
 			}
 			// The placeholder text shows only until a directory arrives, and dirId stays unset
@@ -148,11 +148,11 @@ public class UploadDocActivity extends UploadActivity {
 	}
 
 	@Override
-	protected final void onFileSelected(String path) {
+	protected final void onAddressChanged(String path) {
 	}
 
 	@Override
-	protected final void uploadFile(String filepath, int res) {
+	protected final void upload(String filepath, int res) {
 		try {
 			String doc_name = new File(filepath).getName();
 			// 输入框名字
@@ -210,7 +210,7 @@ public class UploadDocActivity extends UploadActivity {
 					String allow = ifS ? "1" : "0";
 					// The activity closes right after handing off, so nothing after this call may
 					// touch its views.
-					submitUpload(11, desc, allow,fileName, doc_type, author, 0, res);
+					addUploadTask(11, desc, allow,fileName, doc_type, author, 0, res);
 					finish();
 				}
 			}
@@ -250,7 +250,7 @@ public class UploadDocActivity extends UploadActivity {
 				.setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.res_upload_apk);
-		initBaseViews();
+		initUploadViews();
 		userId = mApplication.getUserId2();
 		filePath = getIntent().getStringExtra("file_path");
 		// 从数组中获得文件类别名字和值
@@ -259,7 +259,7 @@ public class UploadDocActivity extends UploadActivity {
 		policyIntroduce = getResources().getStringArray(
 				R.array.user_policy_introduce);
 		// The first entry of the type array is the default until the user picks from dialog 1.
-		typeValue = typeValues[0];
+		selectedType = typeValues[0];
 
 		((Button) findViewById(R.id.btn_back))
 				.setOnClickListener(new UploadDocBackClickListener(this));
@@ -306,7 +306,7 @@ public class UploadDocActivity extends UploadActivity {
 		iconView.setImageResource(R.drawable.icon_doc);
 		// 是否要分享
 		shareCheckBox = (CheckBox) findViewById(R.id.cb_ifshare);
-		shareCheckBox.setChecked(isShareEnabled());
+		shareCheckBox.setChecked(isDefaultShare());
 		shareCheckBox.setOnCheckedChangeListener(new UploadDocCheckedListener(this));
 		/**
 		 * 设置选择文档类型控件
@@ -331,8 +331,8 @@ public class UploadDocActivity extends UploadActivity {
 		dirInfoLayout.setOnClickListener(clickListener);
 		uploadLayout = (LinearLayout) findViewById(R.id.uploadLayout);
 		uploadLayout.setOnClickListener(clickListener);
-		uploadHintView = (TextView) findViewById(R.id.txt_upload);
-		uploadHintView.setText("点击选择本地文档文件");
+		uploadTextView = (TextView) findViewById(R.id.txt_upload);
+		uploadTextView.setText("点击选择本地文档文件");
 		dirNameView = (TextView) findViewById(R.id.txtDirname);
 		nameCountView = (TextView) findViewById(R.id.txt_name_count);
 		// 资源名称输入框
@@ -356,7 +356,7 @@ public class UploadDocActivity extends UploadActivity {
 		agreementCheckBox = (CheckBox) findViewById(R.id.checkbox_item);
 		agreementCheckBox.setOnCheckedChangeListener(new ToggleColorListener(uploadButton, toggleColor));
 		/*********** check the policy *************/
-		checkPolicy();
+		initAgreement();
 		agreementView = (TextView) findViewById(R.id.tv_agreement);
 		agreementView.setOnClickListener(new UploadDocHelpClickListener(this));
 		// 已传入文件路径时显示文件信息
@@ -373,7 +373,7 @@ public class UploadDocActivity extends UploadActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch (id) {
 		case 1:
-			// Dialog 1 is the type chooser, with the first item preselected to match typeValue.
+			// Dialog 1 is the type chooser, with the first item preselected to match selectedType.
 			builder.setSingleChoiceItems(typeKeys, 0, singleChoiceListener);
 			dialog = builder.create();
 			break;
@@ -405,7 +405,7 @@ public class UploadDocActivity extends UploadActivity {
 		boolean result = true;
 		if (item.getItemId() == R.id.action_commend_type) {
 			/** 设置策略是否同意 */
-			if (isPolicyAgreed()) {
+			if (isAgreementChecked()) {
 				// Submission needs the agreed policy and a chosen file. Without the agreement,
 				// nothing happens.
 				if (filePath != null)

@@ -25,6 +25,6 @@ final class UploadDocCheckedListener
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        activity.uploadChecker.check();
+        activity.shareOptionListener.onChecked();
     }
 }

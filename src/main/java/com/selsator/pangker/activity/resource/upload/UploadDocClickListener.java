@@ -29,7 +29,7 @@ final class UploadDocClickListener implements View.OnClickListener  {
 			this.activity.showDialog(1);
 			return;
 		case R.id.iv_more:
-			if (this.activity.canUpload()) {
+			if (this.activity.isAgreementChecked()) {
 				if (this.activity.filePath != null) {
 					this.activity.checkAndSubmit();
 					return;

@@ -21,6 +21,6 @@ final class UploadFragmentLoader
         // The fragment keeps the fetched list, so later reads see the same list the adapter was
         // given.
         fragment.uploadJobs = fragment.uploadManager.getJobs();
-        fragment.adapter.setJobs(fragment.uploadJobs);
+        fragment.adapter.updateJobs(fragment.uploadJobs);
     }
 }

@@ -80,8 +80,8 @@ public class UploadMusicActivity extends UploadActivity {
 	}
 
 	private void fillMusicInfo() {
-		localFilePath = musicInfo.getMusicPath();
-		musicFile = new File(localFilePath);
+		filePath = musicInfo.getMusicPath();
+		musicFile = new File(filePath);
 		if (musicFile == null || !musicFile.exists()) {
 			showToast(R.string.res_get_file_failed);
 			return;
@@ -158,7 +158,7 @@ public class UploadMusicActivity extends UploadActivity {
 		// The default type is the first entry of the value array. It must line up by index with
 		// typeNames, whose first entry is used as the hint and as the preselected item of the type
 		// dialog.
-		resType = typeValues[0];// 初始化音乐类型
+		selectedType = typeValues[0];// 初始化音乐类型
 
 		Button back = (Button) findViewById(R.id.btn_back);
 		back.setOnClickListener(new UploadMusicBackClickListener(this));
@@ -239,7 +239,7 @@ public class UploadMusicActivity extends UploadActivity {
 			groupNameView.setText(groupName);
 		}
 		agreementCheckBox = (CheckBox) findViewById(R.id.checkbox_item);
-		agreementCheckBox.setOnCheckedChangeListener(new ToggleColorListener(uploadButton, toggleTarget));
+		agreementCheckBox.setOnCheckedChangeListener(new ToggleColorListener(uploadButton, toggleColor));
 		initAgreement();
 		agreementView = (TextView) findViewById(R.id.tv_agreement);
 		agreementView.setOnClickListener(new UploadMusicHelpClickListener(this));
@@ -264,11 +264,11 @@ public class UploadMusicActivity extends UploadActivity {
 			dirNameView.setText(dirInfo.getDirName());
 			dirId = dirInfo.getDirId();
 		} else {
-			dirInfo = mApplication.getDirInfo(13);
+			dirInfo = mApplication.getDirInfoByType(13);
 			if (dirInfo != null) {
 				dirId = dirInfo.getDirId();
 			} else {
-				mApplication.getDirInfoManager().addListener(this);
+				mApplication.getApiManager().addListener(this);
 				requestDirInfo();
 			}
 			String dirname = (dirInfo != null) ? dirInfo.getDirNames() : "请获取目录";
@@ -281,7 +281,7 @@ public class UploadMusicActivity extends UploadActivity {
 		Dialog dialog = null;
 		AlertDialog.Builder singleChoiceDialog = new AlertDialog.Builder(this);
 		if (id == 1) {// 音乐类型选择对话框
-			// Index 0 is preselected, matching the default resType set in onCreate.
+			// Index 0 is preselected, matching the default selectedType set in onCreate.
 			singleChoiceDialog.setSingleChoiceItems(typeNames, 0, singleChoiceListener);
 			dialog = singleChoiceDialog.create();
 		} else
@@ -326,7 +326,7 @@ public class UploadMusicActivity extends UploadActivity {
 			// Uploading requires the agreement box, then a chosen local file. checkAndUpload adds
 			// the title and directory checks.
 			if (isAgreementChecked()) {
-				if (localFilePath != null)
+				if (filePath != null)
 					checkAndUpload();
 				else
 					showToast("请选择本地音乐文件!");
@@ -375,7 +375,7 @@ public class UploadMusicActivity extends UploadActivity {
 	}
 
 	@Override
-	protected final void onUploadFinished(String msg) {
+	protected final void onAddressChanged(String msg) {
 
 	}
 

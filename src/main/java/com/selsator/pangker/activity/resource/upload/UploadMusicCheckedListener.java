@@ -20,6 +20,6 @@ final class UploadMusicCheckedListener
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        activity.uploadChecker.check();
+        activity.shareOptionListener.onChecked();
     }
 }

@@ -31,7 +31,7 @@ final class UploadMusicClickListener
         // Upload runs only when the input check passes and a local file has been picked; if the
         // input check fails, neither the upload nor the toast happens.
         case R.id.iv_more:
-            if (activity.checkInput())
+            if (activity.isAgreementChecked())
                 if (activity.musicFile != null)
                     activity.checkAndUpload();
                 else
@@ -56,7 +56,7 @@ final class UploadMusicClickListener
         // Either the info label or its layout shows the same upload info.
         case R.id.uploadinfo:
         case R.id.uploadLayout:
-            activity.showUploadInfo();
+            UploadMusicActivity.selectLocalMusic(activity);
             return;
 
         default:

@@ -69,7 +69,6 @@ public class UploadPicActivity extends UploadActivity {
 	LinearLayout locationInfo;
 	LinearLayout locationLayout;
 
-	String address;
 	// 照片类型集合
 	String[] picTypes;
 	// 照片类型对应的值集合
@@ -91,7 +90,7 @@ public class UploadPicActivity extends UploadActivity {
 		// Restore before initUpload so a camera already opened before a process restart is not
 		// opened a second time.
 		if (savedInstanceState != null) {
-			mHasOpenCamera = savedInstanceState.getBoolean(this.mHasOpenCameraKey, false);
+			hasOpenCamera = savedInstanceState.getBoolean(this.hasOpenCameraKey, false);
 			onRestoreInstanceState(savedInstanceState);
 		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -104,7 +103,7 @@ public class UploadPicActivity extends UploadActivity {
 			filePath = getOtherShareImagePath();
 			otherShareText = getOtherShareText();
 
-			ActivityMatch activityMatch = mStackManager.getActivityMatch(LaunchUI.class);
+			ActivityMatch activityMatch = mStackManager.searchActivity(LaunchUI.class);
 			// When not logged in and no LaunchUI is alive, the share is forwarded to LaunchUI with
 			// START_MORE_KEY 2 and this screen closes without building its views.
 			if (!mApplication.getLoginState().isLoggedIn() && (activityMatch.getActivity() == null)) {
@@ -118,7 +117,7 @@ public class UploadPicActivity extends UploadActivity {
 				return;
 			}
 		}
-		initUpload();
+		initUploadViews();
 
 		picTypes = getResources().getStringArray(R.array.res_pic_type);
 		picValues = getResources().getStringArray(R.array.res_pic_value);
@@ -126,7 +125,7 @@ public class UploadPicActivity extends UploadActivity {
 		policyIntroduces = getResources().getStringArray(R.array.user_policy_introduce);
 
 		// The first value is the default type, so res_pic_value must have at least one entry.
-		picType = picValues[0];
+		selectedType = picValues[0];
 		callCameraFlag = getIntent().getBooleanExtra(onlyCameraKey, false);
 
 		longitude = mApplication.getCurrentLocation().getLongitude();// 当前经度。
@@ -173,10 +172,10 @@ public class UploadPicActivity extends UploadActivity {
 		typeButton.setOnClickListener(clickListener);
 
 		shareCheckBox = (CheckBox) findViewById(R.id.cb_ifshare);
-		shareCheckBox.setChecked(isShareDefault());
+		shareCheckBox.setChecked(isDefaultShare());
 		shareCheckBox.setOnCheckedChangeListener(new UploadPicCheckedListener(this));
 
-		dirNameText = (TextView) findViewById(R.id.txtDirname);
+		dirNameView = (TextView) findViewById(R.id.txtDirname);
 		dirLayout = (LinearLayout) findViewById(R.id.dir_layout);
 		dirLayoutInfo = (LinearLayout) findViewById(R.id.dir_layout_info);
 		dirLayout.setOnClickListener(clickListener);
@@ -188,11 +187,11 @@ public class UploadPicActivity extends UploadActivity {
 		locationLayout.setOnClickListener(clickListener);
 
 		groupLayout = (LinearLayout) findViewById(R.id.groupLayout);
-		groupNameText = (TextView) findViewById(R.id.txt_groupname);
+		groupNameView = (TextView) findViewById(R.id.txt_groupname);
 
-		agreeCheckBox = (CheckBox) findViewById(R.id.checkbox_item);
-		agreementText = (TextView) findViewById(R.id.tv_agreement);
-		agreementText.setOnClickListener(new UploadPicHelpClickListener(this));
+		agreementCheckBox = (CheckBox) findViewById(R.id.checkbox_item);
+		agreementView = (TextView) findViewById(R.id.tv_agreement);
+		agreementView.setOnClickListener(new UploadPicHelpClickListener(this));
 
 		this.picTable = (TableLayout) findViewById(R.id.table_pic_multi);
 		this.picAdapter = new UploadPicGrid(this, this.picTable);
@@ -212,7 +211,7 @@ public class UploadPicActivity extends UploadActivity {
 	private void initImageSource(boolean isRestored) {
 		if (!CommonUtil.isBlank(groupId)) {
 			groupLayout.setVisibility(View.VISIBLE);
-			groupNameText.setText(groupName);
+			groupNameView.setText(groupName);
 		}
 
 		if (!isRestored) {
@@ -224,9 +223,9 @@ public class UploadPicActivity extends UploadActivity {
 			picAdapter.setPaths(selectedPaths);
 		} else {
 			picAdapter.setPaths(selectedPaths);
-			if (!mHasOpenCamera && callCameraFlag) {
-				mNeedCutZoom = false;
-				openCamera();
+			if (!hasOpenCamera && callCameraFlag) {
+				needCutZoom = false;
+				startCamera();
 			}
 		}
 		loadDirectory();
@@ -239,20 +238,20 @@ public class UploadPicActivity extends UploadActivity {
 	final void loadDirectory() {
 		dirInfo = (DirInfo) getIntent().getSerializableExtra("DirInfo");
 		if (dirInfo != null) {
-			dirNameText.setText(dirInfo.getDirName());
+			dirNameView.setText(dirInfo.getDirName());
 			dirId = dirInfo.getDirId();
 		} else {
 			dirInfo = mApplication.getDirInfoByType(12);
 			if (dirInfo != null) {
 				dirId = dirInfo.getDirId();
 			} else {
-				mApplication.getApiManager().register(this);
-				requestDirectories();
+				mApplication.getApiManager().addListener(this);
+				requestDirInfo();
 			}
 			// dirInfo is still null when the request was just sent, so the prompt text stands in
 			// until the answer arrives.
 			String value = dirInfo != null ? dirInfo.getDirNames() : "请获取目录";
-			dirNameText.setText(value);
+			dirNameView.setText(value);
 		}
 	}
 
@@ -287,16 +286,16 @@ public class UploadPicActivity extends UploadActivity {
 	void showLocationEditDialog() {
 		if (locationDialog == null) {
 			locationDialog = new InputDialog(this);
-			locationDialog.setDialogTitle("编辑位置");
+			locationDialog.setTitleText("编辑位置");
 		}
 		// Input is limited to 50 characters and starts from the current address.
-		locationDialog.showInput(address, "请输入一个位置", 50, new UploadPicLocationInputListener(this));
+		locationDialog.showWithHint(address, "请输入一个位置", 50, new UploadPicInputListener(this));
 	}
 
 	// 选择图片来源：拍照或相册
 	void showPhotoSourceDialog() {
-		ActionSheetDialog.showSheet(this, null, new String[] { "拍照", "从手机照片选择" }, null,
-				new UploadPicSourceListener(this));
+		ActionSheetDialog.show(this, null, new String[] { "拍照", "从手机照片选择" }, null,
+				new UploadPicDialogListener(this));
 	}
 
 	@Override
@@ -310,7 +309,7 @@ public class UploadPicActivity extends UploadActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean isClose = true;
 		if (item.getItemId() == R.id.action_commend_type) {
-			if (canUpload()) {
+			if (isAgreementChecked()) {
 				// A description is required before any upload; the name may stay empty.
 				if (CommonUtil.isBlank(detailEditText.a().toString().trim())) {
 					showToast(R.string.res_photo_drtail);
@@ -334,7 +333,7 @@ public class UploadPicActivity extends UploadActivity {
 					// An empty list gives an empty string and shows the failure toast instead of
 					// uploading.
 					if (!CommonUtil.isBlank(filePath)) {
-						submitUpload(filePath, 0);
+						upload(filePath, 0);
 					} else {
 						showToast(R.string.res_get_photo_fail);
 					}
@@ -350,8 +349,8 @@ public class UploadPicActivity extends UploadActivity {
 
 	@Override
 	public void onBackPressed() {
-		hideKeyboard(nameEditText);
-		showCancelConfirm(this, "是否取消图片资源上传？");
+		hideSoftInput(nameEditText);
+		showCancelDialog(this, "是否取消图片资源上传？");
 		// The parent back handling runs right after the confirm dialog is shown, without waiting
 		// for the user's choice.
 		super.onBackPressed();
@@ -365,7 +364,7 @@ public class UploadPicActivity extends UploadActivity {
 		// In camera-only mode an empty result means the capture was cancelled, so the whole screen
 		// closes.
 		if (callCameraFlag && CommonUtil.isBlank(path)) {
-			hideKeyboard(nameEditText);
+			hideSoftInput(nameEditText);
 			this.finish();
 		} else {
 			filePath = path;
@@ -394,7 +393,7 @@ public class UploadPicActivity extends UploadActivity {
 	}
 
 	@Override
-	protected final void setAddress(String pointAddress) {
+	protected final void onAddressChanged(String pointAddress) {
 		this.address = pointAddress;
 		// This may be called before onCreate has found the view, so only the field is set then.
 		if (this.locationText != null)
@@ -403,7 +402,7 @@ public class UploadPicActivity extends UploadActivity {
 	}
 
 	@Override
-	protected final void submitUpload(String result, int annotes) {
+	protected final void upload(String result, int annotes) {
 		if (CommonUtil.isBlank(dirId)) {
 			showToast("请选择一个目录!");
 			return;
@@ -425,7 +424,7 @@ public class UploadPicActivity extends UploadActivity {
 			ifshare = "1";
 		try {
 			// 12 is the picture resource type, also used for the local directory records below.
-			uploadResource(12, description, ifshare, "", "", null, 0, this.address, annotes);
+			addUploadTask(12, description, ifshare, "", "", null, 0, this.address, annotes);
 			DirInfoDao dirDao = new DirDaoImpl(this);
 			// One local record per path; a failed update falls back to deleteDir for that record.
 			String[] selectPaths = filePath.split(";");
@@ -443,7 +442,7 @@ public class UploadPicActivity extends UploadActivity {
 					dirDao.deleteDir(localInfo);
 			}
 
-			hideKeyboard(this.nameEditText);
+			hideSoftInput(this.nameEditText);
 			finish();
 		} catch (Exception e) {
 			CrashHandler.getInstance().reportException(e, this.getClass());

@@ -23,7 +23,7 @@ final class UploadPicClickListener
         // Plain ifs, not else-if: each test is independent, so one view object matching two fields
         // would run both actions.
         if(view == activity.locationLayout)
-            activity.chooseLocation();
+            activity.openLocationSelect();
         // Directory picker uses request code 12 here, 13 on the music screen.
         if(view == activity.dirLayout || view == activity.dirLayoutInfo)
             activity.selectDirectory(12);
@@ -32,6 +32,6 @@ final class UploadPicClickListener
         if(view == activity.clearButton)
             activity.nameEditText.setText("");
         if(view == activity.locationInfo)
-            activity.showLocationInput();
+            activity.showLocationEditDialog();
     }
 }

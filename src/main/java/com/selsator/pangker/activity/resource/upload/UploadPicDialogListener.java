@@ -26,7 +26,7 @@ final class UploadPicDialogListener
     public final void onClick(int i)
     {
         if(i == 0)
-            activity.openCamera();
+            activity.startCamera();
         if(i == 1)
         {
             Intent intent = new Intent(activity, ImageFileActivity.class);

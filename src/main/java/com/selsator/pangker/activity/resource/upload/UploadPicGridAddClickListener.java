@@ -20,6 +20,6 @@ final class UploadPicGridAddClickListener
     @Override
     public final void onClick(View view)
     {
-        grid.activity.showAddPhotoDialog();
+        grid.activity.showPhotoSourceDialog();
     }
 }

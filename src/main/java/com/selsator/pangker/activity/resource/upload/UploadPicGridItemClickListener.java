@@ -22,6 +22,6 @@ final class UploadPicGridItemClickListener
     {
         // The tag is the cell's index set by the grid, which is the index into its path list.
         int i = ((Integer)view.getTag()).intValue();
-        grid.activity.previewPhoto(i);
+        grid.activity.showPictureBrowser(i);
     }
 }

@@ -23,6 +23,6 @@ final class UploadPicInputListener
     {
         // Blank input is dropped, so the current address is kept.
         if(!CommonUtil.isBlank(s))
-            activity.setAddress(s);
+            activity.onAddressChanged(s);
     }
 }

@@ -22,7 +22,7 @@ final class UploadPicTouchListener
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         // Returns false so the touch is still delivered to the view.
-        activity.setAddress(activity.detailEditText);
+        activity.hideSoftInput(activity.detailEditText);
         return false;
     }
 }

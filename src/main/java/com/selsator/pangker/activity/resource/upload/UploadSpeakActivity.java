@@ -57,7 +57,7 @@ public class UploadSpeakActivity extends ActionBarPopActivity implements Support
 		if (Intent.ACTION_SEND.equals(getIntent().getAction())) {
 			mIsOtherShare = true;// 外部分享
 			sharedText = getOtherShareText();
-			ActivityMatch activityMatch = mStackManager.getActivityMatch(LaunchUI.class);
+			ActivityMatch activityMatch = mStackManager.searchActivity(LaunchUI.class);
 			if (!mApplication.getLoginState().isLoggedIn() && (activityMatch.getActivity() == null)) {
 				Intent intent = new Intent(this, LaunchUI.class);
 				Bundle extras = getIntent().getExtras();
@@ -71,7 +71,7 @@ public class UploadSpeakActivity extends ActionBarPopActivity implements Support
 		}
 		this.application = (PangkerApplication) getApplication();
 		// Despite its name, shareText holds the current uid and is sent as "uid".
-		this.shareText = application.getCurrentUid();
+		this.shareText = application.getUserId2();
 		this.location = application.getCurrentLocation();
 
 		this.moreButton = (Button) this.findViewById(R.id.iv_more);

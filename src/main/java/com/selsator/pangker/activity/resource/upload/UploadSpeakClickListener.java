@@ -26,7 +26,7 @@ final class UploadSpeakClickListener
         {
         // Hides the keyboard before showing the emoticon panel so the two do not show together.
         case R.id.btn_emov:
-            activity.hideSoftInput(activity.contentEdit);
+            activity.hideSoftInput(activity.contentEditText);
             activity.emoView.show();
             break;
 

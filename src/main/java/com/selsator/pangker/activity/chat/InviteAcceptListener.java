@@ -1,4 +1,0 @@
-package com.selsator.pangker.activity.chat;
-
-final class InviteAcceptListener {
-}

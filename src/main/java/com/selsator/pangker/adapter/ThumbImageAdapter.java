@@ -1,0 +1,29 @@
+package com.selsator.pangker.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.BaseAdapter;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.f;
+import com.selsator.pangker.activity.R;
+import com.selsator.pangker.util.ImageUtil;
+
+/**
+ * Base of the lists that show thumbnails: the image loader, the thumbnail width (a quarter of the
+ * screen) and the display options of the pictures.
+ */
+public abstract class ThumbImageAdapter extends BaseAdapter {
+
+	protected f imageLoader;
+	protected DisplayImageOptions photoOptions;
+	protected int thumbWidth;
+
+	public ThumbImageAdapter(Context context, f loader) {
+		this.imageLoader = loader != null ? loader : f.a();
+		this.thumbWidth = ImageUtil.getScreenWidth(context) / 4;
+		photoOptions = new e_2().a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed).a().b().c()
+				.a(Bitmap.Config.RGB_565).e();
+	}
+}

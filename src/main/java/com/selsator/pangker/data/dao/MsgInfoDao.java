@@ -1,4 +1,0 @@
-package com.selsator.pangker.data.dao;
-
-public class MsgInfoDao {
-}

@@ -1,4 +1,0 @@
-package com.selsator.pangker.service;
-
-final class UnsubscribeTask {
-}

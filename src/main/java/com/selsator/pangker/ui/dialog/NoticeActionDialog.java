@@ -1,4 +1,0 @@
-package com.selsator.pangker.ui.dialog;
-
-public class NoticeActionDialog {
-}

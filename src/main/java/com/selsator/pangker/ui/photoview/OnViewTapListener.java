@@ -1,0 +1,8 @@
+package com.selsator.pangker.ui.photoview;
+
+/**
+ * Told when the user taps a PhotoView.
+ */
+public interface OnViewTapListener {
+	void onViewTap();
+}

@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the app's IM server (an XMPP server that cannot be had here): Apache Vysper embedded,
+ * listening on this machine only, with plain-text (SASL PLAIN) login over STARTTLS (Vysper always asks for it; its key is a throwaway
+ * self-signed one that the JDK's keytool makes at start), accounts and rosters
+ * kept in memory. Accounts are added with addAccount(uid, password); when a backend stand-in's store is
+ * attached (ChatApi does that), a user registered there (table "users": uid, password, impassword) gets
+ * an IM account at its first login, with either password.
+ */
+package stub.im;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
+import org.apache.vysper.xmpp.addressing.Entity;
+import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.authorization.UserAuthorization;
+import org.apache.vysper.xmpp.server.XMPPServer;
+
+import stub.backend.Backend;
+
+public final class ImServer {
+
+	/** The domain of the accounts (a jid is uid@DOMAIN) unless the setting pangker.im.domain names another. */
+	public static final String DOMAIN = System.getProperty("pangker.im.domain", "localhost");
+
+	private static volatile Backend.Store backendStore;
+	private static volatile ImServer running;
+
+	private final XMPPServer server;
+	private final Accounts accounts = new Accounts();
+	private final int port;
+
+	private ImServer(int port) throws Exception {
+		this.port = port;
+		MemoryStorageProviderRegistry registry = new MemoryStorageProviderRegistry() {
+			{
+				// the accounts below stand in place of the registry's own user store
+				overridePolicy = OverridePolicy.ACCEPT;
+				add(accounts);
+			}
+		};
+		server = new XMPPServer(DOMAIN);
+		server.setStorageProviderRegistry(registry);
+		// Vysper always negotiates STARTTLS first: a throwaway self-signed key made with the JDK's keytool
+		server.setTLSCertificateInfo(new ByteArrayInputStream(selfSignedKeyStore()), KEY_PASSWORD);
+		TCPEndpoint endpoint = new TCPEndpoint();
+		endpoint.setPort(port);
+		server.addEndpoint(endpoint);
+		server.start();
+	}
+
+	private static final String KEY_PASSWORD = "stand-in";
+
+	private static byte[] selfSignedKeyStore() throws Exception {
+		File dir = Files.createTempDirectory("imstub").toFile();
+		File jks = new File(dir, "im.jks");
+		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "im", "-keyalg", "RSA", "-keysize", "2048",
+				"-validity", "3650", "-dname", "CN=" + DOMAIN, "-storetype", "JKS", "-keystore", jks.getPath(),
+				"-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD).redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		if (p.waitFor() != 0) {
+			throw new IllegalStateException("keytool failed");
+		}
+		byte[] bytes = Files.readAllBytes(jks.toPath());
+		jks.delete();
+		dir.delete();
+		return bytes;
+	}
+
+	/** Starts the server on the port (0: a free one); it listens on this machine's addresses. */
+	public static synchronized ImServer start(int port) throws Exception {
+		if (port == 0) {
+			try (ServerSocket probe = new ServerSocket(0)) {
+				port = probe.getLocalPort();
+			}
+		}
+		ImServer s = new ImServer(port);
+		running = s;
+		return s;
+	}
+
+	/** The server last started, or null. */
+	public static ImServer current() {
+		return running;
+	}
+
+	/** Users registered at this backend get IM accounts too. */
+	public static void attach(Backend.Store store) {
+		backendStore = store;
+	}
+
+	public int port() {
+		return port;
+	}
+
+	public void stop() {
+		server.stop();
+		if (running == this) {
+			running = null;
+		}
+	}
+
+	/** Adds (or changes the password of) the account uid@DOMAIN. */
+	public void addAccount(String uid, String password) {
+		accounts.passwords.put(uid, password);
+	}
+
+	public boolean hasAccount(String uid) {
+		return accounts.passwords.containsKey(uid);
+	}
+
+	/** Accounts in memory, plus the backend's registered users. */
+	private static final class Accounts implements UserAuthorization, AccountManagement {
+		final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+
+		private boolean known(String uid) {
+			if (passwords.containsKey(uid)) {
+				return true;
+			}
+			Backend.Store store = backendStore;
+			return store != null && store.table("users").containsKey(uid);
+		}
+
+		private boolean check(String uid, String password) {
+			if (uid == null || password == null) {
+				return false;
+			}
+			String own = passwords.get(uid);
+			if (own != null) {
+				return own.equals(password);
+			}
+			Backend.Store store = backendStore;
+			Map<String, Object> user = store == null ? null : store.table("users").get(uid);
+			if (user == null) {
+				return false;
+			}
+			if (password.equals(String.valueOf(user.get("password"))) || password.equals(String.valueOf(user.get("impassword")))) {
+				passwords.put(uid, password);
+				return true;
+			}
+			return false;
+		}
+
+		public boolean verifyCredentials(Entity jid, String password, Object credentials) {
+			return check(jid.getNode(), password);
+		}
+
+		public boolean verifyCredentials(String username, String password, Object credentials) {
+			String uid = username.contains("@") ? username.substring(0, username.indexOf('@')) : username;
+			return check(uid, password);
+		}
+
+		public void addUser(Entity jid, String password) {
+			passwords.put(jid.getNode(), password);
+		}
+
+		public void changePassword(Entity jid, String password) {
+			passwords.put(jid.getNode(), password);
+		}
+
+		public boolean verifyAccountExists(Entity jid) {
+			return known(jid.getNode());
+		}
+	}
+
+	/** Starts the server on the port given (default: setting pangker.im.port, else 15222) and keeps it running. */
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("pangker.im.port", 15222);
+		start(port);
+		System.out.println("IM stand-in (XMPP) listening on port " + port + ", domain " + DOMAIN);
+	}
+}
