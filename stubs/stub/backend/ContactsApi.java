@@ -13,7 +13,7 @@
  *
  * Tables: "users" (written by AccountApi), "friends" (key uid:fuid; uid, fuid, gid), "friendgroups"
  * (key uid:gid; uid, gid, name), "remarks" (key uid:ruid; remark), "attentions" (key uid:ruid;
- * attentType), "traces" (key uid:ruid), "blacklist" (key uid:ruid or groupid:ruid), "phonebooks"
+ * attentType), "traces" (key uid:ruid), "blacklist" (key uid:ruid), "phonebooks"
  * (key uid; phones as a comma list), "verifycodes" (purpose "bind"), "invites" (key uid:phone; uid,
  * phone, name).
  */
@@ -164,6 +164,10 @@ public final class ContactsApi {
 			boolean bound = owner != null && !String.valueOf(owner.get("uid")).equals(req.param("uid", ""));
 			out.put("phoneBind", bound);
 			out.put("account", bound ? owner.get("account") : null);
+			// a number bound to nobody else gets its code at once; otherwise after the user confirms
+			if (!bound) {
+				issueCode(b, mobile);
+			}
 			return out;
 		});
 		b.on("MsgCodeGenerate", req -> {
@@ -171,8 +175,7 @@ public final class ContactsApi {
 			if (mobile.isEmpty()) {
 				return Backend.result(0, "请输入手机号码");
 			}
-			b.store.table("verifycodes").put(BIND + ":" + mobile,
-					row("mobile", mobile, "purpose", BIND, "code", String.format("%06d", RANDOM.nextInt(1000000)), "verified", false));
+			issueCode(b, mobile);
 			return Backend.result(1, "验证码已发送");
 		});
 		b.on("MsgCodeVerify", req -> {
@@ -193,6 +196,11 @@ public final class ContactsApi {
 			b.store.table("verifycodes").remove(BIND + ":" + mobile);
 			return Backend.result(1, "手机绑定成功");
 		});
+	}
+
+	private static void issueCode(Backend b, String mobile) {
+		b.store.table("verifycodes").put(BIND + ":" + mobile,
+				row("mobile", mobile, "purpose", BIND, "code", String.format("%06d", RANDOM.nextInt(1000000)), "verified", false));
 	}
 
 	/** Adds the friendship both ways (the IM side calls this when a request is accepted). */
@@ -256,7 +264,7 @@ public final class ContactsApi {
 	}
 
 	private static Object black(Backend b, Backend.Req req) {
-		String owner = req.param("groupid", "").isEmpty() ? req.param("uid", "") : req.param("groupid", "");
+		String owner = req.param("uid", "");
 		String ruid = req.param("ruid", "");
 		String type = req.param("type", "1");
 		String key = owner + ":" + ruid;

@@ -1,20 +1,23 @@
 /*
  * Part of the backend stand-in (see Backend): the nearby part's addresses. Positions are kept per
  * user in table "locations" (row key uid: lon, lat, time), written by every request that carries
- * the user's place (the nearby-user search and the nearby-friend search); a drift
- * (table "drifts", row key uid: lon, lat, target) puts the user's visible place elsewhere until it
- * ends. Nearby users are the users of table "users" (AccountApi) that have a place, sorted by their
- * distance from the searcher. Also: users drifted to someone, drift end, recent visitors (table
- * "visitors": uid, visitor, time), relatives (table "relatives": uid, ruid) and Wi-Fi neighbours
- * (table "wifis", row key uid: the BSSIDs the user's device sees).
+ * the user's place (the nearby-user, nearby-friend and nearby-room searches); a drift (table
+ * "drifts", row key uid: lon, lat, target) puts the user's visible place elsewhere until it ends.
+ * Nearby users are the users of table "users" (AccountApi) that have a place, sorted by their
+ * distance from the searcher; nearby rooms (GroupSearch with a place) likewise. Also: users
+ * drifted to someone, drift end, recent visitors (table "visitors": uid, visitor, time),
+ * relatives (table "relatives": uid, ruid) and Wi-Fi neighbours (table "wifis", row key uid: the
+ * BSSIDs the user's device sees).
  */
 package stub.backend;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,6 +39,14 @@ public final class NearbyApi {
 			return nearUsers(b, req);
 		});
 		b.on("SearchNearFriends", req -> nearFriends(b, req));
+		// the rooms part answers the room search by owner account under the same name: a request with a place is ours
+		final Backend.Handler ownerSearch = existing(b, "GroupSearch");
+		b.on("GroupSearch", req -> {
+			if (req.param("latitude") == null && ownerSearch != null) {
+				return ownerSearch.handle(req);
+			}
+			return nearGroups(b, req);
+		});
 		b.on("DriftLocation", req -> driftToPoint(b, req));
 		b.on("Drift", req -> driftToPoint(b, req));
 		b.on("LocationQueryCheck", req -> driftToUser(b, req));
@@ -284,6 +295,67 @@ public final class NearbyApi {
 		return out;
 	}
 
+	/**
+	 * Rooms (table "groups" of the rooms part) within range of the searcher, nearest first; a room
+	 * is where it was placed (lon, lat) or else where its owner is seen.
+	 */
+	private static Object nearGroups(Backend b, Backend.Req req) {
+		String uid = req.param("userid", "");
+		if (!place(b, uid, req.param("longitude", ""), req.param("latitude", ""))) {
+			Map<String, Object> out = new LinkedHashMap<String, Object>();
+			out.put("success", false);
+			out.put("error", ContactsApi.row("code", "400", "message", "位置无效"));
+			return out;
+		}
+		double[] centre = visiblePlace(b, uid);
+		double range = toDouble(req.param("distancerange", "0"));
+		String key = req.param("searchkey", "");
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> g : b.store.table("groups").values()) {
+			String text = g.get("groupName") + " " + g.get("groupLabel");
+			if (!key.isEmpty() && !text.contains(key)) {
+				continue;
+			}
+			double[] p = g.get("lon") != null && g.get("lat") != null
+					? new double[] { toDouble(g.get("lon")), toDouble(g.get("lat")) }
+					: visiblePlace(b, String.valueOf(g.get("uid")));
+			if (p == null) {
+				continue;
+			}
+			double d = meters(centre[0], centre[1], p[0], p[1]);
+			if (range > 0 && d > range) {
+				continue;
+			}
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("sid", toLong(g.get("groupId")));
+			item.put("gSid", toLong(g.get("groupSid")));
+			item.put("uid", toLong(g.get("uid")));
+			item.put("gName", g.get("groupName"));
+			item.put("gType", g.get("groupType") == null ? 0 : g.get("groupType"));
+			item.put("category", g.get("category"));
+			item.put("tags", g.get("groupLabel"));
+			item.put("issuetime", g.get("createTime"));
+			item.put("lon", p[0]);
+			item.put("lat", p[1]);
+			item.put("awayFromMe", d);
+			found.add(item);
+		}
+		Collections.sort(found, new Comparator<Map<String, Object>>() {
+			@Override
+			public int compare(Map<String, Object> a, Map<String, Object> c) {
+				return Double.compare((Double) a.get("awayFromMe"), (Double) c.get("awayFromMe"));
+			}
+		});
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("exact", false);
+		data.put("total", found.size());
+		data.put("data", page(found, req.param("limit", "0,10")));
+		Map<String, Object> out = new LinkedHashMap<String, Object>();
+		out.put("success", true);
+		out.put("data", data);
+		return out;
+	}
+
 	/** Drift to a point of the map: others see the user there until the drift ends. */
 	private static Object driftToPoint(Backend b, Backend.Req req) {
 		String uid = req.param("userid", req.param("uid", ""));
@@ -302,8 +374,9 @@ public final class NearbyApi {
 	}
 
 	/**
-	 * Drift next to a user (visituid drifts to uid): allowed when uid has a place and does not
-	 * block visituid; counts as a visit of uid. Answers uid's place.
+	 * Location check of a user (uid) by visituid: allowed when uid has a place and does not block
+	 * visituid; counts as a visit of uid. With optype 2 visituid drifts next to uid. Answers where
+	 * uid is seen and how uid is located (userStatus 10 located, 11 drifted to a user, 12 to a point).
 	 */
 	private static Object driftToUser(Backend b, Backend.Req req) {
 		String target = req.param("uid", "");
@@ -314,20 +387,21 @@ public final class NearbyApi {
 		if (b.store.table("blacklist").containsKey(target + ":" + visitor)) {
 			return Backend.result(0, "对方不允许您漂移到TA身边");
 		}
-		Map<String, Object> at = b.store.table("locations").get(target);
+		double[] at = visiblePlace(b, target);
 		if (at == null) {
 			return Backend.result(0, "还无法获取对方的位置");
 		}
+		Map<String, Object> targetDrift = b.store.table("drifts").get(target);
 		long now = System.currentTimeMillis();
 		b.store.table("visitors").put(target + ":" + visitor, ContactsApi.row("uid", target, "visitor", visitor, "time", now));
 		if ("2".equals(req.param("optype", "2"))) {
-			b.store.table("drifts").put(visitor, ContactsApi.row("uid", visitor, "lon", at.get("lon"), "lat", at.get("lat"),
+			b.store.table("drifts").put(visitor, ContactsApi.row("uid", visitor, "lon", at[0], "lat", at[1],
 					"target", target, "time", now));
 		}
 		Map<String, Object> out = Backend.result(1, "漂移成功!");
-		out.put("lon", String.valueOf(at.get("lon")));
-		out.put("lat", String.valueOf(at.get("lat")));
-		out.put("status", 10);
+		out.put("lon", String.valueOf(at[0]));
+		out.put("lat", String.valueOf(at[1]));
+		out.put("userStatus", targetDrift == null ? 10 : "".equals(targetDrift.get("target")) ? 12 : 11);
 		return out;
 	}
 
@@ -339,7 +413,7 @@ public final class NearbyApi {
 	private static Map<String, Object> simpleUser(Map<String, Object> u, Object time) {
 		Map<String, Object> item = ContactsApi.row("userId", u.get("uid"), "userName", u.get("nickname"), "nickName",
 				u.get("nickname"), "sign", u.get("sign"), "phone", u.get("phone"), "isPangker", 1);
-		item.put("dealTime", String.valueOf(time));
+		item.put("dealTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(toLong(time))));
 		return item;
 	}
 

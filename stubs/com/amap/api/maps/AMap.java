@@ -169,8 +169,11 @@ public final class AMap implements Marker.Owner {
 			hideInfoWindow(marker);
 	}
 
+	/** As the SDK does, a marker with neither title nor snippet opens no info window. */
 	@Override
 	public void showInfoWindow(Marker marker) {
+		if (isEmpty(marker.getTitle()) && isEmpty(marker.getSnippet()))
+			return;
 		View view = null;
 		if (infoWindowAdapter != null) {
 			view = infoWindowAdapter.getInfoWindow(marker);
@@ -179,6 +182,10 @@ public final class AMap implements Marker.Owner {
 		}
 		infoWindowMarker = marker;
 		infoWindow = view;
+	}
+
+	private static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
 	}
 
 	@Override

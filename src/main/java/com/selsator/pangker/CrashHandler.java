@@ -171,7 +171,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					app.getResourceDownloader().cancelAll();
 					// 群组消息各自去心跳线程消除
 					if (app.getCurrentUserGroup() != null && app.getChatMessageHandler() != null) {
-						app.getChatMessageHandler().stopHeartbeat(true, "");
+						app.getChatMessageHandler().logoutGroup(true, "");
 					}
 					Log.e("Crash", "ImServerThreadManager-->>>>>>>>>>stopThreadMonitor");
 					Intent service_pangker = new Intent(context, PangkerService.class);

@@ -946,6 +946,29 @@ public class PangkerApplication extends Application {
 		return followList;
 	}
 
+	/** The user's relatives: read from the local relatives store the first time. */
+	public final List<UserItem> getRelatives() {
+		if (userItems == null) {
+			userItems = new SqliteTraceDao(this).getUserItemList();
+			if (userItems == null) {
+				userItems = new ArrayList<UserItem>();
+			}
+		}
+		return userItems;
+	}
+
+	public final void setRelatives(List<UserItem> relatives) {
+		this.userItems = relatives;
+	}
+
+	public final void removeRelative(String userId) {
+		for (UserItem item : new ArrayList<UserItem>(getRelatives())) {
+			if (item.getUserId() != null && item.getUserId().equals(userId)) {
+				userItems.remove(item);
+			}
+		}
+	}
+
 	public final List<UserItem> getBlockedUserList() {
 		if (blockedUserList == null) {
 			SqliteTraceDao blacklistDao = new SqliteTraceDao(this);
@@ -1438,6 +1461,10 @@ public class PangkerApplication extends Application {
 	 * 
 	 * @param userItem
 	 */
+	public final void setDriftUserId(String driftUserId) {
+		this.driftUserId = driftUserId;
+	}
+
 	public final void setDriftUser(UserItem userItem) {
 		if (userItem == null) {
 			getPreferenceHelper().putString2("PANGKER_DRIFT_USERID_KEY", "");

@@ -113,9 +113,9 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 	}
 
     private void sendInviteMessage(String toUserId, String message) {
-        // The payload is "secretInfoId#message". It relies on the application holding current
-        // secret info.
-        String content = mApplication.getSecretInfo().getId() + "#" + message;
+        // The payload is "secretInfoId#message", for the secret handed in as "WorldSecretInfo" (as
+        // in mode 23).
+        String content = ((WorldSecretInfo) getIntent().getSerializableExtra("WorldSecretInfo")).getId() + "#" + message;
         mApplication.getOpenfireManager().sendSecretInvite(mApplication.getUserId2(), toUserId, content);
     }
 
@@ -325,8 +325,8 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 					// returned a positive id.
 					message.setId((int) messageId);
 					if (messageId > 0L) {
-						mApplication.getRecentChatManager().addMessage(message, 1);
-						mApplication.getMessageSender().send(message);
+						mApplication.getChatManager().save(message, 1);
+						mApplication.getOpenfireManager().sendMessage(message);
 					}
 				}
 				showToast("转发成功!");

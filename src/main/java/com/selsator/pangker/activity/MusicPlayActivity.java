@@ -346,9 +346,9 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 	}
 
 	/**
-	 * Updates the play state on the UI thread.
+	 * Shows the buffering state on the UI thread.
 	 * 
-	 * @param state the new play state
+	 * @param state 0 while buffering starts, 1 once enough is buffered
 	 */
 	@Override
 	public final void onBufferStatus(int state) {

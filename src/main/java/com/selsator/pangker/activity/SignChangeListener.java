@@ -20,7 +20,7 @@ final class SignChangeListener implements InputListener {
             parent.activity.sign = result;
             // The view shows the signature cut with truncateGbk at 100, but the full text is kept
             // in sign for upload.
-            parent.activity.signView.setText(CommonUtil.truncateGbk(parent.activity.sign, 100));
+            parent.activity.signText.setText(CommonUtil.truncateGbk(parent.activity.sign, 100));
             parent.activity.uploadSignature();
         }
     }

@@ -250,6 +250,67 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		super();
 	}
 
+	/** 添加头像的选项：拍照或本地相册 */
+	PopMenuItem[] actionItems1 = new PopMenuItem[] { new PopMenuItem(1, "拍照"), new PopMenuItem(2, "本地相册") };
+
+	static void openEditDialog(UserInfoEditActivity activity, int dialogId) {
+		activity.showEditDialog(dialogId);
+	}
+
+	static void handleDialogResult(UserInfoEditActivity activity, int which) {
+		activity.onDialogItemSelected(which);
+	}
+
+	static void pickPortrait(UserInfoEditActivity activity) {
+		activity.browseUserIcons();
+	}
+
+	static void showActionDialog(UserInfoEditActivity activity, String title, PopMenuItem[] items) {
+		activity.showIconDialog(title, items);
+	}
+
+	static void uploadPortrait(UserInfoEditActivity activity, String filePath) {
+		activity.uploadUserIcon(filePath);
+	}
+
+	static void setPortrait(UserInfoEditActivity activity, String iconName) {
+		activity.changeUserIcon(iconName, "");
+	}
+
+	static void deleteIcon(UserInfoEditActivity activity, String iconName, String nextIconName) {
+		activity.deleteUserIcon(iconName);
+	}
+
+	static void applyLabel(UserInfoEditActivity activity, String filePath) {
+		activity.uploadHeadIcon(filePath);
+	}
+
+	static void discardLabel(UserInfoEditActivity activity) {
+		activity.reloadUserIcon();
+	}
+
+	/** 头像组变化后保存到本地 */
+	void updateUserIcon() {
+		userInfoStore.updateUserInfo(userInfo);
+		CommonUtil.saveCertificate(this, userInfo);
+		mApplication.setUserInfo(userInfo);
+	}
+
+	/** 把本地图片存入图片磁盘缓存 */
+	void saveDiskCache(String uri, java.io.InputStream in) {
+		try {
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().getDiskCache().save(uri, in, null);
+			}
+		} catch (java.io.IOException e) {
+		} finally {
+			try {
+				in.close();
+			} catch (java.io.IOException e) {
+			}
+		}
+	}
+
 	/*
 	 * 浏览全部头像
 	 */
@@ -258,7 +319,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		for (int i = 0; i < portraitsLayout.getChildCount(); i++) {
 			UserIconView iconView = (UserIconView) portraitsLayout.getChildAt(i);
 			PictureViewInfo info = new PictureViewInfo();
-			info.setPicPath(ImageUtil.buildPathUrl(iconView.iconName));
+			info.setPicPath(ImageUtil.buildPathUrl(iconView.userId));
 			pictures.add(info);
 		}
 		Intent intent = new Intent(this, PictureBrowseActivity.class);
@@ -635,7 +696,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 				InputDialog inputDialog = new InputDialog(this);
 				inputDialog.setMode(1);
 				inputDialog.showInputDialog(R.string.work_dialog_title, jobText.getText().toString(), "", 20,
-						new JobInputListener(this));
+						new SignInputListener(this));
 				break;
 			}
 			jobText.setText(jobItems[which]);
@@ -1025,7 +1086,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 			accountText.setText(!CommonUtil.isBlank(mApplication.getAccount2()) ? mApplication.getAccount2() : "未设置");
 			Message msg = new Message();
 			msg.what = -1;
-			mApplication.getActivityMessenger().sendMessage(HomeActivity.class.getName(), msg);
+			mApplication.getApiManager().dispatchMessage(HomeActivity.class.getName(), msg);
 		} else if (requestCode == jobRequestId && resultCode == RESULT_OK) { // 选择上传自定义头像
 			String portrait_path = data.getStringExtra("file_path");
 			// 获取头像宽度
@@ -1048,7 +1109,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		super.onConfigurationChanged(newConfig);
 	}
 
-	private Handler uiHandler = new UserInfoEditHandler(this);
+	private Handler uiHandler = new VisibilityHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1505,9 +1566,9 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 				// pending view is cleared in both cases.
 				if (imgUploadResult != null && imgUploadResult.getErrorCode() == 1) {
 					// 添加ICON
-					pendingIconView.addIcon(imgUploadResult.getIconName());
+					UserIconView.onIconUploaded(pendingIconView, imgUploadResult.getIconName());
 				} else {
-					pendingIconView.uploadIcon();
+					UserIconView.onPortraitSet(pendingIconView);
 				}
 				pendingIconView = null;
 				if (imgUploadResult != null) {
@@ -1517,7 +1578,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 				HeadUploadResult imgUploadResult = JsonParser.parse(supportResponse.toString(), HeadUploadResult.class);
 				if (imgUploadResult != null && imgUploadResult.getErrorCode() == 1) {
 					// This branch does not clear pendingIconView.
-					pendingIconView.uploadIcon();
+					UserIconView.onPortraitSet(pendingIconView);
 				}
 				if (imgUploadResult != null) {
 					showToast(imgUploadResult.getErrorMessage());
@@ -1527,7 +1588,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 				if (imgUploadResult != null && imgUploadResult.getErrorCode() == 1) {
 					// The reply to deleteUserIcon arrives under iconAddRequestId, because that is
 					// the id the delete request uses.
-					pendingIconView.removeIcon();
+					UserIconView.onIconDeleted(pendingIconView);
 				}
 				pendingIconView = null;
 				if (imgUploadResult != null) {

@@ -618,7 +618,7 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 		message.setTalkTime(adapter.app.getCorrectedTime());
 		message.setMessageRevc(0);
 		adapter.messageDao.updateMessage(message);
-		((ChatRoomMainActivity) adapter.activity).sendMessage(message);
+		((ChatRoomMainActivity) adapter.activity).handleMessageClick(message);
 		adapter.messages.add(message);
 		adapter.notifyDataSetChanged();
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selsator.pangker.entity.WorldNewsCollection;
 
 /**
- * On click, hands the captured news item to the adapter's comment action; the holder read
+ * On click, hands the captured news item to the adapter's resource-info action; the holder read
  * beforehand is not used.
  */
 final class NewsCommentListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class NewsCommentListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		NewsViewHolder viewHolder = owner.viewHolder;
-		WorldNewsAdapter.access$2600(owner, news);
+		owner.openResourceInfo(news);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selsator.pangker.entity.WorldNewsCollection;
 
 /**
- * Forwards the captured news item through the owning adapter when clicked.
+ * Opens the secret of the captured news item when clicked.
  */
 final class NewsForwardListener implements View.OnClickListener {
 	private final WorldNewsCollection news;
@@ -17,6 +17,6 @@ final class NewsForwardListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		WorldNewsAdapter.access$2300(this.owner, this.news);
+		this.owner.openSecretInfo(this.news);
 	}
 }

@@ -23,7 +23,7 @@ final class NewsLongClickListener implements View.OnLongClickListener {
 		// Uses the text on screen only as a guard; the value passed on is the item's resDesc, not
 		// that text.
 		if (!CommonUtil.isBlank(textView.getText().toString())) {
-			WorldNewsAdapter.access$2400(this.owner, this.news.getResDesc());
+			this.owner.showCopyDialog(this.news.getResDesc());
 		}
 		return true;
 	}

@@ -21,6 +21,6 @@ final class NewsReplyListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		NewsViewHolder viewHolder = owner.viewHolder;
-		WorldNewsAdapter.access$2600(owner, news);
+		owner.openResourceInfo(news);
 	}
 }

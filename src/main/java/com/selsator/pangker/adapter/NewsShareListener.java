@@ -5,7 +5,7 @@ import android.view.View;
 import com.selsator.pangker.entity.WorldNewsCollection;
 
 /**
- * Shares the captured news item through the owning adapter when clicked.
+ * Opens the place of the captured news item on the map when clicked.
  */
 final class NewsShareListener implements View.OnClickListener {
 	private final WorldNewsCollection news;
@@ -17,6 +17,6 @@ final class NewsShareListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		WorldNewsAdapter.access$2800(this.owner, this.news);
+		this.owner.openLocationMap(this.news);
 	}
 }

@@ -21,7 +21,7 @@ final class NewsTextClickListener implements View.OnClickListener {
 		// A tap that hit a link has already been handled by the link itself, so the item action
 		// runs only for taps outside a link.
 		if (!textView.isLinkClicked()) {
-			WorldNewsAdapter.access$2900(owner, news);
+			owner.openTextSpeakInfo(news);
 		}
 	}
 }

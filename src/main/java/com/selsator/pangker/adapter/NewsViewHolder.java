@@ -29,6 +29,17 @@ final class NewsViewHolder extends BaseHolder {
 	MyGridView imageGrid;
 	int type;
 	CubeImageView cubeImage;
+	// the views of the world news rows (WorldNewsAdapter)
+	int position;
+	ImageView ivUserIcon, ivResOther;
+	TextView tvUserName, tvResType, tvPicName, tvPicTime, tvReasonShow, tvTime;
+	AutoLinkTextView tvResDetail;
+	EmojiconTextView tvResName;
+	CubeImageView ivPicIcon, ivResArticle;
+	RelativeLayout lyPic, lyResInfo, lyWidget;
+	LinearLayout locationLayout;
+	Button btnLocate;
+	MyGridView gvPicItem;
 
 	NewsViewHolder(WorldNewsAdapter adapter) {
 		this.owner = adapter;

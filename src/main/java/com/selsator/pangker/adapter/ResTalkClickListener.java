@@ -24,7 +24,7 @@ final class ResTalkClickListener implements View.OnClickListener {
 		intent.setClass(adapter.activity, MsgTalkActivity.class);
 		// Any open MsgTalkActivity is finished before the new one starts, so only one chat screen
 		// stays on the stack.
-		adapter.application.getActivityStackManager().finishActivity(MsgTalkActivity.class);
+		adapter.application.getActivityStackManager().finishActivities(MsgTalkActivity.class);
 		adapter.activity.startActivity(intent);
 	}
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
@@ -22,6 +23,7 @@ import java.util.List;
 public final class WorldCubeAdapter extends AbstractImageAdapter {
 	private Context context;
 	private List<WorldInfo> worlds;
+	private DisplayImageOptions displayOptions;
 
 	public WorldCubeAdapter(Context context, List<WorldInfo> list) {
 		super(context, null);

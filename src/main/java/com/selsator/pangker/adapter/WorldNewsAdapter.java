@@ -34,10 +34,10 @@ import com.selsator.pangker.ui.AutoLinkTextView;
 import com.selsator.pangker.ui.CubeImageView;
 import com.selsator.pangker.ui.MyGridView;
 import com.selsator.pangker.ui.dialog.TextTableDialog;
-import com.selsator.pangker.util.ArticleHelper;
+import com.selsator.pangker.util.WebLauncher;
 import com.selsator.pangker.util.ImageUtil;
 import com.selsator.pangker.util.SmileyParser;
-import com.selsator.pangker.util.Util;
+import com.selsator.pangker.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,9 +136,9 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 			if (collection.getResSource() == 2) {
 				shareUid = String.valueOf(collection.getUid());
 			} else {
-				shareUid = Util.isEmpty(collection.getUid()) ? application.getUserId2() : collection.getUid();
+				shareUid = CommonUtil.isEmpty(collection.getUid()) ? application.getUserId2() : collection.getUid();
 			}
-			ArticleHelper.openArticle(activity, collection.getResName(), String.valueOf(collection.getResId()),
+			WebLauncher.start(activity, collection.getResName(), String.valueOf(collection.getResId()),
 					shareUid, "13");
 		} else {
 			Intent intent = new Intent();
@@ -197,7 +197,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 		TextSpeakInfo speakInfo = new TextSpeakInfo();
 		speakInfo.setId(collection.getResId());
 		speakInfo.setUserId(collection.getUid());
-		speakInfo.setSpeakTime(Util.formatDate(new Date(collection.getCreateTime())));
+		speakInfo.setSpeakTime(CommonUtil.formatDate(new Date(collection.getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
 		speakInfo.setContent(collection.getResDesc());
 		speakInfo.setUserName(collection.getUserName());
 		Intent intent = new Intent();
@@ -293,7 +293,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 			// has; the rest stay null, so the binding code below must not touch them for that
 			// type.
 			if (collection.getResType() != null && collection.getResType() == 12) {
-				viewHolder = new NewsViewHolder();
+				viewHolder = new NewsViewHolder(this);
 				view = LayoutInflater.from(activity).inflate(R.layout.res_recommend_pic_item, null);
 				viewHolder.ivUserIcon = (ImageView) view.findViewById(R.id.iv_user_icon);
 				viewHolder.tvResDetail = (AutoLinkTextView) view.findViewById(R.id.tv_res_detail);
@@ -309,16 +309,16 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 				viewHolder.btnLocate = (Button) view.findViewById(R.id.btn_locate);// 定位
 				viewHolder.lyWidget = (RelativeLayout) view.findViewById(R.id.widget10);
 				viewHolder.tablePicMulti = (TableLayout) view.findViewById(R.id.table_pic_multi);// 多图列表
-				initGridView(viewHolder);
+				setSize(viewHolder);
 				view.setTag(viewHolder);
 			} else if (collection.getResType() != null && collection.getResType() == 999) {
-				viewHolder = new NewsViewHolder();
+				viewHolder = new NewsViewHolder(this);
 				view = LayoutInflater.from(activity).inflate(R.layout.relatives_data_header_item, null);
 				viewHolder.lyWidget = (RelativeLayout) view.findViewById(R.id.widget10);
 				view.setTag(viewHolder);
 			} else if (collection.getResType() != null && collection.getResType() == 24) {
 				// 现场发布
-				viewHolder = new NewsViewHolder();
+				viewHolder = new NewsViewHolder(this);
 				view = LayoutInflater.from(activity).inflate(R.layout.res_recommend_footprint_item, null);
 				viewHolder.ivUserIcon = (ImageView) view.findViewById(R.id.iv_user_icon);
 				viewHolder.tvResDetail = (AutoLinkTextView) view.findViewById(R.id.tv_res_detail);
@@ -336,7 +336,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 				viewHolder.lyWidget = (RelativeLayout) view.findViewById(R.id.widget10);
 				view.setTag(viewHolder);
 			} else if (collection.getResType() != null && isSpecialType(collection.getResType())) {
-				viewHolder = new NewsViewHolder();
+				viewHolder = new NewsViewHolder(this);
 				view = LayoutInflater.from(activity).inflate(R.layout.res_message_item, null);
 				viewHolder.ivUserIcon = (ImageView) view.findViewById(R.id.iv_user_icon);
 				viewHolder.tvResDetail = (AutoLinkTextView) view.findViewById(R.id.tv_res_detail);
@@ -347,7 +347,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 				viewHolder.tvResType = (TextView) view.findViewById(R.id.tv_restype);
 				view.setTag(viewHolder);
 			} else {
-				viewHolder = new NewsViewHolder();
+				viewHolder = new NewsViewHolder(this);
 				view = LayoutInflater.from(activity).inflate(R.layout.res_recommend_res_item, null);
 				// layout_resinfo
 				viewHolder.lyResInfo = (RelativeLayout) view.findViewById(R.id.ly_resinfo);
@@ -381,7 +381,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 			viewHolder.btnLocate.setTag(collection);
 			// 得到用户头像
 			try {
-				showUserIcon(collection.getUid(), viewHolder.ivUserIcon);
+				loadUserIcon(collection.getUid(), viewHolder.ivUserIcon);
 			} catch (OutOfMemoryError e) {
 			}
 			viewHolder.ivUserIcon.setOnClickListener(new OpenUserWebListener(this, collection));
@@ -395,7 +395,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 					break;
 				}
 			}
-			if (Util.isEmpty(userName)) {
+			if (CommonUtil.isEmpty(userName)) {
 				userName = collection.getUserName();
 			}
 			viewHolder.tvUserName.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 				if (isSpecialType(resType)) {
 					viewHolder.tvResDetail.setText(textWrapper.replaceSmileys(collection.getResDesc() + " ", (int) viewHolder.tvResDetail.getTextSize()));
 					viewHolder.tvReasonShow.setVisibility(View.GONE);
-					viewHolder.tvTime.setText(Util.getTimeDescription(new Date(collection.getCreateTime())));
+					viewHolder.tvTime.setText(CommonUtil.formatRelativeDate(new Date(collection.getCreateTime())));
 
 					if (resType == 30 || resType == 1)
 						viewHolder.tvResType.setText("进入了圈子");
@@ -442,8 +442,8 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 					} else {
 						viewHolder.tvPicName.setVisibility(View.GONE);
 					}
-					setMultiPictureData(viewHolder, String.valueOf(collection.getResId()), collection.getMultipicnames());
-					viewHolder.tvPicTime.setText(Util.getTimeDescription(new Date(collection.getCreateTime())));
+					loadMultiPictures(viewHolder, String.valueOf(collection.getResId()), collection.getMultipicnames());
+					viewHolder.tvPicTime.setText(CommonUtil.formatRelativeDate(new Date(collection.getCreateTime())));
 					viewHolder.lyPic.setOnClickListener(new NewsCommentListener(this, collection));
 					viewHolder.lyPic.setTag(collection);
 					if (collection.getResSource() == 1) {
@@ -457,22 +457,22 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 				// -----------------------现场发布---------------------------------------------------------------------
 				else if (resType == 24) {
 					viewHolder.gvPicItem.setVisibility(View.GONE);
-					viewHolder.tvPicTime.setText(Util.getTimeDescription(new Date(collection.getCreateTime())));
+					viewHolder.tvPicTime.setText(CommonUtil.formatRelativeDate(new Date(collection.getCreateTime())));
 
 					String content = collection.getResDesc();
-                    if (Util.isEmpty(content)) {
+                    if (CommonUtil.isEmpty(content)) {
 						content = "  ";
 					}
 					// A usable location with no address is resolved into tvPicName; otherwise the
 					// POI address is used, and "未知" when there is none.
 					if (collection.getLocation() != null && collection.getLocation().isAvailable()) {
-						if (Util.isEmpty(collection.getLocation().getAddress())) {
+						if (CommonUtil.isEmpty(collection.getLocation().getAddress())) {
 							locationHelper.showAddress(collection.getLocation(), activity, viewHolder.tvPicName);
 						} else {
 							viewHolder.tvPicName.setText(collection.getLocation().getAddress());
 						}
 					} else {
-						if (!Util.isEmpty(collection.getPoiAddress())) {
+						if (!CommonUtil.isEmpty(collection.getPoiAddress())) {
 							viewHolder.tvPicName.setText(collection.getPoiAddress());
 						} else {
 							viewHolder.tvPicName.setText("未知");
@@ -496,7 +496,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 						viewHolder.ivResOther.setVisibility(View.GONE);
 						viewHolder.lyResInfo.setEnabled(true);
 						String url = ImageUtil.getIconUrl(collection.getResId(), resType,
-								iconSize);
+								thumbSize);
 						try {
 							imageLoader.displayImage(url, viewHolder.ivResArticle, displayOptions);
 						} catch (OutOfMemoryError e) {
@@ -561,7 +561,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 						viewHolder.tvResDetail.setText("");
 					}
 					viewHolder.tvUserName.setText(userName + " ");
-					viewHolder.tvTime.setText(Util.getTimeDescription(new Date(collection.getCreateTime())));
+					viewHolder.tvTime.setText(CommonUtil.formatRelativeDate(new Date(collection.getCreateTime())));
 
 					// Types 18 and 10 leave the resource box without a click listener.
 					if (resType == 18 || resType == 10)
@@ -577,7 +577,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 				if (resType != 18) {
 					String content = collection.getResDesc();
                     // An empty description becomes two spaces, so the text view keeps its height.
-                    if (Util.isEmpty(content)) {
+                    if (CommonUtil.isEmpty(content)) {
 						content = "  ";
 					}
 					viewHolder.tvResDetail.setMaxLines(100);

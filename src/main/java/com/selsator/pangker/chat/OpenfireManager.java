@@ -308,6 +308,13 @@ public class OpenfireManager {
 		return send(message);
 	}
 
+	/** 直播室中呼叫主持人，正文为"房间号#房间名" */
+	public boolean sendCallLiveAdmin(String fromUserId, String toUserId, String content) {
+		Message message = businessMessage(fromUserId, toUserId, BusinessType.callLiveAdmin);
+		message.setBody(content);
+		return send(message);
+	}
+
 	/** 邀请加入单位通讯录 */
 	public boolean sendAddressBookApply(String fromUserId, String toUserId, AddressBooks addressBooks, String remark) {
 		Message message = businessMessage(fromUserId, toUserId, BusinessType.inviteNetAddressbookReq);

@@ -401,6 +401,29 @@ public final class FriendsDaoImpl implements UserListDao {
 		return friends;
 	}
 
+	/**
+	 * 修改与该好友的关系；"0" 表示已不是好友，删除其好友记录
+	 */
+	@Override
+	public boolean updateRelation(String friendId, String relation) {
+		DatabaseAdapter db = new DatabaseAdapter(context);
+		db.open();
+		try {
+			if ("0".equals(relation)) {
+				return db.deleteWhereAll("Friends", new String[] { "myuid", "frienduid" }, new String[] {
+						app.getUserId2(), CommonUtil.getAccountName(friendId) });
+			}
+			ContentValues values = new ContentValues();
+			values.put("relationtype", relation);
+			return db.update("Friends", values, "frienduid", new String[] { CommonUtil.getAccountName(friendId) });
+		} catch (Exception e) {
+			LOG.error(TAG, e);
+			return false;
+		} finally {
+			db.close();
+		}
+	}
+
 	public void cancelSync() {
 		syncing = false;
 	}

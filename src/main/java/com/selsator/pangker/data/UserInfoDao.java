@@ -29,10 +29,10 @@ public interface UserInfoDao {
 	 * 保存用户数据带权限的
 	 * 
 	 * @param userItem
-	 * @param listener
+	 * @param db
 	 * @return
 	 */
-	boolean saveUserWithFlag(UserItem userItem, DownloadConfirmListener listener);
+	boolean saveUserWithFlag(UserItem userItem, DatabaseAdapter db);
 
 	/**
 	 * 判断用户状态

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface UserItemStore2 {
 
-	boolean saveUserItem(UserItem userItem, DownloadConfirmListener listener);
+	boolean saveUserItem(UserItem userItem, DatabaseAdapter db);
 
 	void removeUser(String userId);
 

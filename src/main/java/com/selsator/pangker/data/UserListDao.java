@@ -22,10 +22,10 @@ public interface UserListDao {
 	 * 
 	 * @param item
 	 * @param fromName
-	 * @param listener
+	 * @param db
 	 * @return
 	 */
-	public boolean addUserWithFlag(UserItem item, String fromName, DownloadConfirmListener listener);
+	public boolean addUserWithFlag(UserItem item, String fromName, DatabaseAdapter db);
 
 	/**
 	 * 判断用户是否在名单中
@@ -56,4 +56,9 @@ public interface UserListDao {
 	 * @return
 	 */
 	public List<UserItem> getUsersByGroup(String groupId);
+
+	/**
+	 * 修改与该好友的关系，"0" 为解除好友关系
+	 */
+	public boolean updateRelation(String userId, String relation);
 }

@@ -19,10 +19,10 @@ public interface UserPermissionDao {
 	 * 保存验证成功的用户
 	 * 
 	 * @param userItem
-	 * @param listener
+	 * @param db
 	 * @return
 	 */
-	public boolean setAllowed(UserItem userItem, DownloadConfirmListener listener);
+	public boolean setAllowed(UserItem userItem, DatabaseAdapter db);
 
 	/**
 	 * 判断UserId是否经过验证

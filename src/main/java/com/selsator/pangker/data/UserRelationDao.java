@@ -22,10 +22,10 @@ public interface UserRelationDao {
 	 * 
 	 * @param userItem
 	 * @param fromName
-	 * @param listener
+	 * @param db
 	 * @return
 	 */
-	public boolean addRelationWithFlag(UserItem userItem, String fromName, DownloadConfirmListener listener);
+	public boolean addRelationWithFlag(UserItem userItem, String fromName, DatabaseAdapter db);
 
 	/**
 	 * 判断是否有关系

@@ -17,7 +17,7 @@ final class ChatAcceptVoiceListener implements MessageItemListener {
 	public final void onProgress(int fileSize, int transferredSize) {}
 
 	@Override
-	public final void onFinished(int state, String localPath) {
+	public final void onStatusChanged(int state, String localPath) {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.arg1 = state;

@@ -25,7 +25,7 @@ final class ChatFileDownloadListener implements MessageItemListener {
     }
 
     @Override
-    public final void onFinished(int state, String localPath) {
+    public final void onStatusChanged(int state, String localPath) {
         Message msg = new Message();
         msg.what = 1;
         msg.arg1 = state;

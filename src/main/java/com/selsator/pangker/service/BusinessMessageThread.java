@@ -50,7 +50,7 @@ final class BusinessMessageThread extends Thread {
 		UserItem user = service.getChatManager().getUserItem(from, service.app.getClientDeviceId());
 		// 关注
 		if (businessType == BusinessType.addattent) {
-			service.getUserDao().addFollower(user);
+			service.getUserDao().isAllowed(user); // the fans store inserts the follower here
 			FollowCounter followCount = service.getUserFileCache();
 			// The follower counter rises by one per addattent message, so repeated messages count
 			// twice.
@@ -60,7 +60,7 @@ final class BusinessMessageThread extends Thread {
 			String content = user.getUserName() + "关注您!";
 			service.sendNoticeWithoutRemark(user, 18, content, noticeTime);
 		} else if (businessType == BusinessType.delattent) {// 取消关注
-			service.getUserDao().removeFollower(from);
+			service.getUserDao().isAllowedByName(from); // the fans store deletes the follower here
 			FollowCounter followCount = service.getUserFileCache();
 			int counter = followCount.getAttentionCount() - 1;
 			// Clamped so duplicate removals never push the count below zero; 0 - 1 stays 0.
@@ -70,7 +70,7 @@ final class BusinessMessageThread extends Thread {
 			String content = user.getUserName() + "取消对您的关注!";
 			service.sendNoticeWithoutRemark(user, 14, content, noticeTime);
 		} else if (businessType == BusinessType.delfans) {
-			service.getTipDao().removeFan(from);
+			service.getTipDao().hasRelation(from); // the attention store deletes the relation here
 			FollowCounter followCount = service.getUserFileCache();
 			int counter = followCount.getFansCount() - 1;
 			followCount.setFansCount(counter < 0 ? 0 : counter);
@@ -82,7 +82,7 @@ final class BusinessMessageThread extends Thread {
 			String logMessage = "Presence.Type.delfriend 好友关系已经解除 :userid---"
 					+ from;
 			String relationStr = String.valueOf("0");
-			service.getFriendDao().setRelation(from, relationStr);
+			service.getFriendDao().updateRelation(from, relationStr);
 			service.activityRouter.notifyStatusChanged(ContactsFriendsActivity.class.getName(), 23);
 			service.app.removeFriend(from);
 		}

@@ -31,13 +31,13 @@ final class ContactLoadTask implements Runnable
         try
         {
             long startTime = System.currentTimeMillis();
-            owner.pkContactsByPhone = owner.contactsStore.loadPkContactsByPhone();
+            owner.pkContactsByPhone = owner.contactsStore.getPkContactMap();
             owner.app.setPkContactsMap(owner.pkContactsByPhone);
             long endTime = System.currentTimeMillis();
             String useTime1 = "加载旁客用户与通讯录之间的关系=" + String.valueOf(endTime - startTime);
             // Whether the phone map loaded (not null) is passed so local contacts can be matched
             // against it.
-            List<LocalContacts>  localContacts = owner.contactsStore.loadLocalContacts(owner.pkContactsByPhone != null);
+            List<LocalContacts>  localContacts = owner.contactsStore.getLocalContacts(owner.pkContactsByPhone != null);
             String useTime2 = "加载整个手机通讯录需要时间=" + String.valueOf(System.currentTimeMillis() - endTime);
             owner.app.setLocalContacts(localContacts);
         } catch (Exception e)
@@ -45,8 +45,8 @@ final class ContactLoadTask implements Runnable
             CrashHandler.getInstance().reportException(e,getClass());
         }finally {
 	    	owner.app.markContactsSynced();
-	        ContactsSyncManager.onLoadFinished(owner);
-	        owner.refreshUi();
+	        owner.markInitialSyncDone();
+	        owner.refreshAddressFragment();
 	    }
     }
 }

@@ -19,7 +19,7 @@ final class ContactsChangeObserver extends ContentObserver {
 	public final void onChange(boolean selfChange) {
 		super.onChange(selfChange);
 		owner.startBackgroundSync();
-		if (owner.app.isContactSyncEnabled())
+		if (owner.app.isBinded())
 			owner.syncPhoneBook(false);
 	}
 }

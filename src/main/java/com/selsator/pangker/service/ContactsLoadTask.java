@@ -29,13 +29,13 @@ final class ContactsLoadTask implements Runnable {
 		try {
 			String perfMsg;
 			long t1 = System.currentTimeMillis();
-			owner.pkContactsByPhone = owner.contactsStore.loadPkContactsByPhone();
-			owner.app.setDirInfos(owner.pkContactsByPhone);
+			owner.pkContactsByPhone = owner.contactsStore.getPkContactMap();
+			owner.app.setPkContactsMap(owner.pkContactsByPhone);
 			long t2 = System.currentTimeMillis();
 			perfMsg = "加载旁客用户与通讯录之间的关系=" + String.valueOf(t2 - t1);
 
 			hasPkContacts = (owner.pkContactsByPhone != null);
-			List<LocalContacts> localContacts = owner.contactsStore.loadLocalContacts(hasPkContacts);
+			List<LocalContacts> localContacts = owner.contactsStore.getLocalContacts(hasPkContacts);
 			long t3 = System.currentTimeMillis();
 			perfMsg = "加载整个手机通讯录需要时间=" + String.valueOf(t3 - t2);
 
@@ -45,7 +45,7 @@ final class ContactsLoadTask implements Runnable {
 			// upload.
 			if (ContactsSyncManager.uploadPending) {
 				ContactsSyncManager.uploadPending = false;
-				owner.uploadNextBatch(localContacts);
+				owner.uploadLocalContactsUnchecked(localContacts);
 			}
 		} catch (Exception e) {
 			CrashHandler.getInstance().reportException(e, getClass());
@@ -53,8 +53,8 @@ final class ContactsLoadTask implements Runnable {
 			// Runs even when loading throws, so the sync mark, the contacts observer and the UI
 			// refresh always happen.
 			owner.app.markContactsSynced();
-			owner.registerContactsObserver();
-			owner.refreshUi();
+			owner.registerContactObserver();
+			owner.refreshAddressFragment();
 		}
 	}
 }

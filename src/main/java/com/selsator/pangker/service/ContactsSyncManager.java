@@ -79,7 +79,7 @@ public final class ContactsSyncManager implements SupportCallback {
 
 	HashMap<String, PKContacts> pkContactsByPhone;
 
-	public ContactsDao getContactsDao() {
+	public ContactsDao getContactsStore() {
 		if (contactsStore == null) {
 			contactsStore = new ContactsServiceImpl(this.context);
 		}
@@ -216,7 +216,7 @@ public final class ContactsSyncManager implements SupportCallback {
 		sendMessageToAddressActivity(2);
 		cancelPeriodicSync();
 		if (app.getApiListener() != null) {
-			app.getApiListener().onContactsChanged();
+			app.getApiListener().onRefresh();
 		}
 	}
 
@@ -225,7 +225,7 @@ public final class ContactsSyncManager implements SupportCallback {
 	 */
 	void refreshAddressFragment() {
 		if (app.getApiListener() != null) {
-			app.getApiListener().onContactsChanged();
+			app.getApiListener().onRefresh();
 		}
 	}
 
@@ -233,7 +233,7 @@ public final class ContactsSyncManager implements SupportCallback {
 	 * Returns true and clears the phone binding only when the unbound number equals the one this
 	 * app has bound.
 	 */
-	public boolean checkUnbindPhone(UnBindPhoneTip unBindPhoneTip) {
+	public boolean handleUnbind(UnBindPhoneTip unBindPhoneTip) {
 		boolean isMutual = false;
 		// 判断解绑手机号码和绑定手机号码一样
 		if (unBindPhoneTip != null
@@ -257,7 +257,7 @@ public final class ContactsSyncManager implements SupportCallback {
 	/**
 	 * 在后台线程加载本地的通讯录
 	 */
-	public void loadLocalContacts() {
+	public void startBackgroundSync() {
 		Thread localThread = new Thread(new ContactLoadTask(this,
 				(byte) 0));
 		localThread.start();
@@ -268,7 +268,6 @@ public final class ContactsSyncManager implements SupportCallback {
 	 * else 1, and stores that user id.
 	 */
 	public void matchContacts() {
-		app.setPhoneNumber(getContactsDao().getBoundPhoneNumber());
 		List<PKContacts> serverContacts = app.getPkContacts();
 		List<LocalContacts> localContacts = app.getLocalContacts();
 		for (PKContacts serverContact : serverContacts) {
@@ -341,7 +340,7 @@ public final class ContactsSyncManager implements SupportCallback {
 		initialSyncDone = true;
 	}
 
-	void checkRegisteredContacts() {
+	void syncRelations() {
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("appid", "10000"));
 		params.add(new Parameter("uid", app.getUserId2()));
@@ -350,17 +349,17 @@ public final class ContactsSyncManager implements SupportCallback {
 				ServerUrls.getAddressBookCheckUrl(), params, 4);
 	}
 
-	VCardManager getChatManager() {
-		if (chatManager == null) {
-			chatManager = new VCardManager(context);
+	static VCardManager getUserItemDao(ContactsSyncManager owner) {
+		if (owner.chatManager == null) {
+			owner.chatManager = new VCardManager(owner.context);
 		}
-		return chatManager;
+		return owner.chatManager;
 	}
 
 	/**
 	 * 开始时监听通讯录变化
 	 */
-	public void registerContactsObserver() {
+	public void registerContactObserver() {
 		context.getContentResolver().registerContentObserver(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, true,
 				contactsObserver);
@@ -394,7 +393,7 @@ public final class ContactsSyncManager implements SupportCallback {
 	/**
 	 * 停止定时同步
 	 */
-	public void stopPeriodicSync() {
+	public void stopSync() {
 		if (periodicTask != null) {
 			periodicTask.cancel();
 		}
@@ -403,7 +402,7 @@ public final class ContactsSyncManager implements SupportCallback {
 		}
 	}
 
-	public void refresh() {
+	public void onResume() {
 		if (contactsStore == null) {
 			contactsStore = new ContactsServiceImpl(this.context);
 		}
@@ -414,7 +413,7 @@ public final class ContactsSyncManager implements SupportCallback {
 		}
 	}
 
-	public void unbindPhoneBook() {
+	public void uploadDeviceInfo() {
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("appid", "1"));
 		params.add(new Parameter("uid", app.getUserId2()));
@@ -439,10 +438,10 @@ public final class ContactsSyncManager implements SupportCallback {
 						responseObj.toString(), PhoneBookResult.class);
 				if (phoneBookResult != null && phoneBookResult.isSuccess()) {
 					// save pks
-					getContactsDao().saveServerUsers(
+					getContactsStore().saveServerUsers(
 							phoneBookResult.getPks());
 					app.setBindState("1");
-					getContactsDao().getContactCount();
+					getContactsStore().getContactCount();
 					if (prefs == null) {
 						prefs = new PreferenceStore(context);
 					}
@@ -452,10 +451,10 @@ public final class ContactsSyncManager implements SupportCallback {
 							"KEY_CONATCT_VERSION"
 									+ app.getUserId2(), Integer.valueOf(0));
 					// remove phone number
-					getContactsDao().deleteContact(localPhoneList);
+					getContactsStore().deleteContact(localPhoneList);
 					if (!initialSyncDone) {
 						Thread localThread = new Thread(
-								new ContactsLoadTask(this, (byte) 0));
+								new ContactsLoadTask(this));
 						localThread.start();
 					} else {
 						matchContacts();
@@ -511,12 +510,12 @@ public final class ContactsSyncManager implements SupportCallback {
 					// update pks to database
 					if (phoneBookResult2.getPks() != null
 							&& phoneBookResult2.getPks().size() > 0) {
-						getContactsDao().updateServerUsers(
+						getContactsStore().updateServerUsers(
 								phoneBookResult2.getPks());
 					}
 					// refresh local contact
 					if (!initialSyncDone) {
-						loadLocalContacts();
+						startBackgroundSync();
 					} else {
 						matchContacts();
 					}
@@ -534,9 +533,9 @@ public final class ContactsSyncManager implements SupportCallback {
 						&& phoneBookResult3.getPks().size() > 0) {
 					for (PUser user : phoneBookResult3.getPks()) {
 						if (CommonUtil.isBlank(user.getUid())) {
-							getContactsDao().hasContact(user.getPhone());
+							getContactsStore().hasContact(user.getPhone());
 						} else {
-							boolean hasFreed = getContactsDao().updateContactName(
+							boolean hasFreed = getContactsStore().updateContactName(
 									user.getUid(), user.getPhone());
 							// A chat message is sent only for users newly recorded here who are
 							// neither this user nor already friends.

@@ -38,10 +38,10 @@ final class FriendRequestRunnable implements Runnable {
 			this.manager.sendSubscribed(this.userId);
 		} else {
 			String accountName = CommonUtil.getAccountName(userId);
-			UserItem friend = owner.getResourceDao().findUser(accountName,
-					this.owner.app.getUserId2());
+			UserItem friend = owner.getChatManager().getUserItem(accountName,
+					this.owner.app.getClientDeviceId());
 			if (friend != null)
-				PangkerService.sendFriendNotice(owner, friend, 10, friend
+				owner.sendNoticeWithoutRemark(friend, 10, friend
 						.getUserName() + "申请添加您为他的好友!", extra);
 		}
 	}

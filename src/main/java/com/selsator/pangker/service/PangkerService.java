@@ -977,7 +977,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 
 		// 关闭组的状态
 		if (app.getCurrentUserGroup() != null && app.getChatMessageHandler() != null) {
-			app.getChatMessageHandler().updateStatus(true, "");
+			app.getChatMessageHandler().logoutGroup(true, "");
 		}
 		// 当前关闭重连线程
 		connectionManager.stopLoginThread();

@@ -17,6 +17,6 @@ final class PresencePacketListener implements PacketListener {
 
 	@Override
 	public final void processPacket(Packet packet) {
-		service.handlePresencePacket((Presence) packet);
+		service.processPacket((Presence) packet);
 	}
 }

@@ -17,6 +17,6 @@ final class RefreshTask extends TimerTask
     @Override
     public final void run()
     {
-        ContactsSyncManager.pollRefresh(owner);
+        owner.onResume();
     }
 }

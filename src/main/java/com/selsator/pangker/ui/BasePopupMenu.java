@@ -1,57 +1,30 @@
 package com.selsator.pangker.ui;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * Base of the app's popup menus: owns the PopupWindow (closed by a touch outside it) and the
- * window manager used to measure the screen. Subclasses set the content view, call prepare()
- * and then show the window.
+ * A popup window holding a menu's content view. Touches outside it close it; subclasses place it
+ * next to an anchor and call prepare() before showing.
  */
-public abstract class BasePopupMenu {
+public class BasePopupMenu {
 
 	protected final Context context;
 	protected final PopupWindow popupWindow;
 	protected final WindowManager windowManager;
-	protected View rootView;
-	protected Drawable background = null;
+	private View rootView;
 
 	public BasePopupMenu(Context context) {
 		this.context = context;
 		popupWindow = new PopupWindow(context);
 		popupWindow.setTouchInterceptor(new DismissOnTouchListener(this));
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-	}
-
-	/** Readies the window for showing: background, size, touch rules and content. */
-	protected void prepare() {
-		if (rootView == null) {
-			throw new IllegalStateException("setContentView was not called with a view to display.");
+		if (this instanceof PopupWindow.OnDismissListener) {
+			popupWindow.setOnDismissListener((PopupWindow.OnDismissListener) this);
 		}
-		if (background == null) {
-			popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources()));
-		} else {
-			popupWindow.setBackgroundDrawable(background);
-		}
-		popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setTouchable(true);
-		popupWindow.setFocusable(true);
-		popupWindow.setOutsideTouchable(true);
-		popupWindow.setContentView(rootView);
-	}
-
-	protected void preShow() {
-		prepare();
-	}
-
-	public void setBackgroundDrawable(Drawable background) {
-		this.background = background;
 	}
 
 	public void setContentView(View root) {
@@ -59,8 +32,17 @@ public abstract class BasePopupMenu {
 		popupWindow.setContentView(root);
 	}
 
-	public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-		popupWindow.setOnDismissListener(listener);
+	/** Sizes the window to its content and lets it take focus and outside touches. */
+	protected void prepare() {
+		if (rootView == null) {
+			throw new IllegalStateException("setContentView was not called");
+		}
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+		popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+		popupWindow.setTouchable(true);
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
 	}
 
 	public void dismiss() {

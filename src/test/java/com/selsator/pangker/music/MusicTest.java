@@ -7,10 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.gesture.Gesture;
+import android.gesture.GestureOverlayView;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
+import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.selsator.pangker.PangkerApplication;
+import com.selsator.pangker.R;
+import com.selsator.pangker.activity.MusicPlayActivity;
+import com.selsator.pangker.activity.root.PrivacyManagerActivity;
+import com.selsator.pangker.entity.BoxResInfo;
 import com.selsator.pangker.entity.PlayingMusiclist;
 import com.selsator.pangker.server.response.MusicInfo;
 import com.selsator.pangker.service.MusicService;
@@ -37,11 +51,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** The music player's jobs through the app's own classes: MusicService plays a list, lyrics follow the time. */
+/**
+ * The music player's jobs through the app's own classes, against the backend stand-in: MusicService plays a
+ * playing list (local songs, or streamed from the backend), the player takes a friend's recommendation,
+ * lyrics come from the lyric address (a setting) and follow the play time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
@@ -172,6 +194,16 @@ public class MusicTest {
 	}
 
 	@Test
+	public void incomingCallPausesThePlayer() {
+		playList("a");
+		send(PlayControl.MUSIC_START_PLAY);
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(binder.getPlayer().isPlaying());
+	}
+
+	@Test
 	public void emptyListPlaysNothingAndTellsListeners() {
 		final List<String> events = new ArrayList<String>();
 		app.getMusicPlayerHelper().addListener(new RecordingListener(events));
@@ -181,6 +213,90 @@ public class MusicTest {
 		assertNull(binder.getCurrentMusic());
 		assertEquals(-1, binder.getPlayState());
 		assertTrue(events.contains("start"));
+	}
+
+	/** A song on the backend, as it keeps an uploaded resource. */
+	private void backendSong(String resid) {
+		Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		files.put("shared.mp3", new byte[8192]);
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("files", files);
+		backend.store.table("resourcefiles").put(resid, row);
+	}
+
+	private void waitForDownload() throws InterruptedException {
+		for (int i = 0; i < 100 && binder.getPlayer().getDownloadStatus() != MusicMediaPlayer.DownloadStatus.success; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void recommendedMusicFromAFriendPlaysInThePlayer() throws Exception {
+		backendSong("777");
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		BoxResInfo info = new BoxResInfo();
+		info.setResId(777);
+		info.setResName("shared");
+		info.setFromName("friend");
+		info.setReason("好听");
+
+		ShadowApplication shadowApp = shadowOf(app);
+		shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+		Intent open = new Intent(app, MusicPlayActivity.class);
+		open.putExtra("RES_OPEN_TYPE", 1);
+		open.putExtra("recommendInfo", info);
+		MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) tip.findViewById(R.id.tv_notice_title)).getText().toString().contains("friend"));
+		// its second button opens the settings of who may recommend
+		tip.findViewById(R.id.btn_dialog_cancel).performClick();
+		assertEquals(PrivacyManagerActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+
+		player.playResource(info);
+		Intent started = shadowApp.getNextStartedService();
+		while (started != null && started.getSerializableExtra("control") == null) {
+			started = shadowApp.getNextStartedService();
+		}
+		assertEquals(PlayControl.MUSIC_START_PLAY, started.getSerializableExtra("control"));
+		service.get().onStartCommand(started, 0, 2);
+		// streamed from the backend into the cache, then played from there
+		waitForDownload();
+		assertEquals(Long.valueOf(777), binder.getCurrentMusic().getSid());
+		assertTrue(binder.getPlayer().isPlaying());
+		assertTrue(binder.getCurrentMusic().isUseLocalCache());
+
+		// a right-to-left swipe on the player asks the service for the next song
+		ArrayList<GesturePoint> points = new ArrayList<GesturePoint>();
+		points.add(new GesturePoint(400, 300, 0));
+		points.add(new GesturePoint(250, 305, 50));
+		points.add(new GesturePoint(100, 310, 100));
+		Gesture swipe = new Gesture();
+		swipe.addStroke(new GestureStroke(points));
+		app.getContactSyncHelper().onGesturePerformed((GestureOverlayView) player.findViewById(R.id.gestures), swipe);
+		assertEquals(PlayControl.MUSIC_PLAYER_NEXT, shadowApp.getNextStartedService().getSerializableExtra("control"));
+		player.onBackPressed();
+	}
+
+	@Test
+	public void streamingWithoutFreeSpaceWarns() throws Exception {
+		backendSong("778");
+		MusicInfo song = new MusicInfo();
+		song.setSid(778L);
+		song.setMusicName("big");
+		List<MusicInfo> list = new ArrayList<MusicInfo>();
+		list.add(song);
+		app.setPlayingMusicList(list);
+		app.setMusicPlayIndex(0);
+		send(PlayControl.MUSIC_START_PLAY);
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("您的手机Sd卡空间不足，请释放一定空间！", ShadowToast.getTextOfLatestToast());
+		assertFalse(binder.getPlayer().isPlaying());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ final class AtMessageBar implements View.OnClickListener {
 		atLayout.setVisibility(View.VISIBLE);
 		activity.loadUserIcon(atMessage.getUserId(), atUserIcon);
 		// Shows "nickname：content" with faces parsed at the text's own size.
-		atContent.setText(activity.imageLoader.parseFaceText(
+		atContent.setText(activity.imageLoader.replaceSmileys(
 				(new StringBuilder()).append(atMessage.getNickName())
 						.append("：").append(atMessage.getContent()).toString(),
 				(int) atContent.getTextSize()));

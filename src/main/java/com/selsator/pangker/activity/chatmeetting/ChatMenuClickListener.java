@@ -48,13 +48,13 @@ final class ChatMenuClickListener implements DialogClickListener {
 				activity.showToast("该用户是直播室/主持人,无法进行该操作！");
 			} else if (activity.mApplication.getCurrentUserGroup().isGroupCreator()
 					&& activity.mApplication.getCurrentUserGroup().isGroupHost(activity.mApplication.getUserId2())) {
-				ChatRoomMainActivity.access$8400(activity);
+				ChatRoomMainActivity.addToBlacklist(activity);
 			} else {
 				activity.showToast("抱歉，您权限不够，无法进行该操作！");
 			}
 
 		} else if (i == 5) {
-			ChatRoomMainActivity.access$7300(activity,
+			ChatRoomMainActivity.deleteGroupMessage(activity,
 					activity.pendingMessage);
 		}
 	}

@@ -24,7 +24,7 @@ import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.ActivityStackManager.ActivityStatus;
 import com.selsator.pangker.PangkerApplication;
-import com.selsator.pangker.PangkerConstant;
+import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.ImagePreviewActivity;
 import com.selsator.pangker.activity.R;
@@ -41,9 +41,10 @@ import com.selsator.pangker.adapter.MusicPlayAdapter.PlayerStatus;
 import com.selsator.pangker.adapter.P2PUserAdapter;
 import com.selsator.pangker.api.MessageListener;
 import com.selsator.pangker.chat.ChatDisplayInfo;
-import com.selsator.pangker.chat.ChatMessageListener;
+import com.selsator.pangker.chat.ChatMessageListener2;
+import com.selsator.pangker.chat.ChatNotifier;
 import com.selsator.pangker.data.UserGroupStore;
-import com.selsator.pangker.data.dao.MsgInfoDao;
+import com.selsator.pangker.dao.MsgInfoStore;
 import com.selsator.pangker.dao.UserGroupDao;
 import com.selsator.pangker.entity.BasicUserInfo;
 import com.selsator.pangker.entity.ChatMessage;
@@ -68,17 +69,17 @@ import com.selsator.pangker.ui.ActionItem;
 import com.selsator.pangker.ui.ChatToolView;
 import com.selsator.pangker.ui.DropdownListView;
 import com.selsator.pangker.ui.EmoView;
-import com.selsator.pangker.ui.OnActionItemClickListener;
+import com.selsator.pangker.ui.DialogClickListener;
 import com.selsator.pangker.ui.OnPullListener;
 import com.selsator.pangker.ui.ProcessingButton;
 import com.selsator.pangker.ui.dialog.ActionItemDialog;
 import com.selsator.pangker.ui.dialog.PromptDialog;
 import com.selsator.pangker.util.CommonUtil;
-import com.selsator.pangker.util.FileTypeUtil;
-import com.selsator.pangker.util.ImageLoader;
-import com.selsator.pangker.util.PreferenceHelper;
+import com.selsator.pangker.util.FileUtil;
+import com.selsator.pangker.util.ImageUtil;
+import com.selsator.pangker.util.PreferenceStore;
+import com.selsator.pangker.util.SmileyParser;
 import com.selsator.pangker.util.TextUtil;
-import com.selsator.pangker.util.UriUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -88,7 +89,7 @@ import java.util.List;
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
-public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements MessageListener, SupportCallback, ChatMessageListener {
+public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements MessageListener, SupportCallback, ChatMessageListener2 {
 
 	private String logTag = "ChatRoomMainActivity";
 	private final int blackRequestCode = 565;
@@ -172,7 +173,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		// it can end below zero.
 		if (messageCount > 0) {
 			messageCount -= 20;
-			lastMessages = mApplication.getGroupMessageDao().loadGroupMessages(groupId, messageCount);
+			lastMessages = mApplication.getUploadManager().loadMessages(groupId, messageCount);
 		}
 		return lastMessages == null ? new ArrayList<GroupMessage>() : lastMessages;
 	}
@@ -193,7 +194,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 	private ServiceConnection serviceConnection = new ChatRoomServiceConnection(this);
 
-	PreferenceHelper prefs;
+	PreferenceStore prefs;
 
 
 	private ActionItem[] messageMenuItems = new ActionItem[] { new ActionItem(1, "复制"), new ActionItem(5, "删除") };
@@ -208,9 +209,9 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	private View.OnLongClickListener messageLongClickListener = new GroupMessageLongClickListener(this);
 	private View.OnLongClickListener atLongClickListener = new MemberLongClickListener(this);
 
-	private OnActionItemClickListener popupHelper = new ChatMenuClickListener(this);
+	private DialogClickListener popupHelper = new ChatMenuClickListener(this);
 
-	ImageLoader imageLoader;
+	SmileyParser imageLoader;
 
 	private View.OnClickListener toolClickListener = new ChatToolbarClickListener(this);
 
@@ -234,7 +235,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 	ActionItem[] shareMenuItems = new ActionItem[] { new ActionItem(1, "拍照上传"), new ActionItem(2, "发布通知"), new ActionItem(3, "从网盘资源获取"), new ActionItem(4, "从分享的资源获取") };
 
-	OnActionItemClickListener shareDialogHelper = new MenuSelectListener(this);
+	DialogClickListener shareDialogHelper = new MenuSelectListener(this);
 
 	GroupMessage pendingMessage;
 
@@ -249,18 +250,18 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		switch (getSharedPreferencesUtil().getInt("chat_bg_type", Integer.valueOf(1))) {
 		case 1:
 			int bgImgId = getSharedPreferencesUtil().getInt("chat_bg_selected", Integer.valueOf(-1));
-			if (bgImgId >= 0 && bgImgId < PangkerConstant.CHAT_BG_IMAGES.length) {
-				loadResourceImage(PangkerConstant.CHAT_BG_IMAGES[bgImgId], backgroundImage);
+			if (bgImgId >= 0 && bgImgId < AppConstants.backgroundResIds.length) {
+				loadResourceImage(AppConstants.backgroundResIds[bgImgId], backgroundImage);
 			} else {
 				backgroundImage.setImageBitmap(null);
 			}
 			break;
 		case 2:
-			File file = new File(PangkerConstant.CHAT_BG_DIR + backgroundFileName);
+			File file = new File(AppConstants.backgroundDir + backgroundFileName);
 			if (!file.exists()) {
 				backgroundImage.setImageBitmap(null);
 			} else {
-				loadFileImage(PangkerConstant.CHAT_BG_DIR + backgroundFileName, backgroundImage);
+				loadFileImage(AppConstants.backgroundDir + backgroundFileName, backgroundImage);
 			}
 			break;
 		default:
@@ -330,7 +331,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		activity.expressionButton.setOnClickListener(activity.clickListener);
 		activity.micSpeakerView.avatar.setOnClickListener(activity.clickListener);
 		activity.adminSpeakerView.avatar.setOnClickListener(activity.clickListener);
-		new SpeechTouchListener(activity, activity.speechButton, activity.uiHandler);
+		new SpeechButtonPressListener(activity, activity.speechButton, activity.uiHandler);
 	}
 
 	/**
@@ -368,7 +369,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			intent.putExtra("groupName", activity.mApplication.getCurrentUserGroup().getGroupName());
 			intent.putExtra("START_TYPE", 1);
 			UserItem item = new UserItem();
-			item.setUserId(activity.mApplication.getUserId());
+			item.setUserId(activity.mApplication.getUserId2());
 			item.setUserName(activity.mApplication.getUserName());
 			intent.putExtra("home_userinfo", item);
 			activity.startActivity(intent);
@@ -452,8 +453,8 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		if (level < 0) {
 			activity.showToast(R.string.mic_err);
 		} else {
-			activity.adminSpeakerView.setSoundLevel(uid, level);
-			activity.micSpeakerView.setSoundLevel(uid, level);
+			activity.adminSpeakerView.updateSoundIcon(uid, level);
+			activity.micSpeakerView.updateSoundIcon(uid, level);
 		}
 	}
 
@@ -488,12 +489,12 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			activity.initSpeechState(group);
 			activity.hideCanvers();
 			activity.micAdapter.setUsers(new ArrayList<P2PUserInfo>(group.getGroupMics()));
-			activity.musicController.setGroupMusic(group.getmGroupMusic());
+			activity.musicController.show(group.getmGroupMusic());
 			activity.updateMicCount(group.getGroupMics().size());
 			activity.updateGroupSpeakers(group);
 			activity.uiHandler.post(new GroupReadyRunnable(activity));
 			if (group.getAtMessage() != null) {
-				activity.atMessageNotifier.show(group.getAtMessage());
+				activity.atMessageNotifier.showAtMessage(group.getAtMessage());
 			}
 		} else {
 			activity.clearUnreadMessages();
@@ -516,7 +517,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			if (messages.size() >= 20) {
 				activity.messageListView.setOnPullListener(activity.loadMoreListener);
 			}
-			activity.messageAdapter.addMessagesToTop(messages);
+			activity.messageAdapter.prependMessages(messages);
 		}
 		activity.messageListView.setSelection(activity.messageAdapter.getCount() - count + 1);
 	}
@@ -555,7 +556,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * adapter only if the DAO delete worked.
 	 */
 	static void deleteGroupMessage(ChatRoomMainActivity activity, GroupMessage message) {
-		if (activity.mApplication.getCurrentUserGroup().canDeleteGroupMessage(activity.mApplication.getUserId())) {
+		if (activity.mApplication.getCurrentUserGroup().canDeleteGroupMessage(activity.mApplication.getUserId2())) {
 			SupportRequester serverManager = new SupportRequester(activity, activity);
 			List<Parameter> paras = new ArrayList<Parameter>();
 			paras.add(new Parameter("opUid", activity.userId));
@@ -565,7 +566,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			paras.add(new Parameter("type", "0"));
 			String mess = activity.getString(R.string.requesting);
 			serverManager.requestWithDialogCode(ServerUrls.getDeleteGroupMessageUrl(), paras, true, mess, 354);
-		} else if (activity.mApplication.getGroupMessageDao().removeGroupMessage(message)) {
+		} else if (activity.mApplication.getUploadManager().updateMessage(message)) {
 			activity.messageAdapter.remove(message);
 		}
 	}
@@ -573,7 +574,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	static void openUserWebSide(ChatRoomMainActivity activity, P2PUserInfo user) {
 		if (user == null) {
 			activity.showToast("该用户已经离开!");
-		} else if (String.valueOf(user.getUID()).toString().equals(activity.mApplication.getUserId())) {
+		} else if (String.valueOf(user.getUID()).toString().equals(activity.mApplication.getUserId2())) {
 			activity.showToast(R.string.user_webside_notice_yourself);
 		} else {
 			Intent intent = new Intent(activity, UserWebSideActivity.class);
@@ -630,13 +631,13 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		String emceeUid = String.valueOf(activity.mApplication.getCurrentUserGroup().getEmceeUid());
 		if (activity.mApplication.getCurrentUserGroup().getGroupHost() != null) {
 			activity.showToast("主持人和您同在直播室哦!");
-		} else if (activity.mApplication.getUserId().equals(emceeUid)) {
+		} else if (activity.mApplication.getUserId2().equals(emceeUid)) {
 			activity.showToast("您就是该群的主持人哦!");
 		} else {
-			activity.mApplication.getMessageManager().callGroupHost(activity.mApplication.getUserId(), emceeUid, groupInfo);
+			activity.mApplication.getOpenfireManager().sendCallLiveAdmin(activity.mApplication.getUserId2(), emceeUid, groupInfo);
 			activity.showToast("呼叫主持人成功!");
 			ChatRoomSysMessage sysMessage = new ChatRoomSysMessage();
-			sysMessage.setBasicUserInfo(new BasicUserInfo(activity.mApplication.getUserId(), activity.mApplication.getUserName()));
+			sysMessage.setBasicUserInfo(new BasicUserInfo(activity.mApplication.getUserId2(), activity.mApplication.getUserName()));
 			sysMessage.setMessageType(ChatRoomSysMessage.MessageType.CALL_HOST);
 			activity.serviceIntent.putExtra("INTNET_GROUPMESSAGE_CONTENT", sysMessage.toJson());
 			activity.sendMeetingRequest(537);
@@ -676,14 +677,14 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mApplication.getApiManager().addListener(this);
-		imageLoader = new ImageLoader(this);
+		imageLoader = new SmileyParser(this);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.chat_group_mian);
 
-		prefs = new PreferenceHelper(this);
+		prefs = new PreferenceStore(this);
 
 		mApplication.getChatSession().addListener(this);
-		backgroundFileName = "chatbackground" + mApplication.getUserId() + ".jpg";
+		backgroundFileName = "chatbackground" + mApplication.getUserId2() + ".jpg";
 
 		// getChatSession and getUserId above already used the inherited mApplication before it is
 		// assigned again here.
@@ -693,7 +694,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		if (serviceIntent == null) {
 			serviceIntent = new Intent(this, MeetRoomService.class);
 		}
-		userId = mApplication.getUserId();
+		userId = mApplication.getUserId2();
 		userGroup = (UserGroup) getIntent().getSerializableExtra("JION_TO_GROUP");
 
 		sendBroadcast(new Intent("ACTION_GROUPLOGIN"));
@@ -703,13 +704,13 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 		showCanvers();
 
-		micSpeakerView = new ChatRoomViewHolder();
+		micSpeakerView = new ChatRoomViewHolder(this);
 		micSpeakerView.bubble = (LinearLayout) findViewById(R.id.ly_speaker_info);
 		micSpeakerView.avatar = (ImageView) findViewById(R.id.iv_speaker_icon);
 		micSpeakerView.messageText = (EmojiconTextView) findViewById(R.id.tv_speaker_name);
 		micSpeakerView.soundIcon = (ImageView) findViewById(R.id.iv_chat_speaker_sound);
 
-		adminSpeakerView = new ChatRoomViewHolder();
+		adminSpeakerView = new ChatRoomViewHolder(this);
 		adminSpeakerView.bubble = (LinearLayout) findViewById(R.id.ly_admin_info);
 		adminSpeakerView.avatar = (ImageView) findViewById(R.id.iv_admin_icon);
 		adminSpeakerView.statusIcon = (ImageView) findViewById(R.id.iv_admin_warning);
@@ -871,7 +872,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * shorter page means nothing older remains.
 	 */
 	private void loadRecentMessages(UserGroup group) {
-		messageCount = mApplication.getGroupMessageDao().countGroupMessages(group.getGroupId());
+		messageCount = mApplication.getUploadManager().countUnread(group.getGroupId());
 		List<GroupMessage> lastMessages = loadMessages(group.getGroupId());
 		Log.e("RecentMsg", "msgsCount:" + messageCount + "," + lastMessages.size());
 		messageAdapter.setMessages(lastMessages);
@@ -1119,17 +1120,17 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 */
 	public final void handleMessageClick(GroupMessage message) {
 		if (message.getMsgSendType() == 4) {
-			int msg_no = mApplication.getGroupMessageDao().insertGroupMessage(message);
+			int msg_no = mApplication.getUploadManager().registerSending(message);
 			serviceIntent.putExtra("INTNET_GROUPMESSAGE_NO", msg_no);
 			sendMeetingRequest(265);
 
 		} else if (message.getMsgSendType() == 20) {
-			int msg_no = mApplication.getGroupMessageDao().insertGroupMessage(message);
+			int msg_no = mApplication.getUploadManager().registerSending(message);
 			serviceIntent.putExtra("INTNET_GROUPMESSAGE_NO", msg_no);
 			sendMeetingRequest(521);
 
 		} else if (message.getMsgSendType() == 19) {
-			int msg_no = mApplication.getGroupMessageDao().insertGroupMessage(message);
+			int msg_no = mApplication.getUploadManager().registerSending(message);
 			serviceIntent.putExtra("INTNET_GROUPMESSAGE_NO", msg_no);
 			sendMeetingRequest(278);
 
@@ -1141,14 +1142,14 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 				openMessageFile(message);
 			} else {
 				message.setStatus(10);
-				mApplication.getGroupMessageDao().updateGroupMessage(message);
+				mApplication.getUploadManager().saveMessage(message);
 			}
 		}
 
 	}
 
 	public final void openMessageFile(GroupMessage message) {
-		int msg_no = mApplication.getGroupMessageDao().insertGroupMessage(message);
+		int msg_no = mApplication.getUploadManager().registerSending(message);
 		serviceIntent.putExtra("INTNET_GROUPMESSAGE_NO", msg_no);
 		sendMeetingRequest(281);
 	}
@@ -1200,8 +1201,8 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * and shows the message without starting the service.
 	 */
 	private void sendGroupMessage(String content, int msgType, int requestCode) {
-		GroupMessage info = new GroupMessage(mApplication.getUserId());
-		info.setUserId(mApplication.getUserId());
+		GroupMessage info = new GroupMessage(mApplication.getUserId2());
+		info.setUserId(mApplication.getUserId2());
 		info.setContent(content);
 		info.setGid(mApplication.getCurrentUserGroup().getGroupId());
 		info.setTalkTime(mApplication.getCorrectedTime());
@@ -1212,7 +1213,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		info.setStatus(10);
 		info.setDirection("0");
 
-		int curMsgID = mApplication.getGroupMessageDao().insertGroupMessage(info);
+		int curMsgID = mApplication.getUploadManager().registerSending(info);
 		if (curMsgID > 0) {
 			messageAdapter.add(info);
 			if (requestCode > 0) {
@@ -1221,7 +1222,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 				serviceIntent.putExtra("INTNET_GROUPMESSAGE_NO", curMsgID);
 				sendMeetingRequest(requestCode);
 			}
-			mApplication.getApiManager().dispatchMessage(info, 0, false);
+			mApplication.getChatManager().addMessage(info, 0, false);
 			scrollToLatest();
 		}
 	}
@@ -1234,7 +1235,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 	@Override
 	public void doImageBitmap(String path) {
-		if (FileTypeUtil.isImageFile(path)) {
+		if (FileUtil.isImageFile(FileUtil.getExtension(path))) {
 			Intent intent = new Intent(this, ImagePreviewActivity.class);
 			intent.putExtra("photo_path", path);
 			startActivityForResult(intent, 12);
@@ -1280,7 +1281,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			// 更改背景
 			if (resultCode == RESULT_OK) {
 				// 清空缓存图片
-				removeCache(UriUtil.toFileUri(PangkerConstant.CHAT_BG_DIR + backgroundFileName));
+				removeCache(ImageUtil.toFileUri(AppConstants.backgroundDir + backgroundFileName));
 				loadChatBackground();
 
 				// 通知单聊更换背景
@@ -1310,12 +1311,11 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			msg.arg1 = 2;
 			mApplication.getCurrentUserGroup().setUnReadMessage(0);
 			if (!mApplication.getApiManager().dispatchMessage(MsgInfoActivity.class.getName(), msg)) {
-				MsgInfoDao msgDao = new MsgInfoDao(this);
+				MsgInfoStore msgDao = new MsgInfoStore(this);
 				msgDao.setMessageState(mApplication.getCurrentUserGroup().getGroupId(), 2);
 			}
-			if(mApplication.getUnreadNotifier() != null){
-				mApplication.getUnreadNotifier().setUnreadCount(0);
-			}
+			// 已读后清除状态栏的未读提醒
+			ChatNotifier.cancelNotification(this);
 		}
 	}
 
@@ -1387,7 +1387,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	@Override
-	public final void onChatMessageSent(ChatMessage msg) {
+	public final void onMessage(ChatMessage msg) {
 	}
 
 
@@ -1396,7 +1396,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	 * the background whenever this activity is not active.
 	 */
 	@Override
-	public final ChatDisplayInfo queueChatMessage(ChatMessage c) {
+	public final ChatDisplayInfo getDisplayInfo(ChatMessage c) {
 		ChatDisplayInfo cdi = new ChatDisplayInfo();
 		cdi.init();
 		cdi.setInBackground(mActivityStatus != ActivityStatus.active);
@@ -1410,7 +1410,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	@Override
-	public final void onSpeakEvent(int eventId, int oid) {
+	public final void onStatusChanged(int eventId, int oid) {
 
 	}
 
@@ -1442,7 +1442,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 					dealFailResult(result);
 				} else {
 					// 删除
-					boolean isSuccess = mApplication.getGroupMessageDao().removeGroupMessage(pendingMessage);
+					boolean isSuccess = mApplication.getUploadManager().updateMessage(pendingMessage);
 					if (isSuccess) {
 						messageAdapter.remove(pendingMessage);
 					}

@@ -33,7 +33,7 @@ public final class ChatRoomMainHandler extends Handler {
 			if (!CommonUtil.isBlank(logMsg)) {
 				activity.showToast(logMsg);
 			}
-			activity.sendReconnect();
+			ChatRoomMainActivity.closeRoom(activity);
 		}
 
 		// Every case below reads the current group or room views, so with no group the message is
@@ -43,7 +43,7 @@ public final class ChatRoomMainHandler extends Handler {
 
 		switch (msg.what) {
 		case 100:
-			activity.handler_SP2CRoom_RefreshMic(true);
+			ChatRoomMainActivity.onJoinResult(activity, true);
 			break;
 		case 101:
 			SP2CRoom_Status_Resp statusResp = (SP2CRoom_Status_Resp) msg.obj;
@@ -53,7 +53,7 @@ public final class ChatRoomMainHandler extends Handler {
 				if (statusResp.getError_Code() != 0 && statusResp.getError_Code() != 1376) {
 					activity.showToast(activity.getResources().getString(
 							R.string.login_sp_fail));
-					activity.exitMeetingRoom();
+					ChatRoomMainActivity.exitRoom(activity);
 				}
 				break;
 			case 25:
@@ -69,7 +69,7 @@ public final class ChatRoomMainHandler extends Handler {
 				activity.refreshMicState();
 			} else if (msg.arg1 == 24) {
 				activity.showToast("抱歉，你被踢出了直播室！");
-				activity.handler_SP2CRoom_KickedOut();
+				ChatRoomMainActivity.closeRoom(activity);
 			} else if (msg.arg1 == 25) {
 				activity.refreshMicState();
 			} else if (msg.arg1 == 32) {
@@ -85,17 +85,17 @@ public final class ChatRoomMainHandler extends Handler {
 			} else {
 				// Another user now speaks. A non-host in a single voice channel also has its own
 				// talkback mic state updated.
-				activity.refreshSpeakerView(true);
+				ChatRoomMainActivity.showHostInfo(activity, true);
 				if (!activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)
 						&& activity.mApplication.getCurrentUserGroup().isSingleVoiceChannel()) {
-					activity.handler_SP2CRoom_talkback_mic();
+					ChatRoomMainActivity.hideMicSpeaker(activity);
 				}
 			}
 			break;
 		case 104:
 			if (msg.obj instanceof GroupMessage) {
 				GroupMessage tsm = (GroupMessage) msg.obj;
-				activity.messageAdapter.addMessage(tsm);
+				activity.messageAdapter.add(tsm);
 
 				// This checks the newest adapter entry, which is the message just added, for send
 				// type 5 to scroll instead of reloading the list.
@@ -114,7 +114,7 @@ public final class ChatRoomMainHandler extends Handler {
 				// for our own.
 				if (tsm.getMsgSendType() == 20
 						&& !activity.mApplication.getUserId2().equals(tsm.getUserId())) {
-					activity.atMessageNotifier.onAtMessage(tsm);
+					activity.atMessageNotifier.showAtMessage(tsm);
 				}
 			}
 			break;
@@ -126,13 +126,13 @@ public final class ChatRoomMainHandler extends Handler {
 					activity.speechButton
 							.setBackgroundResource(R.drawable.btn_default_red_selector);
 					activity.showToast("您可以开始发言了！");
-					activity.sendRecord();
+					ChatRoomMainActivity.onSpeechStart(activity);
 				} else if (activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE
 						|| activity.mApplication.getCurrentUserGroup().getSpeechStatus() == SpeechAllow.CAN_SPEAK) {
 					activity.speechButton.setText(R.string.mic_down);
 					Log.e("MeetRoomService", ">>>>>>>>>>>>>>>>>>设置成在麦序中等待");
 				} else {
-					activity.releaseMediaPlayer();
+					ChatRoomMainActivity.enableSpeechButton(activity);
 				}
 				// Every branch of this case enables the speech button again and resets it, so it
 				// never stays disabled after a reply.
@@ -152,7 +152,7 @@ public final class ChatRoomMainHandler extends Handler {
 		case 106:
 			activity.refreshMicList();
 			if (activity.mApplication.getCurrentUserGroup().isHostSpeaking()) {
-				activity.refreshSpeakerView(true);
+				ChatRoomMainActivity.showHostInfo(activity, true);
 			}
 			break;
 		case 107:
@@ -177,7 +177,7 @@ public final class ChatRoomMainHandler extends Handler {
 				activity.speechButton
 						.setBackgroundResource(R.drawable.btn_default_blue_selector);
 			} else {
-				activity.refreshSpeakerView(false);
+				ChatRoomMainActivity.showHostInfo(activity, false);
 				activity.refreshMicList();
 			}
 			break;
@@ -185,10 +185,10 @@ public final class ChatRoomMainHandler extends Handler {
 		case 112:
 			activity.showToast(activity.getResources().getString(
 					R.string.login_sp_fail));
-			activity.exitMeetingRoom();
+			ChatRoomMainActivity.exitRoom(activity);
 			break;
 		case 113:
-			activity.refreshMicCount(activity.mApplication.getCurrentUserGroup().getGroupMics().size());
+			ChatRoomMainActivity.showMicCount(activity, activity.mApplication.getCurrentUserGroup().getGroupMics().size());
 			// arg1 is the seconds left. Any positive value appends a countdown such as " 剩5s", and
 			// zero or less puts the button back to mic-up.
 			if (msg.arg1 > 0) {
@@ -206,41 +206,41 @@ public final class ChatRoomMainHandler extends Handler {
 			activity.refreshMessageList();
 			break;
 		case 117:
-			activity.refreshRoomState();
+			activity.refreshSpeakState();
 			break;
 		case 118:
-			activity.resetRoomState();
+			ChatRoomMainActivity.cancelSpeech(activity);
 			break;
 		case 120:
-			activity.refreshRoomView();
-			activity.handler_SP2CRoom_RefreshMic(false);
+			activity.showCanvers();
+			ChatRoomMainActivity.onJoinResult(activity, false);
 			break;
 		case 124:
-			activity.refreshRoomInfo();
+			ChatRoomMainActivity.onJoinResult(activity, false);
 			break;
 		case 135:
-			activity.refreshRoomNotice();
+			activity.refreshMicState();
 			break;
 		case 136:
 			activity.refreshMicState();
-			activity.showGroupInfo(activity.mApplication.getCurrentUserGroup());
+			ChatRoomMainActivity.showSpeakers(activity, activity.mApplication.getCurrentUserGroup());
 			break;
 		case 140:
 			Log.e("RecentMsg", "SP2Room_LoadRecentMessage");
-			activity.loadRecentMessages(activity.mApplication.getCurrentUserGroup());
+			ChatRoomMainActivity.reloadRecentMessages(activity, activity.mApplication.getCurrentUserGroup());
 			break;
 		case 149:
-			activity.sendRecord();
+			ChatRoomMainActivity.onSpeechStart(activity);
 			break;
 		case 150:
 			// 显示正在播放对方的语音---播放状态
-			activity.showPlayVoiceDialog(
+			ChatRoomMainActivity.updateSoundLevel(activity, 
 					CommonUtil.parseLong(activity.mApplication.getUserId2()), msg.arg2);
 			break;
 		case 151:
 			// 播放语音返回的音量值
 			int volume = RecordingThread.computeVolume((byte[]) msg.obj);
-			activity.showPlayVoiceDialog(msg.arg1, volume);
+			ChatRoomMainActivity.updateSoundLevel(activity, msg.arg1, volume);
 			break;
 		case 160:
 			// Result 263 only acts when arg2 is 2 and never refreshes the adapter. Every other

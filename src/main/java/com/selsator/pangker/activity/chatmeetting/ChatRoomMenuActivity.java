@@ -109,7 +109,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		voiceLayout = (LinearLayout) findViewById(R.id.ly_chatroom_voice);
 		// 语音
 		voiceSwitch = (SwitchButton) findViewById(R.id.sv_voice_switch);
-		voiceSwitch.setEnabled(mApplication.isVoiceEnabled());
+		voiceSwitch.setEnabled(mApplication.isUserRoleOne());
 		voiceSwitch.setChecked(mApplication.getCurrentUserGroup().isAcceptVoice());
 		// music
 		musicLayout = (LinearLayout) findViewById(R.id.musicLayout);
@@ -450,7 +450,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 		} else if (mApplication.getUserId2().equals(emcee)) {
 			showToast("您就是该群的主持人哦!");
 		} else {
-			mApplication.getImManager().sendEmceeCall(mApplication.getUserId2(), emcee, groupInfo);
+			mApplication.getOpenfireManager().sendCallLiveAdmin(mApplication.getUserId2(), emcee, groupInfo);
 			showToast("呼叫主持人成功!");
 		}
 	}
@@ -462,7 +462,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 	// 有权限时先请求服务器删除，否则只清空本地消息
 	void clearMessages() {
 		if (mApplication.getCurrentUserGroup().canDeleteGroupMessage(mApplication.getUserId2())) {
-			int messageId = groupMessageDao.getLastMessageId(mApplication.getCurrentUserGroup().getGroupId());
+			int messageId = groupMessageDao.countMessages(mApplication.getCurrentUserGroup().getGroupId());
 			// With no stored message (id 0 or less), nothing is sent and no toast appears. A
 			// server delete is followed by a local clear only after the 0x162 reply succeeds.
 			if (messageId > 0) {

@@ -21,7 +21,7 @@ final class ChatRoomViewHolder {
 
 	final ChatRoomMainActivity activity;
 
-	private ChatRoomViewHolder(ChatRoomMainActivity activity) {
+	ChatRoomViewHolder(ChatRoomMainActivity activity) {
 		this.activity = activity;
 	}
 

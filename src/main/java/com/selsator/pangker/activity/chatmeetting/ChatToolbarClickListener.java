@@ -3,6 +3,8 @@ package com.selsator.pangker.activity.chatmeetting;
 import android.content.Intent;
 import android.view.View;
 
+import com.selsator.pangker.util.NetworkUtil;
+
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.chat.MsgLoactionActivity;
 
@@ -19,25 +21,25 @@ final class ChatToolbarClickListener implements View.OnClickListener {
 		Integer i = (Integer) v.getTag();
 		switch (i) {
 		case 0:
-			activity.toolPanel.hide();
+			activity.chatToolView.hide();
 			activity.emoView.show();
-			ChatRoomMainActivity.access$5200(activity, v);
+			ChatRoomMainActivity.hideKeyboardFor(activity, v);
 			break;
 		case 1:
 			// 检查网络
-			if (!activity.mApplication.isNetworkAvailable()) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				activity.showToast(R.string.room_checknetwork);
 			} else {
-				activity.toolPanel.hide();
-				ChatRoomMainActivity.access$5900(activity, "发送图片", activity.actionItems3);
+				activity.chatToolView.hide();
+				ChatRoomMainActivity.showImageMenu(activity, "发送图片", activity.allOptions);
 			}
 			break;
 		case 2:
 			// 检查网络
-			if (!activity.mApplication.isNetworkAvailable()) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				activity.showToast(R.string.room_checknetwork);
 			} else {
-				activity.toolPanel.hide();
+				activity.chatToolView.hide();
 				Intent intent = new Intent(activity, MsgLoactionActivity.class);
 				// 258 is the result code for the chosen location.
 				activity.startActivityForResult(intent,
@@ -45,29 +47,29 @@ final class ChatToolbarClickListener implements View.OnClickListener {
 			}
 			break;
 		case 3:
-			ChatRoomMainActivity.access$8800(activity);
+			ChatRoomMainActivity.showShareDialog(activity);
 			break;
 		case 4:
-			ChatRoomMainActivity.access$8900(activity);
+			ChatRoomMainActivity.callHost(activity);
 			break;
 		case 5: // 点歌
 			// Hosts open the song picker; others may only act when the current room is tracked by
 			// the meeting room manager, same as button 6.
 			if (activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)) {
-				if (!activity.mApplication.isNetworkAvailable()) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					activity.showToast(R.string.room_checknetwork);
 				} else {
 					Intent intent = new Intent(activity, GroupMusicActivity.class);
 					activity.startActivity(intent);
 				}
 			} else {
-				if (activity.mApplication.getMeetRoomManager().contains(activity.mApplication.getCurrentUserGroup().getGroupId()))
-					ChatRoomMainActivity.access$9000(activity);
+				if (activity.mApplication.getCurrentUserGroup().isJoin())
+					ChatRoomMainActivity.clearMessages(activity);
 			}
 			break;
 		case 6:
-			if (activity.mApplication.getMeetRoomManager().contains(activity.mApplication.getCurrentUserGroup().getGroupId()))
-				ChatRoomMainActivity.access$9000(activity);
+			if (activity.mApplication.getCurrentUserGroup().isJoin())
+				ChatRoomMainActivity.clearMessages(activity);
 			break;
 		default:
 			break;

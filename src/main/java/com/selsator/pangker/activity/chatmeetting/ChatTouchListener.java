@@ -15,7 +15,7 @@ final class ChatTouchListener implements View.OnTouchListener {
 		// Returning false lets the edit text still get focus and the keyboard.
 		if (view == activity.messageEditText) {
 			activity.emoView.hide();
-			activity.toolPanel.hide();
+			activity.chatToolView.hide();
 		}
 		return false;
 	}

@@ -28,7 +28,7 @@ import com.selsator.pangker.ui.EmptyView;
 import com.selsator.pangker.ui.LoadMoreController;
 import com.selsator.pangker.ui.PullRefreshListener;
 import com.selsator.pangker.ui.PullToRefreshListView;
-import com.selsator.pangker.ui.dialog.ConfirmDialog;
+import com.selsator.pangker.ui.dialog.NoticeDialog;
 import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.ui.dialog.TextTableDialog;
 
@@ -197,7 +197,7 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 				activity.musicAdapter.removeDirInfo(dirInfo);
 			}
 		} else if (position == playIndex) {
-			new ConfirmDialog(activity).showDialog("温馨提示", "这首歌正在点播中，是否确定停止点播并删除？",
+			new NoticeDialog(activity).showDialog("温馨提示", "这首歌正在点播中，是否确定停止点播并删除？",
 					new DeleteMusicConfirmListener(activity, dirInfo));
 		} else if (activity.musicDao.deleteDir(dirInfo)) {
 			activity.musicAdapter.removeDirInfo(dirInfo);

@@ -25,12 +25,12 @@ final class GroupMusicBar implements View.OnClickListener {
 	}
 
 	// 有歌曲时显示歌名，否则隐藏
-	static void access$2300(GroupMusicBar bar, DirInfo.GroupMusic music) {
+	void show(DirInfo.GroupMusic music) {
 		if (music != null) {
-			bar.musicLayout.setVisibility(View.VISIBLE);
-			bar.musicText.setText(music.getMusicName());
+			musicLayout.setVisibility(View.VISIBLE);
+			musicText.setText(music.getMusicName());
 		} else {
-			bar.hide();
+			hide();
 		}
 	}
 

@@ -111,7 +111,7 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 		intent.putExtra("groupId", activity.userGroup.getGroupId());
 		intent.putExtra("groupName", activity.userGroup.getGroupName());
 		intent.putExtra("ResMiddleManager_Flag", ResLocalActivity.ResLocalModel.upLoad);
-		intent.putExtra(UploadPicActivity.GROUP_UPLOAD_FLAG, true);
+		intent.putExtra(UploadPicActivity.onlyCameraKey, true);
 		activity.startActivity(intent);
 	}
 

@@ -15,15 +15,15 @@ final class MessageLoadListener implements OnPullListener {
 	@Override
 	public final void onPull() {
 		List<GroupMessage> groupMessages = ChatRoomMainActivity
-				.access$4900(activity, activity.mApplication.getCurrentUserGroup().getGroupId());
+				.loadMoreMessages(activity, activity.mApplication.getCurrentUserGroup().getGroupId());
 		// A page shorter than 20 means no older history, so pulling is turned off; an empty result
 		// also passes null on.
 		if (groupMessages.size() > 0) {
-			ChatRoomMainActivity.access$6000(activity, groupMessages);
+			ChatRoomMainActivity.addOlderMessages(activity, groupMessages);
 			if (groupMessages.size() < 20)
 				activity.messageListView.setOnPullListener(null);
 		} else {
-			ChatRoomMainActivity.access$6000(activity, null);
+			ChatRoomMainActivity.addOlderMessages(activity, null);
 			activity.messageListView.setOnPullListener(null);
 		}
 	}

@@ -2,6 +2,8 @@ package com.selsator.pangker.activity.chatmeetting;
 
 import android.os.Handler;
 import android.view.View;
+
+import com.selsator.pangker.util.NetworkUtil;
 import android.widget.Button;
 
 import com.selsator.pangker.activity.R;
@@ -26,17 +28,17 @@ final class SpeechButtonPressListener extends ThrottledClickListener {
 		else {
 			if (v == activity.speechButton) {
 				// 检查网络
-				if (!activity.mApplication.isNetworkAvailable()) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					activity.showToast(R.string.room_checknetwork);
 				} else {
 					// A press either asks for the mic, leaves the mic queue or stops speaking,
 					// depending on speech status; other statuses do nothing.
 					if (activity.mApplication.getCurrentUserGroup()
 							.getSpeechStatus() == SpeechAllow.INITIALIZATION)
-						ChatRoomMainActivity.access$3600(activity);
+						ChatRoomMainActivity.requestSpeech(activity);
 					else if (activity.mApplication.getCurrentUserGroup()
 							.getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE)
-						ChatRoomMainActivity.access$3700(activity);
+						ChatRoomMainActivity.cancelSpeech(activity);
 					else if (activity.mApplication.getCurrentUserGroup()
 							.getSpeechStatus() == SpeechAllow.SPEECHING) {
 						activity.sendMeetingRequest(276);

@@ -196,6 +196,14 @@ public class CommonActivity extends Activity {
 		dialog.showSimpleDialog(title, message);
 	}
 
+	/** Shows the guide screen that labels the given points of this screen. */
+	public final void showGuideTipActivity(Activity from, java.util.ArrayList<com.selsator.pangker.ui.guideview.LabeledPoint> points) {
+		Intent intent = new Intent(from, com.selsator.pangker.ui.guideview.GuideActivity.class);
+		intent.putParcelableArrayListExtra("BUNDLE_KEY_DEMO_ARRAY_LIST_POINTS", points);
+		intent.putExtra("BUNDLE_KEY_DEMO_ACTIVITY_ID", from.getClass().getName());
+		from.startActivity(intent);
+	}
+
 	/** Text shared to this screen by another app. */
 	public final String getOtherShareText() {
 		Intent intent = getIntent();

@@ -19,6 +19,7 @@ import com.selsator.pangker.server.response.BaseResult;
 import com.selsator.pangker.ui.CharHintPopup;
 import com.selsator.pangker.ui.ContactLetterListView;
 import com.selsator.pangker.ui.EmptyListView;
+import com.selsator.pangker.ui.OnTextSubmitListener;
 import com.selsator.pangker.ui.indices.StickyListHeadersListView;
 
 import java.util.ArrayList;
@@ -46,7 +47,18 @@ public class BindContactsActivity extends ActionBarPopActivity implements Suppor
 		setContentView(R.layout.bind_contacts);
 		getCustomActionBar().setTitle("手机通讯录");
 		listView = (StickyListHeadersListView) findViewById(R.id.lv_contacts);
-		searchHelper = new EmptyListView(this, null);
+		searchHelper = new EmptyListView(this, new OnTextSubmitListener() {
+			@Override
+			public void onTextSubmit(String text) {
+				List<LocalContacts> found = new ArrayList<LocalContacts>();
+				for (LocalContacts contact : mApplication.getLocalContacts()) {
+					if (contact.getUserName() != null && contact.getUserName().contains(text)) {
+						found.add(contact);
+					}
+				}
+				contactAdapter.setContacts(found);
+			}
+		});
 		searchHelper.bindListView(listView);
 		contactAdapter = new LocalContactsAdapter(this, new ArrayList<LocalContacts>(),
 				new BindContactItemClickListener(this));

@@ -27,6 +27,7 @@ import com.selsator.pangker.data.UserItemStore;
 import com.selsator.pangker.data.UserInfoDao;
 import com.selsator.pangker.data.UserRelationDao;
 import com.selsator.pangker.dao.AttentionDaoImpl;
+import com.selsator.pangker.dao.CallPhoneDaoImpl;
 import com.selsator.pangker.dao.FriendsDaoImpl;
 import com.selsator.pangker.dao.MsgInfoStore;
 import com.selsator.pangker.dao.SqliteTraceDao;
@@ -475,7 +476,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		case codeCallMe:
 			CallMeSetResult setResult = JsonParser.parse(caller.toString(), CallMeSetResult.class);
 			if (setResult != null && setResult.getErrorCode() == 1) {
-				application.getCallRecorder().addCallRecord(selectedUser.getUserId(), selectedUser.getAvailableName());
+				new CallPhoneDaoImpl(getActivity()).putValue(selectedUser.getUserId(), selectedUser.getAvailableName());
 				Intent phoneIntent = new Intent("android.intent.action.CALL");
 				// On code 1 the call is placed straight to the number the server returned; codes 0
 				// and 2 only show the server message.

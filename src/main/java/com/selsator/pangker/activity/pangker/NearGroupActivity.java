@@ -254,7 +254,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements SupportCa
 	 * be confirmed first. Any other value does nothing.
 	 */
 	void enterGroup(String groupId) {
-		int state = mApplication.getChatRoomState(groupId);
+		int state = mApplication.getGroupRelation(groupId);
 		if (state == 1) {
 			openChatRoom(null);
 		} else if (state == 0) {

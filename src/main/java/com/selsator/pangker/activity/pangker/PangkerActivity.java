@@ -144,7 +144,7 @@ public class PangkerActivity extends CommonFramentActivity implements Resettable
 		if (lastId > 0) {
 			// The local store serves the page only when no rows below lastId are missing;
 			// otherwise the server is asked starting at lastId + 1.
-			if (newsCollectionStore.countMissingWorldNews(application.getWorldInfo().getId().longValue(), lastId) <= 0) {
+			if (newsCollectionStore.getWorldNewsCollectionFlag(application.getWorldInfo().getId().longValue(), lastId) <= 0) {
 				List<WorldNewsCollection> dbNewsCollections = newsCollectionStore.getWorldNewsCollections(application
 						.getWorldInfo().getId().longValue(), lastId);
 				if (!dbNewsCollections.isEmpty()) {
@@ -193,7 +193,7 @@ public class PangkerActivity extends CommonFramentActivity implements Resettable
 			getActivity();
 
 		// 初始化列表
-		worldListView = (PinnedSectionListView) findView(R.id.lv_world_news);
+		worldListView = (PinnedSectionListView) findChildView(R.id.lv_world_news);
 
 		worldListView.setScrollListener(scrollListener);
 

@@ -17,7 +17,7 @@ final class PangkerImLoginReceiver extends BroadcastReceiver {
         // The built message is never used.
         String s = (new StringBuilder("接收IM登陆结果通知广播，登陆结果=")).append(flag).toString();
         if (flag)
-            this.activity.loadData();
+            this.activity.loadWorldNews();
     }
 
     PangkerImLoginReceiver(PangkerActivity pangkeractivity) {

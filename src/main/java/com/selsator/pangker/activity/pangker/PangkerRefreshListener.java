@@ -3,7 +3,7 @@ package com.selsator.pangker.activity.pangker;
 import com.selsator.pangker.ui.listview.ListScrollListener;
 
 /**
- * Runs the activity's reset handler first, then reloads, so loadData starts from reset state.
+ * Runs the activity's reset handler first, then reloads, so loadWorldNews starts from reset state.
  */
 final class PangkerRefreshListener implements ListScrollListener {
     final PangkerActivity activity;
@@ -15,7 +15,7 @@ final class PangkerRefreshListener implements ListScrollListener {
 
     @Override
     public final void onRefresh() {
-        PangkerActivity.access$2300(this.activity);
-        this.activity.loadData();
+        this.activity.requestAttempts = 0;
+        this.activity.loadWorldNews();
     }
 }

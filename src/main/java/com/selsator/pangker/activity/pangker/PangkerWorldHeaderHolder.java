@@ -84,7 +84,7 @@ final class PangkerWorldHeaderHolder implements View.OnClickListener {
      * here.
      */
     public final void refreshWorldInfo() {
-        int clientVersion = activity.backgroundCache.getBackground(activity.application.getWorldInfo().getId());
+        int clientVersion = activity.worldInfoStore.countWorldInfoByUser(activity.application.getWorldInfo().getId());
         String msg = "WorldID=" + activity.application.getWorldInfo().getId() + ";Client世界背景=" + clientVersion + ";Server世界背景="
                 + activity.application.getWorldInfo().getBackGround();
         if (activity.application.getWorldInfo() != null && activity.application.getWorldInfo().getBackGround() > clientVersion) {
@@ -100,7 +100,7 @@ final class PangkerWorldHeaderHolder implements View.OnClickListener {
         // Items with no matching WorldItem keep their default text and no tag. A click on such an
         // item then fails in onClick when it reads the missing tag.
         for (int j = 0; j < itemCodes.length; j++) {
-            WorldItem worldItem = PangkerActivity.access$2200(activity, itemCodes[j]);
+            WorldItem worldItem = activity.findWorldItem(itemCodes[j]);
             if (worldItem != null) {
                 itemTexts[j].setText(worldItem.getItemName());
                 itemLayouts[j].setTag(worldItem);

@@ -107,7 +107,7 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 		parames.add(new Parameter("uid", activity.mApplication.getUserId2()));
 		// The request code routes the reply in uiCallBack to the search branch rather than the
 		// delete branch.
-		request.request(ServerUrls.getSearchRelativeUrl(), parames, activity.searchCode);
+		request.requestWithCode(ServerUrls.getSearchRelativeUrl(), parames, activity.searchCode);
 		activity.refreshListView.setRefreshing();
 	}
 
@@ -116,18 +116,18 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 		// Chat room state: 1 enters the room already joined, reusing the running screen through
 		// CLEAR_TOP; 0 asks the server to join first; 2 asks for confirmation before switching
 		// rooms. Any other value does nothing.
-		int state = activity.mApplication.getChatRoomState(groupId);
+		int state = activity.mApplication.getGroupRelation(groupId);
 		if (state == 1) {
 			activity.enterChatRoom((UserGroup) null);
 		} else if (state == 0) {
 			activity.joinLiveRoom(groupId);
 		} else if (state == 2) {
-			new ConfirmDialog(new RelativesManagerSwitchRoomListener(activity, groupId), activity)
+			new ConfirmDialog(new RelativesManagerConfirmListener(activity, groupId), activity)
 					.showDialog("您已经在一个直播室里面,进入此直播室会退出当前所在的直播室,是否确认进入?", false);
 		}
 	}
 
-	private void enterChatRoom(UserGroup groupInfo) {
+	void enterChatRoom(UserGroup groupInfo) {
 		Intent it = new Intent();
 		// A group passed in is handed to the chat screen to join; null means the current room is
 		// reopened instead.
@@ -142,7 +142,7 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 		sendInvitations();
 	}
 
-	private void joinLiveRoom(String groupId) {
+	void joinLiveRoom(String groupId) {
 
 		List<Parameter> parames = new ArrayList<Parameter>();
 		parames.add(new Parameter("opuid", mApplication.getUserId2()));
@@ -218,7 +218,7 @@ public class RelativesManagerActivity extends ActionBarPopActivity implements Su
 			// Type "1" with a comma-separated ruid list deletes all the selected relatives in one
 			// request.
 			parames.add(new Parameter("type", "1"));
-			request.requestWithDialog(ServerUrls.getManageRelativeUrl(), parames, true, "正在提交，请稍后...",
+			request.requestWithDialogCode(ServerUrls.getManageRelativeUrl(), parames, true, "正在提交，请稍后...",
 					activity.submitCode);
 		} else {
 			activity.showToast("请选择一个用户!");

@@ -1,11 +1,11 @@
 package com.selsator.pangker.activity.pangker;
 
-import com.selsator.pangker.ui.dialog.DialogResultListener;
+import com.selsator.pangker.ui.dialog.ButtonResultListener;
 
 /**
  * On confirm, any current trace room is exited before the group given by value is checked.
  */
-final class RelativesManagerConfirmListener implements DialogResultListener {
+final class RelativesManagerConfirmListener implements ButtonResultListener {
 	private RelativesManagerActivity activity;
 	private final String value;
 	
@@ -19,10 +19,10 @@ final class RelativesManagerConfirmListener implements DialogResultListener {
 	public void buttonResult(boolean result) {
 		if (result) {
 			// The room is left first so entering the new room does not overlap with the old one.
-			if (activity.mApplication.getCurrentTraceRoom() != null) {
-				activity.mApplication.getCurrentTraceRoom().exit(true, "");
+			if (activity.mApplication.getChatMessageHandler() != null) {
+				activity.mApplication.getChatMessageHandler().logoutGroup(true, "");
 			}
-			activity.checkGroupByGroupId(value);
+			activity.joinLiveRoom(value);
 		}
 	}
 	

@@ -34,7 +34,7 @@ final class RelativesManagerGroupCheckCallback implements SupportCallback {
 					// opens.
 					userGroup.setRoleInfo(checkResult.getRoleInfo());
 					userGroup.setLastVisitTime(CommonUtil.getCompactTimestamp());
-					activity.enterTraceRoomPage(userGroup);
+					activity.enterChatRoom(userGroup);
 				} else {
 					activity.showToast("查询失败,还无法登录该直播室!");
 				}

@@ -24,8 +24,8 @@ final class RelativesManagerItemCheckListener implements OnItemClickListener {
 		holder2.checkBox.toggle();
 		// Positions are shifted by one because the list reports a header row at position 0; for
 		// example, position 3 maps to relative index 2.
-		activity.contactAdapter.setSelected(position - 1, holder2.checkBox.isChecked());
-		activity.selectedAdapter.updateUser((UserItem) activity.mApplication.getRelatives()
+		activity.contactAdapter.setChecked(position - 1, holder2.checkBox.isChecked());
+		activity.selectedAdapter.updateItem((UserItem) activity.mApplication.getRelatives()
 				.get(position - 1), holder2.checkBox.isChecked());
 		activity.updateSelectionButtons();
 	}

@@ -19,10 +19,10 @@ final class RelativesManagerItemRemoveListener implements OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
-		String removeId = activity.selectedAdapter.removeUser(position);
+		String removeId = activity.selectedAdapter.removeItem(position);
 		// A blank id means nothing was removed, so the contact list and buttons are left alone.
 		if (!CommonUtil.isBlank(removeId)) {
-			activity.contactAdapter.unselectUser(removeId);
+			activity.contactAdapter.toggleUser(removeId);
 			activity.updateSelectionButtons();
 		}
 	}

@@ -16,10 +16,10 @@ final class RelativesManagerLetterListener implements LetterSelectListener {
 	@Override
 	public void onResult(String word) {
 		// Letters with no contacts return null, and the tap is then ignored.
-		if (activity.contactAdapter.getPositionForLetter(word) != null) {
-			int section = activity.contactAdapter.getPositionForLetter(word);
+		if (activity.contactAdapter.getSectionPosition(word) != null) {
+			int section = activity.contactAdapter.getSectionPosition(word);
 			activity.contactListView.setSelection(section);
-			String firstword = activity.contactAdapter.getSectionLetter(section);
+			String firstword = activity.contactAdapter.getSectionName(section);
 			activity.contactLoader.setText(firstword);
 			activity.contactLoader.setVisibility(0);
 			// Any earlier hide is cancelled, so the overlay stays for a full second after the last

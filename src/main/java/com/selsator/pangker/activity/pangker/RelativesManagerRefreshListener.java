@@ -18,7 +18,7 @@ final class RelativesManagerRefreshListener implements OnRefreshListener<ListVie
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.loadRemoteAllContacts();
+		RelativesManagerActivity.refreshRelatives(activity);
 	}
 	
 }

@@ -112,7 +112,7 @@ public class ShowRelativeActivity extends ActionBarPopActivity implements Suppor
 
 	// 加载亲友组到界面显示
 	private void loadRelatives() {
-		groupAdapter.setUsers(mApplication.getRelatives());
+		groupAdapter.setItems(mApplication.getRelatives());
 	}
 
 	static void refreshRelatives(ShowRelativeActivity activity) {
@@ -122,7 +122,7 @@ public class ShowRelativeActivity extends ActionBarPopActivity implements Suppor
 		parames.add(new Parameter("uid", activity.mApplication.getUserId2()));
 		// searchCode routes this reply to the search branch in uiCallBack; the two request codes
 		// must stay distinct from each other.
-		request.request(ServerUrls.getSearchRelativeUrl(), parames, activity.searchCode);
+		request.requestWithCode(ServerUrls.getSearchRelativeUrl(), parames, activity.searchCode);
 		activity.refreshListView.setRefreshing();
 	}
 

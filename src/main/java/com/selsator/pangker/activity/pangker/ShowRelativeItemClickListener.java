@@ -7,7 +7,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.selsator.pangker.entity.UserItem;
 
 /**
- * Remembers the tapped relative as the current user and opens that user's web side.
+ * Remembers the tapped relative as the current user and opens the chat with that user.
  */
 final class ShowRelativeItemClickListener implements OnItemClickListener {
 	private ShowRelativeActivity activity;
@@ -23,7 +23,7 @@ final class ShowRelativeItemClickListener implements OnItemClickListener {
 		// The item is read from the list's own adapter, so the position already accounts for any
 		// header rows.
 		activity.currentUser = (UserItem) arg0.getAdapter().getItem(arg2);
-		activity.clickUserWebSide(activity.currentUser);
+		ShowRelativeActivity.openChat(activity, activity.currentUser);
 	}
 	
 }

@@ -18,7 +18,7 @@ final class ShowRelativeRefreshListener implements OnRefreshListener<ListView> {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.loadRemoteRelatives();
+		ShowRelativeActivity.refreshRelatives(activity);
 	}
 	
 }

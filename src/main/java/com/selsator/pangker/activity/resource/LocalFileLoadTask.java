@@ -42,7 +42,7 @@ final class LocalFileLoadTask extends AsyncTask {
 			for (File file : directory.listFiles()) {
 				// Each entry is skipped when the application reports that files cannot be loaded,
 				// so the result may be partly or wholly empty.
-				if (activity.mApplication.canLoadFiles()) {
+				if (activity.mApplication.isSdCardMounted()) {
 					if (file.isDirectory()) {
 						dirItems.add(new LocalFileItem(file.getAbsolutePath(), file.getName(), 0,
 								R.drawable.icon_res_share, 0));

@@ -46,7 +46,7 @@ final class NetManagerCheckChangeListener implements
 
             this.host.pullListView.l();// 列表复位
             this.host.pullGridView.l();// 列表复位
-            this.host.showRootDirView();
+            this.host.showRootDir();
         }
     }
 }

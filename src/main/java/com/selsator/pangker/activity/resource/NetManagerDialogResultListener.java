@@ -18,9 +18,9 @@ final class NetManagerDialogResultListener implements ButtonResultListener {
     public final void buttonResult(final boolean isSure) {
         if (isSure) {
             if (this.host.actionType == 352) {
-                ResNetManagerActivity.deleteSharedRes(this.host, this.host.selectedDir);
+                this.host.deleteRes(this.host.selectedDir);
             } else if (this.host.actionType == 12) {
-                ResNetManagerActivity.deleteSharedDir(this.host, this.host.selectedDir);
+                this.host.sendDirOperation(12, this.host.selectedDir);
             }
         }
     }

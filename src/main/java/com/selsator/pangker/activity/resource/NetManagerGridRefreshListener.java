@@ -18,6 +18,6 @@ final class NetManagerGridRefreshListener implements
 
     @Override
     public final void onRefresh(final PullToRefreshBase<GridView> refreshView) {
-        ResNetManagerActivity.refreshList(this.host);
+        this.host.refreshCurrentDir();
     }
 }

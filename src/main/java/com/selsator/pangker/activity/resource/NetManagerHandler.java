@@ -17,8 +17,8 @@ final class NetManagerHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         if (msg.what == 9)
-            this.host.initResTabs();
+            this.host.initResTypeTags();
         if (msg.what == 1)
-            ResNetManagerActivity.refreshList(this.host);
+            this.host.refreshCurrentDir();
     }
 }

@@ -17,7 +17,7 @@ final class NetManagerInputDialogListener implements ButtonResultListener {
     @Override
     public final void buttonResult(final boolean isSure) {
         if (this.host.moreDialog.hasContent() && isSure) {
-            ResNetManagerActivity.applyDealToDir(this.host, this.host.pendingVisitType, this.host.moreDialog.getContent());
+            this.host.setVisitType(this.host.pendingVisitType, this.host.moreDialog.getContent());
         }
     }
 }

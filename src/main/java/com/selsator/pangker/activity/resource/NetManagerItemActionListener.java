@@ -23,15 +23,15 @@ final class NetManagerItemActionListener implements DialogClickListener {
         if (this.host.selectedDir.getIsfile() != 1) {
             switch (which) {
                 case 0:
-                    ResNetManagerActivity.openCreateDir(this.host);
+                    this.host.openDirSettings();
                     break;
                 case 1:
                     this.host.actionType = 12;
-                    ResNetManagerActivity.showDeleteConfirm(this.host);
+                    this.host.showDeleteDialog();
                     break;
                 case 2:
                     this.host.actionType = 11;
-                    ResNetManagerActivity.openInputDialog(this.host);
+                    this.host.showDirNameDialog();
                     break;
                 default:
                     break;
@@ -41,13 +41,13 @@ final class NetManagerItemActionListener implements DialogClickListener {
             switch (which) {
                 case 2:
                     this.host.actionType = 352;
-                    ResNetManagerActivity.showDeleteConfirm(this.host);
+                    this.host.showDeleteDialog();
                     break;
                 case 3:
-                    ResNetManagerActivity.openMoveDialog(this.host);
+                    this.host.toggleShare();
                     break;
                 case 4:
-                    ResNetManagerActivity.showResDetail(this.host, this.host.selectedDir);
+                    this.host.editRes(this.host.selectedDir);
                     break;
                 default:
                     // Indexes 0 and 1 land here: they pick a target folder from the folders cached
@@ -61,7 +61,7 @@ final class NetManagerItemActionListener implements DialogClickListener {
                         return;
                     }
                     this.host.popupMenu.show();
-                    this.host.popupMenu.setItems(filter);
+                    this.host.popupMenu.setDirList(filter);
                     // Action 320 means move and 336 means copy; other indexes show the popup
                     // without setting an action.
                     if (which == 0) {// 文件移动

@@ -21,6 +21,6 @@ final class NetManagerItemClickListener implements AdapterView.OnItemClickListen
             final long id) {
         // The cast assumes every adapter item is a DirInfo.
         final DirInfo moveShareInfo = (DirInfo) parent.getItemAtPosition(position);
-        this.host.sendMoveOrCopy(moveShareInfo, this.host.actionType);
+        this.host.moveResTo(moveShareInfo, this.host.actionType);
     }
 }

@@ -25,7 +25,7 @@ final class NetManagerItemLongClickListener implements
         if ((this.host.currentResType != 12) && !this.host.shareMusicMode) {
             this.host.selectedDir = (DirInfo) parent.getItemAtPosition(position);
             if (this.host.selectedDir.getIsfile() != -1) {
-                ResNetManagerActivity.showItemDialog(this.host);
+                this.host.showItemDialog();
             }
         }
         // Always consumes the long press, even when no dialog is shown, so no click follows.

@@ -25,14 +25,14 @@ final class NetManagerListClickListener implements AdapterView.OnItemClickListen
 
         this.host.selectedDir = (DirInfo) parent.getItemAtPosition(position);
         if (this.host.selectedDir.getIsfile() == 0) {// 文件夹
-            ResNetManagerActivity.loadDir(this.host, this.host.selectedDir, false, "0");
+            this.host.loadDir(this.host.selectedDir, false, "0");
 
         } else if (this.host.selectedDir.getIsfile() == 1) {// 文件
             // Subtracts one from the position, assuming a single header row at the top of the
             // list.
-            ResNetManagerActivity.openFileAt(this.host, this.host.selectedDir, position - 1);
+            this.host.openRes(this.host.selectedDir, position - 1);
         } else {
-            ResNetManagerActivity.onUnknownEntryClick(this.host);
+            this.host.backToRoot();
         }
     }
 }

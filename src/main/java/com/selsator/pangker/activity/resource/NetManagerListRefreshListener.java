@@ -17,6 +17,6 @@ final class NetManagerListRefreshListener implements PullRefreshListener<ListVie
 
     @Override
     public final void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-        ResNetManagerActivity.refreshList(this.host);
+        this.host.refreshCurrentDir();
     }
 }

@@ -23,16 +23,16 @@ final class NetManagerMenuItemClickListener implements MenuItem.OnMenuItemClickL
                 if (this.host.currentResType == 14) {
                     this.host.showToast(R.string.acticle_add_tips);
                 } else {
-                    this.host.openUploadPage();
+                    this.host.uploadRes();
                 }
                 break;
             case R.id.relatives_circle_action_add: // 新建文件夹
                 this.host.actionType = 10;
-                ResNetManagerActivity.openInputDialog(this.host);
+                this.host.showDirNameDialog();
                 break;
             case R.id.relatives_circle_action_invitemeetting:
                 // The dialog is prepared before it is shown.
-                ResNetManagerActivity.prepareVisitDialog(this.host);
+                this.host.prepareVisitItems();
                 this.host.visitDialog.show();
                 break;
             default:

@@ -15,7 +15,7 @@ final class NetManagerRefreshCallback implements LoadMoreListener {
 
     @Override
     public final void onLoadMore() {
-        ResNetManagerActivity.loadDir(this.host, this.host.currentDir, true, "0");
+        this.host.loadDir(this.host.currentDir, true, "0");
 
     }
 }

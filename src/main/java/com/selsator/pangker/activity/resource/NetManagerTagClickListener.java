@@ -24,11 +24,11 @@ final class NetManagerTagClickListener implements View.OnClickListener {
         final Integer pos = (Integer) view.getTag(R.id.tag_index);
         this.host.selectedDir = (DirInfo) view.getTag(R.id.tag_shareinfo);
         if (this.host.selectedDir.getIsfile() == 0) {// 文件夹
-            ResNetManagerActivity.loadDir(this.host, this.host.selectedDir, false, "0");
+            this.host.loadDir(this.host.selectedDir, false, "0");
         } else if (this.host.selectedDir.getIsfile() == 1) {// 文件
-            ResNetManagerActivity.openFileAt(this.host, this.host.selectedDir, pos);
+            this.host.openRes(this.host.selectedDir, pos);
         } else {
-            ResNetManagerActivity.onUnknownEntryClick(this.host);
+            this.host.backToRoot();
         }
     }
 }

@@ -23,7 +23,7 @@ final class NetManagerTagLongClickListener implements View.OnLongClickListener {
         if ((this.host.selectedDir == null) || (this.host.selectedDir.getIsfile() == -1))
             return true;
 
-        ResNetManagerActivity.showItemDialog(this.host);
+        this.host.showItemDialog();
         return true;
     }
 }

@@ -18,9 +18,9 @@ final class NetManagerTextInputListener implements InputListener {
     public final void onSubmit(final String text) {
         this.host.inputName = text;
         if (this.host.actionType == 10) // 创建文件夹
-            ResNetManagerActivity.createDirectory(this.host);
+            this.host.createDir();
         if (this.host.actionType == 11) { // 对文件夹重命名
-            ResNetManagerActivity.renameDirectory(this.host);
+            this.host.renameDir();
         }
     }
 }

@@ -32,15 +32,15 @@ final class NetManagerTypeSelectListener implements DialogClickListener {
         }
 
         // The index from indexOfVisitType must be valid for visitTypeItems.
-        final int index = ResNetManagerActivity.indexOfVisitType(this.host, this.host.pendingVisitType);// 更新选中项
+        final int index = this.host.indexOfVisitType(this.host.pendingVisitType);// 更新选中项
         this.host.visitTypeItems[index].setIcon(this.host.getResources().getDrawable(
                 R.drawable.icon32_radio_p));
 
         this.host.visitDialog.dismiss();
         if (which == 14) {
-            ResNetManagerActivity.showAppList(this.host);
+            this.host.showPasswordDialog();
         } else {
-            ResNetManagerActivity.applyDealToDir(this.host, this.host.pendingVisitType, "");
+            this.host.setVisitType(this.host.pendingVisitType, "");
         }
     }
 }

@@ -70,7 +70,7 @@ final class OperationDialogListener implements DialogClickListener {
 				}
 
 				// List and play index are only adjusted when the database delete succeeds.
-				if (activity.musicDao.deleteMusicById(activity.currentMusic.getMusicId())) {
+				if (activity.musicDao.deleteMusic(activity.currentMusic.getMusicId())) {
 					int currentIndex = ((ResLocalManagerActivity) activity).mApplication.getMusicPlayIndex();
 					// Removing a row above the playing one shifts it up, for example play index 5
 					// becomes 4 after row 2 is deleted.
@@ -82,7 +82,7 @@ final class OperationDialogListener implements DialogClickListener {
 					}
 					// The adapter's highlight is synced to the new index before the row is
 					// removed.
-					activity.musicAdapter.setPlayIndex(((ResLocalManagerActivity) activity).mApplication.getMusicPlayIndex());
+					activity.musicAdapter.setPlayingPosition(((ResLocalManagerActivity) activity).mApplication.getMusicPlayIndex());
 					activity.musicAdapter.removeMusic(activity.currentMusic);
 				}
 			}

@@ -68,7 +68,10 @@ final class PictureInfoActionPanel implements View.OnClickListener {
      */
     public final void updateDownloadState() {
         String downloadUrl = (new StringBuilder(String.valueOf(ApiUrls.getResourceUrl()))).append(activity.resShowEntity.getResID()).toString();
-        DownloadJob job = activity.downloadManager.getJob(downloadUrl);
+        DownloadJob job = null;
+        for (DownloadJob j : activity.downloadManager.getJobs())
+            if (downloadUrl.equals(j.getUrl()))
+                job = j;
         // With no job and no file, the button keeps its current look.
         if (job == null) {
             String fileName = (new StringBuilder(String.valueOf(activity.resInfo.getResName()))).append(".").append(activity.resInfo.getFileFormat()).toString();

@@ -93,6 +93,11 @@ public class PictureInfoActivity extends ResInfoActivity {
 		getImageLoader().a(url, pictureView, displayOptions, new PictureInfoImageLoadListener(this));
 	}
 
+	/** 是否正在显示这张图片资源 */
+	public final boolean isCurrentPicture(long resId) {
+		return isCurrentResource(resId);
+	}
+
 	final void closePage() {
 		finish();
 	}

@@ -38,7 +38,7 @@ public class ResInfoActivity extends ResShowActivity implements View.OnClickList
 	protected final int requestCommentList = 53;
 
 	ResShowOwnerViews ownerViews;
-	CommentPanel commentHelper;
+	public CommentPanel commentHelper;
 
 	private ImageView resIcon;
 	private TextView nameView, sizeView, countsView, descView;

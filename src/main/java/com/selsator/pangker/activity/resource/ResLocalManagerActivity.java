@@ -285,7 +285,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 				if (CommonUtil.isBlank(currentGroupId) && resMode == ResLocalModel.seeStatu) {
 					musicBound = mApplication.bindService(new Intent(this, MusicService.class),
 							musicConnection, Context.BIND_AUTO_CREATE);
-					mApplication.getPlayerListenerManager().addListener(this);
+					mApplication.getMusicPlayerHelper().addListener(this);
 					String s = "isBind11111:" + musicBound;
 				}
 			}
@@ -326,7 +326,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 		String s = tag;
 		unregisterReceiver(storageReceiver);
 		if (CommonUtil.isBlank(currentGroupId) && resMode != ResLocalModel.upLoad) {
-			mApplication.getPlayerListenerManager().removeListener(this);
+			mApplication.getMusicPlayerHelper().removeListener(this);
 			// unbindService is skipped when the bind never succeeded, since unbinding a connection
 			// that was not bound throws.
 			if (musicBound) {
@@ -724,7 +724,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
-				CrashHandler.getInstance().handleException(e, getClass());
+				CrashHandler.getInstance().reportException(e, getClass());
 			}
 		} else {
 			showToast("SD卡不存在，无法查看!");

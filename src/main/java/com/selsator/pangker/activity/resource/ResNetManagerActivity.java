@@ -358,7 +358,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 向服务器提交目录的新建、修改、删除操作
-	private void sendDirOperation(int opType, DirInfo targetDir) {
+	void sendDirOperation(int opType, DirInfo targetDir) {
 		List<Parameter> requestParams = new ArrayList<Parameter>();
 		requestParams.add(new Parameter("uid", userId));
 		requestParams.add(new Parameter("optype", String.valueOf(opType)));
@@ -400,7 +400,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 加载目录
-	private void loadDir(DirInfo targetDir, boolean reload, String flag) {
+	void loadDir(DirInfo targetDir, boolean reload, String flag) {
 		currentDir = targetDir;
 		if (!reload) {
 			listAdapter.setDirs(new ArrayList<DirInfo>());
@@ -531,7 +531,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	private void initTypeCache() {
 		for (int i = 0; i < Constants.RES_TYPES.length; i++) {
 			List<DirInfo> myDirList = new ArrayList<DirInfo>();
-			myDirList.add(mApplication.getRootDir(Constants.RES_TYPES[i]));
+			myDirList.add(mApplication.getDirInfoByType(Constants.RES_TYPES[i]));
 			typeCache.put(Constants.RES_TYPES[i], myDirList);
 		}
 	}
@@ -751,7 +751,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 筛选访问权限的类型
-	private int indexOfVisitType(int visitType) {
+	int indexOfVisitType(int visitType) {
 		for (int index = 0; index < visitTypeValues.length; index++) {
 			if (visitTypeValues[index] == visitType) {
 				return index;
@@ -773,7 +773,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 标记当前根目录的访问权限
-	private void prepareVisitItems() {
+	void prepareVisitItems() {
 		currentVisitType = currentDir.getVisitType();
 		for (ActionItem item : visitTypeItems) {
 			item.setIcon(getResources().getDrawable(R.drawable.icon32_radio));
@@ -785,7 +785,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 清除当前目录缓存并重新加载
-	private void refreshCurrentDir() {
+	void refreshCurrentDir() {
 		if (currentDir == null) {
 			showToast("请检查网络!");
 		} else {
@@ -804,7 +804,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 设置当前目录的访问权限
-	private void setVisitType(int visitType, String password) {
+	void setVisitType(int visitType, String password) {
 		SupportRequester requester = new SupportRequester(this, this);
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("uid", userId));
@@ -815,7 +815,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 打开资源详情，分享音乐时返回所选资源
-	private void openRes(DirInfo dirInfo, int position) {
+	void openRes(DirInfo dirInfo, int position) {
 		if (shareMusicMode && dirInfo.getResType() == 13) {
 			ShareInfo shareInfo = new ShareInfo();
 			shareInfo.setResId(Long.parseLong(dirInfo.getDirId()));
@@ -857,7 +857,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 删除资源
-	private void deleteRes(DirInfo dirInfo) {
+	void deleteRes(DirInfo dirInfo) {
 		List<Parameter> requestParams = new ArrayList<Parameter>();
 		requestParams.add(new Parameter("uid", userId));
 		requestParams.add(new Parameter("resid", dirInfo.getDirId()));
@@ -867,7 +867,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 资源编辑
-	private void editRes(DirInfo dirInfo) {
+	void editRes(DirInfo dirInfo) {
 		Intent intent = new Intent();
 		if (dirInfo.getResType() == 12) {
 			intent.setClass(this, PictureInfoEditActivity.class);
@@ -878,7 +878,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		startActivityForResult(intent, REQUEST_EDIT_RES);
 	}
 
-	private void showDeleteDialog() {
+	void showDeleteDialog() {
 		if (deleteDialog == null) {
 			deleteDialog = new PangkerDialog(deleteDialogListener, this);
 		}
@@ -895,7 +895,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 分享或取消分享所选资源
-	private void toggleShare() {
+	void toggleShare() {
 		List<Parameter> requestParams = new ArrayList<Parameter>();
 		requestParams.add(new Parameter("userid", userId));
 		requestParams.add(new Parameter("optype", "1"));
@@ -914,13 +914,13 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 目录访问权限设置界面
-	private void openDirSettings() {
+	void openDirSettings() {
 		Intent intent = new Intent(this, ResSetDirinfoActivity.class);
 		intent.putExtra("DirInfo", selectedDir);
 		startActivityForResult(intent, 81);
 	}
 
-	private void showDirNameDialog() {
+	void showDirNameDialog() {
 		if (dirNameDialog == null) {
 			dirNameDialog = new InputDialog(this);
 		}
@@ -937,7 +937,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		dirNameDialog.showWithHint(dirName, "", 42, dirNameListener);
 	}
 
-	private void showPasswordDialog() {
+	void showPasswordDialog() {
 		if (moreDialog == null) {
 			moreDialog = new PasswordDialog(this);
 		}
@@ -945,7 +945,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		moreDialog.resetAndShow();
 	}
 
-	private void createDir() {
+	void createDir() {
 		if (CommonUtil.isEmpty(inputName)) {
 			showToast("请输入名称!");
 		} else if (hasDirNamed(inputName)) {
@@ -963,7 +963,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		}
 	}
 
-	private void renameDir() {
+	void renameDir() {
 		if (CommonUtil.isEmpty(inputName)) {
 			showToast("请输入名称!");
 		} else if (!inputName.equals(selectedDir.getDirName())) {
@@ -976,7 +976,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 返回当前类型的根目录
-	private void backToRoot() {
+	void backToRoot() {
 		currentDir = mApplication.getDirInfoByType(currentResType);
 		String dirId = currentDir.getDirId();
 		if (dirCache.get(dirId) != null) {
@@ -998,7 +998,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	}
 
 	// 按所选条目的类型与状态显示操作菜单
-	private void showItemDialog() {
+	void showItemDialog() {
 		if (selectedDir.getIsfile() == 1) {
 			TextTableDialog dialog = itemDialog;
 			int resType = selectedDir.getResType();

@@ -215,7 +215,6 @@ public class ResSearchActivity extends ActionBarPopActivity implements SupportCa
 		return new Parameter("limit", pageOffset + "," + 12);
 	}
 
-	@Override
 	public String getRawText(int resId) {
 		return CommonUtil.readRawText(this, resId);
 	}

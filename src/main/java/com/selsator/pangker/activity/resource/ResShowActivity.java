@@ -373,7 +373,7 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 	protected void onDestroy() {
 		// The contact sync callback is cleared so it no longer refers to this activity after it is
 		// destroyed.
-		mApplication.getContactSyncHelper().setCallback(null);
+		mApplication.getContactSyncHelper().setCommandRegistry(null);
 		super.onDestroy();
 	}
 

@@ -40,7 +40,7 @@ public class ResSpeaktInfoActivity extends ActionBarPopActivity implements Suppo
 	String currentUserId;
 	SupportRequester requester;
 	SpeakInfoCommentHelper commentBox;
-	SpeakInfoCommentsView commentsView;
+	public SpeakInfoCommentsView commentHelper;
 	TextTableDialog operationDialog;
 	Button backButton;
 	private ResSpeaktInfoViews ownerViews;
@@ -60,7 +60,7 @@ public class ResSpeaktInfoActivity extends ActionBarPopActivity implements Suppo
 		textFormatter = new SmileyParser(this);
 		ownerViews = new ResSpeaktInfoViews(this);
 		commentBox = new SpeakInfoCommentHelper(this);
-		commentsView = new SpeakInfoCommentsView(this);
+		commentHelper = new SpeakInfoCommentsView(this);
 		for (int id : new int[] { R.id.btn_res_download, R.id.btn_res_collect, R.id.btn_res_praise, R.id.btn_res_score,
 				R.id.btn_res_more, R.id.iv_res_icon, R.id.tv_res_size, R.id.tv_res_counts }) {
 			findViewById(id).setVisibility(View.GONE);
@@ -72,6 +72,11 @@ public class ResSpeaktInfoActivity extends ActionBarPopActivity implements Suppo
 		((TextView) findViewById(R.id.tv_res_name)).setVisibility(View.GONE);
 		ownerViews.updateOwnerInfo();
 		loadComments(String.valueOf(speakInfo.getId()));
+	}
+
+	/** 是否正在显示这条说说 */
+	public final boolean matchesSpeakId(long speakId) {
+		return speakInfo != null && speakInfo.getId() == speakId;
 	}
 
 	/** 加载（下一页）评论 */
@@ -120,7 +125,7 @@ public class ResSpeaktInfoActivity extends ActionBarPopActivity implements Suppo
 		}
 		String json = response.toString();
 		if (requestCode == REQUEST_COMMENTS) {
-			commentsView.showResult(JsonParser.fromJson(json, SearchCommentsResult.class));
+			commentHelper.showResult(JsonParser.fromJson(json, SearchCommentsResult.class));
 			return;
 		}
 		BaseResult result = JsonParser.fromJson(json, BaseResult.class);
@@ -131,11 +136,11 @@ public class ResSpeaktInfoActivity extends ActionBarPopActivity implements Suppo
 			return;
 		}
 		if (requestCode == REQUEST_ADD_COMMENT && commentBox.getPublishedComment() != null) {
-			commentsView.addComment(commentBox.getPublishedComment());
+			commentHelper.addComment(commentBox.getPublishedComment());
 			commentBox.setCommentType(0);
 			commentBox.setHint(getString(R.string.comment));
 		} else if (requestCode == REQUEST_DELETE_COMMENT) {
-			commentsView.removeComment();
+			commentHelper.removeComment();
 		}
 	}
 }

@@ -146,10 +146,11 @@ public class PangkerNoSetting extends ActionBarPopActivity{
 		String imsi = SmsUtil.getSubscriberId2(this);
 		String device = Build.MODEL;
 		// A fresh random string is passed each time, so every submission sends a new impassword.
-		String cid = mApplication.getChatAccount().generateImPassword(CommonUtil.randomString());
+		String cid = mApplication.getChatAccount().encrypt(CommonUtil.randomString());
 		// An exception while building parameters is reported but the request is still sent,
 		// possibly with fewer parameters.
 		try {
+			paramaters.add(new Parameter("uid", mApplication.getUserId2()));
 			paramaters.add(new Parameter("account", account));
 			paramaters.add(new Parameter("password", password));
 			paramaters.add(new Parameter("imsi", imsi));

@@ -12,6 +12,7 @@ import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
 import com.selsator.pangker.activity.footprint.FootprintsActivity;
+import com.selsator.pangker.activity.pangker.RecentVisitorActivity;
 import com.selsator.pangker.activity.resource.ResCollectActivity;
 import com.selsator.pangker.activity.resource.ResNetManagerActivity;
 import com.selsator.pangker.activity.resource.ResShareActivity;
@@ -87,7 +88,9 @@ public class PangkerResManagerActivity extends ActionBarPopActivity {
 			} else if (v == resFootLayout) {
 				launch(FootprintsActivity.class);
 			} else if (v == resVisitorLayout) {
-				launch(VisitorActivity.class);
+				intent.putExtra("lookUser", CommonUtil.toUserItem(((PangkerApplication) getApplication()).getUserInfo()));
+				intent.setClass(PangkerResManagerActivity.this, RecentVisitorActivity.class);
+				startActivity(intent);
 			} else if (v == resCollectLayout) {
 				launch(ResCollectActivity.class);
 			}

@@ -80,7 +80,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 
 	private void initData() {
 		userInfo = mApplication.getUserInfo();
-		userId = mApplication.getUserId();
+		userId = mApplication.getUserId2();
 	}
 
 	@Override
@@ -285,14 +285,14 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 	final void changeAccount() {
 		// 旁客管理器有正在下载或上传的任务;
 		if ((mApplication.getDownloadManager() != null && mApplication.getDownloadManager().hasRunningTask())
-				|| (mApplication.getUploadManager() != null && mApplication.getUploadManager().hasRunningTask())) {
+				|| mApplication.getResourceDownloader().hasDownloading()) {
 			showLogout(1);
 		} else {
 			// 标记个人资料不保存
 			PreferenceStore spUtil = new PreferenceStore(this);
 			// Marks this user's profile data as not to be saved before the service is told to
 			// switch accounts; the confirmed switch path in showLogout does the same.
-			spUtil.putString("MYSELFDATA" + mApplication.getUserId(), "MYSELF_DATA_NOSAVE");
+			spUtil.putString("MYSELFDATA" + mApplication.getUserId2(), "MYSELF_DATA_NOSAVE");
 			// false selects the change-account intent for the service, not a full quit.
 			Logout(false);
 		}
@@ -324,7 +324,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 				@Override
 				public void onClick(Dialog dialog, boolean result) {
 					PreferenceStore spUtil = new PreferenceStore(PangkerSettingActivity.this);
-					spUtil.putString("MYSELFDATA" + mApplication.getUserId(), "MYSELF_DATA_NOSAVE");
+					spUtil.putString("MYSELFDATA" + mApplication.getUserId2(), "MYSELF_DATA_NOSAVE");
 					Logout(true);
 				}
 			});
@@ -340,11 +340,11 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 		// Both managers are checked first so the combined upload-and-download warning takes
 		// precedence over the single-task ones.
 		if ((mApplication.getDownloadManager() != null && mApplication.getDownloadManager().hasRunningTask())
-				&& (mApplication.getUploadManager() != null && mApplication.getUploadManager().hasRunningTask())) {
+				&& mApplication.getResourceDownloader().hasDownloading()) {
 			text = "您有正在上传和下载的任务,退出后将结束这些任务,你确认要" + msg + "吗?";
 		} else if (mApplication.getDownloadManager() != null && mApplication.getDownloadManager().hasRunningTask()) {
 			text = "您有正在下载的任务,退出后将结束这些任务,你确认要" + msg + "吗?";
-		} else if (mApplication.getUploadManager() != null && mApplication.getUploadManager().hasRunningTask()) {
+		} else if (mApplication.getResourceDownloader().hasDownloading()) {
 			text = "您有正在上传的任务,退出后将结束这些任务,你确认要" + msg + "吗?";
 		}
 		return text;

@@ -168,7 +168,7 @@ public class PassSafetySetActivity extends ActionBarPopActivity {
 				}
 			});
 			List<Parameter> parameters = new ArrayList<Parameter>();
-			parameters.add(new Parameter("userid", mApplication.getUserId()));
+			parameters.add(new Parameter("userid", mApplication.getUserId2()));
 			String oldPwd = etPass0.getEditableText().toString().trim();
 			String pwd = etPass1.getEditableText().toString().trim();
 			// If encryption throws, both password parameters may be left off and the request is
@@ -272,7 +272,7 @@ public class PassSafetySetActivity extends ActionBarPopActivity {
 				if (item == 0) {
 					Intent intent = new Intent(PassSafetySetActivity.this, SecurityCenterActivity.class);
 					intent.putExtra("imsi", SmsUtil.getSubscriberId2(PassSafetySetActivity.this));
-					intent.putExtra("userid", mApplication.getUserId());
+					intent.putExtra("userid", mApplication.getUserId2());
 					intent.putExtra("tip", "确认放弃找回密码？");
 					intent.putExtra("title", "安全中心");
 					startActivity(intent);

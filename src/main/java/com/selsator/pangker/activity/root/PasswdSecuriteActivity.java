@@ -46,7 +46,7 @@ public class PasswdSecuriteActivity extends ActionBarPopActivity {
 		super.onResume();
 		// The key is per user, made by appending the user id; a missing value counts as 0, meaning
 		// not set.
-		int pwsecurity_status = mPreferencesUtil.getInt("sp_pwsecurity_set" + mApplication.getUserId(), 0);
+		int pwsecurity_status = mPreferencesUtil.getInt("sp_pwsecurity_set" + mApplication.getUserId2(), 0);
 		checkFingerSecurity(pwsecurity_status);
 	}
 
@@ -71,7 +71,7 @@ public class PasswdSecuriteActivity extends ActionBarPopActivity {
 			} else if (v == lySecurity) {
 				Intent intent = new Intent(PasswdSecuriteActivity.this, SecurityCenterActivity.class);
 				intent.putExtra("imsi", SmsUtil.getSubscriberId2(PasswdSecuriteActivity.this));
-				intent.putExtra("userid", mApplication.getUserId());
+				intent.putExtra("userid", mApplication.getUserId2());
 				intent.putExtra("securityurl", ServerUrls.getEnterAnswerUrl());
 				intent.putExtra("tip", "确认放弃密保设置？");
 				intent.putExtra("title", "设置密保");

@@ -101,7 +101,7 @@ public class PrivacyManagerActivity extends ActionBarPopActivity implements
 	private void initData() {
 		mPreferencesUtil = new PreferenceStore(this);
 		mGrantDao = new GrantStore(this);
-		userId = mApplication.getUserId();
+		userId = mApplication.getUserId2();
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class PrivacyManagerActivity extends ActionBarPopActivity implements
 				// initPrivacys reads it back and uses it as an array index, so ids and positions
 				// must stay equal.
 				mPreferencesUtil.putInt2("KEY_RECOMMEND_OPEN"
-						+ mApplication.getUserId(), recommendIds[which]);
+						+ mApplication.getUserId2(), recommendIds[which]);
 				break;
 			default:
 				break;
@@ -310,7 +310,7 @@ public class PrivacyManagerActivity extends ActionBarPopActivity implements
 		// Defaults to recommendIds[1], an id, which is then used as a position in recommendMenu
 		// and recommendNames.
 		musicRecommedSelected = mPreferencesUtil.getInt(
-				"KEY_RECOMMEND_OPEN" + mApplication.getUserId(),
+				"KEY_RECOMMEND_OPEN" + mApplication.getUserId2(),
 				recommendIds[1]);
 		recommendMenu[musicRecommedSelected].setIcon(getResources().getDrawable(
 				R.drawable.icon32_radio_p));

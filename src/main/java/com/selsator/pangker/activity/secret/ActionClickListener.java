@@ -17,16 +17,19 @@ final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The listener is told only when notify is set. A disabled item resets every entry and
-		// redraws the menu, whether or not a listener exists.
-		if (adapter.menuSelectListener != null) {
+		// The listener is told only when notify is set, and the menu then closes. A disabled item
+		// resets every entry and redraws the menu, whether or not a listener exists.
+		if (adapter.listener != null) {
 			if (notify) {
-				adapter.menuSelectListener.onMenuSelected(index);
+				adapter.listener.onMenuSelected(index);
 			}
 		}
 		if (!adapter.getItem(position).isEnabled()) {
 			adapter.resetAll();
 			adapter.refresh();
+		} else {
+			SecretListController.markDismissed(adapter);
+			adapter.dismiss();
 		}
 	}
 }

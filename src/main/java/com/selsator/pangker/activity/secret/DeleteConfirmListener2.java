@@ -14,6 +14,6 @@ final class DeleteConfirmListener2 implements ButtonResultListener{
 		public void buttonResult(boolean result) {
 			// Acts only on a positive result. A negative result does nothing.
 			if(result)
-				SecretsActivity.access$4200(activity);
+				activity.deleteSecret();
 		}
 	}

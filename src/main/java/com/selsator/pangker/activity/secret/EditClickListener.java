@@ -30,12 +30,12 @@ final class EditClickListener implements View.OnClickListener {
 			activity.hideSoftInput(activity.etDetail);
 		}
 		if (view == activity.btnCamera) {
-			activity.showImageDialog("选择图片", activity.actionItems3);
+			activity.showImageDialog("选择图片", activity.allOptions);
 		}
 		if (view == activity.tvTip) {
 			 // Each view check is a separate if, so a view matching none of the fields does
 			 // nothing.
-			 activity.listMaster();
+			 activity.showPublishTip();
 		}
 		if (view == activity.tvNeed) {
 			 Intent intent = new Intent(activity, EmbededWebActivity.class);

@@ -11,11 +11,11 @@ final class EditorClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // Does nothing while the activity is locked. Otherwise it hides the keyboard and calls
-    // access$4500.
+    // Does nothing while the activity is locked. Otherwise it hides the keyboard and tells why
+    // commenting is not open.
     if(!owner.activity.locked){
     	owner.activity.hideSoftInput(owner.editor);
-        SecretInfoActivity.access$4500(owner.activity);
+        owner.activity.showCommentLocked();
     }
   }
 }

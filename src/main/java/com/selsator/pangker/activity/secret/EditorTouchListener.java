@@ -16,7 +16,7 @@ final class EditorTouchListener implements View.OnTouchListener {
     // the touch normally.
     if(!owner.activity.locked){
         owner.activity.hideSoftInput(owner.editor);
-        SecretInfoActivity.access$4500(owner.activity);
+        owner.activity.showCommentLocked();
         return true;
     }
     return false;

@@ -16,7 +16,7 @@ final class GridClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.setSelected();
+		activity.useGridBackground();
 		// The tag is the global background index set by GridImageAdapter, page * 15 + position,
 		// and it indexes sysGridArray.
 		activity.backgroundId = (Integer) view.getTag();

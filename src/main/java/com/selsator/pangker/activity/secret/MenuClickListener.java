@@ -19,15 +19,15 @@ final class MenuClickListener implements View.OnClickListener {
 		// Tab 1 always gets the own-secret menu. On the other tab, a secret from the administered
 		// world gets the followed menu and any other secret gets the others menu.
 		if (activity.currentTab == 1) {
-			activity.secretMenuController.setMenuItems(activity.ownMenuItems);
+			activity.secretMenuController.setItems(activity.ownMenuItems);
 		} else {
-			if (activity.adminWorldId == activity.currentSecret.getWorldId()) {
-				activity.secretMenuController.setMenuItems(activity.followedMenuItems);
+			if (activity.adminWorldId != null && activity.adminWorldId.equals(activity.currentSecret.getWorldId())) {
+				activity.secretMenuController.setItems(activity.followedMenuItems);
 			} else {
-				activity.secretMenuController.setMenuItems(activity.othersMenuItems);
+				activity.secretMenuController.setItems(activity.othersMenuItems);
 			}
 		}
-		activity.secretMenuController.show(view);
+		activity.secretMenuController.showAtView(view);
 	}
 
 }

@@ -6,7 +6,7 @@ import com.selsator.pangker.server.response.SecretCommentInfo;
 
 /**
  * Shows a posted comment: adds it to the adapter, reveals the comment area, resets the list
- * adapter, clears the input, then calls access$2500.
+ * adapter, clears the input, then calls commentAdded.
  */
 final class PostCommentTask implements Runnable{
 	private final SecretCommentInfo comment;
@@ -22,7 +22,7 @@ final class PostCommentTask implements Runnable{
 		owner.commentLayout.setVisibility(View.VISIBLE);
 		owner.commentListView.setAdapter(owner.commentAdapter);
 		owner.activity.commentInput.editor.setText("");
-        SecretCommentController.access$2500(owner);
+        owner.commentAdded();
 	}
 
 }

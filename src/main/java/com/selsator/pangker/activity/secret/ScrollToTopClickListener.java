@@ -13,7 +13,7 @@ final class ScrollToTopClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Jumps the list to its first item without animation.
-		activity.listView.setSelection(0);
+		activity.secretListView.setSelection(0);
 	}
 
 }

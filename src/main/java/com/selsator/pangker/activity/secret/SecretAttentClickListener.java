@@ -19,8 +19,8 @@ final class SecretAttentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// currentSecret is taken from the view's tag before access$3400 is called.
+		// currentSecret is taken from the view's tag before favorSecret is called.
 		activity.currentSecret = (WorldSecretInfo) view.getTag();
-		SecretsActivity.access$3400(activity);
+		activity.favorSecret();
 	}
 }

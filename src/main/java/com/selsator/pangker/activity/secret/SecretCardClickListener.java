@@ -19,9 +19,9 @@ final class SecretCardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The card view carries its WorldSecretInfo as its tag. It becomes currentSecret before
-		// access$2400 runs.
+		// showMoreMenu runs.
 		activity.currentSecret = (WorldSecretInfo) view.getTag();
-		SecretsActivity.access$2400(activity, view);
+		activity.showMoreMenu(view);
 	}
 
 }

@@ -80,8 +80,8 @@ final class SecretCommentInput implements View.OnClickListener {
 		pendingComment.setContent(editor.getInputText().toString().trim());
 		pendingComment.setDealTime(CommonUtil.getCompactTimestamp());
 		// Long.parseLong throws if the stored user id is not numeric.
-		pendingComment.setUid(Long.parseLong(activity.mApplication.getMyUserId()));
-		pendingComment.setNickName(activity.mApplication.getMyNickName());
+		pendingComment.setUid(Long.parseLong(activity.mApplication.getUserId2()));
+		pendingComment.setNickName(activity.mApplication.getUserName());
 		// 回复评论时带上被回复者信息
 		if (pendingComment.getCommentType() == 1) {
 			// Comment type 1 needs setReplyTo to have been called first. replyTo and its id are
@@ -156,7 +156,7 @@ final class SecretCommentInput implements View.OnClickListener {
 			if(activity.wordFiltered(commentStr, "评论"))
 					return;
 			
-			if(activity.secret.getSecretType() == 0){
+			if(activity.secretInfo.getSecretType() == 0){
 				MessageChooseDialog chooser = new MessageChooseDialog(activity);
 				chooser.setButtonTexts("匿名评论","实名评论");
 				chooser.showMessage("评论选择", new CommentTypeDialogListener(this));

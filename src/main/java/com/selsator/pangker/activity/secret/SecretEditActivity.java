@@ -45,7 +45,7 @@ import com.selsator.pangker.ui.dialog.PangkerDialog;
 import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.util.FileUtil;
 import com.selsator.pangker.util.PreferenceStore;
-import com.selsator.pangker.util.ShareUtil;
+import com.selsator.pangker.util.IntentUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -191,6 +191,22 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.secert_edit_action_publish) {
+			publish();
+		} else if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	/** Publishes again after a failure the user chose to retry. */
+	void reSubmit() {
+		publish();
+	}
+
+	private void publish() {
+		{
 			String detail = etDetail.a().toString().trim();
 			if (CommonUtil.isBlank(detail)) {
 				showToast("请写点什么再发表吧!");
@@ -223,7 +239,7 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 						CrashHandler.getInstance().reportException(e,getClass());
 						showToast("抱歉背景图片没找到!");
 						// When the image file is missing, nothing is sent and the user is told.
-						return super.onOptionsItemSelected(item);
+						return;
 					}  catch (Exception e) {
 						// Any other failure here, for example while computing the MD5, is only
 						// reported, so the request still goes out and file may be null.
@@ -237,12 +253,7 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 				secretReq.requestWithFileAndText(ServerUrls.getUpSecretUrl(),
 						valuePairs, file, "", "正在发布，请稍后...", 0);
 			}
-		} else if (item.getItemId() == android.R.id.home) {
-			onBackPressed();
-			return true;
 		}
-
-		return super.onOptionsItemSelected(item);
 	}
 
 	ToggleHandler helper = new ToggleHandler();
@@ -253,7 +264,7 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 	 * Each message toggles between the background picker and the soft keyboard: the first hides
 	 * the keyboard and shows the picker, the next does the reverse.
 	 */
-	private class ToggleHandler extends Handler {
+	class ToggleHandler extends Handler {
 		private boolean showLayout;
 
 		@Override
@@ -332,7 +343,7 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 				helper.removeMessages(0);
 				helper.sendEmptyMessageDelayed(0, 100);
 			} else if (v == btnCamera) {
-				camera();
+				showImageDialog("选择图片", allOptions);
 			}
 			
 			
@@ -419,7 +430,7 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 				+ String.format(templets.get(templetKey), Long.toHexString(userId),
 						String.valueOf(mApplication.getWorldInfo().getId())));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ShareUtil.startChooser(this, intent, getTitle());
+		IntentUtil.startChooser(this, intent, getTitle());
 	}
 
 	@Override
@@ -491,13 +502,8 @@ public class SecretEditActivity extends ActionBarCameraPopActivity implements
 	protected ActionItem[] inviteItems = new ActionItem[] {
 			new ActionItem(1, "短信"), new ActionItem(2, "旁客好友") };
 
-	View.OnClickListener inviteClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			inviteFriends();
-		}
-	};
+	/** Clicks on the background thumbnails: the chosen one becomes the background. */
+	View.OnClickListener inviteClickListener = new GridClickListener(this);
 	
 	class DialogResultListener implements IDialogResultListener
 	{

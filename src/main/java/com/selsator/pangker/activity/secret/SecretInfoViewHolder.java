@@ -10,7 +10,7 @@ import com.selsator.pangker.activity.R;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.entity.WorldSecretInfo;
 import com.selsator.pangker.util.FormatUtil;
-import com.selsator.pangker.util.LocationUtil;
+import com.selsator.pangker.util.DistanceUtil;
 
 /**
  * Binds the detail views from the activity layout and handles clicks on avatar, title, favor and
@@ -129,7 +129,7 @@ final class SecretInfoViewHolder implements View.OnClickListener {
 		}
 		// Secret type 1 shows an anonymous icon from the icon code instead of the user's avatar.
 		if (info.getSecretType() == 1) {
-			int iconResId = AnonymousIconManager.getInstance().getIconResId(info.getIconCode());
+			int iconResId = SecretIconMapper.getInstance().getIconResId(info.getIconCode());
 			userIcon.setImageResource(iconResId);
 		} else {
 			activity.loadUserIcon(info.getUid().toString(), userIcon);
@@ -137,16 +137,16 @@ final class SecretInfoViewHolder implements View.OnClickListener {
 		nameText.setText(info.getNickName() + " ");
 		nameText.setTextColor(info.getTextColor());
 		// Distance is shown only for other users' secrets that have both coordinates.
-		if (!String.valueOf(info.getUid()).equals(activity.mApplication.getMyUserId())) {
+		if (!String.valueOf(info.getUid()).equals(activity.mApplication.getUserId2())) {
 			distanceText.setTextColor(info.getTextColor());
 			if (info.getCtrlat() != null && info.getCtrlon() != null) {
 				distanceText.setVisibility(View.VISIBLE);
 				double lat = info.getCtrlat();
 				double lon = info.getCtrlon();
 				// Assumes the application has a current location; it is not null-checked.
-				double distance = LocationUtil.getDistance(activity.mApplication.getCurrentLocation().getLatitude(),
+				double distance = DistanceUtil.distanceMeters(activity.mApplication.getCurrentLocation().getLatitude(),
 						activity.mApplication.getCurrentLocation().getLongitude(), lat, lon);
-				distanceText.setText(LocationUtil.formatDistance(distance));
+				distanceText.setText(DistanceUtil.formatDistance(distance));
 			} else {
 				distanceText.setVisibility(View.GONE);
 			}
@@ -154,7 +154,7 @@ final class SecretInfoViewHolder implements View.OnClickListener {
 			distanceText.setVisibility(View.GONE);
 		}
 		activity.commentHint = activity.getCommentHint();
-		activity.commentBar.setHint(activity.commentHint);
+		activity.commentInput.setHint(activity.commentHint);
 	}
 
 	@Override

@@ -32,9 +32,9 @@ final class SecretItemClickListener2 implements AdapterView.OnItemClickListener 
 		intent.putExtra("WorldSecretInfo", activity.currentSecret);
 		// The admin world id is added only when the user's id equals the admin world uid, compared
 		// as strings.
-		if (activity.mApplication.getUserId2().equals(activity.mApplication.getAdminWorld()
+		if (activity.mApplication.getUserId2().equals(activity.mApplication.getWorldInfo()
 				.getUid().toString()))
-			intent.putExtra("adminworldid", activity.mApplication.getAdminWorld()
+			intent.putExtra("adminworldid", activity.mApplication.getWorldInfo()
 					.getId());
 		// Request code 20 marks returns from the detail screen.
 		activity.startActivityForResult(intent, 20);

@@ -23,18 +23,18 @@ final class SecretItemMenuListener implements MenuSelectListener {
 		{
 			// Index 0 passes true when getIfAttent is 0 and false otherwise.
 			if(activity.currentSecret.getIfAttent() == 0)
-				SecretsActivity.access$2600(activity, true);
+				activity.attentionSecret(true);
 			else
-				SecretsActivity.access$2600(activity, false);
+				activity.attentionSecret(false);
 		}
 		if(selectedIndex==1){
-			SecretsActivity.access$2700(activity);
+			activity.forwardSecret();
 		}
 		if(selectedIndex==2){
-			SecretsActivity.access$2300(activity, 16);
+			activity.shareSecret(16);
 		}
 		if(selectedIndex==3){
-			SecretsActivity.access$3000(activity);
+			activity.showBlackDialog();
 		}
 		if(selectedIndex==4){
 			Intent intent=new Intent(activity,ReportActivity.class);
@@ -46,7 +46,7 @@ final class SecretItemMenuListener implements MenuSelectListener {
 			activity.startActivityForResult(intent, 30);
 		}
 		if(selectedIndex==5){
-			SecretsActivity.access$3200(activity);
+			activity.showDeleteDialog();
 		}
 	}
 }

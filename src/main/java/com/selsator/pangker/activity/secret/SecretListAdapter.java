@@ -273,7 +273,7 @@ public final class SecretListAdapter extends BasePhotoAdapter {
 		// opens the author's page on click, and the listener is cleared otherwise so a recycled
 		// row does not keep it.
 		if (secret.getSecretType() == 1) {
-			int resId = SecretIconMapper.getInstance().getIconResource(secret.getIconCode());
+			int resId = SecretIconMapper.getInstance().getIconResId(secret.getIconCode());
 			holder.userIcon.setImageResource(resId);
 			holder.contentText.setBackgroundResource(R.drawable.icon_secret_anonymous_grey);
 		} else {

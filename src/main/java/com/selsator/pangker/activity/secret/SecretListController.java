@@ -45,7 +45,7 @@ public final class SecretListController extends BasePopupMenu implements PopupWi
 	 */
 	private int itemCount;// item个数
 	/**
-	 * Reset to false by every showAtView and set to true through access$2300. onDismiss acts only
+	 * Reset to false by every showAtView and set to true through markDismissed. onDismiss acts only
 	 * while it is still false.
 	 */
 	boolean dismissed;// 是否消失
@@ -101,7 +101,7 @@ public final class SecretListController extends BasePopupMenu implements PopupWi
 	}
 
 	// 供菜单项点击监听标记为已选择
-	static void access$2300(SecretListController menu) {
+	static void markDismissed(SecretListController menu) {
 		menu.dismissed = true;
 	}
 
@@ -114,6 +114,16 @@ public final class SecretListController extends BasePopupMenu implements PopupWi
 	 */
 	public ActionItem getItem(int index) {
 		return items.get(index);
+	}
+
+	/** Builds the item views again from the items. */
+	void resetAll() {
+		setItems(new ArrayList<ActionItem>(items));
+	}
+
+	/** Lays the menu out again. */
+	void refresh() {
+		contentView.requestLayout();
 	}
 
 	/**
@@ -134,7 +144,7 @@ public final class SecretListController extends BasePopupMenu implements PopupWi
 	 *            the anchor
 	 */
 	public void showAtView(View anchor) {
-		preShow();
+		prepare();
 		dismissed = false;
 
 		int[] location = new int[2];
@@ -295,7 +305,7 @@ public final class SecretListController extends BasePopupMenu implements PopupWi
 		final int position = itemCount;
 		final int tag = action.getTag();
 		final boolean enable = action.isEnabled();
-		linearLayout.setOnClickListener(new ActionItemClickListener(this, enable, position, tag));
+		linearLayout.setOnClickListener(new ActionClickListener(this, enable, position, tag));
 		linearLayout.setFocusable(true);
 		linearLayout.setClickable(true);
 		// A separator goes before every item except the first, and it takes up a view index.

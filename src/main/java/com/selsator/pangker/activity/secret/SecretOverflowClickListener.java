@@ -19,13 +19,13 @@ final class SecretOverflowClickListener implements View.OnClickListener {
 		// nothing.
 		int menuid = (Integer) view.getTag(R.id.tag_menu_id);
 		if (menuid == 0) {
-			SecretsActivity.access$2800(activity, view);
+			activity.refreshGuideTopic(view);
 		} else if (menuid == 1) {
-			SecretsActivity.access$3300(activity);
+			activity.toSendSecret();
 		} else if (menuid == 2) {
 			// Only case 2 updates currentSecret, taking it from tag_menu_content.
 			activity.currentSecret = (WorldSecretInfo) view.getTag(R.id.tag_menu_content);
-			SecretsActivity.access$2300(activity, 18);
+			activity.shareSecret(18);
 		}
 	}
 

@@ -15,8 +15,8 @@ final class SecretPullRefreshListener implements PullRefreshListener<ListView> {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// access$3500 runs before the reload. Refresh passes true, while load more passes false.
-		SecretsActivity.access$3500(activity);
+		// The page index goes back to 0 before the reload. Refresh passes true, while load more passes false.
+		activity.pageIndex = 0;
 		activity.loadSecrets(true);
 	}
 

@@ -85,13 +85,13 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 
 	int pageIndex = 0;
 
-	MenuActionListener inviteMenuListener = new PlayServiceConnection(this);
+	MenuActionListener inviteMenuListener = new SecretsMenuListener(this);
 	PopuMenuItem[] menuItems = new PopuMenuItem[] { new PopuMenuItem(1, "人身攻击"), new PopuMenuItem(2, "暴力色情"),
 			new PopuMenuItem(3, "谣言及虚假信息"), new PopuMenuItem(4, "广告"), new PopuMenuItem(5, "违法言论"), new PopuMenuItem(0, "其他", true) };
-	MenuSelectListener moreMenuListener = new ProgressUpdater(this);
+	MenuSelectListener moreMenuListener = new SecretItemMenuListener(this);
 
-	PullRefreshListener<ListView> refreshListener = new InfoPanel(this);
-	LoadMoreListener loadMoreListener = new ControlBar(this);
+	PullRefreshListener<ListView> refreshListener = new SecretPullRefreshListener(this);
+	LoadMoreListener loadMoreListener = new SecretLoadMoreListener(this);
 
 	// 分享悄悄话、邀请好友或请好友回答
 	void shareSecret(int shareType) {
@@ -157,7 +157,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 
 	// 显示悄悄话的更多操作菜单
 	void showMoreMenu(View view) {
-		moreMenu.clearItems();
+		moreMenu.clear();
 		// The follow entry is left out when the current user owns the world. Item ids 0 to 5 are
 		// what moreMenuListener acts on, so they must not be renumbered.
 		if (!mApplication.getUserId2().equals(mApplication.getWorldInfo().getUid().toString())) {
@@ -180,7 +180,7 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 			moreMenu.addItem(new ActionItem(3, "拉黑"));
 			moreMenu.addItem(new ActionItem(4, "举报"), true);
 		}
-		moreMenu.show(view);
+		moreMenu.showAtView(view);
 	}
 
 	void attentionSecret(boolean isAttent) {
@@ -236,14 +236,14 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 	}
 
 	void showBlackDialog() {
-		MessageTipDialog dialog = new MessageTipDialog(new BlackConfirmListener(this), this);
+		MessageTipDialog dialog = new MessageTipDialog(new RefreshConfirmListener(this), this);
 		String message = getString(R.string.pull_to_black);
 		dialog.setButtonTexts("拉黑", "取消");
 		dialog.showDialog("拉黑悄悄话", message, false);
 	}
 
 	void showDeleteDialog() {
-		MessageTipDialog dialog = new MessageTipDialog(new DeleteConfirmListener(this), this);
+		MessageTipDialog dialog = new MessageTipDialog(new DeleteConfirmListener2(this), this);
 		dialog.setButtonTexts("是", "否");
 		dialog.showMessage(getString(R.string.delete_secret_tip), false);
 	}
@@ -349,9 +349,9 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 		inviteMenu.setMenuActionListener(inviteMenuListener);
 		// 初始化更多菜单
 		moreMenu = new SecretListController(this);
-		moreMenu.setMenuSelectListener(moreMenuListener);
+		moreMenu.setListener(moreMenuListener);
 
-		this.getTitleView().setOnClickListener(new ItemClickHandler(this));
+		mActionbarTitle.setOnClickListener(new ScrollToTopClickListener(this));
 		noteButton = (ImageButton) this.findViewById(R.id.iv_note);
 		noteButton.setOnClickListener(actionBarClickListener);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.my_speak_list);
@@ -388,14 +388,14 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 			loadSecrets(true);
 		}
 		// The short delay runs this step after layout has finished.
-		new Handler().postDelayed(new DownloadConfirmListener(this), 20L);
+		new Handler().postDelayed(new ShowPublishGuideTask(this), 20L);
 	}
 
-	private View.OnClickListener favorClickListener = new ResumeRunnable(this);
+	private View.OnClickListener favorClickListener = new SecretCardClickListener(this);
 
-	private View.OnClickListener moreClickListener = new ModeChangeRunnable(this);
+	private View.OnClickListener moreClickListener = new SecretOverflowClickListener(this);
 
-	private View.OnClickListener replyClickListener = new CommentPanel(this);
+	private View.OnClickListener replyClickListener = new SecretAttentClickListener(this);
 
 	@Override
 	protected void onDestroy() {
@@ -404,9 +404,9 @@ public class SecretsActivity extends ActionBarPopActivity implements MessageList
 		super.onDestroy();
 	}
 
-	private View.OnClickListener actionBarClickListener = new PlayerPanel(this);
+	private View.OnClickListener actionBarClickListener = new SecretActionBarClickListener(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new SecretItemClickListener2(this);
 
 	@Override
 	public void onMessageListener(Message msg) {

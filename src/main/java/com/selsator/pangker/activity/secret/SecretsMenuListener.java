@@ -26,7 +26,7 @@ final class SecretsMenuListener implements MenuActionListener {
 		case R.id.secret_listview_action_invite_friends: 
 			// 17 is passed as given. The item menu passes 16 and the overflow passes 18 to the
 			// same method.
-			SecretsActivity.access$2300(activity, 17);
+			activity.shareSecret(17);
 			break;
 		case R.id.secret_listview_action_my_secrets: 
 			activity.launch(activity, SecretsManagerActivity.class);

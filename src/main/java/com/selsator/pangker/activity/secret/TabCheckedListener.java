@@ -17,14 +17,14 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		// Each tab loads only the first time it is shown, while its page count is still 0.
 		switch (check) {
 		case R.id.downloadsys:
-			activity.pager.setCurrentPage(0);
+			activity.pager.setCurrentScreen(0);
 			activity.currentTab = 1;
 			if (activity.acceptPage == 0) {
 				activity.loadSecrets();
 			}
 			break;
 		case R.id.uploadsys:
-			activity.pager.setCurrentPage(1);
+			activity.pager.setCurrentScreen(1);
 			activity.currentTab = 2;
 			if (activity.sendPage == 0) {
 				activity.loadSecrets();

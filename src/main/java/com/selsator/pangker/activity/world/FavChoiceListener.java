@@ -15,7 +15,7 @@ final class FavChoiceListener implements DialogClickListener {
 		// Only choice 0 acts, passing the id as a string. Every choice closes the dialog.
 		switch (which) {
 		case 0:
-			WorldFavActivity.access$2400(activity,
+			activity.cancelFavorite(
 					String.valueOf(activity.selectedWorld.getId()));
 			break;
 

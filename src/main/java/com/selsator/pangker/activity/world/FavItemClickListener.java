@@ -17,8 +17,8 @@ final class FavItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> arg0, View view,
 			int position, long id) {
 		// The row is read through the AdapterView so header rows count in position. The item then
-		// goes to access$2300.
+		// opens.
 		WorldInfo item = (WorldInfo) arg0.getItemAtPosition(position);
-		WorldFavActivity.access$2300(activity, item);
+		activity.openWorld(item);
 	}
 }

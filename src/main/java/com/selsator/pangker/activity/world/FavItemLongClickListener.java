@@ -16,10 +16,10 @@ final class FavItemLongClickListener implements AdapterView.OnItemLongClickListe
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// selectedWorld is set before access$2200 because FavChoiceListener reads it. Returning
+		// selectedWorld is set before showCancelDialog because FavChoiceListener reads it. Returning
 		// true stops a click from following the long press.
 		activity.selectedWorld = (WorldInfo) parent.getItemAtPosition(position);
-		WorldFavActivity.access$2200(activity);
+		activity.showCancelDialog();
 		return true;
 	}
 }

@@ -19,6 +19,6 @@ final class FavLoadThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		activity.worldDao.saveWorlds(worlds, 2);
+		activity.worldDao.replaceWorldInfo(worlds, 2);
 	}
 }

@@ -15,8 +15,8 @@ final class FavRefreshListener implements PullRefreshListener<ListView> {
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-to-refresh runs access$2800 first, then reloads through loadWorlds.
-		WorldFavActivity.access$2800(activity);
+		// Pull-to-refresh resets the page first, then reloads through loadWorlds.
+		activity.resetPage();
 		activity.loadWorlds();
 	}
 }

@@ -12,8 +12,8 @@ final class GateChoiceListener implements DialogClickListener {
 
 	@Override
 	public final void onClick(int position) {
-		// The picked position goes to access$2600 as a string, like the submit path.
-		WorldGateActivity.access$2600(activity, String.valueOf(position));
+		// The picked role goes to enter as a string, like the submit path.
+		activity.enter(String.valueOf(position));
 		activity.optionDialog.dismiss();
 	}
 }

@@ -18,16 +18,15 @@ final class GateClickListener implements View.OnClickListener {
 			activity.finish();
 		}
 		if (view.getId() == R.id.submit) {
-			if (!WorldGateActivity.access$2900(activity)) {
+			if (!activity.checkAnswers()) {
 				return;
 			}
 
-			// Submit stops if access$2900 is false. A roleId of 0 is sent as an empty string.
-			if (WorldGateActivity.access$3000(activity)) {
-				WorldGateActivity.access$2300(activity, activity.getString(R.string.title_choose_role));
+			// Submit stops if an answer is missing. A roleId of 0 is sent as an empty string.
+			if (activity.needChooseRole()) {
+				activity.showRoleChooser(activity.getString(R.string.title_choose_role));
 			} else {
-				WorldGateActivity.access$2600(activity,
-						activity.roleId == 0L ? "" : String.valueOf(activity.roleId));
+				activity.enter(activity.roleId == 0L ? "" : String.valueOf(activity.roleId));
 			}
 		}
 

@@ -16,6 +16,6 @@ final class GateLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Submits the answers under this world's id on whatever thread runs this.
-		activity.requester.submitAnswers(String.valueOf(activity.world.getId()), list);
+		activity.submitAnswers(String.valueOf(activity.world.getId()), list);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.ui.dialog.ButtonResultListener;
-import com.selsator.pangker.util.ShareUtils;
+import com.selsator.pangker.util.IntentUtil;
 
 import java.util.Map;
 
@@ -21,8 +21,8 @@ final class GateShareResultListener implements ButtonResultListener {
 
 	@Override
 	public final void buttonResult(boolean flag) {
-		// access$2800 runs for either answer. Only false goes on to build the share text.
-		WorldGateActivity.access$2800(activity, worldCode);
+		// finishEntered runs for either answer. Only false goes on to build the share text.
+		activity.finishEntered(worldCode);
 		if (!flag) {
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.putExtra("android.intent.extra.SUBJECT", "分享");
@@ -32,13 +32,13 @@ final class GateShareResultListener implements ButtonResultListener {
 			String str = String.format(
 					title,
 					new Object[] { activity.mApplication
-							.getCurrentWorld().getName() });
+							.getWorldInfo().getName() });
 			// userId must parse as a long. It is sent in hex, so 255 becomes "ff", followed by the
 			// world id.
 			long userId = Long.parseLong(activity.mApplication
-					.getUserId());
+					.getUserId2());
 			String worldId = String.valueOf(activity.mApplication
-					.getCurrentWorld().getId());
+					.getWorldInfo().getId());
 			String code = activity
 					.getString(R.string.code_world_url);
 			// the share URL template is looked up by its code
@@ -51,7 +51,7 @@ final class GateShareResultListener implements ButtonResultListener {
 			intent.putExtra("android.intent.extra.TEXT", str);
 			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
 			intent.setFlags(268435456);
-			ShareUtils.startChooser(activity, intent, activity.getTitle());
+			IntentUtil.startChooser(activity, intent, activity.getTitle());
 		}
 	}
 }

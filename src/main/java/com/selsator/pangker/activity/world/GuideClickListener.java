@@ -16,7 +16,7 @@ final class GuideClickListener implements View.OnClickListener {
 		if (view == activity.mActionbarBack) {
 			// Back is ignored until a current world is set, so this back control does nothing
 			// without one.
-			if (activity.mApplication.getCurrentWorld() != null) {
+			if (activity.mApplication.getWorldInfo() != null) {
 				activity.finish();
 			}
 		} else if (view == activity.mActionbarImageMenu) {

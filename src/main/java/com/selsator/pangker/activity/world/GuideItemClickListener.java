@@ -19,11 +19,11 @@ final class GuideItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		WorldInfo item = (WorldInfo) arg0.getItemAtPosition(position);
 		Intent intent = new Intent();
-		// clientflag 1 opens the world through access$2300. Flags 2, 5 and 6 start the favourites,
+		// clientflag 1 opens the world. Flags 2, 5 and 6 start the favourites,
 		// popular and list screens with request code 1, and other flags are ignored.
 		switch (item.getClientflag()) {
 		case 1:
-			WorldGuideActivity.access$2300(activity, item);
+			activity.openWorld(item);
 			break;
 		case 2:
 			intent.setClass(activity, WorldFavActivity.class);

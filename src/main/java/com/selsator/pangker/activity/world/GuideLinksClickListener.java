@@ -45,7 +45,7 @@ final class GuideLinksClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Links are matched by view identity. Hot, new, fav and join open their screens with
-		// request code 1, and the create text runs access$2600.
+		// request code 1, and the create text shows how to create a world.
 		if (v == hotLayout) {
 			Intent intent = new Intent();
 			intent.setClass(activity, WorldPopularActivity.class);
@@ -63,7 +63,7 @@ final class GuideLinksClickListener implements View.OnClickListener {
 			intent.setClass(activity, WorldHistoryActivity.class);
 			activity.startActivityForResult(intent, 1);
 		} else if (v == createWorldText) {
-			WorldGuideActivity.access$2600(activity);
+			activity.showCreateWorldTip();
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class GuideListChoiceListener implements DialogClickListener {
 	public final void onClick(int position) {
 		// The chosen position is sent as a string with selectedWorld, and the dialog closes only
 		// after that call.
-		GuideWorldListActivity.access$2400(activity, activity.selectedWorld,
+		activity.joinWorld(activity.selectedWorld,
 				String.valueOf(position));
 		activity.roleDialog.dismiss();
 	}

@@ -14,10 +14,10 @@ final class HistoryChoiceListener implements DialogClickListener {
 	public final void onClick(int which) {
 		// Only choices 1 and 2 act. Any other, including 0, just closes the dialog.
 		if (which == 1) {
-			WorldHistoryActivity.access$2300(activity,
+			activity.removeHistory(
 					activity.selectedWorld.getId());
 		} else if (which == 2) {
-			WorldHistoryActivity.access$2900(activity);
+			activity.clearHistory();
 		}
 		activity.optionsDialog.dismiss();
 	}

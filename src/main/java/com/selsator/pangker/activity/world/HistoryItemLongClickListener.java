@@ -16,10 +16,10 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 			int arg2, long arg3) {
-		// selectedWorld is set before access$2700 because HistoryChoiceListener reads it.
+		// selectedWorld is set before showOptionsDialog because HistoryChoiceListener reads it.
 		// Returning true stops a click after the long press.
 		activity.selectedWorld = (WorldInfo) arg0.getItemAtPosition(arg2);
-		WorldHistoryActivity.access$2700(activity);
+		activity.showOptionsDialog();
 		return true;
 	}
 }

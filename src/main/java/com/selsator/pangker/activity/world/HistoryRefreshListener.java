@@ -15,8 +15,8 @@ final class HistoryRefreshListener implements PullRefreshListener<ListView> {
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> view) {
-		// Pull-to-refresh runs access$2200 first, then fetches again through requestWorlds.
-		WorldHistoryActivity.access$2200(activity);
+		// Pull-to-refresh resets the page first, then fetches again through requestWorlds.
+		activity.resetPage();
 		activity.requestWorlds();
 	}
 }

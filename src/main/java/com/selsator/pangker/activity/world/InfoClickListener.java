@@ -2,6 +2,8 @@ package com.selsator.pangker.activity.world;
 
 import android.view.View;
 
+import com.selsator.pangker.activity.R;
+
 final class InfoClickListener implements View.OnClickListener {
 	final WorldInfoActivity activity;
 
@@ -14,14 +16,16 @@ final class InfoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (v == activity.mActionbarBack) {
 			activity.finish();
-		} else if (v == activity.joinButton) {
+		} else if (v == activity.joinLayout) {
 			// Join is ignored while worldInfo is null.
 			if (activity.worldInfo != null)
-				WorldInfoActivity.access$3300(activity);
-		} else if (v == activity.favButton) {
-			WorldInfoActivity.access$3700(activity);
-		} else if (v == activity.reportButton) {
-			WorldInfoActivity.access$4000(activity);
+				WorldInfoActivity.onJoinClicked(activity);
+		} else if (v == activity.favoriteButton) {
+			WorldInfoActivity.requestCollect(activity);
+		} else if (v == activity.recommendButton) {
+			WorldInfoActivity.onShareMenuItem(activity, R.id.action_share_to_pk);
+		} else if (v == activity.changeRoleText) {
+			WorldInfoActivity.showRolePanel(activity);
 		} else if (v == activity.mActionbarImageMenu) {
 			// The menu button toggles the share menu, anchored to itself.
 			if (activity.shareMenu.isShowing()) {
@@ -30,7 +34,7 @@ final class InfoClickListener implements View.OnClickListener {
 				activity.shareMenu.show(activity.mActionbarImageMenu);
 			}
 		} else if (v == activity.shareButton) {
-			WorldInfoActivity.access$2800(activity, false);
+			WorldInfoActivity.shareByIntent(activity, false);
 		}
 	}
 }

@@ -13,20 +13,20 @@ final class InfoShareMenuListener implements MenuActionListener {
 
 	@Override
 	public final void onItemClick(int id) {
-		// The three share ids go to access$2400 unchanged, which tells them apart. "More" runs
-		// access$2800(false), as the share button does.
+		// The three share ids go to onShareMenuItem unchanged, which tells them apart. "More" runs
+		// shareByIntent(false), as the share button does.
 		switch (id) {
 		case R.id.action_share_to_pk:
-			WorldInfoActivity.access$2400(activity, id);
+			WorldInfoActivity.onShareMenuItem(activity, id);
 			break;
 		case R.id.action_share_to_wx:
-			WorldInfoActivity.access$2400(activity, id);
+			WorldInfoActivity.onShareMenuItem(activity, id);
 			break;
 		case R.id.action_share_to_wxfriends:
-			WorldInfoActivity.access$2400(activity, id);
+			WorldInfoActivity.onShareMenuItem(activity, id);
 			break;
 		case R.id.action_share_to_more:
-			WorldInfoActivity.access$2800(activity, false);
+			WorldInfoActivity.shareByIntent(activity, false);
 		default:
 			break;
 		}

@@ -18,6 +18,6 @@ final class PopularItemClickHandler implements AdapterView.OnItemClickListener {
 			long arg3) {
 		// The row is read through the AdapterView, so header rows in the list are counted in arg2.
 		WorldInfo item = (WorldInfo) arg0.getItemAtPosition(arg2);
-		WorldPopularActivity.access$2400(activity, item);
+		activity.openWorld(item);
 	}
 }

@@ -11,10 +11,10 @@ final class PopularLoadMoreHandler implements LoadMoreListener {
 	}
 
 	/**
-	 * Asks for more rows of the current worldType through access$2300.
+	 * Asks for more rows of the current worldType through loadWorlds.
 	 */
 	@Override
 	public final void onLoadMore() {
-		WorldPopularActivity.access$2300(activity, activity.worldType);
+		activity.loadWorlds(activity.worldType);
 	}
 }

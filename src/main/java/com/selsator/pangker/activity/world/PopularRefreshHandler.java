@@ -14,12 +14,12 @@ final class PopularRefreshHandler implements PullRefreshListener<ListView> {
 	}
 
 	/**
-	 * Pull-to-refresh runs access$2500 first, then the same access$2300 load that load-more uses
+	 * Pull-to-refresh resets the page first, then runs the same loadWorlds load that load-more uses
 	 * for the current worldType.
 	 */
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		WorldPopularActivity.access$2500(activity);
-		WorldPopularActivity.access$2300(activity, activity.worldType);
+		activity.resetPage();
+		activity.loadWorlds(activity.worldType);
 	}
 }

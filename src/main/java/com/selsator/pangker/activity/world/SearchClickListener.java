@@ -18,14 +18,14 @@ final class SearchClickListener implements View.OnClickListener {
 			activity.queryEditText.setText("");
 		} else if (view == activity.replyButton) {
 			// The keyboard is hidden before the text is read. Blank input only toasts; otherwise
-			// refresh() runs before access$2800 searches the keywords.
+			// refresh() runs before searchWorlds searches the keywords.
 			activity.hideSoftInput(view);
-			activity.keywords = activity.queryEditText.getInputText();
+			activity.keywords = activity.queryEditText.getInputText().toString();
 			if (CommonUtil.isBlank(activity.keywords)) {
 				activity.showToast("搜索条件不能为空!");
 			} else {
 				activity.refresh();
-				WorldSearchAcitvity.access$2800(activity, activity.keywords);
+				activity.searchWorlds(activity.keywords);
 			}
 		}
 	}

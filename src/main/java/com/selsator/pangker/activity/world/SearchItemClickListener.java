@@ -19,6 +19,6 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		// The row is read through the AdapterView so header rows are counted in position before
 		// the cast to WorldInfo.
 		WorldInfo item = (WorldInfo) arg0.getItemAtPosition(position);
-		WorldSearchAcitvity.access$2400(activity, item);
+		activity.openWorld(item);
 	}
 }

@@ -15,9 +15,9 @@ final class SearchRefreshListener implements PullRefreshListener<ListView> {
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> view) {
-		// access$2200 runs before the reload. loadWorlds(true) marks a refresh, whereas load-more
+		// The page goes back to the first before the reload. loadWorlds(true) marks a refresh, whereas load-more
 		// passes false.
-		WorldSearchAcitvity.access$2200(activity);
+		activity.refresh();
 		activity.loadWorlds(true);
 	}
 }

@@ -16,12 +16,12 @@ final class SearchSubmitListener implements LoadMoreListener {
 		// For worldType 0, load-more repeats the keyword search, and a blank query only shows a
 		// toast. Other types page with loadWorlds(false).
 		if (activity.worldType == 0) {
-			activity.keywords = activity.queryEditText.getInputText();
+			activity.keywords = activity.queryEditText.getInputText().toString();
 			if (CommonUtil.isBlank(activity.keywords)) {
 				activity.showToast("搜索条件不能为空!");
 				return;
 			} else {
-				WorldSearchAcitvity.access$2800(activity, activity.keywords);
+				activity.searchWorlds(activity.keywords);
 				return;
 			}
 		}

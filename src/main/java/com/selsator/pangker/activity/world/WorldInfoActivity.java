@@ -71,7 +71,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 	TextTableDialog roleDialog;
 	Button favoriteButton;// 收藏
 	LinearLayout shareButton;// 分享到PK
-	private LinearLayout recommendButton;// 推荐
+	LinearLayout recommendButton;// 推荐
 	LinearLayout joinLayout;// 立即加入
 	private LinearLayout shareLayout;
 	LinearLayout roleLayout;
@@ -88,9 +88,9 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 	private final int collectCode = 4100;
 	// 设置角色
 	private final int setRoleCode = 4102;
-	private MenuActionListener menuListener = new WorldInfoMenuActionListener(this);
+	private MenuActionListener menuListener = new InfoShareMenuListener(this);
 
-	private View.OnClickListener clickListener = new WorldInfoClickListener(this);
+	private View.OnClickListener clickListener = new InfoClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +199,10 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 					if (managerResult.getWorld() != null && managerResult.getWorld().getBackGround() > oldNum) {
 						String fetchLog = "WorldID=" + worldInfo.getId() + ">>>后台获取背景图";
 						String uri = ServerUrls.getWorldBackgroundUrl() + worldInfo.getId();
-						this.removeCache(uri);
+						if (getImageLoader().isInited()) {
+							getImageLoader().getMemoryCache().remove(uri);
+							getImageLoader().getDiskCache().remove(uri);
+						}
 						loadHttpImage(uri, viewHolder.coverImage);
 					}
 					// From here on worldInfo is the server copy and may be null. Later handlers
@@ -291,7 +294,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 								notice), this);
 						pangkerDialog.setFirstButtonText("知道了");
 						pangkerDialog.setSecondButtonText("分享");
-						pangkerDialog.showDialog(null, dialogTitle);
+						pangkerDialog.showDialog(null, dialogTitle, notice);
 
 						// 创建消息
 						Message msg = new Message();
@@ -592,6 +595,10 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 
 	static void showRolePanel(WorldInfoActivity activity) {
 		activity.showRoleChooser(2);
+	}
+
+	final void loadHttpImage(String uri, android.widget.ImageView view) {
+		getImageLoader().a(uri, view, displayOptions);
 	}
 
 	@Override

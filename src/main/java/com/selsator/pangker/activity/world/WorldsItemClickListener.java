@@ -19,11 +19,11 @@ final class WorldsItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		WorldInfo item = (WorldInfo) arg0.getItemAtPosition(position);
 		Intent intent = new Intent();
-		// clientflag 1 opens the world through access$2200. Flags 2, 5 and 6 start the favourites,
+		// clientflag 1 opens the world. Flags 2, 5 and 6 start the favourites,
 		// popular and list screens with request code 1, and any other flag does nothing.
 		switch (item.getClientflag()) {
 		case 1:
-			WorldsActivity.access$2200(activity, item);
+			activity.openWorld(item);
 			break;
 		case 2:
 			intent.setClass(activity, WorldFavActivity.class);

@@ -22,7 +22,7 @@ final class JoinRoomCallback implements ButtonResultListener {
 		if (onClick) {
 			// 退出聊天室的逻辑
 			if (nd.app.getChatMessageHandler() != null)
-				nd.app.getChatMessageHandler().exitRoom(true, "");
+				nd.app.getChatMessageHandler().logoutGroup(true, "");
 			nd.joinChatRoom(groupId);
 		}
 	}
