@@ -11,7 +11,6 @@
  */
 package stub.backend;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +30,7 @@ public final class NearbyApi {
 
 	public static void register(final Backend b) {
 		// the contacts part answers the keyword search under the same name: a request with a place is ours
-		final Backend.Handler keywordSearch = existing(b, "UserSearch");
+		final Backend.Handler keywordSearch = b.handler("UserSearch");
 		b.on("UserSearch", req -> {
 			if (req.param("location") == null && keywordSearch != null) {
 				return keywordSearch.handle(req);
@@ -40,7 +39,7 @@ public final class NearbyApi {
 		});
 		b.on("SearchNearFriends", req -> nearFriends(b, req));
 		// the rooms part answers the room search by owner account under the same name: a request with a place is ours
-		final Backend.Handler ownerSearch = existing(b, "GroupSearch");
+		final Backend.Handler ownerSearch = b.handler("GroupSearch");
 		b.on("GroupSearch", req -> {
 			if (req.param("latitude") == null && ownerSearch != null) {
 				return ownerSearch.handle(req);
@@ -181,19 +180,6 @@ public final class NearbyApi {
 			}
 			return indexResponse(users, users.size());
 		});
-	}
-
-	/** The handler registered before this part under the name, or null. */
-	private static Backend.Handler existing(Backend b, String name) {
-		try {
-			Field f = Backend.class.getDeclaredField("handlers");
-			f.setAccessible(true);
-			@SuppressWarnings("unchecked")
-			Map<String, Backend.Handler> handlers = (Map<String, Backend.Handler>) f.get(b);
-			return handlers.get(name);
-		} catch (ReflectiveOperationException e) {
-			return null;
-		}
 	}
 
 	/** Keeps the user's place; false when lon/lat are no numbers. */

@@ -97,16 +97,17 @@ public final class RoomsApi {
 			return Backend.result(1, "设置成功");
 		});
 		b.on("RecentMsg", req -> messages(req, false));
-		b.on("BlackManager", req -> groupBlack(b, req));
+		Backend.Handler userBlack = b.handler("BlackManager");
+		b.on("BlackManager", req -> req.param("groupid") == null && userBlack != null ? userBlack.handle(req) : groupBlack(b, req));
 		b.on("GetMsg", req -> messages(req, true));
 		b.on("DeleteMsg", req -> {
-			// type 0 deletes the message msgId, 2 every message up to msgId
+			// type 0 deletes the message msgId, any other type (the app's clear sends 1) every message up to msgId
 			RoomServer.Room room = roomServer().room(Long.parseLong(req.param("gSid", "0")));
 			if (room == null) {
 				return Backend.result(0, "直播室不存在");
 			}
 			long id = Long.parseLong(req.param("msgId", "0"));
-			boolean all = "2".equals(req.param("type"));
+			boolean all = !"0".equals(req.param("type", "0"));
 			synchronized (room) {
 				for (java.util.Iterator<RoomServer.Speech> it = room.speeches.iterator(); it.hasNext();) {
 					RoomServer.Speech sp = it.next();
@@ -117,6 +118,8 @@ public final class RoomsApi {
 			}
 			return Backend.result(1, "删除成功");
 		});
+		b.on("DeleteGroupMessage", b.handler("DeleteMsg"));
+		b.on("ClearGroupMessage", b.handler("DeleteMsg"));
 		b.on("QueryResGroupShare", req -> {
 			Map<String, Object> r = Backend.ok();
 			List<Object> list = new ArrayList<Object>();

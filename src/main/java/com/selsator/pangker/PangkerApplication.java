@@ -1677,6 +1677,14 @@ public class PangkerApplication extends Application {
 		return resIndex;
 	}
 
+	/** Drops the friend with this id from the friend list (after an unsubscribe or a delete). */
+	public final void removeFriend(String userId) {
+		UserItem friend = getFriend(userId);
+		if (friend != null) {
+			getFriendList().remove(friend);
+		}
+	}
+
 	/**
 	 * 根据ID获取好友信息
 	 * 

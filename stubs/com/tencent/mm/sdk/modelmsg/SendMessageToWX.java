@@ -1,10 +1,11 @@
 /*
  * Stand-in for the WeChat SDK (com.tencent.mm.sdk): the request that shares a message to a chat
- * (WXSceneSession) or to the moments (WXSceneTimeline).
+ * (WXSceneSession) or to the moments (WXSceneTimeline), and WeChat's answer to it.
  */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
 
@@ -16,5 +17,8 @@ public final class SendMessageToWX {
 		public static final int WXSceneTimeline = 1;
 		public WXMediaMessage message;
 		public int scene;
+	}
+
+	public static class Resp extends BaseResp {
 	}
 }

@@ -65,7 +65,7 @@ public class UserInfoMenuActivity extends ActionBarCameraPopActivity implements 
 	private ListenerManager activityNavigator;
 
 	// 提交备注名修改请求
-	static void access$2300(UserInfoMenuActivity activity, String remarkName) {
+	static void saveRemark(UserInfoMenuActivity activity, String remarkName) {
 		activity.remarkName = remarkName;
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		parameters.add(new Parameter("userid", activity.mApplication.getUserId2()));
@@ -77,7 +77,7 @@ public class UserInfoMenuActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	// 弹出加入黑名单确认框
-	static void access$3100(UserInfoMenuActivity activity) {
+	static void confirmAddBlacklist(UserInfoMenuActivity activity) {
 		// The dialog is built once and reused on later taps.
 		if (activity.confirmDialog == null) {
 			activity.confirmDialog = new PangkerDialog(new BlacklistConfirmListener(activity), activity);
@@ -190,7 +190,7 @@ public class UserInfoMenuActivity extends ActionBarCameraPopActivity implements 
 						BaseResult.class);
 
 				if (result != null && result.errorCode == 1) {
-					// Uses the remark stored by access$2300, since the reply itself carries no
+					// Uses the remark stored by saveRemark, since the reply itself carries no
 					// name.
 					userItem.setrName(remarkName);
 					userRemarkView.setText(remarkName);

@@ -39,8 +39,9 @@ import com.selsator.pangker.adapter.RecentUserAdapter;
 import com.selsator.pangker.api.ListenerManager;
 import com.selsator.pangker.chat.OpenfireManager;
 import com.selsator.pangker.chat.OpenfireManager.BusinessType;
-import com.selsator.pangker.dao.BlacklistDao;
 import com.selsator.pangker.data.ChatMessageStore;
+import com.selsator.pangker.data.UserItemStore2;
+import com.selsator.pangker.dao.CallPhoneDaoImpl;
 import com.selsator.pangker.data.UserInfoDao;
 import com.selsator.pangker.data.UserListDao;
 import com.selsator.pangker.data.UserRelationDao;
@@ -131,7 +132,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 	private UserInfoDao userInfoDao;
 	private UserRelationDao attentDao;
 	private UserListDao friendDao;
-	private BlacklistDao blacklistDao;
+	private UserItemStore2 blacklistDao;
 	private ListenerManager uiMessenger;
 	ChatMessageStore chatMessageDao;
 	long messageId = 0;
@@ -204,8 +205,8 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 	 */
 	String targetUserId;
 
-	View.OnLongClickListener longClickListener = new UserWebSideLongClickListener(this);
-	ClickableSpan linkSpan = new ProfileLinkSpan(this);
+	View.OnLongClickListener longClickListener = new WebSideLongClickListener(this);
+	ClickableSpan linkSpan = new UserWebSideLinkSpan(this);
 
 	private static int dpToPx(Context context, int dp) {
 		// Rounds half away from zero instead of truncating. At density 1.5, 80 dp gives 0.5 + 120
@@ -219,6 +220,42 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 	int iconType = 0;
 	int spareCount = 0;
 	int iconCount = 0; // 用户设置头像总数
+
+	static void callUser(UserWebSideActivity activity, String userid) {
+		checkCallPermission(activity, userid);
+	}
+
+	static void openFans(UserWebSideActivity activity) {
+		addAttention(activity);
+	}
+
+	static void openFootprints(UserWebSideActivity activity, String userid) {
+		checkFootprintPermission(activity, userid);
+	}
+
+	static void driftUser(UserWebSideActivity activity, UserItem item) {
+		driftToUser(activity, item);
+	}
+
+	static long confirmTouch(UserWebSideActivity activity, String content) {
+		return saveSentMessage(activity, content);
+	}
+
+	static void recommendUser(UserWebSideActivity activity) {
+		recommendToFriend(activity);
+	}
+
+	static void openBlacklist(UserWebSideActivity activity) {
+		confirmAddToBlacklist(activity);
+	}
+
+	static void showLongClickMenu(UserWebSideActivity activity, View view) {
+		showCopyDialog(activity, view);
+	}
+
+	static void updateRemark(UserWebSideActivity activity, String remark) {
+		requestRemarkName(activity, remark);
+	}
 
 	/**
 	 * 推荐给好友
@@ -261,7 +298,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 		TextView textView = (TextView) view;
 		if (activity.actionDialog == null) {
 			activity.actionDialog = new TextTableDialog(activity);
-			activity.actionDialog.setResultListener(new CopyTextListener(activity,
+			activity.actionDialog.setItemListener(new UserWebSideCopyListener(activity,
 					textView));
 			activity.actionDialog.setMenuItems(activity.menuItems);
 		}
@@ -289,12 +326,12 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 	static void driftToUser(UserWebSideActivity activity, UserItem item) {
 		// Drift state 1 means the user is already drifting beside someone. Drifting to the same
 		// user again is refused, and drifting to a different user asks before switching.
-		if (activity.mApplication.getDriftState() == 1) {
+		if (activity.mApplication.getLocateType() == 1) {
 			UserItem driftUser = activity.mApplication.getDriftUser();
 			if (item.getUserId().equals(driftUser.getUserId())) {
 				activity.showToast("您已经漂移在Ta身边!");
 			} else {
-				new PangkerDialog(new DriftChangeListener(activity, item), activity)
+				new PangkerDialog(new WebSideConfirmListener(activity, item), activity)
 						.showMessage("您目前在用户" + driftUser.getUserName()
 								+ "身边，确定要漂移到用户" + item.getUserName()
 								+ "身边？", false);
@@ -306,7 +343,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 			// optype 2.
 			activity.checkPermission(item.getUserId(), activity.driftStartCode);
 		} else {
-			PangkerDialog driftDialog = new PangkerDialog(new DriftConfirmListener(
+			PangkerDialog driftDialog = new PangkerDialog(new WebSideDeleteConfirmListener(
 					activity, item), activity);
 			driftDialog.setMessageStyle(17, 13);
 			driftDialog.showOptionConfirm(8193, String.format(activity.getResources()
@@ -353,11 +390,11 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 		message.setMyUserId(activity.myUserId);
 		message.setDirection("0");
 		message.setMsgSendType(9);
-		long savedId = activity.chatMessageDao.saveMessage(message);
+		long savedId = activity.chatMessageDao.insertChatMessage(message);
 		// The message manager is notified only when the store returned a positive row id. The id
 		// is returned either way so the caller can test it.
 		if (savedId > 0L) {
-			activity.mApplication.getMessageManager().notifyMessage(message, 1);
+			activity.mApplication.getChatManager().save(message, 1);
 		}
 		return savedId;
 	}
@@ -801,7 +838,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 		try {
 			// Any lookup failure is reported and treated as type 0, which makes refreshUserInfo
 			// reload the images.
-			type = userInfoDao.getIconType(userItem.getUserId());
+			type = userInfoDao.getUserState(userItem.getUserId());
 		} catch (Exception e) {
 			CrashHandler.getInstance().reportException(e, getClass());
 		}
@@ -831,7 +868,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 				parameters, true, waitMessage, blacklistAddCode);
 	}
 
-	ButtonResultListener confirmListener = new BlacklistConfirmListener(this);
+	ButtonResultListener confirmListener = new UserWebSideConfirmListener(this);
 
 	// 点击监听器
 	View.OnClickListener clickListener = new UserWebSideClickListener(this);
@@ -984,7 +1021,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 			if (callMeResult != null && callMeResult.getErrorCode() == 1
 					&& callMeResult.getMobile() != null) {
 				// 设置关联关系
-				mApplication.getMessageManager().setCallingUser(userItem.getUserId(),
+				new CallPhoneDaoImpl(this).putValue(userItem.getUserId(),
 						userItem.getAvailableName());
 				// 拨打电话
 				Intent intent = new Intent(Intent.ACTION_CALL);
@@ -1054,7 +1091,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 				}
 				// The drift state and user are set before the broadcasts and the service start, so
 				// their receivers see the new drift.
-				mApplication.setDriftState(1);
+				mApplication.setLocateType(1);
 				mApplication.setDriftUser(userItem);
 				this.showToast("漂移成功!");
 				mApplication.setUnicomLocation(new Location(Double
@@ -1087,7 +1124,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 			}
 			// The drift is cleared only on success, so a failed stop keeps the current drift user.
 			if (baseResult.getErrorCode() == 1) {
-				mApplication.setDriftState(0);
+				mApplication.setLocateType(0);
 				mApplication.setDriftUser(null);
 			}
 		} else if (blackAddCode == requestCode || blackRemoveCode == requestCode) {
@@ -1102,18 +1139,18 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 			if (blkManager.getErrorCode() == 1) {
 				if (blackAddCode == requestCode) {
 
-					blacklistDao.deleteUser(userItem.getUserId());
+					blacklistDao.clearUserItems(userItem.getUserId());
 					requestFriend();
 
 				} else if (blackRemoveCode == requestCode) {
 
-					blacklistDao.deleteUser(userItem.getUserId());
+					blacklistDao.clearUserItems(userItem.getUserId());
 					requestAttention("1");
 
 				} else {
 					this.showToast(blkManager.getErrorMessage());
 
-					blacklistDao.addUser(userItem.getUserId());
+					blacklistDao.removeUser(userItem.getUserId());
 					OpenfireManager manager = mApplication.getOpenfireManager();
 
 					manager.sendContactsChanged(myUserId,
@@ -1209,7 +1246,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 				// On success the user joins the local blacklist. A friend is also removed from the
 				// roster and marked as relation "0" locally, but only when the roster removal
 				// succeeds.
-				new BlacklistDaoImpl(this).addUser(userItem.getUserId());
+				new BlacklistDaoImpl(this).removeUser(userItem.getUserId());
 				OpenfireManager manager = mApplication.getOpenfireManager();
 				// 如果为好友，则从openfire删除
 				if (mApplication.isFriend(userItem.getUserId())
@@ -1242,7 +1279,7 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 			// The pinyin initial is recomputed from the new remark so the stored header matches
 			// the name.
 			userItem.setPinyinHeader(CommonUtil.getPinyinInitial(remarkName));
-			friendDao.updateUser(userItem);
+			userInfoDao.updateUser(userItem);
 			this.showToast(result.errorMessage);
 		} else if (requestCode == genericResultCode) {
 			BaseResult result = (BaseResult) JsonParser.fromJson(object.toString(),

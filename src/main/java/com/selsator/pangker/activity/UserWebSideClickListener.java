@@ -170,7 +170,7 @@ final class UserWebSideClickListener implements View.OnClickListener {
                 i.putExtra("usersign", activity.userItem.getSign());
                 i.setClass(activity, MsgTalkActivity.class);
                 // Closes any open chat screen first so only one chat screen is on the stack.
-                activity.mApplication.getActivityStackManager().finishActivity(MsgTalkActivity.class);
+                activity.mApplication.getActivityStackManager().finishActivities(MsgTalkActivity.class);
                 activity.launch(i, activity);
             } else {
                 activity.setResult(Activity.RESULT_OK);
@@ -203,7 +203,7 @@ final class UserWebSideClickListener implements View.OnClickListener {
         }
 
         if (view == activity.mActionbarBack) {
-            activity.hideSoftInput();
+            activity.hideSoftInput(view);
             activity.finish();
             // The result is set after finish; it only takes effect if set before the result is
             // delivered.

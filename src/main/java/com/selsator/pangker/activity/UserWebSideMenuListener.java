@@ -21,7 +21,7 @@ final class UserWebSideMenuListener implements ItemClickCallback {
         if (parent.activity.startForm == 10) {
             if (which == 0) {
                 // 返回首页
-                parent.activity.mApplication.getActivityStackManager().backToHome();
+                parent.activity.mApplication.getActivityStackManager().finishWebSideActivities();
             } else if (which == 1) {
                 // 推荐
                 UserWebSideActivity.recommendUser(parent.activity);

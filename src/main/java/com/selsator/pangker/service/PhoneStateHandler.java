@@ -17,7 +17,7 @@ final class PhoneStateHandler extends PhoneStateListener {
 			owner.voiceEnabled = false;
 			// Nothing is sent unless the user is in a room and is not currently speaking.
 			if ((owner.getPangkerApp().getCurrentUserGroup() != null)
-					&& (owner.getPangkerApp().isInRoom())
+					&& (owner.getPangkerApp().isUserRoleOne())
 					&& (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() != SpeechAllow.SPEECHING)) {
 				owner.sendPack(517, 0, null);
 				// When the group has a host and this user is not that host, an emcee request
@@ -31,7 +31,7 @@ final class PhoneStateHandler extends PhoneStateListener {
 		} else {
 			owner.voiceEnabled = true;
 			if ((owner.getPangkerApp().getCurrentUserGroup() != null)
-					&& (owner.getPangkerApp().isInRoom())
+					&& (owner.getPangkerApp().isUserRoleOne())
 					&& (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() != SpeechAllow.SPEECHING)) {
 				owner.sendPack(518, 0, null);
 			}

@@ -5,8 +5,8 @@ public interface RecordingListener {
 	/**
 	 * Called when the capture button starts a recording.
 	 */
-	public void onStart();
+	public void onRecordClicked();
 	
-	public void onStop();
+	public void onCaptureFinished();
 
 }

@@ -85,10 +85,10 @@ public class VideoCaptureView extends FrameLayout implements View.OnClickListene
 		if(listener!=null){
 			if(v.getId()==captureButton.getId()){
 				if(recording){
-					listener.onStop();
+					listener.onCaptureFinished();
 					captureButton.setText("开始");
 				} else {
-					listener.onStart();
+					listener.onRecordClicked();
 					captureButton.setText("结束");
 				}
 				// Flipped after the callback, so if onStart or onStop throws, the state stays the

@@ -20,7 +20,7 @@ final class ChatRoomCreateClickListener implements View.OnClickListener {
 			// Label input is limited to 2 lines and 50 characters.
 			inputdialog.showWithHintRes(R.string.chatroom_glabel_defined, activity.labelText.getText().toString(),
 					R.string.chatroom_glabel_defined_hint, 50,
-					new GroupLabelInputListener(this));
+					new ChatRoomInputListener(this));
 		} else if (v == activity.checkLayout) {
 			activity.showSingleDialog(13);
 		} else if (v == activity.groupTypeLayout) {
@@ -47,7 +47,7 @@ final class ChatRoomCreateClickListener implements View.OnClickListener {
 			editDialog.limitLines(4);
 			// The name takes at most 20 characters and no emoji.
 			editDialog.showNoEmojiEditor("请输入直播室名称", activity.nameText.getText().toString(), "", 20,
-					new GroupNameInputListener(this));
+					new InputResultListener(this));
 		} else if (v == activity.locationLayout) {
 			activity.selectLocation();
 		} else if (v == activity.hostLayout) {

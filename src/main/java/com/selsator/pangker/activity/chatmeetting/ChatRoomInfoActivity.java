@@ -254,6 +254,11 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 
 	private View.OnClickListener actionBarListener = new ChatRoomInfoClickListener(this);
 
+	/** The screen that opened this one, as its Class.toString(), from the "starter" extra. */
+	private String getMeStarter() {
+		return getIntent().getStringExtra("starter");
+	}
+
 	/**
 	 * A null group means the room is already joined: SINGLE_TOP brings back the existing room
 	 * screen, and no group is passed to it.
@@ -316,7 +321,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		if (!HttpResponseStatus(response)) { // 提示
 			if (requestCode == loadCommentsRequest) {
 				if (commentPanel.commentAdapter.getCount() == 0) {
-					commentPanel.showEmptyView();
+					commentPanel.showComments(null);
 				} else {
 					commentPanel.commentListView.setLoadFailed(true);
 				}
@@ -506,17 +511,17 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 			if (baseResult != null && baseResult.errorCode == 1) {
 				showToast(baseResult.errorMessage);
 				// 刷新界面
-				commentPanel.commentInput.setText("");
-				commentPanel.hideInputPanel();
+				commentPanel.footerEditor.setText("");
+				hideSoftInput(commentPanel.footerEditor);
 				commentPanel.setCommentType(0);
 				// The id returned by the server is stamped on the pending comment before it is
 				// added to the list, so that a later delete can refer to it.
-				commentPanel.getCurrentComment().setCommentId(String.valueOf(baseResult.getCommentId()));
-				commentPanel.addComment(commentPanel.getCurrentComment());
+				commentPanel.getNewComment().setCommentId(String.valueOf(baseResult.getCommentId()));
+				commentPanel.addComment(commentPanel.getNewComment());
 
 				// The tip targets are read from the same pending comment, so this block must run
 				// before anything resets it.
-				Commentinfo comment = commentPanel.getCurrentComment();
+				Commentinfo comment = commentPanel.getNewComment();
 				if (comment != null) {
 					String toUserIdString = null;
 					if (comment.getCommenttype() == 1) {

@@ -16,7 +16,7 @@ final class ChatRoomInputListener implements InputListener {
 	public final void onSubmit(String tags) {
 		if (tags != null) {
 			tags = tags.replaceAll("\uFF0C", ",");
-			clickListener.activity.tagsText.setText(tags);
+			clickListener.activity.labelText.setText(tags);
 		}
 	}
 }

@@ -243,7 +243,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 	/**
 	 * Type 1 picks a built-in image by index, and an index out of range clears the background.
-	 * Type 2 loads this user's own file from CHAT_BG_DIR, and clears the background if the file is
+	 * Type 2 loads this user's own file from AppConstants.backgroundDir, and clears the background if the file is
 	 * missing.
 	 */
 	private void loadChatBackground() {
@@ -267,6 +267,17 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 		default:
 			break;
 		}
+	}
+
+	private void loadResourceImage(int resId, ImageView view) {
+		getImageLoader().a(ImageUtil.toDrawableUri(resId), view, userIconOptions);
+	}
+
+	/** The user's own background file; the bitmap is kept so onDestroy can recycle it. */
+	private void loadFileImage(String path, ImageView view) {
+		Bitmap bitmap = ImageUtil.decodeFileScaled(path, ImageUtil.getScreenWidth(this), 1024 * 1024);
+		view.setImageBitmap(bitmap);
+		backgroundBitmap = bitmap;
 	}
 
 	private void insertAtMessage(AtMessage at) {
@@ -538,7 +549,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			activity.showLocatePrompt(true);
 			activity.mApplication.getCurrentUserGroup().setLastVisitTime(CommonUtil.getCurrentDateTime());
 			activity.mApplication.getCurrentUserGroup().setGroupFlag(2);
-			activity.groupDao.saveUserGroup(activity.mApplication.getCurrentUserGroup());
+			activity.groupDao.addUserGroup(activity.mApplication.getCurrentUserGroup());
 			activity.refreshMicState();
 			if (activity.mApplication.getCurrentUserGroup().isGroupHost(activity.userId)) {
 				activity.updateHostInfo(false);

@@ -102,7 +102,7 @@ public final class CommentPanel extends CommentMenu
 	}
 
 	// Increments the displayed comment count by one.
-	static void access$2800(CommentPanel panel) {
+	static void addCommentCount(CommentPanel panel) {
 		// The count is parsed back from the label text, so the label is the only counter; for
 		// example "7" becomes "8".
 		int count = CommonUtil.parseInteger(panel.countText.getText().toString()).intValue() + 1;
@@ -110,7 +110,7 @@ public final class CommentPanel extends CommentMenu
 	}
 
 	// Clears the list and lets the activity load the comments again.
-	static void access$2900(CommentPanel panel) {
+	static void refreshComments(CommentPanel panel) {
 		panel.commentAdapter.clearComments();
 		panel.commentLayout.setVisibility(View.GONE);
 		panel.loadingText.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public final class CommentPanel extends CommentMenu
 	}
 
 	// Removes the selected comment and decrements the displayed count, never below zero.
-	static void access$3000(CommentPanel panel) {
+	static void reloadComments(CommentPanel panel) {
 		panel.commentAdapter.removeComment(panel.selectedComment);
 		// When the list becomes empty the placeholder adapter replaces the real one and paging is
 		// turned off.

@@ -94,7 +94,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 	/**
 	 * 将指定位置的成员移动到末尾
 	 */
-	private void moveMemberToEnd(int curposition) {
+	final void moveMemberToEnd(int curposition) {
 		// Builds a new order with the member at curposition placed last, so its marker is added
 		// last. An out-of-range curposition throws on the final get.
 		List<P2PUserInfo> users = new ArrayList<P2PUserInfo>();
@@ -135,7 +135,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 		}
 	}
 
-	private void addMarkers(List<P2PUserInfo> members) {
+	final void addMarkers(List<P2PUserInfo> members) {
 		// Every marker is removed before redrawing, so the list passed in must hold all members to
 		// be shown.
 		map.clear();// 清除所有的标注
@@ -268,7 +268,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 			// that member.
 			if (!mApplication.getCurrentUserGroup().isInMapMember(
 					CommonUtil.parseLong(mApplication.getUserId2()))) {
-				mApplication.getCurrentUserGroup().addMapMember(mApplication.getUserInfo());
+				mApplication.getCurrentUserGroup().addMapMember(mApplication.getP2PUserInfo());
 			}
 
 			mapView = (MapView) findViewById(R.id.mapview);

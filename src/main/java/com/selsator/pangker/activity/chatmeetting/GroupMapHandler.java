@@ -28,7 +28,7 @@ final class GroupMapHandler extends Handler {
 			return;
 		case 133:
 		case 131:
-			GroupMapActivity.addMarkers(this.activity, this.activity.mApplication
+			this.activity.addMarkers(this.activity.mApplication
 					.getCurrentUserGroup().getMaplist());
 
 			break;
@@ -37,7 +37,7 @@ final class GroupMapHandler extends Handler {
 			break;
 		case 102:
 		case 107:
-			GroupMapActivity.addMarkers(this.activity, this.activity.mApplication
+			this.activity.addMarkers(this.activity.mApplication
 					.getCurrentUserGroup().getMaplist());
 
 			break;

@@ -16,9 +16,9 @@ final class GroupMapLoadedListener implements AMap.OnMapLoadedListener {
 
 	@Override
 	public final void onMapLoaded() {
-		GroupMapActivity.access$2500(activity, GroupMapActivity.parseLocation(((P2PUserInfo) activity.members.get(0)).getLocationInfo()));
-		activity.tracker.startTracking((P2PUserInfo) activity.members.get(0));
+		activity.moveToLocation(GroupMapActivity.parseLocation(((P2PUserInfo) activity.members.get(0)).getLocationInfo()));
+		activity.tracker.showUser((P2PUserInfo) activity.members.get(0));
 		// Locates the current user in the member list after tracking starts.
-		GroupMapActivity.access$2300(activity, activity.findSelfIndex());
+		activity.moveMemberToEnd(activity.findSelfIndex());
 	}
 }

@@ -43,14 +43,14 @@ public class GroupVideoActivity extends ActionBarPopActivity implements Recordin
 			showToast(path);
 		}
 
-		captureView.showRecordedState();
+		captureView.setStoppedState();
 		// Camera resources are freed as soon as a recording is delivered.
 		releaseController();
 	}
 
 	@Override
 	public final void onCancel() {
-		captureView.showCaptureState();
+		captureView.setIdleState();
 	}
 
 	@Override
@@ -88,12 +88,12 @@ public class GroupVideoActivity extends ActionBarPopActivity implements Recordin
 		captureView = (VideoCaptureView) findViewById(R.id.videocapture_videocaptureview_vcv);
 		captureFlowHandler = new GroupVideoCaptureCallback(GroupVideoActivity.this);
 		captureController = new VideoCaptureController(this, captureConfiguration, new CameraWrapper(this,
-				captureFlowHandler), captureView.getPreviewHolder());
-		captureView.setCaptureListener(this);
+				captureFlowHandler), captureView.getHolder());
+		captureView.setListener(this);
 		if (recorded) {
-			captureView.showRecordedState();
+			captureView.setStoppedState();
 		} else {
-			captureView.showIdleState();
+			captureView.setIdleState();
 		}
 	}
 

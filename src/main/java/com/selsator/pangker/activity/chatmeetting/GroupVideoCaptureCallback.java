@@ -37,7 +37,7 @@ final class GroupVideoCaptureCallback implements FrameListener {
 	@Override
 	public final void onFrame(byte buf[], int w, int h) {
 		// tag and frameInfo are built but never used.
-		String tag = activity.TAG;
+		String tag = activity.getClass().getSimpleName();
 		String frameInfo = "buf:" + buf.length + "," + w + "," + h;
 		// The frame size is set before each frame is pushed.
 		videoEncoder.sendToSession(w, h);

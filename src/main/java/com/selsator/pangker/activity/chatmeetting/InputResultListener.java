@@ -15,7 +15,7 @@ final class InputResultListener implements
 	 */
 	public final void onSubmit(String paramString) {
 		if (paramString != null)
-			activity.activity.inputText
+			activity.activity.nameText
 					.setText(paramString);
 	}
 

@@ -19,7 +19,7 @@ final  class MapMarkerClickListener  implements
 	 */
 	public final boolean onMarkerClick(
 			Marker paramMarker) {
-		GroupMapActivity.showMarkerUser(this.activity,
+		this.activity.showMemberInfo(
 				CommonUtil.toStringSafe(paramMarker.getObject()));
 		return false;
 	}

@@ -33,8 +33,7 @@ final class MapMemberClickListener implements
 				this.activity.showToast("还没有改用户的位置信息!");
 			} else {
 				this.activity.tracker.showUser(localPP2PUserInfo);
-				GroupMapActivity.centerOnLocation(
-						this.activity,
+				this.activity.moveToLocation(
 						GroupMapActivity.parseLocation(localPP2PUserInfo
 								.getLocationInfo()));
 				// Moving the member to the end runs last, after the panel and the camera have used

@@ -151,7 +151,7 @@ public class CommonActivity extends Activity {
 		removeCache(ImageUtil.buildCacheUrlForPath(groupId));
 	}
 
-	private static void removeCache(String uri) {
+	protected static void removeCache(String uri) {
 		ImageLoader loader = ImageLoader.getInstance();
 		if (loader.isInited()) {
 			loader.getMemoryCache().remove(uri);
