@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the profile addresses. The app's real servers cannot
  * be had here.
  *
- * User info: query (UserinfoQuery, UserInfo, QueryUserMoreInfo: the UserInfo fields of a user),
+ * User info: query (UserinfoQuery, UserInfo, QueryUserMoreInfo: the UserInfo fields of a user;
+ * UserBasicInfo: another user's page, which also records the visit in NearbyApi's "visitors"),
  * update (UserinfoRefresh: the fields of the edit screen; UserinfoModify optype 1: the signature),
  * the Pangker number and password (UmcRegister, for a user who has none), the website name
  * (SetUserWebSite, once), the login password (UpdateImPassword: the old one must match), the call
@@ -26,6 +27,7 @@ package stub.backend;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +61,51 @@ public final class ProfileApi {
 		b.on("UserinfoQuery", query);
 		b.on("UserInfo", query);
 		b.on("QueryUserMoreInfo", query);
+		// another user's page: the counts, relations and recent visitors; the visit is recorded
+		b.on("UserBasicInfo", req -> {
+			String uid = req.param("uid", "");
+			String visitor = req.param("opuid", "");
+			Map<String, Object> user = user(b, uid);
+			if (user == null) {
+				return Backend.result(0, "用户不存在");
+			}
+			List<Map<String, Object>> visits = b.store.where("visitors", "uid", uid);
+			Collections.sort(visits, (x, y) -> Long.compare(toLong(y.get("time")), toLong(x.get("time"))));
+			List<Object> recent = new ArrayList<Object>();
+			for (Map<String, Object> v : visits) {
+				Map<String, Object> u = user(b, String.valueOf(v.get("visitor")));
+				if (u != null && recent.size() < 10) {
+					recent.add(ContactsApi.userItem(u));
+				}
+			}
+			if (!visitor.isEmpty() && !visitor.equals(uid)) {
+				Map<String, Object> visit = new LinkedHashMap<String, Object>();
+				visit.put("uid", uid);
+				visit.put("visitor", visitor);
+				visit.put("time", System.currentTimeMillis());
+				b.store.table("visitors").put(uid + ":" + visitor, visit);
+			}
+			int attents = 0, fans = 0;
+			for (String key : b.store.table("attentions").keySet()) {
+				attents += key.startsWith(uid + ":") ? 1 : 0;
+				fans += key.endsWith(":" + uid) ? 1 : 0;
+			}
+			List<String> icons = icons(b, user);
+			Map<String, Object> out = Backend.ok();
+			out.put("username", user.get("nickname"));
+			out.put("account", user.get("account"));
+			out.put("sign", user.get("sign"));
+			out.put("attentCount", attents);
+			out.put("fansCount", fans);
+			out.put("isFriend", b.store.table("friends").containsKey(visitor + ":" + uid) ? 1 : 0);
+			out.put("isAttent", b.store.table("attentions").containsKey(visitor + ":" + uid) ? 1 : 0);
+			out.put("recentUsers", recent);
+			out.put("vipLevel", 10);
+			out.put("usericon", icons.isEmpty() ? null : String.join(";", icons) + ";");
+			out.put("ifIcon", toLong(user.get("iconType")));
+			out.put("siteName", user.get("websiteName"));
+			return out;
+		});
 		b.on("UserinfoRefresh", req -> {
 			Map<String, Object> user = user(b, req.param("userid", ""));
 			if (user == null) {

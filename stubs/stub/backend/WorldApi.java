@@ -32,6 +32,7 @@ public final class WorldApi {
 
 	// ---------------------------------------------------------------- secrets
 
+	@SuppressWarnings("unchecked")
 	static void registerSecrets(final Backend b) {
 		b.on("SearchWorldSecret", req -> {
 			String viewer = req.param("opuid", "");
@@ -44,6 +45,12 @@ public final class WorldApi {
 			}
 			newestFirst(rows);
 			Map<String, Object> out = secretPage(b, rows, req.param("limit"), viewer);
+			if (req.param("limit", "0,10").startsWith("0,")) {
+				// the first page starts with the system card: a guide topic to talk about
+				Map<String, Object> topic = new LinkedHashMap<String, Object>(guideTopics(b).get(0));
+				topic.put("id", 0L);
+				((List<Map<String, Object>>) out.get("worlds")).add(0, topic);
+			}
 			String key = viewer + ":" + worldId;
 			Map<String, Object> visit = b.store.table("secretvisits").get(key);
 			out.put("lastVisitTime", visit == null ? System.currentTimeMillis() : visit.get("time"));
@@ -114,6 +121,10 @@ public final class WorldApi {
 		b.on("SecretBackground", req -> {
 			Map<String, Object> bg = b.store.table("secretbgs").get(req.param("id", ""));
 			return bg == null ? new byte[0] : (byte[]) bg.get("bytes");
+		});
+		b.on("GuideTopicBg", req -> {
+			// no topic pictures are kept here: the card shows its colour
+			return new byte[0];
 		});
 		b.on("SecretInfo", req -> {
 			Map<String, Object> s = b.store.table("secrets").get(req.param("secretid", ""));
@@ -417,7 +428,8 @@ public final class WorldApi {
 				t.put("guidetopicid", (long) (i + 1));
 				t.put("content", texts[i]);
 				t.put("secretType", 2);
-				t.put("topictype", 0);
+				t.put("topictype", 1);
+				t.put("topicbgversion", 1);
 				t.put("topiccolor", "white");
 				topics.put(String.valueOf(i + 1), t);
 			}

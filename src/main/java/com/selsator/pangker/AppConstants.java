@@ -22,6 +22,8 @@ public final class AppConstants {
      * works only for the first two ids.
      */
     public static final int[] trackGroupIds = {11, 12, 13, 14, 17};
+    /** The resource types of a user's net directories: documents, pictures, music, applications. */
+    public static final int[] RES_TYPES = {11, 12, 13, 14};
     // 音乐播放单条数据类型
     public static String playlistItemExtra = "playlstitem";
     public static String fromExtra = "from";

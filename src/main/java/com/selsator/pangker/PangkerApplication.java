@@ -233,7 +233,7 @@ public class PangkerApplication extends Application {
 	}
 
 	/*********************** tab track *********************************/
-	private Map<Integer, List<DirInfo>> getDirInfoMap() {
+	public final Map<Integer, List<DirInfo>> getDirInfoMap() {
 		if (dirInfoMap == null) {
 			dirInfoMap = new HashMap<Integer, List<DirInfo>>();
 			DirInfoDao trackDao = new DirDaoImpl(this);

@@ -28,24 +28,24 @@ public final class ChatItemViewHolder2 extends ChatViewHolder {
 	public Button actionButton;
 	public ImageView statusIcon, thumbView;
 
-	public SimpleDownloadHolder downloadState;
-	public FileTransferItem uploadState;
+	public SimpleDownloadHolder simpleDownloadHolder;
+	public FileTransferItem fileTransferItem;
 
 	public Button retryButton2;
 	public ProgressBar progressBar;
 	public View rootView, contentView;
 	public TextView timeView;
 	public TextView sizeView;
-	public TextView nameView;
+	public TextView nameView, contactPhoneView;
 	public Button cancelButton;
 
-	public VoiceReceiveItem imageTask;
-	public DownloadFileHolder musicTask;
-	public SendFileHolder playTask;
-	public ChatAcceptVoiceUI fileTask;
-	public ReceivingFileItem audioTask;
-	public LocationMessageItem videoTask;
-	public AddFriendHolder uploadTask;
+	public VoiceReceiveItem voiceReceiveItem;
+	public DownloadFileHolder downloadFileHolder;
+	public SendFileHolder sendFileHolder;
+	public ChatAcceptVoiceUI voiceAcceptUI;
+	public ReceivingFileItem receivingFileItem;
+	public LocationMessageItem messageItem;
+	public AddFriendHolder addFriendHolder;
 
 	public ChatItemViewHolder2(ChatMessageAdapter2 adapter) {
 		super(adapter);

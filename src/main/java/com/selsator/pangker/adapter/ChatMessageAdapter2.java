@@ -87,12 +87,12 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				&& message.getMsgSendType() != 18) {
 			message.setStatus(10);
 			message.setMessageRevc(0);
-			adapter.messageStore.updateMessage(message);
+			adapter.messageStore.updateChatMessage(message);
 			// Calls the private wrapper because this static helper reaches the adapter through a
 			// parameter.
 			adapter.notifyDataSetChangedInternal();
 		} else {
-			adapter.application.getMessageSender().sendMessage(message);
+			adapter.application.getDownloadManager().sendChatMessage(message);
 		}
 	}
 
@@ -215,9 +215,9 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 
 		if (!message.isMsgDownloading()) {
 			if (message.isMsgUploading())
-				application.cancelUpload(message.getMessageID());
+				application.setHttpState(message.getMessageID());
 		} else
-			application.cancelDownload(message.getMessageID());
+			application.setHttpMode(message.getMessageID());
 
 		this.messages.remove(message);
 		this.downloadManager.removeMessage(message);
@@ -348,19 +348,19 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					convertView = LayoutInflater
 							.from(activity)
 							.inflate(R.layout.message_voice_view_from, null);
-					viewHolder.messageLayout = (LinearLayout) convertView
+					viewHolder.contentView = (LinearLayout) convertView
 							.findViewById(R.id.msg_layout);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.iconView = (ImageView) convertView
+					viewHolder.statusIcon = (ImageView) convertView
 							.findViewById(R.id.iv_voice);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.refresh_progress);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentfrom);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.statusIcon = (ImageView) convertView
+					viewHolder.iconView = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					viewHolder.voiceAcceptUI = new ChatAcceptVoiceUI(viewHolder,
 							activity, messageStore, imageWorker,
@@ -369,8 +369,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.messageLayout.setTag(message);
-				viewHolder.messageLayout.setOnLongClickListener(longClickListener);
+				viewHolder.contentView.setTag(message);
+				viewHolder.contentView.setOnLongClickListener(longClickListener);
 				viewHolder.voiceAcceptUI.bindMessage(message);
 				break;
 			case 9:
@@ -382,19 +382,19 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 							.inflate(
 									R.layout.message_talk_view_location_from,
 									null);
-					viewHolder.messageLayout = (LinearLayout) convertView
+					viewHolder.contentView = (LinearLayout) convertView
 							.findViewById(R.id.msg_layout);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.iconView = (ImageView) convertView
+					viewHolder.statusIcon = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.refresh_progress);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentfrom);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.statusIcon = (ImageView) convertView
+					viewHolder.iconView = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					viewHolder.messageItem = new LocationMessageItem(viewHolder,
 							activity, imageWorker);
@@ -406,8 +406,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				// so the stored content is not what is shown.
 				if (message.getMsgSendType() == 9)
 					message.setContent("对方碰了您一下");
-				viewHolder.messageLayout.setTag(message);
-				viewHolder.messageLayout.setOnLongClickListener(longClickListener);
+				viewHolder.contentView.setTag(message);
+				viewHolder.contentView.setOnLongClickListener(longClickListener);
 				viewHolder.messageItem.bindMessage(message);
 				break;
 			case 10:
@@ -415,19 +415,19 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_from, null);
-					viewHolder.messageLayout = (LinearLayout) convertView
+					viewHolder.contentView = (LinearLayout) convertView
 							.findViewById(R.id.msg_layout);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.iconView = (ImageView) convertView
+					viewHolder.statusIcon = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.refresh_progress);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentfrom);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.statusIcon = (ImageView) convertView
+					viewHolder.iconView = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					viewHolder.messageItem = new LocationMessageItem(viewHolder,
 							activity, imageWorker);
@@ -436,8 +436,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
 
-				viewHolder.contentView.setTag(message);
-				viewHolder.contentView.setOnLongClickListener(longClickListener);
+				viewHolder.subtitleView.setTag(message);
+				viewHolder.subtitleView.setOnLongClickListener(longClickListener);
 				viewHolder.messageItem.bindMessage(message);
 
 				break;
@@ -448,16 +448,16 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_acceptfile, null);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.imageCover);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
-					viewHolder.acceptButton = (Button) convertView
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.actionButton = (Button) convertView
 							.findViewById(R.id.btn_file_accept);
-					viewHolder.rejectButton = (Button) convertView
+					viewHolder.cancelButton = (Button) convertView
 							.findViewById(R.id.btn_file_reject);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentfrom);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
@@ -475,9 +475,9 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				viewHolder.timeView.setText(CommonUtil.formatRelativeDate(dateInfo));
 				// Re-enabled on every bind because a recycled row may have had its accept button
 				// disabled by an earlier message.
-				viewHolder.acceptButton.setEnabled(true);
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
+				viewHolder.actionButton.setEnabled(true);
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
 				viewHolder.receivingFileItem.bindMessage(message);
 
 				break;
@@ -487,27 +487,27 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					convertView = LayoutInflater
 							.from(activity)
 							.inflate(R.layout.message_talk_view_acceptpic, null);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.imageCover);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.dwownload_pb);
-					viewHolder.statusIcon = (ImageView) convertView
+					viewHolder.iconView = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					convertView.setTag(viewHolder);
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
 
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
-				this.loadUserHead(message.getUserId(), viewHolder.userIcon);
-				this.loadImageUrl(message.getImageMsgURL(), viewHolder.imageView);
-				viewHolder.imageView.setOnClickListener(new ImagePreviewListener(
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
+				this.loadUserHead(message.getUserId(), viewHolder.image);
+				this.loadImageUrl(message.getImageMsgURL(), viewHolder.thumbView);
+				viewHolder.thumbView.setOnClickListener(new ImagePreviewListener(
 						this, message));
 				break;
 			case 22:
@@ -519,21 +519,21 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 							.inflate(
 									R.layout.message_talk_view_register_from,
 									null);
-					viewHolder.messageLayout = (LinearLayout) convertView
+					viewHolder.contentView = (LinearLayout) convertView
 							.findViewById(R.id.msg_layout);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.iconView = (ImageView) convertView
+					viewHolder.statusIcon = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.refresh_progress);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentfrom);
-					viewHolder.acceptButton = (Button) convertView
+					viewHolder.actionButton = (Button) convertView
 							.findViewById(R.id.btn_file_accept);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.contactNameView = (TextView) convertView
+					viewHolder.nameView = (TextView) convertView
 							.findViewById(R.id.tv_contact_item);
 					viewHolder.contactPhoneView = (TextView) convertView
 							.findViewById(R.id.tv_contact_phone);
@@ -548,11 +548,11 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				// other number of parts, both fields keep the text of the recycled row.
 				String[] contact = message.getContent().split(";");
 				if (contact != null && contact.length == 2) {
-					viewHolder.contactNameView.setText(contact[0]);
+					viewHolder.nameView.setText(contact[0]);
 					viewHolder.contactPhoneView.setText(contact[1]);
 				}
-				viewHolder.messageLayout.setTag(message);
-				viewHolder.messageLayout.setOnLongClickListener(longClickListener);
+				viewHolder.contentView.setTag(message);
+				viewHolder.contentView.setOnLongClickListener(longClickListener);
 				viewHolder.addFriendHolder.bind(message);
 
 				break;
@@ -561,20 +561,20 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_secret_from, null);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentfrom);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.refresh_progress);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.statusIcon = (ImageView) convertView
+					viewHolder.iconView = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					viewHolder.titleView = (TextView) convertView
 							.findViewById(R.id.txt_share);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.iv_backgroud);
 					viewHolder.messageItem = new LocationMessageItem(viewHolder,
 							activity, imageWorker);
@@ -582,8 +582,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
 				viewHolder.messageItem.bindMessage(message);
 
 				break;
@@ -592,36 +592,36 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_worldinfoacc, null);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.imageCover);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
 					viewHolder.titleView = (TextView) convertView
 							.findViewById(R.id.txt_world_name);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.txt_world_content);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.dwownload_pb);
-					viewHolder.statusIcon = (ImageView) convertView
+					viewHolder.iconView = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					convertView.setTag(viewHolder);
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
 
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
 				// Content is split on "|" and fields 1 and 2 are read. The message needs at least
 				// three fields, or the index throws.
 				viewHolder.titleView.setText(message.getContent().split("\\|")[1]
 						+ ":圈子简介");
-				viewHolder.contentView.setText(message.getContent().split("\\|")[2]);
+				viewHolder.subtitleView.setText(message.getContent().split("\\|")[2]);
 
-				this.loadImageUrl(message.getImageMsgURL(), viewHolder.imageView);
-				viewHolder.messageView.setOnClickListener(new ShareLocationClickListener(
+				this.loadImageUrl(message.getImageMsgURL(), viewHolder.thumbView);
+				viewHolder.rootView.setOnClickListener(new ShareLocationClickListener(
 						this, message));
 				break;
 			case 100:
@@ -631,29 +631,29 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 							.from(activity)
 							.inflate(R.layout.message_talk_view_acceptshare,
 									null);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
-					viewHolder.userIcon = (ImageView) convertView
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.image = (ImageView) convertView
 							.findViewById(R.id.iv_usericon);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.iv_image_pre);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
 					viewHolder.titleView = (TextView) convertView
 							.findViewById(R.id.tv_news_title);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.tv_news_content);
 					convertView.setTag(viewHolder);
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnClickListener(new ImagePreviewLongListener(
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnClickListener(new ImagePreviewLongListener(
 						this, message));
-				this.loadUserHead(message.getUserId(), viewHolder.userIcon);
-				this.loadImageUrl(message.getImageMsgURL(), viewHolder.imageView);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
+				this.loadUserHead(message.getUserId(), viewHolder.image);
+				this.loadImageUrl(message.getImageMsgURL(), viewHolder.thumbView);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
 				viewHolder.titleView.setText(message.getContent());
-				viewHolder.contentView.setText(message.getContent());
+				viewHolder.subtitleView.setText(message.getContent());
 				break;
 			default:
 				viewHolder = null;
@@ -662,8 +662,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 
 			// Runs for every incoming case after its switch. Each incoming layout must therefore
 			// fill userIcon and timeView.
-			this.loadUserHead(message.getUserId(), viewHolder.userIcon);
-			viewHolder.userIcon.setOnClickListener(new OpenChatUserListener(this,
+			this.loadUserHead(message.getUserId(), viewHolder.image);
+			viewHolder.image.setOnClickListener(new OpenChatUserListener(this,
 					message));
 
 			updateTimeView(position, dateInfo, viewHolder.timeView);
@@ -676,17 +676,17 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					convertView = LayoutInflater
 							.from(activity)
 							.inflate(R.layout.message_voice_view_to, null);
-					viewHolder.iconView = (ImageView) convertView
+					viewHolder.statusIcon = (ImageView) convertView
 							.findViewById(R.id.iv_sms_message);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentto);
-					viewHolder.messageLayout = (LinearLayout) convertView
+					viewHolder.contentView = (LinearLayout) convertView
 							.findViewById(R.id.msg_layout);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
 
 					viewHolder.voiceReceiveItem = new VoiceReceiveItem(viewHolder,
@@ -696,8 +696,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
 
-				viewHolder.messageLayout.setTag(message);
-				viewHolder.messageLayout.setOnLongClickListener(longClickListener);
+				viewHolder.contentView.setTag(message);
+				viewHolder.contentView.setOnLongClickListener(longClickListener);
 				viewHolder.voiceReceiveItem.bindMessage(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 
@@ -711,17 +711,17 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 							.from(activity)
 							.inflate(R.layout.message_talk_view_location_to,
 									null);
-					viewHolder.iconView = (ImageView) convertView
+					viewHolder.statusIcon = (ImageView) convertView
 							.findViewById(R.id.iv_sms_message);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentto);
-					viewHolder.messageLayout = (LinearLayout) convertView
+					viewHolder.contentView = (LinearLayout) convertView
 							.findViewById(R.id.msg_layout);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timeto);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
 					viewHolder.messageItem = new LocationMessageItem(viewHolder,
 							activity, imageWorker);
@@ -733,8 +733,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				if (message.getMsgSendType() == 9)
 					message.setContent("您碰了对方一下");
 
-				viewHolder.messageLayout.setTag(message);
-				viewHolder.messageLayout.setOnLongClickListener(longClickListener);
+				viewHolder.contentView.setTag(message);
+				viewHolder.contentView.setOnLongClickListener(longClickListener);
 				viewHolder.messageItem.bindMessage(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 				break;
@@ -743,17 +743,17 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_to, null);
-					viewHolder.iconView = (ImageView) convertView
+					viewHolder.statusIcon = (ImageView) convertView
 							.findViewById(R.id.iv_sms_message);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentto);
-					viewHolder.messageLayout = (LinearLayout) convertView
+					viewHolder.contentView = (LinearLayout) convertView
 							.findViewById(R.id.msg_layout);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timeto);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
 					viewHolder.messageItem = new LocationMessageItem(viewHolder,
 							activity, imageWorker);
@@ -761,8 +761,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.contentView.setTag(message);
-				viewHolder.contentView.setOnLongClickListener(longClickListener);
+				viewHolder.subtitleView.setTag(message);
+				viewHolder.subtitleView.setOnLongClickListener(longClickListener);
 				viewHolder.messageItem.bindMessage(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 
@@ -774,22 +774,22 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_sendfile, null);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.imageCover);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
 					viewHolder.sizeView = (TextView) convertView
 							.findViewById(R.id.content_size);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.content_send);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.dwownload_pb);
-					viewHolder.cancelButton = (Button) convertView
+					viewHolder.retryButton2 = (Button) convertView
 							.findViewById(R.id.btn_file_cancel);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
 					viewHolder.sendFileHolder = new SendFileHolder(viewHolder,
 							activity, messageStore, application, imageWorker,
@@ -798,8 +798,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
 				viewHolder.sendFileHolder.bind(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 				break;
@@ -808,18 +808,18 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_sendpic, null);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.imageCover);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.statusIcon = (ImageView) convertView
+					viewHolder.iconView = (ImageView) convertView
 							.findViewById(R.id.iv_status);
 					viewHolder.progressBar = (ProgressBar) convertView
 							.findViewById(R.id.dwownload_pb);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
 					viewHolder.downloadFileHolder = new DownloadFileHolder(
 							viewHolder, activity, messageStore, application,
@@ -828,30 +828,30 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
 				viewHolder.downloadFileHolder.bind(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 				// Runs after the holder's bind so the status icon stays hidden whatever the holder
 				// set.
-				viewHolder.statusIcon.setVisibility(View.GONE);
+				viewHolder.iconView.setVisibility(View.GONE);
 				break;
 			case 19:
 				if (convertView == null) {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_to, null);
-					viewHolder.iconView = (ImageView) convertView
+					viewHolder.statusIcon = (ImageView) convertView
 							.findViewById(R.id.iv_sms_message);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentto);
-					viewHolder.messageLayout = (LinearLayout) convertView
+					viewHolder.contentView = (LinearLayout) convertView
 							.findViewById(R.id.msg_layout);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timeto);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
 					viewHolder.messageItem = new LocationMessageItem(viewHolder,
 							activity, imageWorker);
@@ -859,8 +859,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.contentView.setTag(message);
-				viewHolder.contentView.setOnLongClickListener(longClickListener);
+				viewHolder.subtitleView.setTag(message);
+				viewHolder.subtitleView.setOnLongClickListener(longClickListener);
 				viewHolder.messageItem.bindMessage(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 				break;
@@ -870,18 +870,18 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					convertView = LayoutInflater
 							.from(activity)
 							.inflate(R.layout.message_talk_view_secret_to, null);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.contentto);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timeto);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
 					viewHolder.titleView = (TextView) convertView
 							.findViewById(R.id.txt_share);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.iv_backgroud);
 					viewHolder.messageItem = new LocationMessageItem(viewHolder,
 							activity, imageWorker);
@@ -889,8 +889,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
 				viewHolder.messageItem.bindMessage(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 				break;
@@ -899,18 +899,18 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = new ChatItemViewHolder2(this);
 					convertView = LayoutInflater.from(activity).inflate(
 							R.layout.message_talk_view_worldinfosend, null);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
 					viewHolder.titleView = (TextView) convertView
 							.findViewById(R.id.txt_world_name);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.txt_world_content);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.imageCover);
 					viewHolder.fileTransferItem = new FileTransferItem(viewHolder,
 							activity, messageStore, application, imageWorker);
@@ -918,8 +918,8 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				} else {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
-				viewHolder.messageView.setTag(message);
-				viewHolder.messageView.setOnLongClickListener(longClickListener);
+				viewHolder.rootView.setTag(message);
+				viewHolder.rootView.setOnLongClickListener(longClickListener);
 				viewHolder.fileTransferItem.bindMessage(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 			}
@@ -931,16 +931,16 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 							R.layout.message_talk_view_sendshare, null);
 					viewHolder.titleView = (TextView) convertView
 							.findViewById(R.id.tv_news_title);
-					viewHolder.contentView = (TextView) convertView
+					viewHolder.subtitleView = (TextView) convertView
 							.findViewById(R.id.tv_news_content);
-					viewHolder.imageView = (ImageView) convertView
+					viewHolder.thumbView = (ImageView) convertView
 							.findViewById(R.id.iv_image_pre);
-					viewHolder.messageView = convertView.findViewById(R.id.msg_layout);
+					viewHolder.rootView = convertView.findViewById(R.id.msg_layout);
 					viewHolder.timeView = (TextView) convertView
 							.findViewById(R.id.timefrom);
-					viewHolder.receivedProgress = (ProgressBar) convertView
+					viewHolder.progress = (ProgressBar) convertView
 							.findViewById(R.id.pb_message_received);
-					viewHolder.sendFailButton = (ImageButton) convertView
+					viewHolder.retryButton = (ImageButton) convertView
 							.findViewById(R.id.imgbtn_send_fail);
 					viewHolder.simpleDownloadHolder = new SimpleDownloadHolder(
 							viewHolder, activity, messageStore, application,
@@ -950,10 +950,10 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 					viewHolder = (ChatItemViewHolder2) convertView.getTag();
 				}
 				viewHolder.titleView.setText(message.getContent());
-				viewHolder.contentView.setText(message.getContent());
-				viewHolder.contentView.setTag(message);
+				viewHolder.subtitleView.setText(message.getContent());
+				viewHolder.subtitleView.setTag(message);
 				viewHolder.simpleDownloadHolder.bind(message);
-				viewHolder.contentView.setOnLongClickListener(longClickListener);
+				viewHolder.subtitleView.setOnLongClickListener(longClickListener);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 
 				break;
@@ -964,30 +964,30 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 
 			// The fail button is hidden first so that a recycled row does not keep a fail state
 			// from an earlier message. Only receive state 2 shows it again.
-			viewHolder.sendFailButton.setVisibility(View.GONE);
+			viewHolder.retryButton.setVisibility(View.GONE);
 			// Receive state 0 is sending, 1 is sent, and 2 is failed. Any other value leaves the
 			// progress bar as the recycled row had it.
 			if (message.getMessageRevc() == 0) {
 				// 正在发送
-				if (viewHolder.receivedProgress != null) {
-					viewHolder.receivedProgress.setVisibility(View.VISIBLE);
+				if (viewHolder.progress != null) {
+					viewHolder.progress.setVisibility(View.VISIBLE);
 				}
 			} else if (message.getMessageRevc() == 1) {
 				// 发送成功
-				if (viewHolder.receivedProgress != null) {
-					viewHolder.receivedProgress.setVisibility(View.GONE);
+				if (viewHolder.progress != null) {
+					viewHolder.progress.setVisibility(View.GONE);
 				}
 			} else if (message.getMessageRevc() == 2) {
 				// 发送失败
 				String debugText = "msg.getMessageRevc==2"
 						+ message.getContent();
-				viewHolder.sendFailButton.setVisibility(View.VISIBLE);
+				viewHolder.retryButton.setVisibility(View.VISIBLE);
 				// For state 2 the progress bar is used without a null check, unlike states 0 and
 				// 1.
-				viewHolder.receivedProgress.setVisibility(View.GONE);
+				viewHolder.progress.setVisibility(View.GONE);
 				// The listener is created on each bind so that it resends the message bound now,
 				// not the one the recycled row held before.
-				viewHolder.sendFailButton
+				viewHolder.retryButton
 						.setOnClickListener(new ResendMessageListener(
 								this, message));
 			}

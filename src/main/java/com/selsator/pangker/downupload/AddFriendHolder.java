@@ -23,8 +23,8 @@ public final class AddFriendHolder extends BaseChatItem {
 		super(activity, null, null);
 		this.activity = activity;
 		this.holder = holder;
-		this.chatMessageStore = chatMessageStore;
-		application = (PangkerApplication) activity.getApplication();
+		this.chatDb = chatMessageStore;
+		app = (PangkerApplication) activity.getApplication();
 		holder.actionButton.setOnClickListener(this);
 		if (holder.progressBar != null)
 			holder.progressBar.setVisibility(View.GONE);
@@ -33,35 +33,35 @@ public final class AddFriendHolder extends BaseChatItem {
 	}
 
 	public void bind(ChatMessage msg) {
-		message = msg;
+		chatMessage = msg;
 		// The add-friend button shows only for messages with read flag 1 whose sender is not
 		// already a friend; any other flag hides it.
-		if (message.getFlagRead() == 1 && !application.isFriend(message.getUserId()))
+		if (chatMessage.getFlagRead() == 1 && !app.isFriend(chatMessage.getUserId()))
 			holder.actionButton.setVisibility(View.VISIBLE);
 		else
 			holder.actionButton.setVisibility(View.GONE);
 	}
 
 	@Override
-	protected void onRecycle() {
+	protected void onTaskMissing() {
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		OpenfireManager ofManager = application.getOpenfireManager();
+		OpenfireManager ofManager = app.getOpenfireManager();
 		// Without a live connection no subscribe request is made, so the message stays in the
 		// store and the button stays visible.
 		if (!ofManager.isOnline()) {
-			showNotConnected();
+			showNotLoggedIn();
 			return;
 		}
-		if (ofManager.startSubscribeTask(message.getUserId(), message.getUserName())) {
+		if (ofManager.startSubscribeTask(chatMessage.getUserId(), chatMessage.getUserName())) {
 			showToast("已经申请添加对方为好友，请等待对方确认！");
 			// Clearing the flag first means a rebind hides the button even when the delete below
 			// fails.
-			message.setFlagRead(0);
-			if (chatMessageStore.deleteChatMessage(message)) {
+			chatMessage.setFlagRead(0);
+			if (chatDb.deleteChatMessage(chatMessage)) {
 				holder.actionButton.setVisibility(View.GONE);
 			}
 		} else {

@@ -15,10 +15,10 @@ final class CancelSendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {// 取消发送
-		owner.application.cancelHttpTask(owner.message.getMessageID());
-		owner.message.setStatus(14);
-		owner.message.setMessageRevc(2);
-		owner.chatMessageStore.updateChatMessage(owner.message);
+		owner.app.setHttpState(owner.chatMessage.getMessageID());
+		owner.chatMessage.setStatus(14);
+		owner.chatMessage.setMessageRevc(2);
+		owner.chatDb.updateChatMessage(owner.chatMessage);
 		// Shows the failure text and retry button, because 14 is not 12.
 		owner.updateStatus();
 	}

@@ -24,14 +24,14 @@ final class ChatAcceptVoiceHandler extends Handler {
             // State 3 means downloaded; anything else sets status 9 and shows resend.
             if (msg.arg1 == 3) {
                 String newFilePath = msg.obj.toString();
-                owner.viewHolder.unreadIcon.setVisibility(View.GONE);
+                owner.viewHolder.iconView.setVisibility(View.GONE);
                 owner.chatMessage.setFilepath(newFilePath);
                 owner.chatMessage.setStatus(3);
                 if (owner.chatMessage.getFlagRead() == 1) {
-                    owner.viewHolder.unreadIcon.setVisibility(View.VISIBLE);
-                    owner.viewHolder.unreadIcon.setImageResource(R.drawable.icon_unread);
+                    owner.viewHolder.iconView.setVisibility(View.VISIBLE);
+                    owner.viewHolder.iconView.setImageResource(R.drawable.icon_unread);
                 } else {
-                    owner.viewHolder.unreadIcon.setVisibility(View.GONE);
+                    owner.viewHolder.iconView.setVisibility(View.GONE);
                 }
                 // Playback starts on its own only if it was requested before the download
                 // finished.
@@ -39,11 +39,11 @@ final class ChatAcceptVoiceHandler extends Handler {
                     owner.togglePlay();
                 }
             } else {
-                owner.viewHolder.unreadIcon.setImageResource(R.drawable.resend_normal);
-                owner.viewHolder.unreadIcon.setVisibility(View.VISIBLE);
+                owner.viewHolder.iconView.setImageResource(R.drawable.resend_normal);
+                owner.viewHolder.iconView.setVisibility(View.VISIBLE);
                 owner.chatMessage.setStatus(9);
             }
-            owner.messageStore.updateChatMessage(owner.chatMessage);
+            owner.chatDb.updateChatMessage(owner.chatMessage);
             owner.viewHolder.progressBar.setVisibility(View.GONE);
             owner.app.setHttpMode(owner.chatMessage.getMessageID());
         } catch (Exception e) {

@@ -32,17 +32,17 @@ public final class ChatAcceptVoiceUI extends BaseChatItem implements
 			VoicePlayer voicePlayer) {
 		super(activity, contextHolder, voicePlayer);
 		this.viewHolder = viewHolder;
-		this.context = activity;
-		this.messageStore = messageStore;
+		this.activity = activity;
+		this.chatDb = messageStore;
 		this.app = (PangkerApplication) activity.getApplicationContext();
 		viewHolder.contentView.setOnClickListener(this);
 	}
 
 	private void showLoading() {
-		viewHolder.unreadIcon.setVisibility(View.GONE);
+		viewHolder.iconView.setVisibility(View.GONE);
 		viewHolder.progressBar.setVisibility(View.VISIBLE);
 		// Starts the download; the result comes back through the listener and handler.
-		this.bindView(chatMessage, listener);
+		this.startDownload(chatMessage, listener);
 	}
 
 	/**
@@ -53,10 +53,10 @@ public final class ChatAcceptVoiceUI extends BaseChatItem implements
 		// onVoiceStatus.
 		chatMessage.setPlay(chatMessage.isPlay() ? false : true);
 		if (chatMessage.isPlay()) {
-			voicePlayer.play(chatMessage);
+			playerListener.play(chatMessage);
 		} else {
 			viewHolder.statusIcon.setImageResource(R.drawable.record_other_normal);
-			voicePlayer.stop();
+			playerListener.stop();
 		}
 	}
 
@@ -72,9 +72,9 @@ public final class ChatAcceptVoiceUI extends BaseChatItem implements
 		// Negative states are errors: -2 still transferring, -1 file missing; 0 to 3 pick the
 		// playback frames.
 		if (state == -2) {
-			showHint("请稍后,正在传输");
+			showToast("请稍后,正在传输");
 		} else if (state == -1) {
-			showHint("抱歉，文件找不到!");
+			showToast("抱歉，文件找不到!");
 		} else if (state == 0) {
 			viewHolder.statusIcon.setImageResource(R.drawable.record_other_normal);
 		} else if (state == 1) {
@@ -115,41 +115,41 @@ public final class ChatAcceptVoiceUI extends BaseChatItem implements
 			showLoading();
 		} else if (chatMessage.getStatus() == 1) {
 			viewHolder.progressBar.setVisibility(View.VISIBLE);
-			viewHolder.unreadIcon.setVisibility(View.GONE);
+			viewHolder.iconView.setVisibility(View.GONE);
 			showLoading();
 		} else if (chatMessage.getStatus() == 3) {
 			viewHolder.progressBar.setVisibility(View.GONE);
 			// A flag of 1 means unread here.
 			if (chatMessage.getFlagRead() == 1) {
-				viewHolder.unreadIcon.setVisibility(View.VISIBLE);
-				viewHolder.unreadIcon.setImageResource(R.drawable.icon_unread);
+				viewHolder.iconView.setVisibility(View.VISIBLE);
+				viewHolder.iconView.setImageResource(R.drawable.icon_unread);
 			} else {
-				viewHolder.unreadIcon.setVisibility(View.GONE);
+				viewHolder.iconView.setVisibility(View.GONE);
 			}
 		} else {
-			viewHolder.unreadIcon.setImageResource(R.drawable.resend_normal);
-			viewHolder.unreadIcon.setVisibility(View.VISIBLE);
+			viewHolder.iconView.setImageResource(R.drawable.resend_normal);
+			viewHolder.iconView.setVisibility(View.VISIBLE);
 			viewHolder.progressBar.setVisibility(View.GONE);
 		}
 
 	}
 
 	@Override
-	protected final void onRetry() {
+	protected final void onTaskMissing() {
 		// A retry only marks the message failed (9) and rebinds; reloading happens on click.
 		chatMessage.setStatus(9);
-		messageStore.setChatMessageRead(chatMessage.getId(),
+		chatDb.setChatMessageRead(chatMessage.getId(),
 				9);
-		this.bindView(chatMessage, listener);
+		this.startDownload(chatMessage, listener);
 	}
 
 	@Override
 	public final void onPlayEnd() {
 		if (chatMessage.getFlagRead() == 1) {
 			chatMessage.setFlagRead(0);
-			viewHolder.unreadIcon.setVisibility(View.GONE);
+			viewHolder.iconView.setVisibility(View.GONE);
 			// After first playback of an unread message, that message is deleted from the store.
-			messageStore.deleteChatMessage(chatMessage);
+			chatDb.deleteChatMessage(chatMessage);
 		}
 	}
 

@@ -31,9 +31,9 @@ final class ChatFileHandler extends Handler {
                 String localPath = msg.obj.toString();
                 owner.chatMessage.setFilepath(localPath);
                 owner.chatMessage.setStatus(3);
-                owner.showThumb(owner.holder.thumbView);
+                owner.setThumbnail(owner.holder.thumbView);
                 owner.holder.actionButton.setVisibility(View.GONE);
-                ((MsgTalkActivity) owner.context).handleFileStatus(owner.chatMessage);
+                ((MsgTalkActivity) owner.activity).handleFileStatus(owner.chatMessage);
             } else {
                 owner.chatMessage.setStatus(9);
                 owner.holder.actionButton.setVisibility(View.VISIBLE);
@@ -46,8 +46,8 @@ final class ChatFileHandler extends Handler {
         }
         if (msg.what == 2) {
             // 文件总尺寸以及当前已接收尺寸更新
-            String totalSize = Formatter.formatFileSize(owner.context, msg.arg2);
-            String transSize = Formatter.formatFileSize(owner.context, msg.arg1);
+            String totalSize = Formatter.formatFileSize(owner.activity, msg.arg2);
+            String transSize = Formatter.formatFileSize(owner.activity, msg.arg1);
             owner.holder.sizeView.setText(transSize + "/" + totalSize);
             // A zero or unknown total skips the bar to avoid division by zero; e.g. 512 of 2048
             // gives 25.

@@ -22,7 +22,7 @@ final class ChatFileRejectListener implements View.OnClickListener {
 		}
 		// 拒绝接受
 		owner.chatMessage.setStatus(7);
-		((MsgTalkActivity) owner.context).handleFileStatus(owner.chatMessage);// 更新拒绝接受状态
+		((MsgTalkActivity) owner.activity).handleFileStatus(owner.chatMessage);// 更新拒绝接受状态
 		owner.holder.cancelButton.setVisibility(View.GONE);
 		owner.holder.actionButton.setVisibility(View.GONE);
 		owner.holder.sizeView.setText("拒绝接收!");

@@ -32,14 +32,14 @@ public final class DownloadFileHolder extends BaseChatItem implements TransferLi
 		super(activity, contextHolder, null);
 		this.holder = holder;
 		this.activity = activity;
-		this.chatMessageStore = chatMessageStore;
-		this.application = application;
+		this.chatDb = chatMessageStore;
+		this.app = application;
 		this.holder.rootView.setOnClickListener(this);
 	}
 
 	public void bind(ChatMessage msg) {
-		message = msg;
-		showFileThumbnail(message.getFilepath(), holder.thumbView);
+		chatMessage = msg;
+		loadImage(chatMessage.getFilepath(), holder.thumbView);
 		holder.progressBar.setMax(100);
 		// Auto-start happens only when a target path is set; a blank path falls to showStatus,
 		// which shows the failure icon.
@@ -49,7 +49,7 @@ public final class DownloadFileHolder extends BaseChatItem implements TransferLi
 			transferFile(this);
 		} else if (msg.getStatus() == 11) {// 正在接收
 			holder.progressBar.setVisibility(View.VISIBLE);
-			HttpTransfer transfer = application.getHttpTask(msg.getMessageID());
+			HttpTransfer transfer = app.getHttpTask(msg.getMessageID());
 			if (transfer != null) {
 				// Goes through the handler so the bar fills exactly as it does for live progress
 				// callbacks.
@@ -65,13 +65,13 @@ public final class DownloadFileHolder extends BaseChatItem implements TransferLi
 	}
 
 	@Override
-	protected void onRecycle() {
+	protected void onTaskMissing() {
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		super.openFile(message.getFilepath());
+		super.openFile(chatMessage.getFilepath());
 	}
 
 	@Override
@@ -92,11 +92,11 @@ public final class DownloadFileHolder extends BaseChatItem implements TransferLi
 	}
 
 	void transferFile(TransferListener transferListener) {
-		File file = new File(message.getFilepath());
+		File file = new File(chatMessage.getFilepath());
 		// A missing file returns without any feedback, so the progress bar stays visible.
 		if (!file.exists())
 			return;
-		application.getDownloadManager().startFileTransfer(message, file, transferListener);
+		app.getDownloadManager().startFileTransfer(chatMessage, file, transferListener);
 	}
 
 	void showStatus(int state) {

@@ -18,7 +18,7 @@ final class FileTransferHandler extends Handler {
 			return;
         if (msg.arg1 == 12) {
             owner.holder.retryButton.setVisibility(View.GONE);
-            owner.app.getDownloadManager().sendChatMessage(owner.message);
+            owner.app.getDownloadManager().sendChatMessage(owner.chatMessage);
             return;
         }
         

@@ -32,7 +32,7 @@ public final class FileTransferItem extends BaseChatItem implements TransferList
 		this.uiHandler = new FileTransferHandler(this);
 		this.holder = holder;
 		this.activity = activity;
-		this.chatMessageStore = chatMessageStore;
+		this.chatDb = chatMessageStore;
 		this.app = app;
 		this.transferHelper = new FileDaoImpl(this.activity);
 	}
@@ -53,31 +53,31 @@ public final class FileTransferItem extends BaseChatItem implements TransferList
 
 	// 重新发送该消息的文件
 	static void resendMessage(FileTransferItem item) {
-		item.message.setStatus(10);
-		item.message.setMessageRevc(0);
-		item.chatMessageStore.updateChatMessage(item.message);
+		item.chatMessage.setStatus(10);
+		item.chatMessage.setMessageRevc(0);
+		item.chatDb.updateChatMessage(item.chatMessage);
 		item.holder.retryButton.setVisibility(View.GONE);
 
-		if (CommonUtil.isBlank(item.transferHelper.getPreference(item.message.getFilepath()))) {
-			File file = new File(item.message.getFilepath());
+		if (CommonUtil.isBlank(item.transferHelper.getPreference(item.chatMessage.getFilepath()))) {
+			File file = new File(item.chatMessage.getFilepath());
 			if (file.exists()) {
-				item.app.getDownloadManager().startFileTransfer(item.message, file, item);
+				item.app.getDownloadManager().startFileTransfer(item.chatMessage, file, item);
 			}
 		}
 	}
 
 	public final void bindMessage(ChatMessage msg) {
-		message = msg;
+		chatMessage = msg;
 
-		showThumb(message.getFilepath(), holder.thumbView);
-		updateButton(message.getStatus());
+		loadImage(chatMessage.getFilepath(), holder.thumbView);
+		updateButton(chatMessage.getStatus());
 		holder.rootView.setOnClickListener(this);
-		holder.titleView.setText(message.getContent().split("\\|")[1] + ":圈子简介");
-		holder.subtitleView.setText(message.getContent().split("\\|")[2]);
+		holder.titleView.setText(chatMessage.getContent().split("\\|")[1] + ":圈子简介");
+		holder.subtitleView.setText(chatMessage.getContent().split("\\|")[2]);
 	}
 
 	@Override
-	protected final void onRetry() {
+	protected final void onTaskMissing() {
 
 	}
 

@@ -33,8 +33,8 @@ public final class LocationMessageItem extends BaseChatItem {
         if (this.holder.progressBar != null) {
             this.holder.progressBar.setVisibility(View.GONE);
         }
-        if (this.holder.extraView != null) {
-            this.holder.extraView.setVisibility(View.GONE);
+        if (this.holder.iconView != null) {
+            this.holder.iconView.setVisibility(View.GONE);
         }
     }
 
@@ -42,34 +42,34 @@ public final class LocationMessageItem extends BaseChatItem {
      * 绑定消息
      */
     public void bindMessage(ChatMessage msg) {
-        super.message = msg;
+        super.chatMessage = msg;
 
-        if (message.getMsgSendType() == 18) {
+        if (chatMessage.getMsgSendType() == 18) {
             // 设置点击事件
             holder.contentView.setOnClickListener(this);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusIcon.setImageResource(R.drawable.toolbar_but_gps_p);
-        } else if (message.getMsgSendType() == 9) {
+        } else if (chatMessage.getMsgSendType() == 9) {
             // 设置点击事件
             holder.contentView.setOnClickListener(this);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusIcon.setImageResource(R.drawable.msg_touch);
-        } else if (message.getMsgSendType() == 20) {
+        } else if (chatMessage.getMsgSendType() == 20) {
             // 设置点击事件
             holder.contentView.setOnClickListener(this);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusIcon.setImageResource(R.drawable.icon_call);
-        } else if (message.getMsgSendType() == 26) {
+        } else if (chatMessage.getMsgSendType() == 26) {
             holder.rootView.setOnClickListener(this);
-            if (this.message.getSecretPicSource() == 0)
-                holder.thumbView.setImageResource(WorldSecretInfo.sysGridArray[this.message.getSecretPicId()]);
-            else if (!((this.message.getSecretPicSource() == 2) || (this.message.getSecretPicSource() == 1)))
+            if (this.chatMessage.getSecretPicSource() == 0)
+                holder.thumbView.setImageResource(WorldSecretInfo.sysGridArray[this.chatMessage.getSecretPicId()]);
+            else if (!((this.chatMessage.getSecretPicSource() == 2) || (this.chatMessage.getSecretPicSource() == 1)))
                 holder.thumbView.setImageResource(R.drawable.main_bg);
-            holder.titleView.setText(this.message.getWorldName() + "•悄悄话分享");
+            holder.titleView.setText(this.chatMessage.getWorldName() + "•悄悄话分享");
         } else {
             holder.subtitleView.setOnClickListener(this);
-            if (message.getDirection().equals("0")) {
-                if (message.getMsgSendType() == 19) {
+            if (chatMessage.getDirection().equals("0")) {
+                if (chatMessage.getMsgSendType() == 19) {
                     holder.statusIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.statusIcon.setVisibility(View.GONE);
@@ -80,32 +80,32 @@ public final class LocationMessageItem extends BaseChatItem {
             }
         }
         int textHeight = (int) holder.subtitleView.getTextSize();
-        holder.subtitleView.setText(textFormatter.replaceSmileys(message.getContent(), textHeight));
-        if (message.getMsgSendType() == 26) {
-            holder.subtitleView.setTextColor(message.getTextColor());
+        holder.subtitleView.setText(textFormatter.replaceSmileys(chatMessage.getContent(), textHeight));
+        if (chatMessage.getMsgSendType() == 26) {
+            holder.subtitleView.setTextColor(chatMessage.getTextColor());
         } else {
             holder.subtitleView.setTextColor(Color.BLACK);
         }
     }
 
     @Override
-    protected void onRetry() {
+    protected void onTaskMissing() {
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (message.getMsgSendType() == 18) {
+        if (chatMessage.getMsgSendType() == 18) {
             String address;
-            if (CommonUtil.isBlank(message.getFilepath())) {
-                address = message.getChatFileURLName();
+            if (CommonUtil.isBlank(chatMessage.getFilepath())) {
+                address = chatMessage.getChatFileURLName();
             } else {
-                address = message.getFilepath();
+                address = chatMessage.getFilepath();
             }
             if (!CommonUtil.isBlank(address)) {
                 String[] split = address.split(",");
                 Location location = new Location();
-                location.setAddress(message.getContent().substring(2));
+                location.setAddress(chatMessage.getContent().substring(2));
                 location.setLatitude(Double.parseDouble(split[0]));
                 location.setLongitude(Double.parseDouble(split[1]));
                 Intent intent = new Intent();

@@ -31,7 +31,7 @@ public final class ReceivingFileItem extends BaseChatItem {
 
 		this.holder = holder;
 		this.activity = activity;
-		this.chatMessageStore = chatMessageStore;
+		this.chatDb = chatMessageStore;
 		this.app = app;
 
 		holder.rootView.setOnClickListener(this);
@@ -43,75 +43,75 @@ public final class ReceivingFileItem extends BaseChatItem {
 	final void showReceiving() {
 		holder.actionButton.setVisibility(View.GONE);
 		holder.progressBar.setVisibility(View.VISIBLE);
-		attachProgress(message, progressListener);
+		startDownload(chatMessage, progressListener);
 	}
 
 	public final void bindMessage(ChatMessage msg) {
-		this.message = msg;
+		this.chatMessage = msg;
 
 		ImageLoader.getInstance().displayImage(ImageUtil
-                .buildPathUrl(this.message.getUserId()), holder.iconView,
-                displayOptions);
+                .buildPathUrl(this.chatMessage.getUserId()), holder.image,
+                avatarOptions);
 
 		holder.progressBar.setMax(100);
 		holder.progressBar.setProgress(0);
 
-		showThumb(holder.thumbView);
+		setThumbnail(holder.thumbView);
 		holder.actionButton.setOnClickListener(new ChatFileRetryListener(this));
 		holder.cancelButton.setOnClickListener(new ChatFileRejectListener(this));
 
-		if (message.getStatus() == 0) {
+		if (chatMessage.getStatus() == 0) {
 			holder.sizeView.setText("开始接收...");
 			holder.actionButton.setVisibility(View.VISIBLE);
 			holder.progressBar.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.VISIBLE);
-		} else if (message.getStatus() == 1) {
+		} else if (chatMessage.getStatus() == 1) {
 			showReceiving();
-		} else if (message.getStatus() == 3) {
+		} else if (chatMessage.getStatus() == 3) {
 			holder.sizeView.setText("接收成功!");
 			holder.actionButton.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.GONE);
-		} else if (message.getStatus() == 7) {
+		} else if (chatMessage.getStatus() == 7) {
 			holder.sizeView.setText("接收拒绝!");
 			holder.progressBar.setVisibility(View.GONE);
 			holder.actionButton.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.GONE);
-		} else if (message.getStatus() == 9) {
+		} else if (chatMessage.getStatus() == 9) {
 			holder.actionButton.setText("重新接收");
 			holder.actionButton.setEnabled(true);
 			holder.actionButton.setVisibility(View.VISIBLE);
 			holder.progressBar.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.VISIBLE);
 			holder.sizeView.setText("接收失败!");
-		} else if (message.getStatus() == 5) {
+		} else if (chatMessage.getStatus() == 5) {
 			showReceiving();
 		}
-		holder.subtitleView.setText(message.getContent());
+		holder.subtitleView.setText(chatMessage.getContent());
 	}
 
 	@Override
-	protected final void onRetry() {
-		message.setStatus(0);
+	protected final void onTaskMissing() {
+		chatMessage.setStatus(0);
 		holder.actionButton.setVisibility(View.VISIBLE);
 		holder.actionButton.setEnabled(true);
 		holder.progressBar.setVisibility(View.GONE);
 		holder.actionButton.setText("重新接收");
-		chatMessageStore.updateChatMessage(message);
+		chatDb.updateChatMessage(chatMessage);
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (message.getStatus() == 3) {
-			if (message.getMsgSendType() == 14)
-				CommonUtil.installApk(activity, message.getFilepath());
-            else if(message.getMsgSendType() == 11)
-                openFile(message.getFilepath());
-            else if(message.getMsgSendType() == 13)
-                openContent();
+		if (chatMessage.getStatus() == 3) {
+			if (chatMessage.getMsgSendType() == 14)
+				CommonUtil.installApk(activity, chatMessage.getFilepath());
+            else if(chatMessage.getMsgSendType() == 11)
+                openFile(chatMessage.getFilepath());
+            else if(chatMessage.getMsgSendType() == 13)
+                playMusic();
 
 		} else {
-			message.getStatus();
+			chatMessage.getStatus();
 		}
 	}
 

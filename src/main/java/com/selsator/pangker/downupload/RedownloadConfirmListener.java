@@ -16,9 +16,9 @@ final class RedownloadConfirmListener implements ButtonResultListener {
 		// Stores status 10 before starting, so a rebind of this row also auto-starts the download.
 		if (isConfirm) {
 			DownloadFileHolder owner2 = owner.owner;
-			owner2.message.setStatus(10);
-			owner2.message.setMessageRevc(0);
-			owner2.chatMessageStore.updateChatMessage(owner2.message);
+			owner2.chatMessage.setStatus(10);
+			owner2.chatMessage.setMessageRevc(0);
+			owner2.chatDb.updateChatMessage(owner2.chatMessage);
 			owner2.holder.progressBar.setVisibility(View.VISIBLE);
 			owner2.holder.retryButton.setVisibility(View.GONE);
 			owner2.transferFile(owner2);

@@ -18,12 +18,12 @@ final class ResendConfirmListener implements ButtonResultListener {
 	@Override
 	public void buttonResult(boolean isConfirm) {
 		if (isConfirm) {
-			owner.owner.message.setStatus(10);
-			owner.owner.message.setMessageRevc(0);
-			owner.owner.chatMessageStore.updateChatMessage(owner.owner.message);
+			owner.owner.chatMessage.setStatus(10);
+			owner.owner.chatMessage.setMessageRevc(0);
+			owner.owner.chatDb.updateChatMessage(owner.owner.chatMessage);
 			owner.owner.holder.sizeView.setText("开始发送...");
 			owner.owner.holder.retryButton2.setVisibility(View.VISIBLE);
-			owner.owner.holder.cancelView.setVisibility(View.VISIBLE);
+			owner.owner.holder.progress.setVisibility(View.VISIBLE);
 			// If the file is gone, transferFile only changes the size text, and the stored status
 			// stays 10.
 			owner.owner.transferFile(owner.owner.transferListener);

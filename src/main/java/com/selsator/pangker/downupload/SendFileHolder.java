@@ -34,14 +34,14 @@ public final class SendFileHolder extends BaseChatItem {
 		super(activity, contextHolder, voicePlayer);
 		this.holder = holder;
 		this.activity = activity;
-		this.chatMessageStore = chatMessageStore;
-		this.application = application;
+		this.chatDb = chatMessageStore;
+		this.app = application;
 		holder.rootView.setOnClickListener(this);
 	}
 
 	public void bind(ChatMessage msg) {
-		message = msg;
-		showThumbnail(holder.thumbView);
+		chatMessage = msg;
+		setThumbnail(holder.thumbView);
 		String sizeStr = Formatter.formatFileSize(activity, msg.getFileSize());
 		holder.sizeView.setText("0KB/" + sizeStr);
 		holder.retryButton2.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public final class SendFileHolder extends BaseChatItem {
 		} else if (msg.getStatus() == 11) {// 正在发送
 			// A running transfer is looked up by message ID. If none is found, the bar keeps the 0
 			// progress set above.
-			HttpTransfer transfer = application.getHttpTask(msg.getMessageID());
+			HttpTransfer transfer = app.getHttpTask(msg.getMessageID());
 			if (transfer != null) {
 				transfer.setTransferListener(transferListener);
 				int total = transfer.getTotalSize();
@@ -68,11 +68,11 @@ public final class SendFileHolder extends BaseChatItem {
 			updateStatus();
 		}
 		holder.subtitleView.setText(msg.getContent());
-		holder.dateView.setText(CommonUtil.formatRelativeDate(CommonUtil.parseDateTime(msg.getTime())));
+		holder.timeView.setText(CommonUtil.formatRelativeDate(CommonUtil.parseDateTime(msg.getTime())));
 	}
 
 	@Override
-	protected void onRecycle() {
+	protected void onTaskMissing() {
 
 	}
 
@@ -96,21 +96,21 @@ public final class SendFileHolder extends BaseChatItem {
 	}
 
 	void transferFile(TransferListener transferListener) {
-		File file = new File(message.getFilepath());
+		File file = new File(chatMessage.getFilepath());
 		// A missing file leaves the status unchanged, and only the size text reports the problem.
 		if (!file.exists()) {
 			holder.sizeView.setText("文件不存在!");
 			return;
 		}
 		holder.retryButton.setVisibility(View.GONE);
-		application.getDownloadManager().startFileTransfer(message, file, transferListener);
+		app.getDownloadManager().startFileTransfer(chatMessage, file, transferListener);
 	}
 
 	final void updateStatus() {
 		holder.progressBar.setVisibility(View.GONE);
-		holder.cancelView.setVisibility(View.GONE);
+		holder.progress.setVisibility(View.GONE);
 		holder.retryButton2.setVisibility(View.GONE);
-		if (message.getStatus() == 12) {
+		if (chatMessage.getStatus() == 12) {
 			holder.retryButton.setVisibility(View.GONE);
 			holder.sizeView.setText("发送成功!");
 		} else {

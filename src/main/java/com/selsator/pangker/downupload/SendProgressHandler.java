@@ -18,7 +18,7 @@ final class SendProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			// ignore progress once the transfer was cancelled
-			if (owner.message.getStatus() == 14) {
+			if (owner.chatMessage.getStatus() == 14) {
 				return;
 			}
 

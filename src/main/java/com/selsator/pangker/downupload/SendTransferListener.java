@@ -19,7 +19,7 @@ final class SendTransferListener implements TransferListener {
 	public void transferred(int id, int total, int completed, int i, String s, HttpTransfer httptransfer) {
 		// ID 0 and callbacks for a different message are dropped, because the holder may have been
 		// rebound to another message.
-		if (id == 0 || id != owner.message.getMessageID())
+		if (id == 0 || id != owner.chatMessage.getMessageID())
 			return;
 		Message msg = new Message();
 		msg.what = 1;

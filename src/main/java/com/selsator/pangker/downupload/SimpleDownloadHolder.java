@@ -31,14 +31,14 @@ public final class SimpleDownloadHolder extends BaseChatItem implements Transfer
 		super(activity, contextHolder, null);
 		this.holder = holder;
 		this.activity = activity;
-		this.chatMessageStore = chatMessageStore;
-		this.application = application;
+		this.chatDb = chatMessageStore;
+		this.app = application;
 		this.holder.rootView.setOnClickListener(this);
 	}
 
 	public void bind(ChatMessage msg) {
-		message = msg;
-		showFileThumbnail(message.getFilepath(), holder.thumbView);
+		chatMessage = msg;
+		loadImage(chatMessage.getFilepath(), holder.thumbView);
 		// As in DownloadFileHolder, a blank path skips the auto-start and shows the retry button.
 		if (msg.getStatus() == 10 && !CommonUtil.isBlank(msg.getFilepath())) {
 			holder.retryButton.setVisibility(View.GONE);
@@ -49,13 +49,13 @@ public final class SimpleDownloadHolder extends BaseChatItem implements Transfer
 	}
 
 	@Override
-	protected void onRecycle() {
+	protected void onTaskMissing() {
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		super.openFile(message.getFilepath());
+		super.openFile(chatMessage.getFilepath());
 	}
 
 	@Override
@@ -72,10 +72,10 @@ public final class SimpleDownloadHolder extends BaseChatItem implements Transfer
 	}
 
 	void transferFile(TransferListener transferListener) {
-		File file = new File(message.getFilepath());
+		File file = new File(chatMessage.getFilepath());
 		if (!file.exists())
 			return;
-		application.getDownloadManager().startFileTransfer(message, file, transferListener);
+		app.getDownloadManager().startFileTransfer(chatMessage, file, transferListener);
 	}
 
 	/**

@@ -17,7 +17,7 @@ final class TransferProgressHandler extends Handler {
         int what = msg.what;
         if(what == 2) {
             int state = msg.arg1;
-            SimpleDownloadHolder.applyTransferState(owner, state);
+            owner.showStatus(state);
         }
     }
 }

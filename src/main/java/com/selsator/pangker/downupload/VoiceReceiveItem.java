@@ -28,7 +28,7 @@ public final class VoiceReceiveItem extends BaseChatItem implements VoiceProgres
 
         holder = viewHolder;
         this.activity = activity;
-        this.chatMessageStore = chatMessageStore;
+        this.chatDb = chatMessageStore;
         holder.contentView.setOnClickListener(this);
         holder.statusIcon.setVisibility(View.VISIBLE);
         holder.statusIcon.setImageResource(R.drawable.record_me_normal);
@@ -36,7 +36,7 @@ public final class VoiceReceiveItem extends BaseChatItem implements VoiceProgres
     }
 
     @Override
-    protected void onRetry() {
+    protected void onTaskMissing() {
     }
 
     @Override
@@ -44,9 +44,9 @@ public final class VoiceReceiveItem extends BaseChatItem implements VoiceProgres
         currentMessage.setPlay(!currentMessage.isPlay());
         boolean isPlay = currentMessage.isPlay();
         if (isPlay) {
-            voicePlayer.play(currentMessage);
+            playerListener.play(currentMessage);
         } else {
-            voicePlayer.stop();
+            playerListener.stop();
         }
     }
 

@@ -239,12 +239,19 @@ public class WorldTest {
 		ListView secrets = (ListView) ((com.selsator.pangker.ui.PullToRefreshListView) list.findViewById(R.id.my_speak_list))
 				.getRefreshableView();
 		int shown = 0;
+		int system = 0;
 		for (int i = 0; i < secrets.getAdapter().getCount(); i++) {
-			if (secrets.getAdapter().getItem(i) instanceof WorldSecretInfo) {
-				shown++;
+			Object item = secrets.getAdapter().getItem(i);
+			if (item instanceof WorldSecretInfo) {
+				if (((WorldSecretInfo) item).getSecretType() == 2) {
+					system++;
+				} else {
+					shown++;
+				}
 			}
 		}
 		assertEquals(2, shown);
+		assertEquals(1, system);
 	}
 
 	@Test

@@ -260,7 +260,7 @@ public class CommonActivity extends Activity {
 		}
 	}
 
-	public final boolean HttpResponseStatus(Object response) {
+	public boolean HttpResponseStatus(Object response) {
 		return HttpResponseStatus(response, true);
 	}
 

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.selsator.pangker.Constants;
+import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
@@ -529,10 +529,10 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 
 	/** 初始化整体资源结构 以ResType为Key-List */
 	private void initTypeCache() {
-		for (int i = 0; i < Constants.RES_TYPES.length; i++) {
+		for (int i = 0; i < AppConstants.RES_TYPES.length; i++) {
 			List<DirInfo> myDirList = new ArrayList<DirInfo>();
-			myDirList.add(mApplication.getDirInfoByType(Constants.RES_TYPES[i]));
-			typeCache.put(Constants.RES_TYPES[i], myDirList);
+			myDirList.add(mApplication.getDirInfoByType(AppConstants.RES_TYPES[i]));
+			typeCache.put(AppConstants.RES_TYPES[i], myDirList);
 		}
 	}
 
@@ -608,7 +608,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 				if (baseResult != null && 1 == baseResult.errorCode) {
 					if (requestCode == OP_DELETE_RES) {
 						showToast("资源删除成功!");
-						mApplication.getResInfoCache().remove(selectedDir.getDirId());
+						mApplication.getDirInfoMap().remove(selectedDir.getDirId());
 					}
 
 					if (requestCode == OP_DELETE_DIR) {
