@@ -4,7 +4,8 @@
  *
  * User info: query (UserinfoQuery, UserInfo, QueryUserMoreInfo: the UserInfo fields of a user;
  * UserBasicInfo: another user's page, which also records the visit in NearbyApi's "visitors"),
- * update (UserinfoRefresh: the fields of the edit screen; UserinfoModify optype 1: the signature),
+ * update (UserinfoRefresh: the fields of the edit screen; FriendStatusManager operatetype 0: the
+ * make-friends card; UserinfoModify optype 1: the signature),
  * the Pangker number and password (UmcRegister, for a user who has none), the website name
  * (SetUserWebSite, once), the login password (UpdateImPassword: the old one must match), the call
  * redirect phone (SetCallRedirect), the inviter (SetUserInvite: by Pangker number or phone).
@@ -13,7 +14,8 @@
  * kept in AccountApi's "usericons" table (keyed by the name that "UserIcon?uid=" answers), the row
  * as "usericon" ("name;name;") in the user row.
  * Grants (GrantNotify; CallMeSet, LocationQuerySet, FootprintGrantSet: type 1 everyone, 2 friends,
- * 3 nobody; CallMeCheck answers the phone when allowed, FootprintCheck), counts
+ * 3 nobody; CallMeCheck answers the phone when allowed, FootprintCheck; LocationQueryCheck and LocationCheck
+ * refuse a look at the position that the location grant refuses, then hand on to NearbyApi), counts
  * (QueryRelationCount), the password protection (EnterAnswer: a page that keeps a question and
  * answer; QuerySecurity answers 1 once kept; EnterBind keeps an email), the footprints
  * (FootprintQuery, from table "footprints": id, uid, content, dealTime, poiAddress, lon, lat) and
@@ -122,6 +124,32 @@ public final class ProfileApi {
 			}
 			user.put("nickname", req.param("username").trim());
 			return Backend.result(1, "个人资料保存成功");
+		});
+		// the make-friends card (operatetype 0 opens it): the same profile fields under the names
+		// that this address uses, and friendType 1
+		b.on("FriendStatusManager", req -> {
+			Map<String, Object> user = user(b, req.param("uid", ""));
+			if (user == null) {
+				return Backend.result(0, "用户不存在");
+			}
+			if (!"0".equals(req.param("operatetype"))) {
+				return Backend.result(0, "不支持的操作");
+			}
+			String[][] fields = { { "height", "height" }, { "bodyweight", "weight" }, { "age", "age" }, { "sex", "sex" },
+					{ "country", "country" }, { "province", "provinceId" }, { "city", "city" }, { "area", "area" },
+					{ "friendtype", "mfriendtype" }, { "intention", "intention" }, { "constellation", "constellation" },
+					{ "bloodtype", "bloodType" }, { "hobby", "hobby" }, { "education", "degree" } };
+			for (String[] f : fields) {
+				String v = req.param(f[0]);
+				if (v != null) {
+					user.put(f[1], isNumber(f[1]) ? toInt(v) : v);
+				}
+			}
+			if (!req.param("friendnickname", "").trim().isEmpty()) {
+				user.put("nickname", req.param("friendnickname").trim());
+			}
+			user.put("friendType", 1);
+			return Backend.result(1, "交友资料保存成功");
 		});
 		b.on("UserinfoModify", req -> {
 			Map<String, Object> user = user(b, req.param("userid", ""));
@@ -385,6 +413,16 @@ public final class ProfileApi {
 			out.put("mobile", phone);
 			return out;
 		});
+		// the location grant (3) is kept here: a look at the position (optype 1) that it refuses stops
+		// here, anything else goes on to NearbyApi's answer
+		for (String name : new String[] { "LocationQueryCheck", "LocationCheck" }) {
+			final Backend.Handler nearby = b.handler(name);
+			if (nearby != null) {
+				b.on(name, req -> "1".equals(req.param("optype"))
+						&& !granted(b, req.param("uid", ""), "3", req.param("visituid", req.param("userid", ""))) ? Backend
+						.result(0, "对方不允许您查看TA的位置") : nearby.handle(req));
+			}
+		}
 		b.on("FootprintCheck", req -> granted(b, req.param("uid", ""), "4", req.param("visituid", "")) ? Backend
 				.ok() : Backend.result(0, "您无权访问！"));
 	}
@@ -463,6 +501,9 @@ public final class ProfileApi {
 		info.put("usericon", icons.isEmpty() ? null : String.join(";", icons) + ";");
 		info.put("websiteName", user.get("websiteName"));
 		info.put("callphone", user.get("callphone"));
+		if (user.get("friendType") != null) {
+			info.put("friendType", user.get("friendType"));
+		}
 		info.put("email", user.get("email"));
 		Object inviteUid = user.get("inviteUid");
 		info.put("inviteUid", inviteUid);

@@ -336,9 +336,18 @@ public final class RoomsApi {
 		if (g.get("loType") != null) {
 			u.put("loType", g.get("loType"));
 		}
-		String password = (String) g.get("visitPassword");
-		u.put("accessType", password == null || password.isEmpty() ? 0 : 1);
+		// the access type as the creator chose it (UserGroup.PERMISSION_ITEM_ID: 14 asks for the password)
+		u.put("accessType", g.get("accessType") != null ? g.get("accessType") : 10);
 		u.put("totalMembers", b.store.where("groupMembers", "groupId", g.get("groupId")).size());
+		u.put("visitUsers", b.store.where("groupMembers", "groupId", g.get("groupId")).size());
+		if (g.get("voiceChannelType") == null) {
+			u.put("voiceChannelType", 1);
+		}
+		for (String count : new String[] { "favorTimes", "shareTimes", "ifFavor", "ifShareGroup" }) {
+			if (!u.containsKey(count)) {
+				u.put(count, 0);
+			}
+		}
 		return u;
 	}
 

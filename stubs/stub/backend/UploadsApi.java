@@ -5,7 +5,8 @@
  * lon, lat, plus md5 and subType) and keeps the bytes in "resourcefiles" (sid: files, the uploaded
  * parts by name in upload order; cover, the "pk_cover" part). Chat files sent offline are kept in
  * "offlinefiles" (fileName: bytes). A published talk ("说说") is a row of "talks" (id, userId,
- * userName, content, speakTime, ifShare, ctrlon, ctrlat, poiaddress). Downloads honour a "Range: bytes=from-to" header, as the app's
+ * userName, content, speakTime, ifShare, ctrlon, ctrlat, poiaddress); a footprint ("地贴") is a row
+ * of "footprints" (id, uid, content, dealTime, poiAddress, lon, lat). Downloads honour a "Range: bytes=from-to" header, as the app's
  * download task resumes with one.
  */
 package stub.backend;
@@ -64,6 +65,25 @@ public final class UploadsApi {
 			talk.put("ctrlat", Double.parseDouble(req.param("ctrlat", "0")));
 			talk.put("poiaddress", req.param("poiaddress", ""));
 			b.store.table("talks").put(String.valueOf(id), talk);
+			return Backend.ok();
+		});
+
+		// a footprint left at the user's place; FootprintQuery (ProfileApi) lists the "footprints" rows
+		b.on("FootprintUpload", req -> {
+			String content = req.param("content", "").trim();
+			if (req.param("uid", "").isEmpty() || content.isEmpty()) {
+				return Backend.result(0, "地贴内容不能为空");
+			}
+			long id = b.store.nextId();
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("id", id);
+			row.put("uid", req.param("uid"));
+			row.put("content", content);
+			row.put("dealTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			row.put("poiAddress", req.param("realPoi", ""));
+			row.put("lon", Double.parseDouble(req.param("ctrlon", "0")));
+			row.put("lat", Double.parseDouble(req.param("ctrlat", "0")));
+			b.store.table("footprints").put(String.valueOf(id), row);
 			return Backend.ok();
 		});
 

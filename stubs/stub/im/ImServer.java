@@ -100,8 +100,21 @@ public final class ImServer {
 		return port;
 	}
 
+	/** Stops in the background: MINA can block closing a TLS session that the client dropped. */
 	public void stop() {
-		server.stop();
+		Thread stopper = new Thread("ImServer-stop") {
+			@Override
+			public void run() {
+				server.stop();
+			}
+		};
+		stopper.setDaemon(true);
+		stopper.start();
+		try {
+			stopper.join(2000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		if (running == this) {
 			running = null;
 		}

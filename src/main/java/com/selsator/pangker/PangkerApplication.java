@@ -45,6 +45,7 @@ import com.selsator.pangker.entity.DirInfo;
 import com.selsator.pangker.entity.Ip2Dns;
 import com.selsator.pangker.entity.LocalContacts;
 import com.selsator.pangker.entity.Location;
+import com.selsator.pangker.entity.NoticeInfo;
 import com.selsator.pangker.entity.PKContacts;
 import com.selsator.pangker.entity.PlayingMusiclist;
 import com.selsator.pangker.entity.RelativesDynamic;
@@ -104,6 +105,7 @@ public class PangkerApplication extends Application {
 	 */
 	private int loginState = 2;
 	private String driftUserId;
+	private NoticeInfo friendAddNotifier;
 	private UserItem driftUser;
 	private int screenWidth, screenHeight;
 	private Location mobileLocation;
@@ -1675,6 +1677,14 @@ public class PangkerApplication extends Application {
 	public final int decrementResIndex() {
 		resIndex = getResIndex() - 1;
 		return resIndex;
+	}
+
+	/**
+	 * The reminder of a friend-add notice that the user has not seen yet, or null when there is none;
+	 * the friend-add screen switches it on (status 1) when it opens.
+	 */
+	public final NoticeInfo getFriendAddNotifier() {
+		return friendAddNotifier;
 	}
 
 	/** Drops the friend with this id from the friend list (after an unsubscribe or a delete). */

@@ -280,6 +280,10 @@ public final class ServerUrls {
 		return url("FootprintGrantSet");
 	}
 
+	public static String getFootprintUploadUrl() {
+		return url("FootprintUpload");
+	}
+
 	public static String getFriendListUrl() {
 		return url("FriendList");
 	}

@@ -13,14 +13,15 @@ final class ConfirmActionListener implements ButtonResultListener {
     }
 
     /**
-     * Confirming stops location with the stored message; declining posts refresh code 257.
+     * Confirming uploads the picked head image at the stored path; declining reloads the old icon
+     * (refresh code 257).
      */
     @Override
     public final void buttonResult(boolean result) {
         if (result) {
-            activity.stopLocation(message);
+            HomeActivity.uploadHeadImage(activity, message);
         } else {
-            activity.sendRefreshHandler(257);
+            HomeActivity.refreshHeadImages(activity, 257);
         }
     }
 }

@@ -48,9 +48,9 @@ import com.selsator.pangker.ui.dialog.PangkerDialog;
 import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.util.ImageUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -767,8 +767,8 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 				} else {
 					try {
 						// The signature limit is measured in GBK bytes, not characters, so emoji
-						// and CJK text count as more than one each. If the encoding is
-						// unavailable, the save stops quietly.
+						// and CJK text count as more than one each. If the count fails, the
+						// save stops quietly.
 						if (CommonUtil.getGbkLength(sign) > 100) {
 							showToast("签名过长，请重新输入！最多可输入7个表情。");
 							break validate;

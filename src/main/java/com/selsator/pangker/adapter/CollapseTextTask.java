@@ -1,8 +1,8 @@
 package com.selsator.pangker.adapter;
 
 /**
- * Expands the description of one shared item: the toggle button reads "收起" and the text may show
- * up to 100 lines.
+ * Collapses the description of one shared item: the toggle button reads "显示更多" again and the
+ * text goes back to its default of 10 lines.
  */
 final class CollapseTextTask implements Runnable {
 	final ExpandToggleClickListener state;
@@ -10,11 +10,12 @@ final class CollapseTextTask implements Runnable {
 	CollapseTextTask(ExpandToggleClickListener listener) {
 		state = listener;
 	}
-    @Override
+
+	@Override
 	public final void run() {
-		state.button.setText("收起");
-		state.adapter.getGroupshare(state.position).setBtnShowText("收起");
-		state.reasonView.setMaxLines(100);
-		state.adapter.getGroupshare(state.position).setDescMaxLines(100);
+		state.button.setText("显示更多");
+		state.adapter.getGroupshare(state.position).setBtnShowText("显示更多");
+		state.reasonView.setMaxLines(10);
+		state.adapter.getGroupshare(state.position).setDescMaxLines(10);
 	}
 }

@@ -21,7 +21,7 @@ final class ContinueDownloadTask implements Runnable {
 	public void run() {
 		// 继续下载
 		if (job.getmDownloadAsyncTask() != null) {
-			job.getmDownloadAsyncTask().d();
+			job.getmDownloadAsyncTask().resumeDownload();
 			job.setStatus(1);
 		}
 		Log.e("DownloadAsyncTask", ">>>>>>>继续下载，暂停后继续下载");

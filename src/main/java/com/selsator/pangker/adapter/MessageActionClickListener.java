@@ -22,6 +22,6 @@ final class MessageActionClickListener implements View.OnClickListener {
 	 * Delegates to the shared message handler; this listener holds no logic of its own.
 	 */
 	public final void onClick(View paramView) {
-		ChatRoomMessageAdapter.handleMessage(this.adapter, this.message);
+		ChatRoomMessageAdapter.showMessageUser(this.adapter, this.message);
 	}
 }

@@ -20,6 +20,6 @@ final class MessageOptionClickListener implements View.OnClickListener {
 	 * all three.
 	 */
 	public final void onClick(View paramView) {
-		ChatRoomMessageAdapter.handleMessage(this.adapter, this.message);
+		ChatRoomMessageAdapter.showMessageUser(this.adapter, this.message);
 	}
 }

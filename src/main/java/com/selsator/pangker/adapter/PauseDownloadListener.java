@@ -27,7 +27,7 @@ final class PauseDownloadListener extends JobButtonListener {
 	Log.e("DownloadAsyncTask", ">>>>>>>暂停下载");
 	// With no task, the status stays unchanged, but the label still switches.
 	if (job.getmDownloadAsyncTask() != null) {
-	    this.job.getmDownloadAsyncTask().c();
+	    this.job.getmDownloadAsyncTask().pauseDownload();
 	    job.setStatus(2);
 	}
 	getText().setText("继续");

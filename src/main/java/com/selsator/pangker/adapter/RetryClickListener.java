@@ -20,6 +20,6 @@ final class RetryClickListener implements View.OnClickListener {
 	 * listeners make.
 	 */
 	public final void onClick(View paramView) {
-		ChatRoomMessageAdapter.handleMessage(this.adapter, this.message);
+		ChatRoomMessageAdapter.showMessageUser(this.adapter, this.message);
 	}
 }

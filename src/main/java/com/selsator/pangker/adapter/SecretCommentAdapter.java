@@ -1,7 +1,9 @@
 package com.selsator.pangker.adapter;
 
+import com.selsator.pangker.activity.UserWebSideActivity;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,13 @@ public final class SecretCommentAdapter extends BasePhotoAdapter {
 		this.textFormatter = new SmileyParser((Activity) context);
 		this.comments = comments;
 
+	}
+
+	/** Opens the page of the user a comment replies to. */
+	void replyToUser(String userId) {
+		Intent intent = new Intent(context, UserWebSideActivity.class);
+		intent.putExtra("userid", userId);
+		context.startActivity(intent);
 	}
 
 	private SecretCommentInfo getComment(int position) {
@@ -108,7 +117,7 @@ public final class SecretCommentAdapter extends BasePhotoAdapter {
 			holder.timeText = (TextView) view.findViewById(R.id.comment_time);
 			holder.replyText = (EmojiconTextView) view.findViewById(R.id.comment_content);
 			holder.replyLayout = (LinearLayout) view.findViewById(R.id.ly_comment_reply);
-			holder.nameText = (TextView) view.findViewById(R.id.comment_reply_username);
+			holder.nameText = (EmojiconTextView) view.findViewById(R.id.comment_reply_username);
 			view.setTag(holder);
 		} else {
 			holder = (CommentViewHolder3) view.getTag();

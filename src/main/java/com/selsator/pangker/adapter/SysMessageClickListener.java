@@ -23,6 +23,6 @@ final class SysMessageClickListener implements View.OnClickListener {
 	 * chat messages.
 	 */
 	public final void onClick(View paramView) {
-		ChatRoomMessageAdapter.handleSysMessage(this.adapter, this.sysMessage);
+		ChatRoomMessageAdapter.showSysMessageUser(this.adapter, this.sysMessage);
 	}
 }

@@ -13,15 +13,8 @@ final class ToggleItemHolder {
 
 	final ImageSelectAdapter owner;
 
-	private ToggleItemHolder(ImageSelectAdapter owner) {
+	ToggleItemHolder(ImageSelectAdapter owner) {
 		this.owner = owner;
-	}
-
-	/**
-	 * The byte argument is not used; it only gives a second constructor signature.
-	 */
-	ToggleItemHolder(ImageSelectAdapter owner, byte marker) {
-		this(owner);
 	}
 
 }

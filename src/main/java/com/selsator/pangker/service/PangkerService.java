@@ -416,7 +416,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 	 * @param userItem 接收用户
 	 * @return 文件不存在时返回null
 	 */
-	private ChatMessage createFileMessage(String filePath, String url, UserItem userItem) {
+	ChatMessage createFileMessage(String filePath, String url, UserItem userItem) {
 		ChatMessage chatMessage = null;
 		if (CommonUtil.isBlank(filePath)) {
 			showToast("文件不存在，请检查后在发送!");

@@ -40,7 +40,7 @@ final class ShareTransferListener implements TransferListener {
 			// State 12 counts as success; every other state reports failure.
 			if (state == 12) {
 				chatMessage.setUserId(talkUserItem.getUserId());
-				service.app.getChatDao().saveMessage(chatMessage);
+				service.app.getChatManager().saveMessage(chatMessage);
 				// 群发
 				int size = receivers.size();
 				if (size > 1) {
@@ -48,9 +48,9 @@ final class ShareTransferListener implements TransferListener {
 					// talkUserItem above.
 					for (int i = 1; i < size; i++) {
 						UserItem userItem = (UserItem) receivers.get(i);
-						ChatMessage message = service.saveShareMessage(cont,
+						ChatMessage message = service.createFileMessage(cont,
 								subject, userItem);
-						service.app.getChatDao().saveMessage(message);
+						service.app.getChatManager().saveMessage(message);
 					}
 				}
 				service.showToast("分享成功!");

@@ -13,8 +13,8 @@ final class ListViewDataObserver extends DataSetObserver {
 	 */
 	private Parcelable savedState = null;
     ListViewDataObserver(ExtendableListView paramExtendableListView) {
-    	this.listView = paramExtendableListView;
     	super();
+    	this.listView = paramExtendableListView;
     }
 
     @Override

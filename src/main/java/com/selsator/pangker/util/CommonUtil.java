@@ -17,6 +17,7 @@ import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.server.response.VersionResult;
 
+import java.io.UnsupportedEncodingException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -301,16 +302,12 @@ public final class CommonUtil {
 
 	// ---- text ----
 
-	/** Length where a Chinese (non-ASCII) character counts two. */
-	public static int getGbkLength(String s) {
+	/** Length of the text in GBK bytes, where a Chinese character counts two. */
+	public static int getGbkLength(String s) throws UnsupportedEncodingException {
 		if (s == null) {
 			return 0;
 		}
-		int len = 0;
-		for (int i = 0; i < s.length(); i++) {
-			len += s.charAt(i) < 0x80 ? 1 : 2;
-		}
-		return len;
+		return s.getBytes("GBK").length;
 	}
 
 	/** Number of characters of s that fit into maxLength GBK units. */

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +28,11 @@ import com.selsator.pangker.activity.UserInfoEditActivity;
 import com.selsator.pangker.activity.UserWebSideActivity;
 import com.selsator.pangker.activity.common.ActionBarCameraPopActivity;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
+import com.selsator.pangker.activity.footprint.FootprintsActivity;
+import com.selsator.pangker.activity.resource.ResCollectActivity;
+import com.selsator.pangker.activity.root.InviterActivity;
+import com.selsator.pangker.activity.root.PassSafetySetActivity;
+import com.selsator.pangker.activity.root.PangkerResManagerActivity;
 import com.selsator.pangker.activity.root.CitySelectionActivity;
 import com.selsator.pangker.activity.root.FingerPrintActivity;
 import com.selsator.pangker.activity.root.PrivacyManagerActivity;
@@ -37,6 +43,8 @@ import com.selsator.pangker.entity.Area;
 import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.util.PreferenceStore;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import mobile.crypto.RequestSigner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +77,7 @@ public class ProfileTest {
 		user.setUserId(ME);
 		user.setUserName("小李");
 		user.setAccount("pk30001");
+		user.setSex(0);
 		((PangkerApplication) RuntimeEnvironment.getApplication()).setUserInfo(user);
 	}
 
@@ -99,7 +108,7 @@ public class ProfileTest {
 	private Activity open(Intent intent) throws Exception {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		RuntimeEnvironment.getApplication().startActivity(intent);
-		return app.follow(1500);
+		return app.follow(2500);
 	}
 
 	private Activity open(Class<? extends Activity> type) throws Exception {
@@ -116,6 +125,20 @@ public class ProfileTest {
 		assertNotNull(dialog);
 		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
 		app.follow(millis);
+	}
+
+	private void clickMenuItem(String label, long millis) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		LinearLayout items = (LinearLayout) dialog.findViewById(R.id.buttonsContainer);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			TextView title = (TextView) items.getChildAt(i).findViewById(R.id.app_label);
+			if (label.equals(title.getText().toString())) {
+				items.getChildAt(i).performClick();
+				app.follow(millis);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + label);
 	}
 
 	private static String text(Activity a, int id) {
@@ -190,7 +213,93 @@ public class ProfileTest {
 		assertEquals(list, ((PangkerApplication) RuntimeEnvironment.getApplication()).getUserInfo().getUsericon());
 	}
 
+	@Test
+	public void deletedPortraitLeavesTheRow() throws Exception {
+		ActionBarCameraPopActivity edit = (ActionBarCameraPopActivity) open(UserInfoEditActivity.class);
+		edit.doImageBitmap(picture("p1.png").getPath());
+		confirmLatestDialog(2000);
+		edit.doImageBitmap(picture("p2.png").getPath());
+		confirmLatestDialog(2000);
+		LinearLayout row = (LinearLayout) edit.findViewById(R.id.reserve_portaits);
+		String second = String.valueOf(user(ME).get("usericon")).split(";")[1];
+
+		row.getChildAt(1).performLongClick();
+		clickMenuItem("删除头像", 2000);
+		assertEquals(ME + ";", user(ME).get("usericon"));
+		assertFalse(app.backend.store.table("usericons").containsKey(second));
+		assertEquals(1, row.getChildCount());
+	}
+
+	@Test
+	public void inviterIsFoundByPangkerNumber() throws Exception {
+		Activity inviter = open(InviterActivity.class);
+		((EditText) inviter.findViewById(R.id.et_inviter)).setText("pk39999");
+		click(inviter, R.id.btn_inviter, 2000);
+		assertEquals("邀请人不存在", ShadowToast.getTextOfLatestToast());
+
+		((EditText) inviter.findViewById(R.id.et_inviter)).setText("pk30002");
+		click(inviter, R.id.btn_inviter, 2000);
+		assertEquals(Long.valueOf(OTHER), user(ME).get("inviteUid"));
+		assertEquals(Long.valueOf(OTHER), ((PangkerApplication) RuntimeEnvironment.getApplication()).getUserInfo()
+				.getInviteUid());
+	}
+
 	// ---- 2. another user's page ----
+
+	@Test
+	public void footprintsFollowTheFootprintGrant() throws Exception {
+		Map<String, Object> print = new LinkedHashMap<String, Object>();
+		print.put("id", 1L);
+		print.put("uid", OTHER);
+		print.put("content", "到此一游");
+		print.put("dealTime", "2026-12-01 10:00:00");
+		print.put("poiAddress", "西湖");
+		app.backend.store.table("footprints").put("1", print);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserWebSideActivity.class);
+		intent.putExtra("userid", OTHER);
+		Activity page = open(intent);
+
+		Activity prints = click(page, R.id.btn_look_footprint, 3000);
+		assertTrue(prints instanceof FootprintsActivity);
+		assertEquals(1, ((ListView) prints.findViewById(R.id.lv_footprints)).getAdapter().getCount());
+
+		Map<String, Object> grant = new LinkedHashMap<String, Object>();
+		grant.put("uid", Long.valueOf(OTHER));
+		grant.put("grantType", 3);
+		grant.put("grantInfo", "");
+		grant.put("members", "");
+		app.backend.store.table("grants").put(OTHER + ":4", grant);
+		assertEquals(prints, click(page, R.id.btn_look_footprint, 3000));
+		assertEquals("您无权访问！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void visitorsAndCollectsOfMySite() throws Exception {
+		Map<String, Object> visit = new LinkedHashMap<String, Object>();
+		visit.put("uid", ME);
+		visit.put("visitor", OTHER);
+		visit.put("time", System.currentTimeMillis());
+		app.backend.store.table("visitors").put(ME + ":" + OTHER, visit);
+		Map<String, Object> res = new LinkedHashMap<String, Object>();
+		res.put("sid", 501L);
+		res.put("uid", OTHER);
+		res.put("resOwnerNickname", "阿强");
+		res.put("resName", "春天.jpg");
+		res.put("resType", 12);
+		app.backend.store.table("resources").put("501", res);
+		Map<String, Object> collect = new LinkedHashMap<String, Object>();
+		collect.put("uid", ME);
+		collect.put("resid", "501");
+		collect.put("time", "2026-12-01 10:00:00");
+		app.backend.store.table("collects").put(ME + ":501", collect);
+
+		Activity site = open(PangkerResManagerActivity.class);
+		Activity visitors = click(site, R.id.ly_visitors, 3000);
+		assertEquals("RecentVisitorActivity", visitors.getClass().getSimpleName());
+
+		Activity collects = open(ResCollectActivity.class);
+		assertEquals(1, ((ListView) collects.findViewById(R.id.lv_res_collect)).getAdapter().getCount());
+	}
 
 	@Test
 	public void userPageShowsTheUserAndFollows() throws Exception {
@@ -259,6 +368,22 @@ public class ProfileTest {
 		click(finger, R.id.btn_pangker_num, 2000);
 		assertEquals("lisi2024", user(ME).get("account"));
 		assertEquals("lisi2024", ((PangkerApplication) RuntimeEnvironment.getApplication()).getAccount2());
+	}
+
+	@Test
+	public void passwordIsChangedOnlyWithTheOldOne() throws Exception {
+		user(ME).put("password", RequestSigner.encryptOrNull("old12345"));
+		Activity pass = open(PassSafetySetActivity.class);
+		((EditText) pass.findViewById(R.id.et_pass0)).setText("wrong123");
+		((EditText) pass.findViewById(R.id.et_pass1)).setText("new12345");
+		((EditText) pass.findViewById(R.id.et_pass2)).setText("new12345");
+		click(pass, R.id.btn_submit, 2000);
+		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+
+		((EditText) pass.findViewById(R.id.et_pass0)).setText("old12345");
+		click(pass, R.id.btn_submit, 2000);
+		assertEquals(RequestSigner.encryptOrNull("new12345"), user(ME).get("password"));
+		assertTrue(pass.isFinishing());
 	}
 
 	@Test

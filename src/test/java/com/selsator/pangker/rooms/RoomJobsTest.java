@@ -3,16 +3,26 @@ package com.selsator.pangker.rooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selsator.pangker.PangkerApplication;
+import com.selsator.pangker.R;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomCreateActivity;
+import com.selsator.pangker.activity.chatmeetting.ChatRoomInfoActivity;
+import com.selsator.pangker.activity.chatmeetting.ChatRoomMainActivity;
 import com.selsator.pangker.entity.UserInfo;
+import com.selsator.pangker.server.response.GroupLbsInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.After;
@@ -22,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -77,10 +89,9 @@ public class RoomJobsTest {
 	@Test
 	public void createRoomStoresItForItsOwner() throws Exception {
 		ChatRoomCreateActivity screen = createScreen();
-		screen.findViewById(com.selsator.pangker.R.id.tv_group_name);
-		((android.widget.TextView) screen.findViewById(com.selsator.pangker.R.id.tv_group_name)).setText("周末聊天室");
-		((android.widget.EditText) screen.findViewById(com.selsator.pangker.R.id.et_group_introduce)).setText("大家好");
-		screen.findViewById(com.selsator.pangker.R.id.btn_group_submit).performClick();
+		((TextView) screen.findViewById(R.id.tv_group_name)).setText("周末聊天室");
+		((EditText) screen.findViewById(R.id.et_group_introduce)).setText("大家好");
+		screen.findViewById(R.id.btn_group_submit).performClick();
 		settle(2000);
 
 		Map<String, Object> room = roomNamed("周末聊天室");
@@ -89,16 +100,78 @@ public class RoomJobsTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	/** The owner makes a room that asks for a password: access item 3, then the password dialog. */
+	private String createPasswordRoom(String name, String password) throws Exception {
+		ChatRoomCreateActivity screen = createScreen();
+		((TextView) screen.findViewById(R.id.tv_group_name)).setText(name);
+		screen.findViewById(R.id.ly_group_check).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edContent)).setText(password);
+		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		screen.findViewById(R.id.btn_group_submit).performClick();
+		settle(2000);
+		Map<String, Object> room = roomNamed(name);
+		assertNotNull(room);
+		assertEquals(14, room.get("accessType"));
+		return String.valueOf(room.get("groupId"));
+	}
+
+	/** Another user opens the room's page, presses join and answers the password dialog. */
+	private ChatRoomInfoActivity joinWithPassword(String groupId, String password) throws Exception {
+		UserInfo guest = new UserInfo();
+		guest.setUserId("30002");
+		guest.setUserName("guest");
+		app.setUserInfo(guest);
+		GroupLbsInfo entry = new GroupLbsInfo();
+		entry.setSid(Long.valueOf(groupId));
+		ArrayList<GroupLbsInfo> list = new ArrayList<GroupLbsInfo>();
+		list.add(entry);
+		Intent intent = new Intent(app, ChatRoomInfoActivity.class);
+		intent.putExtra("GroupInfo", list);
+		ChatRoomInfoActivity page = Robolectric.buildActivity(ChatRoomInfoActivity.class, intent).setup().get();
+		settle(1500);
+		page.findViewById(R.id.btn_jiongroup).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edContent)).setText(password);
+		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		settle(1500);
+		return page;
+	}
+
+	// job: enter a room with its password
+
+	@Test
+	public void rightPasswordOpensTheRoom() throws Exception {
+		String groupId = createPasswordRoom("密码聊天室", "abc123");
+		ChatRoomInfoActivity page = joinWithPassword(groupId, "abc123");
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(ChatRoomMainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	// error path: a wrong password keeps the user out
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		String groupId = createPasswordRoom("密码聊天室", "abc123");
+		ChatRoomInfoActivity page = joinWithPassword(groupId, "nope");
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertTrue(ShadowToast.showedToast("密码错误"));
+	}
+
 	// error path: a room needs a name
 
 	@Test
 	public void createRoomWithoutNameSendsNothing() throws Exception {
 		ChatRoomCreateActivity screen = createScreen();
-		screen.findViewById(com.selsator.pangker.R.id.btn_group_submit).performClick();
+		screen.findViewById(R.id.btn_group_submit).performClick();
 		settle(1000);
 
 		assertEquals(0, backend.store.table("groups").size());
 		assertNotNull(ShadowToast.getTextOfLatestToast());
-		assertTrue(!screen.isFinishing());
+		assertFalse(screen.isFinishing());
 	}
 }

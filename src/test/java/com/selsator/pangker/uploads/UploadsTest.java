@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.selsator.pangker.AppRunner;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.ServerUrls;
+import com.selsator.pangker.activity.footprint.UploadFootprintActivity;
 import com.selsator.pangker.activity.gallery.AlbumActivity;
 import com.selsator.pangker.activity.gallery.ImageFileActivity;
 import com.selsator.pangker.activity.gallery.PictureCropAcitvity;
@@ -40,7 +42,9 @@ import com.selsator.pangker.activity.resource.upload.UpDownLoadManagerActivity;
 import com.selsator.pangker.activity.resource.upload.UploadDocActivity;
 import com.selsator.pangker.activity.resource.upload.UploadPicActivity;
 import com.selsator.pangker.activity.resource.upload.UploadSpeakActivity;
+import com.selsator.pangker.adapter.ChatMessageAdapter2;
 import com.selsator.pangker.dao.DownloadJobDaoImpl;
+import com.selsator.pangker.entity.ChatMessage;
 import com.selsator.pangker.downupload.DownloadManager;
 import com.selsator.pangker.entity.DirInfo;
 import com.selsator.pangker.entity.DownloadJob;
@@ -192,6 +196,43 @@ public class UploadsTest {
 	}
 
 	@Test
+	public void footprintIsPosted() throws Exception {
+		UploadFootprintActivity screen = (UploadFootprintActivity) open(new Intent(context,
+				UploadFootprintActivity.class));
+		((EditText) screen.findViewById(R.id.et_footprint_content)).setText("到此一游");
+		screen.findViewById(R.id.btn_footprint_submit).performClick();
+		app.follow(3000);
+
+		List<Map<String, Object>> footprints = app.backend.store.where("footprints", "uid", UID);
+		assertEquals(1, footprints.size());
+		assertEquals("到此一游", footprints.get(0).get("content"));
+	}
+
+	@Test
+	public void fileSentInChatIsUploaded() throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).create().get();
+		File f = file(context.getCacheDir().getPath(), "notes.txt", 3000);
+		ChatMessage message = new ChatMessage();
+		message.setDirection("0");
+		message.setMsgSendType(11);
+		message.setStatus(10);
+		message.setTime("2026-12-12 10:00:00");
+		message.setUserId("30002");
+		message.setContent("notes.txt");
+		message.setFilepath(f.getAbsolutePath());
+		message.setFileSize(f.length());
+		List<ChatMessage> messages = new ArrayList<ChatMessage>();
+		messages.add(message);
+		// binding the row of a file waiting to go (status 10) starts its upload
+		new ChatMessageAdapter2(screen, messages, null).getView(0, null, new FrameLayout(screen));
+		app.follow(3000);
+
+		Map<String, Map<String, Object>> files = app.backend.store.table("offlinefiles");
+		assertEquals(1, files.size());
+		assertArrayEquals(Files.readAllBytes(f.toPath()), (byte[]) files.values().iterator().next().get("bytes"));
+	}
+
+	@Test
 	public void uploadNeedsTheTermsAgreed() throws Exception {
 		File doc = file(AppConstants.pangkerDir, "plan.txt", 100);
 		Intent intent = new Intent(context, UploadDocActivity.class);
@@ -234,6 +275,9 @@ public class UploadsTest {
 		job.setSavePath(AppConstants.musicDownloadDir);
 		job.setType(13);
 		job.setStatus(DownloadJob.DOWNLOAD_INIT);
+		// the download folder is fixed for the whole run, so a file an earlier test left goes first
+		new File(job.getAbsolutePath()).delete();
+		new File(job.getAbsolutePath() + DownloadJob.SUFFIX).delete();
 		job.setId((int) new DownloadJobDaoImpl(context).insertJob(job));
 		context.getFileUploader().addJob(job);
 		return job;

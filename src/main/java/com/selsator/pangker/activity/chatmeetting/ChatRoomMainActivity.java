@@ -793,6 +793,8 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 
 		hideSpeakerButton.setOnClickListener(new SpeakerToggleListener(this));
 
+		setupListeners(this);
+
 		loadChatBackground();
 
 		// The bind result is kept so onDestroy unbinds only a connection that was made.

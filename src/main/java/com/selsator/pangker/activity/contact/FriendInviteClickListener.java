@@ -33,7 +33,7 @@ final class FriendInviteClickListener implements View.OnClickListener {
             FriendInviteActivity activity2 = activity;
             String smsContent = String.format(
                     activity.getString(R.string.invite_register_pangker_text),
-                    activity2.mApplication.getInviteInfo());
+                    "旁客号 " + activity2.mApplication.getAccount2());
             activity2.shareInviteText(smsContent);
         }
     }

@@ -2,12 +2,14 @@ package com.selsator.pangker.activity.gallery;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -252,4 +254,19 @@ public class PictureOBrowseActivity extends ActionBarPopActivity {
 	 * 菜单操作监听
 	 */
 	MenuActionListener actionListener = new MenuSelectListener(this);
+
+	/** 网络图片由图片加载器显示 */
+	final void loadHttpImage(String url, ImageView view) {
+		getImageLoader().a(url, view, null);
+	}
+
+	/** 本机图片按屏幕大小缩小后显示 */
+	final void loadFileImage(String path, ImageView view) {
+		Bitmap bitmap = ImageUtil.decodeFileScaled(path, ImageUtil.getScreenWidth(this), 1024 * 1024);
+		if (bitmap != null) {
+			view.setImageBitmap(bitmap);
+		} else {
+			view.setImageResource(R.drawable.load_failed);
+		}
+	}
 }

@@ -44,7 +44,7 @@ public class WebsiteNameSetActivity extends ActionBarPopActivity implements
 
 	/**
 	 * Accepts only a non-blank name whose GBK byte length is 12 to 20 inclusive; blank input
-	 * returns false without a toast, and an encoding failure is reported and also returns false.
+	 * returns false without a toast, and a failure of the count is reported and also returns false.
 	 */
 	private boolean checkInput(String name) {
 		if (!CommonUtil.isBlank(name)) {

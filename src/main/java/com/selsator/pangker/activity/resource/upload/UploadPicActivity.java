@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.selsator.pangker.ActivityMatch;
 import com.selsator.pangker.CrashHandler;
+import com.selsator.pangker.util.ImageUtil;
 import com.selsator.pangker.activity.LaunchUI;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.chat.MsgLoactionActivity;
@@ -106,7 +107,7 @@ public class UploadPicActivity extends UploadActivity {
 			ActivityMatch activityMatch = mStackManager.searchActivity(LaunchUI.class);
 			// When not logged in and no LaunchUI is alive, the share is forwarded to LaunchUI with
 			// START_MORE_KEY 2 and this screen closes without building its views.
-			if (!mApplication.getLoginState().isLoggedIn() && (activityMatch.getActivity() == null)) {
+			if (!mApplication.getOpenfireManager().isLoggedIn() && (activityMatch.getActivity() == null)) {
 				Intent intent = new Intent(this, LaunchUI.class);
 				Bundle extras = getIntent().getExtras();
 				extras.putBoolean("IS_OPEN_BY_OTHER", mIsOtherShare);
@@ -524,4 +525,9 @@ public class UploadPicActivity extends UploadActivity {
 
 	View.OnTouchListener touchListener = new UploadPicTouchListener(this);
 
+
+	/** 本机图片由图片加载器显示 */
+	final void loadFileImage(String path, ImageView view) {
+		getImageLoader().a(ImageUtil.toFileUri(path), view, null);
+	}
 }

@@ -58,7 +58,7 @@ public class UploadSpeakActivity extends ActionBarPopActivity implements Support
 			mIsOtherShare = true;// 外部分享
 			sharedText = getOtherShareText();
 			ActivityMatch activityMatch = mStackManager.searchActivity(LaunchUI.class);
-			if (!mApplication.getLoginState().isLoggedIn() && (activityMatch.getActivity() == null)) {
+			if (!mApplication.getOpenfireManager().isLoggedIn() && (activityMatch.getActivity() == null)) {
 				Intent intent = new Intent(this, LaunchUI.class);
 				Bundle extras = getIntent().getExtras();
 				extras.putBoolean("IS_OPEN_BY_OTHER", mIsOtherShare);
