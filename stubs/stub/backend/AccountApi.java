@@ -12,6 +12,8 @@
  */
 package stub.backend;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -131,7 +133,7 @@ public final class AccountApi {
 			}
 			Map<String, Object> out = Backend.ok();
 			if (newest != null) {
-				double client = Double.parseDouble(req.param("versioncode", "0"));
+				double client = Double.parseDouble(firstParam(req, "versioncode", "0"));
 				if (Double.parseDouble(String.valueOf(newest.get("versioncode"))) > client) {
 					out.putAll(newest);
 				}
@@ -166,6 +168,21 @@ public final class AccountApi {
 			v.put("forceUpdate", 0);
 			b.store.table("versions").put("1", v);
 		}
+	}
+
+	/**
+	 * The first value sent under the name, as a servlet's getParameter gives it: the poster appends
+	 * its own "versioncode" (the device id) after the one the version check sends.
+	 */
+	private static String firstParam(Backend.Req req, String name, String fallback) {
+		for (String pair : new String(req.body, StandardCharsets.UTF_8).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0 && name.equals(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8))) {
+				String v = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+				return v.isEmpty() ? fallback : v;
+			}
+		}
+		return req.param(name, fallback);
 	}
 
 	private static void issueCode(Backend b, String purpose, String mobile) {

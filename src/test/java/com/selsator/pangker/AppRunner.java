@@ -24,26 +24,40 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import stub.backend.Backend;
+import stub.im.ImServer;
 
 /**
- * Runs the app inside Robolectric as the platform would: the stand-in servers on this machine, then the
+ * Runs the app inside Robolectric as the platform would: the stand-in servers on this machine (backend with
+ * its room server, IM server), then the
  * manifest's launcher activity, then each service and activity that is started in turn.
  */
 public final class AppRunner {
 	public final List<Activity> screens = new ArrayList<Activity>();
 	public final List<Service> services = new ArrayList<Service>();
 	public Backend backend;
+	public ImServer im;
 
 	/** Starts the stand-in servers and points the app's settings at them. */
 	public AppRunner startServers() throws IOException {
 		backend = Backend.start(0);
 		System.setProperty("pangker.backend.url", "http://127.0.0.1:" + backend.port());
+		System.setProperty("pangker.lyric.url", "http://127.0.0.1:" + backend.port() + "/miniportal/static/lyric/{0}/{1}.xml");
+		try {
+			im = ImServer.start(0);
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		System.setProperty("pangker.im.host", "127.0.0.1");
+		System.setProperty("pangker.im.port", String.valueOf(im.port()));
 		return this;
 	}
 
 	public void stopServers() {
 		if (backend != null) {
 			backend.stop();
+		}
+		if (im != null) {
+			im.stop();
 		}
 	}
 

@@ -235,7 +235,12 @@ public class WorldTest {
 	public void secretsOfTheWorldAreBrowsed() throws Exception {
 		secret("101", OTHER, "今天好开心", 0);
 		secret("102", OTHER, "有点想家", 1);
-		Activity list = open(new Intent(context, SecretsActivity.class));
+		// The list opens with its publish guide over it; a tap on the guide closes it.
+		Activity guide = open(new Intent(context, SecretsActivity.class));
+		guide.findViewById(R.id.drawView_move_content_demo).performClick();
+		assertTrue(guide.isFinishing());
+		Activity list = app.screens.get(app.screens.size() - 2);
+		assertTrue(list instanceof SecretsActivity);
 		ListView secrets = (ListView) ((com.selsator.pangker.ui.PullToRefreshListView) list.findViewById(R.id.my_speak_list))
 				.getRefreshableView();
 		int shown = 0;
