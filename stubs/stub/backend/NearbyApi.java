@@ -321,6 +321,9 @@ public final class NearbyApi {
 			item.put("category", g.get("category"));
 			item.put("tags", g.get("groupLabel"));
 			item.put("issuetime", g.get("createTime"));
+			// visits and people online as the rooms part counts them (cf. GroupLbsConvertThread)
+			item.put("visitedTimes", b.store.where("groupMembers", "groupId", g.get("groupId")).size());
+			item.put("sum", RoomsApi.userGroup(g).get("onlineNum"));
 			item.put("lon", p[0]);
 			item.put("lat", p[1]);
 			item.put("awayFromMe", d);

@@ -21,6 +21,9 @@ final class StartupHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
+		// The first load is over, whatever its result: a later start from the start screen (after
+		// the login screen) goes on at once.
+		service.setReady();
 		switch (msg.what) {
 		case 1:
 			service.testLBS();// 开启LBS，并且如果LBS登录是成功的，就上报LBS

@@ -281,7 +281,9 @@ public class ContactsTest {
 		extras.putExtra("INTENT_SELECT", 1);
 		Activity picker = open(ContactSelectActivity.class, extras);
 		ListView members = (ListView) picker.findViewById(R.id.memberlistInfo);
-		members.performItemClick(members.getChildAt(0), 0, 0);
+		// the list's first row is its search header; the friend follows it
+		int row = members.getHeaderViewsCount();
+		members.performItemClick(members.getChildAt(row), row, row);
 		picker.findViewById(R.id.btn_select_over).performClick();
 		app.follow(3000);
 		assertNotNull(app.backend.store.table("traces").get(ME + ":" + FRIEND));

@@ -81,6 +81,7 @@ public class NearbyTest {
 		WorldInfo world = new WorldInfo();
 		world.setId(1L);
 		world.setType(0);
+		world.setUid(10000L);
 		application.setWorldInfo(world);
 		application.setLocateType(0);
 	}

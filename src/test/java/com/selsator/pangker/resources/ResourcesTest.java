@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The net and local resource jobs through the app's own screens, against the backend stand-in. */
@@ -220,6 +221,8 @@ public class ResourcesTest {
 
 	@Test
 	public void localDocumentIsPickedFromTheSdCard() throws Exception {
+		// a phone with its SD card in (Robolectric's default storage state is "removed")
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "pangker");
 		file(dir, "notes.txt");
 		file(dir, "song.mp3");

@@ -176,6 +176,8 @@ public class UploadsTest {
 		((CheckBox) screen.findViewById(R.id.checkbox_item)).setChecked(true);
 		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
 		app.follow(4000);
+		// the pictures go up on a worker thread, which takes longer on a busy machine
+		waitFor(() -> !app.backend.store.table("resources").isEmpty());
 
 		Map<String, Object> res = onlyResource();
 		assertEquals(12, res.get("resType"));
