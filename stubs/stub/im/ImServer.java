@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's IM server (an XMPP server that cannot be had here): Apache Vysper embedded,
- * listening on this machine only, with plain-text (SASL PLAIN) login over STARTTLS (Vysper always asks for it; its key is a throwaway
- * self-signed one that the JDK's keytool makes at start), accounts and rosters
+ * listening on this machine only, with plain-text (SASL PLAIN) login over STARTTLS (Vysper always asks for it; TLS 1.2,
+ * its key a throwaway self-signed one that the JDK's keytool makes at start), accounts and rosters
  * kept in memory. Accounts are added with addAccount(uid, password); when a backend stand-in's store is
  * attached (ChatApi does that), a user registered there (table "users": uid, password, impassword) gets
  * an IM account at its first login, with either password.
@@ -10,16 +10,24 @@ package stub.im;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.UserAuthorization;
+import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
+import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
 import stub.backend.Backend;
@@ -48,11 +56,25 @@ public final class ImServer {
 		server = new XMPPServer(DOMAIN);
 		server.setStorageProviderRegistry(registry);
 		// Vysper always negotiates STARTTLS first: a throwaway self-signed key made with the JDK's keytool
-		server.setTLSCertificateInfo(new ByteArrayInputStream(selfSignedKeyStore()), KEY_PASSWORD);
+		final byte[] key = selfSignedKeyStore();
+		server.setTLSCertificateInfo(new ByteArrayInputStream(key), KEY_PASSWORD);
 		TCPEndpoint endpoint = new TCPEndpoint();
 		endpoint.setPort(port);
 		server.addEndpoint(endpoint);
 		server.start();
+		// Vysper's MINA 2.0.2 SSL filter stalls in a TLS 1.3 handshake (which Robolectric's Conscrypt provider
+		// negotiates): the same key, offered over TLS 1.2
+		((DefaultServerRuntimeContext) server.getServerRuntimeContext()).setTlsContextFactory(new TLSContextFactory() {
+			public SSLContext getSSLContext() throws GeneralSecurityException, IOException {
+				KeyStore store = KeyStore.getInstance("JKS");
+				store.load(new ByteArrayInputStream(key), KEY_PASSWORD.toCharArray());
+				KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keys.init(store, KEY_PASSWORD.toCharArray());
+				SSLContext tls = SSLContext.getInstance("TLSv1.2");
+				tls.init(keys.getKeyManagers(), null, null);
+				return tls;
+			}
+		});
 	}
 
 	private static final String KEY_PASSWORD = "stand-in";

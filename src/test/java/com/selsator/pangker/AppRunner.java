@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,9 +73,15 @@ public final class AppRunner {
 	public Activity follow(long millis) throws InterruptedException {
 		ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
 		long end = millis / 250;
+		int waitBudget = 150;
 		for (long step = 0; step < end; step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			Thread.sleep(20);
+			Thread.sleep(60);
+			// requests still running on the app's thread pool may finish first, up to 3 s a call
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) PangkerApplication.threadPool;
+			for (; waitBudget > 0 && pool.getActiveCount() > 0; waitBudget--) {
+				Thread.sleep(20);
+			}
 			Intent service;
 			while ((service = shadowApp.getNextStartedService()) != null) {
 				startService(service);

@@ -91,7 +91,7 @@ public final class ChatMessageDao implements ChatMessageStore {
 		dbAdapter.open();
 		try {
 			mCursor = dbAdapter.queryMessagesPage(CommonUtil.getAccountName(myuid),
-					CommonUtil.getAccountName(himuid), pagesize, pageid);
+					CommonUtil.getAccountName(himuid), (pageid - 1) * pagesize, pagesize);
 			if (mCursor == null)
 				return chatmsgs;
 			if (mCursor.moveToFirst()) {

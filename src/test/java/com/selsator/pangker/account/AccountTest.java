@@ -131,7 +131,18 @@ public class AccountTest {
 		assertEquals("小明", users.get(0).get("nickname"));
 		assertEquals(RequestSigner.encryptOrNull("secret1"), users.get(0).get("password"));
 		assertEquals(1, users.get(0).get("sex"));
-		assertEquals("StartActivity", app.current().getClass().getSimpleName());
+		assertReachesMainThroughStart();
+	}
+
+	/** After a login the start screen loads the user and leaves for the main screen. */
+	private void assertReachesMainThroughStart() throws Exception {
+		Activity last = app.follow(6000);
+		boolean started = false;
+		for (Activity a : app.screens) {
+			started |= a.getClass().getSimpleName().equals("StartActivity");
+		}
+		assertTrue(started);
+		assertEquals("MainActivity", last.getClass().getSimpleName());
 	}
 
 	@Test
@@ -151,8 +162,8 @@ public class AccountTest {
 		Activity login = open(LoginActivity.class);
 		type(login, R.id.et_pass0, PHONE);
 		type(login, R.id.et_pass1, "secret1");
-		Activity next = click(login, R.id.btn_submit, 3000);
-		assertEquals("StartActivity", next.getClass().getSimpleName());
+		click(login, R.id.btn_submit, 3000);
+		assertReachesMainThroughStart();
 		PreferenceStore prefs = new PreferenceStore(login);
 		assertEquals(PHONE, prefs.getString("login_phone", ""));
 		assertTrue(prefs.getBoolean("login_account_type", false));

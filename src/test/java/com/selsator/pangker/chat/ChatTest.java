@@ -44,6 +44,7 @@ public class ChatTest {
 	private Backend backend;
 	private PangkerApplication app;
 	private final List<OpenfireManager> managers = new ArrayList<OpenfireManager>();
+	private com.selsator.pangker.service.PangkerService service;
 
 	@Before
 	public void start() throws Exception {
@@ -57,6 +58,12 @@ public class ChatTest {
 
 	@After
 	public void stop() {
+		if (service != null) {
+			service.onDestroy();
+		}
+		if (app.getOpenfireManager() != null) {
+			app.getOpenfireManager().disconnect();
+		}
 		for (OpenfireManager m : managers) {
 			m.disconnect();
 		}
@@ -115,7 +122,7 @@ public class ChatTest {
 
 	// job 1: IM login after app login, its state shown to the screens
 
-	@Test
+	@Test(timeout = 60000)
 	public void imLoginFollowsAppLoginAndReportsState() throws Exception {
 		loginApp("20001", "pw1");
 		final List<String> states = new ArrayList<String>();
@@ -153,14 +160,14 @@ public class ChatTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void wrongPasswordIsRefused() {
 		OpenfireManager m = manager();
 		assertFalse(m.login("20001", "wrong"));
 		assertFalse(m.isOnline());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void userRegisteredAtBackendCanLogIn() throws Exception {
 		backend = Backend.start(0);
 		Map<String, Object> user = new LinkedHashMap<String, Object>();
@@ -173,7 +180,7 @@ public class ChatTest {
 
 	// job 2: chat between two users
 
-	@Test
+	@Test(timeout = 60000)
 	public void textMessageReachesOtherUserStoreAndComesBackAsReceipt() throws Exception {
 		OpenfireManager a = login("20001", "pw1");
 		OpenfireManager b = login("20002", "pw2");
@@ -186,8 +193,13 @@ public class ChatTest {
 		assertEquals(Integer.valueOf(10), got.getProperty("messagetype"));
 		assertEquals("20001", CommonUtil.getAccountName(got.getFrom()));
 
-		// the receiver's store keeps it and lists the conversation with one unread message
+		// the receiver's store keeps it and lists the conversation with one unread message; the sender is a
+		// user the receiver's phone knows (history names incoming messages after the sender's user row)
 		loginApp("20002", "pw2");
+		com.selsator.pangker.entity.UserItem sender = new com.selsator.pangker.entity.UserItem();
+		sender.setUserId("20001");
+		sender.setUserName("A");
+		assertTrue(new com.selsator.pangker.dao.UserDaoImpl(app).saveUser(sender));
 		ChatMessage in = new ChatMessage();
 		in.setContent(got.getBody());
 		in.setDirection("1");
@@ -224,7 +236,7 @@ public class ChatTest {
 		assertNotNull(receipt.getExtension("received", "urn:xmpp:receipts"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void talkScreenSendsTypedTextToTheOtherUser() throws Exception {
 		loginApp("20001", "pw1");
 		assertTrue(app.getOpenfireManager().registerProviders());
@@ -263,10 +275,13 @@ public class ChatTest {
 		user.put("password", "pw1");
 		backend.store.table("users").put("20001", user);
 		loginApp("20002", "pw2");
-		return org.robolectric.Robolectric.buildService(com.selsator.pangker.service.PangkerService.class).create().get();
+		service = org.robolectric.Robolectric.buildService(com.selsator.pangker.service.PangkerService.class).create().get();
+		// the current user is loaded (result 1 of its start): the service sets itself up for the packets
+		service.onRetry(1);
+		return service;
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void serviceStoresIncomingChatMessage() throws Exception {
 		com.selsator.pangker.service.PangkerService service = serviceOf20002();
 		Message m = incoming("20001", "来自A的消息");
@@ -281,7 +296,7 @@ public class ChatTest {
 		assertEquals("来自A的消息", chats.getChatMessagePage("20002", "20001", 20, 1).get(0).getContent());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void blockedSenderIsDropped() throws Exception {
 		com.selsator.pangker.service.PangkerService service = serviceOf20002();
 		com.selsator.pangker.entity.UserItem blocked = new com.selsator.pangker.entity.UserItem();
@@ -292,7 +307,7 @@ public class ChatTest {
 		assertEquals(0, new ChatMessageDao(app).countChatMessages("20002", "20001"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void attentionBusinessMessageBecomesANotice() throws Exception {
 		com.selsator.pangker.service.PangkerService service = serviceOf20002();
 		Message m = incoming("20001", null);
@@ -311,12 +326,12 @@ public class ChatTest {
 		});
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void offlineSendIsRefused() {
 		assertFalse(manager().sendMessage(outgoing(8, "20002", 10, "hi")));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void receiptIsNotSentForUnknownPacket() throws Exception {
 		OpenfireManager a = login("20001", "pw1");
 		PacketCollector atA = a.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.normal));
@@ -326,7 +341,7 @@ public class ChatTest {
 
 	// job 3 and 4: voice, picture and location messages carry their file or place
 
-	@Test
+	@Test(timeout = 60000)
 	public void voiceAndLocationMessagesCarryTheirPayload() {
 		OpenfireManager a = login("20001", "pw1");
 		OpenfireManager b = login("20002", "pw2");
@@ -348,7 +363,7 @@ public class ChatTest {
 
 	// job 5: business messages (contacts changed, recommend, invite)
 
-	@Test
+	@Test(timeout = 60000)
 	public void businessMessageCarriesItsType() {
 		OpenfireManager a = login("20001", "pw1");
 		OpenfireManager b = login("20002", "pw2");

@@ -265,6 +265,10 @@ public class WorldTest {
 		((EditText) edit.findViewById(R.id.et_detail)).setText("第一句悄悄话");
 		shadowOf(edit).clickMenuItem(R.id.secert_edit_action_publish);
 		app.follow(1500);
+		// The upload runs on the app's real thread pool: give it real time to reach the stand-in.
+		for (int i = 0; i < 100 && app.backend.store.where("secrets", "uid", UID).isEmpty(); i++) {
+			app.follow(250);
+		}
 		Map<String, Object> saved = app.backend.store.where("secrets", "uid", UID).get(0);
 		assertEquals("第一句悄悄话", saved.get("content"));
 		assertTrue(edit.isFinishing() || ShadowDialog.getLatestDialog() != null);
