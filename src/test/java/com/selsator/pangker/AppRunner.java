@@ -94,6 +94,35 @@ public final class AppRunner {
 		return current();
 	}
 
+	/**
+	 * Signs a new user up from the program's start as a person would: launcher, welcome screen, register,
+	 * phone, the SMS code that the backend stand-in sent, nickname and password, own info, main screen.
+	 */
+	public Activity signUp(String phone, String nickname, String password) throws InterruptedException {
+		launch();
+		Activity a = follow(8000);
+		a = tap(a, R.id.btn_register, 1000);
+		type(a, R.id.et_phone, phone);
+		a = tap(a, R.id.btn_next, 3000);
+		type(a, R.id.et_phone, String.valueOf(backend.store.table("verifycodes").get("register:" + phone).get("code")));
+		a = tap(a, R.id.btn_next, 3000);
+		type(a, R.id.et_nickname, nickname);
+		type(a, R.id.et_password, password);
+		a = tap(a, R.id.btn_next, 3000);
+		return tap(a, R.id.btn_commit, 8000);
+	}
+
+	/** Types into the screen's text field. */
+	public static void type(Activity a, int id, String text) {
+		((android.widget.EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view and follows what it starts. */
+	public Activity tap(Activity a, int id, long millis) throws InterruptedException {
+		a.findViewById(id).performClick();
+		return follow(millis);
+	}
+
 	public Activity current() {
 		return screens.isEmpty() ? null : screens.get(screens.size() - 1);
 	}
@@ -108,7 +137,13 @@ public final class AppRunner {
 					return;
 				}
 			}
-			Service s = Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get();
+			// created and started with no message handled in between, as the platform's main thread does
+			Service s = Robolectric.buildService(type, intent).get();
+			int startId = services.size() + 1;
+			shadowOf(Looper.getMainLooper()).runPaused(() -> {
+				s.onCreate();
+				s.onStartCommand(intent, 0, startId);
+			});
 			services.add(s);
 			System.out.println("service started: " + type.getSimpleName());
 		} catch (ClassNotFoundException e) {

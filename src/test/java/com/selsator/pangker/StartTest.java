@@ -35,4 +35,11 @@ public class StartTest {
 		assertTrue(name, name.equals("WelcomeActivity") || name.equals("LoginActivity"));
 		assertEquals(2, app.screens.size());
 	}
+
+	@Test
+	public void newUserSignsUpFromTheStartAndReachesMain() throws Exception {
+		app.startServers();
+		Activity main = app.signUp("13800000009", "小明", "secret1");
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+	}
 }
