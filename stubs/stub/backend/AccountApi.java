@@ -339,7 +339,7 @@ public final class AccountApi {
 		}
 		out.put("identityInfos", identities);
 		out.put("ip2dns", new ArrayList<Object>());
-		out.put("templets", new ArrayList<Object>());
+		out.put("templets", new ArrayList<Object>(b.store.table("templets").values()));
 		out.put("isBookBind", "0");
 		String phone = String.valueOf(user.get("phone"));
 		out.put("isPhoneBind", phone.isEmpty() ? "0" : "1");

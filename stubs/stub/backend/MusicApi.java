@@ -5,6 +5,8 @@
  * pangker.lyric.url points it here) answers /miniportal/static/lyric/{last two characters of the
  * song id}/{song id}.xml from the table "lyrics" (row key: song id; field "text": the lyric lines
  * "[mm:ss.xx]text"), which a test or an operator fills; a song without one gets an empty file.
+ * "BoxResOperate" (the recommendations box's player marking a received song as listened to) works on
+ * the box rows that ResourcesApi keeps.
  */
 package stub.backend;
 
@@ -21,6 +23,7 @@ public final class MusicApi {
 			Map<String, Object> files = b.store.table("resourcefiles").get(req.param("resid", ""));
 			return files == null ? new byte[0] : UploadsApi.range(UploadsApi.first(files), req.headers.get("Range"));
 		});
+		b.on("BoxResOperate", req -> ResourcesApi.recommendOp(b, req));
 		b.onPrefix("/miniportal/static/lyric/", req -> {
 			String name = req.path.substring(req.path.lastIndexOf('/') + 1);
 			String id = name.endsWith(".xml") ? name.substring(0, name.length() - 4) : name;

@@ -46,6 +46,14 @@ public final class NearbyApi {
 			}
 			return nearGroups(b, req);
 		});
+		// the rooms part answers the room search by name under this name too: a request with a place is ours
+		final Backend.Handler nameSearch = b.handler("LbsGroupSearch");
+		b.on("LbsGroupSearch", req -> {
+			if (req.param("latitude") == null && nameSearch != null) {
+				return nameSearch.handle(req);
+			}
+			return nearGroups(b, req);
+		});
 		b.on("DriftLocation", req -> driftToPoint(b, req));
 		b.on("Drift", req -> driftToPoint(b, req));
 		b.on("LocationQueryCheck", req -> driftToUser(b, req));

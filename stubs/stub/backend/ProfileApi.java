@@ -102,7 +102,7 @@ public final class ProfileApi {
 			out.put("isFriend", b.store.table("friends").containsKey(visitor + ":" + uid) ? 1 : 0);
 			out.put("isAttent", b.store.table("attentions").containsKey(visitor + ":" + uid) ? 1 : 0);
 			out.put("recentUsers", recent);
-			out.put("vipLevel", 10);
+			out.put("vipLevel", user.get("vipLevel") != null ? user.get("vipLevel") : 10);
 			out.put("usericon", icons.isEmpty() ? null : String.join(";", icons) + ";");
 			out.put("ifIcon", toLong(user.get("iconType")));
 			out.put("siteName", user.get("websiteName"));
@@ -500,6 +500,9 @@ public final class ProfileApi {
 		List<String> icons = icons(b, user);
 		info.put("usericon", icons.isEmpty() ? null : String.join(";", icons) + ";");
 		info.put("websiteName", user.get("websiteName"));
+		if (user.get("vipLevel") != null) {
+			info.put("vipLevel", user.get("vipLevel"));
+		}
 		info.put("callphone", user.get("callphone"));
 		if (user.get("friendType") != null) {
 			info.put("friendType", user.get("friendType"));

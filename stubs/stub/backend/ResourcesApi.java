@@ -320,6 +320,8 @@ public final class ResourcesApi {
 		if (type != null) {
 			for (Map<String, Object> root : roots(b, uid)) {
 				if (String.valueOf(root.get("resType")).equals(type)) {
+					// the type's directories: its root, then those under it
+					dirs.add(dirInfo(b, root));
 					dirs.addAll(subDirs(b, uid, String.valueOf(root.get("dirId")), type));
 				}
 			}
@@ -702,6 +704,7 @@ public final class ResourcesApi {
 			m.put("lat", dbl(res.get("lat")));
 			m.put("docname", res.get("resName"));
 			m.put("musicName", res.get("resName"));
+			m.put("appname", res.get("resName"));
 			m.put("singer", res.get("singer"));
 			m.put("duration", num(res.get("duration")));
 			m.put("multipicnames", res.get("multipicnames"));

@@ -220,14 +220,19 @@ public final class RoomsApi {
 	}
 
 	/** optype 0 creates a room, 1 sets its host (emcee), 2 changes it, 3 deletes it. */
-	private static Object manage(Backend b, Backend.Req req) {
+	private static Object manage(Backend b, Backend.Req req) throws IOException {
 		String optype = req.param("optype", "0");
 		String uid = req.param("uid", req.param("opuid"));
 		if ("0".equals(optype)) {
 			if (req.param("groupname", "").isEmpty()) {
 				return Backend.result(0, "直播室名称不能为空");
 			}
-			String id = String.valueOf(b.store.nextId());
+			long sid = b.store.nextId();
+			// the room stand-in outlives a backend: a sid it still holds is not handed out again
+			while (roomServer().room(sid) != null) {
+				sid = b.store.nextId();
+			}
+			String id = String.valueOf(sid);
 			Map<String, Object> g = new LinkedHashMap<String, Object>();
 			g.put("groupId", id);
 			g.put("groupSid", id);
@@ -356,7 +361,12 @@ public final class RoomsApi {
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> g : b.store.table("groups").values()) {
 			if (field == null || String.valueOf(g.get(field)).equals(value)) {
-				list.add(userGroup(g));
+				Map<String, Object> u = userGroup(g);
+				if ("uid".equals(field)) {
+					// the user's own rooms: flag 0, "made by me"
+					u.put("groupFlag", 0);
+				}
+				list.add(u);
 			}
 		}
 		r.put("groups", list);
@@ -404,12 +414,22 @@ public final class RoomsApi {
 		RoomServer.Room room = roomServer().room(Long.parseLong(req.param("gSid", "0")));
 		Map<String, Object> r = Backend.ok();
 		List<Object> msgs = new ArrayList<Object>();
+		// paged (the room's record): msgId is the newest message of the record as first shown, pageIndex counts from 1
+		long anchor = Long.parseLong(req.param("msgId", "0"));
+		int page = paged ? Math.max(1, Integer.parseInt(req.param("pageIndex", "1"))) : 1;
+		int total = 0;
 		if (room != null) {
-			long before = Long.parseLong(req.param("msgId", "0"));
 			synchronized (room) {
-				for (int i = room.speeches.size() - 1; i >= 0 && msgs.size() < 30; i--) {
+				for (int i = room.speeches.size() - 1; i >= 0; i--) {
 					RoomServer.Speech s = room.speeches.get(i);
-					if (paged && before > 0 && s.msgId >= before) {
+					if (paged && anchor > 0 && s.msgId > anchor) {
+						continue;
+					}
+					if (paged && anchor == 0) {
+						anchor = s.msgId;
+					}
+					total++;
+					if (total <= (page - 1) * 30 || msgs.size() >= 30) {
 						continue;
 					}
 					Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -425,7 +445,10 @@ public final class RoomsApi {
 		}
 		r.put("msgs", msgs);
 		r.put("count", msgs.size());
-		r.put("totalCount", msgs.size());
+		r.put("totalCount", total);
+		r.put("msgId", anchor);
+		r.put("pageIndex", page);
+		r.put("pageCount", (total + 29) / 30);
 		return r;
 	}
 }

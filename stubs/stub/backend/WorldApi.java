@@ -26,6 +26,8 @@ public final class WorldApi {
 	}
 
 	public static void register(final Backend b) {
+		// the worlds AccountApi seeds get their items (secrets, nearby, ...) as the main screen lists them
+		allWorlds(b);
 		registerSecrets(b);
 		registerWorlds(b);
 	}
@@ -98,7 +100,8 @@ public final class WorldApi {
 			s.put("secretType", Integer.valueOf(req.param("secretType", "0")));
 			int bgType = Integer.parseInt(req.param("backgroundpictype", "3"));
 			s.put("bgSourceType", bgType);
-			s.put("bgSource", bgType == 0 ? req.param("backgroundpicid", "0") : "");
+			// a photo background is stored under the secret's id (the number the app reads as its source)
+			s.put("bgSource", bgType == 0 ? req.param("backgroundpicid", "0") : bgType == 2 ? id : "");
 			if (bgType == 2) {
 				if (req.files.isEmpty()) {
 					return Backend.result(0, "背景图片没有收到");

@@ -350,6 +350,22 @@ public final class RoomServer {
 		case RoomCodec.C2C_STREAM:
 			stream(client, (CP2SP_Stream) p.body, p.msgNo);
 			break;
+		case RoomCodec.STREAM_STOP: {
+			// the speaker's voice ends: as giving the mic back, when he is the one speaking
+			Room room = client.room;
+			boolean speaking;
+			if (room == null) {
+				break;
+			}
+			synchronized (room) {
+				speaking = client.uid == room.hostUid ? room.hostSpeaking : room.mics.indexOf(client.uid) == 0;
+			}
+			if (speaking) {
+				speech(client, new CRoom2SP_Speech_Req(client.uid, 0L, room.ownerUid, room.sid, (short) 4097, (short) 66,
+						(short) 50, client.info), p.msgNo);
+			}
+			break;
+		}
 		case RoomCodec.CONF_REPORT: {
 			SP2CRoom_Conf_Resp resp = new SP2CRoom_Conf_Resp();
 			client.send(RoomCodec.pack(RoomCodec.CONF_RESP, p.msgNo, resp, null));
@@ -573,7 +589,7 @@ public final class RoomServer {
 				speechNotify(room, client, client.uid, 98);
 			}
 			if (next != null) {
-				speechNotify(room, null, next, 97);
+				speechNotify(room, null, next, 97, 0);
 			}
 		} else {
 			// 69/70: a shared file or function message, acknowledged under its message number
@@ -594,6 +610,11 @@ public final class RoomServer {
 	}
 
 	private void speechNotify(Room room, Client skip, long speaker, int type) {
+		speechNotify(room, skip, speaker, type, 1);
+	}
+
+	/** startType 1: the speaker starts at once (he has just asked); 0: he is asked first (his turn came in the queue). */
+	private void speechNotify(Room room, Client skip, long speaker, int type, int startType) {
 		for (Client c : room.clients()) {
 			if (c == skip) {
 				continue;
@@ -604,7 +625,7 @@ public final class RoomServer {
 			notify.setOwnerSID(room.sid);
 			notify.setSpeekerUID(speaker);
 			notify.setSpeechType((short) type);
-			notify.setStartSpeechType((short) 1);
+			notify.setStartSpeechType((short) startType);
 			c.send(RoomCodec.pack(RoomCodec.SPEECH_NOTIFY, 0, notify, null));
 		}
 	}
@@ -660,7 +681,7 @@ public final class RoomServer {
 			speechNotify(room, client, client.uid, 98);
 		}
 		if (next != null) {
-			speechNotify(room, null, next, 97);
+			speechNotify(room, null, next, 97, 0);
 		}
 	}
 

@@ -287,9 +287,7 @@ public class PangkerApplication extends Application {
 	}
 
 	private boolean hasCustomGroup(String groupId) {
-		// customGroups has no lazy loader, so setCustomGroups() must have run before this. A null
-		// field makes the ArrayList copy throw.
-		List<ContactGroup> groups = new ArrayList<ContactGroup>(customGroups); // 耗时操作
+		List<ContactGroup> groups = new ArrayList<ContactGroup>(getCustomGroups()); // 耗时操作
 		for (ContactGroup group : groups) {
 			if (group.getGid().equals(groupId)) {
 				return true;
@@ -554,7 +552,10 @@ public class PangkerApplication extends Application {
 		return contactGroups;
 	}
 
-	public final List<ContactGroup> getCustomGroups() {
+	public final List<ContactGroup> getCustomGroups() {// 关注人分组
+		if (customGroups == null) {
+			customGroups = new ContactGroupDaoImpl(this).getGroups(String.valueOf(14));
+		}
 		return customGroups;
 	}
 
@@ -654,7 +655,7 @@ public class PangkerApplication extends Application {
 			if (group.getType() == 12) {
 				this.contactGroups.add(group);
 			} else if (group.getType() == 14) {
-				this.customGroups.add(group);
+				getCustomGroups().add(group);
 			}
 		}
 	}
@@ -963,6 +964,15 @@ public class PangkerApplication extends Application {
 		this.userItems = relatives;
 	}
 
+	public final boolean isRelative(String userId) {
+		for (UserItem item : new ArrayList<UserItem>(getRelatives())) {
+			if (item.getUserId() != null && item.getUserId().equals(userId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public final void removeRelative(String userId) {
 		for (UserItem item : new ArrayList<UserItem>(getRelatives())) {
 			if (item.getUserId() != null && item.getUserId().equals(userId)) {
@@ -973,8 +983,8 @@ public class PangkerApplication extends Application {
 
 	public final List<UserItem> getBlockedUserList() {
 		if (blockedUserList == null) {
-			SqliteTraceDao blacklistDao = new SqliteTraceDao(this);
-			blockedUserList = blacklistDao.getUserItemList();
+			BlacklistDaoImpl blacklistDao = new BlacklistDaoImpl(this);
+			blockedUserList = blacklistDao.getAllUserItems();
 		}
 		return blockedUserList;
 	}

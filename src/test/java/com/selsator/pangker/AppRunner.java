@@ -37,9 +37,25 @@ public final class AppRunner {
 	public final List<Service> services = new ArrayList<Service>();
 	public Backend backend;
 	public ImServer im;
+	/** What a thread of the app threw uncaught: the app's own handler would end the process; here the run fails. */
+	public final List<Throwable> crashes = new ArrayList<Throwable>();
 
 	/** Starts the stand-in servers and points the app's settings at them. */
 	public AppRunner startServers() throws IOException {
+		// screens of an earlier run in this process stay registered in the process-wide dispatcher
+		com.selsator.pangker.api.MessageDispatcher.getInstance().clearListeners();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			e.printStackTrace();
+			// a library's own thread (the IM client's reader and writer) dying when a run's servers stop is not the app's
+			for (Throwable t = e; t != null; t = t.getCause()) {
+				for (StackTraceElement frame : t.getStackTrace()) {
+					if (frame.getClassName().startsWith("com.selsator.")) {
+						crashes.add(e);
+						return;
+					}
+				}
+			}
+		});
 		backend = Backend.start(0);
 		System.setProperty("pangker.backend.url", "http://127.0.0.1:" + backend.port());
 		System.setProperty("pangker.lyric.url", "http://127.0.0.1:" + backend.port() + "/miniportal/static/lyric/{0}/{1}.xml");
@@ -77,6 +93,9 @@ public final class AppRunner {
 		for (long step = 0; step < end; step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			Thread.sleep(60);
+			if (!crashes.isEmpty()) {
+				throw new AssertionError("a thread of the app crashed", crashes.get(0));
+			}
 			// requests still running on the app's thread pool may finish first, up to 3 s a call
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) PangkerApplication.threadPool;
 			for (; waitBudget > 0 && pool.getActiveCount() > 0; waitBudget--) {

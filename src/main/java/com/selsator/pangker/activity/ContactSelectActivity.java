@@ -585,7 +585,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 			// from "every friend is already traced".
 			tipView.setEmptyMessage(0, R.string.no_friend_addto_trace);
 			for (UserItem item : mApplication.getFriendList()) {
-				if (!mApplication.isInBlockedList(item.getUserId())) {
+				if (!mApplication.isRelative(item.getUserId())) {
 					userItems.add(item);
 				}
 			}
@@ -596,7 +596,7 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 			}
 		} else if (selectMode == 20) {
             getCustomActionBar().setTitle("我的亲友");
-			userItems = mApplication.getBlockedUserList();
+			userItems = mApplication.getRelatives();
 		}
 
 		// With nothing to choose, the confirm button is disabled so onSelectOver never runs on an

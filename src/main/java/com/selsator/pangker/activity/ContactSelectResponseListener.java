@@ -22,13 +22,12 @@ final class ContactSelectResponseListener implements SupportCallback {
     public void uiCallBack(Object obj, int i) {
         if (activity.HttpResponseStatus(obj) && i == 1) {
             BaseResult baseResult = JsonParser.fromJson(obj.toString(), BaseResult.class);
-            // Error code 1 means success: every selected user is stored locally and marked blocked
+            // Error code 1 means success: every selected user is stored locally as a relative
             // before closing.
             if (baseResult != null && 1 == baseResult.errorCode) {
                 UserItemStore userItemDao = new SqliteTraceDao(activity);
                 for (UserItem user : activity.selectedAdapter.getItems()) {
                     userItemDao.addUserItem(user);
-                    activity.mApplication.addBlockedUser(user);
                 }
                 activity.showToast(baseResult.getErrorMessage());
                 activity.finish();

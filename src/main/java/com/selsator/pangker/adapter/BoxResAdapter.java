@@ -394,6 +394,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 			holder.resourceIcon.setImageResource(R.drawable.icon_music);
 			text = resInfo.getResName();
 			holder.nameView.setText(text);
+			holder.openButton.setVisibility(View.VISIBLE);
 			holder.openButton.setText("听歌");
 			holder.openButton.setOnClickListener(new MusicClickListener(this, resInfo));
 		} else if (resType == 11) {

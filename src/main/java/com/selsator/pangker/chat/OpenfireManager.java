@@ -19,13 +19,12 @@ import java.util.Map;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
@@ -59,9 +58,16 @@ public class OpenfireManager {
 		}
 	};
 
-	private final PacketListener senderRecorder = new PacketListener() {
+	/**
+	 * Records each message's sender on the reader thread, before any listener (the service sends the
+	 * receipt from one) runs: a collector's filter sees the packet first and collects nothing.
+	 */
+	private final PacketFilter senderRecorder = new PacketFilter() {
 		@Override
-		public void processPacket(Packet packet) {
+		public boolean accept(Packet packet) {
+			if (!(packet instanceof Message)) {
+				return false;
+			}
 			Message message = (Message) packet;
 			// 只有本地有记录的消息（编号为记录id或推荐id）才回执；回执本身不再回执
 			String id = message.getPacketID();
@@ -71,8 +77,10 @@ public class OpenfireManager {
 					senders.put(message.getPacketID(), message.getFrom());
 				}
 			}
+			return false;
 		}
 	};
+	private PacketCollector senderCollector;
 
 	public OpenfireManager(Context context) {
 		this.context = context;
@@ -117,7 +125,9 @@ public class OpenfireManager {
 			if (!connection.isConnected()) {
 				connection.connect();
 			}
-			connection.addPacketListener(senderRecorder, new PacketTypeFilter(Message.class));
+			if (senderCollector == null) {
+				senderCollector = connection.createPacketCollector(senderRecorder);
+			}
 			if (!connection.isAuthenticated()) {
 				connection.login(CommonUtil.getAccountName(userId), password, RESOURCE);
 			}
@@ -139,14 +149,18 @@ public class OpenfireManager {
 		return isLoggedIn();
 	}
 
+	/** Also a dropped connection: its reader and writer close, so Smack's own reconnect logs in no second session. */
 	public void disconnect() {
-		if (isConnected()) {
+		if (connection != null) {
 			connection.disconnect();
 		}
 	}
 
 	public void reset() {
-		connection.removePacketListener(senderRecorder);
+		if (senderCollector != null) {
+			senderCollector.cancel();
+			senderCollector = null;
+		}
 		synchronized (senders) {
 			senders.clear();
 		}

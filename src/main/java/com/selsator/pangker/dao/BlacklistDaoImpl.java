@@ -190,7 +190,7 @@ public final class BlacklistDaoImpl implements UserItemStore2 {
 			String[] selValues = { ruid, myUid };
 			boolean result = databaseAdapter.deleteWhereAll("Blacklist", selKeys, selValues);
 			if (result) {
-				app.removeFollow(ruid);
+				app.removeBlockedUser(ruid);
 			}
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage());

@@ -129,9 +129,9 @@ public final class SqliteTraceDao implements UserItemStore {
 				values.put("myuid", currentUserId);
 				values.put("ruid", CommonUtil.getAccountName(userItem.getUserId()));
 				databaseAdapter.insert("Trace", values);
-				// The in-memory blocked list changes only after the insert returns without
+				// The in-memory relatives list changes only after the insert returns without
 				// throwing. A failed insert leaves both the table and the list untouched.
-				this.application.addBlockedUser(userItem);
+				this.application.getRelatives().add(userItem);
 			} catch (Exception e) {
 				logger.error(tag, e);
 			} finally {
@@ -149,7 +149,7 @@ public final class SqliteTraceDao implements UserItemStore {
 			// store it, so the delete targets the stored form.
 			databaseAdapter.execSqlSafe("delete from Trace where myuid = " + sqlLiteral(currentUserId)
 					+ " and ruid = " + sqlLiteral(CommonUtil.getAccountName(ruid)));
-			this.application.removeBlockedUser(ruid);
+			this.application.removeRelative(ruid);
 		} catch (Exception e) {
 			logger.error(tag, e);
 		} finally {
@@ -173,7 +173,7 @@ public final class SqliteTraceDao implements UserItemStore {
 			}
 			// This runs only if the delete and all inserts complete. After an exception the
 			// in-memory list is not replaced.
-			this.application.setBlockedUserList(userItems);
+			this.application.setRelatives(userItems);
 		} catch (Exception e) {
 			logger.error(tag, e);
 		} finally {

@@ -314,7 +314,7 @@ public class LoadCurrentUserThread extends StateRunnable {
 		app.setFriendList(friends);
 		app.setFollowList(followList);// 关注列表
 		app.setAddressBooks(addressBooks);
-		app.setBlockedUserList(relativeDao.getUserItemList());
+		app.setRelatives(relativeDao.getUserItemList());
 		app.setDirInfos(dirInfos);
 
 		try {

@@ -216,22 +216,20 @@ public final class BadgeView extends TextView
 	}
 
 	/**
-	 * Lays the badge out again in its current state, e.g. after its position was changed.
+	 * Takes the badge away once its news was seen (the world tab calls it when the secrets screen
+	 * comes back OK).
 	 */
 	public void refresh()
 	{
-		if (visible)
-		{
-			show();
-		}
+		hide();
 	}
 
 	/**
-	 * Takes the badge away, as after its news was seen.
+	 * Sets the badge up again for news that came in (the new-secrets notifier's onReset).
 	 */
 	public void reset()
 	{
-		hide();
+		show();
 	}
 
 	/**

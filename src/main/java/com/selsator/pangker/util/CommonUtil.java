@@ -557,6 +557,8 @@ public final class CommonUtil {
 		LocalAppInfo app = new LocalAppInfo();
 		app.appIcon = pm.getApplicationIcon(ai);
 		app.appName = String.valueOf(pm.getApplicationLabel(ai));
+		app.appPackage = info.packageName;
+		app.size = new File(path).length();
 		return app;
 	}
 }

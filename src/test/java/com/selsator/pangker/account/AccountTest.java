@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selsator.pangker.AppRunner;
+import com.selsator.pangker.CrashHandler;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.activity.MainActivity;
 import com.selsator.pangker.activity.WelcomeActivity;
 import com.selsator.pangker.activity.about.FeedbackActivity;
+import com.selsator.pangker.activity.about.PangkerIntroducedActivity;
 import com.selsator.pangker.activity.about.PangkerWizardActivity;
 import com.selsator.pangker.activity.account.EgoInfoActivity;
 import com.selsator.pangker.activity.account.LoginActivity;
@@ -28,6 +34,7 @@ import com.selsator.pangker.activity.account.RegisterVerificationActivity;
 import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.util.PreferenceStore;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,12 +47,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs through the app's own screens, against the backend stand-in. */
+/**
+ * The account jobs from the program's start (launcher, welcome screen), tapping through the app's own screens,
+ * against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String PHONE = "13800000001";
+	private static final String PHONE2 = "13800000002";
 	private final AppRunner app = new AppRunner();
 
 	@Before
@@ -67,32 +79,57 @@ public class AccountTest {
 	}
 
 	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		AppRunner.type(a, id, text);
 	}
 
 	private Activity click(Activity a, int id, long millis) throws Exception {
-		a.findViewById(id).performClick();
+		return app.tap(a, id, millis);
+	}
+
+	/** The options menu item of the screen, as the menu key and a tap on the item do. */
+	private Activity menu(Activity a, int id, long millis) throws Exception {
+		shadowOf(a).clickMenuItem(id);
 		return app.follow(millis);
 	}
 
+	/** Taps a row of the newest list dialog (an action sheet). */
+	private Activity sheetItem(int position, long millis) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.content_list);
+		list.performItemClick(null, position, position);
+		return app.follow(millis);
+	}
+
+	/** The launcher, the start screen and the service, up to the first screen a new user sees. */
+	private Activity fromStart() throws Exception {
+		app.launch();
+		Activity welcome = app.follow(8000);
+		assertTrue(welcome instanceof WelcomeActivity);
+		return welcome;
+	}
+
 	/** A registered user, stored as the backend stores one, with the password as the app sends it. */
-	private Map<String, Object> addUser(String password) throws Exception {
+	private Map<String, Object> addUser(String uid, String phone, String nickname, String password) throws Exception {
 		Map<String, Object> user = new LinkedHashMap<String, Object>();
-		user.put("uid", "20001");
-		user.put("account", "pk20001");
-		user.put("phone", PHONE);
+		user.put("uid", uid);
+		user.put("account", "pk" + uid);
+		user.put("phone", phone);
 		user.put("password", RequestSigner.encryptOrNull(password));
 		user.put("impassword", "im-secret");
-		user.put("nickname", "老王");
+		user.put("nickname", nickname);
 		user.put("sex", 1);
 		user.put("iconType", 0);
 		user.put("sign", "");
-		app.backend.store.table("users").put("20001", user);
+		app.backend.store.table("users").put(uid, user);
 		return user;
 	}
 
+	private String codeFor(String purpose, String phone) {
+		return String.valueOf(app.backend.store.table("verifycodes").get(purpose + ":" + phone).get("code"));
+	}
+
 	private String codeFor(String purpose) {
-		return String.valueOf(app.backend.store.table("verifycodes").get(purpose + ":" + PHONE).get("code"));
+		return codeFor(purpose, PHONE);
 	}
 
 	private void logIn() {
@@ -103,46 +140,119 @@ public class AccountTest {
 		((PangkerApplication) RuntimeEnvironment.getApplication()).setUserInfo(user);
 	}
 
-	@Test
-	public void welcomeOffersRegisterAndLogin() throws Exception {
-		Activity welcome = open(WelcomeActivity.class);
-		assertTrue(click(welcome, R.id.btn_login_account, 500) instanceof LoginActivity);
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.mmtitle)).getText().toString();
 	}
 
-	@Test
-	public void registerWithPhoneCodeNicknameAndPassword() throws Exception {
-		Activity mobile = open(RegisterMobileActivity.class);
-		type(mobile, R.id.et_phone, PHONE);
+	/** The main screen's "me" tab, then its "about Pangker" row: the wizard screen. */
+	private Activity wizardFromMain(Activity main) throws Exception {
+		main.findViewById(R.id.radio_home).performClick();
+		app.follow(500);
+		Activity wizard = click(main, R.id.ly_pangker, 1000);
+		assertTrue(wizard instanceof PangkerWizardActivity);
+		return wizard;
+	}
+
+	/** Main screen, options menu "settings", then "change account": the service opens the login screen. */
+	private Activity changeAccount(Activity main) throws Exception {
+		Activity settings = menu(main, R.id.action_setting, 1000);
+		assertEquals("PangkerSettingActivity", settings.getClass().getSimpleName());
+		Activity login = click(settings, R.id.ly_change_account, 3000);
+		assertTrue(login instanceof LoginActivity);
+		assertTrue(main.isFinishing());
+		return login;
+	}
+
+	/** Phone, SMS code, nickname and password, own info: from the register screen to the main screen. */
+	private Activity register(Activity mobile, String phone, String nickname) throws Exception {
+		assertTrue(mobile instanceof RegisterMobileActivity);
+		type(mobile, R.id.et_phone, phone);
 		Activity verify = click(mobile, R.id.btn_next, 3000);
 		assertTrue(verify instanceof RegisterVerificationActivity);
-
-		type(verify, R.id.et_phone, codeFor("register"));
+		type(verify, R.id.et_phone, codeFor("register", phone));
 		Activity simplify = click(verify, R.id.btn_next, 3000);
 		assertTrue(simplify instanceof RegisterSimplifyActivity);
-
-		type(simplify, R.id.et_nickname, "小明");
+		type(simplify, R.id.et_nickname, nickname);
 		type(simplify, R.id.et_password, "secret1");
 		Activity ego = click(simplify, R.id.btn_next, 3000);
 		assertTrue(ego instanceof EgoInfoActivity);
-		click(ego, R.id.btn_commit, 3000);
+		return click(ego, R.id.btn_commit, 8000);
+	}
+
+	@Test
+	public void firstStartShowsWelcomeThenWizardAndIntroduction() throws Exception {
+		Activity welcome = fromStart();
+		assertEquals("StartActivity", app.screens.get(0).getClass().getSimpleName());
+		// back on the welcome screen asks before leaving; the user stays
+		welcome.onBackPressed();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		exit.dismiss();
+		assertFalse(welcome.isFinishing());
+
+		Activity main = register(click(welcome, R.id.btn_register, 1000), PHONE, "小明");
+		Activity wizard = wizardFromMain(main);
+		// two of the wizard's pages: the function introduction and the FAQ, each with its own title
+		Activity functions = click(wizard, R.id.ly_function, 1000);
+		assertEquals("EmbededWebActivity", functions.getClass().getSimpleName());
+		assertEquals("功能介绍", functions.getIntent().getStringExtra("title"));
+		functions.finish();
+		Activity faq = click(wizard, R.id.ly_faq, 1000);
+		assertEquals("常见问题", faq.getIntent().getStringExtra("title"));
+		faq.finish();
+		Activity intro = click(wizard, R.id.ly_res_welcome, 1000);
+		assertTrue(intro instanceof PangkerIntroducedActivity);
+		Activity guide = click(intro, R.id.enter_to_pangker, 1000);
+		assertEquals("WorldGuideActivity", guide.getClass().getSimpleName());
+		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void registerFromWelcomeTwoUsersWithMistakes() throws Exception {
+		Activity welcome = fromStart();
+		Activity mobile = click(welcome, R.id.btn_register, 1000);
+		assertTrue(mobile instanceof RegisterMobileActivity);
+		type(mobile, R.id.et_phone, PHONE);
+		Activity verify = click(mobile, R.id.btn_next, 3000);
+		// a wrong code is refused by the stand-in; the screen stays
+		String wrong = codeFor("register").equals("000000") ? "111111" : "000000";
+		type(verify, R.id.et_phone, wrong);
+		assertTrue(click(verify, R.id.btn_next, 3000) instanceof RegisterVerificationActivity);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		type(verify, R.id.et_phone, codeFor("register"));
+		Activity simplify = click(verify, R.id.btn_next, 3000);
+		assertTrue(simplify instanceof RegisterSimplifyActivity);
+		// an empty nickname is refused before anything is sent
+		type(simplify, R.id.et_nickname, "");
+		type(simplify, R.id.et_password, "secret1");
+		assertTrue(click(simplify, R.id.btn_next, 1000) instanceof RegisterSimplifyActivity);
+		assertEquals("请输入昵称!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.backend.store.where("users", "phone", PHONE).isEmpty());
+		type(simplify, R.id.et_nickname, "小明");
+		Activity ego = click(simplify, R.id.btn_next, 3000);
+		assertTrue(ego instanceof EgoInfoActivity);
+		// the agreement link on the own-info screen
+		Spanned policy = (Spanned) ((TextView) ego.findViewById(R.id.tv_policy)).getText();
+		ClickableSpan[] links = policy.getSpans(0, policy.length(), ClickableSpan.class);
+		assertEquals(1, links.length);
+		links[0].onClick(ego.findViewById(R.id.tv_policy));
+		Activity agreement = app.follow(500);
+		assertEquals("旁客软件许可及服务协议", agreement.getIntent().getStringExtra("title"));
+		agreement.finish();
+		Activity main = click(ego, R.id.btn_commit, 8000);
+		assertTrue(main instanceof MainActivity);
 
 		List<Map<String, Object>> users = app.backend.store.where("users", "phone", PHONE);
 		assertEquals(1, users.size());
 		assertEquals("小明", users.get(0).get("nickname"));
 		assertEquals(RequestSigner.encryptOrNull("secret1"), users.get(0).get("password"));
-		assertEquals(1, users.get(0).get("sex"));
-		assertReachesMainThroughStart();
-	}
 
-	/** After a login the start screen loads the user and leaves for the main screen. */
-	private void assertReachesMainThroughStart() throws Exception {
-		Activity last = app.follow(6000);
-		boolean started = false;
-		for (Activity a : app.screens) {
-			started |= a.getClass().getSimpleName().equals("StartActivity");
-		}
-		assertTrue(started);
-		assertEquals("MainActivity", last.getClass().getSimpleName());
+		// a second user registers on the same phone: change account, then "register" on the login screen
+		Activity login = changeAccount(main);
+		Activity main2 = register(click(login, R.id.btn_register, 1000), PHONE2, "小红");
+		assertTrue(main2 instanceof MainActivity);
+		assertEquals("小红", app.backend.store.where("users", "phone", PHONE2).get(0).get("nickname"));
+		assertEquals("小红", ((PangkerApplication) main2.getApplication()).getUserInfo().getUserName());
 	}
 
 	@Test
@@ -157,21 +267,48 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginWithPhoneAndPassword() throws Exception {
-		addUser("secret1");
-		Activity login = open(LoginActivity.class);
+	public void logInFromWelcomeThenChangeAccountAndLogInAnother() throws Exception {
+		addUser("20001", PHONE, "老王", "secret1");
+		addUser("20002", PHONE2, "老李", "secret2");
+		Activity welcome = fromStart();
+		Activity login = click(welcome, R.id.btn_login_account, 1000);
+		assertTrue(login instanceof LoginActivity);
+		// a wrong password is refused by the stand-in
 		type(login, R.id.et_pass0, PHONE);
+		type(login, R.id.et_pass1, "secret2");
+		assertTrue(click(login, R.id.btn_submit, 3000) instanceof LoginActivity);
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		// by phone number
 		type(login, R.id.et_pass1, "secret1");
-		click(login, R.id.btn_submit, 3000);
-		assertReachesMainThroughStart();
-		PreferenceStore prefs = new PreferenceStore(login);
+		Activity main = click(login, R.id.btn_submit, 8000);
+		assertTrue(main instanceof MainActivity);
+		PangkerApplication pangker = (PangkerApplication) main.getApplication();
+		assertEquals("20001", pangker.getUserInfo().getUserId());
+		PreferenceStore prefs = new PreferenceStore(main);
 		assertEquals(PHONE, prefs.getString("login_phone", ""));
-		assertTrue(prefs.getBoolean("login_account_type", false));
+
+		// log out from the main screen's settings: "exit" asks first (the user cancels), "change account"
+		Activity settings = menu(main, R.id.action_setting, 1000);
+		click(settings, R.id.ly_exit, 500);
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		exit.dismiss();
+		settings.finish();
+		Activity login2 = changeAccount(main);
+
+		// by Pangker account
+		type(login2, R.id.et_pass0, "pk20002");
+		type(login2, R.id.et_pass1, "secret2");
+		Activity main2 = click(login2, R.id.btn_submit, 8000);
+		assertTrue(main2 instanceof MainActivity);
+		assertEquals("20002", pangker.getUserInfo().getUserId());
+		assertEquals("pk20002", prefs.getString("login_account", ""));
+		assertFalse(prefs.getBoolean("login_account_type", true));
 	}
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
-		addUser("secret1");
+		addUser("20001", PHONE, "老王", "secret1");
 		Activity login = open(LoginActivity.class);
 		type(login, R.id.et_pass0, PHONE);
 		type(login, R.id.et_pass1, "secret2");
@@ -188,28 +325,75 @@ public class AccountTest {
 		assertEquals("请输入正确的密码!", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void recoverPasswordWithSmsCode() throws Exception {
-		addUser("secret1");
-		Activity mobile = open(PasswordMobileActivity.class);
-		type(mobile, R.id.et_phone, PHONE);
+	/** Login screen, "forgot password", "by SMS code": phone, code, new password twice, up to the main screen. */
+	private Activity recover(Activity login, String phone, String password) throws Exception {
+		click(login, R.id.btn_getpassword, 500);
+		Activity mobile = sheetItem(1, 1000);
+		assertTrue(mobile instanceof PasswordMobileActivity);
+		type(mobile, R.id.et_phone, phone);
 		Activity verify = click(mobile, R.id.btn_next, 3000);
 		assertTrue(verify instanceof LoginVerificationActivity);
-		type(verify, R.id.et_phone, codeFor("password"));
-		Activity next = click(verify, R.id.btn_next, 3000);
-		assertEquals("PassSafetySetActivity", next.getClass().getSimpleName());
+		type(verify, R.id.et_phone, codeFor("password", phone));
+		Activity set = click(verify, R.id.btn_next, 3000);
+		assertEquals("PassSafetySetActivity", set.getClass().getSimpleName());
+		// two passwords that differ are refused
+		type(set, R.id.et_pass1, password);
+		type(set, R.id.et_pass2, password + "x");
+		assertEquals(set, click(set, R.id.btn_submit, 1000));
+		assertEquals("两次输入密码不匹配!", ShadowToast.getTextOfLatestToast());
+		type(set, R.id.et_pass2, password);
+		return click(set, R.id.btn_submit, 8000);
 	}
 
 	@Test
-	public void feedbackReachesTheBackend() throws Exception {
-		logIn();
-		Activity feedback = open(FeedbackActivity.class);
-		((TextView) feedback.findViewById(R.id.et_detail)).setText("希望增加夜间模式");
+	public void recoverPasswordFromLoginScreenForTwoUsers() throws Exception {
+		addUser("20001", PHONE, "老王", "secret1");
+		addUser("20002", PHONE2, "老李", "secret2");
+		Activity login = click(fromStart(), R.id.btn_login_account, 1000);
+		// a number that is not a phone number is refused before anything is sent
+		click(login, R.id.btn_getpassword, 500);
+		Activity mobile = sheetItem(1, 1000);
+		type(mobile, R.id.et_phone, "12345");
+		assertTrue(click(mobile, R.id.btn_next, 1000) instanceof PasswordMobileActivity);
+		assertEquals("请输入一个正确的手机号码!", ShadowToast.getTextOfLatestToast());
+		mobile.finish();
+
+		Activity main = recover(login, PHONE, "secret9");
+		assertEquals(RequestSigner.encryptOrNull("secret9"), app.backend.store.table("users").get("20001").get("password"));
+		assertTrue(main instanceof MainActivity);
+		PangkerApplication pangker = (PangkerApplication) main.getApplication();
+		assertEquals("20001", pangker.getUserInfo().getUserId());
+
+		Activity main2 = recover(changeAccount(main), PHONE2, "secret8");
+		assertEquals(RequestSigner.encryptOrNull("secret8"), app.backend.store.table("users").get("20002").get("password"));
+		assertTrue(main2 instanceof MainActivity);
+		assertEquals("20002", pangker.getUserInfo().getUserId());
+		assertEquals(RequestSigner.encryptOrNull("secret9"), app.backend.store.table("users").get("20001").get("password"));
+	}
+
+	@Test
+	public void feedbackFromMainMenuAndFromWizard() throws Exception {
+		Activity main = app.signUp(PHONE, "小明", "secret1");
+		Activity feedback = menu(main, R.id.action_opinion, 1000);
+		assertTrue(feedback instanceof FeedbackActivity);
+		// empty feedback is not sent
+		click(feedback, R.id.btn_send, 1000);
+		assertEquals("请填写反馈信息!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.backend.store.table("feedback").isEmpty());
+		type(feedback, R.id.et_detail, "希望增加夜间模式");
 		click(feedback, R.id.btn_send, 3000);
-		Map<String, Map<String, Object>> rows = app.backend.store.table("feedback");
-		assertEquals(1, rows.size());
-		assertEquals("希望增加夜间模式", rows.values().iterator().next().get("desc"));
 		assertTrue(feedback.isFinishing());
+
+		Activity feedback2 = click(wizardFromMain(main), R.id.ly_feedback, 1000);
+		assertTrue(feedback2 instanceof FeedbackActivity);
+		type(feedback2, R.id.et_detail, "附近的人列表很好用");
+		click(feedback2, R.id.btn_send, 3000);
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(app.backend.store.table("feedback").values());
+		assertEquals(2, rows.size());
+		assertEquals("希望增加夜间模式", rows.get(0).get("desc"));
+		assertEquals("附近的人列表很好用", rows.get(1).get("desc"));
+		String uid = ((PangkerApplication) main.getApplication()).getUserId2();
+		assertEquals(uid, rows.get(1).get("opUid"));
 	}
 
 	@Test
@@ -222,11 +406,28 @@ public class AccountTest {
 	}
 
 	@Test
-	public void versionCheckAnsweredByBackend() throws Exception {
-		logIn();
-		Activity wizard = open(PangkerWizardActivity.class);
+	public void caughtExceptionsAreReportedToTheBackend() throws Exception {
+		app.signUp(PHONE, "小明", "secret1");
+		CrashHandler.getInstance().reportException(new IllegalStateException("列表为空"), MainActivity.class);
+		app.follow(2000);
+		Map<String, Object> report = null;
+		for (Map<String, Object> row : app.backend.store.table("crashreports").values()) {
+			if (MainActivity.class.getName().equals(row.get("exception"))) {
+				report = row;
+			}
+		}
+		assertNotNull(report);
+		assertEquals("4", report.get("ranger"));
+		assertTrue(String.valueOf(report.get("stackTrace")).contains("IllegalStateException: 列表为空"));
+	}
+
+	@Test
+	public void versionCheckFromWizardAnsweredByBackend() throws Exception {
+		Activity main = app.signUp(PHONE, "小明", "secret1");
+		Activity wizard = wizardFromMain(main);
 		click(wizard, R.id.ly_verson, 3000);
 		assertEquals("已经是最新版本，无需更新!", ShadowToast.getTextOfLatestToast());
+		assertFalse(new PreferenceStore(wizard).getBoolean("NEW_VERSION_NOTICE", false));
 
 		Map<String, Object> newer = new LinkedHashMap<String, Object>();
 		newer.put("versioncode", "2");
@@ -239,16 +440,30 @@ public class AccountTest {
 	}
 
 	@Test
-	public void mainScreenShowsTabsAndSwitchesToHome() throws Exception {
-		logIn();
-		MainActivity main = (MainActivity) open(MainActivity.class);
-		assertNotNull(main.findViewById(R.id.tab_content));
-		assertEquals("消息", ((TextView) main.findViewById(R.id.mmtitle)).getText().toString().substring(0, 2));
+	public void mainTabsOpenEachPartsFirstScreen() throws Exception {
+		Activity main = app.signUp(PHONE, "小明", "secret1");
+		assertTrue(main instanceof MainActivity);
+		assertEquals("消息", title(main).substring(0, 2));
+		assertNotNull(main.findViewById(R.id.lv_msginfo));
+
+		main.findViewById(R.id.radio_contacts).performClick();
+		app.follow(1000);
+		assertEquals("联系人", title(main));
+		assertNotNull(main.findViewById(R.id.pull_refresh_list_contacts));
+
+		main.findViewById(R.id.radio_search).performClick();
+		app.follow(1000);
+		assertEquals("旁客", title(main));
+		assertNotNull(main.findViewById(R.id.lv_world_news));
+
 		main.findViewById(R.id.radio_home).performClick();
+		app.follow(1000);
+		assertEquals("我", title(main));
+		assertEquals("小明", ((TextView) main.findViewById(R.id.nickname)).getText().toString().trim());
+
+		main.findViewById(R.id.radio_message).performClick();
 		app.follow(500);
-		assertEquals("我", ((TextView) main.findViewById(R.id.mmtitle)).getText().toString());
-		// the home tab's own view (HomeActivity's layout) is now in the tab area
-		assertNotNull(main.findViewById(R.id.nickname));
+		assertEquals("消息", title(main).substring(0, 2));
 		assertFalse(main.isFinishing());
 	}
 }

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selsator.pangker.AppRunner;
 import com.selsator.pangker.PangkerApplication;
+import com.selsator.pangker.R;
 import com.selsator.pangker.chat.OpenfireManager.BusinessType;
 import com.selsator.pangker.dao.ChatMessageDao;
 import com.selsator.pangker.dao.MsgInfoStore;
 import com.selsator.pangker.entity.ChatMessage;
 import com.selsator.pangker.entity.MsgInfo;
 import com.selsator.pangker.entity.UserInfo;
-import com.selsator.pangker.service.ImLoginManager;
 import com.selsator.pangker.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -22,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -32,27 +38,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
-import stub.backend.Backend;
-import stub.im.ImServer;
 
-/** The IM jobs through the app's own classes, against the IM stand-in started in-process. */
+/**
+ * The IM jobs from the program's start (sign-up, main screen, the screens it leads to) against the stand-ins,
+ * the other users driven through the IM stand-in with the app's own OpenfireManager; then the rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-	private ImServer im;
-	private Backend backend;
+	private final AppRunner runner = new AppRunner();
 	private PangkerApplication app;
 	private final List<OpenfireManager> managers = new ArrayList<OpenfireManager>();
 	private com.selsator.pangker.service.PangkerService service;
 
 	@Before
 	public void start() throws Exception {
-		im = ImServer.start(0);
-		System.setProperty("pangker.im.host", "127.0.0.1");
-		System.setProperty("pangker.im.port", String.valueOf(im.port()));
-		im.addAccount("20001", "pw1");
-		im.addAccount("20002", "pw2");
+		runner.startServers();
+		runner.im.addAccount("20001", "pw1");
+		runner.im.addAccount("20002", "pw2");
 		app = (PangkerApplication) RuntimeEnvironment.getApplication();
 	}
 
@@ -61,16 +69,120 @@ public class ChatTest {
 		if (service != null) {
 			service.onDestroy();
 		}
+		for (android.app.Service s : runner.services) {
+			s.onDestroy();
+		}
 		if (app.getOpenfireManager() != null) {
 			app.getOpenfireManager().disconnect();
 		}
 		for (OpenfireManager m : managers) {
 			m.disconnect();
 		}
-		if (backend != null) {
-			backend.stop();
+		runner.stopServers();
+	}
+
+	/** A new user signs up from the launcher and reaches the main screen, logged in at the IM server too. */
+	private Activity signUp() throws Exception {
+		Activity main = runner.signUp("13800000077", "小明", "secret1");
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		waitFor("IM login after sign-up", new Check() {
+			public boolean ok() {
+				return app.getOpenfireManager() != null && app.getOpenfireManager().isLoggedIn();
+			}
+		});
+		return main;
+	}
+
+	/** Another user of the backend (and so of the IM server), logged in on its own connection. */
+	private OpenfireManager otherUser(String uid, String nickname, String password) {
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("uid", uid);
+		user.put("account", "pk" + uid);
+		user.put("nickname", nickname);
+		user.put("password", password);
+		user.put("sex", 1);
+		user.put("iconType", 0);
+		user.put("sign", "");
+		runner.backend.store.table("users").put(uid, user);
+		return login(uid, password);
+	}
+
+	private static PacketCollector chats(OpenfireManager m) {
+		return m.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+	}
+
+	/** The conversation rows of the messages tab. */
+	private static ListView conversations(Activity main) {
+		return (ListView) main.findViewById(R.id.lv_msginfo);
+	}
+
+	private static int rowOf(ListView list, String fromId, int type) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			MsgInfo info = (MsgInfo) list.getAdapter().getItem(i);
+			if (fromId.equals(info.getFromId()) && info.getType() == type) {
+				return i;
+			}
 		}
-		im.stop();
+		return -1;
+	}
+
+	/** Taps the row of the messages tab and follows what it opens. */
+	private Activity openRow(Activity main, String fromId, int type) throws Exception {
+		ListView list = conversations(main);
+		int row = rowOf(list, fromId, type);
+		assertTrue("row of " + fromId, row >= 0);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		return runner.follow(2000);
+	}
+
+	/** The other user writes first; the new user opens the conversation from the messages tab. */
+	private Activity talkFromMessagesTab(Activity main, OpenfireManager other, String uid, String text) throws Exception {
+		assertTrue(other.sendMessage(outgoing(99, app.getUserId2(), 10, text)));
+		final ListView list = conversations(main);
+		waitFor("conversation of " + uid, () -> rowOf(list, uid, MsgInfo.MSG_PERSONAL_CHAT) >= 0);
+		Activity talk = openRow(main, uid, MsgInfo.MSG_PERSONAL_CHAT);
+		assertTrue(talk instanceof com.selsator.pangker.activity.chat.MsgTalkActivity);
+		return talk;
+	}
+
+	/** Holds the record button for the given time and lets it go over the button, as a finger does. */
+	private void holdToRecord(Activity talk, long millis) throws Exception {
+		View button = talk.findViewById(R.id.btn_rcd);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		float x = at[0] + 10;
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+		Thread.sleep(millis);
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, millis, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+		runner.follow(2000);
+	}
+
+	/** The phone's microphone: what it records lands in the recorder's output file (AMR, as set). */
+	@Implements(android.media.MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		@Override
+		@Implementation
+		protected void stop() {
+			super.stop();
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(getOutputPath())) {
+				out.write("#!AMR\n".getBytes("US-ASCII"));
+				out.write(new byte[320]);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private void waitFor(String what, Check check) throws Exception {
+		// up to 40 s: a reconnect waits 5 to 15 s before its attempt
+		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end && !check.ok();) {
+			runner.follow(250);
+		}
+		assertTrue(what, check.ok());
+	}
+
+	private interface Check {
+		boolean ok() throws Exception;
 	}
 
 	private OpenfireManager manager() {
@@ -109,55 +221,42 @@ public class ChatTest {
 		return (Message) p;
 	}
 
-	private static void waitFor(String what, Check check) throws Exception {
-		for (int i = 0; i < 100 && !check.ok(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(what, check.ok());
-	}
-
-	private interface Check {
-		boolean ok() throws Exception;
-	}
-
 	// job 1: IM login after app login, its state shown to the screens
 
-	@Test(timeout = 60000)
-	public void imLoginFollowsAppLoginAndReportsState() throws Exception {
-		loginApp("20001", "pw1");
-		final List<String> states = new ArrayList<String>();
-		app.setChatListener(new ChatMessageListener() {
-			public void onNoNetwork() {
-				states.add("nonetwork");
-			}
-
-			public void onLoggingIn() {
-				states.add("loggingin");
-			}
-
-			public void onLoginSuccess() {
-				states.add("success");
-			}
-
-			public void onLoginFailed() {
-				states.add("failed");
+	@Test(timeout = 120000)
+	public void imLoginAfterSignUpShowsStatusAndReconnectsAfterADrop() throws Exception {
+		final Activity main = signUp();
+		final TextView status = (TextView) main.findViewById(R.id.tv_im_status);
+		waitFor("messages tab shows online", new Check() {
+			public boolean ok() {
+				return status.getVisibility() == View.GONE;
 			}
 		});
-		ImLoginManager login = new ImLoginManager(app, new PacketListener() {
-			public void processPacket(Packet packet) {
+		final XMPPConnection first = app.getOpenfireManager().getConnection();
+
+		// the connection drops under the app (its socket closes): the tab tells so, then the app logs in again
+		java.lang.reflect.Field socket = XMPPConnection.class.getDeclaredField("socket");
+		socket.setAccessible(true);
+		((java.net.Socket) socket.get(first)).close();
+		waitFor("drop shown", new Check() {
+			public boolean ok() {
+				return status.getVisibility() == View.VISIBLE;
 			}
 		});
-		login.restartLoginThread();
-		try {
-			waitFor("IM login", new Check() {
-				public boolean ok() {
-					return app.getOpenfireManager().isLoggedIn() && states.contains("success");
-				}
-			});
-		} finally {
-			login.stopLoginThread();
-			app.getOpenfireManager().disconnect();
-		}
+		waitFor("logged in again", new Check() {
+			public boolean ok() {
+				return app.getOpenfireManager() != null && app.getOpenfireManager().isLoggedIn()
+						&& status.getVisibility() == View.GONE;
+			}
+		});
+		// the new session carries messages: another user reaches this one
+		OpenfireManager other = otherUser("20001", "老王", "pw1");
+		assertTrue(other.sendMessage(outgoing(1, app.getUserId2(), 10, "重连后好")));
+		waitFor("message after the reconnect", new Check() {
+			public boolean ok() {
+				return new ChatMessageDao(app).countChatMessages(app.getUserId2(), "20001") == 1;
+			}
+		});
 	}
 
 	@Test(timeout = 60000)
@@ -169,93 +268,97 @@ public class ChatTest {
 
 	@Test(timeout = 60000)
 	public void userRegisteredAtBackendCanLogIn() throws Exception {
-		backend = Backend.start(0);
 		Map<String, Object> user = new LinkedHashMap<String, Object>();
 		user.put("uid", "30001");
 		user.put("password", "secret");
-		backend.store.table("users").put("30001", user);
+		runner.backend.store.table("users").put("30001", user);
 		assertTrue(manager().login("30001", "secret"));
 		assertFalse(manager().login("30001", "other"));
 	}
 
 	// job 2: chat between two users
 
-	@Test(timeout = 60000)
-	public void textMessageReachesOtherUserStoreAndComesBackAsReceipt() throws Exception {
-		OpenfireManager a = login("20001", "pw1");
-		OpenfireManager b = login("20002", "pw2");
-		PacketCollector atB = b.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		PacketCollector atA = a.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.normal));
+	@Test(timeout = 180000)
+	public void newUserChatsWithTwoUsersFromTheMessagesTab() throws Exception {
+		final Activity main = signUp();
+		final String me = app.getUserId2();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		OpenfireManager li = otherUser("20002", "小李", "pw2");
+		PacketCollector atWang = chats(wang);
+		PacketCollector atLi = chats(li);
+		PacketCollector receipts = wang.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.normal));
 
-		assertTrue(a.sendMessage(outgoing(7, "20002", 10, "你好[微笑]")));
-		Message got = next(atB);
-		assertEquals("你好[微笑]", got.getBody());
-		assertEquals(Integer.valueOf(10), got.getProperty("messagetype"));
-		assertEquals("20001", CommonUtil.getAccountName(got.getFrom()));
+		// both write to the new user: stored, listed on the messages tab with one unread each, with a notice
+		assertTrue(wang.sendMessage(outgoing(7, me, 10, "你好[微笑]")));
+		assertTrue(li.sendMessage(outgoing(8, me, 10, "在吗")));
+		final ListView list = conversations(main);
+		waitFor("two conversations", () -> rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT) >= 0
+				&& rowOf(list, "20002", MsgInfo.MSG_PERSONAL_CHAT) >= 0);
+		assertEquals(1, ((MsgInfo) list.getAdapter().getItem(rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT))).getUncount());
+		assertEquals("你好[微笑]", new ChatMessageDao(app).getChatMessagePage(me, "20001", 20, 1).get(0).getContent());
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertFalse(org.robolectric.Shadows.shadowOf(nm).getAllNotifications().isEmpty());
+		// the receipt goes back to the sender with its message's id
+		assertEquals("7", next(receipts).getBody());
 
-		// the receiver's store keeps it and lists the conversation with one unread message; the sender is a
-		// user the receiver's phone knows (history names incoming messages after the sender's user row)
-		loginApp("20002", "pw2");
-		com.selsator.pangker.entity.UserItem sender = new com.selsator.pangker.entity.UserItem();
-		sender.setUserId("20001");
-		sender.setUserName("A");
-		assertTrue(new com.selsator.pangker.dao.UserDaoImpl(app).saveUser(sender));
-		ChatMessage in = new ChatMessage();
-		in.setContent(got.getBody());
-		in.setDirection("1");
-		in.setMsgSendType(10);
-		in.setMyUserId("20002");
-		in.setUserId("20001");
-		in.setUserName("A");
-		in.setTime(CommonUtil.getCurrentDateTime());
-		app.getChatManager().save(in);
-		final ChatMessageDao chats = new ChatMessageDao(app);
-		waitFor("stored chat message", new Check() {
-			public boolean ok() {
-				return chats.countChatMessages("20002", "20001") == 1;
-			}
-		});
-		List<ChatMessage> page = chats.getChatMessagePage("20002", "20001", 20, 1);
-		assertEquals("你好[微笑]", page.get(0).getContent());
-		final MsgInfoStore infos = new MsgInfoStore(app);
-		waitFor("conversation row", new Check() {
-			public boolean ok() {
-				for (MsgInfo info : infos.getConversation("20002")) {
-					if ("20001".equals(info.getFromId()) && info.getUncount() == 1) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
+		// the first row opens the talk screen with the message; a reply with an emoji reaches the sender
+		Activity talk = openRow(main, "20001", MsgInfo.MSG_PERSONAL_CHAT);
+		assertTrue(talk instanceof com.selsator.pangker.activity.chat.MsgTalkActivity);
+		ListView shown = (ListView) talk.findViewById(R.id.lv_message);
+		assertEquals("你好[微笑]", ((ChatMessage) shown.getAdapter().getItem(shown.getAdapter().getCount() - 1)).getContent());
+		AppRunner.type(talk, R.id.et_sendmessage, "收到[微笑]");
+		runner.tap(talk, R.id.btn_send, 1000);
+		assertEquals("收到[微笑]", next(atWang).getBody());
+		// an empty message is not sent
+		AppRunner.type(talk, R.id.et_sendmessage, "   ");
+		runner.tap(talk, R.id.btn_send, 1000);
+		assertNull(atWang.nextResult(1000));
+		assertEquals(2, new ChatMessageDao(app).countChatMessages(me, "20001"));
+		runner.tap(talk, R.id.actionbar_back, 1000);
+		assertEquals(0, ((MsgInfo) list.getAdapter().getItem(rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT))).getUncount());
 
-		// the receipt goes back to the sender with the message's id
-		b.sendProfile("20002", got.getPacketID());
-		Message receipt = next(atA);
-		assertEquals("7", receipt.getBody());
-		assertNotNull(receipt.getExtension("received", "urn:xmpp:receipts"));
+		// the second row: its own conversation
+		talk = openRow(main, "20002", MsgInfo.MSG_PERSONAL_CHAT);
+		AppRunner.type(talk, R.id.et_sendmessage, "在的");
+		runner.tap(talk, R.id.btn_send, 1000);
+		assertEquals("在的", next(atLi).getBody());
+		assertEquals(2, new ChatMessageDao(app).countChatMessages(me, "20002"));
 	}
 
-	@Test(timeout = 60000)
-	public void talkScreenSendsTypedTextToTheOtherUser() throws Exception {
-		loginApp("20001", "pw1");
-		assertTrue(app.getOpenfireManager().registerProviders());
-		assertTrue(app.getOpenfireManager().login("20001", "pw1"));
-		managers.add(app.getOpenfireManager());
-		OpenfireManager b = login("20002", "pw2");
-		PacketCollector atB = b.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+	@Test(timeout = 180000)
+	public void commentTipsPushedByTheServerAreListedAndOpened() throws Exception {
+		Activity main = signUp();
+		String me = app.getUserId2();
+		// the server pushes a tip for each comment on the user's resource (a normal message with a commenttip part)
+		OpenfireManager server = otherUser("20001", "老王", "pw1");
+		String[][] comments = { { "20001", "老王", "好听" }, { "20002", "小李", "不错" } };
+		for (String[] c : comments) {
+			Message tip = new Message(me + "@" + server.getConnection().getServiceName(), Message.Type.normal);
+			tip.setBody("{\"userId\":\"" + c[0] + "\",\"userName\":\"" + c[1] + "\",\"content\":\"" + c[2]
+					+ "\",\"resId\":\"7\",\"resName\":\"歌\",\"commentType\":0,\"seeType\":0}");
+			tip.addExtension(new org.jivesoftware.smack.packet.DefaultPacketExtension("commenttip", "pangker:tip"));
+			server.getConnection().sendPacket(tip);
+		}
+		final ListView list = conversations(main);
+		waitFor("tips row", () -> rowOf(list, findTipRow(list), MsgInfo.MSG_TIP) >= 0
+				&& ((MsgInfo) list.getAdapter().getItem(rowOf(list, findTipRow(list), MsgInfo.MSG_TIP))).getUncount() == 2);
+		Activity tips = openRow(main, findTipRow(list), MsgInfo.MSG_TIP);
+		assertEquals("MsgTipsActivity", tips.getClass().getSimpleName());
+		ListView shown = (ListView) tips.findViewById(R.id.history_list);
+		assertEquals(2, shown.getAdapter().getCount());
+		String first = ((com.selsator.pangker.entity.CommentTip) shown.getAdapter().getItem(0)).getContent()
+				+ ((com.selsator.pangker.entity.CommentTip) shown.getAdapter().getItem(1)).getContent();
+		assertTrue(first, first.contains("好听") && first.contains("不错"));
+	}
 
-		android.content.Intent intent = new android.content.Intent(app, com.selsator.pangker.activity.chat.MsgTalkActivity.class);
-		intent.putExtra("userid", "20002");
-		intent.putExtra("username", "B");
-		com.selsator.pangker.activity.chat.MsgTalkActivity screen = org.robolectric.Robolectric
-				.buildActivity(com.selsator.pangker.activity.chat.MsgTalkActivity.class, intent).setup().get();
-		((android.widget.EditText) screen.findViewById(com.selsator.pangker.R.id.et_sendmessage)).setText("晚上好");
-		screen.findViewById(com.selsator.pangker.R.id.btn_send).performClick();
-
-		Message got = next(atB);
-		assertEquals("晚上好", got.getBody());
-		assertEquals(1, new ChatMessageDao(app).countChatMessages("20001", "20002"));
+	private static String findTipRow(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			MsgInfo info = (MsgInfo) list.getAdapter().getItem(i);
+			if (info.getType() == MsgInfo.MSG_TIP) {
+				return info.getFromId();
+			}
+		}
+		return "";
 	}
 
 	/** A packet as the IM server delivers it to the service: from uid@domain/resource. */
@@ -267,33 +370,16 @@ public class ChatTest {
 	}
 
 	private com.selsator.pangker.service.PangkerService serviceOf20002() throws Exception {
-		backend = Backend.start(0);
-		System.setProperty("pangker.backend.url", "http://127.0.0.1:" + backend.port());
 		Map<String, Object> user = new LinkedHashMap<String, Object>();
 		user.put("uid", "20001");
 		user.put("nickname", "A");
 		user.put("password", "pw1");
-		backend.store.table("users").put("20001", user);
+		runner.backend.store.table("users").put("20001", user);
 		loginApp("20002", "pw2");
 		service = org.robolectric.Robolectric.buildService(com.selsator.pangker.service.PangkerService.class).create().get();
 		// the current user is loaded (result 1 of its start): the service sets itself up for the packets
 		service.onRetry(1);
 		return service;
-	}
-
-	@Test(timeout = 60000)
-	public void serviceStoresIncomingChatMessage() throws Exception {
-		com.selsator.pangker.service.PangkerService service = serviceOf20002();
-		Message m = incoming("20001", "来自A的消息");
-		m.setProperty("messagetype", 10);
-		service.processPacket(m);
-		final ChatMessageDao chats = new ChatMessageDao(app);
-		waitFor("stored by the service", new Check() {
-			public boolean ok() {
-				return chats.countChatMessages("20002", "20001") == 1;
-			}
-		});
-		assertEquals("来自A的消息", chats.getChatMessagePage("20002", "20001", 20, 1).get(0).getContent());
 	}
 
 	@Test(timeout = 60000)
@@ -307,23 +393,196 @@ public class ChatTest {
 		assertEquals(0, new ChatMessageDao(app).countChatMessages("20002", "20001"));
 	}
 
-	@Test(timeout = 60000)
-	public void attentionBusinessMessageBecomesANotice() throws Exception {
-		com.selsator.pangker.service.PangkerService service = serviceOf20002();
-		Message m = incoming("20001", null);
-		m.setProperty("BUSINESS_MESSAGE", BusinessType.addattent);
-		service.processPacket(m);
+	// job 5: notices
+
+	@Test(timeout = 180000)
+	public void attentionNoticesOfTwoUsersAreListedAndOpened() throws Exception {
+		Activity main = signUp();
+		String me = app.getUserId2();
+		assertTrue(otherUser("20001", "老王", "pw1").sendContactsChanged("20001", me, BusinessType.addattent));
+		assertTrue(otherUser("20002", "小李", "pw2").sendContactsChanged("20002", me, BusinessType.addattent));
 		final com.selsator.pangker.dao.NoticeInfoDaoImpl notices = new com.selsator.pangker.dao.NoticeInfoDaoImpl(app);
-		waitFor("notice stored", new Check() {
-			public boolean ok() {
-				for (com.selsator.pangker.entity.NoticeInfo n : notices.getNotices("20002", 0)) {
-					if (n.getType() == 18) {
-						return true;
-					}
+		waitFor("two notices stored", () -> notices.getNotices(me, MsgInfo.MSG_NOTICE).size() == 2);
+		for (com.selsator.pangker.entity.NoticeInfo n : notices.getNotices(me, MsgInfo.MSG_NOTICE)) {
+			assertEquals(18, n.getType());
+		}
+		// the messages tab shows one notice row with both unread; it opens the notice list
+		final ListView list = conversations(main);
+		waitFor("notice row", () -> list.getAdapter().getCount() == 1);
+		MsgInfo row = (MsgInfo) list.getAdapter().getItem(0);
+		assertEquals(MsgInfo.MSG_NOTICE, row.getType());
+		assertEquals(2, row.getUncount());
+		Activity screen = openRow(main, row.getFromId(), row.getType());
+		assertEquals("NoticeInfoActivity", screen.getClass().getSimpleName());
+		ListView shown = (ListView) screen.findViewById(R.id.musicListView);
+		assertEquals(2, shown.getAdapter().getCount());
+		// a notice opens the page of the user it tells of
+		View first = shown.getAdapter().getView(0, null, shown);
+		com.selsator.pangker.entity.NoticeInfo notice = (com.selsator.pangker.entity.NoticeInfo) shown.getAdapter().getItem(0);
+		first.findViewById(R.id.msg_layout).performClick();
+		Activity page = runner.follow(2000);
+		assertEquals("UserWebSideActivity", page.getClass().getSimpleName());
+		assertEquals(notice.getOpeUserid(), page.getIntent().getStringExtra("userid"));
+		assertTrue(notice.getOpeUserid().equals("20001") || notice.getOpeUserid().equals("20002"));
+	}
+
+	/** Taps the item of the newest popup menu that shows the title. */
+	private Activity menuItem(String title, long millis) throws Exception {
+		View item = viewWithText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), title);
+		View row = ((View) item.getParent()).findViewById(R.id.action_layout);
+		(row != null ? row : item).performClick();
+		return runner.follow(millis);
+	}
+
+	private static View viewWithText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = viewWithText(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
 				}
-				return false;
 			}
-		});
+		}
+		return null;
+	}
+
+	/** The phone's SMS service (its radio): it takes each text that the app sends; the test reads them here. */
+	@Implements(android.telephony.SmsManager.class)
+	public static class PhoneSmsService {
+		static final List<String[]> sent = new ArrayList<String[]>();
+
+		@Implementation
+		protected static com.android.internal.telephony.ISms getISmsServiceOrThrow() {
+			return (com.android.internal.telephony.ISms) java.lang.reflect.Proxy.newProxyInstance(
+					com.android.internal.telephony.ISms.class.getClassLoader(),
+					new Class<?>[] { com.android.internal.telephony.ISms.class }, (proxy, method, args) -> {
+						if (method.getName().startsWith("sendTextForSubscriber")) {
+							sent.add(new String[] { (String) args[3], (String) args[5] });
+						}
+						Class<?> type = method.getReturnType();
+						return type == int.class ? Integer.valueOf(1) : type == boolean.class ? Boolean.FALSE
+								: type == long.class ? Long.valueOf(0) : null;
+					});
+		}
+	}
+
+	@Test(timeout = 180000)
+	@Config(shadows = PhoneSmsService.class)
+	public void smsInvitationsGoToTypedNumbersAndAWrongNumberIsRefused() throws Exception {
+		PhoneSmsService.sent.clear();
+		// the server's message templates, handed to the phone with the user's data
+		String inviteUrl = "http://127.0.0.1:" + runner.backend.port() + "/invite/%s";
+		String[][] templets = { { "code_invite_msg", "我在用旁客，快来加入吧！" }, { "code_invite_url", inviteUrl }, { "code_invite_url_2", inviteUrl } };
+		for (String[] t : templets) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("code", t[0]);
+			row.put("content", t[1]);
+			runner.backend.store.table("templets").put(t[0], row);
+		}
+		// a login hands them over (settings, change account, the login screen), as it does on each start
+		Activity main = signUp();
+		org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.action_setting);
+		Activity login = runner.tap(runner.follow(1000), R.id.ly_change_account, 3000);
+		AppRunner.type(login, R.id.et_pass0, "13800000077");
+		AppRunner.type(login, R.id.et_pass1, "secret1");
+		main = runner.tap(login, R.id.btn_submit, 8000);
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		String[] numbers = { "13812345678", "12345", "13987654321" };
+		for (String number : numbers) {
+			runner.tap(main, R.id.btn_main_add, 500);
+			Activity add = menuItem(main.getString(R.string.main_action_more_addfriends), 1000);
+			assertEquals("FriendAddActivity", add.getClass().getSimpleName());
+			Activity sms = runner.tap(add, R.id.ly_phone_invite, 1000);
+			assertEquals("SmsActivity", sms.getClass().getSimpleName());
+			String text = ((TextView) sms.findViewById(R.id.et_detail)).getText().toString();
+			assertEquals("我在用旁客，快来加入吧！" + String.format(inviteUrl, app.getAccount2()), text);
+			((TextView) sms.findViewById(R.id.searchView)).setText(number);
+			runner.tap(sms, R.id.btn_share, 500);
+			if (number.length() < 11) {
+				assertEquals(sms.getString(R.string.warn_real_mobile), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+				assertFalse(sms.isFinishing());
+				sms.finish();
+			} else {
+				assertTrue(sms.isFinishing());
+				String[] last = PhoneSmsService.sent.get(PhoneSmsService.sent.size() - 1);
+				assertEquals(number, last[0]);
+				assertEquals(text, last[1]);
+			}
+			add.finish();
+		}
+		assertEquals(2, PhoneSmsService.sent.size());
+	}
+
+	/** Taps a row of the newest list dialog (an action sheet). */
+	private Activity sheetItem(int position, long millis) throws Exception {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.content_list);
+		list.performItemClick(null, position, position);
+		return runner.follow(millis);
+	}
+
+	@Test(timeout = 240000)
+	public void aUserIsRecommendedToAFriendFromHisPage() throws Exception {
+		Activity main = signUp();
+		String me = app.getUserId2();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		OpenfireManager li = otherUser("20002", "小李", "pw2");
+		stub.backend.ContactsApi.addFriends(runner.backend, me, "20001");
+		stub.backend.ContactsApi.addFriends(runner.backend, me, "20002");
+		// the contacts tab, its title tapped twice: the friends are loaded
+		runner.tap(main, R.id.radio_contacts, 500);
+		main.findViewById(R.id.mmtitle).performClick();
+		main.findViewById(R.id.mmtitle).performClick();
+		waitFor("friends loaded", () -> app.getFriendList().size() == 2);
+
+		OpenfireManager[] users = { wang, li };
+		String[][] pairs = { { "20001", "老王", "20002" }, { "20002", "小李", "20001" } };
+		for (int i = 0; i < pairs.length; i++) {
+			OpenfireManager to = users[1 - i];
+			PacketCollector atTo = chats(to);
+			// the talk screen's menu, "查看资料": the user's page; its "more" sheet, "推荐": pick a friend
+			Activity talk = talkFromMessagesTab(main, users[i], pairs[i][0], "看看我的主页");
+			talk.findViewById(R.id.actionbar_image_menu).performClick();
+			org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			Activity page = runner.follow(2000);
+			assertEquals("UserWebSideActivity", page.getClass().getSimpleName());
+			Activity select = runner.tap(page, R.id.iv_more, 500);
+			select = sheetItem(0, 1000);
+			assertEquals("UserSelectActivity", select.getClass().getSimpleName());
+			ListView friends = (ListView) select.findViewById(R.id.lv_users);
+			int row = -1;
+			for (int r = 0; r < friends.getAdapter().getCount(); r++) {
+				Object item = friends.getAdapter().getItem(r);
+				if (item instanceof com.selsator.pangker.entity.UserItem
+						&& pairs[i][2].equals(((com.selsator.pangker.entity.UserItem) item).getUserId())) {
+					row = r;
+				}
+			}
+			assertTrue("friend row", row >= 0);
+			friends.performItemClick(null, row, row);
+			Activity recommend = runner.follow(1000);
+			assertEquals("UserRecommendActivity", recommend.getClass().getSimpleName());
+			AppRunner.type(recommend, R.id.et_detail, "推荐" + pairs[i][1]);
+			runner.tap(recommend, R.id.btn_submit, 2000);
+			// the backend keeps the recommendation; the friend gets it over IM
+			Map<String, Object> stored = null;
+			for (Map<String, Object> r : runner.backend.store.table("boxres").values()) {
+				if (pairs[i][2].equals(r.get("userId"))) {
+					stored = r;
+				}
+			}
+			assertNotNull(stored);
+			assertEquals(Long.valueOf(pairs[i][0]), stored.get("resId"));
+			assertEquals("推荐" + pairs[i][1], stored.get("reason"));
+			Message got = next(atTo);
+			assertEquals(BusinessType.resRecommend, got.getProperty("BUSINESS_MESSAGE"));
+			com.selsator.pangker.entity.BoxResInfo info = (com.selsator.pangker.entity.BoxResInfo) got.getProperty("recommendInfo");
+			assertEquals(Long.parseLong(pairs[i][0]), info.getResId());
+			assertEquals(23, info.getType());
+		}
 	}
 
 	@Test(timeout = 60000)
@@ -339,26 +598,161 @@ public class ChatTest {
 		assertNull(atA.nextResult(1000));
 	}
 
-	// job 3 and 4: voice, picture and location messages carry their file or place
+	// job 3: voice message
 
-	@Test(timeout = 60000)
-	public void voiceAndLocationMessagesCarryTheirPayload() {
-		OpenfireManager a = login("20001", "pw1");
-		OpenfireManager b = login("20002", "pw2");
-		PacketCollector atB = b.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+	@Test(timeout = 180000)
+	@Config(shadows = Microphone.class)
+	public void voiceMessagesAreRecordedUploadedAndSent() throws Exception {
+		// a phone with its SD card in (recordings are kept there)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Activity main = signUp();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		PacketCollector atWang = chats(wang);
+		Activity talk = talkFromMessagesTab(main, wang, "20001", "发段语音");
+		runner.tap(talk, R.id.btn_chat_type, 500);
+		assertEquals(View.VISIBLE, talk.findViewById(R.id.btn_rcd).getVisibility());
 
-		ChatMessage voice = outgoing(9, "20002", 8, "3");
-		voice.setChatFileURLName("http://127.0.0.1/files/v.amr");
-		assertTrue(a.sendMessage(voice));
-		Message v = next(atB);
-		assertEquals(Integer.valueOf(8), v.getProperty("messagetype"));
-		assertEquals("http://127.0.0.1/files/v.amr", v.getProperty("filepath"));
+		// a press shorter than a second is refused (its hint shows for a moment): nothing is stored or sent
+		holdToRecord(talk, 200);
+		assertNull(atWang.nextResult(500));
+		assertEquals(0, runner.backend.store.table("offlinefiles").size());
+		assertEquals(1, new ChatMessageDao(app).countChatMessages(app.getUserId2(), "20001"));
 
-		ChatMessage place = outgoing(10, "20002", 18, "位置北京");
-		place.setFilepath("39.9,116.4");
-		assertTrue(a.sendMessage(place));
-		Message p = next(atB);
-		assertEquals("39.9,116.4", p.getProperty("filepath"));
+		// two recordings: each uploaded to the backend, then sent with its file's name and length
+		for (long hold : new long[] { 1300, 2300 }) {
+			holdToRecord(talk, hold);
+			Message voice = next(atWang);
+			assertEquals(Integer.valueOf(8), voice.getProperty("messagetype"));
+			assertEquals(String.valueOf(hold / 1000), voice.getBody());
+			Map<String, Object> file = runner.backend.store.table("offlinefiles").get(String.valueOf(voice.getProperty("filepath")));
+			assertNotNull("uploaded " + voice.getProperty("filepath"), file);
+			assertTrue(new String((byte[]) file.get("bytes"), "US-ASCII").startsWith("#!AMR"));
+		}
+		assertEquals(2, runner.backend.store.table("offlinefiles").size());
+
+		// a long press on the last voice message, "播放": the phone plays its file
+		ListView shown = (ListView) talk.findViewById(R.id.lv_message);
+		int last = shown.getAdapter().getCount() - 1;
+		ChatMessage voice = (ChatMessage) shown.getAdapter().getItem(last);
+		assertEquals(8, voice.getMsgSendType());
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+				org.robolectric.shadows.util.DataSource.toDataSource(voice.getFilepath()),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2300, 0));
+		View row = shown.getAdapter().getView(last, null, shown);
+		assertTrue(longPressMessage(row));
+		tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放");
+		runner.follow(500);
+		assertTrue(app.getMediaPlayer().isPlaying());
+	}
+
+	private static boolean longPressMessage(View v) {
+		if (v.isLongClickable() && v.getTag() instanceof ChatMessage) {
+			return v.performLongClick();
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				if (longPressMessage(((android.view.ViewGroup) v).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Taps the item that shows the text (the view that takes its clicks). */
+	private static void tapText(View root, String text) {
+		View v = viewWithText(root, text);
+		assertNotNull(text, v);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	// job 4: location and picture messages
+
+	/** The platform hands the screen's result back to the chat screen that asked for it. */
+	private void giveResult(Activity talk, Activity asked) throws Exception {
+		org.robolectric.Shadows.shadowOf(talk).receiveResult(asked.getIntent(), org.robolectric.Shadows.shadowOf(asked).getResultCode(),
+				org.robolectric.Shadows.shadowOf(asked).getResultIntent());
+		runner.follow(2000);
+	}
+
+	/** The phone's geocoder: it names the place that the map is moved to. */
+	@Implements(android.location.Geocoder.class)
+	public static class PhoneGeocoder {
+		static String address;
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<android.location.Address> getFromLocation(double latitude, double longitude, int max) {
+			android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
+			found.setLatitude(latitude);
+			found.setLongitude(longitude);
+			found.setAddressLine(0, address);
+			return java.util.Collections.singletonList(found);
+		}
+	}
+
+	@Test(timeout = 180000)
+	@Config(shadows = PhoneGeocoder.class)
+	public void locationAndPictureMessagesReachTheOtherUser() throws Exception {
+		Activity main = signUp();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		PacketCollector atWang = chats(wang);
+		Activity talk = talkFromMessagesTab(main, wang, "20001", "你在哪");
+
+		// two places picked on the map; the phone's geocoder names each
+		String[][] places = { { "39.98", "116.31", "北京市海淀区中关村大街1号" }, { "31.23", "121.47", "上海市黄浦区南京东路2号" } };
+		for (String[] place : places) {
+			Activity picker = runner.tap(talk, R.id.btn_location, 1000);
+			assertEquals("MsgLoactionActivity", picker.getClass().getSimpleName());
+			PhoneGeocoder.address = place[2];
+			com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) picker.findViewById(R.id.atmapsView);
+			map.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(
+					new com.amap.api.maps.model.LatLng(Double.parseDouble(place[0]), Double.parseDouble(place[1]))));
+			runner.follow(1000);
+			runner.tap(picker, R.id.actionbar_text_menu, 500);
+			assertTrue(picker.isFinishing());
+			giveResult(talk, picker);
+			Message got = next(atWang);
+			assertEquals(Integer.valueOf(18), got.getProperty("messagetype"));
+			assertEquals("位置" + place[2], got.getBody());
+			assertEquals(place[0] + "," + place[1], got.getProperty("filepath"));
+		}
+
+		// two pictures picked in the gallery: uploaded, then sent with the stored file's name; a picked file
+		// that is gone is refused with a notice
+		java.io.File dir = app.getCacheDir();
+		String[] pictures = { "a.jpg", "b.jpg", "gone.jpg" };
+		for (String name : pictures) {
+			java.io.File picture = new java.io.File(dir, name);
+			if (!name.startsWith("gone")) {
+				java.nio.file.Files.write(picture.toPath(), ("JPEG " + name).getBytes("US-ASCII"));
+			}
+			talk.findViewById(R.id.btn_photo).performClick();
+			org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(talk).getNextStartedActivityForResult();
+			assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
+			// the gallery (another app) answers in place of a screen of this one
+			assertEquals(android.content.Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getAction());
+			org.robolectric.Shadows.shadowOf(talk).receiveResult(pick.intent, Activity.RESULT_OK,
+					new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+			runner.follow(2000);
+			if (name.startsWith("gone")) {
+				assertEquals("文件不存在，请检查后在发送!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+				assertNull(atWang.nextResult(1000));
+			} else {
+				Message got = next(atWang);
+				assertEquals(Integer.valueOf(12), got.getProperty("messagetype"));
+				Map<String, Object> file = runner.backend.store.table("offlinefiles").get(String.valueOf(got.getProperty("filepath")));
+				assertEquals("JPEG " + name, new String((byte[]) file.get("bytes"), "US-ASCII"));
+			}
+		}
 	}
 
 	// job 5: business messages (contacts changed, recommend, invite)

@@ -1,8 +1,11 @@
 package com.selsator.pangker.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,11 +18,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selsator.pangker.AppRunner;
@@ -29,13 +32,12 @@ import com.selsator.pangker.activity.ContactSelectActivity;
 import com.selsator.pangker.activity.bind.AddressMatchActivity;
 import com.selsator.pangker.activity.bind.BindPhoneActivity;
 import com.selsator.pangker.activity.bind.SmsVerificationActivity;
-import com.selsator.pangker.activity.contact.BlackManagerActivity;
-import com.selsator.pangker.activity.contact.ContactAttentionActivity;
-import com.selsator.pangker.activity.contact.ContactsFriendsActivity;
 import com.selsator.pangker.activity.contact.FriendAddActivity;
+import com.selsator.pangker.chat.OpenfireManager;
+import com.selsator.pangker.entity.ContactGroup;
+import com.selsator.pangker.entity.LocalContacts;
 import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.entity.UserItem;
-import com.selsator.pangker.service.ContactsSyncManager;
 import com.selsator.pangker.ui.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -43,11 +45,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -59,7 +66,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactsTest {
 	private static final String ME = "20001";
 	private static final String FRIEND = "20002";
-	private static final String PHONE = "13800000009";
+	private static final String OTHER = "20003";
+	private static final String THIRD = "20004";
+	private static final String PHONE = "13800000019";
+	private String me;
+	private final List<OpenfireManager> phones = new ArrayList<OpenfireManager>();
 	private final AppRunner app = new AppRunner();
 
 	@Before
@@ -67,6 +78,10 @@ public class ContactsTest {
 		app.startServers();
 		addUser(ME, "pk20001", "13800000001", "老王");
 		addUser(FRIEND, "pk20002", "13800000002", "小李");
+	}
+
+	/** For the rule tests that open a screen directly: the user ME is logged in. */
+	private static void asMe() {
 		UserInfo me = new UserInfo();
 		me.setUserId(ME);
 		me.setUserName("老王");
@@ -76,6 +91,10 @@ public class ContactsTest {
 
 	@After
 	public void stop() {
+		for (OpenfireManager m : phones) {
+			m.disconnect();
+		}
+		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.accept_all);
 		app.stopServers();
 	}
 
@@ -114,13 +133,6 @@ public class ContactsTest {
 		return app.follow(1000);
 	}
 
-	private static UserItem friend() {
-		UserItem user = new UserItem();
-		user.setUserId(FRIEND);
-		user.setUserName("小李");
-		return user;
-	}
-
 	/** Clicks the item of the latest table dialog whose text is the given one. */
 	private static void clickMenuItem(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -147,64 +159,369 @@ public class ContactsTest {
 		return users;
 	}
 
+	/** A new user signs up from the program's start; returns the main screen. */
+	private Activity signUp() throws Exception {
+		Activity main = app.signUp("13800000009", "小明", "secret1");
+		me = application().getUserId2();
+		return main;
+	}
+
+	/** The app logs in to the IM server on its own after the start; a user waits for it as the title shows. */
+	private void waitForIm() throws Exception {
+		for (int i = 0; i < 60 && !(application().getOpenfireManager() != null
+				&& application().getOpenfireManager().isLoggedIn()); i++) {
+			app.follow(500);
+		}
+		assertTrue(application().getOpenfireManager().isLoggedIn());
+	}
+
+	private void befriend(String uid) {
+		putRow("friends", me + ":" + uid, "uid", me, "fuid", uid, "gid", "0");
+	}
+
+	/** Opens the contacts tab and reloads it by a double tap on the title, as the app offers. */
+	private ListView contactsTab(Activity main) throws Exception {
+		app.tap(main, R.id.radio_contacts, 1000);
+		main.findViewById(R.id.mmtitle).performClick();
+		main.findViewById(R.id.mmtitle).performClick();
+		app.follow(3000);
+		return (ListView) ((PullToRefreshBase<?>) main.findViewById(R.id.pull_refresh_list_contacts))
+				.getRefreshableView();
+	}
+
+	private static int row(ListView list, String uid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof UserItem && uid.equals(((UserItem) item).getUserId())) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row for " + uid);
+	}
+
+	private static UserItem user(ListView list, String uid) {
+		return (UserItem) list.getAdapter().getItem(row(list, uid));
+	}
+
+	private static void longClick(ListView list, String uid) {
+		int row = row(list, uid);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+	}
+
+	/** Long-presses the friend, picks the remark item and types the name. */
+	private void remark(ListView list, String uid, String name) throws Exception {
+		longClick(list, uid);
+		clickMenuItem("修改备注");
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.et_dialog)).setText(name);
+		input.findViewById(R.id.btn_dialog_confirm).performClick();
+		app.follow(2000);
+	}
+
+	private static ListView pullList(Activity a) {
+		return (ListView) ((PullToRefreshBase<?>) a.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+	}
+
+	private static void click(ListView list, String uid) {
+		int row = row(list, uid);
+		list.getOnItemClickListener().onItemClick(list, null, row, row);
+	}
+
+	/** Taps the item of the popup menu on show whose text is the given one. */
+	private static void tapPopupItem(String text) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View item = find(popup.getContentView(), text);
+		while (!item.hasOnClickListeners()) {
+			item = (View) item.getParent();
+		}
+		item.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Types the keyword into the add-friend search. */
+	private void search(Activity add, String keyword) throws Exception {
+		add.findViewById(R.id.et_pk_ph).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.et_dialog)).setText(keyword);
+		input.findViewById(R.id.btn_dialog_confirm).performClick();
+		app.follow(2000);
+	}
+
+	/** Searches and confirms the request to the user found; returns the name the question showed. */
+	private String searchAndAsk(Activity add, String keyword) throws Exception {
+		search(add, keyword);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		String name = ((TextView) ask.findViewById(R.id.tv_notice_title)).getText().toString();
+		confirmLatestDialog();
+		app.follow(2000);
+		return name;
+	}
+
+	/** Binds the phone on the bind screen with the SMS code the backend sent, after a wrong one if given. */
+	private String bindPhone(Activity bind, String phone, String wrongCode) throws Exception {
+		((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+		Activity verify = app.tap(bind, R.id.btn_submit, 2000);
+		assertTrue(verify instanceof SmsVerificationActivity);
+		Object code = app.backend.store.table("verifycodes").get("bind:" + phone).get("code");
+		if (wrongCode != null) {
+			((EditText) verify.findViewById(R.id.et_phone)).setText(wrongCode);
+			assertTrue(app.tap(verify, R.id.btn_submit, 2000) instanceof SmsVerificationActivity);
+			assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+			assertFalse(phone.equals(app.backend.store.table("users").get(me).get("phone")));
+		}
+		((EditText) verify.findViewById(R.id.et_phone)).setText(String.valueOf(code));
+		assertTrue(app.tap(verify, R.id.btn_submit, 2000) instanceof AddressMatchActivity);
+		return String.valueOf(app.backend.store.table("users").get(me).get("phone"));
+	}
+
+	/** The other user's own phone: an IM client of the app's kind, logged in, answering requests by hand. */
+	private OpenfireManager otherPhone(String uid) {
+		app.im.addAccount(uid, "pw" + uid);
+		OpenfireManager m = new OpenfireManager(RuntimeEnvironment.getApplication());
+		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
+		assertTrue(m.login(uid, "pw" + uid));
+		phones.add(m);
+		return m;
+	}
+
+	/** The next subscription presence (subscribe, unsubscribe...) the collector got, skipping availability. */
+	private static Presence nextSubscription(PacketCollector c) {
+		for (Packet p; (p = c.nextResult(5000)) != null;) {
+			Presence.Type t = ((Presence) p).getType();
+			if (t != Presence.Type.available && t != Presence.Type.unavailable) {
+				return (Presence) p;
+			}
+		}
+		throw new AssertionError("no subscription presence");
+	}
+
+	/** Taps the button on the phone book row of the contact with that name. */
+	private void tapContact(Activity book, String name) throws Exception {
+		ListView list = (ListView) book.findViewById(R.id.lv_contacts);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof LocalContacts && name.equals(((LocalContacts) item).getUserName())) {
+				list.getAdapter().getView(i, null, list).findViewById(R.id.btn_lookinfo).performClick();
+				app.follow(2000);
+				return;
+			}
+		}
+		throw new AssertionError("no contact " + name);
+	}
+
+	/** Types into the search box at the head of the phone book list. */
+	private void searchBook(Activity book, String text) throws Exception {
+		ListView list = (ListView) book.findViewById(R.id.lv_contacts);
+		((EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.et_search)).setText(text);
+		app.follow(500);
+	}
+
+	/** Adds a group on the group screen under the given name. */
+	private void nameGroup(Activity groups, String name) throws Exception {
+		groups.findViewById(R.id.btn_add_group).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.et_dialog)).setText(name);
+		input.findViewById(R.id.btn_dialog_confirm).performClick();
+		app.follow(500);
+	}
+
+	/** Long-presses the followed user, picks "move to group" and the group by name. */
+	private void moveToGroup(ListView list, String uid, String group) throws Exception {
+		longClick(list, uid);
+		clickMenuItem("移动到分组");
+		ListView choices = (ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+			Object item = choices.getAdapter().getItem(i);
+			if (item instanceof ContactGroup && group.equals(((ContactGroup) item).getName())) {
+				choices.performItemClick(null, i, i);
+				app.follow(500);
+				return;
+			}
+		}
+		throw new AssertionError("no group " + group);
+	}
+
+	private static View findList(View v) {
+		if (v instanceof ListView) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findList(((ViewGroup) v).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static void confirmLatestDialog() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
 	}
 
 	@Test
-	public void friendsListComesFromTheBackend() throws Exception {
-		putRow("friends", ME + ":" + FRIEND, "uid", ME, "fuid", FRIEND, "gid", "0");
-		putRow("remarks", ME + ":" + FRIEND, "uid", ME, "ruid", FRIEND, "remark", "老同学");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ContactsFriendsActivity fragment = new ContactsFriendsActivity();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		fragment.onRefresh();
-		app.follow(3000);
-		PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) fragment.getView().findViewById(
-				R.id.pull_refresh_list_contacts);
-		ListView list = (ListView) refresh.getRefreshableView();
-		assertEquals(1, shown(list).size());
-		assertEquals(FRIEND, shown(list).get(0).getUserId());
-		assertEquals("老同学", shown(list).get(0).getrName());
-		assertEquals(1, application().getFriendList().size());
+	public void friendsAreListedRenamedAndMadeRelativesFromTheContactsTab() throws Exception {
+		Activity main = signUp();
+		addUser(OTHER, "pk20003", "13800000003", "张三");
+		befriend(FRIEND);
+		befriend(OTHER);
+		ListView list = contactsTab(main);
+		assertEquals(2, shown(list).size());
+		remark(list, FRIEND, "老同学");
+		remark(list, OTHER, "表哥");
+		assertEquals("老同学", app.backend.store.table("remarks").get(me + ":" + FRIEND).get("remark"));
+		assertEquals("表哥", app.backend.store.table("remarks").get(me + ":" + OTHER).get("remark"));
+		assertEquals("表哥", user(list, OTHER).getrName());
+		// a blank remark is refused before anything is sent
+		remark(list, FRIEND, "  ");
+		assertEquals("备注名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("老同学", app.backend.store.table("remarks").get(me + ":" + FRIEND).get("remark"));
+		// 小李 joins the relatives group: a relative, not a blocked user
+		longClick(list, FRIEND);
+		clickMenuItem("加入亲友组");
+		app.follow(2000);
+		assertNotNull(app.backend.store.table("traces").get(me + ":" + FRIEND));
+		assertTrue(application().isRelative(FRIEND));
+		assertFalse(application().isInBlockedList(FRIEND));
+		assertFalse(application().isRelative(OTHER));
 	}
 
 	@Test
-	public void cancelAttentionReachesTheBackend() throws Exception {
-		putRow("attentions", ME + ":" + FRIEND, "uid", ME, "ruid", FRIEND, "attentType", "1");
-		List<UserItem> follows = new ArrayList<UserItem>();
-		follows.add(friend());
-		application().setFollowList(follows);
-		Activity attention = open(ContactAttentionActivity.class, null);
-		ListView list = (ListView) ((PullToRefreshBase<?>) attention.findViewById(R.id.pull_refresh_list_members))
-				.getRefreshableView();
-		int row = list.getHeaderViewsCount();
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+	public void fansAreFollowedAndAttentionCancelledFromTheHomeTab() throws Exception {
+		Activity main = signUp();
+		addUser(OTHER, "pk20003", "13800000003", "张三");
+		putRow("attentions", FRIEND + ":" + me, "uid", FRIEND, "ruid", me, "attentType", "1");
+		putRow("attentions", OTHER + ":" + me, "uid", OTHER, "ruid", me, "attentType", "1");
+		app.tap(main, R.id.radio_home, 1000);
+		Activity fans = app.tap(main, R.id.ly_fans, 2000);
+		ListView fanList = pullList(fans);
+		assertEquals(2, shown(fanList).size());
+		// each fan's page: follow back
+		for (String uid : new String[] { FRIEND, OTHER }) {
+			click(fanList, uid);
+			Activity page = app.follow(2000);
+			page = app.tap(page, R.id.btn_tofans, 2000);
+			assertNotNull(app.backend.store.table("attentions").get(me + ":" + uid));
+			page.finish();
+		}
+		Activity attention = app.tap(main, R.id.ly_attent, 2000);
+		ListView list = pullList(attention);
+		assertEquals(2, shown(list).size());
+		longClick(list, FRIEND);
 		clickMenuItem("取消关注");
 		confirmLatestDialog();
-		app.follow(3000);
-		assertTrue(app.backend.store.table("attentions").isEmpty());
-		assertTrue(application().getFollowList().isEmpty());
+		app.follow(2000);
+		assertNull(app.backend.store.table("attentions").get(me + ":" + FRIEND));
+		assertNotNull(app.backend.store.table("attentions").get(me + ":" + OTHER));
+		assertEquals(1, shown(list).size());
+		// a blank remark for the one still followed is not sent
+		longClick(list, OTHER);
+		clickMenuItem("修改备注");
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.et_dialog)).setText(" ");
+		input.findViewById(R.id.btn_dialog_confirm).performClick();
+		app.follow(1000);
+		assertNull(app.backend.store.table("remarks").get(me + ":" + OTHER));
 	}
 
 	@Test
-	public void searchAUserAndAskToAddAFriend() throws Exception {
-		Activity add = open(FriendAddActivity.class, null);
-		add.findViewById(R.id.et_pk_ph).performClick();
-		Dialog input = ShadowDialog.getLatestDialog();
-		((EditText) input.findViewById(R.id.et_dialog)).setText("pk20002");
-		input.findViewById(R.id.btn_dialog_confirm).performClick();
+	public void followedUsersAreMovedIntoAttentionGroups() throws Exception {
+		Activity main = signUp();
+		addUser(OTHER, "pk20003", "13800000003", "张三");
+		putRow("attentions", me + ":" + FRIEND, "uid", me, "ruid", FRIEND, "attentType", "1");
+		putRow("attentions", me + ":" + OTHER, "uid", me, "ruid", OTHER, "attentType", "1");
+		app.tap(main, R.id.radio_home, 1000);
+		Activity attention = app.tap(main, R.id.ly_attent, 2000);
+		Activity groups = app.tap(attention, R.id.btn_group, 1000);
+		// a group needs a name
+		nameGroup(groups, " ");
+		assertEquals("请输入分组名称!", ShadowToast.getTextOfLatestToast());
+		nameGroup(groups, "同事");
+		nameGroup(groups, "家人");
+		assertEquals("已新建分组家人", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ((ListView) groups.findViewById(R.id.lv_groups)).getAdapter().getCount());
+		groups.findViewById(R.id.btn_close).performClick();
+		app.follow(500);
+		ListView list = pullList(attention);
+		moveToGroup(list, FRIEND, "同事");
+		assertEquals("已移动到分组同事", ShadowToast.getTextOfLatestToast());
+		moveToGroup(list, OTHER, "家人");
+		assertEquals("已移动到分组家人", ShadowToast.getTextOfLatestToast());
+		for (ContactGroup g : application().getCustomGroups()) {
+			assertEquals(1, g.getUserItems().size());
+			assertEquals(g.getName().equals("同事") ? FRIEND : OTHER, g.getUserItems().get(0).getUserId());
+		}
+	}
+
+	@Test
+	public void usersAreAskedToBeFriendsFromTheMainMenuOneAcceptsOneRefuses() throws Exception {
+		Activity main = signUp();
+		waitForIm();
+		addUser(OTHER, "pk20003", "13800000003", "张三");
+		// the two others are online on their own phones
+		OpenfireManager li = otherPhone(FRIEND);
+		OpenfireManager zhang = otherPhone(OTHER);
+		PacketCollector atLi = li.getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
+		PacketCollector atZhang = zhang.getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
+		main.findViewById(R.id.btn_main_add).performClick();
+		tapPopupItem("找好友");
+		Activity add = app.follow(1000);
+		assertTrue(add instanceof FriendAddActivity);
+		// by Pangker number, then by phone
+		assertEquals("小李", searchAndAsk(add, "pk20002"));
+		assertEquals("已经申请添加对方为好友，请等待对方确认！", ShadowToast.getTextOfLatestToast());
+		assertEquals(Presence.Type.subscribe, nextSubscription(atLi).getType());
+		assertEquals("张三", searchAndAsk(add, "13800000003"));
+		assertEquals(Presence.Type.subscribe, nextSubscription(atZhang).getType());
+		// a number nobody has
+		search(add, "pk99999");
+		assertEquals("没有找到该用户!", ShadowToast.getTextOfLatestToast());
+		// 小李 accepts on his phone as the app does there (asks back, approves, tells the app); 张三 refuses
+		li.sendSubscribe(me);
+		li.sendSubscribed(me);
+		li.sendContactsChanged(FRIEND, me, OpenfireManager.BusinessType.addfriend);
+		zhang.sendPresenceRefresh(me);
 		app.follow(3000);
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("小李", ((TextView) ask.findViewById(R.id.tv_notice_title)).getText().toString());
-		// the request itself goes out over the IM connection, which is not logged in here
+		// the app files the new friend on its IM thread (the first pinyin lookup takes a while here)
+		for (int i = 0; i < 60 && !application().isFriend(FRIEND); i++) {
+			app.follow(500);
+		}
+		assertTrue(application().isFriend(FRIEND));
+		assertFalse(application().isFriend(OTHER));
+		add.finish();
+		app.tap(main, R.id.radio_contacts, 1000);
+		ListView list = (ListView) ((PullToRefreshBase<?>) main.findViewById(R.id.pull_refresh_list_contacts))
+				.getRefreshableView();
+		assertEquals(1, shown(list).size());
+		// the friend is deleted again: the other side hears of it
+		PacketCollector toLi = li.getConnection().createPacketCollector(new PacketTypeFilter(Message.class));
+		longClick(list, FRIEND);
+		clickMenuItem("删除好友");
 		confirmLatestDialog();
-		assertEquals("未登录，无法操作", ShadowToast.getTextOfLatestToast());
+		app.follow(2000);
+		assertTrue(shown(list).isEmpty());
+		assertFalse(application().isFriend(FRIEND));
+		assertEquals(OpenfireManager.BusinessType.delfriend, ((Message) toLi.nextResult(5000)).getProperty("BUSINESS_MESSAGE"));
 	}
 
 	@Test
 	public void searchForNobodyFindsNothing() throws Exception {
+		asMe();
 		Activity add = open(FriendAddActivity.class, null);
 		add.findViewById(R.id.et_pk_ph).performClick();
 		Dialog input = ShadowDialog.getLatestDialog();
@@ -215,39 +532,67 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void blacklistIsListedAndAUserRemoved() throws Exception {
-		putRow("blacklist", ME + ":" + FRIEND, "owner", ME, "ruid", FRIEND);
-		Activity black = open(BlackManagerActivity.class, null);
-		app.follow(2000);
-		ListView list = (ListView) ((PullToRefreshBase<?>) black.findViewById(R.id.pull_refresh_list_members))
-				.getRefreshableView();
-		int row = list.getHeaderViewsCount();
-		assertEquals(FRIEND, shown(list).get(0).getUserId());
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
-		clickMenuItem("移出黑名单");
-		confirmLatestDialog();
-		app.follow(3000);
-		assertTrue(app.backend.store.table("blacklist").isEmpty());
+	public void fansAreBlacklistedAndLetOutInThePrivacySettings() throws Exception {
+		Activity main = signUp();
+		addUser(OTHER, "pk20003", "13800000003", "张三");
+		putRow("attentions", FRIEND + ":" + me, "uid", FRIEND, "ruid", me, "attentType", "1");
+		putRow("attentions", OTHER + ":" + me, "uid", OTHER, "ruid", me, "attentType", "1");
+		app.tap(main, R.id.radio_home, 1000);
+		Activity fans = app.tap(main, R.id.ly_fans, 2000);
+		ListView fanList = pullList(fans);
+		for (String uid : new String[] { FRIEND, OTHER }) {
+			click(fanList, uid);
+			Activity page = app.follow(2000);
+			page.findViewById(R.id.actionbar_image_menu).performClick();
+			tapPopupItem("加入黑名单");
+			confirmLatestDialog();
+			app.follow(2000);
+			assertNotNull(app.backend.store.table("blacklist").get(me + ":" + uid));
+			assertTrue(application().isInBlockedList(uid));
+			// asking again is answered on the spot
+			page.findViewById(R.id.actionbar_image_menu).performClick();
+			tapPopupItem("加入黑名单");
+			assertEquals("Ta已在您的黑名单中", ShadowToast.getTextOfLatestToast());
+			page.finish();
+		}
+		Activity settings = app.tap(main, R.id.ly_setting, 1000);
+		Activity privacy = app.tap(settings, R.id.ly_privacymana, 1000);
+		Activity black = app.tap(privacy, R.id.ly_blackmana, 2000);
+		ListView list = pullList(black);
+		assertEquals(2, shown(list).size());
+		for (String uid : new String[] { FRIEND, OTHER }) {
+			longClick(list, uid);
+			clickMenuItem("移出黑名单");
+			confirmLatestDialog();
+			app.follow(2000);
+			assertNull(app.backend.store.table("blacklist").get(me + ":" + uid));
+		}
 		assertTrue(shown(list).isEmpty());
+		assertFalse(application().isInBlockedList(FRIEND));
 	}
 
 	@Test
-	public void bindAPhoneWithTheSmsCode() throws Exception {
-		Activity bind = open(BindPhoneActivity.class, null);
-		((EditText) bind.findViewById(R.id.et_phone)).setText(PHONE);
-		bind.findViewById(R.id.btn_submit).performClick();
-		Activity verify = app.follow(3000);
-		assertTrue(verify instanceof SmsVerificationActivity);
-		Object code = app.backend.store.table("verifycodes").get("bind:" + PHONE).get("code");
-		((EditText) verify.findViewById(R.id.et_phone)).setText(String.valueOf(code));
-		verify.findViewById(R.id.btn_submit).performClick();
-		assertTrue(app.follow(3000) instanceof AddressMatchActivity);
-		assertEquals(PHONE, app.backend.store.table("users").get(ME).get("phone"));
-		assertEquals(PHONE, application().getPhoneNumber());
+	public void phonesAreBoundWithTheSmsCodeFromTheAccountSettings() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity settings = app.tap(main, R.id.ly_setting, 1000);
+		Activity account = app.tap(settings, R.id.ly_account, 1000);
+		Activity bind = app.tap(account, R.id.ly_phone_no, 1000);
+		if (!(bind instanceof BindPhoneActivity)) {
+			bind = app.tap(bind, R.id.btn_contact, 1000);
+		}
+		assertEquals(PHONE, bindPhone(bind, PHONE, null));
+		assertEquals(PHONE, app.backend.store.table("users").get(me).get("phone"));
+		// a wrong code first, then the right one, for a second number
+		bind = app.tap(account, R.id.ly_phone_no, 1000);
+		assertEquals("13800000029", bindPhone(bind, "13800000029", "000000"));
+		assertEquals("13800000029", app.backend.store.table("users").get(me).get("phone"));
+		assertEquals("13800000029", application().getPhoneNumber());
 	}
 
 	@Test
 	public void wrongSmsCodeIsRefused() throws Exception {
+		asMe();
 		Intent extras = new Intent();
 		extras.putExtra("phone", PHONE);
 		putRow("verifycodes", "bind:" + PHONE, "mobile", PHONE, "purpose", "bind", "code", "123456");
@@ -260,34 +605,83 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void phoneBookIsMatchedWithRegisteredUsers() throws Exception {
+	public void phoneBookIsMatchedAndItsUsersAskedFromTheAccountSettings() throws Exception {
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", new PhoneBook("小李", "13800000002",
-				"张三", "13900000003"));
-		ContactsSyncManager sync = new ContactsSyncManager(RuntimeEnvironment.getApplication());
-		sync.syncPhoneBook(true);
-		app.follow(3000);
-		String phones = String.valueOf(app.backend.store.table("phonebooks").get(ME).get("phones"));
-		assertTrue(phones.contains("13800000002"));
-		assertTrue(phones.contains("13900000003"));
+				"张三", "13800000003", "王五", "13900000005"));
+		Activity main = signUp();
+		waitForIm();
+		addUser(OTHER, "pk20003", "13800000003", "张三");
+		PacketCollector atLi = otherPhone(FRIEND).getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
+		PacketCollector atZhang = otherPhone(OTHER).getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
+		app.tap(main, R.id.radio_home, 1000);
+		Activity settings = app.tap(main, R.id.ly_setting, 1000);
+		Activity account = app.tap(settings, R.id.ly_account, 1000);
+		Activity match = app.tap(account, R.id.ly_mybook, 1000);
+		assertTrue(match instanceof AddressMatchActivity);
+		app.tap(match, R.id.btn_address_bind, 3000);
+
+		String phones = String.valueOf(app.backend.store.table("phonebooks").get(me).get("phones"));
+		assertTrue(phones.contains("13800000002") && phones.contains("13800000003") && phones.contains("13900000005"));
 		assertTrue(application().isBinded());
+		// the screen hears of the binding from the service
+		for (int i = 0; i < 20 && match.findViewById(R.id.btn_contact).getVisibility() != View.VISIBLE; i++) {
+			app.follow(500);
+		}
+		assertEquals(View.VISIBLE, match.findViewById(R.id.btn_contact).getVisibility());
+		Activity book = app.tap(match, R.id.btn_contact, 3000);
+		// the two registered ones are asked to be friends
+		tapContact(book, "小李");
+		assertEquals("已经申请添加对方为好友，请等待对方确认！", ShadowToast.getTextOfLatestToast());
+		assertEquals(Presence.Type.subscribe, nextSubscription(atLi).getType());
+		tapContact(book, "张三");
+		assertEquals(Presence.Type.subscribe, nextSubscription(atZhang).getType());
+		// the search box finds by name; a name not in the book leaves the list empty
+		ListView list = (ListView) book.findViewById(R.id.lv_contacts);
+		searchBook(book, "王");
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		searchBook(book, "赵六");
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
-	public void contactPickerAddsFriendsToRelatives() throws Exception {
-		List<UserItem> friends = new ArrayList<UserItem>();
-		friends.add(friend());
-		application().setFriendList(friends);
-		Intent extras = new Intent();
-		extras.putExtra("INTENT_SELECT", 1);
-		Activity picker = open(ContactSelectActivity.class, extras);
+	public void aFriendIsRecommendedToTwoOthersThroughTheContactPicker() throws Exception {
+		Activity main = signUp();
+		waitForIm();
+		addUser(OTHER, "pk20003", "13800000003", "张三");
+		addUser(THIRD, "pk20004", "13800000004", "王五");
+		befriend(FRIEND);
+		befriend(OTHER);
+		befriend(THIRD);
+		PacketCollector atZhang = otherPhone(OTHER).getConnection().createPacketCollector(new PacketTypeFilter(Message.class));
+		PacketCollector atWang = otherPhone(THIRD).getConnection().createPacketCollector(new PacketTypeFilter(Message.class));
+		ListView friends = contactsTab(main);
+		// 小李's avatar opens his page; its menu recommends him to friends
+		friends.getAdapter().getView(row(friends, FRIEND), null, friends).findViewById(R.id.iv_usericon).performClick();
+		Activity page = app.follow(2000);
+		page.findViewById(R.id.actionbar_image_menu).performClick();
+		tapPopupItem("推荐给好友");
+		Activity select = app.follow(1000);
+		Activity picker = app.tap(select, R.id.ly_creat, 1000);
+		assertTrue(picker instanceof ContactSelectActivity);
+		// done with nobody picked: the picker asks for someone and stays
+		assertSame(picker, app.tap(picker, R.id.btn_select_over, 1000));
+		assertEquals("请选择联系人!", ShadowToast.getTextOfLatestToast());
 		ListView members = (ListView) picker.findViewById(R.id.memberlistInfo);
-		// the list's first row is its search header; the friend follows it
-		int row = members.getHeaderViewsCount();
-		members.performItemClick(members.getChildAt(row), row, row);
-		picker.findViewById(R.id.btn_select_over).performClick();
-		app.follow(3000);
-		assertNotNull(app.backend.store.table("traces").get(ME + ":" + FRIEND));
-		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+		for (String uid : new String[] { OTHER, THIRD }) {
+			int row = row(members, uid);
+			members.performItemClick(null, row, row);
+		}
+		Activity recommend = app.tap(picker, R.id.btn_select_over, 1000);
+		app.tap(recommend, R.id.btn_submit, 3000);
+		List<Object> to = new ArrayList<Object>();
+		for (Map<String, Object> r : app.backend.store.table("boxres").values()) {
+			assertEquals(Long.parseLong(FRIEND), ((Number) r.get("resId")).longValue());
+			to.add(r.get("userId"));
+		}
+		assertEquals(2, to.size());
+		assertTrue(to.contains(OTHER) && to.contains(THIRD));
+		assertNotNull(atZhang.nextResult(5000));
+		assertNotNull(atWang.nextResult(5000));
 	}
 
 	/** The device's phone book: name and number pairs, as the contacts provider answers them. */

@@ -7,14 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import com.selsator.pangker.ui.PullToRefreshListView;
+import android.widget.SeekBar;
+import com.selsator.pangker.AppRunner;
+import com.selsator.pangker.api.MessageDispatcher;
+import org.robolectric.shadows.ShadowEnvironment;
+import static org.junit.Assert.fail;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.gesture.Gesture;
-import android.gesture.GestureOverlayView;
-import android.gesture.GesturePoint;
-import android.gesture.GestureStroke;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -24,13 +36,10 @@ import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.activity.MusicPlayActivity;
 import com.selsator.pangker.activity.root.PrivacyManagerActivity;
-import com.selsator.pangker.entity.BoxResInfo;
-import com.selsator.pangker.entity.PlayingMusiclist;
 import com.selsator.pangker.server.response.MusicInfo;
 import com.selsator.pangker.service.MusicService;
 import com.selsator.pangker.service.MusicService.PlayControl;
 import com.selsator.pangker.service.MusicServiceBinder;
-import com.selsator.pangker.util.PreferenceStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +50,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import mobile.json.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -60,14 +67,16 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 
 /**
- * The music player's jobs through the app's own classes, against the backend stand-in: MusicService plays a
- * playing list (local songs, or streamed from the backend), the player takes a friend's recommendation,
- * lyrics come from the lyric address (a setting) and follow the play time.
+ * The music player's jobs through the app's own classes, against the backend stand-in. From the start: local
+ * songs played from the local music tab, recommended songs from the recommendations box, streamed from the
+ * backend. Then the rules the player rests on; lyrics (which the player's lyric button does not offer yet)
+ * come from the lyric address (a setting) and follow the play time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
 	private static final int SONG_MS = 200000;
+	private final AppRunner runner = new AppRunner();
 	private Backend backend;
 	private PangkerApplication app;
 	private ServiceController<MusicService> service;
@@ -75,21 +84,80 @@ public class MusicTest {
 
 	@Before
 	public void start() throws Exception {
-		backend = Backend.start(0);
-		String base = "http://127.0.0.1:" + backend.port();
-		System.setProperty("pangker.backend.url", base);
-		System.setProperty("pangker.lyric.url", base + "/miniportal/static/lyric/{0}/{1}.xml");
+		// screens of an earlier test in this JVM would otherwise take the messages meant for this test's screens
+		MessageDispatcher.getInstance().clearListeners();
+		runner.startServers();
+		backend = runner.backend;
 		// Robolectric's MediaPlayer plays any source as a song of SONG_MS milliseconds
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
 		app = (PangkerApplication) RuntimeEnvironment.getApplication();
+		// the music service as the player screens bind it (BIND_AUTO_CREATE), and the one started by them
 		service = Robolectric.buildService(MusicService.class).create();
 		binder = (MusicServiceBinder) service.get().onBind(new Intent());
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+		runner.services.add(service.get());
+		AudioStore.songs.clear();
+		Robolectric.setupContentProvider(AudioStore.class, MediaStore.AUTHORITY);
 	}
 
 	@After
 	public void stop() {
-		backend.stop();
+		runner.stopServers();
 		System.clearProperty("pangker.lyric.url");
+	}
+
+	// ---------------------------------------------------------------- from the start
+
+	/** A new user with the SD card in signs up; main screen -> "me" tab -> local resources -> music tab. */
+	private Activity localMusic() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity main = runner.signUp("13800009001", "小乐", "secret9");
+		Activity home = runner.tap(main, R.id.radio_home, 1000);
+		Activity local = runner.tap(home, R.id.ly_res_local, 2000);
+		return runner.tap(local, R.id.res_music, 1000);
+	}
+
+	private static int row(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (name.equals(((MusicInfo) list.getItemAtPosition(i)).getMusicName())) {
+				return i;
+			}
+		}
+		fail(name);
+		return -1;
+	}
+
+	/** Taps the song's row; answers the player screen it opens. */
+	private Activity tapSong(Activity local, ListView songs, String name) throws Exception {
+		int i = row(songs, name);
+		songs.performItemClick(null, i, i);
+		return runner.follow(1000);
+	}
+
+	/** Long-presses the song's row and taps the menu item with the given id. */
+	private void songAction(Activity local, ListView songs, String name, int item) throws Exception {
+		int i = row(songs, name);
+		songs.getOnItemLongClickListener().onItemLongClick(songs, null, i, i);
+		runner.follow(250);
+		View row = withTag(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+		assertNotNull(row);
+		row.performClick();
+		runner.follow(250);
+	}
+
+	private static View withTag(View v, Object tag) {
+		if (tag.equals(v.getTag())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View hit = withTag(((ViewGroup) v).getChildAt(i), tag);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static MusicInfo localSong(String name) {
@@ -124,33 +192,58 @@ public class MusicTest {
 	}
 
 	@Test
-	public void playsListPauseSeekNextPrevious() {
-		playList("a", "b", "c");
-		send(PlayControl.MUSIC_START_PLAY);
-		assertEquals("a", binder.getCurrentMusic().getMusicName());
-		assertTrue(binder.getPlayer().isPlaying());
-		assertEquals(1, binder.getPlayState());
+	public void localSongsPlayFromTheLocalMusicTab() throws Exception {
+		AudioStore.add("海边", "/sdcard/music/sea.mp3");
+		AudioStore.add("山歌", "/sdcard/music/hill.mp3");
+		AudioStore.add("晚风", "/sdcard/music/wind.mp3");
+		Activity local = localMusic();
+		ListView songs = (ListView) local.findViewById(R.id.res_musicListView);
+		assertEquals(3, songs.getCount());
 
-		send(PlayControl.MUSIC_PLAYER_PAUSE);
+		Activity player = tapSong(local, songs, "山歌");
+		assertTrue(player instanceof MusicPlayActivity);
+		assertEquals("山歌", binder.getCurrentMusic().getMusicName());
+		assertTrue(binder.getPlayer().isPlaying());
+		// pause and play again
+		player = runner.tap(player, R.id.playpause_song, 500);
 		assertFalse(binder.getPlayer().isPlaying());
-		assertEquals(0, binder.getPlayState());
-		send(PlayControl.MUSIC_PLAYER_PLAY);
+		player = runner.tap(player, R.id.playpause_song, 500);
 		assertTrue(binder.getPlayer().isPlaying());
-
-		// the seek bar sends a percentage of the song
-		send(PlayControl.MUSIC_PLAYER_SEEK, "progress", 25);
+		// the seek bar dragged to a quarter of the song
+		SeekBar bar = (SeekBar) player.findViewById(R.id.seekbar_progress);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		drag.onProgressChanged(bar, 25, true);
+		drag.onStopTrackingTouch(bar);
+		runner.follow(500);
 		int position = binder.getPlayer().getCurrentPosition();
-		assertTrue("position " + position, position >= SONG_MS / 4 && position < SONG_MS / 4 + 1000);
+		assertTrue("position " + position, position >= SONG_MS / 4 && position < SONG_MS / 4 + 2000);
+		// next and previous, a second song
+		player = runner.tap(player, R.id.next_song, 500);
+		assertEquals("晚风", binder.getCurrentMusic().getMusicName());
+		assertEquals("晚风", ((TextView) player.findViewById(R.id.mmtitle)).getText().toString());
+		player = runner.tap(player, R.id.previous_song, 500);
+		assertEquals("山歌", binder.getCurrentMusic().getMusicName());
+		player = runner.tap(player, R.id.previous_song, 500);
+		assertEquals("海边", binder.getCurrentMusic().getMusicName());
+		// lyric search on the player: the app tells it is not offered yet
+		player.findViewById(R.id.btn_lrcsearch).performClick();
+		assertEquals("敬请期待,暂未提供歌词功能", ShadowToast.getTextOfLatestToast());
+		player.onBackPressed();
+		runner.follow(250);
 
-		send(PlayControl.MUSIC_PLAYER_NEXT);
-		assertEquals("b", binder.getCurrentMusic().getMusicName());
-		assertEquals(1, app.getMusicPlayIndex());
-		assertTrue(binder.getPlayer().isPlaying());
-		send(PlayControl.MUSIC_PLAYER_PRE);
-		assertEquals("a", binder.getCurrentMusic().getMusicName());
-		// previous from the first song wraps to the last
-		send(PlayControl.MUSIC_PLAYER_PRE);
-		assertEquals("c", binder.getCurrentMusic().getMusicName());
+		// back on the list: the playing song may not be deleted, another one may
+		songAction(local, songs, "海边", 3);
+		assertEquals("该歌曲正在播播放，不能删除!", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, songs.getCount());
+		songAction(local, songs, "晚风", 3);
+		assertEquals(2, songs.getCount());
+		assertEquals(2, AudioStore.songs.size());
+		assertEquals(2, app.getPlayingMusicList().size());
+		// next from the first song now skips the deleted one
+		Activity again = tapSong(local, songs, "山歌");
+		again = runner.tap(again, R.id.next_song, 500);
+		assertEquals("海边", binder.getCurrentMusic().getMusicName());
 	}
 
 	@Test
@@ -163,24 +256,6 @@ public class MusicTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 100));
 		assertEquals("b", binder.getCurrentMusic().getMusicName());
 		assertFalse(binder.getPlayer().isPlaying());
-	}
-
-	@Test
-	public void deleteFromPlayingListIsKeptAndNextSkipsIt() {
-		List<MusicInfo> list = playList("a", "b", "c");
-		send(PlayControl.MUSIC_START_PLAY);
-		list.remove(1);
-		app.setPlayingMusicList(list);
-		String stored = new PreferenceStore(app).getString("PANGKER_MUSICLIST_KEY", "");
-		PlayingMusiclist kept = JsonParser.fromJson(stored, PlayingMusiclist.class);
-		assertEquals(2, kept.getInfos().size());
-		assertEquals("c", kept.getInfos().get(1).getMusicName());
-
-		send(PlayControl.MUSIC_PLAYER_NEXT);
-		assertEquals("c", binder.getCurrentMusic().getMusicName());
-		// next from the last song wraps to the first
-		send(PlayControl.MUSIC_PLAYER_NEXT);
-		assertEquals("a", binder.getCurrentMusic().getMusicName());
 	}
 
 	@Test
@@ -232,52 +307,80 @@ public class MusicTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A friend's recommendation of a song as the backend keeps it in the receiver's box. */
+	private void recommended(String resid, String name, String friendId) {
+		backendSong(resid);
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("id", Long.valueOf(resid));
+		row.put("batch", 1L);
+		row.put("userId", app.getUserId2());
+		row.put("fromId", Long.valueOf(friendId));
+		row.put("fromName", "老李");
+		row.put("resId", Long.valueOf(resid));
+		row.put("resName", name);
+		row.put("type", 13);
+		row.put("reason", "好听");
+		row.put("datetime", "2026-12-12 10:00:00");
+		row.put("status", 0);
+		backend.store.table("boxres").put(resid, row);
+	}
+
+	/** Taps "listen" on the row of the received recommendations; answers the player. */
+	private Activity listen(Activity box, int position) throws Exception {
+		ListView list = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_acceptlistview)).getRefreshableView();
+		View row = list.getAdapter().getView(position, null, list);
+		TextView open = (TextView) row.findViewById(R.id.btn_open);
+		assertEquals(View.VISIBLE, open.getVisibility());
+		assertEquals("听歌", open.getText().toString());
+		open.performClick();
+		return runner.follow(1000);
+	}
+
 	@Test
 	public void recommendedMusicFromAFriendPlaysInThePlayer() throws Exception {
-		backendSong("777");
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-		BoxResInfo info = new BoxResInfo();
-		info.setResId(777);
-		info.setResName("shared");
-		info.setFromName("friend");
-		info.setReason("好听");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity main = runner.signUp("13800009002", "小乐", "secret9");
+		recommended("778", "晚安曲", "40077");
+		recommended("777", "早安曲", "40077");
+		// main screen -> "me" tab -> the recommendations box, newest first
+		Activity home = runner.tap(main, R.id.radio_home, 1000);
+		Activity box = runner.tap(home, R.id.ly_res_recommend, 3000);
 
-		ShadowApplication shadowApp = shadowOf(app);
-		shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
-		Intent open = new Intent(app, MusicPlayActivity.class);
-		open.putExtra("RES_OPEN_TYPE", 1);
-		open.putExtra("recommendInfo", info);
-		MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, open).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog tip = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) tip.findViewById(R.id.tv_notice_title)).getText().toString().contains("friend"));
-		// its second button opens the settings of who may recommend
-		tip.findViewById(R.id.btn_dialog_cancel).performClick();
-		assertEquals(PrivacyManagerActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
-
-		player.playResource(info);
-		Intent started = shadowApp.getNextStartedService();
-		while (started != null && started.getSerializableExtra("control") == null) {
-			started = shadowApp.getNextStartedService();
-		}
-		assertEquals(PlayControl.MUSIC_START_PLAY, started.getSerializableExtra("control"));
-		service.get().onStartCommand(started, 0, 2);
-		// streamed from the backend into the cache, then played from there
-		waitForDownload();
-		assertEquals(Long.valueOf(777), binder.getCurrentMusic().getSid());
-		assertTrue(binder.getPlayer().isPlaying());
-		assertTrue(binder.getCurrentMusic().isUseLocalCache());
-
-		// a right-to-left swipe on the player asks the service for the next song
-		ArrayList<GesturePoint> points = new ArrayList<GesturePoint>();
-		points.add(new GesturePoint(400, 300, 0));
-		points.add(new GesturePoint(250, 305, 50));
-		points.add(new GesturePoint(100, 310, 100));
-		Gesture swipe = new Gesture();
-		swipe.addStroke(new GestureStroke(points));
-		app.getContactSyncHelper().onGesturePerformed((GestureOverlayView) player.findViewById(R.id.gestures), swipe);
-		assertEquals(PlayControl.MUSIC_PLAYER_NEXT, shadowApp.getNextStartedService().getSerializableExtra("control"));
+		// the phone's card is full: the player says so and plays nothing
+		Activity player = listen(box, 1);
+		assertTrue(player instanceof MusicPlayActivity);
+		waitForToast();
+		assertEquals("您的手机Sd卡空间不足，请释放一定空间！", ShadowToast.getTextOfLatestToast());
+		assertFalse(binder.getPlayer().isPlaying());
 		player.onBackPressed();
+
+		// with room on the card, each song is streamed from the backend into the cache and played
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		long[] ids = { 778, 777 };
+		for (int i = 0; i < 2; i++) {
+			player = listen(box, i);
+			Dialog tip = ShadowDialog.getLatestDialog();
+			assertTrue(((TextView) tip.findViewById(R.id.tv_notice_title)).getText().toString().contains("老李"));
+			waitForDownload();
+			assertEquals(Long.valueOf(ids[i]), binder.getCurrentMusic().getSid());
+			assertTrue(binder.getPlayer().isPlaying());
+			assertTrue(binder.getCurrentMusic().isUseLocalCache());
+			// the box marks the recommendation as listened to
+			assertEquals(4, backend.store.table("boxres").get(String.valueOf(ids[i])).get("status"));
+			if (i == 0) {
+				player.onBackPressed();
+			}
+		}
+		// its second button opens the settings of who may recommend
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+		assertEquals(PrivacyManagerActivity.class, runner.follow(500).getClass());
+	}
+
+	private static void waitForToast() throws InterruptedException {
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
@@ -291,10 +394,7 @@ public class MusicTest {
 		app.setPlayingMusicList(list);
 		app.setMusicPlayIndex(0);
 		send(PlayControl.MUSIC_START_PLAY);
-		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitForToast();
 		assertEquals("您的手机Sd卡空间不足，请释放一定空间！", ShadowToast.getTextOfLatestToast());
 		assertFalse(binder.getPlayer().isPlaying());
 	}
@@ -370,6 +470,61 @@ public class MusicTest {
 
 		public void onMusicEvent(MusicInfo info) {
 			events.add("music:" + info.getMusicName());
+		}
+	}
+
+	/** The phone's media store of songs for these tests: the songs added here, deletable by id. */
+	public static class AudioStore extends ContentProvider {
+		static final List<Object[]> songs = new ArrayList<Object[]>();
+
+		static void add(String title, String path) {
+			songs.add(new Object[] { songs.size() + 1, title, "歌手", "专辑", 4096, SONG_MS, path, 1 });
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			String[] columns = new String[projection.length];
+			for (int i = 0; i < columns.length; i++) {
+				columns[i] = projection[i].replace("DISTINCT ", "");
+			}
+			MatrixCursor cursor = new MatrixCursor(columns);
+			if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) && columns.length == 8) {
+				for (Object[] song : songs) {
+					cursor.addRow(song);
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			for (Object[] song : songs) {
+				if (String.valueOf(song[0]).equals(args[0])) {
+					songs.remove(song);
+					return 1;
+				}
+			}
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "audio/mpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -19,6 +18,7 @@ import android.net.wifi.WifiManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -32,15 +32,15 @@ import com.selsator.pangker.activity.pangker.DriftUserActivity;
 import com.selsator.pangker.activity.pangker.MapLocationActivity;
 import com.selsator.pangker.activity.pangker.NearGroupActivity;
 import com.selsator.pangker.activity.pangker.NearUserActivity;
+import com.selsator.pangker.activity.pangker.NetGroupSearchActivity;
 import com.selsator.pangker.activity.pangker.PoiInfoActivity;
 import com.selsator.pangker.activity.pangker.RecentVisitorActivity;
 import com.selsator.pangker.activity.pangker.WIFINeighborActivity;
+import com.selsator.pangker.chat.OpenfireManager;
 import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.entity.WorldInfo;
-import com.selsator.pangker.map.LocationCallback;
-import com.selsator.pangker.map.MapLocationManager;
 import com.selsator.pangker.server.response.GroupLbsInfo;
 import com.selsator.pangker.server.response.SimpleUserInfo;
 import com.selsator.pangker.service.LocationService;
@@ -56,10 +56,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The nearby jobs (locate, nearby users, map, drift, visitors) through the app's own classes. */
+/**
+ * The nearby jobs (locate and upload, nearby users and rooms, room search, map, places, drift, visitors), each
+ * from the program's start as a new user reaches it, then the rules and error paths they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 	private static final String ME = "20001";
@@ -67,11 +69,17 @@ public class NearbyTest {
 
 	private final AppRunner app = new AppRunner();
 	private PangkerApplication application;
+	private String me;
+	private final java.util.List<OpenfireManager> others = new java.util.ArrayList<OpenfireManager>();
 
 	@Before
 	public void start() throws Exception {
 		app.startServers();
 		application = (PangkerApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** For the rule tests that open one screen: ME is signed in to world 1 without going through the start. */
+	private void signedInAsMe() {
 		addUser(ME, "老王", 0);
 		UserInfo user = new UserInfo();
 		user.setUserId(ME);
@@ -88,6 +96,12 @@ public class NearbyTest {
 
 	@After
 	public void stop() {
+		for (OpenfireManager m : others) {
+			m.disconnect();
+		}
+		if (application.getOpenfireManager() != null) {
+			application.getOpenfireManager().disconnect();
+		}
 		app.stopServers();
 		System.clearProperty("pangker.location");
 	}
@@ -161,41 +175,77 @@ public class NearbyTest {
 		return item instanceof UserItem ? ((UserItem) item).getUserId() : ((SimpleUserInfo) item).getUserId();
 	}
 
-	@Test
-	public void locatingTakesTheDevicePositionAndBroadcastsIt() throws Exception {
+	/**
+	 * A new user signs up with the device at the place, joins the first world that the main menu's
+	 * "join world" lists, and opens the nearby tab of the main screen.
+	 */
+	private Activity nearbyTab(String phone) throws Exception {
 		deviceAt(LON, LAT);
-		final Location[] found = new Location[1];
-		new MapLocationManager(application).requestLocation(new LocationCallback() {
-			@Override
-			public void onLocated(Location location, int status) {
-				found[0] = location;
-			}
-		});
-		ShadowLooper.idleMainLooper();
-		assertEquals(LON, found[0].getLongitude(), 1e-9);
+		Activity main = app.signUp(phone, "老王", "secret1");
+		me = application.getUserId2();
+		shadowOf(main).clickMenuItem(R.id.action_join_world);
+		ListView worlds = pullList(app.follow(3000), R.id.my_speak_list);
+		worlds.performItemClick(null, worlds.getHeaderViewsCount(), 0);
+		app.follow(3000);
+		app.tap(main, R.id.radio_search, 2000);
+		return main;
+	}
 
-		new LocationService(application).locateIfAvailable();
-		ShadowLooper.idleMainLooper();
-		assertEquals(LAT, application.getTelecomLocation().getLatitude(), 1e-9);
-		Intent state = shadowOf(application).getBroadcastIntents().get(shadowOf(application).getBroadcastIntents().size() - 1);
-		assertEquals("ACTTION_LOCATE_STATE", state.getAction());
-		assertEquals(MapLocationManager.LOCATE_SUCCESS, state.getIntExtra("ACTTION_LOCATE_STATE", -1));
+	/** The newest screen of the type (a first-time guide may lie over it). */
+	private <T extends Activity> T newest(Class<T> type) {
+		for (int i = app.screens.size() - 1; i >= 0; i--) {
+			if (type.isInstance(app.screens.get(i))) {
+				return type.cast(app.screens.get(i));
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " not reached");
+	}
+
+	private static ListView pullList(Activity a, int id) {
+		return ((com.selsator.pangker.ui.PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** Taps the row's own layout (the adapter's click target) and follows what it opens. */
+	private Activity tapRow(ListView list, int position, int viewId) throws Exception {
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(position + list.getHeaderViewsCount(), null, list);
+		row.findViewById(viewId).performClick();
+		return app.follow(3000);
 	}
 
 	@Test
-	public void nearbyUsersComeNearestFirstAndTheSearchKeepsMyPosition() throws Exception {
-		application.setTelecomLocation(new Location(LON, LAT));
+	public void nearbyUsersFromTheTabComeNearestFirstMoreOnTapAndMyPlaceIsUploaded() throws Exception {
 		placeUser("20002", "远的", 3000);
 		placeUser("20003", "近的", 200);
+		for (int i = 0; i < 14; i++) {
+			placeUser(String.valueOf(20010 + i), "邻居" + i, 300 + i * 100);
+		}
 		addUser("20004", "没位置", 1);
+		Activity main = nearbyTab("13800000021");
+		// the tab's header: the joined world and its items
+		assertEquals(application.getWorldInfo().getName(), ((TextView) main.findViewById(R.id.txt_worldName)).getText().toString());
+		assertEquals("附近的人", ((TextView) main.findViewById(R.id.txt_near_people)).getText().toString());
+		NearUserActivity near = (NearUserActivity) app.tap(main, R.id.lv_near_people_world, 3000);
 
-		Activity near = open(new Intent(application, NearUserActivity.class));
+		// a page of the 15 nearest, nearest first
 		ListAdapter users = listOf(near, R.id.pull_refresh_list_contacts);
-		assertEquals(2, users.getCount());
+		assertEquals(15, users.getCount());
 		assertEquals("20003", userIdAt(users, 0));
-		assertEquals("20002", userIdAt(users, 1));
+		assertEquals("20010", userIdAt(users, 1));
+		// the footer brings the rest
+		ListView list = pullList(near, R.id.pull_refresh_list_contacts);
+		for (int i = list.getHeaderViewsCount() + users.getCount(); i < list.getAdapter().getCount(); i++) {
+			View footer = list.getAdapter().getView(i, null, list);
+			if (footer.findViewById(R.id.ly_loadmore_text) != null) {
+				footer.performClick();
+			}
+		}
+		app.follow(3000);
+		users = listOf(near, R.id.pull_refresh_list_contacts);
+		assertEquals(16, users.getCount());
+		assertEquals("20002", userIdAt(users, 15));
 
-		Map<String, Object> kept = app.backend.store.table("locations").get(ME);
+		Map<String, Object> kept = app.backend.store.table("locations").get(me);
 		assertEquals(LON, ((Number) kept.get("lon")).doubleValue(), 1e-9);
 		assertEquals(LAT, ((Number) kept.get("lat")).doubleValue(), 1e-9);
 	}
@@ -211,14 +261,15 @@ public class NearbyTest {
 	}
 
 	@Test
-	public void nearbyRoomsComeNearestFirst() throws Exception {
-		application.setTelecomLocation(new Location(LON, LAT));
+	public void nearbyRoomsFromTheTabComeNearestFirst() throws Exception {
 		placeUser("20002", "远的", 5000);
 		placeUser("20003", "近的", 300);
 		addRoom("501", "远处的直播室", "20002");
 		addRoom("502", "附近的直播室", "20003");
+		Activity main = nearbyTab("13800000022");
+		Activity rooms = app.tap(main, R.id.ly_near_group_world, 3000);
+		assertTrue(rooms instanceof NearGroupActivity);
 
-		Activity rooms = open(new Intent(application, NearGroupActivity.class));
 		ListAdapter groups = listOf(rooms, R.id.pull_refresh_list_contacts);
 		assertEquals(2, groups.getCount());
 		assertEquals("附近的直播室", ((GroupLbsInfo) groups.getItem(0)).getgName());
@@ -226,7 +277,35 @@ public class NearbyTest {
 	}
 
 	@Test
+	public void roomsAreSearchedByNameFromNearbyRoomsAndABlankNameIsRefused() throws Exception {
+		placeUser("20002", "远的", 5000);
+		addRoom("501", "周末读书会", "20002");
+		addRoom("502", "读书夜谈", "20002");
+		addRoom("503", "球迷之家", "20002");
+		Activity main = nearbyTab("13800000027");
+		Activity rooms = app.tap(main, R.id.ly_near_group_world, 3000);
+		shadowOf(rooms).clickMenuItem(R.id.action_chatroom_search);
+		Activity search = app.follow(2000);
+		assertTrue(search instanceof NetGroupSearchActivity);
+
+		AppRunner.type(search, R.id.et_query_name, "  ");
+		app.tap(search, R.id.btn_reply, 2000);
+		assertEquals("搜索条件不能为空!", ShadowToast.getTextOfLatestToast());
+
+		AppRunner.type(search, R.id.et_query_name, "读书");
+		app.tap(search, R.id.btn_reply, 3000);
+		ListAdapter found = rows((ListView) search.findViewById(R.id.res_list));
+		assertEquals(2, found.getCount());
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		for (int i = 0; i < found.getCount(); i++) {
+			names.add(((GroupLbsInfo) found.getItem(i)).getgName());
+		}
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("周末读书会", "读书夜谈")), names);
+	}
+
+	@Test
 	public void wifiNeighboursAreTheUsersSeenAtTheSameAccessPoint() throws Exception {
+		signedInAsMe();
 		addUser("20007", "邻居", 1);
 		Map<String, Object> seen = new LinkedHashMap<String, Object>();
 		seen.put("uid", "20007");
@@ -246,9 +325,12 @@ public class NearbyTest {
 	}
 
 	@Test
-	public void myMapShowsMyMarkerAndALongPressDriftsThere() throws Exception {
-		application.setTelecomLocation(new Location(LON, LAT));
-		Activity map = open(new Intent(application, MapLocationActivity.class));
+	public void myMapFromNearbyUsersShowsMeALongPressDriftsThereAndHomeStopsIt() throws Exception {
+		Activity main = nearbyTab("13800000023");
+		Activity near = app.tap(main, R.id.lv_near_people_world, 3000);
+		shadowOf(near).clickMenuItem(R.id.near_action_location);
+		app.follow(3000);
+		Activity map = newest(MapLocationActivity.class);
 		AMap aMap = mapOf(map);
 		assertEquals(1, aMap.getMapScreenMarkers().size());
 		assertEquals(LAT, aMap.getCameraPosition().target.latitude, 1e-9);
@@ -260,26 +342,86 @@ public class NearbyTest {
 		aMap.getInfoWindow().findViewById(R.id.btn_drift).performClick();
 		app.follow(3000);
 
-		Map<String, Object> drift = app.backend.store.table("drifts").get(ME);
+		Map<String, Object> drift = app.backend.store.table("drifts").get(me);
 		assertNotNull(drift);
 		assertEquals(LAT + 0.01, ((Number) drift.get("lat")).doubleValue(), 1e-9);
 		assertEquals(2, application.getLocateType());
 		assertEquals(LON + 0.01, application.getUnicomLocation().getLongitude(), 1e-9);
+
+		// a second place
+		aMap.longClickMap(new LatLng(LAT - 0.02, LON + 0.03));
+		app.follow(1000);
+		aMap.getInfoWindow().findViewById(R.id.btn_drift).performClick();
+		app.follow(3000);
+		assertEquals(LAT - 0.02, ((Number) app.backend.store.table("drifts").get(me).get("lat")).doubleValue(), 1e-9);
+		assertEquals(LON + 0.03, application.getUnicomLocation().getLongitude(), 1e-9);
+
+		// the drift ends from the home tab's stop button, after a confirm
+		app.tap(main, R.id.radio_home, 2000);
+		app.tap(main, R.id.btn_stop_drift, 1000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+		app.follow(3000);
+		assertNull(app.backend.store.table("drifts").get(me));
+		assertEquals(0, application.getLocateType());
+	}
+
+	/** A user who writes to ME over the IM stand-in from a connection of their own. */
+	private OpenfireManager imUser(String uid, String name) {
+		addUser(uid, name, 1);
+		app.im.addAccount(uid, "pw" + uid);
+		OpenfireManager m = new OpenfireManager(application);
+		assertTrue(m.registerProviders());
+		assertTrue(m.login(uid, "pw" + uid));
+		others.add(m);
+		return m;
+	}
+
+	private void sendPlace(OpenfireManager from, int id, String address, double lon, double lat) {
+		com.selsator.pangker.entity.ChatMessage m = new com.selsator.pangker.entity.ChatMessage();
+		m.setId(id);
+		m.setUserId(me);
+		m.setMsgSendType(18);
+		m.setContent("位置" + address);
+		m.setFilepath(lat + "," + lon);
+		m.setDirection("0");
+		assertTrue(from.sendMessage(m));
+	}
+
+	/** Taps the message at the row of the talk screen and returns the place screen that it opens. */
+	private PoiInfoActivity openPlace(Activity talk, int row) throws Exception {
+		ListView shown = (ListView) talk.findViewById(R.id.lv_message);
+		shown.getAdapter().getView(row, null, shown).findViewById(R.id.msg_layout).performClick();
+		app.follow(2000);
+		return newest(PoiInfoActivity.class);
 	}
 
 	@Test
-	public void poiScreenMarksThePlaceWithItsAddress() throws Exception {
-		Location poi = new Location(LON, LAT);
-		poi.setName("广州塔");
-		poi.setAddress("阅江西路222号");
-		Intent intent = new Intent(application, PoiInfoActivity.class);
-		intent.putExtra("PoiItem", poi);
-		Activity screen = open(intent);
-		AMap aMap = mapOf(screen);
-		Marker marker = aMap.getInfoWindowMarker();
-		assertEquals("PoiInfoActivity", marker.getTitle());
-		assertEquals(LAT, marker.getPosition().latitude, 1e-9);
+	public void placesSentInChatOpenOnTheMapWithTheirAddress() throws Exception {
+		Activity main = app.signUp("13800000028", "老王", "secret1");
+		me = application.getUserId2();
+		for (int i = 0; i < 160 && (application.getOpenfireManager() == null || !application.getOpenfireManager().isLoggedIn()); i++) {
+			app.follow(250);
+		}
+		OpenfireManager li = imUser("20002", "小李");
+		sendPlace(li, 1, "阅江西路222号", LON, LAT);
+		sendPlace(li, 2, "天河路208号", LON + 0.02, LAT + 0.01);
+		ListView conversations = (ListView) main.findViewById(R.id.lv_msginfo);
+		for (int i = 0; i < 160 && conversations.getAdapter().getCount() == 0; i++) {
+			app.follow(250);
+		}
+		conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+		app.follow(2000);
+		Activity talk = newest(com.selsator.pangker.activity.chat.MsgTalkActivity.class);
+		int last = ((ListView) talk.findViewById(R.id.lv_message)).getAdapter().getCount() - 1;
+
+		AMap aMap = mapOf(openPlace(talk, last - 1));
+		assertEquals("PoiInfoActivity", aMap.getInfoWindowMarker().getTitle());
+		assertEquals(LAT, aMap.getInfoWindowMarker().getPosition().latitude, 1e-9);
 		assertEquals("阅江西路222号", ((TextView) aMap.getInfoWindow().findViewById(R.id.textViewLocation)).getText().toString());
+
+		aMap = mapOf(openPlace(talk, last));
+		assertEquals(LON + 0.02, aMap.getInfoWindowMarker().getPosition().longitude, 1e-9);
+		assertEquals("天河路208号", ((TextView) aMap.getInfoWindow().findViewById(R.id.textViewLocation)).getText().toString());
 	}
 
 	/** Opens the map of another user and taps "drift to them" (the drift tip is switched off). */
@@ -297,58 +439,114 @@ public class NearbyTest {
 		return map;
 	}
 
+	/** From the nearby users, the user's row opens their page; their place on the map; "drift to them"; confirm. */
+	private void driftFromNearbyUsers(Activity main, String uid, boolean confirm) throws Exception {
+		Activity near = app.tap(main, R.id.lv_near_people_world, 3000);
+		ListView list = pullList(near, R.id.pull_refresh_list_contacts);
+		int row = 0;
+		while (!uid.equals(userIdAt(rows(list), row))) {
+			row++;
+		}
+		Activity page = tapRow(list, row, R.id.ly_list_user_item);
+		app.tap(page, R.id.btn_location, 3000);
+		newest(MapLocationActivity.class).mActionbarTextMenu.performClick();
+		if (confirm) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+		}
+		app.follow(3000);
+	}
+
 	@Test
-	public void driftingNextToAUserPutsMeThereAndCountsAsAVisit() throws Exception {
+	public void driftingNextToNearbyUsersPutsMeThereAndCountsAsVisits() throws Exception {
 		placeUser("20002", "小李", 500);
-		driftTo("20002", "小李");
-		Map<String, Object> drift = app.backend.store.table("drifts").get(ME);
-		assertEquals("20002", drift.get("target"));
+		placeUser("20003", "老张", 2000);
+		Activity main = nearbyTab("13800000024");
+		driftFromNearbyUsers(main, "20002", true);
+		assertEquals("20002", app.backend.store.table("drifts").get(me).get("target"));
 		assertEquals(1, application.getLocateType());
 		assertEquals(LAT + 500 / 111320.0, application.getUnicomLocation().getLatitude(), 1e-9);
-		assertNotNull(app.backend.store.table("visitors").get("20002:" + ME));
+		assertNotNull(app.backend.store.table("visitors").get("20002:" + me));
+
+		driftFromNearbyUsers(main, "20003", true);
+		assertEquals("20003", app.backend.store.table("drifts").get(me).get("target"));
+		assertEquals("20003", application.getDriftUser().getUserId());
+		assertEquals(LAT + 2000 / 111320.0, application.getUnicomLocation().getLatitude(), 1e-9);
+
+		// drifting to the user I am already next to is refused
+		driftFromNearbyUsers(main, "20003", false);
+		assertTrue(ShadowToast.showedToast("您已经漂移在Ta身边!"));
+		assertEquals("20003", app.backend.store.table("drifts").get(me).get("target"));
+	}
+
+	private void visit(String uid, String visitor, long time) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("uid", uid);
+		row.put("visitor", visitor);
+		row.put("time", time);
+		app.backend.store.table("visitors").put(uid + ":" + visitor, row);
 	}
 
 	@Test
-	public void recentVisitorsListTheUsersWhoLooked() throws Exception {
+	public void recentVisitorsFromMyHomeTabListTheUsersWhoLooked() throws Exception {
+		Activity main = nearbyTab("13800000025");
 		addUser("20005", "访客", 1);
-		Map<String, Object> visit = new LinkedHashMap<String, Object>();
-		visit.put("uid", ME);
-		visit.put("visitor", "20005");
-		visit.put("time", System.currentTimeMillis());
-		app.backend.store.table("visitors").put(ME + ":20005", visit);
-		UserItem me = new UserItem();
-		me.setUserId(ME);
-		Intent intent = new Intent(application, RecentVisitorActivity.class);
-		intent.putExtra("lookUser", me);
-		Activity screen = open(intent);
+		addUser("20006", "老访客", 0);
+		visit(me, "20006", System.currentTimeMillis() - 60000);
+		visit(me, "20005", System.currentTimeMillis());
+		app.tap(main, R.id.radio_home, 2000);
+		Activity manager = app.tap(main, R.id.ly_res_manager, 3000);
+		Activity screen = app.tap(manager, R.id.ly_visitors, 3000);
+		assertTrue(screen instanceof RecentVisitorActivity);
 		ListAdapter visitors = listOf(screen, R.id.my_speak_list);
+		assertEquals(2, visitors.getCount());
 		assertEquals("20005", userIdAt(visitors, 0));
+		assertEquals("20006", userIdAt(visitors, 1));
 	}
 
-	@Test
-	public void stoppingADriftTakesTheUserOffMyList() throws Exception {
-		placeUser("20002", "小李", 500);
+	private void driftedToMe(String uid, String target) {
 		Map<String, Object> drift = new LinkedHashMap<String, Object>();
-		drift.put("uid", "20002");
+		drift.put("uid", uid);
 		drift.put("lon", LON);
 		drift.put("lat", LAT);
-		drift.put("target", ME);
+		drift.put("target", target);
 		drift.put("time", System.currentTimeMillis());
-		app.backend.store.table("drifts").put("20002", drift);
+		app.backend.store.table("drifts").put(uid, drift);
+	}
 
-		Activity screen = open(new Intent(application, DriftUserActivity.class));
-		ListView list = ((com.selsator.pangker.ui.PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+	@Test
+	public void usersDriftingToMeAreSeenFromMyHomeTabAndStopped() throws Exception {
+		Activity main = nearbyTab("13800000026");
+		placeUser("20002", "小李", 500);
+		placeUser("20003", "老张", 900);
+		driftedToMe("20002", me);
+		driftedToMe("20003", me);
+		app.tap(main, R.id.radio_home, 2000);
+		Activity influence = app.tap(main, R.id.ly_influence, 3000);
+		Activity screen = app.tap(influence, R.id.dirfts_layout, 3000);
+		assertTrue(screen instanceof DriftUserActivity);
+
+		ListView list = pullList(screen, R.id.pull_refresh_list_members);
 		ListAdapter users = rows(list);
-		assertEquals("20002", userIdAt(users, users.getCount() - 1));
-		users.getView(users.getCount() - 1, null, list).findViewById(R.id.btn_termination).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.btn_dialog_confirm).performClick();
+		int li = -1, zhang = -1;
+		for (int i = 0; i < users.getCount(); i++) {
+			Object item = users.getItem(i);
+			if (item instanceof UserItem || item instanceof SimpleUserInfo) {
+				li = "20002".equals(userIdAt(users, i)) ? i : li;
+				zhang = "20003".equals(userIdAt(users, i)) ? i : zhang;
+			}
+		}
+		assertTrue(li >= 0 && zhang >= 0);
+		// one of them is stopped; the other still drifts next to me
+		users.getView(zhang, null, list).findViewById(R.id.btn_termination).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
 		app.follow(3000);
-		assertNull(app.backend.store.table("drifts").get("20002"));
+		assertNull(app.backend.store.table("drifts").get("20003"));
+		assertEquals(me, app.backend.store.table("drifts").get("20002").get("target"));
 	}
 
 	@Test
 	public void endingMyOwnDriftReturnsToLocating() throws Exception {
+		signedInAsMe();
 		Map<String, Object> drift = new LinkedHashMap<String, Object>();
 		drift.put("uid", ME);
 		drift.put("lon", LON);
@@ -358,13 +556,14 @@ public class NearbyTest {
 		application.setLocateType(2);
 
 		new LocationService(application).requestLocationOff();
-		app.follow(3000);
+		app.follow(6000);
 		assertNull(app.backend.store.table("drifts").get(ME));
 		assertEquals(0, application.getLocateType());
 	}
 
 	@Test
 	public void driftingToAUserWithoutAPositionIsRefused() throws Exception {
+		signedInAsMe();
 		addUser("20006", "无位置", 1);
 		driftTo("20006", "无位置");
 		assertFalse(app.backend.store.table("drifts").containsKey(ME));

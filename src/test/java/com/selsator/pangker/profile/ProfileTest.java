@@ -7,15 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,30 +34,31 @@ import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.activity.UserInfoEditActivity;
 import com.selsator.pangker.activity.UserWebSideActivity;
-import com.selsator.pangker.activity.common.ActionBarCameraPopActivity;
-import com.selsator.pangker.activity.common.ActionBarPopActivity;
 import com.selsator.pangker.activity.footprint.FootprintsActivity;
 import com.selsator.pangker.activity.resource.ResCollectActivity;
 import com.selsator.pangker.activity.root.InviterActivity;
 import com.selsator.pangker.activity.root.PassSafetySetActivity;
-import com.selsator.pangker.activity.root.PangkerResManagerActivity;
 import com.selsator.pangker.activity.root.CitySelectionActivity;
 import com.selsator.pangker.activity.root.FingerPrintActivity;
-import com.selsator.pangker.activity.root.PrivacyManagerActivity;
-import com.selsator.pangker.activity.root.SoundSetActivity;
+import com.selsator.pangker.activity.root.PangkerSettingActivity;
+import com.selsator.pangker.activity.root.SecurityCenterActivity;
 import com.selsator.pangker.activity.root.WebsiteNameSetActivity;
 import com.selsator.pangker.activity.wxapi.WXEntryActivity;
-import com.selsator.pangker.entity.Area;
 import com.selsator.pangker.entity.UserInfo;
+import com.selsator.pangker.entity.UserItem;
+import com.selsator.pangker.server.response.SimpleUserInfo;
+import com.selsator.pangker.ui.PullToRefreshBase;
 import com.selsator.pangker.util.PreferenceStore;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import mobile.crypto.RequestSigner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -59,6 +68,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile jobs through the app's own screens, against the backend stand-in. */
@@ -66,13 +77,24 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest {
 	private static final String ME = "30001";
 	private static final String OTHER = "30002";
+	private static final String THIRD = "30003";
+	/** The user signed up from the program's start. */
+	private String me;
 	private final AppRunner app = new AppRunner();
 
 	@Before
 	public void start() throws Exception {
 		app.startServers();
+		// the phone has a memory card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		addUser(ME, "pk30001", "13900000001", "小李");
 		addUser(OTHER, "pk30002", "13900000002", "阿强");
+		addUser(THIRD, "pk30003", "13900000003", "小芳");
+	}
+
+	/** For the rule tests that open one screen: the app's user is set as the login would. */
+	private void loggedIn() {
 		UserInfo user = new UserInfo();
 		user.setUserId(ME);
 		user.setUserName("小李");
@@ -101,6 +123,117 @@ public class ProfileTest {
 		return user;
 	}
 
+	private static PangkerApplication application() {
+		return (PangkerApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** A new user signs up from the program's start; returns the main screen. */
+	private Activity signUp() throws Exception {
+		Activity main = app.signUp("13900000011", "小李", "secret1");
+		me = application().getUserId2();
+		return main;
+	}
+
+	/** Taps a row that opens the app's input dialog, types the text and confirms. */
+	private void input(Activity a, int row, String text) throws Exception {
+		a.findViewById(row).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_dialog)).setText(text);
+		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		app.follow(500);
+	}
+
+	/** Taps the city row, picks the province and city, and hands the result back as the platform does. */
+	private void pickCity(Activity edit, int province, int city) throws Exception {
+		Activity pick = app.tap(edit, R.id.user_ly_city, 1000);
+		assertTrue(pick instanceof CitySelectionActivity);
+		((Spinner) pick.findViewById(R.id.sp_province)).setSelection(province);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		((Spinner) pick.findViewById(R.id.sp_city)).setSelection(city);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		pick.findViewById(R.id.btn_city_ok).performClick();
+		returnResult(edit, pick);
+	}
+
+	/** Hands a finished screen's result to the screen that started it for a result. */
+	private void returnResult(Activity caller, Activity done) throws Exception {
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		app.follow(500);
+	}
+
+	/** Taps the text as a person would: the nearest view around it that listens for clicks. */
+	private static void clickText(View root, String text) {
+		View v = withText(root, text);
+		assertNotNull(text, v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The profile's add-portrait cell, "拍照": the camera (an app of its own) writes a photo where it was
+	 * asked to, or is left (color 0); the photo is cropped and handed back.
+	 */
+	private void takePortrait(Activity edit, int color) throws Exception {
+		Thread.sleep(1100);
+		edit.findViewById(R.id.iv_portrait_add).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (color == 0) {
+			shadowOf(edit).receiveResult(capture, Activity.RESULT_CANCELED, null);
+			app.follow(500);
+			return;
+		}
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File photo = new File(out.getPath());
+		photo.getParentFile().mkdirs();
+		Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		try (FileOutputStream f = new FileOutputStream(photo)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+		Activity crop = app.follow(1500);
+		app.tap(crop, R.id.iv_more, 250);
+		returnResult(edit, crop);
+	}
+
+	private void putRow(String table, String key, Object... kv) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			row.put((String) kv[i], kv[i + 1]);
+		}
+		app.backend.store.table(table).put(key, row);
+	}
+
+	/** The row of a users list that shows the user. */
+	private static int row(ListView list, String uid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof UserItem && uid.equals(((UserItem) item).getUserId())) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row for " + uid);
+	}
+
 	private Map<String, Object> user(String uid) {
 		return app.backend.store.table("users").get(uid);
 	}
@@ -113,11 +246,6 @@ public class ProfileTest {
 
 	private Activity open(Class<? extends Activity> type) throws Exception {
 		return open(new Intent(RuntimeEnvironment.getApplication(), type));
-	}
-
-	private Activity click(Activity a, int id, long millis) throws Exception {
-		a.findViewById(id).performClick();
-		return app.follow(millis);
 	}
 
 	private void confirmLatestDialog(long millis) throws Exception {
@@ -145,182 +273,192 @@ public class ProfileTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private File picture(String name) throws Exception {
-		Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
-	}
-
 	// ---- 1. own profile ----
 
 	@Test
-	public void editOwnProfileSavesNicknameAndSign() throws Exception {
-		user(ME).put("sign", "旧签名");
-		Activity edit = open(UserInfoEditActivity.class);
-		assertEquals("旧签名", text(edit, R.id.user_tv_sign));
-		((TextView) edit.findViewById(R.id.user_tv_username)).setText("小李子");
-		((TextView) edit.findViewById(R.id.user_tv_sign)).setText("新的签名");
-		click(edit, R.id.iv_more, 2000);
-
-		assertEquals("小李子", user(ME).get("nickname"));
-		assertEquals("新的签名", user(ME).get("sign"));
-		UserInfo saved = ((PangkerApplication) RuntimeEnvironment.getApplication()).getUserInfo();
-		assertEquals("小李子", saved.getUserName());
-		assertTrue(edit.isFinishing());
-	}
-
-	@Test
-	public void blankNicknameIsRefusedWithoutAsking() throws Exception {
-		Activity edit = open(UserInfoEditActivity.class);
-		((TextView) edit.findViewById(R.id.user_tv_username)).setText("  ");
-		click(edit, R.id.iv_more, 1000);
+	public void ownProfileIsEditedFromTheHomeTab() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity edit = app.tap(main, R.id.btn_userinfo, 3000);
+		assertTrue(edit instanceof UserInfoEditActivity);
+		// a blank nickname is refused before anything is sent
+		input(edit, R.id.user_ly_username, "  ");
+		app.tap(edit, R.id.iv_more, 1000);
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals("小李", user(ME).get("nickname"));
+		assertEquals("小李", user(me).get("nickname"));
+		// nickname, sign, birthday and city
+		input(edit, R.id.user_ly_username, "小李子");
+		input(edit, R.id.user_ly_sign, "新的签名");
+		edit.findViewById(R.id.user_ly_birthday).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1990, 4, 20);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pickCity(edit, 18, 1);
+		app.tap(edit, R.id.iv_more, 3000);
+		assertEquals("小李子", user(me).get("nickname"));
+		assertEquals("新的签名", user(me).get("sign"));
+		assertEquals("1990-05-20", user(me).get("birthday"));
+		assertEquals("440300", String.valueOf(user(me).get("city")));
+		assertEquals("小李子", application().getUserInfo().getUserName());
+		assertTrue(edit.isFinishing());
+		// the second time from the home tab: another nickname and city, read back from the backend
+		edit = app.tap(main, R.id.btn_userinfo, 3000);
+		assertEquals("新的签名", text(edit, R.id.user_tv_sign));
+		input(edit, R.id.user_ly_username, "李四");
+		pickCity(edit, 0, 0);
+		app.tap(edit, R.id.iv_more, 3000);
+		assertEquals("李四", user(me).get("nickname"));
+		assertEquals("110000", String.valueOf(user(me).get("provinceId")));
 	}
 
 	@Test
-	public void citySelectionReturnsTheAreaIds() throws Exception {
-		CitySelectionActivity city = (CitySelectionActivity) open(CitySelectionActivity.class);
-		((Spinner) city.findViewById(R.id.sp_province)).setSelection(18);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		((Spinner) city.findViewById(R.id.sp_city)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		city.findViewById(R.id.btn_city_ok).performClick();
-
-		Intent result = shadowOf(city).getResultIntent();
-		Area area = (Area) result.getSerializableExtra("area");
-		assertEquals("440000", area.getProvinceID());
-		assertEquals("440300", area.getCityID());
-		assertTrue(area.getAreaAddress().startsWith("广东省-深圳市-"));
-	}
-
-	@Test
-	public void addedPortraitIsUploadedAndListed() throws Exception {
-		ActionBarCameraPopActivity edit = (ActionBarCameraPopActivity) open(UserInfoEditActivity.class);
-		edit.doImageBitmap(picture("p1.png").getPath());
-		confirmLatestDialog(2000);
-		edit.doImageBitmap(picture("p2.png").getPath());
-		confirmLatestDialog(2000);
-
-		Map<String, Map<String, Object>> icons = app.backend.store.table("usericons");
-		assertTrue(icons.containsKey(ME));
-		String list = String.valueOf(user(ME).get("usericon"));
-		assertTrue(list.startsWith(ME + ";" + ME + "_"));
-		assertEquals(2, ((LinearLayout) edit.findViewById(R.id.reserve_portaits)).getChildCount());
-		assertEquals(list, ((PangkerApplication) RuntimeEnvironment.getApplication()).getUserInfo().getUsericon());
-	}
-
-	@Test
-	public void deletedPortraitLeavesTheRow() throws Exception {
-		ActionBarCameraPopActivity edit = (ActionBarCameraPopActivity) open(UserInfoEditActivity.class);
-		edit.doImageBitmap(picture("p1.png").getPath());
-		confirmLatestDialog(2000);
-		edit.doImageBitmap(picture("p2.png").getPath());
-		confirmLatestDialog(2000);
+	public void portraitsAreAddedAndDeletedFromTheHomeTab() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity edit = app.tap(main, R.id.btn_userinfo, 3000);
 		LinearLayout row = (LinearLayout) edit.findViewById(R.id.reserve_portaits);
-		String second = String.valueOf(user(ME).get("usericon")).split(";")[1];
-
-		row.getChildAt(1).performLongClick();
+		int before = row.getChildCount();
+		// the camera is left: nothing is added
+		takePortrait(edit, 0);
+		assertEquals(before, row.getChildCount());
+		// two photos, each cropped and uploaded
+		for (int color : new int[] { Color.RED, Color.BLUE }) {
+			takePortrait(edit, color);
+			confirmLatestDialog(2000);
+		}
+		String[] icons = String.valueOf(user(me).get("usericon")).split(";");
+		assertEquals(2, icons.length);
+		assertEquals(me, icons[0]);
+		assertTrue(icons[1].startsWith(me + "_"));
+		assertTrue(app.backend.store.table("usericons").containsKey(icons[1]));
+		assertEquals(before + 2, row.getChildCount());
+		assertEquals(user(me).get("usericon"), application().getUserInfo().getUsericon());
+		// the second one is deleted by a long tap
+		row.getChildAt(before + 1).performLongClick();
 		clickMenuItem("删除头像", 2000);
-		assertEquals(ME + ";", user(ME).get("usericon"));
-		assertFalse(app.backend.store.table("usericons").containsKey(second));
-		assertEquals(1, row.getChildCount());
-	}
-
-	@Test
-	public void inviterIsFoundByPangkerNumber() throws Exception {
-		Activity inviter = open(InviterActivity.class);
-		((EditText) inviter.findViewById(R.id.et_inviter)).setText("pk39999");
-		click(inviter, R.id.btn_inviter, 2000);
-		assertEquals("邀请人不存在", ShadowToast.getTextOfLatestToast());
-
-		((EditText) inviter.findViewById(R.id.et_inviter)).setText("pk30002");
-		click(inviter, R.id.btn_inviter, 2000);
-		assertEquals(Long.valueOf(OTHER), user(ME).get("inviteUid"));
-		assertEquals(Long.valueOf(OTHER), ((PangkerApplication) RuntimeEnvironment.getApplication()).getUserInfo()
-				.getInviteUid());
+		assertEquals(me + ";", user(me).get("usericon"));
+		assertFalse(app.backend.store.table("usericons").containsKey(icons[1]));
+		assertEquals(before + 1, row.getChildCount());
 	}
 
 	// ---- 2. another user's page ----
 
 	@Test
-	public void footprintsFollowTheFootprintGrant() throws Exception {
-		Map<String, Object> print = new LinkedHashMap<String, Object>();
-		print.put("id", 1L);
-		print.put("uid", OTHER);
-		print.put("content", "到此一游");
-		print.put("dealTime", "2026-12-01 10:00:00");
-		print.put("poiAddress", "西湖");
-		app.backend.store.table("footprints").put("1", print);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserWebSideActivity.class);
-		intent.putExtra("userid", OTHER);
-		Activity page = open(intent);
-
-		Activity prints = click(page, R.id.btn_look_footprint, 3000);
-		assertTrue(prints instanceof FootprintsActivity);
-		assertEquals(1, ((ListView) prints.findViewById(R.id.lv_footprints)).getAdapter().getCount());
-
-		Map<String, Object> grant = new LinkedHashMap<String, Object>();
-		grant.put("uid", Long.valueOf(OTHER));
-		grant.put("grantType", 3);
-		grant.put("grantInfo", "");
-		grant.put("members", "");
-		app.backend.store.table("grants").put(OTHER + ":4", grant);
-		assertEquals(prints, click(page, R.id.btn_look_footprint, 3000));
-		assertEquals("您无权访问！", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void visitorsAndCollectsOfMySite() throws Exception {
-		Map<String, Object> visit = new LinkedHashMap<String, Object>();
-		visit.put("uid", ME);
-		visit.put("visitor", OTHER);
-		visit.put("time", System.currentTimeMillis());
-		app.backend.store.table("visitors").put(ME + ":" + OTHER, visit);
-		Map<String, Object> res = new LinkedHashMap<String, Object>();
-		res.put("sid", 501L);
-		res.put("uid", OTHER);
-		res.put("resOwnerNickname", "阿强");
-		res.put("resName", "春天.jpg");
-		res.put("resType", 12);
-		app.backend.store.table("resources").put("501", res);
-		Map<String, Object> collect = new LinkedHashMap<String, Object>();
-		collect.put("uid", ME);
-		collect.put("resid", "501");
-		collect.put("time", "2026-12-01 10:00:00");
-		app.backend.store.table("collects").put(ME + ":501", collect);
-
-		Activity site = open(PangkerResManagerActivity.class);
-		Activity visitors = click(site, R.id.ly_visitors, 3000);
+	public void visitorsAndCollectsOfMySiteFromTheHomeTab() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity site = app.tap(main, R.id.ly_res_manager, 1000);
+		// nothing collected yet: the list shows its empty text
+		Activity collects = app.tap(site, R.id.ly_res_collect, 3000);
+		assertTrue(collects instanceof ResCollectActivity);
+		ListView list = (ListView) collects.findViewById(R.id.lv_res_collect);
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, collects.findViewById(R.id.tv_res_collect_empty).getVisibility());
+		collects.finish();
+		// two visitors and two collected resources
+		long now = System.currentTimeMillis();
+		putRow("visitors", me + ":" + OTHER, "uid", me, "visitor", OTHER, "time", now - 60000);
+		putRow("visitors", me + ":" + THIRD, "uid", me, "visitor", THIRD, "time", now);
+		putRow("resources", "501", "sid", 501L, "uid", OTHER, "resOwnerNickname", "阿强", "resName", "春天.jpg", "resType", 12);
+		putRow("resources", "502", "sid", 502L, "uid", THIRD, "resOwnerNickname", "小芳", "resName", "夏天.mp3", "resType", 13);
+		putRow("collects", me + ":501", "uid", me, "resid", "501", "time", "2026-12-01 10:00:00");
+		putRow("collects", me + ":502", "uid", me, "resid", "502", "time", "2026-12-02 10:00:00");
+		Activity visitors = app.tap(site, R.id.ly_visitors, 3000);
 		assertEquals("RecentVisitorActivity", visitors.getClass().getSimpleName());
-
-		Activity collects = open(ResCollectActivity.class);
-		assertEquals(1, ((ListView) collects.findViewById(R.id.lv_res_collect)).getAdapter().getCount());
+		ListView visitorList = (ListView) ((PullToRefreshBase<?>) visitors.findViewById(R.id.my_speak_list))
+				.getRefreshableView();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < visitorList.getAdapter().getCount(); i++) {
+			Object item = visitorList.getAdapter().getItem(i);
+			if (item instanceof SimpleUserInfo) {
+				shown.add(((SimpleUserInfo) item).getUserId());
+			}
+		}
+		assertEquals(Arrays.asList(THIRD, OTHER), shown);
+		visitors.finish();
+		collects = app.tap(site, R.id.ly_res_collect, 3000);
+		list = (ListView) collects.findViewById(R.id.lv_res_collect);
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test
-	public void userPageShowsTheUserAndFollows() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserWebSideActivity.class);
-		intent.putExtra("userid", OTHER);
-		Activity page = open(intent);
-		assertEquals("阿强 ", text(page, R.id.nickname));
-		assertEquals("pk30002", text(page, R.id.tv_pangker_num));
-		assertNotNull(app.backend.store.table("visitors").get(OTHER + ":" + ME));
-
-		click(page, R.id.btn_copy, 500);
-		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("pk30002", clipboard.getText().toString());
-
-		click(page, R.id.btn_tofans, 2000);
-		assertNotNull(app.backend.store.table("attentions").get(ME + ":" + OTHER));
-		assertEquals("已关注", text(page, R.id.btn_tofans_text));
+	public void usersPagesAreOpenedFromTheFansList() throws Exception {
+		Activity main = signUp();
+		for (String uid : new String[] { OTHER, THIRD }) {
+			putRow("attentions", uid + ":" + me, "uid", uid, "ruid", me, "attentType", "1");
+		}
+		putRow("footprints", "1", "id", 1L, "uid", OTHER, "content", "到此一游", "dealTime", "2026-12-01 10:00:00",
+				"poiAddress", "西湖");
+		// the third user lets nobody see the footprints
+		putRow("grants", THIRD + ":4", "uid", Long.valueOf(THIRD), "grantType", 3, "grantInfo", "", "members", "");
+		app.tap(main, R.id.radio_home, 1000);
+		Activity fans = app.tap(main, R.id.ly_fans, 2000);
+		ListView fanList = (ListView) ((PullToRefreshBase<?>) fans.findViewById(R.id.pull_refresh_list_members))
+				.getRefreshableView();
+		String[][] users = { { OTHER, "阿强", "pk30002" }, { THIRD, "小芳", "pk30003" } };
+		for (String[] u : users) {
+			user(u[0]).put("sign", u[1] + "的签名");
+		}
+		// the other user has three portraits: the main one and two in the strip
+		user(OTHER).put("usericon", OTHER + ";" + OTHER + "_7;" + OTHER + "_8;");
+		for (String name : new String[] { OTHER, OTHER + "_7", OTHER + "_8" }) {
+			putRow("usericons", name, "uid", name, "bytes", new byte[0]);
+		}
+		for (String[] u : users) {
+			int row = row(fanList, u[0]);
+			fanList.getOnItemClickListener().onItemClick(fanList, null, row, row);
+			Activity page = app.follow(3000);
+			assertTrue(page instanceof UserWebSideActivity);
+			assertEquals(u[1] + " ", text(page, R.id.nickname));
+			assertEquals(u[2], text(page, R.id.tv_pangker_num));
+			assertNotNull(app.backend.store.table("visitors").get(u[0] + ":" + me));
+			// the info link: the user's own details, to read only
+			Activity info = app.tap(page, R.id.btn_userinfo, 3000);
+			assertTrue(info instanceof UserInfoEditActivity);
+			assertEquals(u[1], text(info, R.id.user_tv_username).trim());
+			assertEquals(u[1] + "的签名", text(info, R.id.user_tv_sign));
+			info.finish();
+			// the portrait strip: each thumbnail opens the picture browser
+			LinearLayout strip = (LinearLayout) page.findViewById(R.id.ly_portait_group);
+			assertEquals(u[0].equals(OTHER) ? 2 : 0, strip.getChildCount());
+			if (strip.getChildCount() > 0) {
+				strip.getChildAt(1).performClick();
+				Activity browse = app.follow(1000);
+				assertEquals("PictureBrowseActivity", browse.getClass().getSimpleName());
+				assertEquals(2, browse.getIntent().getIntExtra("index", -1));
+				browse.finish();
+			}
+			// copy the pangker number
+			app.tap(page, R.id.btn_copy, 500);
+			ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+			assertEquals(u[2], clipboard.getText().toString());
+			// footprints, as the user grants them
+			Activity prints = app.tap(page, R.id.btn_look_footprint, 3000);
+			if (u[0].equals(OTHER)) {
+				assertTrue(prints instanceof FootprintsActivity);
+				assertEquals(1, ((ListView) prints.findViewById(R.id.lv_footprints)).getAdapter().getCount());
+				prints.finish();
+			} else {
+				assertFalse(prints instanceof FootprintsActivity);
+				assertEquals("您无权访问！", ShadowToast.getTextOfLatestToast());
+			}
+			// follow back, then ask to be friends
+			app.tap(page, R.id.btn_tofans, 2000);
+			assertNotNull(app.backend.store.table("attentions").get(me + ":" + u[0]));
+			assertEquals("已关注", text(page, R.id.btn_tofans_text));
+			app.tap(page, R.id.btn_addfriend, 2000);
+			assertEquals("已经申请添加对方为好友，请等待对方确认！", ShadowToast.getTextOfLatestToast());
+			// a message: the chat screen opens in the page's place
+			Activity talk = app.tap(page, R.id.btn_talkto, 2000);
+			assertEquals("MsgTalkActivity", talk.getClass().getSimpleName());
+			assertTrue(page.isFinishing());
+			talk.finish();
+		}
 	}
 
 	@Test
 	public void ownPageIsNotOpenedAsAnotherUsersPage() throws Exception {
+		loggedIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserWebSideActivity.class);
 		intent.putExtra("userid", ME);
 		Activity page = open(intent);
@@ -331,88 +469,158 @@ public class ProfileTest {
 	// ---- 3. settings ----
 
 	@Test
-	public void soundSettingsAreSavedAndReadBack() throws Exception {
-		Activity sound = open(SoundSetActivity.class);
-		CheckBox soundBox = (CheckBox) sound.findViewById(R.id.cb_sound_set);
-		assertTrue(soundBox.isChecked());
-		soundBox.performClick();
-		assertFalse(new PreferenceStore(sound).getBoolean("SOUND_SET" + ME, true));
-		Activity again = open(SoundSetActivity.class);
-		assertFalse(((CheckBox) again.findViewById(R.id.cb_sound_set)).isChecked());
-	}
-
-	@Test
-	public void privacyScreenLoadsTheGrantsFromTheBackend() throws Exception {
-		Map<String, Object> grant = new LinkedHashMap<String, Object>();
-		grant.put("uid", Long.valueOf(ME));
-		grant.put("grantType", 2);
-		grant.put("grantInfo", "");
-		grant.put("members", "");
-		app.backend.store.table("grants").put(ME + ":0", grant);
-		Activity privacy = open(PrivacyManagerActivity.class);
+	public void soundAndPrivacyAreSetFromTheSettingsScreen() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity settings = app.tap(main, R.id.ly_setting, 1000);
+		// sound off and vibration on, kept in the preferences and read back
+		Activity sound = app.tap(settings, R.id.ly_msgs, 1000);
+		assertTrue(((CheckBox) sound.findViewById(R.id.cb_sound_set)).isChecked());
+		assertFalse(((CheckBox) sound.findViewById(R.id.cb_shock_set)).isChecked());
+		sound.findViewById(R.id.cb_sound_set).performClick();
+		sound.findViewById(R.id.cb_shock_set).performClick();
+		assertFalse(new PreferenceStore(sound).getBoolean("SOUND_SET" + me, true));
+		assertTrue(new PreferenceStore(sound).getBoolean("SHOCK_SET" + me, false));
+		sound.finish();
+		sound = app.tap(settings, R.id.ly_msgs, 1000);
+		assertFalse(((CheckBox) sound.findViewById(R.id.cb_sound_set)).isChecked());
+		assertTrue(((CheckBox) sound.findViewById(R.id.cb_shock_set)).isChecked());
+		sound.finish();
+		// the chat background: the second picture, then back to none, kept where the room screen reads it
+		for (int position : new int[] { 1, -1 }) {
+			Activity background = app.tap(settings, R.id.ly_chat_setting, 1000);
+			if (position < 0) {
+				background.findViewById(R.id.btn_chat_background_default).performClick();
+			} else {
+				GridView grid = (GridView) background.findViewById(R.id.gv_chat_background);
+				grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+			}
+			app.follow(500);
+			assertTrue(background.isFinishing());
+			assertEquals(position, new PreferenceStore(background).getInt("chat_bg_selected", Integer.valueOf(-2)));
+		}
+		// calls from friends only, footprints for nobody, kept by the backend and read back
+		Activity privacy = app.tap(settings, R.id.ly_privacymana, 2000);
+		chooseGrant(privacy, R.id.ly_call_set, "仅好友");
+		chooseGrant(privacy, R.id.ly_footprint_set, "任何人都不可以");
+		assertEquals(2, ((Number) app.backend.store.table("grants").get(me + ":0").get("grantType")).intValue());
+		assertEquals(3, ((Number) app.backend.store.table("grants").get(me + ":4").get("grantType")).intValue());
+		privacy.finish();
+		privacy = app.tap(settings, R.id.ly_privacymana, 2000);
 		assertEquals("仅好友", text(privacy, R.id.tv_call_set));
-		assertEquals("所有人", text(privacy, R.id.tv_footprint_set));
+		assertEquals("任何人都不可以", text(privacy, R.id.tv_footprint_set));
+	}
+
+	private void chooseGrant(Activity privacy, int row, String choice) throws Exception {
+		privacy.findViewById(row).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
+		app.follow(2000);
 	}
 
 	@Test
-	public void pangkerNumberIsSetOnce() throws Exception {
+	public void pangkerNumberAndPasswordAreSetFromTheAccountScreen() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity settings = app.tap(main, R.id.ly_setting, 1000);
+		Activity account = app.tap(settings, R.id.ly_account, 1000);
+		// a pangker number that is taken, then a free one
 		user(OTHER).put("account", "zhangsan88");
-		Activity finger = open(FingerPrintActivity.class);
-		((EditText) finger.findViewById(R.id.et_pangker_num)).setText("zhangsan88");
-		((EditText) finger.findViewById(R.id.et_password)).setText("abc12345");
-		((EditText) finger.findViewById(R.id.et_password_confirm)).setText("abc12345");
-		click(finger, R.id.btn_pangker_num, 2000);
+		Activity finger = app.tap(account, R.id.ly_account, 1000);
+		assertTrue(finger instanceof FingerPrintActivity);
+		AppRunner.type(finger, R.id.et_pangker_num, "zhangsan88");
+		AppRunner.type(finger, R.id.et_password, "abc12345");
+		AppRunner.type(finger, R.id.et_password_confirm, "abc12345");
+		app.tap(finger, R.id.btn_pangker_num, 2000);
 		assertEquals("该旁客号已被使用", ShadowToast.getTextOfLatestToast());
-
-		((EditText) finger.findViewById(R.id.et_pangker_num)).setText("lisi2024");
-		click(finger, R.id.btn_pangker_num, 2000);
-		assertEquals("lisi2024", user(ME).get("account"));
-		assertEquals("lisi2024", ((PangkerApplication) RuntimeEnvironment.getApplication()).getAccount2());
+		AppRunner.type(finger, R.id.et_pangker_num, "lisi2024");
+		app.tap(finger, R.id.btn_pangker_num, 2000);
+		assertEquals("lisi2024", user(me).get("account"));
+		assertEquals("lisi2024", application().getAccount2());
+		assertEquals(RequestSigner.encryptOrNull("abc12345"), user(me).get("password"));
+		// the password (now the one set with the number): a wrong old one, then the right one, twice over
+		Activity secure = app.tap(account, R.id.ly_password, 1000);
+		// the security questions are the backend's own page
+		Activity center = app.tap(secure, R.id.ly_set_security, 1000);
+		assertTrue(center instanceof SecurityCenterActivity);
+		String page = shadowOf((android.webkit.WebView) center.findViewById(R.id.web_content)).getLastLoadedUrl();
+		assertTrue(page, page.startsWith("http://127.0.0.1:" + app.backend.port() + "/EnterAnswer?") && page.contains("userid=" + me));
+		center.finish();
+		String[][] changes = { { "wrong123", "new12345" }, { "abc12345", "new12345" }, { "new12345", "newer678" } };
+		for (String[] change : changes) {
+			Activity pass = app.tap(secure, R.id.ly_reset_passwd, 1000);
+			assertTrue(pass instanceof PassSafetySetActivity);
+			AppRunner.type(pass, R.id.et_pass0, change[0]);
+			AppRunner.type(pass, R.id.et_pass1, change[1]);
+			AppRunner.type(pass, R.id.et_pass2, change[1]);
+			app.tap(pass, R.id.btn_submit, 2000);
+			if (change[0].equals("wrong123")) {
+				assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+				assertFalse(pass.isFinishing());
+				pass.finish();
+			} else {
+				assertEquals(RequestSigner.encryptOrNull(change[1]), user(me).get("password"));
+				assertTrue(pass.isFinishing());
+			}
+		}
 	}
 
 	@Test
-	public void passwordIsChangedOnlyWithTheOldOne() throws Exception {
-		user(ME).put("password", RequestSigner.encryptOrNull("old12345"));
-		Activity pass = open(PassSafetySetActivity.class);
-		((EditText) pass.findViewById(R.id.et_pass0)).setText("wrong123");
-		((EditText) pass.findViewById(R.id.et_pass1)).setText("new12345");
-		((EditText) pass.findViewById(R.id.et_pass2)).setText("new12345");
-		click(pass, R.id.btn_submit, 2000);
-		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-
-		((EditText) pass.findViewById(R.id.et_pass0)).setText("old12345");
-		click(pass, R.id.btn_submit, 2000);
-		assertEquals(RequestSigner.encryptOrNull("new12345"), user(ME).get("password"));
-		assertTrue(pass.isFinishing());
-	}
-
-	@Test
-	public void websiteNameIsKeptByTheBackend() throws Exception {
-		Activity site = open(WebsiteNameSetActivity.class);
-		((EditText) site.findViewById(R.id.et_sitename)).setText("旁客");
-		click(site, R.id.iv_more, 500);
+	public void websiteNameFromTheMenuAndInviterFromTheHomeTab() throws Exception {
+		Activity main = signUp();
+		// a member (the backend raises the level once five invited friends have joined)
+		user(me).put("vipLevel", 11);
+		// the settings through the main screen's menu
+		shadowOf(main).clickMenuItem(R.id.action_setting);
+		Activity settings = app.follow(1000);
+		assertTrue(settings instanceof PangkerSettingActivity);
+		Activity site = app.tap(settings, R.id.ly_website, 2000);
+		assertTrue(site instanceof WebsiteNameSetActivity);
+		AppRunner.type(site, R.id.et_sitename, "旁客");
+		app.tap(site, R.id.iv_more, 500);
 		assertEquals("网站名称为6-10个汉字或12-20个字母", ShadowToast.getTextOfLatestToast());
-
-		((EditText) site.findViewById(R.id.et_sitename)).setText("小李的旁客网站");
-		click(site, R.id.iv_more, 500);
+		AppRunner.type(site, R.id.et_sitename, "小李的旁客网站");
+		app.tap(site, R.id.iv_more, 500);
 		confirmLatestDialog(2000);
-		assertEquals("小李的旁客网站", user(ME).get("websiteName"));
-		assertEquals("小李的旁客网站", ((PangkerApplication) RuntimeEnvironment.getApplication()).getUserInfo()
-				.getWebsiteName());
+		assertEquals("小李的旁客网站", user(me).get("websiteName"));
+		assertEquals("小李的旁客网站", application().getUserInfo().getWebsiteName());
+		// the website name is set once
+		app.tap(settings, R.id.ly_website, 1000);
+		assertEquals(settings.getString(R.string.judge_websitename_tips), ShadowToast.getTextOfLatestToast());
+		settings.finish();
+		// the inviter, from the home tab: an unknown pangker number, then the other user
+		app.tap(main, R.id.radio_home, 1000);
+		Activity influence = app.tap(main, R.id.ly_influence, 1000);
+		Activity inviter = app.tap(influence, R.id.inviter_layout, 1000);
+		assertTrue(inviter instanceof InviterActivity);
+		AppRunner.type(inviter, R.id.et_inviter, "pk39999");
+		app.tap(inviter, R.id.btn_inviter, 2000);
+		assertEquals("邀请人不存在", ShadowToast.getTextOfLatestToast());
+		AppRunner.type(inviter, R.id.et_inviter, "pk30002");
+		app.tap(inviter, R.id.btn_inviter, 2000);
+		assertEquals(Long.valueOf(OTHER), user(me).get("inviteUid"));
+		assertEquals(Long.valueOf(OTHER), application().getUserInfo().getInviteUid());
 	}
 
 	// ---- 4. sharing to WeChat ----
 
 	@Test
-	public void shareToWeixinIsAnsweredInWXEntryActivity() throws Exception {
-		ActionBarPopActivity page = (ActionBarPopActivity) open(SoundSetActivity.class);
-		java.lang.reflect.Field api = ActionBarPopActivity.class.getDeclaredField("mIwxapi");
-		api.setAccessible(true);
-		api.set(page, WXAPIFactory.createWXAPI(page, "wx-app-id"));
-		assertTrue(page.share2Weixin(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "旁客", "来看看", "http://example.invalid/", 0));
-		Activity entry = app.follow(1000);
-		assertTrue(entry instanceof WXEntryActivity);
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(entry.isFinishing());
+	public void friendsAreInvitedThroughWeixinFromTheSettings() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity settings = app.tap(main, R.id.ly_setting, 1000);
+		// not yet a member: no website name, but an invitation to bring friends
+		assertEquals(settings, app.tap(settings, R.id.ly_website, 2000));
+		assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"您目前还不是旁客会员！只有我们的旁客会员才可设定自己的网站名称!"));
+		confirmLatestDialog(1000);
+		Activity add = app.current();
+		assertEquals("FriendAddActivity", add.getClass().getSimpleName());
+		// two invitations shared out to WeChat, each answered in WXEntryActivity
+		for (int row : new int[] { R.id.ly_weichat_invite, R.id.ly_web_add }) {
+			Activity entry = app.tap(add, row, 1000);
+			assertTrue(entry instanceof WXEntryActivity);
+			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(entry.isFinishing());
+		}
 	}
 }

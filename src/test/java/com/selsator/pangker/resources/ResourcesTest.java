@@ -7,26 +7,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selsator.pangker.AppRunner;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
-import com.selsator.pangker.activity.resource.DirListActivity;
-import com.selsator.pangker.activity.resource.NetResSearchActivity;
 import com.selsator.pangker.activity.resource.ResInfoActivity;
-import com.selsator.pangker.activity.resource.ResLocalActivity;
-import com.selsator.pangker.activity.resource.ResLocalDocActivity;
-import com.selsator.pangker.activity.resource.ResSetDirinfoActivity;
-import com.selsator.pangker.activity.resource.ResShareActivity;
+import com.selsator.pangker.api.MessageDispatcher;
+import com.selsator.pangker.entity.BoxResInfo;
 import com.selsator.pangker.entity.DirInfo;
 import com.selsator.pangker.entity.LocalFileItem;
 import com.selsator.pangker.entity.ResShowEntity;
 import com.selsator.pangker.entity.UserInfo;
+import com.selsator.pangker.entity.UserItem;
+import com.selsator.pangker.server.response.AppInfo;
+import com.selsator.pangker.server.response.CollectResInfo;
+import com.selsator.pangker.server.response.DocInfo;
+import com.selsator.pangker.server.response.MusicInfo;
+import com.selsator.pangker.server.response.ShareInfo;
+import com.selsator.pangker.ui.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,25 +58,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The net and local resource jobs through the app's own screens, against the backend stand-in. */
+/**
+ * The net and local resource jobs, each from the program's start (a new user signs up) through the screens
+ * the app leads to, against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
-	private static final String UID = "40001";
 	private static final String OTHER = "40002";
 	private final AppRunner app = new AppRunner();
 	private PangkerApplication context;
 
 	@Before
 	public void start() throws Exception {
+		// the app's message dispatcher lives as long as the process: screens of an earlier test in this JVM
+		// would otherwise take the messages meant for this test's screens
+		MessageDispatcher.getInstance().clearListeners();
 		app.startServers();
 		context = (PangkerApplication) RuntimeEnvironment.getApplication();
-		UserInfo user = new UserInfo();
-		user.setUserId(UID);
-		user.setUserName("小王");
-		context.setUserInfo(user);
 		Map<String, Object> other = new LinkedHashMap<String, Object>();
 		other.put("uid", OTHER);
 		other.put("nickname", "老张");
@@ -71,10 +92,59 @@ public class ResourcesTest {
 		app.stopServers();
 	}
 
-	private Activity open(Intent intent) throws Exception {
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
-		return app.follow(1500);
+	// ---------------------------------------------------------------- helpers
+
+	/** A new user signs up from the launcher; answers the main screen. */
+	private Activity signUp() throws Exception {
+		return app.signUp("13800004001", "小王", "secret1");
+	}
+
+	private String uid() {
+		return context.getUserId2();
+	}
+
+	/** Main screen -> "me" tab -> the given entry. */
+	private Activity fromHome(Activity main, int entry) throws Exception {
+		app.tap(main, R.id.radio_home, 1000);
+		return app.tap(main, entry, 3000);
+	}
+
+	/** "me" tab -> my site -> my net resources, on the documents tab. */
+	private Activity netManager(Activity main) throws Exception {
+		Activity site = fromHome(main, R.id.ly_res_manager);
+		Activity net = app.tap(site, R.id.ly_res_web, 3000);
+		return app.tap(net, R.id.res_read, 2000);
+	}
+
+	/** The phone's place, as the location stand-in reports it. */
+	private void deviceAt(double lon, double lat) {
+		shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lon);
+		fix.setLatitude(lat);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+	}
+
+	/**
+	 * Main menu -> join world (the first one listed) -> "旁客" tab -> the world's "nearby shares" entry ->
+	 * documents tab; answers the share screen.
+	 */
+	private Activity nearbyShares(Activity main) throws Exception {
+		shadowOf(main).clickMenuItem(R.id.action_join_world);
+		ListView worlds = ((PullToRefreshListView) app.follow(3000).findViewById(R.id.my_speak_list)).getRefreshableView();
+		worlds.performItemClick(null, worlds.getHeaderViewsCount(), 0);
+		app.follow(3000);
+		app.tap(main, R.id.radio_search, 2000);
+		Activity share = app.tap(main, R.id.lv_near_share_wolrd, 3000);
+		return app.tap(share, R.id.res_read, 3000);
+	}
+
+	private static ListView docList(Activity share) {
+		return ((PullToRefreshListView) share.getWindow().getDecorView().findViewWithTag("pk_doc")).getRefreshableView();
 	}
 
 	/** A resource row as the uploads part stores one. */
@@ -94,23 +164,142 @@ public class ResourcesTest {
 		return res;
 	}
 
-	private Activity openResource(String sid, String name, int resType, String shareUid) throws Exception {
-		ResShowEntity entity = new ResShowEntity();
-		entity.setResID(Long.parseLong(sid));
-		entity.setResName(name);
-		entity.setResType(resType);
-		entity.setShareUid(shareUid);
-		entity.setDirid("0");
-		List<ResShowEntity> list = new ArrayList<ResShowEntity>();
-		list.add(entity);
-		context.setResList(list);
-		context.setResIndex(0);
-		return open(new Intent(context, ResInfoActivity.class));
+	private Map<String, Object> res(String sid) {
+		return app.backend.store.table("resources").get(sid);
 	}
 
-	private Activity click(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		return app.follow(1500);
+	private static long num(Object o) {
+		return o == null ? 0 : ((Number) o).longValue();
+	}
+
+	private static ListView netList(Activity net) {
+		return ((PullToRefreshListView) net.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	/** Position of the row whose name (DirInfo, ShareInfo, LocalFileItem) is the given one, or -1. */
+	private static int row(AdapterView<?> list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			String n = item instanceof DirInfo ? ((DirInfo) item).getDirName()
+					: item instanceof ShareInfo ? ((ShareInfo) item).getName()
+							: item instanceof LocalFileItem ? ((LocalFileItem) item).getFileName()
+									: item instanceof DocInfo ? ((DocInfo) item).getDocname()
+											: item instanceof MusicInfo ? ((MusicInfo) item).getMusicName()
+													: item instanceof AppInfo ? ((AppInfo) item).getAppname()
+															: item instanceof CollectResInfo ? ((CollectResInfo) item).getResName()
+											: item instanceof File ? ((File) item).getName() : null;
+			if (name.equals(n)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private Activity tapRow(AdapterView<?> list, String name) throws Exception {
+		int i = row(list, name);
+		assertTrue(name, i >= 0);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		return app.follow(2000);
+	}
+
+	private Activity longTapRow(AdapterView<?> list, String name) throws Exception {
+		int i = row(list, name);
+		assertTrue(name, i >= 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+		return app.follow(500);
+	}
+
+	/** Taps the view showing the text (or its nearest clickable parent) inside root. */
+	private Activity tapText(View root, String text) throws Exception {
+		View v = find(root, text);
+		assertNotNull(text, v);
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		return app.follow(2000);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View hit = find(((ViewGroup) v).getChildAt(i), text);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull(d);
+		return d.getWindow().getDecorView();
+	}
+
+	/** Taps the action bar's menu button, then the index-th entry of the menu it opens. */
+	private Activity overflow(Activity a, int index) throws Exception {
+		View button = findByClass(a.getWindow().getDecorView(), "ActionMenuItemView");
+		assertNotNull(button);
+		MenuItem item = (MenuItem) button.getClass().getMethod("getItemData").invoke(button);
+		button.performClick();
+		SubMenu sub = item.getSubMenu();
+		a.onMenuOpened(Window.FEATURE_ACTION_BAR, sub);
+		sub.performIdentifierAction(sub.getItem(index).getItemId(), 0);
+		return app.follow(2000);
+	}
+
+	private static void byId(View v, int id, List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				byId(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+	}
+
+	private static View findByClass(View v, String simpleName) {
+		if (v.getClass().getSimpleName().equals(simpleName)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View hit = findByClass(((ViewGroup) v).getChildAt(i), simpleName);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Types a name into the input dialog on screen and confirms it. */
+	private Activity typeIntoDialog(String text) throws Exception {
+		View d = dialog();
+		((EditText) d.findViewById(R.id.et_dialog)).setText(text);
+		d.findViewById(R.id.btn_dialog_confirm).performClick();
+		return app.follow(2000);
+	}
+
+	/** Hands the result of a screen that finished back to the screen that asked for it, as the platform does. */
+	private Activity returnTo(Activity caller, Activity picker) throws Exception {
+		assertTrue(picker.isFinishing());
+		ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		return app.follow(1000);
+	}
+
+	/** The user puts the SD card in: the storage state changes and the platform says so. */
+	private void insertSdCard() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+		app.follow(500);
 	}
 
 	private static File file(File dir, String name) throws Exception {
@@ -122,68 +311,277 @@ public class ResourcesTest {
 		return f;
 	}
 
-	// ---------------------------------------------------------------- job 1: directories
-
-	@Test
-	public void directoriesOfATypeAreListedAndTheirAccessIsSet() throws Exception {
-		Map<String, Object> dir = new LinkedHashMap<String, Object>();
-		dir.put("dirId", "777");
-		dir.put("uid", UID);
-		dir.put("dirName", "工作文档");
-		dir.put("resType", 11);
-		dir.put("parentDirId", "root-" + UID + "-11");
-		dir.put("visitType", 10);
-		app.backend.store.table("resdirs").put("777", dir);
-
-		Intent list = new Intent(context, DirListActivity.class);
-		list.putExtra(DirListActivity.DIRTYPE_KEY, 11);
-		Activity screen = open(list);
-		ListView dirs = (ListView) screen.findViewById(R.id.lv_dirs);
-		assertEquals("工作文档", dirs.getAdapter().getItem(dirs.getAdapter().getCount() - 1));
-
-		DirInfo info = new DirInfo();
-		info.setDirId("777");
-		info.setDirName("工作文档");
-		info.setVisitType(10);
-		Intent settings = new Intent(context, ResSetDirinfoActivity.class);
-		settings.putExtra("DirInfo", info);
-		Activity set = open(settings);
-		click(set, R.id.ly_only_myself);
-		assertEquals(12, dir.get("visitType"));
+	private Activity openResource(String sid, String name, int resType, String shareUid) throws Exception {
+		UserInfo user = new UserInfo();
+		user.setUserId("40001");
+		user.setUserName("小王");
+		context.setUserInfo(user);
+		ResShowEntity entity = new ResShowEntity();
+		entity.setResID(Long.parseLong(sid));
+		entity.setResName(name);
+		entity.setResType(resType);
+		entity.setShareUid(shareUid);
+		entity.setDirid("0");
+		List<ResShowEntity> list = new ArrayList<ResShowEntity>();
+		list.add(entity);
+		context.setResList(list);
+		context.setResIndex(0);
+		Intent intent = new Intent(context, ResInfoActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+		return app.follow(1500);
 	}
 
-	// ---------------------------------------------------------------- job 2: search
+	// ---------------------------------------------------------------- job 1: a user's net resources and directories
 
 	@Test
-	public void sharedDocumentsAreFoundByName() throws Exception {
-		addResource("5001", OTHER, "旅行攻略", 11, 1);
-		addResource("5002", OTHER, "旅行日记", 11, 0);
-		addResource("5003", OTHER, "菜谱", 11, 1);
-		Activity screen = open(new Intent(context, NetResSearchActivity.class));
-		((EditText) screen.findViewById(R.id.et_search_key)).setText("旅行");
-		click(screen, R.id.btn_reply);
-		TextView count = (TextView) screen.findViewById(R.id.tv_search_empty);
-		assertEquals("共找到1个资源", count.getText().toString());
+	public void netResourcesAreBrowsedAndDirectoriesMadeAndLocked() throws Exception {
+		Activity main = signUp();
+		addResource("5001", uid(), "周报一", 11, 0);
+		addResource("5002", uid(), "周报二", 11, 0);
+		Activity net = netManager(main);
+		ListView list = netList(net);
+		assertTrue(row(list, "周报一") >= 0);
+		assertTrue(row(list, "周报二") >= 0);
+
+		// overflow -> new sub directory, twice, then once with no name
+		String root = "root-" + uid() + "-11";
+		overflow(net, 1);
+		typeIntoDialog("工作");
+		overflow(net, 1);
+		typeIntoDialog("旅行");
+		List<String> made = new ArrayList<String>();
+		for (Map<String, Object> d : app.backend.store.where("resdirs", "parentDirId", root)) {
+			made.add(String.valueOf(d.get("dirName")));
+		}
+		assertEquals("[工作, 旅行]", made.toString());
+		assertTrue(row(list, "旅行") >= 0);
+		overflow(net, 1);
+		typeIntoDialog("");
+		assertEquals("请输入名称!", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, app.backend.store.where("resdirs", "parentDirId", root).size());
+
+		// long press a directory -> access settings -> only myself
+		longTapRow(list, "工作");
+		Activity settings = tapText(dialog(), "访问权限设置");
+		assertEquals("ResSetDirinfoActivity", settings.getClass().getSimpleName());
+		app.tap(settings, R.id.ly_only_myself, 1500);
+		assertEquals(12, num(app.backend.store.where("resdirs", "dirName", "工作").get(0).get("visitType")));
+	}
+
+	@Test
+	public void anotherUsersNetResourcesAreBrowsedByDirectory() throws Exception {
+		addResource("5901", OTHER, "旅行攻略", 11, 1);
+		for (String[] d : new String[][] { { "880", "游记", "10" }, { "881", "私密", "12" } }) {
+			Map<String, Object> dir = new LinkedHashMap<String, Object>();
+			dir.put("dirId", d[0]);
+			dir.put("uid", OTHER);
+			dir.put("dirName", d[1]);
+			dir.put("resType", 11);
+			dir.put("parentDirId", "root-" + OTHER + "-11");
+			dir.put("visitType", Integer.valueOf(d[2]));
+			app.backend.store.table("resdirs").put(d[0], dir);
+		}
+		addResource("5902", OTHER, "西藏游记", 11, 1).put("dirid", "880");
+		deviceAt(116.40, 39.90);
+		Activity main = signUp();
+		// the owner of a shared resource -> his page -> his net resources
+		Activity info = tapRow(docList(nearbyShares(main)), "旅行攻略");
+		Activity page = app.tap(info, R.id.iv_res_ownericon, 2000);
+		assertEquals("UserWebSideActivity", page.getClass().getSimpleName());
+		Activity store = app.tap(app.tap(page, R.id.btn_look_privateres, 2000), R.id.res_read, 2000);
+		assertEquals("ResUserStoreActivity", store.getClass().getSimpleName());
+		ListView list = netList(store);
+		assertTrue(row(list, "游记") >= 0);
+		assertTrue(row(list, "旅行攻略") >= 0);
+		tapRow(list, "游记");
+		assertTrue(row(list, "西藏游记") >= 0);
+	}
+
+	// ---------------------------------------------------------------- job 2: search (net and the phone's files)
+
+	@Test
+	public void sharedDocumentsNearbyAndDocumentsOnThePhoneAreFound() throws Exception {
+		addResource("5601", OTHER, "旅行攻略", 11, 1);
+		addResource("5602", OTHER, "菜谱", 11, 1);
+		addResource("5603", OTHER, "私人日记", 11, 0);
+		addResource("5604", OTHER, "夜曲", 13, 1);
+		addResource("5605", OTHER, "雪山", 12, 1).put("fileFormat", "jpg");
+		addResource("5607", OTHER, "露营指南", 14, 1);
+		addResource("5606", OTHER, "湖泊", 12, 1).put("fileFormat", "jpg");
+		deviceAt(116.40, 39.90);
+		Activity main = signUp();
+		Activity share = nearbyShares(main);
+		ListView docs = docList(share);
+		assertTrue(row(docs, "旅行攻略") >= 0);
+		assertTrue(row(docs, "菜谱") >= 0);
+		assertEquals(-1, row(docs, "私人日记"));
+		app.tap(share, R.id.res_music, 2000);
+		ListView music = ((PullToRefreshListView) share.getWindow().getDecorView().findViewWithTag("pk_music")).getRefreshableView();
+		assertTrue(row(music, "夜曲") >= 0);
+		assertEquals(-1, row(music, "菜谱"));
+		// pictures come two to a row; the second one of the first row opens that picture
+		app.tap(share, R.id.res_pic, 2000);
+		ListView pics = ((PullToRefreshListView) share.getWindow().getDecorView().findViewWithTag("pk_pic")).getRefreshableView();
+		List<View> cells = new ArrayList<View>();
+		byId(pics.getAdapter().getView(0, null, pics), R.id.iv_image, cells);
+		cells.get(1).performClick();
+		Activity picture = app.follow(2000);
+		assertEquals("PictureInfoActivity", picture.getClass().getSimpleName());
+		assertEquals("湖泊", ((TextView) picture.findViewById(R.id.tv_res_name)).getText().toString());
+		picture.finish();
+		app.tap(share, R.id.res_app, 2000);
+		ListView articles = ((PullToRefreshListView) share.getWindow().getDecorView().findViewWithTag("pk_app")).getRefreshableView();
+		assertTrue(row(articles, "露营指南") >= 0);
+
+		// the phone's files: with no SD card in, the local resources do not open
+		assertFalse(fromHome(main, R.id.ly_res_local).getClass().getSimpleName().equals("ResLocalManagerActivity"));
+		assertEquals("SD卡不存在，无法打开本地资源!", ShadowToast.getTextOfLatestToast());
+		insertSdCard();
+		File dir = new File(Environment.getExternalStorageDirectory(), "pangker");
+		file(dir, "notes.txt");
+		file(dir, "plan.doc");
+		file(dir, "song.mp3");
+		Activity local = app.tap(fromHome(main, R.id.ly_res_local), R.id.res_read, 1000);
+		// the scan of the card takes longer than showing the screen: it runs once the screen is up
+		List<Runnable> scans = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add);
+		Activity search = overflow(local, 1);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		for (Runnable scan : scans) {
+			scan.run();
+		}
+		app.follow(1000);
+		ListView found = (ListView) search.findViewById(R.id.musicListView);
+		assertTrue(row(found, "notes.txt") >= 0);
+		assertTrue(row(found, "plan.doc") >= 0);
+		assertEquals(-1, row(found, "song.mp3"));
+		tapRow(found, "notes.txt");
+		tapRow(found, "plan.doc");
+		app.tap(search, R.id.btn_back, 2000);
+		returnTo(local, search);
+		ListView mine = (ListView) local.findViewById(R.id.res_docListView);
+		assertTrue(row(mine, "notes.txt") >= 0);
+		assertTrue(row(mine, "plan.doc") >= 0);
 	}
 
 	// ---------------------------------------------------------------- job 3: one resource
 
 	@Test
-	public void resourceIsShownCommentedAndPraised() throws Exception {
-		addResource("5101", OTHER, "年度总结", 11, 1);
-		Activity screen = openResource("5101", "年度总结", 11, OTHER);
-		assertEquals("年度总结", ((TextView) screen.findViewById(R.id.tv_res_name)).getText().toString());
+	public void resourcesAreShownCommentedAndPraised() throws Exception {
+		Activity main = signUp();
+		addResource("5101", uid(), "年度总结", 11, 1);
+		addResource("5102", uid(), "读书笔记", 11, 1);
+		Activity net = netManager(main);
+
+		Activity screen = tapRow(netList(net), "年度总结");
 		assertEquals("年度总结的说明", ((TextView) screen.findViewById(R.id.tv_res_desc)).getText().toString());
+		AppRunner.type(screen, R.id.et_foot_editer, "写得很好");
+		app.tap(screen, R.id.btn_foot_pubcomment, 1500);
+		app.tap(screen, R.id.btn_res_praise, 1500);
+		AppRunner.type(screen, R.id.et_foot_editer, "   ");
+		app.tap(screen, R.id.btn_foot_pubcomment, 1500);
+		assertEquals("发送的内容不能为空!", ShadowToast.getTextOfLatestToast());
+		screen.finish();
 
-		((EditText) screen.findViewById(R.id.et_foot_editer)).setText("写得很好");
-		click(screen, R.id.btn_foot_pubcomment);
-		Map<String, Map<String, Object>> comments = app.backend.store.table("comments");
-		assertEquals(1, comments.size());
-		assertEquals("写得很好", comments.values().iterator().next().get("content"));
-		assertEquals(1L, ((Number) app.backend.store.table("resources").get("5101").get("commentTimes")).longValue());
+		Activity second = tapRow(netList(net), "读书笔记");
+		assertEquals("读书笔记的说明", ((TextView) second.findViewById(R.id.tv_res_desc)).getText().toString());
+		AppRunner.type(second, R.id.et_foot_editer, "受益匪浅");
+		app.tap(second, R.id.btn_foot_pubcomment, 1500);
 
-		click(screen, R.id.btn_res_praise);
-		assertEquals(1L, ((Number) app.backend.store.table("resources").get("5101").get("score")).longValue());
+		Map<String, String> comments = new LinkedHashMap<String, String>();
+		for (Map<String, Object> c : app.backend.store.table("comments").values()) {
+			comments.put(String.valueOf(c.get("resid")), String.valueOf(c.get("content")));
+		}
+		assertEquals("{5101=写得很好, 5102=受益匪浅}", comments.toString());
+		assertEquals(1, num(res("5101").get("commentTimes")));
+		assertEquals(1, num(res("5101").get("score")));
+		assertEquals(0, num(res("5102").get("score")));
+	}
+
+	@Test
+	public void ownResourcesAreRepliedToEditedDownloadedAndDeleted() throws Exception {
+		Activity main = signUp();
+		addResource("5151", uid(), "年度总结", 11, 1);
+		addResource("5152", uid(), "读书笔记", 11, 1);
+		Map<String, Object> comment = new LinkedHashMap<String, Object>();
+		comment.put("commentId", "9001");
+		comment.put("resid", "5151");
+		comment.put("type", "1");
+		comment.put("userid", OTHER);
+		comment.put("username", "老张");
+		comment.put("commenttype", 0);
+		comment.put("content", "好文");
+		comment.put("commenttime", "2026-12-02 10:00:00");
+		app.backend.store.table("comments").put("9001", comment);
+		Activity net = netManager(main);
+
+		// reply to 老张's comment
+		Activity info = tapRow(netList(net), "年度总结");
+		tapText(info.findViewById(R.id.comment_view), "好文");
+		AppRunner.type(info, R.id.et_foot_editer, "谢谢");
+		app.tap(info, R.id.btn_foot_pubcomment, 1500);
+		Map<String, Object> reply = app.backend.store.where("comments", "content", "谢谢").get(0);
+		assertEquals(1, num(reply.get("commenttype")));
+		assertEquals(OTHER, reply.get("replyuserid"));
+		// edit: an empty name is refused, then the new name is kept
+		app.tap(info, R.id.btn_res_more, 500);
+		Activity edit = tapText(shadowOf(context).getLatestPopupWindow().getContentView(), "进行编辑");
+		AppRunner.type(edit, R.id.et_res_name, "");
+		app.tap(edit, R.id.btn_res_save, 1000);
+		assertEquals("资源名称不能为空", ShadowToast.getTextOfLatestToast());
+		AppRunner.type(edit, R.id.et_res_name, "2026年度总结");
+		app.tap(edit, R.id.btn_res_save, 1500);
+		returnTo(info, edit);
+		assertEquals("2026年度总结", res("5151").get("resName"));
+		assertEquals("2026年度总结", ((TextView) info.findViewById(R.id.tv_res_name)).getText().toString());
+		info.finish();
+
+		// the second one is downloaded, then deleted
+		Activity second = tapRow(netList(net), "读书笔记");
+		app.tap(second, R.id.btn_res_download, 2000);
+		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+		app.tap(second, R.id.btn_res_more, 500);
+		tapText(shadowOf(context).getLatestPopupWindow().getContentView(), "删除资源");
+		assertEquals(null, res("5152"));
+		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void sharedResourcesOfOthersAreCollectedIntoADirectoryAndReported() throws Exception {
+		addResource("5701", OTHER, "旅行攻略", 11, 1);
+		addResource("5702", OTHER, "菜谱", 11, 1);
+		deviceAt(116.40, 39.90);
+		Activity main = signUp();
+		Activity share = nearbyShares(main);
+		for (String name : new String[] { "旅行攻略", "菜谱" }) {
+			Activity info = tapRow(docList(share), name);
+			// collect: the directory dialog's first row opens the chooser of all my document directories
+			app.tap(info, R.id.btn_res_collect, 2000);
+			ListView dirs = (ListView) dialog().findViewById(R.id.listView);
+			dirs.performItemClick(null, 0, 0);
+			Activity chooser = app.follow(2000);
+			assertEquals("DirListActivity", chooser.getClass().getSimpleName());
+			ListView all = (ListView) chooser.findViewById(R.id.lv_dirs);
+			all.performItemClick(null, 0, 0);
+			returnTo(info, chooser);
+			assertEquals("已收藏", ((TextView) info.findViewById(R.id.btn_res_collect)).getText().toString());
+			// more -> report
+			app.tap(info, R.id.btn_res_more, 500);
+			PopupWindow more = shadowOf(context).getLatestPopupWindow();
+			tapText(more.getContentView(), "举报资源");
+			assertEquals("举报已提交", ShadowToast.getTextOfLatestToast());
+			info.finish();
+		}
+		assertTrue(app.backend.store.table("collects").containsKey(uid() + ":5701"));
+		assertTrue(app.backend.store.table("collects").containsKey(uid() + ":5702"));
+		assertEquals(1, num(res("5701").get("favorTimes")));
+		assertEquals(2, app.backend.store.table("reports").size());
+		// "me" tab -> my site -> my collection
+		Activity mine = app.tap(fromHome(main, R.id.ly_res_manager), R.id.ly_res_collect, 2000);
+		ListView collected = (ListView) mine.findViewById(R.id.lv_res_collect);
+		assertTrue(row(collected, "旅行攻略") >= 0);
+		assertTrue(row(collected, "菜谱") >= 0);
 	}
 
 	@Test
@@ -198,75 +596,149 @@ public class ResourcesTest {
 	public void praiseCountsOncePerUser() throws Exception {
 		addResource("5301", OTHER, "歌单", 11, 1);
 		Activity screen = openResource("5301", "歌单", 11, OTHER);
-		click(screen, R.id.btn_res_praise);
-		click(screen, R.id.btn_res_praise);
-		assertEquals(1L, ((Number) app.backend.store.table("resources").get("5301").get("score")).longValue());
+		app.tap(screen, R.id.btn_res_praise, 1500);
+		app.tap(screen, R.id.btn_res_praise, 1500);
+		assertEquals(1L, num(res("5301").get("score")));
 		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
-	}
-
-	// ---------------------------------------------------------------- job 4: share
-
-	@Test
-	public void sharedResourcesOfAUserAreListedAndCanBeUnshared() throws Exception {
-		addResource("5401", UID, "我的文档一", 11, 1);
-		addResource("5402", UID, "我的文档二", 11, 0);
-		Activity screen = open(new Intent(context, ResShareActivity.class));
-		ListView list = ((com.selsator.pangker.ui.PullToRefreshListView) screen.findViewById(R.id.lv_res_share)).getListView();
-		// one header row, then the shared resource only
-		assertEquals("我的文档一", ((com.selsator.pangker.server.response.ShareInfo) list.getAdapter().getItem(1)).getName());
-		assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
-	}
-
-	// ---------------------------------------------------------------- job 5: local resources
-
-	@Test
-	public void localDocumentIsPickedFromTheSdCard() throws Exception {
-		// a phone with its SD card in (Robolectric's default storage state is "removed")
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Environment.getExternalStorageDirectory(), "pangker");
-		file(dir, "notes.txt");
-		file(dir, "song.mp3");
-		Intent intent = new Intent(context, ResLocalDocActivity.class);
-		intent.putExtra("ResMiddleManager_Flag", ResLocalActivity.ResLocalModel.change);
-		Activity screen = open(intent);
-		ListView files = (ListView) screen.findViewById(R.id.lv_files);
-		int pangker = -1;
-		for (int i = 0; i < files.getAdapter().getCount(); i++) {
-			if ("pangker".equals(((LocalFileItem) files.getAdapter().getItem(i)).getFileName())) {
-				pangker = i;
-			}
-		}
-		assertTrue(pangker >= 0);
-		files.performItemClick(null, pangker, pangker);
-		app.follow(1000);
-		int song = -1, notes = -1;
-		for (int i = 0; i < files.getAdapter().getCount(); i++) {
-			String name = ((LocalFileItem) files.getAdapter().getItem(i)).getFileName();
-			if ("song.mp3".equals(name)) {
-				song = i;
-			}
-			if ("notes.txt".equals(name)) {
-				notes = i;
-			}
-		}
-		files.performItemClick(null, song, song);
-		assertFalse(screen.isFinishing());
-		files.performItemClick(null, notes, notes);
-		assertTrue(screen.isFinishing());
-		Intent result = shadowOf(screen).getResultIntent();
-		assertNotNull(result);
-		assertEquals(new File(dir, "notes.txt").getPath(), result.getStringExtra("file_path"));
 	}
 
 	@Test
 	public void othersCannotDeleteAResource() throws Exception {
 		addResource("5501", OTHER, "别人的资源", 11, 1);
 		Activity screen = openResource("5501", "别人的资源", 11, OTHER);
-		assertNotNull(screen);
 		// deleting another user's resource is refused by the server
 		((ResInfoActivity) screen).onItemClick(4);
 		app.follow(1500);
-		assertNotNull(app.backend.store.table("resources").get("5501"));
+		assertNotNull(res("5501"));
 		assertEquals("没有删除该资源的权限", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---------------------------------------------------------------- job 4: share
+
+	@Test
+	public void resourcesAreSharedListedAndUnshared() throws Exception {
+		Activity main = signUp();
+		addResource("5401", uid(), "我的文档一", 11, 0);
+		addResource("5402", uid(), "我的文档二", 11, 0);
+		Activity net = netManager(main);
+		longTapRow(netList(net), "我的文档一");
+		tapText(dialog(), "分享该资源");
+		longTapRow(netList(net), "我的文档二");
+		tapText(dialog(), "分享该资源");
+		assertEquals(1, num(res("5401").get("ifShare")));
+		assertEquals(1, num(res("5402").get("ifShare")));
+
+		net.finish();
+		Activity site = app.screens.get(app.screens.size() - 2);
+		Activity shares = app.tap(site, R.id.ly_res_share, 2000);
+		ListView list = ((PullToRefreshListView) shares.findViewById(R.id.lv_res_share)).getListView();
+		assertTrue(row(list, "我的文档一") > 0);
+		assertTrue(row(list, "我的文档二") > 0);
+		longTapRow(list, "我的文档一");
+		tapText(dialog(), "取消分享");
+		assertEquals(0, num(res("5401").get("ifShare")));
+		assertEquals(-1, row(list, "我的文档一"));
+	}
+
+	@Test
+	public void aSharedResourceIsRecommendedToTwoFriends() throws Exception {
+		addResource("5801", OTHER, "旅行攻略", 11, 1);
+		deviceAt(116.40, 39.90);
+		Activity main = signUp();
+		for (String[] f : new String[][] { { "40003", "小李" }, { "40004", "小赵" } }) {
+			Map<String, Object> user = new LinkedHashMap<String, Object>();
+			user.put("uid", f[0]);
+			user.put("nickname", f[1]);
+			user.put("sign", "");
+			app.backend.store.table("users").put(f[0], user);
+			Map<String, Object> friend = new LinkedHashMap<String, Object>();
+			friend.put("uid", uid());
+			friend.put("fuid", f[0]);
+			friend.put("gid", "0");
+			app.backend.store.table("friends").put(uid() + ":" + f[0], friend);
+		}
+		// the contacts tab reloads the friends on a double tap of its title
+		app.tap(main, R.id.radio_contacts, 1000);
+		main.findViewById(R.id.mmtitle).performClick();
+		app.tap(main, R.id.mmtitle, 3000);
+
+		Activity info = tapRow(docList(nearbyShares(main)), "旅行攻略");
+		app.tap(info, R.id.btn_res_more, 500);
+		Activity recommend = tapText(shadowOf(context).getLatestPopupWindow().getContentView(), "推荐给好友");
+		assertEquals("UserRecommendActivity", recommend.getClass().getSimpleName());
+		// sent to nobody: the app asks for someone
+		app.tap(recommend, R.id.btn_submit, 1000);
+		assertEquals("请选择联系人!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.backend.store.table("boxres").isEmpty());
+
+		// the grid's second last cell adds contacts
+		AdapterView<?> chosen = (AdapterView<?>) recommend.findViewById(R.id.gv_useritem);
+		chosen.performItemClick(null, chosen.getCount() - 2, 0);
+		Activity picker = app.follow(1000);
+		ListView members = (ListView) picker.findViewById(R.id.memberlistInfo);
+		for (String uid : new String[] { "40003", "40004" }) {
+			int i = -1;
+			for (int j = 0; j < members.getAdapter().getCount(); j++) {
+				Object item = members.getAdapter().getItem(j);
+				if (item instanceof UserItem && uid.equals(((UserItem) item).getUserId())) {
+					i = j;
+				}
+			}
+			members.performItemClick(null, i, i);
+		}
+		app.tap(picker, R.id.btn_select_over, 1000);
+		returnTo(recommend, picker);
+		app.tap(recommend, R.id.btn_submit, 3000);
+		List<String> to = new ArrayList<String>();
+		for (Map<String, Object> r : app.backend.store.table("boxres").values()) {
+			assertEquals(5801L, num(r.get("resId")));
+			to.add(String.valueOf(r.get("userId")));
+		}
+		java.util.Collections.sort(to);
+		assertEquals("[40003, 40004]", to.toString());
+
+		// "me" tab -> recommendations -> sent ones
+		Activity box = app.tap(fromHome(main, R.id.ly_res_recommend), R.id.uploadsys, 2000);
+		ListView sent = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_sendlistview)).getRefreshableView();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < sent.getCount(); i++) {
+			Object item = sent.getItemAtPosition(i);
+			if (item instanceof BoxResInfo) {
+				shown.add(((BoxResInfo) item).getResName() + ":" + ((BoxResInfo) item).getRemark());
+			}
+		}
+		// one sent recommendation (one batch) naming both friends
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0), shown.get(0).startsWith("旅行攻略:") && shown.get(0).contains("小李")
+				&& shown.get(0).contains("小赵"));
+	}
+
+	// ---------------------------------------------------------------- job 5: local resources
+
+	@Test
+	public void localDocumentsArePickedFromTheSdCard() throws Exception {
+		// a phone with its SD card in (Robolectric's default storage state is "removed")
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "pangker");
+		file(dir, "notes.txt");
+		file(dir, "plan.doc");
+		file(dir, "song.mp3");
+		Activity main = signUp();
+		Activity local = fromHome(main, R.id.ly_res_local);
+		local = app.tap(local, R.id.res_read, 1000);
+		for (String name : new String[] { "notes.txt", "plan.doc" }) {
+			Activity picker = overflow(local, 2);
+			ListView files = (ListView) picker.findViewById(R.id.lv_files);
+			tapRow(files, "pangker");
+			// a music file is not a document: the picker stays open
+			tapRow(files, "song.mp3");
+			assertFalse(picker.isFinishing());
+			tapRow(files, name);
+			returnTo(local, picker);
+		}
+		ListView docs = (ListView) local.findViewById(R.id.res_docListView);
+		assertTrue(row(docs, "notes.txt") >= 0);
+		assertTrue(row(docs, "plan.doc") >= 0);
+		assertEquals(-1, row(docs, "song.mp3"));
 	}
 }

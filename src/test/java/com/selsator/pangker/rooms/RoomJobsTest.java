@@ -7,22 +7,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selsator.pangker.AppRunner;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomCreateActivity;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomInfoActivity;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomMainActivity;
+import com.selsator.pangker.activity.chatmeetting.ChatRoomNoticeActivity;
+import com.selsator.pangker.activity.chatmeetting.GroupListActivity;
+import com.selsator.pangker.entity.Location;
+import com.selsator.pangker.group.CRoom2SP_Speech_Req;
 import com.selsator.pangker.entity.UserInfo;
+import com.selsator.pangker.entity.UserItem;
+import com.selsator.pangker.server.response.UserGroup;
+import com.selsator.pangker.service.MeetRoomService;
+import com.selsator.pangker.ui.PullToRefreshBase;
+import com.selsator.pangker.ui.PullToRefreshListView;
 import com.selsator.pangker.server.response.GroupLbsInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -32,25 +47,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
+import stub.backend.RoomsApi;
+import stub.room.ShadowJavaSock;
+import stub.room.ShadowP2PFarther;
+import stub.room.ShadowThreadSleepSystemClock;
 
 /**
  * The meeting-room jobs through the app's own screens against the backend stand-in on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ShadowP2PFarther.class, ShadowJavaSock.class, ShadowThreadSleepSystemClock.class })
 public class RoomJobsTest {
 
+	private final AppRunner runner = new AppRunner();
+	private MeetRoomService service;
 	private Backend backend;
 	private PangkerApplication app;
 
 	@Before
 	public void start() throws Exception {
-		backend = Backend.start(0);
-		System.setProperty("pangker.backend.url", "http://127.0.0.1:" + backend.port());
+		backend = runner.startServers().backend;
 		app = (PangkerApplication) RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();
 		user.setUserId("30001");
@@ -60,7 +83,54 @@ public class RoomJobsTest {
 
 	@After
 	public void stop() {
-		backend.stop();
+		if (service != null) {
+			service.onDestroy();
+		}
+		System.clearProperty("pangker.location");
+		runner.stopServers();
+	}
+
+	/** Taps the item of the newest popup menu that shows the title, as a finger would. */
+	static Activity menuItem(AppRunner runner, String title, long millis) throws InterruptedException {
+		View item = viewWithText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), title);
+		// the item's row takes the tap (action_layout where the row has one)
+		View row = ((View) item.getParent()).findViewById(R.id.action_layout);
+		(row != null ? row : item).performClick();
+		return runner.follow(millis);
+	}
+
+	private static View viewWithText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Main screen: the "+" button, then its meeting-room item: the user's own rooms. */
+	static Activity myRooms(AppRunner runner, Activity main) throws InterruptedException {
+		runner.tap(main, R.id.btn_main_add, 500);
+		return menuItem(runner, main.getString(R.string.main_action_more_meetting), 2000);
+	}
+
+	/** On the create screen: the name through its input dialog, the introduction, submit. */
+	static void createRoom(AppRunner runner, Activity create, String name, String introduction) throws InterruptedException {
+		create.findViewById(R.id.tv_group_name).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_dialog)).setText(name);
+		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		AppRunner.type(create, R.id.et_group_introduce, introduction);
+		create.findViewById(R.id.btn_group_submit).performClick();
+		runner.follow(2000);
+		assertNotNull("the backend holds " + name, roomNamed(runner.backend, name));
+		assertTrue(create.isFinishing());
 	}
 
 	/** Lets the request threads answer and the main thread take their results. */
@@ -72,6 +142,10 @@ public class RoomJobsTest {
 	}
 
 	private Map<String, Object> roomNamed(String name) {
+		return roomNamed(backend, name);
+	}
+
+	static Map<String, Object> roomNamed(Backend backend, String name) {
 		for (Map<String, Object> g : backend.store.table("groups").values()) {
 			if (name.equals(g.get("groupName")) || name.equals(g.get("groupname"))) {
 				return g;
@@ -84,20 +158,32 @@ public class RoomJobsTest {
 		return Robolectric.buildActivity(ChatRoomCreateActivity.class).setup().get();
 	}
 
-	// job: create a room
+	// job: create a room, from the program's start: main screen, "+" menu, my rooms, create
 
 	@Test
-	public void createRoomStoresItForItsOwner() throws Exception {
-		ChatRoomCreateActivity screen = createScreen();
-		((TextView) screen.findViewById(R.id.tv_group_name)).setText("周末聊天室");
-		((EditText) screen.findViewById(R.id.et_group_introduce)).setText("大家好");
-		screen.findViewById(R.id.btn_group_submit).performClick();
-		settle(2000);
+	public void newUserCreatesTwoRoomsFromTheMainMenu() throws Exception {
+		Activity main = runner.signUp("13800000601", "房主", "secret1");
+		String uid = app.getUserId2();
+		Activity list = myRooms(runner, main);
+		assertTrue(list instanceof GroupListActivity);
 
-		Map<String, Object> room = roomNamed("周末聊天室");
-		assertNotNull("the backend holds the new room", room);
-		assertEquals("30001", String.valueOf(room.get("uid")));
-		assertTrue(screen.isFinishing());
+		// the mistake: no name
+		Activity create = runner.tap(list, R.id.btn_create_group, 2000);
+		assertTrue(create instanceof ChatRoomCreateActivity);
+		create.findViewById(R.id.btn_group_submit).performClick();
+		runner.follow(1000);
+		assertEquals("请输入直播室名称", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, backend.store.table("groups").size());
+
+		createRoom(runner, create, "周末聊天室", "大家好");
+		createRoom(runner, runner.tap(list, R.id.btn_create_group, 2000), "读书会", "一起读书");
+		assertEquals(uid, String.valueOf(roomNamed("周末聊天室").get("uid")));
+		assertEquals("一起读书", roomNamed("读书会").get("groupDesc"));
+		assertEquals(uid, String.valueOf(roomNamed("读书会").get("uid")));
+
+		// the list, opened again, shows both
+		ListView rows = (ListView) myRooms(runner, main).findViewById(R.id.lv_groups);
+		assertEquals(2, rows.getAdapter().getCount());
 	}
 
 	/** The owner makes a room that asks for a password: access item 3, then the password dialog. */
@@ -141,15 +227,188 @@ public class RoomJobsTest {
 		return page;
 	}
 
-	// job: enter a room with its password
+	private void putRow(String table, String key, Object... kv) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			row.put((String) kv[i], kv[i + 1]);
+		}
+		backend.store.table(table).put(key, row);
+	}
+
+	/** A room of another owner, as the stand-in keeps one made with the create screen. */
+	private void putRoom(String id, String owner, String name, String password) {
+		putRow("groups", id, "groupId", id, "groupSid", id, "uid", owner, "groupName", name, "emceeUid", Long.parseLong(owner),
+				"groupType", 10, "category", 1, "groupLabel", "", "groupDesc", "", "voiceChannelType", 1, "maxSpeechTime", 60,
+				"loType", 0, "accessType", password == null ? 10 : 14);
+		if (password != null) {
+			backend.store.table("groups").get(id).put("visitPassword", password);
+		}
+		putRow("groupMembers", id + "_" + owner, "groupId", id, "uid", owner, "role", 1);
+	}
+
+	/** The contacts tab (reloaded by a double tap on the title), the friend's avatar: his page. */
+	private Activity friendPage(Activity main, String uid) throws InterruptedException {
+		runner.tap(main, R.id.radio_contacts, 1000);
+		main.findViewById(R.id.mmtitle).performClick();
+		main.findViewById(R.id.mmtitle).performClick();
+		runner.follow(3000);
+		ListView list = (ListView) ((PullToRefreshBase<?>) main.findViewById(R.id.pull_refresh_list_contacts)).getRefreshableView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof UserItem && uid.equals(((UserItem) item).getUserId())) {
+				list.getAdapter().getView(i, null, list).findViewById(R.id.iv_usericon).performClick();
+				return runner.follow(3000);
+			}
+		}
+		throw new AssertionError("no friend " + uid);
+	}
+
+	// job: find a friend's rooms and enter one with its password, from the program's start
+
+	/**
+	 * A friend (30001, a room owner, put in the stand-in's store) with the rooms given as id, name, password; the
+	 * contacts tab, his avatar, his page's rooms, the named room: its page.
+	 */
+	private Activity friendsRoomPage(Activity main, String name, String... rooms) throws InterruptedException {
+		String me = app.getUserId2();
+		putRow("users", "30001", "uid", "30001", "account", "pk30001", "phone", "13800000031", "nickname", "房主", "sex", 1,
+				"iconType", 0, "sign", "");
+		putRow("friends", me + ":30001", "uid", me, "fuid", "30001", "gid", "0");
+		for (int i = 0; i < rooms.length; i += 3) {
+			putRoom(rooms[i], "30001", rooms[i + 1], rooms[i + 2]);
+		}
+		Activity page = runner.tap(friendPage(main, "30001"), R.id.btn_group, 3000);
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		assertEquals(rooms.length / 3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		int row = list.getHeaderViewsCount();
+		while (!name.equals(((UserGroup) list.getAdapter().getItem(row)).getGroupName())) {
+			row++;
+		}
+		list.performItemClick(null, row, row);
+		page = runner.follow(3000);
+		assertTrue(page instanceof ChatRoomInfoActivity);
+		// the phone's position, as the location service would have set it
+		System.setProperty("pangker.location", "113.4,23.1");
+		app.setTelecomLocation(new Location(113.4, 23.1));
+		return page;
+	}
+
+	private void waitUntilIn(long sid) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& (RoomsApi.roomServer().room(sid) == null || RoomsApi.roomServer().room(sid).memberInfos().isEmpty());) {
+			runner.follow(250);
+		}
+	}
 
 	@Test
-	public void rightPasswordOpensTheRoom() throws Exception {
-		String groupId = createPasswordRoom("密码聊天室", "abc123");
-		ChatRoomInfoActivity page = joinWithPassword(groupId, "abc123");
-		Intent next = shadowOf(page).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(ChatRoomMainActivity.class.getName(), next.getComponent().getClassName());
+	public void friendsPasswordRoomIsEnteredFromHisPage() throws Exception {
+		Activity main = runner.signUp("13800000602", "访客", "secret1");
+		String me = app.getUserId2();
+		Activity page = friendsRoomPage(main, "密码聊天室", "9001", "公开聊天室", null, "9002", "密码聊天室", "abc123");
+
+		// the mistake: a wrong password keeps the user out
+		answerPassword(page, "nope");
+		assertTrue(ShadowToast.showedToast("密码错误"));
+		assertTrue(runner.current() instanceof ChatRoomInfoActivity);
+
+		service = RoomScreenTest.bindRoomService(runner);
+		answerPassword(page, "abc123");
+		assertTrue(runner.current() instanceof ChatRoomMainActivity);
+		assertEquals("0", String.valueOf(backend.store.table("groupMembers").get("9002_" + me).get("role")));
+		waitUntilIn(9002);
+		assertEquals(Long.parseLong(me), RoomsApi.roomServer().room(9002).memberInfos().get(0).getUID());
+	}
+
+	// job: a member queues for the mic in a friend's room, is told his turn has come (the notice screen) and speaks
+
+	@Test
+	public void memberAsksForTheMicAndSpeaksFromTheNotice() throws Exception {
+		Activity main = runner.signUp("13800000604", "听众", "secret1");
+		final long me = Long.parseLong(app.getUserId2());
+		Activity page = friendsRoomPage(main, "夜聊", "9003", "夜聊", null);
+		service = RoomScreenTest.bindRoomService(runner);
+		Activity room = runner.tap(page, R.id.btn_jiongroup, 3000);
+		assertTrue(room instanceof ChatRoomMainActivity);
+		waitUntilIn(9003);
+		RoomProtocolTest.Member listener = new RoomProtocolTest().new Member(30004);
+		try {
+			listener.connect(app.getGroupPort()).enter(30001, 9003);
+			// the other member speaks first
+			listener.send(listener.farther.getCRoom2SP_Speech_Req(new CRoom2SP_Speech_Req(listener.uid, 0L, 30001, 9003,
+					(short) 4097, (short) 65, (short) 50, listener.info())));
+			listener.expect("speech 97 30004");
+
+			room.findViewById(R.id.btn_speech_mic).performClick();
+			// the mistake: pressing again at once is refused by the button's guard
+			room.findViewById(R.id.btn_speech_mic).performClick();
+			assertEquals("请求太频繁,请3秒之后再点击!", ShadowToast.getTextOfLatestToast());
+			runner.follow(1000);
+			assertEquals("mic 49 " + me, listener.expect("mic 49 " + me));
+			assertEquals(java.util.Arrays.asList(30004L, me), RoomsApi.roomServer().room(9003).micQueue());
+
+			// the other member is done: the user's turn comes with the notice screen; he speaks
+			listener.send(listener.farther.getCRoom2SP_Speech_Req(new CRoom2SP_Speech_Req(listener.uid, 0L, 30001, 9003,
+					(short) 4097, (short) 66, (short) 50, listener.info())));
+			runner.follow(1500);
+			Activity notice = runner.current();
+			assertTrue(notice instanceof ChatRoomNoticeActivity);
+			runner.tap(notice, R.id.btn_dialog_confirm, 1000);
+			listener.expect("audio " + me);
+		} finally {
+			listener.sock.JavaSock_StopThread();
+		}
+	}
+
+	/** On the room's page: join, the password dialog, confirm. */
+	private void answerPassword(Activity page, String password) throws InterruptedException {
+		page.findViewById(R.id.btn_jiongroup).performClick();
+		runner.follow(1000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edContent)).setText(password);
+		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		runner.follow(3000);
+	}
+
+	/** Long-presses the room's row in my rooms and picks the menu item. */
+	private Activity roomMenu(Activity list, String name, String item) throws InterruptedException {
+		ListView rows = (ListView) list.findViewById(R.id.lv_groups);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (name.equals(((UserGroup) rows.getAdapter().getItem(i)).getGroupName())) {
+				rows.getOnItemLongClickListener().onItemLongClick(rows, null, i, i);
+				RoomScreenTest.dialogItem(item);
+				return runner.follow(3000);
+			}
+		}
+		throw new AssertionError("no room " + name);
+	}
+
+	// job: a room's page and changing the room, from my rooms (long press)
+
+	@Test
+	public void myRoomsShowTheirPagesAndChange() throws Exception {
+		Activity main = runner.signUp("13800000603", "房主", "secret1");
+		String me = app.getUserId2();
+		putRoom("9101", me, "晨读", null);
+		putRoom("9102", me, "夜谈", null);
+		backend.store.table("groups").get("9102").put("groupDesc", "睡前聊聊");
+		Activity list = myRooms(runner, main);
+		for (String name : new String[] { "晨读", "夜谈" }) {
+			Activity page = roomMenu(list, name, "直播室资料");
+			assertTrue(page instanceof ChatRoomInfoActivity);
+			assertEquals(name, ((TextView) page.findViewById(R.id.name)).getText().toString());
+		}
+		assertEquals("睡前聊聊", ((TextView) runner.current().findViewById(R.id.desc)).getText().toString());
+
+		// change: the mistake first (the name left empty), then a new name
+		Activity edit = roomMenu(list, "晨读", "修改直播室");
+		assertTrue(edit instanceof ChatRoomCreateActivity);
+		((TextView) edit.findViewById(R.id.tv_group_name)).setText("");
+		edit.findViewById(R.id.btn_group_submit).performClick();
+		runner.follow(1000);
+		assertEquals("请输入直播室名称", ShadowToast.getTextOfLatestToast());
+		createRoom(runner, edit, "早读", "每天七点");
+		assertEquals("早读", backend.store.table("groups").get("9101").get("groupName"));
+		assertEquals("每天七点", backend.store.table("groups").get("9101").get("groupDesc"));
 	}
 
 	// error path: a wrong password keeps the user out

@@ -77,10 +77,14 @@ public class RoomProtocolTest {
 		}
 
 		void enter() {
+			enter(ROOM_OWNER, ROOM_SID);
+		}
+
+		void enter(long owner, long sid) {
 			send(farther.getCmanager2SP_Login_Req(new Cmanager2SP_Login_Req(uid, 0L, "123456")));
 			expect("login 0");
-			send(farther.getCRoom2SP_Status_Report(new CRoom2SP_Status_Report(uid, 0L, ROOM_OWNER, ROOM_SID, (short) 0x2002,
-					(short) 0, (short) 17, (short) 33, info(), ROOM_OWNER)));
+			send(farther.getCRoom2SP_Status_Report(new CRoom2SP_Status_Report(uid, 0L, owner, sid, (short) 0x2002,
+					(short) 0, (short) 17, (short) 33, info(), owner)));
 			expect("status 17 0");
 		}
 

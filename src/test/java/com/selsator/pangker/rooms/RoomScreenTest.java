@@ -1,26 +1,47 @@
 package com.selsator.pangker.rooms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.selsator.pangker.AppRunner;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomMainActivity;
+import com.selsator.pangker.activity.chatmeetting.ChatRoomMenuActivity;
+import com.selsator.pangker.activity.chatmeetting.GroupAdministratorActivity;
+import com.selsator.pangker.activity.chatmeetting.GroupBlackActivity;
+import com.selsator.pangker.activity.chatmeetting.GroupMapActivity;
+import com.selsator.pangker.activity.chatmeetting.GroupRoamsgActivity;
+import com.selsator.pangker.activity.chatmeetting.GroupShareActivity;
+import com.selsator.pangker.activity.chatmeetting.TextGroupShareActivity;
 import com.selsator.pangker.entity.GroupMessage;
+import com.selsator.pangker.server.response.MessageInfo;
 import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.entity.UserInfo;
+import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.group.CP2SP_Stream;
+import com.selsator.pangker.group.CRoom2SP_Speech_Req;
+import com.selsator.pangker.group.CRoom2SP_Status_Report;
+import com.selsator.pangker.group.P2PUserInfo;
 import com.selsator.pangker.server.response.UserGroup;
 import com.selsator.pangker.service.MeetRoomService;
+import com.selsator.pangker.ui.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,7 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -46,7 +69,7 @@ import stub.room.ShadowThreadSleepSystemClock;
 
 /**
  * The in-room screen (ChatRoomMainActivity) with MeetRoomService behind it, against the room stand-in
- * on 127.0.0.1: entering, sending text, asking for the mic.
+ * on 127.0.0.1: entering, sending text, asking for the mic; the jobs from the program's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowP2PFarther.class, ShadowJavaSock.class, ShadowThreadSleepSystemClock.class })
@@ -57,36 +80,402 @@ public class RoomScreenTest {
 	private static long nextSid = 7101;
 	private long sid = nextSid++;
 
+	private final AppRunner runner = new AppRunner();
+	private Activity main;
 	private Backend backend;
 	private RoomServer rooms;
 	private PangkerApplication app;
-	private ServiceController<MeetRoomService> service;
+	private MeetRoomService service;
+	private final java.util.List<RoomProtocolTest.Member> others = new java.util.ArrayList<RoomProtocolTest.Member>();
 
 	@Before
 	public void start() throws Exception {
-		backend = Backend.start(0);
-		System.setProperty("pangker.backend.url", "http://127.0.0.1:" + backend.port());
+		backend = runner.startServers().backend;
 		rooms = RoomsApi.roomServer();
-		System.setProperty("pangker.room.seed.port", String.valueOf(rooms.getSeedPort()));
 		app = (PangkerApplication) RuntimeEnvironment.getApplication();
-		UserInfo user = new UserInfo();
-		user.setUserId(OWNER);
-		user.setUserName("主人");
-		app.setUserInfo(user);
 		// the phone's position, as the location service would have set it
 		System.setProperty("pangker.location", "113.4,23.1");
 		app.setTelecomLocation(new Location(113.4, 23.1));
-		service = Robolectric.buildService(MeetRoomService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MeetRoomService.class),
-				service.get().onBind(new Intent(app, MeetRoomService.class)));
 	}
 
 	@After
 	public void stop() {
+		for (RoomProtocolTest.Member m : others) {
+			m.sock.JavaSock_StopThread();
+		}
 		System.clearProperty("pangker.location");
-		service.destroy();
-		backend.stop();
+		if (service != null) {
+			service.onDestroy();
+		}
+		runner.stopServers();
 	}
+
+	/** The room screen binds MeetRoomService (BIND_AUTO_CREATE): the platform creates it and hands its binder. */
+	private void bindRoomService() {
+		if (service == null) {
+			service = bindRoomService(runner);
+		}
+	}
+
+	static MeetRoomService bindRoomService(AppRunner runner) {
+		MeetRoomService service = Robolectric.buildService(MeetRoomService.class).create().get();
+		runner.services.add(service);
+		PangkerApplication app = (PangkerApplication) RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MeetRoomService.class),
+				service.onBind(new Intent(app, MeetRoomService.class)));
+		return service;
+	}
+
+	/** Follows the app (service starts included) until the condition holds. */
+	private void pumpUntil(String what, Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			runner.follow(250);
+			if (done.call()) {
+				return;
+			}
+		}
+		throw new AssertionError("never: " + what);
+	}
+
+	/**
+	 * From the program's start: sign up, main screen "+" menu, my rooms, create the room, then tap it in
+	 * the list: the entry check lets the owner in and the room screen logs into the room server.
+	 */
+	private ChatRoomMainActivity enterNewRoom(String phone, String name) throws Exception {
+		main = runner.signUp(phone, "主人", "secret1");
+		app.setTelecomLocation(new Location(113.4, 23.1));
+		Activity list = RoomJobsTest.myRooms(runner, main);
+		RoomJobsTest.createRoom(runner, runner.tap(list, R.id.btn_create_group, 2000), name, "");
+		return enter(RoomJobsTest.myRooms(runner, main), name);
+	}
+
+	/** Taps the room in my rooms: the entry check lets the owner in and the room screen logs into the room server. */
+	private ChatRoomMainActivity enter(Activity list, String name) throws Exception {
+		ListView rows = (ListView) list.findViewById(R.id.lv_groups);
+		int row = 0;
+		while (!name.equals(((UserGroup) rows.getAdapter().getItem(row)).getGroupName())) {
+			row++;
+		}
+		bindRoomService();
+		rows.performItemClick(null, row, row);
+		Activity room = runner.follow(2000);
+		assertTrue(room instanceof ChatRoomMainActivity);
+		sid = Long.parseLong(String.valueOf(RoomJobsTest.roomNamed(backend, name).get("groupSid")));
+		final long me = Long.parseLong(app.getUserId2());
+		pumpUntil("the owner is in the room", () -> rooms.room(sid) != null && !rooms.room(sid).memberInfos().isEmpty()
+				&& rooms.room(sid).memberInfos().get(0).getUID() == me && app.isUserRoleOne());
+		return (ChatRoomMainActivity) room;
+	}
+
+	/** A second member (a plain protocol client) in the same room. */
+	private RoomProtocolTest.Member otherMember() throws Exception {
+		return otherMember(30002);
+	}
+
+	private RoomProtocolTest.Member otherMember(long uid) throws Exception {
+		RoomProtocolTest.Member other = new RoomProtocolTest().new Member(uid);
+		others.add(other);
+		other.connect(app.getGroupPort()).enter(Long.parseLong(app.getUserId2()), sid);
+		return other;
+	}
+
+	/** Long-presses the member's row. */
+	private static void longPress(ListView list, long uid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((P2PUserInfo) list.getAdapter().getItem(i)).getUID() == uid) {
+				list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no member " + uid);
+	}
+
+	/** Taps the item of the newest table dialog that shows the text. */
+	static void dialogItem(String text) {
+		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			View item = items.getChildAt(i);
+			if (text.equals(((TextView) item.findViewById(R.id.app_label)).getText().toString())) {
+				item.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	// job: enter a room made from the start (seeds, then the room server), leave it from the room's menu, enter a second one
+
+	@Test
+	public void newUserEntersLeavesAndEntersAnotherRoom() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000611", "周末聊天室");
+		long first = sid;
+		// the seed server (P2PSeedService's request) handed out the room server
+		assertEquals(rooms.getMainPort(), app.getGroupPort().getP2PSERVER_TUP_PORT());
+		assertEquals(1, rooms.room(sid).memberInfos().size());
+		assertEquals("周末聊天室", app.getCurrentUserGroup().getGroupName());
+
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		runner.tap(runner.follow(1000), R.id.btn_logout, 500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+		pumpUntil("the user has left", () -> rooms.room(first).memberInfos().isEmpty());
+
+		Activity list = RoomJobsTest.myRooms(runner, main);
+		RoomJobsTest.createRoom(runner, runner.tap(list, R.id.btn_create_group, 2000), "读书会", "");
+		enter(RoomJobsTest.myRooms(runner, main), "读书会");
+		assertEquals("读书会", app.getCurrentUserGroup().getGroupName());
+		assertTrue(rooms.room(first).memberInfos().isEmpty());
+	}
+
+	// job: text in the room, both ways, two messages, and an empty field first
+
+	@Test
+	public void textGoesBothWaysInTheRoom() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000612", "读书会");
+		String me = app.getUserId2();
+		RoomProtocolTest.Member other = otherMember();
+
+		// the mistake: nothing typed, the send button stays off and nothing goes out
+		assertFalse(screen.findViewById(R.id.btn_send_message).isEnabled());
+		screen.findViewById(R.id.btn_send_message).performClick();
+		runner.follow(500);
+		assertTrue(rooms.room(sid).speeches.isEmpty());
+
+		for (String text : new String[] { "大家好", "今天读什么" }) {
+			AppRunner.type(screen, R.id.et_send_message, text);
+			assertTrue(screen.findViewById(R.id.btn_send_message).isEnabled());
+			runner.tap(screen, R.id.btn_send_message, 500);
+			assertEquals("stream 4 " + me + " " + text, other.expect("stream"));
+			assertEquals("", ((EditText) screen.findViewById(R.id.et_send_message)).getText().toString());
+		}
+		assertEquals("今天读什么", rooms.room(sid).speeches.get(1).content);
+
+		CP2SP_Stream text = new CP2SP_Stream();
+		text.setSender_UID(other.uid);
+		text.setOwnerUID(Long.parseLong(me));
+		text.setOwnerSID(sid);
+		text.setS_Type((short) 4);
+		byte[] payload = "你好".getBytes("UTF-8");
+		text.setPayLoad(payload);
+		text.setPayLoadLen(payload.length);
+		other.send(other.farther.getCP2SP_Stream(text, new byte[2048]));
+		final ListView list = (ListView) screen.findViewById(R.id.message_single_listview);
+		pumpUntil("the other member's text is listed", () -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object row = list.getAdapter().getItem(i);
+				if (row instanceof GroupMessage && "你好".equals(((GroupMessage) row).getContent())) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	// job: the mic: the owner (the room's host) speaks at once from the room screen (voice out), a member queues
+
+	@Test
+	public void hostTakesTheMicAndAMemberQueues() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000613", "音乐角");
+		final long me = Long.parseLong(app.getUserId2());
+		RoomProtocolTest.Member other = otherMember();
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+		screen.findViewById(R.id.btn_speech_mic).performClick();
+		pumpUntil("the host speaks", () -> rooms.room(sid).hostSpeaking);
+		assertEquals("speech 97 " + me, other.expect("speech"));
+		// voice out: the host's recorded voice reaches the member
+		runner.follow(1000);
+		other.expect("audio " + me);
+
+		other.send(other.farther.getCRoom2SP_Speech_Req(new CRoom2SP_Speech_Req(other.uid, 0L, me, sid, (short) 4097,
+				(short) 65, (short) 50, other.info())));
+		assertEquals("speechresp 65 0", other.expect("speechresp 65"));
+		assertEquals(java.util.Arrays.asList(other.uid), rooms.room(sid).micQueue());
+
+		// the host stops (after the button's 3 s guard against repeated presses): the member in the queue speaks next
+		Thread.sleep(3000);
+		screen.findViewById(R.id.btn_speech_mic).performClick();
+		pumpUntil("the host has stopped", () -> !rooms.room(sid).hostSpeaking);
+		other.expect("speech 97 " + other.uid);
+	}
+
+	// job: members from the room's menu: the list, one member sent out, another put on the black list
+
+	@Test
+	public void ownerSendsOneMemberOutAndBlacklistsAnother() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000614", "茶话会");
+		final long me = Long.parseLong(app.getUserId2());
+		String groupId = app.getCurrentUserGroup().getGroupId();
+		RoomProtocolTest.Member a = otherMember(30002);
+		RoomProtocolTest.Member b = otherMember(30003);
+		pumpUntil("three members", () -> app.getCurrentUserGroup().getConlist().size() == 3);
+
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity menu = runner.follow(1000);
+		assertTrue(menu instanceof ChatRoomMenuActivity);
+		Activity members = runner.tap(menu, R.id.ly_chatroom_member_list, 1000);
+		ListView list = (ListView) members.findViewById(R.id.lv_members);
+		assertEquals(3, list.getAdapter().getCount());
+
+		// the mistake: the owner presses his own row: no menu for himself
+		Dialog before = ShadowDialog.getLatestDialog();
+		longPress(list, me);
+		assertSame(before, ShadowDialog.getLatestDialog());
+
+		// sent out: the room server tells the member (status 24), whose app then leaves
+		longPress(list, 30002);
+		dialogItem(app.getString(R.string.chatroom_member_kick));
+		runner.follow(1000);
+		a.expect("member 24 30002");
+		longPress(list, 30003);
+		dialogItem(app.getString(R.string.chatroom_member_black));
+		runner.follow(2000);
+		b.expect("member 24 30003");
+		assertTrue(backend.store.table("groupBlack").containsKey(groupId + "_30003"));
+		assertFalse(backend.store.table("groupBlack").containsKey(groupId + "_30002"));
+
+		// the black list from the room's menu shows him
+		Activity black = runner.tap(menu, R.id.ly_chatroom_blacklist, 2000);
+		assertTrue(black instanceof GroupBlackActivity);
+		ListView blackList = ((PullToRefreshListView) black.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		assertEquals(1, blackList.getAdapter().getCount() - blackList.getHeaderViewsCount() - blackList.getFooterViewsCount());
+	}
+
+	// job: the room's roaming messages (its record) from the room's menu
+
+	@Test
+	public void roomRecordShowsWhatWasSaid() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000615", "故事会");
+		String me = app.getUserId2();
+		RoomProtocolTest.Member other = otherMember();
+		AppRunner.type(screen, R.id.et_send_message, "第一条");
+		runner.tap(screen, R.id.btn_send_message, 500);
+		other.expect("stream 4 " + me);
+		CP2SP_Stream text = new CP2SP_Stream();
+		text.setSender_UID(other.uid);
+		text.setOwnerUID(Long.parseLong(me));
+		text.setOwnerSID(sid);
+		text.setS_Type((short) 4);
+		byte[] payload = "第二条".getBytes("UTF-8");
+		text.setPayLoad(payload);
+		text.setPayLoadLen(payload.length);
+		other.send(other.farther.getCP2SP_Stream(text, new byte[2048]));
+		pumpUntil("both are in the room's record", () -> rooms.room(sid).speeches.size() == 2);
+
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity record = runner.tap(runner.follow(1000), R.id.ly_chatroom_offline_message, 2000);
+		assertTrue(record instanceof GroupRoamsgActivity);
+		ListView list = (ListView) record.findViewById(R.id.history_list);
+		java.util.Set<String> said = new java.util.HashSet<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			said.add(((MessageInfo) list.getAdapter().getItem(i)).getContent());
+		}
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("第一条", "第二条")), said);
+
+		// the mistake: paging back from the first page loads nothing else
+		runner.tap(record, R.id.next, 1000);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** Admin screen: the "from the room's members" row, then the member; the platform hands the pick back. */
+	private void addAdmin(Activity admin, long uid) throws InterruptedException {
+		ListView rows = ((PullToRefreshListView) admin.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		int row = 0;
+		while (((UserItem) rows.getAdapter().getItem(row)).getShowType() != 1) {
+			row++;
+		}
+		rows.performItemClick(null, row, row);
+		Activity pick = runner.follow(1000);
+		ListView members = (ListView) pick.findViewById(R.id.lv_members);
+		int member = 0;
+		while (((P2PUserInfo) members.getAdapter().getItem(member)).getUID() != uid) {
+			member++;
+		}
+		members.performItemClick(null, member, member);
+		ShadowActivity.IntentForResult asked = shadowOf(admin).getNextStartedActivityForResult();
+		shadowOf(admin).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		runner.follow(2000);
+	}
+
+	// job: administrators from the room's menu: two members made admins, one taken back
+
+	@Test
+	public void ownerMakesTwoMembersAdministrators() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000616", "议事厅");
+		String groupId = app.getCurrentUserGroup().getGroupId();
+		otherMember(30002);
+		otherMember(30003);
+		pumpUntil("three members", () -> app.getCurrentUserGroup().getConlist().size() == 3);
+
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity admin = runner.tap(runner.follow(1000), R.id.ly_chatroom_admin, 2000);
+		assertTrue(admin instanceof GroupAdministratorActivity);
+		addAdmin(admin, 30002);
+		addAdmin(admin, 30003);
+		assertEquals(2, backend.store.table("groupMembers").get(groupId + "_30002").get("role"));
+		assertEquals(2, backend.store.table("groupMembers").get(groupId + "_30003").get("role"));
+	}
+
+	// job: share into the room: two notices from the room's share list (its "发布" button, "发布通知"), an empty one first
+
+	@Test
+	public void twoNoticesAreSharedIntoTheRoom() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000617", "分享角");
+		String groupId = app.getCurrentUserGroup().getGroupId();
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity menu = runner.follow(1000);
+		Activity shares = runner.tap(menu, R.id.ly_chatroom_share_res, 2000);
+		assertTrue(shares instanceof GroupShareActivity);
+
+		shares.findViewById(R.id.iv_more).performClick();
+		dialogItem("发布通知");
+		Activity notice = runner.follow(1000);
+		assertTrue(notice instanceof TextGroupShareActivity);
+		runner.tap(notice, R.id.btn_share_send, 1000);
+		assertEquals("请输入分享内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.store.where("groupShares", "groupId", groupId).isEmpty());
+		for (String text : new String[] { "今晚八点开播", "明天休息" }) {
+			if (text.startsWith("明")) {
+				shares.findViewById(R.id.iv_more).performClick();
+				dialogItem("发布通知");
+				notice = runner.follow(1000);
+			}
+			AppRunner.type(notice, R.id.et_share_detail, text);
+			runner.tap(notice, R.id.btn_share_send, 2000);
+			assertTrue(notice.isFinishing());
+		}
+		java.util.Set<Object> reasons = new java.util.HashSet<Object>();
+		for (java.util.Map<String, Object> share : backend.store.where("groupShares", "groupId", groupId)) {
+			reasons.add(share.get("shareReason"));
+		}
+		assertEquals(new java.util.HashSet<Object>(java.util.Arrays.asList("今晚八点开播", "明天休息")), reasons);
+
+		// the room's share list, opened again, shows both
+		ListView list = ((PullToRefreshListView) runner.tap(menu, R.id.ly_chatroom_share_res, 2000)
+				.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	// job: the group map from the room's action bar: the members who share their place, then the user too
+
+	@Test
+	public void groupMapShowsTheMembersWhoShareTheirPlace() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000618", "地图角");
+		final long me = Long.parseLong(app.getUserId2());
+		for (long uid : new long[] { 30002, 30003 }) {
+			RoomProtocolTest.Member m = otherMember(uid);
+			m.send(m.farther.getCRoom2SP_Status_Report(new CRoom2SP_Status_Report(m.uid, 0L, me, sid, (short) 0x2002, (short) 0,
+					(short) 20, (short) 0, new P2PUserInfo(m.uid, 1, 1, "", "user" + m.uid, "23.1,113.4"), me)));
+		}
+		pumpUntil("both members are on the map", () -> app.getCurrentUserGroup().getMaplist().size() == 2);
+
+		shadowOf(screen).clickMenuItem(R.id.action_share);
+		Activity map = runner.follow(2000);
+		assertTrue(map instanceof GroupMapActivity);
+		pumpUntil("the user is on the map too", () -> app.getCurrentUserGroup().isInMapMember(me));
+		assertEquals(3, app.getCurrentUserGroup().getMaplist().size());
+	}
+
+	// the rule below opens the room screen directly, as a room of another owner
 
 	private UserGroup room() {
 		UserGroup g = new UserGroup();
@@ -99,108 +488,18 @@ public class RoomScreenTest {
 		return g;
 	}
 
-	/** Hands every service start of the screen to MeetRoomService until the condition holds. */
-	private void pumpUntil(String what, Callable<Boolean> done) throws Exception {
-		ShadowApplication shadowApp = shadowOf(app);
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			Intent started;
-			while ((started = shadowApp.getNextStartedService()) != null) {
-				service.get().onStartCommand(started, 0, 1);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("never: " + what);
-	}
-
 	private ChatRoomMainActivity enter() throws Exception {
-		return enter(OWNER, sid);
-	}
-
-	private ChatRoomMainActivity enter(String owner, long roomSid) throws Exception {
-		sid = roomSid;
-		UserGroup group = room();
-		group.setUid(owner);
+		UserInfo user = new UserInfo();
+		user.setUserId(OWNER);
+		user.setUserName("主人");
+		app.setUserInfo(user);
+		bindRoomService();
 		Intent intent = new Intent(app, ChatRoomMainActivity.class);
-		intent.putExtra("JION_TO_GROUP", group);
+		intent.putExtra("JION_TO_GROUP", room());
 		final ChatRoomMainActivity screen = Robolectric.buildActivity(ChatRoomMainActivity.class, intent).setup().get();
 		pumpUntil("the owner is in the room", () -> rooms.room(sid) != null && rooms.room(sid).memberInfos().size() == 1
 				&& app.isUserRoleOne());
 		return screen;
-	}
-
-	// job: enter a room
-
-	@Test
-	public void enteringLogsIntoTheRoom() throws Exception {
-		enter();
-		assertEquals(Long.parseLong(OWNER), rooms.room(sid).memberInfos().get(0).getUID());
-		assertEquals("501", app.getCurrentUserGroup().getGroupId());
-	}
-
-	// job: text in the room
-
-	@Test
-	public void typedTextReachesTheRoom() throws Exception {
-		ChatRoomMainActivity screen = enter();
-		((EditText) screen.findViewById(R.id.et_send_message)).setText("大家好");
-		screen.findViewById(R.id.btn_send_message).performClick();
-		pumpUntil("the text is in the room", () -> !rooms.room(sid).speeches.isEmpty());
-		assertEquals("大家好", rooms.room(sid).speeches.get(0).content);
-		assertEquals("", ((EditText) screen.findViewById(R.id.et_send_message)).getText().toString());
-	}
-
-	// job: text between two members (the other one a plain protocol client)
-
-	@Test
-	public void textGoesBothWaysBetweenTwoMembers() throws Exception {
-		// RoomProtocolTest's member enters room 7001 of owner 100
-		ChatRoomMainActivity screen = enter("100", 7001);
-		RoomProtocolTest.Member other = new RoomProtocolTest().new Member(30002);
-		try {
-			other.connect(app.getGroupPort()).enter();
-
-			((EditText) screen.findViewById(R.id.et_send_message)).setText("大家好");
-			screen.findViewById(R.id.btn_send_message).performClick();
-			pumpUntil("the text is sent", () -> shadowOf(app).peekNextStartedService() == null);
-			assertEquals("stream 4 30001 大家好", other.expect("stream"));
-
-			CP2SP_Stream text = new CP2SP_Stream();
-			text.setSender_UID(other.uid);
-			text.setOwnerUID(100);
-			text.setOwnerSID(7001);
-			text.setS_Type((short) 4);
-			byte[] payload = "你好".getBytes("UTF-8");
-			text.setPayLoad(payload);
-			text.setPayLoadLen(payload.length);
-			other.send(other.farther.getCP2SP_Stream(text, new byte[2048]));
-			final ListView list = (ListView) screen.findViewById(R.id.message_single_listview);
-			pumpUntil("the other member's text is listed", () -> {
-				for (int i = 0; i < list.getAdapter().getCount(); i++) {
-					Object row = list.getAdapter().getItem(i);
-					if (row instanceof GroupMessage && "你好".equals(((GroupMessage) row).getContent())) {
-						return true;
-					}
-				}
-				return false;
-			});
-		} finally {
-			other.sock.JavaSock_StopThread();
-		}
-	}
-
-	// job: the mic queue
-
-	@Test
-	public void askingForTheMicQueuesTheUser() throws Exception {
-		ChatRoomMainActivity screen = enter();
-		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
-		screen.findViewById(R.id.btn_speech_mic).performClick();
-		pumpUntil("the owner is in the mic queue", () -> rooms.room(sid).micQueue().contains(Long.parseLong(OWNER)));
 	}
 
 	// error path: speaking on a two-channel room needs a headset

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,17 +22,16 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.AppRunner;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.ServerUrls;
-import com.selsator.pangker.activity.footprint.UploadFootprintActivity;
 import com.selsator.pangker.activity.gallery.AlbumActivity;
 import com.selsator.pangker.activity.gallery.ImageFileActivity;
 import com.selsator.pangker.activity.gallery.PictureCropAcitvity;
@@ -41,16 +39,14 @@ import com.selsator.pangker.activity.gallery.PictureOBrowseActivity;
 import com.selsator.pangker.activity.resource.upload.UpDownLoadManagerActivity;
 import com.selsator.pangker.activity.resource.upload.UploadDocActivity;
 import com.selsator.pangker.activity.resource.upload.UploadPicActivity;
-import com.selsator.pangker.activity.resource.upload.UploadSpeakActivity;
-import com.selsator.pangker.adapter.ChatMessageAdapter2;
 import com.selsator.pangker.dao.DownloadJobDaoImpl;
-import com.selsator.pangker.entity.ChatMessage;
-import com.selsator.pangker.downupload.DownloadManager;
 import com.selsator.pangker.entity.DirInfo;
 import com.selsator.pangker.entity.DownloadJob;
+import com.selsator.pangker.entity.LocalFileItem;
 import com.selsator.pangker.entity.PictureViewInfo;
 import com.selsator.pangker.entity.UploadJob;
 import com.selsator.pangker.entity.UserInfo;
+import com.selsator.pangker.ui.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -83,6 +80,8 @@ public class UploadsTest {
 
 	@Before
 	public void start() throws Exception {
+		// the screens of the tests before are gone, as they would be in a new run of the app
+		com.selsator.pangker.api.MessageDispatcher.getInstance().clearListeners();
 		app.startServers();
 		context = (PangkerApplication) RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();
@@ -136,102 +135,404 @@ public class UploadsTest {
 
 	// ---------------------------------------------------------------- job 1: uploads
 
-	@Test
-	public void documentUploadIsStoredWithItsBytes() throws Exception {
-		File doc = file(AppConstants.pangkerDir, "report.txt", 5000);
-		Intent intent = new Intent(context, UploadDocActivity.class);
-		intent.putExtra("file_path", doc.getPath());
-		intent.putExtra("DirInfo", new DirInfo("501", 11));
-		Activity screen = open(intent);
-		((EditText) screen.findViewById(R.id.et_file_name)).setText("季度报告");
-		((CheckBox) screen.findViewById(R.id.checkbox_item)).setChecked(true);
-		screen.findViewById(R.id.iv_more).performClick();
-		app.follow(4000);
+	// ---------------------------------------------------------------- from the program's start
 
-		Map<String, Object> res = onlyResource();
-		assertEquals("季度报告", res.get("resName"));
-		assertEquals(11, res.get("resType"));
-		assertEquals(UID, res.get("uid"));
-		assertEquals("501", res.get("dirid"));
-		assertArrayEquals(Files.readAllBytes(doc.toPath()), storedBytes((String) res.get("sid"), "report.txt"));
-		UploadJob job = context.getResourceDownloader().getJobs().get(0);
-		assertEquals(UploadJob.UPLOAD_SUCCESS, job.getStatus());
-		assertEquals(res.get("sid"), job.getResId());
+	private static int phones = 0;
+
+	/** A new user signs up from the launcher and lands on the main screen. */
+	private Activity signUp() throws Exception {
+		phones++;
+		Activity main = app.signUp(String.format("138002%05d", phones), "小李", "secret1");
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		return main;
 	}
 
-	@Test
-	public void picturesUploadAsOneResource() throws Exception {
-		File a = new File(AppConstants.imageDir, "a.jpg");
-		a.getParentFile().mkdirs();
+	/** The view under root showing exactly this text. */
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text as a person would: the nearest view around it that listens for clicks. */
+	private static void clickText(View root, String text) {
+		View v = withText(root, text);
+		assertNotNull(text, v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private Activity tapText(View root, String text, long millis) throws Exception {
+		clickText(root, text);
+		return app.follow(millis);
+	}
+
+	/** Main screen: the add button's popup menu, then the item. */
+	private Activity mainMenu(Activity main, int item) throws Exception {
+		app.tap(main, R.id.btn_main_add, 500);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return tapText(menu, main.getString(item), 1000);
+	}
+
+	/** Main screen: add menu, "upload resource", then the resource type (相片, 音乐, 文档). */
+	private Activity uploadMenu(Activity main, String type) throws Exception {
+		mainMenu(main, R.string.main_action_more_upload_respource);
+		return tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type, 1500);
+	}
+
+	/** The file manager: opens each folder of the path in turn, then picks the file. */
+	private Activity pickFile(Activity manager, String... path) throws Exception {
+		ListView list = (ListView) manager.findViewById(R.id.lv_files);
+		for (String name : path) {
+			int row = -1;
+			for (int i = 0; i < 40 && row < 0; i++) {
+				app.follow(250);
+				for (int j = 0; j < list.getAdapter().getCount(); j++) {
+					if (name.equals(((LocalFileItem) list.getAdapter().getItem(j)).getFileName())) {
+						row = j;
+					}
+				}
+			}
+			assertTrue(name, row >= 0);
+			list.performItemClick(null, row, row);
+		}
+		return app.follow(1500);
+	}
+
+	private Map<String, Object> resourceNamed(String name) {
+		for (Map<String, Object> res : app.backend.store.table("resources").values()) {
+			if (name.equals(res.get("resName"))) {
+				return res;
+			}
+		}
+		return null;
+	}
+
+	/** Ticks the terms box; the first time the screen asks to remember the choice, and the user agrees. */
+	private void agreeTerms(Activity screen) throws Exception {
+		CheckBox terms = (CheckBox) screen.findViewById(R.id.checkbox_item);
+		if (!terms.isChecked()) {
+			terms.performClick();
+		}
+		android.app.Dialog ask = ShadowDialog.getLatestDialog();
+		if (ask != null && ask.isShowing() && ask.findViewById(R.id.btn_dialog_confirm) != null) {
+			ask.findViewById(R.id.btn_dialog_confirm).performClick();
+		}
+		app.follow(250);
+	}
+
+	/** Picks the item of the bottom sheet that the screen shows (what it starts is followed by the caller). */
+	private Activity sheet(String item) throws Exception {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.performItemClick(null, i, i);
+				return app.current();
+			}
+		}
+		throw new AssertionError(item);
+	}
+
+	/** A finished screen hands its result to the screen that opened it, as the platform does. */
+	private Activity handBack(Activity child, Activity parent) throws Exception {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		return app.follow(500);
+	}
+
+	private static String picture(String name, int color) throws Exception {
+		File f = new File(AppConstants.imageDir, name);
+		f.getParentFile().mkdirs();
 		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(a)) {
+		picture.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
 			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		Intent intent = new Intent(context, UploadPicActivity.class);
-		intent.putExtra("file_path", a.getPath());
-		intent.putExtra("DirInfo", new DirInfo("502", 12));
-		UploadPicActivity screen = (UploadPicActivity) open(intent);
-		((EditText) screen.findViewById(R.id.et_photo_detail)).setText("周末的海边");
-		((CheckBox) screen.findViewById(R.id.checkbox_item)).setChecked(true);
-		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
-		app.follow(4000);
-		// the pictures go up on a worker thread, which takes longer on a busy machine
-		waitFor(() -> !app.backend.store.table("resources").isEmpty());
+		return f.getPath();
+	}
 
-		Map<String, Object> res = onlyResource();
-		assertEquals(12, res.get("resType"));
-		assertEquals("周末的海边", res.get("desc"));
-		assertNotNull(res.get("multipicnames"));
+	/** Picture upload screen: the add cell, "from the phone's pictures", the album, the first n pictures, done. */
+	private void pickFromAlbum(UploadPicActivity screen, String albumName, int n) throws Exception {
+		View add = screen.findViewById(R.id.table_pic_multi).findViewWithTag(Integer.valueOf(0));
+		add.performClick();
+		app.follow(250);
+		sheet("从手机照片选择");
+		ImageFileActivity albums = (ImageFileActivity) app.follow(1000);
+		ListView folders = (ListView) albums.findViewById(R.id.album_folder_list);
+		shadowOf(folders).populateItems();
+		View row = null;
+		for (int i = 0; i < folders.getChildCount(); i++) {
+			if (withText(folders.getChildAt(i), albumName) != null) {
+				row = folders.getChildAt(i);
+			}
+		}
+		assertNotNull(albumName, row);
+		row.findViewById(R.id.file_image).performClick();
+		AlbumActivity album = (AlbumActivity) app.follow(500);
+		GridView grid = (GridView) album.findViewById(R.id.album_image_grid);
+		shadowOf(grid).populateItems();
+		for (int i = 0; i < n; i++) {
+			grid.getChildAt(i).findViewById(R.id.toggle_button).performClick();
+		}
+		Button done = (Button) album.findViewById(R.id.album_submit);
+		assertTrue(done.getText().toString(), done.getText().toString().endsWith("(" + n + "/9)"));
+		done.performClick();
+		handBack(album, albums);
+		handBack(albums, screen);
+	}
+
+	// ---------------------------------------------------------------- job 1: uploads
+
+	@Test
+	public void picturesFromAlbumsUploadFromTheMainScreen() throws Exception {
+		FakeMediaProvider.pictures.clear();
+		String sea1 = picture("sea1.jpg", Color.BLUE), sea2 = picture("sea2.jpg", Color.CYAN);
+		FakeMediaProvider.add(sea1, "7", "Camera");
+		FakeMediaProvider.add(sea2, "7", "Camera");
+		FakeMediaProvider.add(picture("hill.jpg", Color.GREEN), "8", "Hills");
+		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+		Activity main = signUp();
+
+		// two pictures of one album; the description is left empty the first time
+		UploadPicActivity screen = (UploadPicActivity) uploadMenu(main, "相片");
+		pickFromAlbum(screen, "Camera", 2);
+		// tapping the second picture browses the chosen ones from it
+		screen.findViewById(R.id.table_pic_multi).findViewWithTag(Integer.valueOf(1)).performClick();
+		Activity browser = app.follow(500);
+		assertEquals("2/2", ((TextView) browser.findViewById(R.id.tv_browse_index)).getText().toString());
+		browser.finish();
+		agreeTerms(screen);
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		app.follow(500);
+		assertEquals("请输入图片描述", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.backend.store.table("resources").isEmpty());
+		AppRunner.type(screen, R.id.et_photo_detail, "周末的海边");
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		app.follow(3000);
+		waitFor(() -> app.backend.store.table("resources").size() == 1);
+
+		// one picture of another album
+		screen = (UploadPicActivity) uploadMenu(main, "相片");
+		pickFromAlbum(screen, "Hills", 1);
+		agreeTerms(screen);
+		AppRunner.type(screen, R.id.et_photo_detail, "山顶");
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		app.follow(3000);
+		waitFor(() -> app.backend.store.table("resources").size() == 2);
+
+		assertEquals(2, app.backend.store.table("resources").size());
+		for (Map<String, Object> res : app.backend.store.table("resources").values()) {
+			assertEquals(12, res.get("resType"));
+			assertEquals(context.getUserInfo().getUserId(), res.get("uid"));
+			String names = String.valueOf(res.get("multipicnames"));
+			if ("周末的海边".equals(res.get("desc"))) {
+				assertTrue(names, names.contains("sea1.jpg") && names.contains("sea2.jpg"));
+			} else {
+				assertEquals("山顶", res.get("desc"));
+				assertTrue(names, names.contains("hill.jpg") && !names.contains("sea"));
+			}
+		}
 	}
 
 	@Test
-	public void speakIsPublished() throws Exception {
-		UploadSpeakActivity screen = (UploadSpeakActivity) open(new Intent(context, UploadSpeakActivity.class));
-		((EditText) screen.findViewById(R.id.et_detail)).setText("今天天气不错");
+	public void speakIsPublishedFromTheMainScreen() throws Exception {
+		Activity main = signUp();
+		Activity screen = mainMenu(main, R.string.main_action_more_speak);
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		app.follow(500);
+		assertEquals("请输入分享文字!", ShadowToast.getTextOfLatestToast());
+		AppRunner.type(screen, R.id.et_detail, "今天天气不错");
 		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
 		app.follow(3000);
 
-		Map<String, Map<String, Object>> talks = app.backend.store.table("talks");
-		assertEquals(1, talks.size());
-		assertEquals("今天天气不错", talks.values().iterator().next().get("content"));
+		screen = mainMenu(main, R.string.main_action_more_speak);
+		AppRunner.type(screen, R.id.et_detail, "晚上去看电影");
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		app.follow(3000);
+
+		List<String> contents = new ArrayList<String>();
+		for (Map<String, Object> talk : app.backend.store.table("talks").values()) {
+			contents.add(String.valueOf(talk.get("content")));
+		}
+		assertEquals(2, contents.size());
+		assertTrue(contents.toString(), contents.contains("今天天气不错") && contents.contains("晚上去看电影"));
 	}
 
 	@Test
-	public void footprintIsPosted() throws Exception {
-		UploadFootprintActivity screen = (UploadFootprintActivity) open(new Intent(context,
-				UploadFootprintActivity.class));
-		((EditText) screen.findViewById(R.id.et_footprint_content)).setText("到此一游");
-		screen.findViewById(R.id.btn_footprint_submit).performClick();
-		app.follow(3000);
+	public void footprintsArePostedFromTheMainScreen() throws Exception {
+		Activity main = signUp();
+		String uid = context.getUserInfo().getUserId();
+		Activity screen = mainMenu(main, R.string.main_action_more_footprint);
+		app.tap(screen, R.id.btn_footprint_submit, 500);
+		assertEquals("请输入地贴内容!", ShadowToast.getTextOfLatestToast());
+		AppRunner.type(screen, R.id.et_footprint_content, "到此一游");
+		app.tap(screen, R.id.btn_footprint_submit, 3000);
 
-		List<Map<String, Object>> footprints = app.backend.store.where("footprints", "uid", UID);
-		assertEquals(1, footprints.size());
+		screen = mainMenu(main, R.string.main_action_more_footprint);
+		AppRunner.type(screen, R.id.et_footprint_content, "这里的面很好吃");
+		app.tap(screen, R.id.btn_footprint_submit, 3000);
+
+		List<Map<String, Object>> footprints = app.backend.store.where("footprints", "uid", uid);
+		assertEquals(2, footprints.size());
 		assertEquals("到此一游", footprints.get(0).get("content"));
+		assertEquals("这里的面很好吃", footprints.get(1).get("content"));
 	}
 
 	@Test
-	public void fileSentInChatIsUploaded() throws Exception {
-		Activity screen = Robolectric.buildActivity(Activity.class).create().get();
-		File f = file(context.getCacheDir().getPath(), "notes.txt", 3000);
-		ChatMessage message = new ChatMessage();
-		message.setDirection("0");
-		message.setMsgSendType(11);
-		message.setStatus(10);
-		message.setTime("2026-12-12 10:00:00");
-		message.setUserId("30002");
-		message.setContent("notes.txt");
-		message.setFilepath(f.getAbsolutePath());
-		message.setFileSize(f.length());
-		List<ChatMessage> messages = new ArrayList<ChatMessage>();
-		messages.add(message);
-		// binding the row of a file waiting to go (status 10) starts its upload
-		new ChatMessageAdapter2(screen, messages, null).getView(0, null, new FrameLayout(screen));
-		app.follow(3000);
+	public void documentsUploadFromTheMainScreen() throws Exception {
+		String sd = Environment.getExternalStorageDirectory().getPath();
+		File report = file(sd + "/docs", "report.txt", 5000);
+		File plan = file(sd + "/docs", "plan.txt", 3000);
+		Activity main = signUp();
+		String uid = context.getUserInfo().getUserId();
 
-		Map<String, Map<String, Object>> files = app.backend.store.table("offlinefiles");
-		assertEquals(1, files.size());
-		assertArrayEquals(Files.readAllBytes(f.toPath()), (byte[]) files.values().iterator().next().get("bytes"));
+		// the first time the name is left empty: the screen asks for one and nothing goes up
+		Activity screen = pickFile(uploadMenu(main, "文档"), "docs", "report.txt");
+		assertEquals("UploadDocActivity", screen.getClass().getSimpleName());
+		AppRunner.type(screen, R.id.et_file_name, "");
+		agreeTerms(screen);
+		app.tap(screen, R.id.iv_more, 1000);
+		assertEquals("请输入文档名称!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.backend.store.table("resources").isEmpty());
+		AppRunner.type(screen, R.id.et_file_name, "季度报告");
+		app.tap(screen, R.id.iv_more, 4000);
+
+		screen = pickFile(uploadMenu(main, "文档"), "docs", "plan.txt");
+		AppRunner.type(screen, R.id.et_file_name, "明年计划");
+		agreeTerms(screen);
+		app.tap(screen, R.id.iv_more, 4000);
+
+		assertEquals(2, app.backend.store.table("resources").size());
+		Map<String, Object> first = resourceNamed("季度报告");
+		assertEquals(11, first.get("resType"));
+		assertEquals(uid, first.get("uid"));
+		assertArrayEquals(Files.readAllBytes(report.toPath()), storedBytes((String) first.get("sid"), "report.txt"));
+		Map<String, Object> second = resourceNamed("明年计划");
+		assertArrayEquals(Files.readAllBytes(plan.toPath()), storedBytes((String) second.get("sid"), "plan.txt"));
+		for (UploadJob job : context.getResourceDownloader().getJobs()) {
+			assertEquals(UploadJob.UPLOAD_SUCCESS, job.getStatus());
+		}
+	}
+
+	@Test
+	public void musicUploadsFromTheMainScreen() throws Exception {
+		String sd = Environment.getExternalStorageDirectory().getPath();
+		File rain = file(sd + "/music", "rain.mp3", 6000);
+		File wind = file(sd + "/music", "wind.mp3", 4000);
+		Activity main = signUp();
+
+		// the song's name is cleared the first time: the screen asks for one
+		Activity screen = pickFile(uploadMenu(main, "音乐"), "music", "rain.mp3");
+		assertEquals("UploadMusicActivity", screen.getClass().getSimpleName());
+		agreeTerms(screen);
+		AppRunner.type(screen, R.id.et_file_name, "");
+		app.tap(screen, R.id.iv_more, 1000);
+		assertEquals("请输入歌曲名称!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.backend.store.table("resources").isEmpty());
+		AppRunner.type(screen, R.id.et_file_name, "听雨");
+		app.tap(screen, R.id.iv_more, 4000);
+
+		screen = pickFile(uploadMenu(main, "音乐"), "music", "wind.mp3");
+		agreeTerms(screen);
+		app.tap(screen, R.id.iv_more, 4000);
+
+		assertEquals(2, app.backend.store.table("resources").size());
+		Map<String, Object> first = resourceNamed("听雨");
+		assertEquals(13, first.get("resType"));
+		assertArrayEquals(Files.readAllBytes(rain.toPath()), storedBytes((String) first.get("sid"), "rain.mp3"));
+		// the name the screen gives by itself is the file's
+		Map<String, Object> second = resourceNamed("wind");
+		assertNotNull(app.backend.store.table("resources").toString(), second);
+		assertArrayEquals(Files.readAllBytes(wind.toPath()), storedBytes((String) second.get("sid"), "wind.mp3"));
+	}
+
+	/** An app package to upload: the test build's own package file (manifest and resources). */
+	private static File apk(String dir, String name) throws Exception {
+		java.util.Properties config = new java.util.Properties();
+		config.load(UploadsTest.class.getResourceAsStream("/com/android/tools/test_config.properties"));
+		byte[] zip = Files.readAllBytes(new File(config.getProperty("android_resource_apk")).toPath());
+		// the archive's comment names the file, so that each package has bytes of its own
+		byte[] comment = name.getBytes("UTF-8");
+		byte[] bytes = java.util.Arrays.copyOf(zip, zip.length + comment.length);
+		System.arraycopy(comment, 0, bytes, zip.length, comment.length);
+		bytes[zip.length - 2] = (byte) comment.length;
+		File f = new File(dir, name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), bytes);
+		return f;
+	}
+
+	/** The action bar's overflow button, then the item at index of its sub menu. */
+	private Activity overflow(Activity a, int index) throws Exception {
+		View button = byClass(a.getWindow().getDecorView(), "ActionMenuItemView");
+		assertNotNull(button);
+		android.view.MenuItem item = (android.view.MenuItem) button.getClass().getMethod("getItemData").invoke(button);
+		button.performClick();
+		android.view.SubMenu sub = item.getSubMenu();
+		a.onMenuOpened(android.view.Window.FEATURE_ACTION_BAR, sub);
+		sub.performIdentifierAction(sub.getItem(index).getItemId(), 0);
+		return app.follow(1500);
+	}
+
+	private static View byClass(View v, String simpleName) {
+		if (v.getClass().getSimpleName().equals(simpleName)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View hit = byClass(((ViewGroup) v).getChildAt(i), simpleName);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void appsUploadFromMyResources() throws Exception {
+		String sd = Environment.getExternalStorageDirectory().getPath();
+		File game = apk(sd + "/apps", "game.apk");
+		File tool = apk(sd + "/apps", "tool.apk");
+		Activity main = signUp();
+
+		// "me" tab -> my site -> my net resources -> apps -> overflow "upload" -> the file manager
+		app.tap(main, R.id.radio_home, 1000);
+		Activity site = app.tap(main, R.id.ly_res_manager, 3000);
+		Activity net = app.tap(site, R.id.ly_res_web, 3000);
+		app.tap(net, R.id.res_app, 2000);
+		Activity screen = pickFile(overflow(net, 0), "apps", "game.apk");
+		assertEquals("UploadAppActivity", screen.getClass().getSimpleName());
+		agreeTerms(screen);
+		AppRunner.type(screen, R.id.et_file_name, "");
+		app.tap(screen, R.id.iv_more, 1000);
+		assertEquals("请输入应用名称!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.backend.store.table("resources").isEmpty());
+		AppRunner.type(screen, R.id.et_file_name, "小游戏");
+		app.tap(screen, R.id.iv_more, 4000);
+
+		screen = pickFile(overflow(net, 0), "apps", "tool.apk");
+		agreeTerms(screen);
+		AppRunner.type(screen, R.id.et_file_name, "小工具");
+		app.tap(screen, R.id.iv_more, 4000);
+
+		assertEquals(2, app.backend.store.table("resources").size());
+		Map<String, Object> first = resourceNamed("小游戏");
+		assertEquals(14, first.get("resType"));
+		assertArrayEquals(Files.readAllBytes(game.toPath()), storedBytes((String) first.get("sid"), "game.apk"));
+		Map<String, Object> second = resourceNamed("小工具");
+		assertArrayEquals(Files.readAllBytes(tool.toPath()), storedBytes((String) second.get("sid"), "tool.apk"));
 	}
 
 	@Test
@@ -292,6 +593,142 @@ public class UploadsTest {
 		}
 	}
 
+	/** A document of the user's as an upload leaves it on the server, with its bytes. */
+	private byte[] storeDocument(String sid, String uid, String name, int size) {
+		byte[] bytes = new byte[size];
+		for (int i = 0; i < size; i++) {
+			bytes[i] = (byte) ((i + sid.hashCode()) % 251);
+		}
+		Map<String, Object> res = new java.util.LinkedHashMap<String, Object>();
+		res.put("sid", Long.valueOf(sid));
+		res.put("uid", uid);
+		res.put("resName", name);
+		res.put("resType", 11);
+		res.put("dirid", "0");
+		res.put("fileFormat", "txt");
+		res.put("fileSize", size);
+		res.put("desc", name);
+		res.put("issuetime", "2026-12-01 10:00:00");
+		app.backend.store.table("resources").put(sid, res);
+		Map<String, byte[]> parts = new java.util.LinkedHashMap<String, byte[]>();
+		parts.put(name + ".txt", bytes);
+		Map<String, Object> files = new java.util.LinkedHashMap<String, Object>();
+		files.put("files", parts);
+		app.backend.store.table("resourcefiles").put(sid, files);
+		return bytes;
+	}
+
+	/** My net resources: its list of documents, reached from the "me" tab. */
+	private ListView myDocuments(Activity main) throws Exception {
+		app.tap(main, R.id.radio_home, 1000);
+		Activity site = app.tap(main, R.id.ly_res_manager, 3000);
+		Activity net = app.tap(site, R.id.ly_res_web, 3000);
+		app.tap(net, R.id.res_read, 2000);
+		return ((PullToRefreshListView) net.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	/** Taps the row of that name once the list has loaded it. */
+	private Activity tapRow(ListView list, String name) throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (int tries = 0; tries < 20; tries++) {
+			names.clear();
+			for (int i = 0; i < list.getCount(); i++) {
+				Object item = list.getItemAtPosition(i);
+				names.add(item instanceof DirInfo ? ((DirInfo) item).getDirName() : String.valueOf(item));
+				if (item instanceof DirInfo && name.equals(((DirInfo) item).getDirName())) {
+					list.performItemClick(null, i, i);
+					return app.follow(2000);
+				}
+			}
+			app.follow(250);
+		}
+		throw new AssertionError(name + " not in " + names);
+	}
+
+	@Test
+	public void downloadsFromMyResourcesAreSavedAndListed() throws Exception {
+		Activity main = signUp();
+		String uid = context.getUserId2();
+		byte[] guide = storeDocument("7001", uid, "旅行攻略", 150000);
+		byte[] recipes = storeDocument("7002", uid, "菜谱", 60000);
+		File guideFile = new File(AppConstants.documentDownloadDir, "旅行攻略.txt");
+		File recipesFile = new File(AppConstants.documentDownloadDir, "菜谱.txt");
+		guideFile.delete();
+		recipesFile.delete();
+		ListView docs = myDocuments(main);
+
+		Activity info = tapRow(docs, "旅行攻略");
+		app.tap(info, R.id.btn_res_download, 500);
+		assertEquals("\"旅行攻略.txt\"开始下载!", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> guideFile.length() == guide.length);
+		// tapping download again once the file is there only tells so
+		app.tap(info, R.id.btn_res_download, 500);
+		android.app.Dialog told = ShadowDialog.getLatestDialog();
+		assertTrue(told.isShowing());
+		assertNotNull(withText(told.getWindow().getDecorView(), "该文件已经下载过了"));
+		told.findViewById(R.id.btn_dialog_confirm).performClick();
+		info.finish();
+
+		info = tapRow(docs, "菜谱");
+		app.tap(info, R.id.btn_res_download, 500);
+		waitFor(() -> recipesFile.length() == recipes.length);
+		assertArrayEquals(guide, Files.readAllBytes(guideFile.toPath()));
+		assertArrayEquals(recipes, Files.readAllBytes(recipesFile.toPath()));
+
+		// "me" tab -> transfer manager lists both, finished
+		app.tap(main, R.id.ly_up_down, 2000);
+		UpDownLoadManagerActivity manager = (UpDownLoadManagerActivity) app.current();
+		ListView downloads = (ListView) manager.findViewById(R.id.download_job_list);
+		assertEquals(2, downloads.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(DownloadJob.DOWNLOAD_SUCCESS, ((DownloadJob) downloads.getAdapter().getItem(i)).getStatus());
+		}
+	}
+
+	/** "me" tab -> transfer manager -> "更多" -> "下载设置", where the choice is tapped. */
+	private void downloadSetting(Activity main, int choice) throws Exception {
+		app.tap(main, R.id.radio_home, 1000);
+		Activity manager = app.tap(main, R.id.ly_up_down, 2000);
+		shadowOf(manager).clickMenuItem(1);
+		sheet("下载设置");
+		Activity settings = app.follow(1000);
+		assertEquals("DownloadSetActivity", settings.getClass().getSimpleName());
+		settings.findViewById(choice).performClick();
+		settings.finish();
+		manager.finish();
+		app.follow(250);
+	}
+
+	@Test
+	public void downloadSettingsDecideDownloadsOnAMobileNetwork() throws Exception {
+		Activity main = signUp();
+		String uid = context.getUserId2();
+		storeDocument("7101", uid, "地图", 40000);
+		byte[] song = storeDocument("7102", uid, "歌词", 30000);
+		File mapFile = new File(AppConstants.documentDownloadDir, "地图.txt");
+		File songFile = new File(AppConstants.documentDownloadDir, "歌词.txt");
+		mapFile.delete();
+		songFile.delete();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+		// only on WiFi: the download waits in the list
+		downloadSetting(main, R.id.rb_download_net_wifi);
+		Activity info = tapRow(myDocuments(main), "地图");
+		app.tap(info, R.id.btn_res_download, 2000);
+		assertEquals("\"地图.txt\"已存放到待下载列表,有wifi网络时自动下载!", ShadowToast.getTextOfLatestToast());
+		info.finish();
+
+		// download at once: it is saved on the mobile network
+		downloadSetting(main, R.id.rb_download_net_all);
+		info = tapRow(myDocuments(main), "歌词");
+		app.tap(info, R.id.btn_res_download, 500);
+		waitFor(() -> songFile.length() == song.length);
+		assertArrayEquals(song, Files.readAllBytes(songFile.toPath()));
+		assertFalse(mapFile.exists());
+	}
+
 	@Test
 	public void downloadPausesResumesAndIsSaved() throws Exception {
 		byte[] bytes = new byte[300000];
@@ -338,18 +775,6 @@ public class UploadsTest {
 		assertArrayEquals(bytes, Files.readAllBytes(new File(job.getAbsolutePath()).toPath()));
 	}
 
-	@Test
-	public void transferManagerListsDownloadsAndUploads() throws Exception {
-		byte[] bytes = new byte[1000];
-		newJob(storeResource(bytes), bytes.length);
-		UpDownLoadManagerActivity screen = (UpDownLoadManagerActivity) open(
-				new Intent(context, UpDownLoadManagerActivity.class));
-		ListView downloads = (ListView) screen.findViewById(R.id.download_job_list);
-		assertEquals(1, downloads.getAdapter().getCount());
-		ListView uploads = (ListView) screen.findViewById(R.id.upload_job_list);
-		assertEquals(0, uploads.getAdapter().getCount());
-	}
-
 	// ---------------------------------------------------------------- job 3: gallery
 
 	@Test
@@ -376,86 +801,93 @@ public class UploadsTest {
 	}
 
 	@Test
-	public void picturesArePickedFromAnAlbum() throws Exception {
-		String one = file(AppConstants.imageDir, "album1.jpg", 100).getPath();
-		String two = file(AppConstants.imageDir, "album2.jpg", 100).getPath();
-		FakeMediaProvider.add(one, "7", "Camera");
-		FakeMediaProvider.add(two, "7", "Camera");
-		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+	public void userPicturesAreCroppedFromTheMainScreen() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity edit = app.tap(main, R.id.home_head, 2000);
+		assertEquals("UserInfoEditActivity", edit.getClass().getSimpleName());
+		// the user leaves the camera once: there is nothing to crop
+		edit.findViewById(R.id.iv_portrait_add).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		camera(edit, 0);
+		assertEquals(edit, app.current());
 
-		Intent intent = new Intent(context, ImageFileActivity.class);
-		intent.putExtra("selected_photo", new ArrayList<String>());
-		ImageFileActivity albums = (ImageFileActivity) open(intent);
-		ListView folders = (ListView) albums.findViewById(R.id.album_folder_list);
-		shadowOf(folders).populateItems();
-		assertEquals(1, folders.getAdapter().getCount());
-		folders.getChildAt(0).findViewById(R.id.file_image).performClick();
-		Intent albumIntent = shadowOf(albums).getNextStartedActivity();
-		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
-
-		GridView grid = (GridView) album.findViewById(R.id.album_image_grid);
-		shadowOf(grid).populateItems();
-		for (int i = 0; i < 2; i++) {
-			grid.getChildAt(i).findViewById(R.id.toggle_button).performClick();
+		List<String> cropped = new ArrayList<String>();
+		for (int color : new int[] { Color.RED, Color.BLUE }) {
+			Thread.sleep(1100);
+			edit.findViewById(R.id.iv_portrait_add).performClick();
+			clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+			camera(edit, color);
+			PictureCropAcitvity crop = (PictureCropAcitvity) app.current();
+			// the crop frame is laid over the picture off the main thread
+			app.follow(1500);
+			crop.findViewById(R.id.iv_more).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+			String path = shadowOf(crop).getResultIntent().getStringExtra("CROP_IMAGE_PATH");
+			Bitmap square = android.graphics.BitmapFactory.decodeFile(path);
+			assertEquals(square.getWidth(), square.getHeight());
+			cropped.add(path);
+			handBack(crop, edit);
+			// the cropped picture is offered as a user picture
+			android.app.Dialog ask = ShadowDialog.getLatestDialog();
+			assertNotNull(withText(ask.getWindow().getDecorView(), "是否上传头像?"));
+			ask.findViewById(R.id.btn_dialog_cancel).performClick();
 		}
-		Button done = (Button) album.findViewById(R.id.album_submit);
-		assertTrue(done.getText().toString().endsWith("(2/9)"));
-		done.performClick();
-		assertTrue(album.isFinishing());
-		assertEquals(1, shadowOf(album).getResultCode());
-
-		shadowOf(albums).receiveResult(albumIntent, 1, null);
-		assertTrue(albums.isFinishing());
-		assertEquals(2, ImageFileActivity.selectedPaths.size());
-		assertTrue(ImageFileActivity.selectedPaths.contains(one));
-	}
-
-	@Test
-	public void pictureIsCroppedAndSaved() throws Exception {
-		File source = new File(AppConstants.imageDir, "wide.jpg");
-		source.getParentFile().mkdirs();
-		Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(source)) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Intent intent = new Intent(context, PictureCropAcitvity.class);
-		intent.setData(Uri.fromFile(source));
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		PictureCropAcitvity crop = Robolectric.buildActivity(PictureCropAcitvity.class, intent).setup().get();
-		// the crop frame is laid over the picture off the main thread
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(25);
-		}
-		crop.findViewById(R.id.iv_more).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertTrue(crop.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-		String path = shadowOf(crop).getResultIntent().getStringExtra("CROP_IMAGE_PATH");
-		assertTrue(new File(path).length() > 0);
+		assertFalse(cropped.get(0).equals(cropped.get(1)));
 	}
 
 	// ---------------------------------------------------------------- job 4: camera
 
-	@Test
-	public void photoTakenWithTheCameraIsAddedToTheUpload() throws Exception {
-		Intent intent = new Intent(context, UploadPicActivity.class);
-		intent.putExtra("DirInfo", new DirInfo("502", 12));
-		UploadPicActivity screen = (UploadPicActivity) open(intent);
-		context.setSdCardWritable(true);
-		screen.startCamera();
-		Intent capture = shadowOf(screen).getNextStartedActivity();
+	/** The camera, an app of its own, answers: with a photo written where it was asked to, or cancelled. */
+	private void camera(Activity screen, int color) throws Exception {
+		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File photo = new File(out.getPath());
-		file(photo.getParent(), photo.getName(), 500);
-		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		if (color == 0) {
+			shadowOf(screen).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		} else {
+			Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			File photo = new File(out.getPath());
+			photo.getParentFile().mkdirs();
+			Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(color);
+			try (FileOutputStream f = new FileOutputStream(photo)) {
+				picture.compress(Bitmap.CompressFormat.JPEG, 90, f);
+			}
+			shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		}
 		app.follow(500);
-		java.lang.reflect.Field chosen = UploadPicActivity.class.getDeclaredField("selectedPaths");
-		chosen.setAccessible(true);
-		assertTrue(((List<?>) chosen.get(screen)).contains(photo.getPath()));
+	}
+
+	@Test
+	public void photosTakenWithTheCameraUploadFromTheMainScreen() throws Exception {
+		Activity main = signUp();
+		// main add menu "拍照": the picture upload screen opens straight on the camera, which the user leaves
+		app.tap(main, R.id.btn_main_add, 500);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		clickText(menu, main.getString(R.string.main_action_more_camera));
+		UploadPicActivity screen = (UploadPicActivity) app.follow(250);
+		camera(screen, 0);
+		View pictures = screen.findViewById(R.id.table_pic_multi);
+		assertEquals(View.GONE, pictures.findViewWithTag(Integer.valueOf(1)).getVisibility());
+
+		// the add cell, "拍照", twice (photos are named by the second they are taken in)
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(1100);
+			pictures.findViewWithTag(Integer.valueOf(i)).performClick();
+			sheet("拍照");
+			camera(screen, i == 0 ? Color.RED : Color.GREEN);
+		}
+		assertEquals(View.VISIBLE, pictures.findViewWithTag(Integer.valueOf(2)).getVisibility());
+		agreeTerms(screen);
+		AppRunner.type(screen, R.id.et_photo_detail, "随手拍");
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		app.follow(3000);
+		waitFor(() -> app.backend.store.table("resources").size() == 1);
+
+		Map<String, Object> res = onlyResource();
+		assertEquals(12, res.get("resType"));
+		assertEquals("随手拍", res.get("desc"));
+		assertEquals(2, String.valueOf(res.get("multipicnames")).split(";").length);
 	}
 }

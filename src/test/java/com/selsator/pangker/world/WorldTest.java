@@ -9,7 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,23 +29,28 @@ import android.widget.TextView;
 import com.selsator.pangker.AppRunner;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
+import com.selsator.pangker.activity.MainActivity;
 import com.selsator.pangker.activity.resource.ReportActivity;
 import com.selsator.pangker.activity.secret.SecretEditActivity;
 import com.selsator.pangker.activity.secret.SecretInfoActivity;
 import com.selsator.pangker.activity.secret.SecretsActivity;
 import com.selsator.pangker.activity.secret.SecretsManagerActivity;
+import com.selsator.pangker.activity.world.WorldFavActivity;
 import com.selsator.pangker.activity.world.WorldGateActivity;
+import com.selsator.pangker.activity.world.WorldGuideActivity;
+import com.selsator.pangker.activity.world.WorldHistoryActivity;
 import com.selsator.pangker.activity.world.WorldInfoActivity;
 import com.selsator.pangker.activity.world.WorldLatestUserActivity;
 import com.selsator.pangker.activity.world.WorldPopularActivity;
+import com.selsator.pangker.activity.world.WorldSearchAcitvity;
 import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.entity.WorldInfo;
 import com.selsator.pangker.entity.WorldSecretInfo;
-import com.selsator.pangker.service.WorldSecretNotifier;
-import com.selsator.pangker.ui.PopuMenuItem;
+import com.selsator.pangker.service.PangkerService;
+import com.selsator.pangker.ui.PullToRefreshListView;
+import com.selsator.pangker.ui.guideview.GuideActivity;
 import com.selsator.pangker.util.PreferenceStore;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -44,38 +61,42 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The world and secret jobs through the app's own screens, against the backend stand-in. */
+/**
+ * The world and secret jobs, each from the program's start: a new user signs up, lands on the main screen
+ * and taps on through the app's own screens, against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorldTest {
 	private static final String UID = "50001";
 	private static final String OTHER = "50002";
 	private final AppRunner app = new AppRunner();
 	private PangkerApplication context;
+	/** The signed-up user's id and main screen. */
+	private String me;
+	private Activity main;
 
 	@Before
 	public void start() throws Exception {
 		app.startServers();
 		context = (PangkerApplication) RuntimeEnvironment.getApplication();
-		user(UID, "小李", "1");
 		user(OTHER, "老周", "1");
-		UserInfo me = new UserInfo();
-		me.setUserId(UID);
-		me.setUserName("小李");
-		context.setUserInfo(me);
-		app.backend.store.table("worlds").clear();
-		world("1", "旁客网", 0, null);
-		context.setWorldInfo(worldInfo(1L, "旁客网"));
 	}
 
 	@After
 	public void stop() {
 		app.stopServers();
 	}
+
+	// ---------------------------------------------------------------- store rows
 
 	private void user(String uid, String nick, String world) {
 		Map<String, Object> u = new LinkedHashMap<String, Object>();
@@ -100,6 +121,25 @@ public class WorldTest {
 		return w;
 	}
 
+	@SuppressWarnings("unchecked")
+	private void question(Map<String, Object> world, String question, String options, String answer) {
+		Map<String, Object> q = new LinkedHashMap<String, Object>();
+		q.put("id", 31L);
+		q.put("worldId", world.get("id"));
+		q.put("question", question);
+		q.put("options", options);
+		q.put("answer", answer);
+		((List<Object>) world.get("questions")).add(q);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void role(Map<String, Object> world, long code, String name) {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		r.put("roleCode", code);
+		r.put("roleName", name);
+		((List<Object>) world.get("roles")).add(r);
+	}
+
 	private static WorldInfo worldInfo(long id, String name) {
 		WorldInfo w = new WorldInfo();
 		w.setId(id);
@@ -112,7 +152,7 @@ public class WorldTest {
 		Map<String, Object> s = new LinkedHashMap<String, Object>();
 		s.put("id", Long.valueOf(id));
 		s.put("uid", Long.valueOf(uid));
-		s.put("nickName", uid.equals(UID) ? "小李" : "老周");
+		s.put("nickName", uid.equals(OTHER) ? "老周" : "小李");
 		s.put("content", content);
 		s.put("worldId", "1");
 		s.put("secretType", type);
@@ -126,15 +166,109 @@ public class WorldTest {
 		return s;
 	}
 
-	private Activity open(Intent intent) throws Exception {
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
-		return app.follow(1500);
+	// ---------------------------------------------------------------- the way from the start
+
+	/** A new user signs up from the launcher and lands on the main screen. */
+	private void signUp() throws Exception {
+		main = app.signUp("13800000031", "小李", "secret1");
+		assertTrue(main instanceof MainActivity);
+		me = context.getUserId2();
 	}
 
-	private Activity click(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		return app.follow(1500);
+	/** Main screen menu "join a world": the list of worlds, then the world's row. */
+	private Activity joinFromMenu(String world) throws Exception {
+		shadowOf(main).clickMenuItem(R.id.action_join_world);
+		Activity list = app.follow(2000);
+		clickRow(list(list, R.id.my_speak_list), world);
+		app.follow(2000);
+		return list;
+	}
+
+	/** The main screen's world tab (the header of the current world with its items). */
+	private void worldTab() throws Exception {
+		app.tap(main, R.id.radio_search, 2000);
+	}
+
+	/** World tab, then the header's secrets item; the publish guide shown over the list is tapped away. */
+	private SecretsActivity openSecrets() throws Exception {
+		worldTab();
+		app.tap(main, R.id.ly_world_secret, 2000);
+		GuideActivity guide = last(GuideActivity.class);
+		assertNotNull(guide);
+		app.tap(guide, R.id.drawView_move_content_demo, 500);
+		assertTrue(guide.isFinishing());
+		return last(SecretsActivity.class);
+	}
+
+	/** A row of the secrets list, opened. */
+	private SecretInfoActivity openSecret(SecretsActivity list, String content) throws Exception {
+		clickRow(list(list, R.id.my_speak_list), content);
+		app.follow(1500);
+		return last(SecretInfoActivity.class);
+	}
+
+	private <T extends Activity> T last(Class<T> type) {
+		for (int i = app.screens.size() - 1; i >= 0; i--) {
+			if (type.isInstance(app.screens.get(i))) {
+				return type.cast(app.screens.get(i));
+			}
+		}
+		return null;
+	}
+
+	private static ListView list(Activity a, int id) {
+		return (ListView) ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	private static String label(Object item) {
+		if (item instanceof WorldInfo) {
+			return ((WorldInfo) item).getName();
+		}
+		if (item instanceof WorldSecretInfo) {
+			return ((WorldSecretInfo) item).getContent();
+		}
+		return String.valueOf(item);
+	}
+
+	/** Taps the list row whose world name or secret text is the given one. */
+	private static void clickRow(ListView list, String text) {
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (text.equals(label(adapter.getItem(i)))) {
+				list.performItemClick(null, i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + names(list));
+	}
+
+	/** The names (worlds) or texts (secrets) of the list's rows, system rows left out. */
+	private static List<String> names(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof WorldInfo || item instanceof WorldSecretInfo && ((WorldSecretInfo) item).getSecretType() != 2) {
+				out.add(label(item));
+			}
+		}
+		return out;
+	}
+
+	/** Pulls the list down past its header and lets go. */
+	private void pull(PullToRefreshListView view) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 10f, 200f, 600f, 1200f };
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100f, ys[i], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100f, ys[ys.length - 1], 0));
+		app.follow(1500);
+	}
+
+	private void tapView(View v, long millis) throws Exception {
+		v.performClick();
+		app.follow(millis);
 	}
 
 	private void confirmLatestDialog() throws Exception {
@@ -144,67 +278,179 @@ public class WorldTest {
 		app.follow(1500);
 	}
 
-	private Activity openSecret(String id) throws Exception {
-		Intent intent = new Intent(context, SecretInfoActivity.class);
-		intent.putExtra(WorldSecretInfo.IntentId, id);
-		return open(intent);
+	/** Taps the row of the latest table dialog (role and picture choosers) that shows the text. */
+	private static void tapInLatestDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup rows = (ViewGroup) dialog.findViewById(R.id.buttonsContainer);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.app_label);
+			if (text.equals(title.getText().toString())) {
+				rows.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + text);
+	}
+
+	private void chooseInLatestDialog(String text) throws Exception {
+		tapInLatestDialog(text);
+		app.follow(2000);
+	}
+
+	/** Taps the item of the latest popup menu (ActionMenu) that shows the text. */
+	private static void tapInLatestPopup(String text) {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull(popup);
+		ArrayList<View> found = new ArrayList<View>();
+		popup.getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertFalse("no item " + text, found.isEmpty());
+		View v = found.get(0);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	/** Taps the gate question's option button and picks the option in the list it shows. */
+	private void answerGate(Activity gate, int option) throws Exception {
+		app.tap(gate, R.id.btn_select1, 500);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+		app.follow(500);
 	}
 
 	// ---------------------------------------------------------------- job 1: worlds
 
 	@Test
-	public void aWorldIsFollowedAndJoined() throws Exception {
-		world("2", "校园网", 1, OTHER);
-		Intent intent = new Intent(context, WorldInfoActivity.class);
-		intent.putExtra("WorldInfo", worldInfo(2L, "校园网"));
-		Activity info = open(intent);
-		assertEquals("校园网", ((TextView) info.findViewById(R.id.tv_world_name)).getText().toString());
+	public void worldsAreJoinedWithARoleAndThroughTheGate() throws Exception {
+		Map<String, Object> school = world("2", "校园网", 0, OTHER);
+		role(school, 21L, "学生");
+		role(school, 22L, "老师");
+		Map<String, Object> work = world("3", "职场网", 0, OTHER);
+		question(work, "你的职业是？", "学生|;|程序员|;|设计师", "程序员");
+		signUp();
 
-		click(info, R.id.btn_world_favorite);
-		assertTrue(app.backend.store.table("worldcollects").containsKey(UID + ":2"));
-
-		click(info, R.id.btn_jioninto_world);
+		// main menu -> join a world -> 校园网 -> its roles -> 老师
+		joinFromMenu("校园网");
+		chooseInLatestDialog("老师");
 		assertEquals(Long.valueOf(2L), context.getWorldInfo().getId());
-		assertEquals("2", app.backend.store.table("users").get(UID).get("worldkey"));
+		assertEquals(22L, app.backend.store.table("worldmembers").get(me + ":2").get("role"));
+		assertEquals("2", app.backend.store.table("users").get(me).get("worldkey"));
+
+		// world tab -> the world's picture -> its info -> "change role" -> 学生
+		worldTab();
+		app.tap(main, R.id.world_layout, 2000);
+		WorldInfoActivity info = last(WorldInfoActivity.class);
+		app.tap(info, R.id.btn_change_role, 500);
+		tapInLatestPopup("学生");
+		app.follow(1500);
+		assertEquals(21L, app.backend.store.table("worldmembers").get(me + ":2").get("role"));
+		info.finish();
+		app.follow(500);
+
+		// main menu -> join a world -> 职场网 -> the gate question
+		joinFromMenu("职场网");
+		WorldGateActivity gate = last(WorldGateActivity.class);
+		assertNotNull(gate);
+		assertEquals("你的职业是？", ((TextView) gate.findViewById(R.id.tv_gate_question1)).getText().toString());
+		app.tap(gate, R.id.submit, 1000);
+		assertEquals("请回答第1个问题", ShadowToast.getTextOfLatestToast());
+		answerGate(gate, 0);
+		app.tap(gate, R.id.submit, 1500);
+		assertEquals("回答不正确，不能进入这个世界", ShadowToast.getTextOfLatestToast());
+		assertEquals(Long.valueOf(2L), context.getWorldInfo().getId());
+		answerGate(gate, 1);
+		assertEquals("程序员", ((TextView) gate.findViewById(R.id.tv_gate_option1)).getText().toString());
+		app.tap(gate, R.id.submit, 1500);
+		assertEquals(Long.valueOf(3L), context.getWorldInfo().getId());
+		assertTrue(app.backend.store.table("worldmembers").containsKey(me + ":3"));
 	}
 
 	@Test
-	public void theGateQuestionIsAnsweredToEnter() throws Exception {
-		Map<String, Object> w = world("3", "职场网", 0, OTHER);
-		Map<String, Object> q = new LinkedHashMap<String, Object>();
-		q.put("id", 31L);
-		q.put("worldId", 3L);
-		q.put("question", "你的职业是？");
-		q.put("options", "学生|;|程序员|;|设计师");
-		q.put("answer", "程序员");
-		((List<Object>) w.get("questions")).add(q);
+	public void worldsAreFoundFollowedAndShared() throws Exception {
+		signUp();
+		joinFromMenu("旁客网");
+		// world tab -> "choose a world" -> the guide -> popular worlds
+		worldTab();
+		app.tap(main, R.id.iv_more, 2000);
+		WorldGuideActivity guide = last(WorldGuideActivity.class);
+		assertNotNull(guide);
+		app.tap(guide, R.id.hot_layout, 2000);
+		WorldPopularActivity popular = last(WorldPopularActivity.class);
+		assertEquals(3, names(list(popular, R.id.my_speak_list)).size());
 
-		Intent intent = new Intent(context, WorldInfoActivity.class);
-		intent.putExtra("WorldInfo", worldInfo(3L, "职场网"));
-		Activity info = open(intent);
-		Activity gate = click(info, R.id.btn_jioninto_world);
-		assertTrue(gate instanceof WorldGateActivity);
-		assertEquals("你的职业是？", ((TextView) gate.findViewById(R.id.tv_gate_question1)).getText().toString());
+		// two worlds followed from their info screens
+		for (String name : new String[] { "校园网", "职场网" }) {
+			clickRow(list(popular, R.id.my_speak_list), name);
+			WorldInfoActivity info = (WorldInfoActivity) app.follow(2000);
+			assertEquals(name, ((TextView) info.findViewById(R.id.tv_world_name)).getText().toString());
+			app.tap(info, R.id.btn_world_favorite, 1500);
+			assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
+			info.finish();
+			app.follow(500);
+		}
+		assertTrue(app.backend.store.table("worldcollects").containsKey(me + ":2"));
+		assertTrue(app.backend.store.table("worldcollects").containsKey(me + ":3"));
+		popular.finish();
+		app.follow(500);
 
-		((TextView) gate.findViewById(R.id.tv_gate_option1)).setText("学生");
-		click(gate, R.id.submit);
-		assertEquals("回答不正确，不能进入这个世界", ShadowToast.getTextOfLatestToast());
-		assertEquals(Long.valueOf(1L), context.getWorldInfo().getId());
+		// the guide's followed and visited worlds
+		app.tap(guide, R.id.fav_layout, 2000);
+		WorldFavActivity fav = last(WorldFavActivity.class);
+		assertEquals(2, names(list(fav, R.id.my_speak_list)).size());
+		fav.finish();
+		app.tap(guide, R.id.jion_layout, 2000);
+		WorldHistoryActivity history = last(WorldHistoryActivity.class);
+		assertEquals(List.of("旁客网"), names(list(history, R.id.my_speak_list)));
+		history.finish();
 
-		((TextView) gate.findViewById(R.id.tv_gate_option1)).setText("程序员");
-		click(gate, R.id.submit);
-		assertEquals(Long.valueOf(3L), context.getWorldInfo().getId());
+		// search: an empty query is refused, a word finds its worlds
+		app.tap(guide, R.id.actionbar_image_menu, 2000);
+		WorldSearchAcitvity search = last(WorldSearchAcitvity.class);
+		app.tap(search, R.id.btn_world_search, 1000);
+		assertEquals("搜索条件不能为空!", ShadowToast.getTextOfLatestToast());
+		AppRunner.type(search, R.id.et_search, "职场");
+		app.tap(search, R.id.btn_world_search, 2000);
+		assertEquals(List.of("职场网"), names(list(search, R.id.my_speak_list)));
+
+		// the found world shared to Pangker friends: the friend chooser opens with it
+		clickRow(list(search, R.id.my_speak_list), "职场网");
+		WorldInfoActivity info = (WorldInfoActivity) app.follow(2000);
+		app.tap(info, R.id.btn_recommend, 3000);
+		Activity chooser = app.current();
+		assertEquals("UserSelectActivity", chooser.getClass().getSimpleName());
+	}
+
+	@Test
+	public void theOwnWorldIsShownFromTheWorldTab() throws Exception {
+		signUp();
+		joinFromMenu("校园网");
+		worldTab();
+		assertEquals("校园网", ((TextView) main.findViewById(R.id.txt_worldName)).getText().toString());
+		// the header's picture: the current world's info, the user in it
+		app.tap(main, R.id.world_layout, 2000);
+		WorldInfoActivity info = last(WorldInfoActivity.class);
+		assertNotNull(info);
+		assertEquals("校园网", ((TextView) info.findViewById(R.id.tv_world_name)).getText().toString());
+		assertEquals("2", app.backend.store.table("users").get(me).get("worldkey"));
+	}
+
+	/** Nothing on the world tab leads here yet (the header has no latest-users view): opened directly. */
+	@Test
+	public void latestUsersOfTheWorldAreListed() throws Exception {
+		asTestUser();
+		user("50003", "阿花", "2");
+		Intent latest = new Intent(context, WorldLatestUserActivity.class);
+		latest.putExtra("type", 34);
+		Activity users = open(latest);
+		ListView rows = list(users, R.id.my_speak_list);
+		assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 	}
 
 	@Test
 	public void unansweredGateIsNotSubmitted() throws Exception {
+		asTestUser();
 		Map<String, Object> w = world("3", "职场网", 0, OTHER);
-		Map<String, Object> q = new LinkedHashMap<String, Object>();
-		q.put("id", 31L);
-		q.put("question", "你的职业是？");
-		q.put("options", "学生|;|程序员");
-		q.put("answer", "程序员");
-		((List<Object>) w.get("questions")).add(q);
+		question(w, "你的职业是？", "学生|;|程序员", "程序员");
 		Intent intent = new Intent(context, WorldInfoActivity.class);
 		intent.putExtra("WorldInfo", worldInfo(3L, "职场网"));
 		Activity gate = click(open(intent), R.id.btn_jioninto_world);
@@ -213,109 +459,260 @@ public class WorldTest {
 		assertFalse(app.backend.store.table("worldmembers").containsKey(UID + ":3"));
 	}
 
-	@Test
-	public void popularWorldsAndLatestUsersAreListed() throws Exception {
-		world("2", "校园网", 1, null);
-		Activity popular = open(new Intent(context, WorldPopularActivity.class));
-		ListView worlds = (ListView) ((com.selsator.pangker.ui.PullToRefreshListView) popular.findViewById(R.id.my_speak_list))
-				.getRefreshableView();
-		assertEquals(2, worlds.getAdapter().getCount() - worlds.getHeaderViewsCount() - worlds.getFooterViewsCount());
-
-		Intent latest = new Intent(context, WorldLatestUserActivity.class);
-		latest.putExtra("type", 34);
-		Activity users = open(latest);
-		ListView list = (ListView) ((com.selsator.pangker.ui.PullToRefreshListView) users.findViewById(R.id.my_speak_list))
-				.getRefreshableView();
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-	}
-
 	// ---------------------------------------------------------------- job 2: secrets
 
 	@Test
-	public void secretsOfTheWorldAreBrowsed() throws Exception {
-		secret("101", OTHER, "今天好开心", 0);
-		secret("102", OTHER, "有点想家", 1);
-		// The list opens with its publish guide over it; a tap on the guide closes it.
-		Activity guide = open(new Intent(context, SecretsActivity.class));
-		guide.findViewById(R.id.drawView_move_content_demo).performClick();
-		assertTrue(guide.isFinishing());
-		Activity list = app.screens.get(app.screens.size() - 2);
-		assertTrue(list instanceof SecretsActivity);
-		ListView secrets = (ListView) ((com.selsator.pangker.ui.PullToRefreshListView) list.findViewById(R.id.my_speak_list))
-				.getRefreshableView();
-		int shown = 0;
-		int system = 0;
-		for (int i = 0; i < secrets.getAdapter().getCount(); i++) {
-			Object item = secrets.getAdapter().getItem(i);
-			if (item instanceof WorldSecretInfo) {
-				if (((WorldSecretInfo) item).getSecretType() == 2) {
-					system++;
-				} else {
-					shown++;
-				}
-			}
+	public void secretsOfTheWorldAreBrowsedRefreshedAndPaged() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			secret(String.valueOf(100 + i), OTHER, "第" + i + "句", i % 2);
 		}
-		assertEquals(2, shown);
-		assertEquals(1, system);
+		signUp();
+		joinFromMenu("旁客网");
+		SecretsActivity secrets = openSecrets();
+		ListView rows = list(secrets, R.id.my_speak_list);
+		assertEquals(10, names(rows).size());
+		assertEquals("第12句", names(rows).get(0));
+
+		// "more" at the foot of the list: the last two
+		app.tap(secrets, R.id.tv_loadmore, 2000);
+		assertEquals(12, names(rows).size());
+		assertEquals("第1句", names(rows).get(11));
+
+		// pulled down: a new one is on top
+		secret("113", OTHER, "刚写的", 0);
+		pull((PullToRefreshListView) secrets.findViewById(R.id.my_speak_list));
+		assertEquals("刚写的", names(rows).get(0));
 	}
 
 	@Test
-	public void aSecretIsPublished() throws Exception {
-		Activity edit = open(new Intent(context, SecretEditActivity.class));
-		((EditText) edit.findViewById(R.id.et_detail)).setText("第一句悄悄话");
+	public void secretsArePublishedWithTextAndPictures() throws Exception {
+		signUp();
+		joinFromMenu("旁客网");
+		SecretsActivity secrets = openSecrets();
+
+		// the action bar's "+" -> the editor; a blank one is refused
+		app.tap(secrets, R.id.actionbar_custom_action, 1500);
+		SecretEditActivity edit = last(SecretEditActivity.class);
+		AppRunner.type(edit, R.id.et_detail, "   ");
 		shadowOf(edit).clickMenuItem(R.id.secert_edit_action_publish);
+		app.follow(1000);
+		assertEquals("请写点什么再发表吧!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.backend.store.where("secrets", "uid", me).isEmpty());
+
+		AppRunner.type(edit, R.id.et_detail, "第一句悄悄话");
+		shadowOf(edit).clickMenuItem(R.id.secert_edit_action_publish);
+		waitForSecrets(1);
+
+		// the second one on a picture from the editor's backgrounds
+		app.tap(secrets, R.id.actionbar_custom_action, 1500);
+		edit = last(SecretEditActivity.class);
+		AppRunner.type(edit, R.id.et_detail, "配了图的一句");
+		app.tap(edit, R.id.btn_backgroud, 500);
+		ViewGroup grid = (ViewGroup) ((android.support.v4.view.ViewPager) edit.findViewById(R.id.backgroup_pager)).getChildAt(0);
+		View cell = grid.getChildAt(3).findViewById(R.id.Album_img);
+		cell.performClick();
+		shadowOf(edit).clickMenuItem(R.id.secert_edit_action_publish);
+		waitForSecrets(2);
+
+		Map<String, Object> pictured = ownSecret("配了图的一句");
+		assertEquals("0", String.valueOf(pictured.get("bgSourceType")));
+		assertEquals(String.valueOf(cell.getTag()), String.valueOf(pictured.get("bgSource")));
+
+		// the third on a photo from the phone's gallery: the camera button, "本地相册", the picked photo
+		byte[] photo = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
+		java.io.File file = new java.io.File(context.getCacheDir(), "sea.png");
+		java.nio.file.Files.write(file.toPath(), photo);
+		GalleryProvider.path = file.getAbsolutePath();
+		Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app.tap(secrets, R.id.actionbar_custom_action, 1500);
+		edit = last(SecretEditActivity.class);
+		AppRunner.type(edit, R.id.et_detail, "海边的照片");
+		app.tap(edit, R.id.btn_camera, 500);
+		tapInLatestDialog("本地相册");
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		// the phone's own gallery answers, not a screen of the app
+		assertEquals(Intent.ACTION_PICK, shadowOf(context).getNextStartedActivity().getAction());
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+		shadowOf(edit).clickMenuItem(R.id.secert_edit_action_publish);
+		waitForSecrets(3);
+		Map<String, Object> photoSecret = ownSecret("海边的照片");
+		assertEquals("2", String.valueOf(photoSecret.get("bgSourceType")));
+		assertTrue(Arrays.equals(photo, (byte[]) app.backend.store.table("secretbgs").get(String.valueOf(photoSecret.get("id"))).get("bytes")));
+
+		// back on the list, pulled: both are shown
+		pull((PullToRefreshListView) secrets.findViewById(R.id.my_speak_list));
+		assertTrue(names(list(secrets, R.id.my_speak_list)).containsAll(List.of("第一句悄悄话", "配了图的一句", "海边的照片")));
+	}
+
+	private Map<String, Object> ownSecret(String content) {
+		for (Map<String, Object> s : app.backend.store.where("secrets", "uid", me)) {
+			if (content.equals(s.get("content"))) {
+				return s;
+			}
+		}
+		throw new AssertionError("no secret " + content);
+	}
+
+	/** The phone's picture store, holding one photo. */
+	public static class GalleryProvider extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The upload runs on the app's real thread pool: give it real time to reach the stand-in. */
+	private void waitForSecrets(int count) throws Exception {
 		app.follow(1500);
-		// The upload runs on the app's real thread pool: give it real time to reach the stand-in.
-		for (int i = 0; i < 100 && app.backend.store.where("secrets", "uid", UID).isEmpty(); i++) {
+		for (int i = 0; i < 100 && app.backend.store.where("secrets", "uid", me).size() < count; i++) {
 			app.follow(250);
 		}
-		Map<String, Object> saved = app.backend.store.where("secrets", "uid", UID).get(0);
-		assertEquals("第一句悄悄话", saved.get("content"));
-		assertTrue(edit.isFinishing() || ShadowDialog.getLatestDialog() != null);
+		assertEquals(count, app.backend.store.where("secrets", "uid", me).size());
 	}
 
 	@Test
-	public void aSecretIsOpenedCommentedRepliedAndFavoured() throws Exception {
+	public void secretsAreOpenedCommentedRepliedAndFavoured() throws Exception {
 		secret("201", OTHER, "谁在听", 1);
-		Activity info = openSecret("201");
-		assertEquals("谁在听", ((TextView) info.findViewById(R.id.txt_content)).getText().toString());
+		secret("202", OTHER, "明天下雨吗", 1);
+		signUp();
+		joinFromMenu("旁客网");
+		SecretsActivity secrets = openSecrets();
 
-		((EditText) info.findViewById(R.id.et_foot_editer)).setText("我在");
-		click(info, R.id.btn_foot_pubcomment);
-		assertEquals(1, app.backend.store.where("secretcomments", "secretId", 201L).size());
-		ListView comments = (ListView) info.findViewById(R.id.comment_view);
-		assertEquals(1, comments.getAdapter().getCount());
+		for (String text : new String[] { "谁在听", "明天下雨吗" }) {
+			SecretInfoActivity info = openSecret(secrets, text);
+			assertEquals(text, ((TextView) info.findViewById(R.id.txt_content)).getText().toString());
+			long id = "谁在听".equals(text) ? 201L : 202L;
 
-		comments.performItemClick(null, 0, 0);
-		((EditText) info.findViewById(R.id.et_foot_editer)).setText("回你一句");
-		click(info, R.id.btn_foot_pubcomment);
-		Map<String, Object> reply = null;
-		for (Map<String, Object> c : app.backend.store.where("secretcomments", "secretId", 201L)) {
-			if ("回你一句".equals(c.get("content"))) {
-				reply = c;
+			// an empty comment is refused
+			app.tap(info, R.id.btn_foot_pubcomment, 500);
+			assertEquals("发送的内容不能为空!", ShadowToast.getTextOfLatestToast());
+			AppRunner.type(info, R.id.et_foot_editer, "我在");
+			app.tap(info, R.id.btn_foot_pubcomment, 1500);
+			ListView comments = (ListView) info.findViewById(R.id.comment_view);
+			assertEquals(1, comments.getAdapter().getCount());
+
+			// a reply to that comment
+			comments.performItemClick(null, 0, 0);
+			AppRunner.type(info, R.id.et_foot_editer, "回你一句");
+			app.tap(info, R.id.btn_foot_pubcomment, 1500);
+			Map<String, Object> reply = null;
+			for (Map<String, Object> c : app.backend.store.where("secretcomments", "secretId", id)) {
+				if ("回你一句".equals(c.get("content"))) {
+					reply = c;
+				}
 			}
-		}
-		assertNotNull(reply);
-		assertEquals(1, reply.get("commentType"));
+			assertNotNull(reply);
+			assertEquals(1, reply.get("commentType"));
+			assertEquals(2, app.backend.store.where("secretcomments", "secretId", id).size());
 
-		click(info, R.id.iv_favor);
-		assertTrue(app.backend.store.table("secretfavors").containsKey(UID + ":201"));
-		assertEquals("1", ((TextView) info.findViewById(R.id.txt_favorite)).getText().toString());
+			app.tap(info, R.id.iv_favor, 1500);
+			assertTrue(app.backend.store.table("secretfavors").containsKey(me + ":" + id));
+			assertEquals("1", ((TextView) info.findViewById(R.id.txt_favorite)).getText().toString());
+			info.onBackPressed();
+			app.follow(500);
+		}
 	}
 
 	@Test
-	public void anOwnSecretIsDeleted() throws Exception {
-		secret("301", UID, "删掉我", 0);
-		Activity info = openSecret("301");
-		// the only item of an own secret's menu: delete
+	public void secretsAreReported() throws Exception {
+		secret("401", OTHER, "广告", 0);
+		secret("402", OTHER, "骂人的话", 0);
+		signUp();
+		joinFromMenu("旁客网");
+		SecretsActivity secrets = openSecrets();
+
+		String[] texts = { "广告", "骂人的话" };
+		for (int i = 0; i < 2; i++) {
+			SecretInfoActivity info = openSecret(secrets, texts[i]);
+			// someone else's secret: its menu offers only "report"
+			shadowOf(info).clickMenuItem(R.id.secretinfo_action_menu1);
+			confirmLatestDialog();
+			ReportActivity report = last(ReportActivity.class);
+			app.tap(report, R.id.btn_report_submit, 1000);
+			assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+			ListView reasons = (ListView) report.findViewById(R.id.lv_report_reasons);
+			reasons.performItemClick(null, i == 0 ? 3 : 0, 0);
+			app.tap(report, R.id.btn_report_submit, 1500);
+			info.finish();
+			app.follow(500);
+		}
+		List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>(app.backend.store.table("reports").values());
+		assertEquals(2, reports.size());
+		assertEquals("401", reports.get(0).get("id"));
+		assertEquals("广告", reports.get(0).get("content"));
+		assertEquals("402", reports.get(1).get("id"));
+		assertEquals("人身攻击", reports.get(1).get("content"));
+	}
+
+	@Test
+	public void ownSecretsAreManagedAndDeleted() throws Exception {
+		signUp();
+		secret("501", me, "我的第一句", 0);
+		secret("502", me, "我的第二句", 1);
+		secret("503", OTHER, "别人的", 0);
+		joinFromMenu("旁客网");
+
+		// the "me" tab -> my secrets: only the own two
+		app.tap(main, R.id.radio_home, 1500);
+		app.tap(main, R.id.ly_res_secret, 2000);
+		SecretsManagerActivity manager = last(SecretsManagerActivity.class);
+		assertNotNull(manager);
+		assertEquals(List.of("我的第二句", "我的第一句"), names(list(manager, R.id.lv_my_secrets)));
+		manager.finish();
+		app.follow(500);
+
+		// the world tab's secrets -> an own one -> its menu's only item: delete, confirmed
+		SecretsActivity secrets = openSecrets();
+		SecretInfoActivity info = openSecret(secrets, "我的第一句");
+		// first "no" to the question: it stays
+		shadowOf(info).clickMenuItem(R.id.secretinfo_action_menu0);
+		tapView(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel), 1000);
+		assertNotNull(app.backend.store.table("secrets").get("501"));
+		assertFalse(info.isFinishing());
 		shadowOf(info).clickMenuItem(R.id.secretinfo_action_menu0);
 		confirmLatestDialog();
-		assertNull(app.backend.store.table("secrets").get("301"));
+		assertNull(app.backend.store.table("secrets").get("501"));
 		assertTrue(info.isFinishing());
+		pull((PullToRefreshListView) secrets.findViewById(R.id.my_speak_list));
+		assertFalse(names(list(secrets, R.id.my_speak_list)).contains("我的第一句"));
+		assertNotNull(app.backend.store.table("secrets").get("502"));
 	}
 
 	@Test
 	public void aBlankSecretIsNotPublished() throws Exception {
+		asTestUser();
 		Activity edit = open(new Intent(context, SecretEditActivity.class));
 		((EditText) edit.findViewById(R.id.et_detail)).setText("   ");
 		shadowOf(edit).clickMenuItem(R.id.secert_edit_action_publish);
@@ -326,69 +723,73 @@ public class WorldTest {
 
 	@Test
 	public void aDeletedSecretClosesItsScreen() throws Exception {
-		Activity info = openSecret("999");
+		asTestUser();
+		Intent intent = new Intent(context, SecretInfoActivity.class);
+		intent.putExtra(WorldSecretInfo.IntentId, "999");
+		Activity info = open(intent);
 		assertEquals("该悄悄话已删除。", ShadowToast.getTextOfLatestToast());
 		assertTrue(info.isFinishing());
 	}
 
-	@Test
-	public void aSecretIsReported() throws Exception {
-		secret("401", OTHER, "广告", 0);
-		WorldSecretInfo s = new WorldSecretInfo();
-		s.setId(401L);
-		Intent intent = new Intent(context, ReportActivity.class);
-		intent.putExtra("menus", (Serializable) Arrays.asList(new PopuMenuItem(4, "广告"), new PopuMenuItem(0, "其他", true)));
-		intent.putExtra("reporttype", "report_type_sec");
-		intent.putExtra("worldsecretinfo", s);
-		Activity report = open(intent);
-		click(report, R.id.btn_report_submit);
-		assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
-
-		ListView reasons = (ListView) report.findViewById(R.id.lv_report_reasons);
-		reasons.performItemClick(null, 0, 0);
-		click(report, R.id.btn_report_submit);
-		Map<String, Object> row = app.backend.store.table("reports").values().iterator().next();
-		assertEquals("401", row.get("id"));
-		assertEquals("广告", row.get("content"));
+	/** The service's secret watch is started as its own start request names it. */
+	private void startSecretWatch() throws Exception {
+		Intent intent = new Intent(context, PangkerService.class);
+		intent.putExtra("SERVICE_INTENT", "INTENT_SECRET_START");
+		context.startService(intent);
+		app.follow(2000);
 	}
 
 	@Test
-	public void ownSecretsAreManaged() throws Exception {
-		secret("501", UID, "我的第一句", 0);
-		secret("502", UID, "我的第二句", 1);
-		secret("503", OTHER, "别人的", 0);
-		Activity manager = open(new Intent(context, SecretsManagerActivity.class));
-		ListView mine = (ListView) ((com.selsator.pangker.ui.PullToRefreshListView) manager.findViewById(R.id.lv_my_secrets))
-				.getRefreshableView();
-		int shown = 0;
-		for (int i = 0; i < mine.getAdapter().getCount(); i++) {
-			if (mine.getAdapter().getItem(i) instanceof WorldSecretInfo) {
-				shown++;
-			}
-		}
-		assertEquals(2, shown);
-	}
-
-	private int pollResets(long lastVisit) throws Exception {
-		new PreferenceStore(context).putLong2("NEW_SECRET_NOTICE" + UID + 1, lastVisit);
+	public void newSecretsAreNoticedOnTheWorldTab() throws Exception {
+		signUp();
+		joinFromMenu("旁客网");
+		worldTab();
+		// the secrets list seen once: the last visit is stored
+		SecretsActivity secrets = openSecrets();
+		secrets.finish();
+		app.follow(500);
+		long seen = new PreferenceStore(context).getLong("NEW_SECRET_NOTICE" + me + 1, 0L);
+		assertTrue(seen > 0);
 		final int[] resets = { 0 };
 		context.setApiObserver(() -> resets[0]++);
-		WorldSecretNotifier notifier = new WorldSecretNotifier(context);
-		notifier.start();
-		app.follow(2000);
-		notifier.stop();
-		return resets[0];
-	}
-
-	@Test
-	public void newSecretsAreNoticed() throws Exception {
+		Thread.sleep(20);
 		secret("601", OTHER, "新的一句", 0);
-		assertTrue(pollResets(System.currentTimeMillis() - 60000) > 0);
+		secret("602", OTHER, "又一句", 0);
+		startSecretWatch();
+		assertTrue(resets[0] > 0);
 	}
 
 	@Test
 	public void noNoticeWithoutNewSecrets() throws Exception {
+		asTestUser();
 		secret("602", OTHER, "旧的一句", 0);
-		assertEquals(0, pollResets(System.currentTimeMillis() + 60000));
+		new PreferenceStore(context).putLong2("NEW_SECRET_NOTICE" + UID + 1, System.currentTimeMillis() + 60000);
+		final int[] resets = { 0 };
+		context.setApiObserver(() -> resets[0]++);
+		startSecretWatch();
+		assertEquals(0, resets[0]);
+	}
+
+	// ---------------------------------------------------------------- direct screens (rule tests)
+
+	/** For the rule tests that open one screen directly: a signed-in user in world 1. */
+	private void asTestUser() {
+		user(UID, "小李", "1");
+		UserInfo u = new UserInfo();
+		u.setUserId(UID);
+		u.setUserName("小李");
+		context.setUserInfo(u);
+		context.setWorldInfo(worldInfo(1L, "旁客网"));
+	}
+
+	private Activity open(Intent intent) throws Exception {
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+		return app.follow(1500);
+	}
+
+	private Activity click(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		return app.follow(1500);
 	}
 }

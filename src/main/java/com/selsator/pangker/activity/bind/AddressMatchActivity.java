@@ -25,14 +25,13 @@ public class AddressMatchActivity extends ActionBarPopActivity implements Messag
 	View.OnClickListener clickListener = new AddressMatchClickListener(this);
 	
 	/**
-	 * Unbind and contact buttons stay hidden in both states; only the bind button depends on the
-	 * bound flag.
+	 * Before binding only the bind button shows; once bound, the unbind and contact buttons.
 	 */
 	final void updateButtonVisibility() {
 		if(mApplication.isBinded()){
 			bindButton.setVisibility(View.GONE);
-			unbindButton.setVisibility(View.GONE);
-			contactButton.setVisibility(View.GONE);
+			unbindButton.setVisibility(View.VISIBLE);
+			contactButton.setVisibility(View.VISIBLE);
 		} else {
 			bindButton.setVisibility(View.VISIBLE);
 			unbindButton.setVisibility(View.GONE);

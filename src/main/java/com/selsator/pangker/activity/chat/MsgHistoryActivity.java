@@ -101,8 +101,8 @@ public class MsgHistoryActivity extends CommonPopActivity {
 		List<ActionItem> items = new ArrayList<ActionItem>();
 		items.add(new ActionItem(0, "复制"));
 		activity.copyMenuDialog = new TextTableDialog(activity);
-		activity.copyMenuDialog.setItems(items);
 		activity.copyMenuDialog.setItemListener(new MsgHistoryCopyDialogListener(activity));
+		activity.copyMenuDialog.setItems(items);
 		activity.copyMenuDialog.show();
 	}
 

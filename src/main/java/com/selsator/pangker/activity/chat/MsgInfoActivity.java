@@ -165,8 +165,8 @@ public class MsgInfoActivity extends CommonFramentActivity implements ChatListen
 		items.add(new ActionItem(2, "清空全部会话"));
 		activity.actionDialog = new TextTableDialog(activity.getActivity());
 		activity.actionDialog.setTitleText(activity.selectedMsg.getTheme());
-		activity.actionDialog.setItems(items);
 		activity.actionDialog.setItemListener(new MsgInfoOptionDialogListener(activity));
+		activity.actionDialog.setItems(items);
 		activity.actionDialog.show();
 	}
 

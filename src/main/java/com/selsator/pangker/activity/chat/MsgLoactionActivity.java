@@ -96,7 +96,7 @@ public class MsgLoactionActivity extends ActionBarPopActivity {
 		activity.location = new Location(camera.target.longitude, camera.target.latitude);
 		activity.progressBar.setVisibility(View.VISIBLE);
 		new AddressLookupTask(activity.addressResolver, new MsgLocationAddressListener(activity), activity, 0)
-				.execute(activity.location);
+				.execute((Object[]) new Location[] { activity.location });
 	}
 
 	static void moveToLocation(MsgLoactionActivity activity, Location target) {

@@ -382,8 +382,8 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 		items.add(new ActionItem(5, "转发"));
 		actionDialog = new TextTableDialog(this);
 		actionDialog.setTitleText("消息");
-		actionDialog.setItems(items);
 		actionDialog.setItemListener(new TalkMenuClickListener(this));
+		actionDialog.setItems(items);
 		actionDialog.show();
 	}
 

@@ -70,8 +70,8 @@ public class MsgTipsActivity extends CommonPopActivity {
 		items.add(new ActionItem(1, "删除"));
 		items.add(new ActionItem(2, "清空全部"));
 		actionDialog = new TextTableDialog(this);
-		actionDialog.setItems(items);
 		actionDialog.setItemListener(new TipsDialogListener(this));
+		actionDialog.setItems(items);
 		actionDialog.show();
 	}
 

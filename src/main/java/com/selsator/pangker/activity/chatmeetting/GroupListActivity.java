@@ -15,6 +15,7 @@ import com.selsator.pangker.activity.common.ActionBarPopActivity;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.GroupEnterCheckResult;
+import com.selsator.pangker.server.response.GroupLbsInfo;
 import com.selsator.pangker.server.response.GroupManagerResult;
 import com.selsator.pangker.server.response.GroupsNotifyResult;
 import com.selsator.pangker.server.response.UserGroup;
@@ -108,7 +109,13 @@ public class GroupListActivity extends ActionBarPopActivity implements SupportCa
 
 	final void showGroupInfo(int position) {
 		Intent intent = new Intent(this, ChatRoomInfoActivity.class);
-		intent.putExtra("groupId", selectedGroup.getGroupId());
+		// the room's page reads its rooms as "GroupInfo", each by its sid
+		GroupLbsInfo info = new GroupLbsInfo();
+		info.setSid(Long.valueOf(selectedGroup.getGroupId()));
+		info.setgName(selectedGroup.getGroupName());
+		ArrayList<GroupLbsInfo> groups = new ArrayList<GroupLbsInfo>();
+		groups.add(info);
+		intent.putExtra("GroupInfo", groups);
 		startActivity(intent);
 	}
 

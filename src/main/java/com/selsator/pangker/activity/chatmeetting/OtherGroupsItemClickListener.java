@@ -2,6 +2,7 @@ package com.selsator.pangker.activity.chatmeetting;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.selsator.pangker.server.response.UserGroup;
 
@@ -22,7 +23,7 @@ final class OtherGroupsItemClickListener implements AdapterView.OnItemClickListe
 			OtherGroupsActivity.inviteToTraceRoom(activity, userGroup);
 			return;
 		}
-		// Subtracts 1 because the list has a header row at position 0.
-		OtherGroupsActivity.openGroupInfo(activity, position - 1);
+		// The list's header rows come before the groups.
+		OtherGroupsActivity.openGroupInfo(activity, position - ((ListView) parent).getHeaderViewsCount());
 	}
 }

@@ -12,7 +12,6 @@ import com.selsator.pangker.adapter.LocalContactsAdapter;
 import com.selsator.pangker.api.Refreshable;
 import com.selsator.pangker.chat.OpenfireManager;
 import com.selsator.pangker.entity.LocalContacts;
-import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
@@ -149,11 +148,8 @@ public class BindContactsActivity extends ActionBarPopActivity implements Suppor
 			return;
 		}
 		showToast(result.getErrorMessage());
-		if (result.isSuccess() && !mApplication.isInFollowList(selectedContact.getUserId())) {
-			UserItem user = new UserItem();
-			user.setUserId(selectedContact.getUserId());
-			user.setUserName(selectedContact.getUserName());
-			mApplication.addFollow(user);
+		if (result.isSuccess()) {
+			mApplication.getApiHelper().notifyStatusChanged(ContactAttentionActivity.class.getName(), 10);
 		}
 	}
 }

@@ -133,13 +133,13 @@ public class BlackManagerActivity extends ActionBarPopActivity implements Suppor
 			return;
 		}
 		if (code == 17 || code == 18) {
-			blacklistDao.removeUser(selectedUser.getUserId());
+			blacklistDao.clearUserItems(selectedUser.getUserId());
 			blackAdapter.removeUser(selectedUser);
 			if (code == 18) {
 				requestAttention();
 			}
 		} else if (code == attentionCode) {
-			mApplication.addFollow(selectedUser);
+			mApplication.getApiHelper().notifyStatusChanged(ContactAttentionActivity.class.getName(), 10);
 		}
 	}
 }

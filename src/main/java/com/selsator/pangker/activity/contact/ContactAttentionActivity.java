@@ -26,6 +26,7 @@ import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
+import com.selsator.pangker.server.response.SearchFansResult;
 import com.selsator.pangker.ui.ActionItem;
 import com.selsator.pangker.ui.LoadMoreController;
 import com.selsator.pangker.ui.PullToRefreshListView;
@@ -42,18 +43,21 @@ import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
 /**
- * 我的关注人：本地缓存的关注列表，分页显示、搜索、排序；备注、查看资料、移动分组、加为好友、取消关注。
+ * 我的关注人：服务器上的关注列表，分页显示、搜索、排序；备注、查看资料、移动分组、加为好友、取消关注。
  */
 public class ContactAttentionActivity extends ActionBarPopActivity implements SupportCallback, UserEventListener {
 
 	private static final int PAGE_SIZE = 20;
 	private final int codeRemark = 1;
 	private final int codeRemove = 2;
+	private final int codeLoad = 3;
 
 	private PullToRefreshListView refreshListView;
 	ListView listView;
 	private ContactsAddressAdapter adapter;
 	private List<UserItem> allUsers = new ArrayList<UserItem>();
+	/** 服务器上的关注人 (SearchAttents) */
+	private List<UserItem> attentions = new ArrayList<UserItem>();
 	private int shownCount = 0;
 
 	View footerView;
@@ -115,6 +119,15 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 		mApplication.getApiHelper().addListener(this);
 		resetList();
 		loadNextPage();
+		loadAttentions();
+	}
+
+	/** 从服务器读取关注人 */
+	final void loadAttentions() {
+		List<Parameter> paras = new ArrayList<Parameter>();
+		paras.add(new Parameter("uid", mApplication.getUserId2()));
+		paras.add(new Parameter("opuid", mApplication.getUserId2()));
+		new SupportRequester(this, this).requestWithCode(ServerUrls.getBaseUrl() + "/SearchAttents", paras, codeLoad);
 	}
 
 	@Override
@@ -135,9 +148,9 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 		actionDialog.show();
 	}
 
-	/** 重新读取缓存的关注人，从第一页开始 */
+	/** 重新显示读到的关注人，从第一页开始 */
 	final void resetList() {
-		allUsers = new ArrayList<UserItem>(mApplication.getFollowList());
+		allUsers = new ArrayList<UserItem>(attentions);
 		shownCount = 0;
 		adapter.replaceUsers(new ArrayList<UserItem>());
 		refreshListView.onRefreshComplete();
@@ -156,7 +169,7 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 
 	final void filterAttention(String query) {
 		List<UserItem> found = new ArrayList<UserItem>();
-		for (UserItem user : mApplication.getFollowList()) {
+		for (UserItem user : attentions) {
 			if (CommonUtil.isBlank(query) || user.getAvailableName().toLowerCase().contains(query.toLowerCase())) {
 				found.add(user);
 			}
@@ -229,7 +242,9 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 	/** 把选中的关注人移到 selectedGroup */
 	final void selectGroup(int position) {
 		new AttentionDaoImpl(this).addRelation(selectedUser, selectedGroup.getGid());
-		mApplication.addUserToCustomGroup(selectedUser, selectedGroup.getGid());
+		if (!selectedGroup.userItemIsExist(selectedUser.getUserId())) {
+			selectedGroup.addUserItem(selectedUser);
+		}
 		if (groupDialog != null) {
 			groupDialog.dismiss();
 		}
@@ -261,6 +276,15 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 		if (!HttpResponseStatus(obj)) {
 			return;
 		}
+		if (code == codeLoad) {
+			SearchFansResult found = JsonParser.fromJson(obj.toString(), SearchFansResult.class);
+			if (found != null && found.isSuccess() && found.getUsers() != null) {
+				attentions = found.getUsers();
+				resetList();
+				loadNextPage();
+			}
+			return;
+		}
 		BaseResult result = JsonParser.fromJson(obj.toString(), BaseResult.class);
 		if (result == null) {
 			showToast(R.string.operate_fail);
@@ -275,7 +299,7 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 			new UserDaoImpl(this).updateUser(selectedUser);
 			adapter.notifyDataSetChanged();
 		} else if (code == codeRemove) {
-			mApplication.removeFollow(selectedUser.getUserId());
+			attentions.remove(selectedUser);
 			OpenfireManager manager = mApplication.getOpenfireManager();
 			if (manager != null && manager.isLoggedIn()) {
 				manager.sendBusiness(mApplication.getUserId2(), selectedUser.getUserId(),
@@ -291,8 +315,7 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				resetList();
-				loadNextPage();
+				loadAttentions();
 			}
 		});
 	}

@@ -240,7 +240,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		application.setApiCallback(this);
 	}
 
-	// 菜单项处理：删除好友或修改备注
+	// 菜单项处理：删除好友、修改备注或加入亲友组
 	static void onMenuAction(ContactsFriendsActivity activity, int actionId) {
 		if (actionId == activity.codeDeleteFriend) {
 			new ConfirmDialog(new ContactsFriendsDeleteConfirmListener(activity), activity.getActivity())
@@ -252,13 +252,15 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 			// display name.
 			remarkDialog.showDialog(R.string.user_dialog_remark, activity.selectedUser.getAvailableName(),
 					R.string.user_dialog_remark, 18, new ContactsFriendsRemarkListener(activity));
+		} else if (actionId == activity.codeAddToTrace) {
+			addToTrace(activity, activity.selectedUser);
 		}
 	}
 
 	// 添加到亲友组
 	static void addToTrace(ContactsFriendsActivity activity, UserItem userItem) {
 		// Already-relative users are rejected locally, so no add-trace request is sent for them.
-		if (activity.application.isInBlockedList(userItem.getUserId())) {
+		if (activity.application.isRelative(userItem.getUserId())) {
 			activity.showToastText("Ta已经在您的亲友组里!");
 		} else {
 			List<Parameter> paras = new ArrayList<Parameter>();
@@ -298,7 +300,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		// Items depend on two checks: relatives never get "add to trace", and delete only appears
 		// in group "0". Example: a non-relative in group "0" gets three items (remark, add to
 		// trace, delete).
-		if (activity.application.isInBlockedList(userId)) {
+		if (activity.application.isRelative(userId)) {
 			if (!activity.currentGroupId.equals("0")) {
 				actionItems = new ActionItem[] {
 						new ActionItem(activity.codeUpdateRemark, activity.getString(R.string.update_remark)) };
@@ -508,7 +510,6 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 			if (addResut != null && 1 == addResut.getErrorCode()) {
 				showToastText(addResut.getErrorMessage());
 				traceDao.addUserItem(selectedUser);
-				application.addBlockedUser(selectedUser);
 
 			} else {
 				showToast(R.string.deal_fail);

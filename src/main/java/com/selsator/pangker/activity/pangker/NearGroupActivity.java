@@ -15,7 +15,6 @@ import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomInfoActivity;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomMainActivity;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
-import com.selsator.pangker.activity.resource.NetChatRoomSearchActivity;
 import com.selsator.pangker.adapter.GroupLbsAdapter;
 import com.selsator.pangker.data.UserGroupStore;
 import com.selsator.pangker.dao.UserGroupDao;
@@ -308,7 +307,7 @@ public class NearGroupActivity extends ActionBarPopActivity implements SupportCa
 		if (item.getItemId() == android.R.id.home) {
 			finish();
 		} else if (item.getItemId() == R.id.action_chatroom_search) {// 启动搜索
-			Intent intent = new Intent(this, NetChatRoomSearchActivity.class);
+			Intent intent = new Intent(this, NetGroupSearchActivity.class);
 			startActivity(intent);
 		} else {
 			// Each category item saves its choice under "group_key" so onCreate restores it, and

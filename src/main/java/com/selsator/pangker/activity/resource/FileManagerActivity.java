@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
+import com.selsator.pangker.activity.resource.upload.UploadAppActivity;
 import com.selsator.pangker.activity.resource.upload.UploadDocActivity;
 import com.selsator.pangker.activity.resource.upload.UploadMusicActivity;
 import com.selsator.pangker.activity.resource.upload.UploadPicActivity;
@@ -127,7 +128,7 @@ public class FileManagerActivity extends ActionBarPopActivity implements Adapter
 				intent.setClass(this, UploadMusicActivity.class);
 				intent.putExtra("intent_music", music);
 			} else {
-				intent.setClass(this, UploadDocActivity.class);
+				intent.setClass(this, fileType == 14 ? UploadAppActivity.class : UploadDocActivity.class);
 			}
 			intent.putExtra("file_path", path);
 			startActivity(intent);

@@ -183,8 +183,8 @@ public class ResShareActivity extends ActionBarPopActivity implements SupportCal
 		if (moreDialog == null) {
 			moreDialog = new TextTableDialog(this);
 			moreDialog.setTitleText("分享操作");
-			moreDialog.setMenuItems(new ActionItem[] { new ActionItem(0, getString(R.string.res_share_unshare)) });
 			moreDialog.setDialogClickListener(new ShareDialogClickListener(this));
+			moreDialog.setMenuItems(new ActionItem[] { new ActionItem(0, getString(R.string.res_share_unshare)) });
 		}
 		moreDialog.show();
 	}

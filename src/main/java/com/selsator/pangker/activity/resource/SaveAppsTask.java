@@ -38,6 +38,8 @@ final class SaveAppsTask extends AsyncTask {
 				// overflow.
 				dirInfo.setFileCount((int) info.size);
 				activity.resourceLoader.insertDir(dirInfo);
+				// the list that the manager shows again comes from the application's cache
+				activity.mApplication.addDirInfo(14, dirInfo);
 			}
 		}
 		return null;

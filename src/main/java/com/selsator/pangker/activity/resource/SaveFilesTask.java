@@ -42,6 +42,8 @@ final class SaveFilesTask extends AsyncTask {
 				dirInfo.setFileCount((int) file.length());
 				dirInfo.setRemark(0);
 				activity.resourceLoader.insertDir(dirInfo);
+				// the list that the manager shows again comes from the application's cache
+				activity.mApplication.addDirInfo(11, dirInfo);
 			}
 		}
 		return null;

@@ -443,8 +443,6 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 					launch(FriendAddActivity.class);
 			}
 		}, this);
-		// The two values are passed through to the dialog as given.
-		dialog.showTitleDialog(15, 14);
 		dialog.showConfirmDialog(lowVipLevelStr, upToVIP, false);
 	}
 

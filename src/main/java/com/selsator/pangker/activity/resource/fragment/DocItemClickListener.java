@@ -16,8 +16,7 @@ final class DocItemClickListener implements android.widget.AdapterView.OnItemCli
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view,int position, long id) {
 		owner.selectedRes = (DocInfo) adapterview.getItemAtPosition(position);
-		// The index is one less than the list position, which lines it up with the data when the
-		// list has one header row.
-		owner.openResInfo(position - 1);
+		// The list position less the header rows is the index into the data.
+		owner.openResInfo(position - ((android.widget.ListView) adapterview).getHeaderViewsCount());
 	}
 }

@@ -17,7 +17,7 @@ final class MusicItemClickListener implements android.widget.AdapterView.OnItemC
 	public final void onItemClick(AdapterView<?> adapterview, View view,
 			int position, long id) {
 		owner.selectedRes = (MusicInfo) adapterview.getItemAtPosition(position);
-		// Subtracts one from the list position so the index matches the data, as for documents.
-		owner.openResInfo(position - 1);
+		// The list position less the header rows is the index into the data, as for documents.
+		owner.openResInfo(position - ((android.widget.ListView) adapterview).getHeaderViewsCount());
 	}
 }

@@ -209,6 +209,6 @@ public class UploadAppActivity extends UploadActivity {
 
 	@Override
 	public void onMessageListener(Message msg) {
-		new UploadAppHandler(this).sendMessage(msg);
+		new UploadAppHandler(this).sendMessage(Message.obtain(msg));
 	}
 }

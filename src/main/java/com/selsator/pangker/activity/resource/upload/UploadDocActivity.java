@@ -397,7 +397,7 @@ public class UploadDocActivity extends UploadActivity {
 	@Override
 	public void onMessageListener(final Message msg) {
 		// Messages are forwarded through a new handler instance each time.
-		new UploadDocHandler(this).sendMessage(msg);
+		new UploadDocHandler(this).sendMessage(Message.obtain(msg));
 	}
 
 	@Override

@@ -301,7 +301,7 @@ public class UploadMusicActivity extends UploadActivity {
 	@Override
 	public void onMessageListener(Message msg) {
 		// Each incoming message is passed to a new UploadMusicHandler bound to this activity.
-		new UploadMusicHandler(this).sendMessage(msg);
+		new UploadMusicHandler(this).sendMessage(Message.obtain(msg));
 	}
 
 	/**

@@ -389,7 +389,7 @@ public class UploadPicActivity extends UploadActivity {
 	public void onMessageListener(Message msg) {
 		// A new handler is made for each message; it holds no state between calls.
 		UploadPicHandler uploadPicHandler = new UploadPicHandler(this);
-		uploadPicHandler.sendMessage(msg);
+		uploadPicHandler.sendMessage(Message.obtain(msg));
 
 	}
 
