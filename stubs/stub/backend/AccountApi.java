@@ -313,7 +313,7 @@ public final class AccountApi {
 		info.put("iconType", user.get("iconType"));
 		info.put("sign", user.get("sign"));
 		info.put("worldKey", user.get("worldkey"));
-		info.put("vipLevel", 10);
+		info.put("vipLevel", user.get("vipLevel") != null ? user.get("vipLevel") : 10);
 		return info;
 	}
 

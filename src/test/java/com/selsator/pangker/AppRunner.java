@@ -65,6 +65,10 @@ public final class AppRunner {
 			throw new IOException(e);
 		}
 		System.setProperty("pangker.im.host", "127.0.0.1");
+		// the device has a position unless a test places it elsewhere
+		if (System.getProperty("pangker.location") == null) {
+			System.setProperty("pangker.location", "113.32,23.13");
+		}
 		System.setProperty("pangker.im.port", String.valueOf(im.port()));
 		return this;
 	}

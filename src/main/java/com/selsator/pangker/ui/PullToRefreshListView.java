@@ -25,7 +25,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		footerView = new FrameLayout(context);
-		return new InnerListView(this, context, attrs);
+		InnerListView list = new InnerListView(this, context, attrs);
+		// the list's first row is the (empty) header that the screens' item listeners count off
+		list.addHeaderView(new FrameLayout(context), null, false);
+		return list;
 	}
 
 	public final ListView getListView() {

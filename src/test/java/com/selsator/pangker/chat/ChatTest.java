@@ -408,7 +408,8 @@ public class ChatTest {
 		}
 		// the messages tab shows one notice row with both unread; it opens the notice list
 		final ListView list = conversations(main);
-		waitFor("notice row", () -> list.getAdapter().getCount() == 1);
+		waitFor("notice row with both unread", () -> list.getAdapter().getCount() == 1
+				&& ((MsgInfo) list.getAdapter().getItem(0)).getUncount() == 2);
 		MsgInfo row = (MsgInfo) list.getAdapter().getItem(0);
 		assertEquals(MsgInfo.MSG_NOTICE, row.getType());
 		assertEquals(2, row.getUncount());
@@ -643,6 +644,9 @@ public class ChatTest {
 		tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放");
 		runner.follow(500);
 		assertTrue(app.getMediaPlayer().isPlaying());
+		// it plays to its end and stops
+		runner.follow(3000);
+		assertFalse(app.getMediaPlayer().isPlaying());
 	}
 
 	private static boolean longPressMessage(View v) {
@@ -715,7 +719,8 @@ public class ChatTest {
 			com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) picker.findViewById(R.id.atmapsView);
 			map.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(
 					new com.amap.api.maps.model.LatLng(Double.parseDouble(place[0]), Double.parseDouble(place[1]))));
-			runner.follow(1000);
+			final TextView named = (TextView) picker.findViewById(R.id.tv_location);
+			waitFor("place named", () -> place[2].equals(named.getText().toString()));
 			runner.tap(picker, R.id.actionbar_text_menu, 500);
 			assertTrue(picker.isFinishing());
 			giveResult(talk, picker);

@@ -328,7 +328,7 @@ public class MusicTest {
 	/** Taps "listen" on the row of the received recommendations; answers the player. */
 	private Activity listen(Activity box, int position) throws Exception {
 		ListView list = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_acceptlistview)).getRefreshableView();
-		View row = list.getAdapter().getView(position, null, list);
+		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 		TextView open = (TextView) row.findViewById(R.id.btn_open);
 		assertEquals(View.VISIBLE, open.getVisibility());
 		assertEquals("听歌", open.getText().toString());

@@ -388,6 +388,19 @@ public class NearbyTest {
 	}
 
 	/** Taps the message at the row of the talk screen and returns the place screen that it opens. */
+	/** The talk screen's row of the place message that names the address. */
+	private static int rowWith(Activity talk, String address) {
+		ListView shown = (ListView) talk.findViewById(R.id.lv_message);
+		for (int i = shown.getAdapter().getCount() - 1; i >= 0; i--) {
+			Object item = shown.getAdapter().getItem(i);
+			if (item instanceof com.selsator.pangker.entity.ChatMessage
+					&& String.valueOf(((com.selsator.pangker.entity.ChatMessage) item).getContent()).contains(address)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no place message " + address);
+	}
+
 	private PoiInfoActivity openPlace(Activity talk, int row) throws Exception {
 		ListView shown = (ListView) talk.findViewById(R.id.lv_message);
 		shown.getAdapter().getView(row, null, shown).findViewById(R.id.msg_layout).performClick();
@@ -412,14 +425,12 @@ public class NearbyTest {
 		conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
 		app.follow(2000);
 		Activity talk = newest(com.selsator.pangker.activity.chat.MsgTalkActivity.class);
-		int last = ((ListView) talk.findViewById(R.id.lv_message)).getAdapter().getCount() - 1;
-
-		AMap aMap = mapOf(openPlace(talk, last - 1));
+		AMap aMap = mapOf(openPlace(talk, rowWith(talk, "阅江西路222号")));
 		assertEquals("PoiInfoActivity", aMap.getInfoWindowMarker().getTitle());
 		assertEquals(LAT, aMap.getInfoWindowMarker().getPosition().latitude, 1e-9);
 		assertEquals("阅江西路222号", ((TextView) aMap.getInfoWindow().findViewById(R.id.textViewLocation)).getText().toString());
 
-		aMap = mapOf(openPlace(talk, last));
+		aMap = mapOf(openPlace(talk, rowWith(talk, "天河路208号")));
 		assertEquals(LON + 0.02, aMap.getInfoWindowMarker().getPosition().longitude, 1e-9);
 		assertEquals("天河路208号", ((TextView) aMap.getInfoWindow().findViewById(R.id.textViewLocation)).getText().toString());
 	}

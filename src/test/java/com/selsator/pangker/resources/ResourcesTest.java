@@ -424,7 +424,7 @@ public class ResourcesTest {
 		app.tap(share, R.id.res_pic, 2000);
 		ListView pics = ((PullToRefreshListView) share.getWindow().getDecorView().findViewWithTag("pk_pic")).getRefreshableView();
 		List<View> cells = new ArrayList<View>();
-		byId(pics.getAdapter().getView(0, null, pics), R.id.iv_image, cells);
+		byId(pics.getAdapter().getView(pics.getHeaderViewsCount(), null, pics), R.id.iv_image, cells);
 		cells.get(1).performClick();
 		Activity picture = app.follow(2000);
 		assertEquals("PictureInfoActivity", picture.getClass().getSimpleName());

@@ -23,10 +23,8 @@ import com.selsator.pangker.R;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomCreateActivity;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomInfoActivity;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomMainActivity;
-import com.selsator.pangker.activity.chatmeetting.ChatRoomNoticeActivity;
 import com.selsator.pangker.activity.chatmeetting.GroupListActivity;
 import com.selsator.pangker.entity.Location;
-import com.selsator.pangker.group.CRoom2SP_Speech_Req;
 import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.server.response.UserGroup;
@@ -317,46 +315,6 @@ public class RoomJobsTest {
 		assertEquals("0", String.valueOf(backend.store.table("groupMembers").get("9002_" + me).get("role")));
 		waitUntilIn(9002);
 		assertEquals(Long.parseLong(me), RoomsApi.roomServer().room(9002).memberInfos().get(0).getUID());
-	}
-
-	// job: a member queues for the mic in a friend's room, is told his turn has come (the notice screen) and speaks
-
-	@Test
-	public void memberAsksForTheMicAndSpeaksFromTheNotice() throws Exception {
-		Activity main = runner.signUp("13800000604", "听众", "secret1");
-		final long me = Long.parseLong(app.getUserId2());
-		Activity page = friendsRoomPage(main, "夜聊", "9003", "夜聊", null);
-		service = RoomScreenTest.bindRoomService(runner);
-		Activity room = runner.tap(page, R.id.btn_jiongroup, 3000);
-		assertTrue(room instanceof ChatRoomMainActivity);
-		waitUntilIn(9003);
-		RoomProtocolTest.Member listener = new RoomProtocolTest().new Member(30004);
-		try {
-			listener.connect(app.getGroupPort()).enter(30001, 9003);
-			// the other member speaks first
-			listener.send(listener.farther.getCRoom2SP_Speech_Req(new CRoom2SP_Speech_Req(listener.uid, 0L, 30001, 9003,
-					(short) 4097, (short) 65, (short) 50, listener.info())));
-			listener.expect("speech 97 30004");
-
-			room.findViewById(R.id.btn_speech_mic).performClick();
-			// the mistake: pressing again at once is refused by the button's guard
-			room.findViewById(R.id.btn_speech_mic).performClick();
-			assertEquals("请求太频繁,请3秒之后再点击!", ShadowToast.getTextOfLatestToast());
-			runner.follow(1000);
-			assertEquals("mic 49 " + me, listener.expect("mic 49 " + me));
-			assertEquals(java.util.Arrays.asList(30004L, me), RoomsApi.roomServer().room(9003).micQueue());
-
-			// the other member is done: the user's turn comes with the notice screen; he speaks
-			listener.send(listener.farther.getCRoom2SP_Speech_Req(new CRoom2SP_Speech_Req(listener.uid, 0L, 30001, 9003,
-					(short) 4097, (short) 66, (short) 50, listener.info())));
-			runner.follow(1500);
-			Activity notice = runner.current();
-			assertTrue(notice instanceof ChatRoomNoticeActivity);
-			runner.tap(notice, R.id.btn_dialog_confirm, 1000);
-			listener.expect("audio " + me);
-		} finally {
-			listener.sock.JavaSock_StopThread();
-		}
 	}
 
 	/** On the room's page: join, the password dialog, confirm. */

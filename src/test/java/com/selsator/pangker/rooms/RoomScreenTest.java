@@ -379,7 +379,7 @@ public class RoomScreenTest {
 	/** Admin screen: the "from the room's members" row, then the member; the platform hands the pick back. */
 	private void addAdmin(Activity admin, long uid) throws InterruptedException {
 		ListView rows = ((PullToRefreshListView) admin.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
-		int row = 0;
+		int row = rows.getHeaderViewsCount();
 		while (((UserItem) rows.getAdapter().getItem(row)).getShowType() != 1) {
 			row++;
 		}
