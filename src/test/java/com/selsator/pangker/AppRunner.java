@@ -44,6 +44,8 @@ public final class AppRunner {
 	public AppRunner startServers() throws IOException {
 		// screens of an earlier run in this process stay registered in the process-wide dispatcher
 		com.selsator.pangker.api.MessageDispatcher.getInstance().clearListeners();
+		// nor do their tasks still running keep the app's shared thread pool busy: each run is a new process
+		PangkerApplication.threadPool = java.util.concurrent.Executors.newFixedThreadPool(10);
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
 			e.printStackTrace();
 			// a library's own thread (the IM client's reader and writer) dying when a run's servers stop is not the app's
