@@ -546,7 +546,10 @@ public class ContactsTest {
 			page.findViewById(R.id.actionbar_image_menu).performClick();
 			tapPopupItem("加入黑名单");
 			confirmLatestDialog();
-			app.follow(2000);
+			for (int i = 0; i < 40 && app.backend.store.table("blacklist").get(me + ":" + uid) == null; i++) {
+				app.follow(250);
+			}
+			app.follow(1000);
 			assertNotNull(app.backend.store.table("blacklist").get(me + ":" + uid));
 			assertTrue(application().isInBlockedList(uid));
 			// asking again is answered on the spot
