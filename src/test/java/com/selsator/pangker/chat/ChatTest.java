@@ -429,25 +429,10 @@ public class ChatTest {
 
 	/** Taps the item of the newest popup menu that shows the title. */
 	private Activity menuItem(String title, long millis) throws Exception {
-		View item = viewWithText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), title);
+		View item = AppRunner.withText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), title);
 		View row = ((View) item.getParent()).findViewById(R.id.action_layout);
 		(row != null ? row : item).performClick();
 		return runner.follow(millis);
-	}
-
-	private static View viewWithText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View found = viewWithText(((android.view.ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The phone's SMS service (its radio): it takes each text that the app sends; the test reads them here. */
@@ -665,7 +650,7 @@ public class ChatTest {
 
 	/** Taps the item that shows the text (the view that takes its clicks). */
 	private static void tapText(View root, String text) {
-		View v = viewWithText(root, text);
+		View v = AppRunner.withText(root, text);
 		assertNotNull(text, v);
 		while (!v.hasOnClickListeners()) {
 			v = (View) v.getParent();

@@ -230,26 +230,11 @@ public class ContactsTest {
 	/** Taps the item of the popup menu on show whose text is the given one. */
 	private static void tapPopupItem(String text) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View item = find(popup.getContentView(), text);
+		View item = AppRunner.withText(popup.getContentView(), text);
 		while (!item.hasOnClickListeners()) {
 			item = (View) item.getParent();
 		}
 		item.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Types the keyword into the add-friend search. */

@@ -164,27 +164,12 @@ public class ProfileTest {
 
 	/** Taps the text as a person would: the nearest view around it that listens for clicks. */
 	private static void clickText(View root, String text) {
-		View v = withText(root, text);
+		View v = AppRunner.withText(root, text);
 		assertNotNull(text, v);
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
-	}
-
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -610,7 +595,7 @@ public class ProfileTest {
 		Activity settings = app.tap(main, R.id.ly_setting, 1000);
 		// not yet a member: no website name, but an invitation to bring friends
 		assertEquals(settings, app.tap(settings, R.id.ly_website, 2000));
-		assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+		assertNotNull(AppRunner.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				"您目前还不是旁客会员！只有我们的旁客会员才可设定自己的网站名称!"));
 		confirmLatestDialog(1000);
 		Activity add = app.current();

@@ -90,26 +90,11 @@ public class RoomJobsTest {
 
 	/** Taps the item of the newest popup menu that shows the title, as a finger would. */
 	static Activity menuItem(AppRunner runner, String title, long millis) throws InterruptedException {
-		View item = viewWithText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), title);
+		View item = AppRunner.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), title);
 		// the item's row takes the tap (action_layout where the row has one)
 		View row = ((View) item.getParent()).findViewById(R.id.action_layout);
 		(row != null ? row : item).performClick();
 		return runner.follow(millis);
-	}
-
-	private static View viewWithText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Main screen: the "+" button, then its meeting-room item: the user's own rooms. */

@@ -147,25 +147,9 @@ public class UploadsTest {
 		return main;
 	}
 
-	/** The view under root showing exactly this text. */
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the text as a person would: the nearest view around it that listens for clicks. */
 	private static void clickText(View root, String text) {
-		View v = withText(root, text);
+		View v = AppRunner.withText(root, text);
 		assertNotNull(text, v);
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
@@ -273,7 +257,7 @@ public class UploadsTest {
 		shadowOf(folders).populateItems();
 		View row = null;
 		for (int i = 0; i < folders.getChildCount(); i++) {
-			if (withText(folders.getChildAt(i), albumName) != null) {
+			if (AppRunner.withText(folders.getChildAt(i), albumName) != null) {
 				row = folders.getChildAt(i);
 			}
 		}
@@ -665,7 +649,7 @@ public class UploadsTest {
 		app.tap(info, R.id.btn_res_download, 500);
 		android.app.Dialog told = ShadowDialog.getLatestDialog();
 		assertTrue(told.isShowing());
-		assertNotNull(withText(told.getWindow().getDecorView(), "该文件已经下载过了"));
+		assertNotNull(AppRunner.withText(told.getWindow().getDecorView(), "该文件已经下载过了"));
 		told.findViewById(R.id.btn_dialog_confirm).performClick();
 		info.finish();
 
@@ -831,7 +815,7 @@ public class UploadsTest {
 			handBack(crop, edit);
 			// the cropped picture is offered as a user picture
 			android.app.Dialog ask = ShadowDialog.getLatestDialog();
-			assertNotNull(withText(ask.getWindow().getDecorView(), "是否上传头像?"));
+			assertNotNull(AppRunner.withText(ask.getWindow().getDecorView(), "是否上传头像?"));
 			ask.findViewById(R.id.btn_dialog_cancel).performClick();
 		}
 		assertFalse(cropped.get(0).equals(cropped.get(1)));
