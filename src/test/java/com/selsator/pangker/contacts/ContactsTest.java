@@ -519,6 +519,8 @@ public class ContactsTest {
 	@Test
 	public void fansAreBlacklistedAndLetOutInThePrivacySettings() throws Exception {
 		Activity main = signUp();
+		// the page asks the IM server's session before it sends the request
+		waitForIm();
 		addUser(OTHER, "pk20003", "13800000003", "张三");
 		putRow("attentions", FRIEND + ":" + me, "uid", FRIEND, "ruid", me, "attentType", "1");
 		putRow("attentions", OTHER + ":" + me, "uid", OTHER, "ruid", me, "attentType", "1");
@@ -535,7 +537,7 @@ public class ContactsTest {
 				app.follow(250);
 			}
 			app.follow(1000);
-			assertNotNull(app.backend.store.table("blacklist").get(me + ":" + uid));
+			assertNotNull(ShadowToast.getTextOfLatestToast(), app.backend.store.table("blacklist").get(me + ":" + uid));
 			assertTrue(application().isInBlockedList(uid));
 			// asking again is answered on the spot
 			page.findViewById(R.id.actionbar_image_menu).performClick();
