@@ -153,6 +153,28 @@ public final class AppRunner {
 		return null;
 	}
 
+	/** Taps the row of the newest popup menu that shows the text, as a finger would, and follows what it starts. */
+	public Activity popupItem(String text, long millis) throws InterruptedException {
+		View item = withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+		if (item == null) {
+			throw new AssertionError("no popup item " + text);
+		}
+		while (!item.hasOnClickListeners()) {
+			item = (View) item.getParent();
+		}
+		item.performClick();
+		return follow(millis);
+	}
+
+	/** A finished screen hands its result to the screen that opened it for one, as the platform does; follows on. */
+	public Activity handBack(Activity child, Activity parent, long millis) throws InterruptedException {
+		if (!child.isFinishing()) {
+			throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
+		}
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		return follow(millis);
+	}
+
 	/** Types into the screen's text field. */
 	public static void type(Activity a, int id, String text) {
 		((android.widget.EditText) a.findViewById(id)).setText(text);

@@ -427,14 +427,6 @@ public class ChatTest {
 		assertTrue(notice.getOpeUserid().equals("20001") || notice.getOpeUserid().equals("20002"));
 	}
 
-	/** Taps the item of the newest popup menu that shows the title. */
-	private Activity menuItem(String title, long millis) throws Exception {
-		View item = AppRunner.withText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), title);
-		View row = ((View) item.getParent()).findViewById(R.id.action_layout);
-		(row != null ? row : item).performClick();
-		return runner.follow(millis);
-	}
-
 	/** The phone's SMS service (its radio): it takes each text that the app sends; the test reads them here. */
 	@Implements(android.telephony.SmsManager.class)
 	public static class PhoneSmsService {
@@ -479,7 +471,7 @@ public class ChatTest {
 		String[] numbers = { "13812345678", "12345", "13987654321" };
 		for (String number : numbers) {
 			runner.tap(main, R.id.btn_main_add, 500);
-			Activity add = menuItem(main.getString(R.string.main_action_more_addfriends), 1000);
+			Activity add = runner.popupItem(main.getString(R.string.main_action_more_addfriends), 1000);
 			assertEquals("FriendAddActivity", add.getClass().getSimpleName());
 			Activity sms = runner.tap(add, R.id.ly_phone_invite, 1000);
 			assertEquals("SmsActivity", sms.getClass().getSimpleName());
@@ -660,13 +652,6 @@ public class ChatTest {
 
 	// job 4: location and picture messages
 
-	/** The platform hands the screen's result back to the chat screen that asked for it. */
-	private void giveResult(Activity talk, Activity asked) throws Exception {
-		org.robolectric.Shadows.shadowOf(talk).receiveResult(asked.getIntent(), org.robolectric.Shadows.shadowOf(asked).getResultCode(),
-				org.robolectric.Shadows.shadowOf(asked).getResultIntent());
-		runner.follow(2000);
-	}
-
 	/** The phone's geocoder: it names the place that the map is moved to. */
 	@Implements(android.location.Geocoder.class)
 	public static class PhoneGeocoder {
@@ -708,7 +693,7 @@ public class ChatTest {
 			waitFor("place named", () -> place[2].equals(named.getText().toString()));
 			runner.tap(picker, R.id.actionbar_text_menu, 500);
 			assertTrue(picker.isFinishing());
-			giveResult(talk, picker);
+			runner.handBack(picker, talk, 2000);
 			Message got = next(atWang);
 			assertEquals(Integer.valueOf(18), got.getProperty("messagetype"));
 			assertEquals("位置" + place[2], got.getBody());

@@ -227,16 +227,6 @@ public class ContactsTest {
 		list.getOnItemClickListener().onItemClick(list, null, row, row);
 	}
 
-	/** Taps the item of the popup menu on show whose text is the given one. */
-	private static void tapPopupItem(String text) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View item = AppRunner.withText(popup.getContentView(), text);
-		while (!item.hasOnClickListeners()) {
-			item = (View) item.getParent();
-		}
-		item.performClick();
-	}
-
 	/** Types the keyword into the add-friend search. */
 	private void search(Activity add, String keyword) throws Exception {
 		add.findViewById(R.id.et_pk_ph).performClick();
@@ -464,8 +454,7 @@ public class ContactsTest {
 		PacketCollector atLi = li.getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
 		PacketCollector atZhang = zhang.getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
 		main.findViewById(R.id.btn_main_add).performClick();
-		tapPopupItem("找好友");
-		Activity add = app.follow(1000);
+		Activity add = app.popupItem("找好友", 1000);
 		assertTrue(add instanceof FriendAddActivity);
 		// by Pangker number, then by phone
 		assertEquals("小李", searchAndAsk(add, "pk20002"));
@@ -531,7 +520,7 @@ public class ContactsTest {
 			click(fanList, uid);
 			Activity page = app.follow(2000);
 			page.findViewById(R.id.actionbar_image_menu).performClick();
-			tapPopupItem("加入黑名单");
+			app.popupItem("加入黑名单", 0);
 			confirmLatestDialog();
 			for (int i = 0; i < 40 && app.backend.store.table("blacklist").get(me + ":" + uid) == null; i++) {
 				app.follow(250);
@@ -541,7 +530,7 @@ public class ContactsTest {
 			assertTrue(application().isInBlockedList(uid));
 			// asking again is answered on the spot
 			page.findViewById(R.id.actionbar_image_menu).performClick();
-			tapPopupItem("加入黑名单");
+			app.popupItem("加入黑名单", 0);
 			assertEquals("Ta已在您的黑名单中", ShadowToast.getTextOfLatestToast());
 			page.finish();
 		}
@@ -649,8 +638,7 @@ public class ContactsTest {
 		friends.getAdapter().getView(row(friends, FRIEND), null, friends).findViewById(R.id.iv_usericon).performClick();
 		Activity page = app.follow(2000);
 		page.findViewById(R.id.actionbar_image_menu).performClick();
-		tapPopupItem("推荐给好友");
-		Activity select = app.follow(1000);
+		Activity select = app.popupItem("推荐给好友", 1000);
 		Activity picker = app.tap(select, R.id.ly_creat, 1000);
 		assertTrue(picker instanceof ContactSelectActivity);
 		// done with nobody picked: the picker asks for someone and stays

@@ -152,14 +152,7 @@ public class ProfileTest {
 		((Spinner) pick.findViewById(R.id.sp_city)).setSelection(city);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		pick.findViewById(R.id.btn_city_ok).performClick();
-		returnResult(edit, pick);
-	}
-
-	/** Hands a finished screen's result to the screen that started it for a result. */
-	private void returnResult(Activity caller, Activity done) throws Exception {
-		assertTrue(done.isFinishing());
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		app.follow(500);
+		app.handBack(pick, edit, 500);
 	}
 
 	/** Taps the text as a person would: the nearest view around it that listens for clicks. */
@@ -197,7 +190,7 @@ public class ProfileTest {
 		shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
 		Activity crop = app.follow(1500);
 		app.tap(crop, R.id.iv_more, 250);
-		returnResult(edit, crop);
+		app.handBack(crop, edit, 500);
 	}
 
 	private void putRow(String table, String key, Object... kv) {

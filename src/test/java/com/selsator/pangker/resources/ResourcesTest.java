@@ -58,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -287,14 +286,6 @@ public class ResourcesTest {
 		return app.follow(2000);
 	}
 
-	/** Hands the result of a screen that finished back to the screen that asked for it, as the platform does. */
-	private Activity returnTo(Activity caller, Activity picker) throws Exception {
-		assertTrue(picker.isFinishing());
-		ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-		shadowOf(caller).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		return app.follow(1000);
-	}
-
 	/** The user puts the SD card in: the storage state changes and the platform says so. */
 	private void insertSdCard() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -459,7 +450,7 @@ public class ResourcesTest {
 		tapRow(found, "notes.txt");
 		tapRow(found, "plan.doc");
 		app.tap(search, R.id.btn_back, 2000);
-		returnTo(local, search);
+		app.handBack(search, local, 1000);
 		ListView mine = (ListView) local.findViewById(R.id.res_docListView);
 		assertTrue(row(mine, "notes.txt") >= 0);
 		assertTrue(row(mine, "plan.doc") >= 0);
@@ -532,7 +523,7 @@ public class ResourcesTest {
 		assertEquals("资源名称不能为空", ShadowToast.getTextOfLatestToast());
 		AppRunner.type(edit, R.id.et_res_name, "2026年度总结");
 		app.tap(edit, R.id.btn_res_save, 1500);
-		returnTo(info, edit);
+		app.handBack(edit, info, 1000);
 		assertEquals("2026年度总结", res("5151").get("resName"));
 		assertEquals("2026年度总结", ((TextView) info.findViewById(R.id.tv_res_name)).getText().toString());
 		info.finish();
@@ -564,7 +555,7 @@ public class ResourcesTest {
 			assertEquals("DirListActivity", chooser.getClass().getSimpleName());
 			ListView all = (ListView) chooser.findViewById(R.id.lv_dirs);
 			all.performItemClick(null, 0, 0);
-			returnTo(info, chooser);
+			app.handBack(chooser, info, 1000);
 			assertEquals("已收藏", ((TextView) info.findViewById(R.id.btn_res_collect)).getText().toString());
 			// more -> report
 			app.tap(info, R.id.btn_res_more, 500);
@@ -687,7 +678,7 @@ public class ResourcesTest {
 			members.performItemClick(null, i, i);
 		}
 		app.tap(picker, R.id.btn_select_over, 1000);
-		returnTo(recommend, picker);
+		app.handBack(picker, recommend, 1000);
 		app.tap(recommend, R.id.btn_submit, 3000);
 		List<String> to = new ArrayList<String>();
 		for (Map<String, Object> r : app.backend.store.table("boxres").values()) {
@@ -734,7 +725,7 @@ public class ResourcesTest {
 			tapRow(files, "song.mp3");
 			assertFalse(picker.isFinishing());
 			tapRow(files, name);
-			returnTo(local, picker);
+			app.handBack(picker, local, 1000);
 		}
 		ListView docs = (ListView) local.findViewById(R.id.res_docListView);
 		assertTrue(row(docs, "notes.txt") >= 0);

@@ -88,19 +88,10 @@ public class RoomJobsTest {
 		runner.stopServers();
 	}
 
-	/** Taps the item of the newest popup menu that shows the title, as a finger would. */
-	static Activity menuItem(AppRunner runner, String title, long millis) throws InterruptedException {
-		View item = AppRunner.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), title);
-		// the item's row takes the tap (action_layout where the row has one)
-		View row = ((View) item.getParent()).findViewById(R.id.action_layout);
-		(row != null ? row : item).performClick();
-		return runner.follow(millis);
-	}
-
 	/** Main screen: the "+" button, then its meeting-room item: the user's own rooms. */
 	static Activity myRooms(AppRunner runner, Activity main) throws InterruptedException {
 		runner.tap(main, R.id.btn_main_add, 500);
-		return menuItem(runner, main.getString(R.string.main_action_more_meetting), 2000);
+		return runner.popupItem(main.getString(R.string.main_action_more_meetting), 2000);
 	}
 
 	/** On the create screen: the name through its input dialog, the introduction, submit. */

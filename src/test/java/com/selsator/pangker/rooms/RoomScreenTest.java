@@ -55,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -391,9 +390,7 @@ public class RoomScreenTest {
 			member++;
 		}
 		members.performItemClick(null, member, member);
-		ShadowActivity.IntentForResult asked = shadowOf(admin).getNextStartedActivityForResult();
-		shadowOf(admin).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-		runner.follow(2000);
+		runner.handBack(pick, admin, 2000);
 	}
 
 	// job: administrators from the room's menu: two members made admins, one taken back

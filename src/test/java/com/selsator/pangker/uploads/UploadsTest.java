@@ -228,13 +228,6 @@ public class UploadsTest {
 		throw new AssertionError(item);
 	}
 
-	/** A finished screen hands its result to the screen that opened it, as the platform does. */
-	private Activity handBack(Activity child, Activity parent) throws Exception {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		return app.follow(500);
-	}
-
 	private static String picture(String name, int color) throws Exception {
 		File f = new File(AppConstants.imageDir, name);
 		f.getParentFile().mkdirs();
@@ -272,8 +265,8 @@ public class UploadsTest {
 		Button done = (Button) album.findViewById(R.id.album_submit);
 		assertTrue(done.getText().toString(), done.getText().toString().endsWith("(" + n + "/9)"));
 		done.performClick();
-		handBack(album, albums);
-		handBack(albums, screen);
+		app.handBack(album, albums, 500);
+		app.handBack(albums, screen, 500);
 	}
 
 	// ---------------------------------------------------------------- job 1: uploads
@@ -812,7 +805,7 @@ public class UploadsTest {
 			Bitmap square = android.graphics.BitmapFactory.decodeFile(path);
 			assertEquals(square.getWidth(), square.getHeight());
 			cropped.add(path);
-			handBack(crop, edit);
+			app.handBack(crop, edit, 500);
 			// the cropped picture is offered as a user picture
 			android.app.Dialog ask = ShadowDialog.getLatestDialog();
 			assertNotNull(AppRunner.withText(ask.getWindow().getDecorView(), "是否上传头像?"));

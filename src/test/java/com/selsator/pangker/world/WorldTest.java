@@ -297,20 +297,6 @@ public class WorldTest {
 		app.follow(2000);
 	}
 
-	/** Taps the item of the latest popup menu (ActionMenu) that shows the text. */
-	private static void tapInLatestPopup(String text) {
-		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull(popup);
-		ArrayList<View> found = new ArrayList<View>();
-		popup.getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		assertFalse("no item " + text, found.isEmpty());
-		View v = found.get(0);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
 	/** Taps the gate question's option button and picks the option in the list it shows. */
 	private void answerGate(Activity gate, int option) throws Exception {
 		app.tap(gate, R.id.btn_select1, 500);
@@ -341,8 +327,7 @@ public class WorldTest {
 		app.tap(main, R.id.world_layout, 2000);
 		WorldInfoActivity info = last(WorldInfoActivity.class);
 		app.tap(info, R.id.btn_change_role, 500);
-		tapInLatestPopup("学生");
-		app.follow(1500);
+		app.popupItem("学生", 1500);
 		assertEquals(21L, app.backend.store.table("worldmembers").get(me + ":2").get("role"));
 		info.finish();
 		app.follow(500);
