@@ -176,6 +176,20 @@ public final class AppRunner {
 	}
 
 	/** Types into the screen's text field. */
+	/** Follows the app until the check holds, up to 40 s of real time: a reconnect waits 5 to 15 s before its attempt. */
+	public void waitFor(String what, Check check) throws Exception {
+		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end && !check.ok();) {
+			follow(250);
+		}
+		if (!check.ok()) {
+			throw new AssertionError(what);
+		}
+	}
+
+	public interface Check {
+		boolean ok() throws Exception;
+	}
+
 	public static void type(Activity a, int id, String text) {
 		((android.widget.EditText) a.findViewById(id)).setText(text);
 	}

@@ -85,7 +85,7 @@ public class ChatTest {
 	private Activity signUp() throws Exception {
 		Activity main = runner.signUp("13800000077", "小明", "secret1");
 		assertEquals("MainActivity", main.getClass().getSimpleName());
-		waitFor("IM login after sign-up", new Check() {
+		runner.waitFor("IM login after sign-up", new AppRunner.Check() {
 			public boolean ok() {
 				return app.getOpenfireManager() != null && app.getOpenfireManager().isLoggedIn();
 			}
@@ -139,7 +139,7 @@ public class ChatTest {
 	private Activity talkFromMessagesTab(Activity main, OpenfireManager other, String uid, String text) throws Exception {
 		assertTrue(other.sendMessage(outgoing(99, app.getUserId2(), 10, text)));
 		final ListView list = conversations(main);
-		waitFor("conversation of " + uid, () -> rowOf(list, uid, MsgInfo.MSG_PERSONAL_CHAT) >= 0);
+		runner.waitFor("conversation of " + uid, () -> rowOf(list, uid, MsgInfo.MSG_PERSONAL_CHAT) >= 0);
 		Activity talk = openRow(main, uid, MsgInfo.MSG_PERSONAL_CHAT);
 		assertTrue(talk instanceof com.selsator.pangker.activity.chat.MsgTalkActivity);
 		return talk;
@@ -171,18 +171,6 @@ public class ChatTest {
 				throw new IllegalStateException(e);
 			}
 		}
-	}
-
-	private void waitFor(String what, Check check) throws Exception {
-		// up to 40 s: a reconnect waits 5 to 15 s before its attempt
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end && !check.ok();) {
-			runner.follow(250);
-		}
-		assertTrue(what, check.ok());
-	}
-
-	private interface Check {
-		boolean ok() throws Exception;
 	}
 
 	private OpenfireManager manager() {
@@ -227,7 +215,7 @@ public class ChatTest {
 	public void imLoginAfterSignUpShowsStatusAndReconnectsAfterADrop() throws Exception {
 		final Activity main = signUp();
 		final TextView status = (TextView) main.findViewById(R.id.tv_im_status);
-		waitFor("messages tab shows online", new Check() {
+		runner.waitFor("messages tab shows online", new AppRunner.Check() {
 			public boolean ok() {
 				return status.getVisibility() == View.GONE;
 			}
@@ -238,12 +226,12 @@ public class ChatTest {
 		java.lang.reflect.Field socket = XMPPConnection.class.getDeclaredField("socket");
 		socket.setAccessible(true);
 		((java.net.Socket) socket.get(first)).close();
-		waitFor("drop shown", new Check() {
+		runner.waitFor("drop shown", new AppRunner.Check() {
 			public boolean ok() {
 				return status.getVisibility() == View.VISIBLE;
 			}
 		});
-		waitFor("logged in again", new Check() {
+		runner.waitFor("logged in again", new AppRunner.Check() {
 			public boolean ok() {
 				return app.getOpenfireManager() != null && app.getOpenfireManager().isLoggedIn()
 						&& status.getVisibility() == View.GONE;
@@ -252,7 +240,7 @@ public class ChatTest {
 		// the new session carries messages: another user reaches this one
 		OpenfireManager other = otherUser("20001", "老王", "pw1");
 		assertTrue(other.sendMessage(outgoing(1, app.getUserId2(), 10, "重连后好")));
-		waitFor("message after the reconnect", new Check() {
+		runner.waitFor("message after the reconnect", new AppRunner.Check() {
 			public boolean ok() {
 				return new ChatMessageDao(app).countChatMessages(app.getUserId2(), "20001") == 1;
 			}
@@ -292,7 +280,7 @@ public class ChatTest {
 		assertTrue(wang.sendMessage(outgoing(7, me, 10, "你好[微笑]")));
 		assertTrue(li.sendMessage(outgoing(8, me, 10, "在吗")));
 		final ListView list = conversations(main);
-		waitFor("two conversations", () -> rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT) >= 0
+		runner.waitFor("two conversations", () -> rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT) >= 0
 				&& rowOf(list, "20002", MsgInfo.MSG_PERSONAL_CHAT) >= 0);
 		assertEquals(1, ((MsgInfo) list.getAdapter().getItem(rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT))).getUncount());
 		assertEquals("你好[微笑]", new ChatMessageDao(app).getChatMessagePage(me, "20001", 20, 1).get(0).getContent());
@@ -340,7 +328,7 @@ public class ChatTest {
 			server.getConnection().sendPacket(tip);
 		}
 		final ListView list = conversations(main);
-		waitFor("tips row", () -> rowOf(list, findTipRow(list), MsgInfo.MSG_TIP) >= 0
+		runner.waitFor("tips row", () -> rowOf(list, findTipRow(list), MsgInfo.MSG_TIP) >= 0
 				&& ((MsgInfo) list.getAdapter().getItem(rowOf(list, findTipRow(list), MsgInfo.MSG_TIP))).getUncount() == 2);
 		Activity tips = openRow(main, findTipRow(list), MsgInfo.MSG_TIP);
 		assertEquals("MsgTipsActivity", tips.getClass().getSimpleName());
@@ -402,13 +390,13 @@ public class ChatTest {
 		assertTrue(otherUser("20001", "老王", "pw1").sendContactsChanged("20001", me, BusinessType.addattent));
 		assertTrue(otherUser("20002", "小李", "pw2").sendContactsChanged("20002", me, BusinessType.addattent));
 		final com.selsator.pangker.dao.NoticeInfoDaoImpl notices = new com.selsator.pangker.dao.NoticeInfoDaoImpl(app);
-		waitFor("two notices stored", () -> notices.getNotices(me, MsgInfo.MSG_NOTICE).size() == 2);
+		runner.waitFor("two notices stored", () -> notices.getNotices(me, MsgInfo.MSG_NOTICE).size() == 2);
 		for (com.selsator.pangker.entity.NoticeInfo n : notices.getNotices(me, MsgInfo.MSG_NOTICE)) {
 			assertEquals(18, n.getType());
 		}
 		// the messages tab shows one notice row with both unread; it opens the notice list
 		final ListView list = conversations(main);
-		waitFor("notice row with both unread", () -> list.getAdapter().getCount() == 1
+		runner.waitFor("notice row with both unread", () -> list.getAdapter().getCount() == 1
 				&& ((MsgInfo) list.getAdapter().getItem(0)).getUncount() == 2);
 		MsgInfo row = (MsgInfo) list.getAdapter().getItem(0);
 		assertEquals(MsgInfo.MSG_NOTICE, row.getType());
@@ -514,7 +502,7 @@ public class ChatTest {
 		runner.tap(main, R.id.radio_contacts, 500);
 		main.findViewById(R.id.mmtitle).performClick();
 		main.findViewById(R.id.mmtitle).performClick();
-		waitFor("friends loaded", () -> app.getFriendList().size() == 2);
+		runner.waitFor("friends loaded", () -> app.getFriendList().size() == 2);
 
 		OpenfireManager[] users = { wang, li };
 		String[][] pairs = { { "20001", "老王", "20002" }, { "20002", "小李", "20001" } };
@@ -690,7 +678,7 @@ public class ChatTest {
 			map.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(
 					new com.amap.api.maps.model.LatLng(Double.parseDouble(place[0]), Double.parseDouble(place[1]))));
 			final TextView named = (TextView) picker.findViewById(R.id.tv_location);
-			waitFor("place named", () -> place[2].equals(named.getText().toString()));
+			runner.waitFor("place named", () -> place[2].equals(named.getText().toString()));
 			runner.tap(picker, R.id.actionbar_text_menu, 500);
 			assertTrue(picker.isFinishing());
 			runner.handBack(picker, talk, 2000);

@@ -340,7 +340,7 @@ public class NearbyTest {
 		Marker press = aMap.getInfoWindowMarker();
 		assertEquals("MapLocationActivity", press.getTitle());
 		aMap.getInfoWindow().findViewById(R.id.btn_drift).performClick();
-		app.follow(3000);
+		app.waitFor("drift answered", () -> application.getLocateType() == 2);
 
 		Map<String, Object> drift = app.backend.store.table("drifts").get(me);
 		assertNotNull(drift);
@@ -352,7 +352,7 @@ public class NearbyTest {
 		aMap.longClickMap(new LatLng(LAT - 0.02, LON + 0.03));
 		app.follow(1000);
 		aMap.getInfoWindow().findViewById(R.id.btn_drift).performClick();
-		app.follow(3000);
+		app.waitFor("second drift answered", () -> application.getUnicomLocation().getLongitude() > LON + 0.02);
 		assertEquals(LAT - 0.02, ((Number) app.backend.store.table("drifts").get(me).get("lat")).doubleValue(), 1e-9);
 		assertEquals(LON + 0.03, application.getUnicomLocation().getLongitude(), 1e-9);
 
