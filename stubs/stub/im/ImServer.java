@@ -12,15 +12,23 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.filterchain.IoFilterAdapter;
+import org.apache.mina.core.session.IoSession;
 import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
@@ -60,6 +68,28 @@ public final class ImServer {
 		server.setTLSCertificateInfo(new ByteArrayInputStream(key), KEY_PASSWORD);
 		TCPEndpoint endpoint = new TCPEndpoint();
 		endpoint.setPort(port);
+		// Smack 3.2.1 (the app's IM library) can hang in disconnect(): its writer may miss the shutdown and never
+		// send the stream's end, and its reader then holds the stream's lock until the server speaks. A client
+		// that has said it is leaving (unavailable presence) and still holds its session 3 s later is closed.
+		endpoint.getFilterChainBuilder().addFirst("leaving", new IoFilterAdapter() {
+			@Override
+			public void messageReceived(NextFilter next, final IoSession session, Object message) throws Exception {
+				if (message instanceof IoBuffer) {
+					IoBuffer bytes = ((IoBuffer) message).duplicate();
+					byte[] text = new byte[bytes.remaining()];
+					bytes.get(text);
+					String stanza = new String(text, StandardCharsets.UTF_8);
+					if (stanza.contains("<presence") && stanza.contains("type=\"unavailable\"")) {
+						CLOSER.schedule(new Runnable() {
+							public void run() {
+								session.close(true);
+							}
+						}, 3, TimeUnit.SECONDS);
+					}
+				}
+				next.messageReceived(session, message);
+			}
+		});
 		server.addEndpoint(endpoint);
 		server.start();
 		// Vysper's MINA 2.0.2 SSL filter stalls in a TLS 1.3 handshake (which Robolectric's Conscrypt provider
@@ -78,6 +108,14 @@ public final class ImServer {
 	}
 
 	private static final String KEY_PASSWORD = "stand-in";
+
+	private static final ScheduledExecutorService CLOSER = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "ImServer-closer");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	private static byte[] selfSignedKeyStore() throws Exception {
 		File dir = Files.createTempDirectory("imstub").toFile();

@@ -116,6 +116,8 @@ public final class AppRunner {
 				open(next);
 			}
 		}
+		// answers that came back during the last wait
+		shadowOf(Looper.getMainLooper()).idle();
 		return current();
 	}
 

@@ -536,8 +536,8 @@ public class ProfileTest {
 				assertFalse(pass.isFinishing());
 				pass.finish();
 			} else {
+				app.waitFor("password changed", () -> pass.isFinishing());
 				assertEquals(RequestSigner.encryptOrNull(change[1]), user(me).get("password"));
-				assertTrue(pass.isFinishing());
 			}
 		}
 	}
