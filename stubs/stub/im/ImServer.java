@@ -11,6 +11,7 @@ package stub.im;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +30,8 @@ import javax.net.ssl.SSLContext;
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
+import org.apache.mina.core.write.WriteRequest;
+import org.apache.mina.transport.socket.SocketAcceptor;
 import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
@@ -68,30 +71,40 @@ public final class ImServer {
 		server.setTLSCertificateInfo(new ByteArrayInputStream(key), KEY_PASSWORD);
 		TCPEndpoint endpoint = new TCPEndpoint();
 		endpoint.setPort(port);
-		// Smack 3.2.1 (the app's IM library) can hang in disconnect(): its writer may miss the shutdown and never
-		// send the stream's end, and its reader then holds the stream's lock until the server speaks. A client
-		// that has said it is leaving (unavailable presence) and still holds its session 3 s later is closed.
-		endpoint.getFilterChainBuilder().addFirst("leaving", new IoFilterAdapter() {
+		server.addEndpoint(endpoint);
+		server.start();
+		// Smack 3.2.1 (the app's IM library) can hang in disconnect(): its reader holds the stream's lock until
+		// the server speaks, and its writer may miss the shutdown and never send the stream's end. A session
+		// is closed here as servers do: 3 s after its client said it is leaving (unavailable presence), or
+		// when it has not logged in 10 s after it opened. (Added to the chain that the endpoint makes when it
+		// starts, which it keeps to itself.)
+		Field acceptor = TCPEndpoint.class.getDeclaredField("acceptor");
+		acceptor.setAccessible(true);
+		((SocketAcceptor) acceptor.get(endpoint)).getFilterChain().addFirst("closer", new IoFilterAdapter() {
 			@Override
-			public void messageReceived(NextFilter next, final IoSession session, Object message) throws Exception {
-				if (message instanceof IoBuffer) {
-					IoBuffer bytes = ((IoBuffer) message).duplicate();
-					byte[] text = new byte[bytes.remaining()];
-					bytes.get(text);
-					String stanza = new String(text, StandardCharsets.UTF_8);
-					if (stanza.contains("<presence") && stanza.contains("type=\"unavailable\"")) {
-						CLOSER.schedule(new Runnable() {
-							public void run() {
-								session.close(true);
-							}
-						}, 3, TimeUnit.SECONDS);
-					}
+			public void sessionOpened(NextFilter next, final IoSession session) throws Exception {
+				closeLater(session, 10, true);
+				next.sessionOpened(session);
+			}
+
+			@Override
+			public void messageReceived(NextFilter next, IoSession session, Object message) throws Exception {
+				String stanza = text(message);
+				if (stanza.contains("<presence") && stanza.contains("type=\"unavailable\"")) {
+					closeLater(session, 3, false);
 				}
 				next.messageReceived(session, message);
 			}
+
+			@Override
+			public void filterWrite(NextFilter next, IoSession session, WriteRequest request) throws Exception {
+				String stanza = text(request.getMessage());
+				if (stanza.contains("<success") && stanza.contains("xmpp-sasl")) {
+					session.setAttribute(LOGGED_IN, Boolean.TRUE);
+				}
+				next.filterWrite(session, request);
+			}
 		});
-		server.addEndpoint(endpoint);
-		server.start();
 		// Vysper's MINA 2.0.2 SSL filter stalls in a TLS 1.3 handshake (which Robolectric's Conscrypt provider
 		// negotiates): the same key, offered over TLS 1.2
 		((DefaultServerRuntimeContext) server.getServerRuntimeContext()).setTlsContextFactory(new TLSContextFactory() {
@@ -108,6 +121,28 @@ public final class ImServer {
 	}
 
 	private static final String KEY_PASSWORD = "stand-in";
+
+	private static final String LOGGED_IN = "stub.im.loggedIn";
+
+	private static String text(Object message) {
+		if (!(message instanceof IoBuffer)) {
+			return "";
+		}
+		IoBuffer bytes = ((IoBuffer) message).duplicate();
+		byte[] text = new byte[bytes.remaining()];
+		bytes.get(text);
+		return new String(text, StandardCharsets.UTF_8);
+	}
+
+	private static void closeLater(final IoSession session, int seconds, final boolean unlessLoggedIn) {
+		CLOSER.schedule(new Runnable() {
+			public void run() {
+				if (!unlessLoggedIn || session.getAttribute(LOGGED_IN) == null) {
+					session.close(true);
+				}
+			}
+		}, seconds, TimeUnit.SECONDS);
+	}
 
 	private static final ScheduledExecutorService CLOSER = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
 		public Thread newThread(Runnable r) {
