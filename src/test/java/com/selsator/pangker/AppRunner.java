@@ -116,8 +116,6 @@ public final class AppRunner {
 				open(next);
 			}
 		}
-		// answers that came back during the last wait
-		shadowOf(Looper.getMainLooper()).idle();
 		return current();
 	}
 

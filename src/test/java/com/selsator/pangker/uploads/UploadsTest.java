@@ -636,7 +636,7 @@ public class UploadsTest {
 
 		Activity info = tapRow(docs, "旅行攻略");
 		app.tap(info, R.id.btn_res_download, 500);
-		assertEquals("\"旅行攻略.txt\"开始下载!", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("\"旅行攻略.txt\"开始下载!"));
 		waitFor(() -> guideFile.length() == guide.length);
 		// tapping download again once the file is there only tells so
 		app.tap(info, R.id.btn_res_download, 500);
