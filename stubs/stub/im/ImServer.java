@@ -98,9 +98,11 @@ public final class ImServer {
 
 			@Override
 			public void filterWrite(NextFilter next, IoSession session, WriteRequest request) throws Exception {
-				String stanza = text(request.getMessage());
-				if (stanza.contains("<success") && stanza.contains("xmpp-sasl")) {
-					session.setAttribute(LOGGED_IN, Boolean.TRUE);
+				if (session.getAttribute(LOGGED_IN) == null) {
+					String stanza = text(request.getMessage());
+					if (stanza.contains("<success") && stanza.contains("xmpp-sasl")) {
+						session.setAttribute(LOGGED_IN, Boolean.TRUE);
+					}
 				}
 				next.filterWrite(session, request);
 			}

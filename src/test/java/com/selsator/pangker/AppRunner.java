@@ -153,16 +153,21 @@ public final class AppRunner {
 		return null;
 	}
 
+	/** Taps the text as a person would: the nearest view around it that listens for clicks. */
+	public static void clickText(View root, String text) {
+		View v = withText(root, text);
+		if (v == null) {
+			throw new AssertionError(text);
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
 	/** Taps the row of the newest popup menu that shows the text, as a finger would, and follows what it starts. */
 	public Activity popupItem(String text, long millis) throws InterruptedException {
-		View item = withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
-		if (item == null) {
-			throw new AssertionError("no popup item " + text);
-		}
-		while (!item.hasOnClickListeners()) {
-			item = (View) item.getParent();
-		}
-		item.performClick();
+		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
 		return follow(millis);
 	}
 
@@ -175,7 +180,6 @@ public final class AppRunner {
 		return follow(millis);
 	}
 
-	/** Types into the screen's text field. */
 	/** Follows the app until the check holds, up to 40 s of real time: a reconnect waits 5 to 15 s before its attempt. */
 	public void waitFor(String what, Check check) throws Exception {
 		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end && !check.ok();) {
@@ -190,6 +194,7 @@ public final class AppRunner {
 		boolean ok() throws Exception;
 	}
 
+	/** Types into the screen's text field. */
 	public static void type(Activity a, int id, String text) {
 		((android.widget.EditText) a.findViewById(id)).setText(text);
 	}

@@ -606,7 +606,7 @@ public class ChatTest {
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2300, 0));
 		View row = shown.getAdapter().getView(last, null, shown);
 		assertTrue(longPressMessage(row));
-		tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放");
+		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放");
 		runner.follow(500);
 		assertTrue(app.getMediaPlayer().isPlaying());
 		// it plays to its end and stops
@@ -626,16 +626,6 @@ public class ChatTest {
 			}
 		}
 		return false;
-	}
-
-	/** Taps the item that shows the text (the view that takes its clicks). */
-	private static void tapText(View root, String text) {
-		View v = AppRunner.withText(root, text);
-		assertNotNull(text, v);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
 	}
 
 	// job 4: location and picture messages

@@ -155,16 +155,6 @@ public class ProfileTest {
 		app.handBack(pick, edit, 500);
 	}
 
-	/** Taps the text as a person would: the nearest view around it that listens for clicks. */
-	private static void clickText(View root, String text) {
-		View v = AppRunner.withText(root, text);
-		assertNotNull(text, v);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
 	/**
 	 * The profile's add-portrait cell, "拍照": the camera (an app of its own) writes a photo where it was
 	 * asked to, or is left (color 0); the photo is cropped and handed back.
@@ -172,7 +162,7 @@ public class ProfileTest {
 	private void takePortrait(Activity edit, int color) throws Exception {
 		Thread.sleep(1100);
 		edit.findViewById(R.id.iv_portrait_add).performClick();
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (color == 0) {
 			shadowOf(edit).receiveResult(capture, Activity.RESULT_CANCELED, null);
@@ -491,7 +481,7 @@ public class ProfileTest {
 
 	private void chooseGrant(Activity privacy, int row, String choice) throws Exception {
 		privacy.findViewById(row).performClick();
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
+		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
 		app.follow(2000);
 	}
 

@@ -147,18 +147,8 @@ public class UploadsTest {
 		return main;
 	}
 
-	/** Taps the text as a person would: the nearest view around it that listens for clicks. */
-	private static void clickText(View root, String text) {
-		View v = AppRunner.withText(root, text);
-		assertNotNull(text, v);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
 	private Activity tapText(View root, String text, long millis) throws Exception {
-		clickText(root, text);
+		AppRunner.clickText(root, text);
 		return app.follow(millis);
 	}
 
@@ -785,7 +775,7 @@ public class UploadsTest {
 		assertEquals("UserInfoEditActivity", edit.getClass().getSimpleName());
 		// the user leaves the camera once: there is nothing to crop
 		edit.findViewById(R.id.iv_portrait_add).performClick();
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		camera(edit, 0);
 		assertEquals(edit, app.current());
 
@@ -793,7 +783,7 @@ public class UploadsTest {
 		for (int color : new int[] { Color.RED, Color.BLUE }) {
 			Thread.sleep(1100);
 			edit.findViewById(R.id.iv_portrait_add).performClick();
-			clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+			AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 			camera(edit, color);
 			PictureCropAcitvity crop = (PictureCropAcitvity) app.current();
 			// the crop frame is laid over the picture off the main thread
@@ -842,7 +832,7 @@ public class UploadsTest {
 		// main add menu "拍照": the picture upload screen opens straight on the camera, which the user leaves
 		app.tap(main, R.id.btn_main_add, 500);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		clickText(menu, main.getString(R.string.main_action_more_camera));
+		AppRunner.clickText(menu, main.getString(R.string.main_action_more_camera));
 		UploadPicActivity screen = (UploadPicActivity) app.follow(250);
 		camera(screen, 0);
 		View pictures = screen.findViewById(R.id.table_pic_multi);
