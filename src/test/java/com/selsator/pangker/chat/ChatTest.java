@@ -183,6 +183,18 @@ public class ChatTest {
 	private OpenfireManager login(String uid, String password) {
 		OpenfireManager m = manager();
 		assertTrue(m.login(uid, password));
+		// a round trip on the session: the server has taken the presence that login sent before it, so a
+		// message to this user right after finds him available
+		org.jivesoftware.smack.packet.IQ ask = new org.jivesoftware.smack.packet.IQ() {
+			public String getChildElementXML() {
+				return "<query xmlns='jabber:iq:version'/>";
+			}
+		};
+		ask.setTo(m.getConnection().getServiceName());
+		PacketCollector answer = m.getConnection().createPacketCollector(new org.jivesoftware.smack.filter.PacketIDFilter(ask.getPacketID()));
+		m.getConnection().sendPacket(ask);
+		assertNotNull("the IM server did not answer", answer.nextResult(5000));
+		answer.cancel();
 		return m;
 	}
 
