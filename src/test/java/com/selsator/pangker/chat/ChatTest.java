@@ -62,6 +62,7 @@ public class ChatTest {
 		runner.im.addAccount("20001", "pw1");
 		runner.im.addAccount("20002", "pw2");
 		app = (PangkerApplication) RuntimeEnvironment.getApplication();
+		PhoneGeocoder.places.clear();
 	}
 
 	@After
@@ -630,10 +631,20 @@ public class ChatTest {
 
 	// job 4: location and picture messages
 
-	/** The phone's geocoder: it names the place that the map is moved to. */
+	/** The phone's geocoder and the places it knows: it names the place at the map's centre and finds places by name. */
 	@Implements(android.location.Geocoder.class)
 	public static class PhoneGeocoder {
-		static String address;
+		static final List<android.location.Address> places = new ArrayList<android.location.Address>();
+
+		/** Gives the phone's geocoder a place (latitude, longitude, name, address), as a run gives the phone its contacts. */
+		public static void know(String... place) {
+			android.location.Address a = new android.location.Address(java.util.Locale.CHINA);
+			a.setLatitude(Double.parseDouble(place[0]));
+			a.setLongitude(Double.parseDouble(place[1]));
+			a.setFeatureName(place[2]);
+			a.setAddressLine(0, place[3]);
+			places.add(a);
+		}
 
 		@Implementation
 		protected static boolean isPresent() {
@@ -642,12 +653,49 @@ public class ChatTest {
 
 		@Implementation
 		protected List<android.location.Address> getFromLocation(double latitude, double longitude, int max) {
-			android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
-			found.setLatitude(latitude);
-			found.setLongitude(longitude);
-			found.setAddressLine(0, address);
-			return java.util.Collections.singletonList(found);
+			List<android.location.Address> found = new ArrayList<android.location.Address>();
+			for (android.location.Address a : places) {
+				if (Math.abs(a.getLatitude() - latitude) < 1e-9 && Math.abs(a.getLongitude() - longitude) < 1e-9) {
+					found.add(a);
+				}
+			}
+			return found;
 		}
+
+		@Implementation
+		protected List<android.location.Address> getFromLocationName(String name, int max) {
+			List<android.location.Address> found = new ArrayList<android.location.Address>();
+			for (android.location.Address a : places) {
+				if (a.getFeatureName().contains(name)) {
+					found.add(a);
+				}
+			}
+			return found;
+		}
+	}
+
+	/**
+	 * In the place picker: a touch on the search field, the keyword, search: the places found are listed with
+	 * their names and addresses (the pairs given); the last is tapped, the map names it, and it is sent.
+	 */
+	public static void sendSearchedPlace(AppRunner runner, Activity picker, String keyword, String... found) throws Exception {
+		View field = picker.findViewById(R.id.et_search);
+		field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		AppRunner.type(picker, R.id.et_search, keyword);
+		picker.findViewById(R.id.btn_cancel).performClick();
+		final ListView list = (ListView) picker.findViewById(R.id.lv_geo);
+		runner.waitFor("places found", () -> list.isShown() && list.getAdapter().getCount() == found.length / 2);
+		View row = null;
+		for (int i = 0; i < found.length / 2; i++) {
+			row = list.getAdapter().getView(i, null, list);
+			assertEquals(found[2 * i], ((TextView) row.findViewById(R.id.poi_name)).getText().toString());
+			assertEquals(found[2 * i + 1], ((TextView) row.findViewById(R.id.poi_address)).getText().toString());
+		}
+		list.performItemClick(row, found.length / 2 - 1, 0);
+		final TextView named = (TextView) picker.findViewById(R.id.tv_location);
+		runner.waitFor("place named", () -> found[found.length - 1].equals(named.getText().toString()));
+		runner.tap(picker, R.id.actionbar_text_menu, 500);
+		assertTrue(picker.isFinishing());
 	}
 
 	@Test(timeout = 180000)
@@ -663,7 +711,7 @@ public class ChatTest {
 		for (String[] place : places) {
 			Activity picker = runner.tap(talk, R.id.btn_location, 1000);
 			assertEquals("MsgLoactionActivity", picker.getClass().getSimpleName());
-			PhoneGeocoder.address = place[2];
+			PhoneGeocoder.know(place[0], place[1], place[2], place[2]);
 			com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) picker.findViewById(R.id.atmapsView);
 			map.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(
 					new com.amap.api.maps.model.LatLng(Double.parseDouble(place[0]), Double.parseDouble(place[1]))));
@@ -706,6 +754,24 @@ public class ChatTest {
 				assertEquals("JPEG " + name, new String((byte[]) file.get("bytes"), "US-ASCII"));
 			}
 		}
+	}
+
+	@Test(timeout = 180000)
+	@Config(shadows = PhoneGeocoder.class)
+	public void placesSearchedByKeywordInThePickerAreSentIntoTheChat() throws Exception {
+		PhoneGeocoder.know("39.99", "116.3", "北京大学", "北京市海淀区颐和园路5号");
+		PhoneGeocoder.know("31.29", "121.51", "复旦大学", "上海市杨浦区邯郸路220号");
+		PhoneGeocoder.know("39.98", "116.31", "中关村", "北京市海淀区中关村大街1号");
+		Activity main = signUp();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		PacketCollector atWang = chats(wang);
+		Activity talk = talkFromMessagesTab(main, wang, "20001", "你在哪");
+		Activity picker = runner.tap(talk, R.id.btn_location, 1000);
+		sendSearchedPlace(runner, picker, "大学", "北京大学", "北京市海淀区颐和园路5号", "复旦大学", "上海市杨浦区邯郸路220号");
+		runner.handBack(picker, talk, 2000);
+		Message got = next(atWang);
+		assertEquals("位置上海市杨浦区邯郸路220号", got.getBody());
+		assertEquals("31.29,121.51", got.getProperty("filepath"));
 	}
 
 	// job 5: business messages (contacts changed, recommend, invite)

@@ -287,6 +287,9 @@ public class NearbyTest {
 		shadowOf(rooms).clickMenuItem(R.id.action_chatroom_search);
 		Activity search = app.follow(2000);
 		assertTrue(search instanceof NetGroupSearchActivity);
+		// the room search shows its own field, not the resource search's field and type choice
+		assertTrue(search.findViewById(R.id.et_query_name).isShown());
+		assertFalse(search.findViewById(R.id.et_search_key).isShown() || search.findViewById(R.id.rg_search_type).isShown());
 
 		AppRunner.type(search, R.id.et_query_name, "  ");
 		app.tap(search, R.id.btn_reply, 2000);

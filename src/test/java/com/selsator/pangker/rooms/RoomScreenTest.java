@@ -452,6 +452,21 @@ public class RoomScreenTest {
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
+	// job: a place searched by keyword in the location picker, sent into the room: it shows there with its address
+
+	@Test
+	@Config(shadows = com.selsator.pangker.chat.ChatTest.PhoneGeocoder.class)
+	public void placeSearchedInThePickerShowsInTheRoom() throws Exception {
+		com.selsator.pangker.chat.ChatTest.PhoneGeocoder.know("23.1", "113.3", "中山大学", "广州市海珠区新港西路135号");
+		ChatRoomMainActivity screen = enterNewRoom("13800000629", "旅行团");
+		Activity picker = runner.tap(screen, R.id.btn_send_location, 1000);
+		com.selsator.pangker.chat.ChatTest.sendSearchedPlace(runner, picker, "中山", "中山大学", "广州市海珠区新港西路135号");
+		runner.handBack(picker, screen, 2000);
+		ListView list = (ListView) screen.findViewById(R.id.message_single_listview);
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("广州市海珠区新港西路135号", ((TextView) row.findViewById(R.id.contentfrom)).getText().toString());
+	}
+
 	// job: the group map from the room's action bar: the members who share their place, then the user too
 
 	@Test

@@ -1,6 +1,9 @@
 package com.selsator.pangker.activity.chat;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +16,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
@@ -22,10 +26,12 @@ import com.selsator.pangker.map.AddressResolver;
 import com.selsator.pangker.util.CommonUtil;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * 选择要发送的位置：地图中心点即所选位置，移动地图后解析其地址；可按关键字搜索地点。
- * 确定后把位置（entity.Location，键"location"）返回给聊天界面。
+ * 确定后把位置（entity.Location，键"Location"）返回给聊天界面。
  */
 public class MsgLoactionActivity extends ActionBarPopActivity {
 
@@ -122,11 +128,30 @@ public class MsgLoactionActivity extends ActionBarPopActivity {
 		return l;
 	}
 
-	/** 按关键字搜索地点：这里没有地点搜索服务，结果为空时显示空列表 */
-	final void doSearchQuery(String keyword) {
+	/** 按关键字搜索地点：本机的地理编码器按名称找出地点，列出其名称和地址；结果为空时显示空列表 */
+	final void doSearchQuery(final String keyword) {
 		hideSoftInput(locationText);
-		poiListController.poiAdapter.setPois(new ArrayList<PoiItem>());
-		poiListController.showSearchResult(true);
+		new AsyncTask<Void, Void, List<PoiItem>>() {
+			@Override
+			protected List<PoiItem> doInBackground(Void... none) {
+				List<PoiItem> pois = new ArrayList<PoiItem>();
+				try {
+					for (Address a : new Geocoder(getApplicationContext(), Locale.CHINA).getFromLocationName(keyword, 10)) {
+						pois.add(new PoiItem(String.valueOf(pois.size()), new LatLonPoint(a.getLatitude(), a.getLongitude()),
+								a.getFeatureName(), a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null));
+					}
+				} catch (Exception e) {
+					// no geocoder answer: nothing found
+				}
+				return pois;
+			}
+
+			@Override
+			protected void onPostExecute(List<PoiItem> pois) {
+				poiListController.poiAdapter.setPois(pois);
+				poiListController.showSearchResult(pois.isEmpty());
+			}
+		}.execute();
 	}
 
 	private void sendLocation() {
@@ -135,7 +160,7 @@ public class MsgLoactionActivity extends ActionBarPopActivity {
 			return;
 		}
 		Intent data = new Intent();
-		data.putExtra("location", location);
+		data.putExtra("Location", location);
 		setResult(RESULT_OK, data);
 		finish();
 	}

@@ -466,7 +466,7 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 			return;
 		}
 		if (requestCode == 258 && data != null) {
-			Location location = (Location) data.getSerializableExtra("location");
+			Location location = (Location) data.getSerializableExtra("Location");
 			if (location != null) {
 				sendLocationMessage(location);
 			}

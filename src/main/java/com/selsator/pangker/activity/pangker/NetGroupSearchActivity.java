@@ -75,6 +75,10 @@ public class NetGroupSearchActivity extends ResSearchActivity implements Support
 		fromType = this.getIntent().getIntExtra("fromtype", 0);
 
 		findViewById(R.id.lv_mPullToRefresh).setVisibility(View.GONE);
+		// The resource search's field, type choice and list are not the room search's.
+		findViewById(R.id.et_search_key).setVisibility(View.GONE);
+		findViewById(R.id.rg_search_type).setVisibility(View.GONE);
+		findViewById(R.id.lv_search_result).setVisibility(View.GONE);
 		listView = (ListView) findViewById(R.id.res_list);
 
 		addLoadMoreFooter(listView);
