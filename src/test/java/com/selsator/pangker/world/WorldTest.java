@@ -46,7 +46,6 @@ import com.selsator.pangker.activity.world.WorldSearchAcitvity;
 import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.entity.WorldInfo;
 import com.selsator.pangker.entity.WorldSecretInfo;
-import com.selsator.pangker.service.PangkerService;
 import com.selsator.pangker.ui.PullToRefreshListView;
 import com.selsator.pangker.ui.guideview.GuideActivity;
 import com.selsator.pangker.util.PreferenceStore;
@@ -56,6 +55,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +69,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.Backend;
 
 /**
  * The world and secret jobs, each from the program's start: a new user signs up, lands on the main screen
@@ -716,43 +718,77 @@ public class WorldTest {
 		assertTrue(info.isFinishing());
 	}
 
-	/** The service's secret watch is started as its own start request names it. */
-	private void startSecretWatch() throws Exception {
-		Intent intent = new Intent(context, PangkerService.class);
-		intent.putExtra("SERVICE_INTENT", "INTENT_SECRET_START");
-		context.startService(intent);
-		app.follow(2000);
+	/** Scrolls to the list row of the secret, taps its menu icon, then the popup menu's row with the label. */
+	private Activity rowMenu(ListView list, String text, String item) throws Exception {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(label(list.getAdapter().getItem(i)))) {
+				list.setSelection(i);
+				app.follow(250);
+				list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.iv_menu).performClick();
+				return app.popupItem(item, 1500);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + names(list));
+	}
+
+	@Test
+	public void secretsAreFollowedReportedAndDeletedFromTheirRowMenus() throws Exception {
+		secret("701", OTHER, "跟着看", 0);
+		secret("702", OTHER, "乱发的", 0);
+		signUp();
+		secret("703", me, "我要删的", 0);
+		joinFromMenu("旁客网");
+		SecretsActivity secrets = openSecrets();
+		rowMenu(list(secrets, R.id.my_speak_list), "跟着看", "关注");
+		assertTrue(app.backend.store.table("secretattents").containsKey(me + ":701"));
+		ReportActivity report = (ReportActivity) rowMenu(list(secrets, R.id.my_speak_list), "乱发的", "举报");
+		((ListView) report.findViewById(R.id.lv_report_reasons)).performItemClick(null, 0, 0);
+		app.tap(report, R.id.btn_report_submit, 1500);
+		assertEquals("702", new ArrayList<Map<String, Object>>(app.backend.store.table("reports").values()).get(0).get("id"));
+		secrets.finish();
+		report.finish();
+		app.follow(500);
+
+		// the "me" tab -> my secrets -> the own one's row menu -> delete, confirmed
+		app.tap(main, R.id.radio_home, 1500);
+		app.tap(main, R.id.ly_res_secret, 2000);
+		SecretsManagerActivity manager = last(SecretsManagerActivity.class);
+		rowMenu(list(manager, R.id.lv_my_secrets), "我要删的", "删除");
+		confirmLatestDialog();
+		assertNull(app.backend.store.table("secrets").get("703"));
+		assertFalse(names(list(manager, R.id.lv_my_secrets)).contains("我要删的"));
+	}
+
+	/** The world tab's new-secrets badge: the view beside the secrets item in the box the badge put round it. */
+	private View wallBadge() {
+		return ((ViewGroup) main.findViewById(R.id.ly_wall_world).getParent()).getChildAt(1);
 	}
 
 	@Test
 	public void newSecretsAreNoticedOnTheWorldTab() throws Exception {
 		signUp();
 		joinFromMenu("旁客网");
-		worldTab();
-		// the secrets list seen once: the last visit is stored
-		SecretsActivity secrets = openSecrets();
-		secrets.finish();
-		app.follow(500);
-		long seen = new PreferenceStore(context).getLong("NEW_SECRET_NOTICE" + me + 1, 0L);
-		assertTrue(seen > 0);
-		final int[] resets = { 0 };
-		context.setApiObserver(() -> resets[0]++);
-		Thread.sleep(20);
 		secret("601", OTHER, "新的一句", 0);
-		secret("602", OTHER, "又一句", 0);
-		startSecretWatch();
-		assertTrue(resets[0] > 0);
+		worldTab();
+		app.waitFor("the world tab's new-secrets badge", () -> wallBadge().getVisibility() == View.VISIBLE);
 	}
 
 	@Test
 	public void noNoticeWithoutNewSecrets() throws Exception {
-		asTestUser();
 		secret("602", OTHER, "旧的一句", 0);
-		new PreferenceStore(context).putLong2("NEW_SECRET_NOTICE" + UID + 1, System.currentTimeMillis() + 60000);
-		final int[] resets = { 0 };
-		context.setApiObserver(() -> resets[0]++);
-		startSecretWatch();
-		assertEquals(0, resets[0]);
+		signUp();
+		joinFromMenu("旁客网");
+		new PreferenceStore(context).putLong2("NEW_SECRET_NOTICE" + me + 1, System.currentTimeMillis() + 60000);
+		AtomicInteger polls = new AtomicInteger();
+		Backend.Handler check = app.backend.handler("CheckNewSecret");
+		app.backend.on("CheckNewSecret", req -> {
+			polls.incrementAndGet();
+			return check.handle(req);
+		});
+		worldTab();
+		app.waitFor("the new-secret check", () -> polls.get() > 0);
+		app.follow(1000);
+		assertEquals(View.GONE, wallBadge().getVisibility());
 	}
 
 	// ---------------------------------------------------------------- direct screens (rule tests)

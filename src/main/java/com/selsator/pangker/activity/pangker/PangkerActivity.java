@@ -24,6 +24,7 @@ import com.selsator.pangker.entity.WorldItem;
 import com.selsator.pangker.entity.WorldNewsCollection;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.response.WorldMsgFlowResult;
+import com.selsator.pangker.service.PangkerService;
 import com.selsator.pangker.ui.LoadMoreController;
 import com.selsator.pangker.ui.LoadMoreListener;
 import com.selsator.pangker.ui.listview.ListScrollListener;
@@ -172,6 +173,7 @@ public class PangkerActivity extends CommonFramentActivity implements Resettable
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		application.setApiObserver(this);
+		getActivity().startService(new Intent(getActivity(), PangkerService.class).putExtra("SERVICE_INTENT", "INTENT_SECRET_START"));
 		preferenceStore = new PreferenceStore(getActivity());
 		newsCollectionStore = new WorldNewsDaoImpl(getActivity());
 		worldInfoStore = new WorldDaoImpl(getActivity());
@@ -254,6 +256,7 @@ public class PangkerActivity extends CommonFramentActivity implements Resettable
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		getActivity().startService(new Intent(getActivity(), PangkerService.class).putExtra("SERVICE_INTENT", "INTENT_SECRET_OVER"));
 		application.setApiCallback(null);
 	}
 
