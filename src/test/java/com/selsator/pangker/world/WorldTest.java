@@ -768,6 +768,9 @@ public class WorldTest {
 	public void newSecretsAreNoticedOnTheWorldTab() throws Exception {
 		signUp();
 		joinFromMenu("旁客网");
+		// the secrets seen up to now: only the one posted after it counts as new
+		new PreferenceStore(context).putLong2("NEW_SECRET_NOTICE" + me + 1, System.currentTimeMillis());
+		Thread.sleep(10);
 		secret("601", OTHER, "新的一句", 0);
 		worldTab();
 		app.waitFor("the world tab's new-secrets badge", () -> wallBadge().getVisibility() == View.VISIBLE);
