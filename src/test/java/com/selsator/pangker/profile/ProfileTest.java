@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -57,6 +59,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +70,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -144,13 +148,14 @@ public class ProfileTest {
 	}
 
 	/** Taps the city row, picks the province and city, and hands the result back as the platform does. */
-	private void pickCity(Activity edit, int province, int city) throws Exception {
+	private void pickCity(Activity edit, int province, int city, int county) throws Exception {
 		Activity pick = app.tap(edit, R.id.user_ly_city, 1000);
 		assertTrue(pick instanceof CitySelectionActivity);
 		((Spinner) pick.findViewById(R.id.sp_province)).setSelection(province);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		((Spinner) pick.findViewById(R.id.sp_city)).setSelection(city);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		((Spinner) pick.findViewById(R.id.sp_county)).setSelection(county);
 		pick.findViewById(R.id.btn_city_ok).performClick();
 		app.handBack(pick, edit, 500);
 	}
@@ -237,6 +242,26 @@ public class ProfileTest {
 		throw new AssertionError("no menu item " + label);
 	}
 
+	/** The rows of the newest menu dialog, top down. */
+	private static List<String> menuRows() {
+		LinearLayout items = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < items.getChildCount(); i++) {
+			rows.add(((TextView) items.getChildAt(i).findViewById(R.id.app_label)).getText().toString());
+		}
+		return rows;
+	}
+
+	/** Whether the portrait cell shows a blue picture. */
+	private static boolean blue(LinearLayout row, int cell) {
+		if (!(((ImageView) row.getChildAt(cell)).getDrawable() instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap shown = ((BitmapDrawable) ((ImageView) row.getChildAt(cell)).getDrawable()).getBitmap();
+		int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		return Color.blue(pixel) > 200 && Color.red(pixel) < 60;
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -261,7 +286,7 @@ public class ProfileTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1990, 4, 20);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		pickCity(edit, 18, 1);
+		pickCity(edit, 18, 1, 0);
 		app.tap(edit, R.id.iv_more, 3000);
 		assertEquals("小李子", user(me).get("nickname"));
 		assertEquals("新的签名", user(me).get("sign"));
@@ -273,7 +298,7 @@ public class ProfileTest {
 		edit = app.tap(main, R.id.btn_userinfo, 3000);
 		assertEquals("新的签名", text(edit, R.id.user_tv_sign));
 		input(edit, R.id.user_ly_username, "李四");
-		pickCity(edit, 0, 0);
+		pickCity(edit, 0, 0, 0);
 		app.tap(edit, R.id.iv_more, 3000);
 		assertEquals("李四", user(me).get("nickname"));
 		assertEquals("110000", String.valueOf(user(me).get("provinceId")));
@@ -307,6 +332,43 @@ public class ProfileTest {
 		assertEquals(me + ";", user(me).get("usericon"));
 		assertFalse(app.backend.store.table("usericons").containsKey(icons[1]));
 		assertEquals(before + 1, row.getChildCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theChosenPortraitShowsAsTheMainOneAtOnceAndAfterReopening() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity edit = app.tap(main, R.id.btn_userinfo, 3000);
+		LinearLayout row = (LinearLayout) edit.findViewById(R.id.reserve_portaits);
+		for (int color : new int[] { Color.RED, Color.BLUE }) {
+			takePortrait(edit, color);
+			confirmLatestDialog(2000);
+		}
+		int first = row.getChildCount() - 2;
+		row.getChildAt(first + 1).performLongClick();
+		clickMenuItem("设为头像", 2000);
+		app.waitFor("the main cell shows the chosen picture", () -> blue(row, first));
+		edit.finish();
+		LinearLayout reopened = (LinearLayout) app.tap(main, R.id.btn_userinfo, 3000).findViewById(R.id.reserve_portaits);
+		app.waitFor("the main cell shows it after reopening", () -> blue(reopened, first));
+	}
+
+	@Test
+	public void aDistrictIsKeptForSameNamedDistrictsOfTwoCities() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		// 西湖区 of 杭州 (浙江省, third district) and of 南昌 (江西省, second district)
+		String[][] picks = { { "10", "2", "330106", "浙江省-杭州市-西湖区" }, { "13", "1", "360103", "江西省-南昌市-西湖区" } };
+		for (String[] pick : picks) {
+			Activity edit = app.tap(main, R.id.btn_userinfo, 3000);
+			pickCity(edit, Integer.parseInt(pick[0]), 0, Integer.parseInt(pick[1]));
+			app.tap(edit, R.id.iv_more, 3000);
+			assertEquals(pick[2], String.valueOf(user(me).get("area")));
+			edit = app.tap(main, R.id.btn_userinfo, 3000);
+			assertEquals(pick[3], text(edit, R.id.user_tv_city));
+			edit.finish();
+		}
 	}
 
 	// ---- 2. another user's page ----
@@ -477,6 +539,33 @@ public class ProfileTest {
 		privacy = app.tap(settings, R.id.ly_privacymana, 2000);
 		assertEquals("仅好友", text(privacy, R.id.tv_call_set));
 		assertEquals("任何人都不可以", text(privacy, R.id.tv_footprint_set));
+	}
+
+	@Test
+	public void eachMenuShowsItsOwnRowsEachTimeItOpens() throws Exception {
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity settings = app.tap(main, R.id.ly_setting, 1000);
+		Activity privacy = app.tap(settings, R.id.ly_privacymana, 2000);
+		List<String> grants = Arrays.asList(privacy.getResources().getStringArray(R.array.authority));
+		List<String> music = Arrays.asList(privacy.getResources().getStringArray(R.array.res_recommend_names));
+		int[] menus = { R.id.ly_call_set, R.id.ly_footprint_set, R.id.ly_location_set, R.id.ly_music_recommend_set };
+		for (int time = 0; time < 3; time++) {
+			for (int menu : menus) {
+				privacy.findViewById(menu).performClick();
+				assertEquals(menu == R.id.ly_music_recommend_set ? music : grants, menuRows());
+				ShadowDialog.getLatestDialog().dismiss();
+			}
+		}
+		privacy.finish();
+		settings.finish();
+		// the add-portrait menu of the own profile
+		Activity edit = app.tap(main, R.id.btn_userinfo, 3000);
+		for (int time = 0; time < 3; time++) {
+			edit.findViewById(R.id.iv_portrait_add).performClick();
+			assertEquals(1, Collections.frequency(menuRows(), "拍照"));
+			ShadowDialog.getLatestDialog().dismiss();
+		}
 	}
 
 	private void chooseGrant(Activity privacy, int row, String choice) throws Exception {

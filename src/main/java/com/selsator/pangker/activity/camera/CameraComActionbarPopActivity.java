@@ -110,7 +110,7 @@ public abstract class CameraComActionbarPopActivity extends ActionBarPopActivity
 		// this call if it wants a crop.
 		this.needCutZoom = false;
 		menuDialog.setTitleText(title);
-		menuDialog.setItemsArray(items);
+		menuDialog.replaceItems(items);
 		menuDialog.show();
 	}
 

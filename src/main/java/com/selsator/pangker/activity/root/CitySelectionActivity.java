@@ -1,6 +1,7 @@
 package com.selsator.pangker.activity.root;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -10,11 +11,13 @@ import android.widget.Spinner;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
 import com.selsator.pangker.dao.AreaDaoImpl;
+import com.selsator.pangker.data.DatabaseAdapter;
 import com.selsator.pangker.data.StringMapper;
 import com.selsator.pangker.entity.Area;
 
 /**
- * 居住地选择：省、市、区县三级联动；确定后以 "area" 返回一个 Area（id 由本地地区表按名称查出）。
+ * 居住地选择：省、市、区县三级联动；确定后以 "area" 返回一个 Area（id 由本地地区表按名称查出，区县在所选城市下查，
+ * 因不同城市有同名区县，如西湖区）。
  */
 public class CitySelectionActivity extends ActionBarPopActivity {
 
@@ -150,7 +153,7 @@ public class CitySelectionActivity extends ActionBarPopActivity {
 		Area area = new Area();
 		area.setProvinceID(areaLookup.convertValue(provinceName));
 		area.setCityID(areaLookup.convertValue(cityName));
-		area.setAreaID(countyName != null ? areaLookup.convertValue(countyName) : "");
+		area.setAreaID(countyName != null ? countyId(countyName, area.getCityID()) : "");
 		String address = provinceName.equals(cityName) ? cityName : provinceName + "-" + cityName;
 		if (countyName != null) {
 			address = address + "-" + countyName;
@@ -160,5 +163,19 @@ public class CitySelectionActivity extends ActionBarPopActivity {
 		data.putExtra(Area.AREA_TAG, area);
 		setResult(RESULT_OK, data);
 		finish();
+	}
+
+	/** 城市下该名称区县的 id，没有时为 "" */
+	private String countyId(String countyName, String cityId) {
+		DatabaseAdapter adapter = new DatabaseAdapter(this);
+		adapter.open();
+		Cursor cursor = adapter.database.rawQuery("select areaid from area where areaName = ? and fatherid = ?",
+				new String[] { countyName, cityId });
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : "";
+		} finally {
+			cursor.close();
+			adapter.close();
+		}
 	}
 }

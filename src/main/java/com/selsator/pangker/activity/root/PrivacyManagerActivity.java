@@ -132,22 +132,22 @@ public class PrivacyManagerActivity extends ActionBarPopActivity implements
 			} else if (v == lyCallSet) {
 				CLICK_CODE = 0;
 				mMenuDialog.setTitle(R.string.root_call_set);
-				mMenuDialog.setItemsArray(callItems);
+				mMenuDialog.replaceItems(callItems);
 				mMenuDialog.show();
 			} else if (v == lyFootprintSet) {
 				CLICK_CODE = 4;
 				mMenuDialog.setTitle(R.string.root_footprint_set);
-				mMenuDialog.setItemsArray(footprintItems);
+				mMenuDialog.replaceItems(footprintItems);
 				mMenuDialog.show();
 			} else if (v == lyLocationSet) {
 				CLICK_CODE = 3;
 				mMenuDialog.setTitle(R.string.root_location_set);
-				mMenuDialog.setItemsArray(locationItems);
+				mMenuDialog.replaceItems(locationItems);
 				mMenuDialog.show();
 			} else if (v == lyMusicRecommendSet) {
 				CLICK_CODE = 5;
 				mMenuDialog.setTitle(R.string.root_music_recomment_set);
-				mMenuDialog.setItemsArray(recommendMenu);
+				mMenuDialog.replaceItems(recommendMenu);
 				mMenuDialog.show();
 			} else if (v == lyBlackManager) {
 				launch(BlackManagerActivity.class);
