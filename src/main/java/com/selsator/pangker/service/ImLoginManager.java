@@ -2,9 +2,11 @@ package com.selsator.pangker.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 
 import com.selsator.pangker.CrashHandler;
 import com.selsator.pangker.PangkerApplication;
+import com.selsator.pangker.activity.MainActivity;
 import com.selsator.pangker.chat.OpenfireManager;
 import com.selsator.pangker.receiver.NetChangeListener;
 import com.selsator.pangker.receiver.NetChangeReceiver;
@@ -35,10 +37,11 @@ public final class ImLoginManager
 	}
 
 	/**
-	 * Handles login state and forwards it to the chat listener.
+	 * Handles login state and forwards it to the chat listener and to the main screen (message 256).
 	 */
 	final void handleLoginState(String state)
 	{
+		app.getApiManager().dispatchMessage(MainActivity.class.getName(), Message.obtain(null, 256, state));
 		if ("OF_LOGIN_NONETWORK".equals(state))
 		{
 			if (app.getChatListener() != null) app.getChatListener().onNoNetwork();

@@ -101,14 +101,15 @@ public final class BadgeView extends TextView
 			else
 			{
 				// Assumes the target already has a ViewGroup parent; the container takes the
-				// target's old index and layout params so siblings keep their order and sizing.
+				// target's old index and layout params so siblings keep their order and sizing,
+				// and the target fills the container.
 				ViewGroup parent2 = (ViewGroup) parent;
 				int index = parent2.indexOfChild(view);
 				// The target must be removed before it can be added to the container, since a view
 				// can have only one parent.
 				parent2.removeView(view);
 				parent2.addView(container, index, lp);
-				container.addView(view);
+				container.addView(view, new ViewGroup.LayoutParams(-1, -1));
 				// The badge is added after the target so it draws above it; it stays GONE until
 				// show().
 				setVisibility(View.GONE);

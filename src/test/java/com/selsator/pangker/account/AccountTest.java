@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.selsator.pangker.AppRunner;
@@ -153,6 +156,16 @@ public class AccountTest {
 		return wizard;
 	}
 
+	/** The sex row of the own profile: the main screen's "me" tab, then its info button. */
+	private String ownSex(Activity main) throws Exception {
+		main.findViewById(R.id.radio_home).performClick();
+		app.follow(500);
+		Activity info = click(main, R.id.btn_userinfo, 3000);
+		assertEquals("UserInfoEditActivity", info.getClass().getSimpleName());
+		info.finish();
+		return ((TextView) info.findViewById(R.id.user_tv_sex)).getText().toString();
+	}
+
 	/** Main screen, options menu "settings", then "change account": the service opens the login screen. */
 	private Activity changeAccount(Activity main) throws Exception {
 		Activity settings = menu(main, R.id.action_setting, 1000);
@@ -163,8 +176,8 @@ public class AccountTest {
 		return login;
 	}
 
-	/** Phone, SMS code, nickname and password, own info: from the register screen to the main screen. */
-	private Activity register(Activity mobile, String phone, String nickname) throws Exception {
+	/** Phone, SMS code, nickname and password, own info with the sex button: from the register screen to the main screen. */
+	private Activity register(Activity mobile, String phone, String nickname, int sex) throws Exception {
 		assertTrue(mobile instanceof RegisterMobileActivity);
 		type(mobile, R.id.et_phone, phone);
 		Activity verify = click(mobile, R.id.btn_next, 3000);
@@ -176,6 +189,7 @@ public class AccountTest {
 		type(simplify, R.id.et_password, "secret1");
 		Activity ego = click(simplify, R.id.btn_next, 3000);
 		assertTrue(ego instanceof EgoInfoActivity);
+		ego.findViewById(sex).performClick();
 		return click(ego, R.id.btn_commit, 8000);
 	}
 
@@ -190,7 +204,7 @@ public class AccountTest {
 		exit.dismiss();
 		assertFalse(welcome.isFinishing());
 
-		Activity main = register(click(welcome, R.id.btn_register, 1000), PHONE, "小明");
+		Activity main = register(click(welcome, R.id.btn_register, 1000), PHONE, "小明", R.id.rb_boy);
 		Activity wizard = wizardFromMain(main);
 		// two of the wizard's pages: the function introduction and the FAQ, each with its own title
 		Activity functions = click(wizard, R.id.ly_function, 1000);
@@ -246,11 +260,14 @@ public class AccountTest {
 		assertEquals(1, users.size());
 		assertEquals("小明", users.get(0).get("nickname"));
 		assertEquals(RequestSigner.encryptOrNull("secret1"), users.get(0).get("password"));
+		// the sex left at its default (男) shows on the own profile
+		assertEquals("男", ownSex(main));
 
 		// a second user registers on the same phone: change account, then "register" on the login screen
 		Activity login = changeAccount(main);
-		Activity main2 = register(click(login, R.id.btn_register, 1000), PHONE2, "小红");
+		Activity main2 = register(click(login, R.id.btn_register, 1000), PHONE2, "小红", R.id.rb_girl);
 		assertTrue(main2 instanceof MainActivity);
+		assertEquals("女", ownSex(main2));
 		assertEquals("小红", app.backend.store.where("users", "phone", PHONE2).get(0).get("nickname"));
 		assertEquals("小红", ((PangkerApplication) main2.getApplication()).getUserInfo().getUserName());
 	}
@@ -440,29 +457,66 @@ public class AccountTest {
 	}
 
 	@Test
+	public void worldIsSharedThroughTheShareSheetRightAfterRegistering() throws Exception {
+		// the server's link template for a world, handed to the phone with the user's data
+		Map<String, Object> templet = new LinkedHashMap<String, Object>();
+		templet.put("code", "code_world_url");
+		templet.put("content", "http://127.0.0.1:" + app.backend.port() + "/world/%s/%s");
+		app.backend.store.table("templets").put("code_world_url", templet);
+		Activity main = app.signUp(PHONE, "小明", "secret1");
+		// world tab, the current world's picture, its share button, "more": the phone's share sheet
+		main.findViewById(R.id.radio_search).performClick();
+		app.follow(1000);
+		Activity info = click(main, R.id.world_layout, 2000);
+		assertEquals("WorldInfoActivity", info.getClass().getSimpleName());
+		click(info, R.id.actionbar_image_menu, 500);
+		AppRunner.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				info.getString(R.string.action_share_to_more));
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String uid = Long.toHexString(Long.parseLong(((PangkerApplication) main.getApplication()).getUserId2()));
+		// the app's own default world (AppConstants) is the new user's current one
+		assertEquals("我在旁客的【同城佳缘】世界，快来一起玩吧！http://127.0.0.1:" + app.backend.port() + "/world/" + uid + "/22",
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Taps the main screen's tab where it is drawn, as a finger does: all four share the bar; the tapped one alone is checked. */
+	private void tab(Activity main, int id) throws Exception {
+		int[] tabs = { R.id.radio_message, R.id.radio_contacts, R.id.radio_search, R.id.radio_home };
+		View tab = main.findViewById(id);
+		assertTrue(tab.getWidth() > 0);
+		assertEquals(main.findViewById(R.id.radio_contacts).getWidth(), tab.getWidth());
+		int[] at = new int[2];
+		tab.getLocationInWindow(at);
+		float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() / 2f;
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		app.follow(1000);
+		for (int other : tabs) {
+			assertEquals(other == id, ((RadioButton) main.findViewById(other)).isChecked());
+		}
+	}
+
+	@Test
 	public void mainTabsOpenEachPartsFirstScreen() throws Exception {
 		Activity main = app.signUp(PHONE, "小明", "secret1");
 		assertTrue(main instanceof MainActivity);
 		assertEquals("消息", title(main).substring(0, 2));
-		assertNotNull(main.findViewById(R.id.lv_msginfo));
+		assertTrue(main.findViewById(R.id.lv_msginfo).isShown());
 
-		main.findViewById(R.id.radio_contacts).performClick();
-		app.follow(1000);
+		tab(main, R.id.radio_contacts);
 		assertEquals("联系人", title(main));
-		assertNotNull(main.findViewById(R.id.pull_refresh_list_contacts));
+		assertTrue(main.findViewById(R.id.pull_refresh_list_contacts).isShown());
 
-		main.findViewById(R.id.radio_search).performClick();
-		app.follow(1000);
+		tab(main, R.id.radio_search);
 		assertEquals("旁客", title(main));
-		assertNotNull(main.findViewById(R.id.lv_world_news));
+		assertTrue(main.findViewById(R.id.lv_world_news).isShown());
 
-		main.findViewById(R.id.radio_home).performClick();
-		app.follow(1000);
+		tab(main, R.id.radio_home);
 		assertEquals("我", title(main));
 		assertEquals("小明", ((TextView) main.findViewById(R.id.nickname)).getText().toString().trim());
 
-		main.findViewById(R.id.radio_message).performClick();
-		app.follow(500);
+		tab(main, R.id.radio_message);
 		assertEquals("消息", title(main).substring(0, 2));
 		assertFalse(main.isFinishing());
 	}

@@ -215,9 +215,10 @@ public class ChatTest {
 	public void imLoginAfterSignUpShowsStatusAndReconnectsAfterADrop() throws Exception {
 		final Activity main = signUp();
 		final TextView status = (TextView) main.findViewById(R.id.tv_im_status);
-		runner.waitFor("messages tab shows online", new AppRunner.Check() {
+		final TextView title = (TextView) main.findViewById(R.id.mmtitle);
+		runner.waitFor("messages tab and its title show online", new AppRunner.Check() {
 			public boolean ok() {
-				return status.getVisibility() == View.GONE;
+				return status.getVisibility() == View.GONE && "消息".equals(title.getText().toString());
 			}
 		});
 		final XMPPConnection first = app.getOpenfireManager().getConnection();

@@ -70,7 +70,7 @@ public class EgoInfoActivity extends ActionBarCameraPopActivity implements Locat
 	final int radioIds[] = { R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio4 };
 
 	// 默认为男
-	int sex = 1;
+	int sex = 0;
 
 	UmcIdentityInfo defaultIdentity = null;
 
@@ -181,10 +181,10 @@ public class EgoInfoActivity extends ActionBarCameraPopActivity implements Locat
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			switch (checkedId) {
 			case R.id.rb_boy:
-				sex = 1;
+				sex = 0;
 				break;
 			case R.id.rb_girl:
-				sex = 0;
+				sex = 1;
 				break;
 			case R.id.radio0:
 			case R.id.radio1:

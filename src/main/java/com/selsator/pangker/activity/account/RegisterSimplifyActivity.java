@@ -148,6 +148,7 @@ public class RegisterSimplifyActivity extends ActionBarPopActivity implements On
 			loginPrefs.putString2("login_password", password);
 			loginPrefs.putBoolean2("login_account_type", true);
 			mApplication.setServerTime(result.getServerTime());
+			mApplication.saveSystemTemplets(result.getTemplets());
 			mApplication.setUserInfo((UserInfo) null);
 
 			UserInfo userInfo = result.getUserInfo();
