@@ -512,6 +512,9 @@ public class NearbyTest {
 		assertEquals(2, visitors.getCount());
 		assertEquals("20005", userIdAt(visitors, 0));
 		assertEquals("20006", userIdAt(visitors, 1));
+		// a visitor's row has no 终止 button (that is the drift list's)
+		View row = visitors.getView(0, null, pullList(screen, R.id.my_speak_list));
+		assertEquals(View.GONE, row.findViewById(R.id.btn_termination).getVisibility());
 	}
 
 	private void driftedToMe(String uid, String target) {
