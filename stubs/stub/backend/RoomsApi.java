@@ -405,7 +405,7 @@ public final class RoomsApi {
 		Map<String, Object> u = new LinkedHashMap<String, Object>();
 		u.put("userId", uid);
 		Map<String, Object> user = b.store.table("users").get(uid);
-		u.put("userName", user == null ? uid : String.valueOf(user.get("userName")));
+		u.put("userName", user == null ? uid : String.valueOf(user.get("nickname")));
 		return u;
 	}
 

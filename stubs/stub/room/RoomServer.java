@@ -468,6 +468,19 @@ public final class RoomServer {
 		case 23:
 			client.acceptVoice = false;
 			break;
+		case 24: {
+			// a member sent out by the host: he alone is told (24); the others see him leave, as when a member leaves
+			Client target;
+			synchronized (room) {
+				target = room.members.get(about.getUID());
+			}
+			client.send(RoomCodec.pack(RoomCodec.STATUS_RESP, msgNo, resp, null));
+			if (target != null) {
+				notify(room, target, 0, op, about);
+				leave(target);
+			}
+			return;
+		}
 		case 33: {
 			// a member's info changed by the host (for example made host): kept in the list
 			Client target;
@@ -484,30 +497,33 @@ public final class RoomServer {
 		}
 		client.send(RoomCodec.pack(RoomCodec.STATUS_RESP, msgNo, resp, null));
 		if (op != 22 && op != 23) {
-			notifyOthers(room, (op == 24 || op == 33) ? null : client, 0, op, about);
+			notifyOthers(room, op == 33 ? null : client, 0, op, about);
 		}
 	}
 
 	/** Tells the room's members (but skip) of a member change. */
 	private void notifyOthers(Room room, Client skip, int roomOp, int op, P2PUserInfo info) {
+		for (Client c : room.clients()) {
+			if (c != skip) {
+				notify(room, c, roomOp, op, info);
+			}
+		}
+	}
+
+	/** Tells one member of a member change. */
+	private void notify(Room room, Client c, int roomOp, int op, P2PUserInfo info) {
 		List<P2PUserInfo> users = new ArrayList<P2PUserInfo>();
 		if (info != null) {
 			users.add(info);
 		}
-		byte[] tail = RoomCodec.users(users);
-		for (Client c : room.clients()) {
-			if (c == skip) {
-				continue;
-			}
-			SP2CRoom_Status_Notify notify = new SP2CRoom_Status_Notify();
-			notify.setReceiver_UID(c.uid);
-			notify.setOwnerUID(room.ownerUid);
-			notify.setOwnerSID(room.sid);
-			notify.setCRoomOp((short) roomOp);
-			notify.setMembersOperate((short) op);
-			notify.setMembersNum((short) users.size());
-			c.send(RoomCodec.pack(RoomCodec.STATUS_NOTIFY, 0, notify, tail));
-		}
+		SP2CRoom_Status_Notify notify = new SP2CRoom_Status_Notify();
+		notify.setReceiver_UID(c.uid);
+		notify.setOwnerUID(room.ownerUid);
+		notify.setOwnerSID(room.sid);
+		notify.setCRoomOp((short) roomOp);
+		notify.setMembersOperate((short) op);
+		notify.setMembersNum((short) users.size());
+		c.send(RoomCodec.pack(RoomCodec.STATUS_NOTIFY, 0, notify, RoomCodec.users(users)));
 	}
 
 	private void sendUserList(Client client, Room room) {

@@ -2,6 +2,7 @@ package com.selsator.pangker.rooms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,8 @@ public class RoomScreenTest {
 		PangkerApplication app = (PangkerApplication) RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MeetRoomService.class),
 				service.onBind(new Intent(app, MeetRoomService.class)));
+		// nor does unbinding (a destroyed room screen) tell the connection that the service is gone
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		return service;
 	}
 
@@ -203,6 +206,31 @@ public class RoomScreenTest {
 		throw new AssertionError("no menu item " + text);
 	}
 
+	/** The other member says the text in the room. */
+	private void say(RoomProtocolTest.Member other, String text) throws Exception {
+		CP2SP_Stream stream = new CP2SP_Stream();
+		stream.setSender_UID(other.uid);
+		stream.setOwnerUID(Long.parseLong(app.getUserId2()));
+		stream.setOwnerSID(sid);
+		stream.setS_Type((short) 4);
+		byte[] payload = text.getBytes("UTF-8");
+		stream.setPayLoad(payload);
+		stream.setPayLoadLen(payload.length);
+		other.send(other.farther.getCP2SP_Stream(stream, new byte[2048]));
+	}
+
+	/** How many times the room screen's message list holds the text. */
+	private static int listed(ListView list, String text) {
+		int n = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object row = list.getAdapter().getItem(i);
+			if (row instanceof GroupMessage && text.equals(((GroupMessage) row).getContent())) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	// job: enter a room made from the start (seeds, then the room server), leave it from the room's menu, enter a second one
 
 	@Test
@@ -249,25 +277,67 @@ public class RoomScreenTest {
 		}
 		assertEquals("今天读什么", rooms.room(sid).speeches.get(1).content);
 
-		CP2SP_Stream text = new CP2SP_Stream();
-		text.setSender_UID(other.uid);
-		text.setOwnerUID(Long.parseLong(me));
-		text.setOwnerSID(sid);
-		text.setS_Type((short) 4);
-		byte[] payload = "你好".getBytes("UTF-8");
-		text.setPayLoad(payload);
-		text.setPayLoadLen(payload.length);
-		other.send(other.farther.getCP2SP_Stream(text, new byte[2048]));
+		say(other, "你好");
+		say(other, "读红楼梦");
 		final ListView list = (ListView) screen.findViewById(R.id.message_single_listview);
-		pumpUntil("the other member's text is listed", () -> {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				Object row = list.getAdapter().getItem(i);
-				if (row instanceof GroupMessage && "你好".equals(((GroupMessage) row).getContent())) {
-					return true;
-				}
+		pumpUntil("the other member's texts are listed", () -> listed(list, "读红楼梦") > 0);
+		runner.follow(500);
+		for (String text : new String[] { "大家好", "今天读什么", "你好", "读红楼梦" }) {
+			assertEquals(text, 1, listed(list, text));
+		}
+		// the list takes the screen's free height (320x470 here) and draws the messages' rows
+		assertTrue(list.getHeight() > 0);
+		assertNotNull(AppRunner.withText(list, "读红楼梦 "));
+	}
+
+	/** A connection of the room server waits in its status report (the entry) for the room, which the test holds. */
+	private static boolean entryWaits() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey().getState() == Thread.State.BLOCKED && t.getValue().length > 0
+					&& "status".equals(t.getValue()[0].getMethodName())) {
+				return true;
 			}
-			return false;
-		});
+		}
+		return false;
+	}
+
+	// job: leave the room and enter it again while the other member talks: each of his texts listed once
+
+	@Test
+	public void textsSaidWhileEnteringAgainAreListedOnce() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000619", "夜话");
+		final long me = Long.parseLong(app.getUserId2());
+		RoomProtocolTest.Member other = otherMember();
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		runner.tap(runner.follow(1000), R.id.btn_logout, 500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+		pumpUntil("the user has left", () -> rooms.room(sid).memberInfos().size() == 1);
+		// the platform destroys the closed room screen
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+
+		// the room server holds the entry until the other member has spoken: his texts come in before the
+		// app's main thread takes the entry's answer, which reloads the list from the database
+		RoomServer.Room room = rooms.room(sid);
+		ListView rows = (ListView) RoomJobsTest.myRooms(runner, main).findViewById(R.id.lv_groups);
+		rows.performItemClick(null, 0, 0);
+		runner.waitFor("the room screen opens", () -> runner.current() instanceof ChatRoomMainActivity);
+		synchronized (room) {
+			runner.waitFor("the entry waits at the room server", RoomScreenTest::entryWaits);
+		}
+		other.expect("member 17 " + me);
+		say(other, "还在吗");
+		say(other, "我在");
+		// then his place on the map: once the app has it, it has his texts
+		other.send(other.farther.getCRoom2SP_Status_Report(new CRoom2SP_Status_Report(other.uid, 0L, me, sid, (short) 0x2002,
+				(short) 0, (short) 20, (short) 0, other.info(), me)));
+		for (long end = System.currentTimeMillis() + 10000; app.getCurrentUserGroup().getMaplist().isEmpty()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+		}
+		runner.follow(1000);
+		ListView list = (ListView) runner.current().findViewById(R.id.message_single_listview);
+		assertEquals(1, listed(list, "还在吗"));
+		assertEquals(1, listed(list, "我在"));
 	}
 
 	// job: the mic: the owner (the room's host) speaks at once from the room screen (voice out), a member queues
@@ -325,6 +395,10 @@ public class RoomScreenTest {
 		dialogItem(app.getString(R.string.chatroom_member_kick));
 		runner.follow(1000);
 		a.expect("member 24 30002");
+		// the host stays in his room and sees him leave, as the other member does
+		assertFalse(screen.isFinishing());
+		pumpUntil("the host sees him leave", () -> app.getCurrentUserGroup().getConlist().size() == 2);
+		b.expect("member 18 30002");
 		longPress(list, 30003);
 		dialogItem(app.getString(R.string.chatroom_member_black));
 		runner.follow(2000);
@@ -349,15 +423,7 @@ public class RoomScreenTest {
 		AppRunner.type(screen, R.id.et_send_message, "第一条");
 		runner.tap(screen, R.id.btn_send_message, 500);
 		other.expect("stream 4 " + me);
-		CP2SP_Stream text = new CP2SP_Stream();
-		text.setSender_UID(other.uid);
-		text.setOwnerUID(Long.parseLong(me));
-		text.setOwnerSID(sid);
-		text.setS_Type((short) 4);
-		byte[] payload = "第二条".getBytes("UTF-8");
-		text.setPayLoad(payload);
-		text.setPayLoadLen(payload.length);
-		other.send(other.farther.getCP2SP_Stream(text, new byte[2048]));
+		say(other, "第二条");
 		pumpUntil("both are in the room's record", () -> rooms.room(sid).speeches.size() == 2);
 
 		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
@@ -450,6 +516,10 @@ public class RoomScreenTest {
 		ListView list = ((PullToRefreshListView) runner.tap(menu, R.id.ly_chatroom_share_res, 2000)
 				.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals("主人 ", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+		}
 	}
 
 	// job: the group map from the room's action bar: the members who share their place, then the user too

@@ -95,6 +95,13 @@ public final class ChatRoomMainHandler extends Handler {
 		case 104:
 			if (msg.obj instanceof GroupMessage) {
 				GroupMessage tsm = (GroupMessage) msg.obj;
+				// The message was saved before it was posted: a reload of the list from the database
+				// in between (the join result's) has listed it already.
+				for (int i = 0; i < activity.messageAdapter.getCount(); i++) {
+					if (activity.messageAdapter.getMessage(i).getId() == tsm.getId()) {
+						return;
+					}
+				}
 				activity.messageAdapter.add(tsm);
 
 				// This checks the newest adapter entry, which is the message just added, for send
