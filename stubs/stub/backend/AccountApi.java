@@ -6,7 +6,9 @@
  *
  * Tables: "users" (uid, account, phone, password, impassword, nickname, sex, worldkey, iconType,
  * sign, imsi, device, pkno), "verifycodes" (key purpose:mobile; mobile, purpose, code, verified),
- * "identities" and "worlds" (seeded below), "usericons" (uid, bytes), "feedback", "crashreports",
+ * "identities" and "worlds" (seeded below), "templets" (code, content: the share and invite texts and
+ * links that login and registration hand to the app, keyed by the codes it looks up; seeded below, links
+ * at this server's own address), "usericons" (uid, bytes), "feedback", "crashreports",
  * "versions" (head images are answered at "Head" and "UserIcon" by uid). The last code issued to a phone is also answered at "LastVerifyCode?mobile=..." (an
  * address of the stand-in's own, for tests and start scripts: no SMS can be sent here).
  */
@@ -158,6 +160,24 @@ public final class AccountApi {
 				identity.put("isdefault", Boolean.valueOf(r[3]));
 				identity.put("worldKey", r[0]);
 				b.store.table("identities").put(r[0], identity);
+			}
+		}
+		if (b.store.table("templets").isEmpty()) {
+			// links: %s the user's id in hex, then the world's, secret's or room's id; the invite links
+			// take the account or the hex id alone
+			String site = "http://127.0.0.1:" + b.port();
+			String[][] rows = { { "code_world_url", site + "/world/%s/%s" },
+					{ "code_topic_world_url", site + "/topic/world/%s/%s" },
+					{ "code_topic_detail_url", site + "/topic/%s/%s" },
+					{ "code_topic_guide_url", site + "/topic/guide/%s/%s" },
+					{ "Code group url", site + "/group/%s/%s" }, { "code_invite_url", site + "/invite/%s" },
+					{ "code_invite_url_2", site + "/invite/uid/%s" }, { "code_invite_msg", "我在用旁客，快来加入吧！" },
+					{ "extrainvite_innerlinkmsg", "把旁客推荐给微信好友，一起来玩吧！" } };
+			for (String[] r : rows) {
+				Map<String, Object> templet = new LinkedHashMap<String, Object>();
+				templet.put("code", r[0]);
+				templet.put("content", r[1]);
+				b.store.table("templets").put(r[0], templet);
 			}
 		}
 		if (b.store.table("versions").isEmpty()) {

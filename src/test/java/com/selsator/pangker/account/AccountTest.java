@@ -458,11 +458,6 @@ public class AccountTest {
 
 	@Test
 	public void worldIsSharedThroughTheShareSheetRightAfterRegistering() throws Exception {
-		// the server's link template for a world, handed to the phone with the user's data
-		Map<String, Object> templet = new LinkedHashMap<String, Object>();
-		templet.put("code", "code_world_url");
-		templet.put("content", "http://127.0.0.1:" + app.backend.port() + "/world/%s/%s");
-		app.backend.store.table("templets").put("code_world_url", templet);
 		Activity main = app.signUp(PHONE, "小明", "secret1");
 		// world tab, the current world's picture, its share button, "more": the phone's share sheet
 		main.findViewById(R.id.radio_search).performClick();
@@ -475,7 +470,8 @@ public class AccountTest {
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String uid = Long.toHexString(Long.parseLong(((PangkerApplication) main.getApplication()).getUserId2()));
-		// the app's own default world (AppConstants) is the new user's current one
+		// the app's own default world (AppConstants) is the new user's current one; the link is the
+		// server's world link template, handed over with the registration
 		assertEquals("我在旁客的【同城佳缘】世界，快来一起玩吧！http://127.0.0.1:" + app.backend.port() + "/world/" + uid + "/22",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}

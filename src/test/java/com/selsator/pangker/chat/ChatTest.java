@@ -453,23 +453,9 @@ public class ChatTest {
 	@Config(shadows = PhoneSmsService.class)
 	public void smsInvitationsGoToTypedNumbersAndAWrongNumberIsRefused() throws Exception {
 		PhoneSmsService.sent.clear();
-		// the server's message templates, handed to the phone with the user's data
+		// the server's invite link by account: its message templates come with the registration
 		String inviteUrl = "http://127.0.0.1:" + runner.backend.port() + "/invite/%s";
-		String[][] templets = { { "code_invite_msg", "我在用旁客，快来加入吧！" }, { "code_invite_url", inviteUrl }, { "code_invite_url_2", inviteUrl } };
-		for (String[] t : templets) {
-			Map<String, Object> row = new LinkedHashMap<String, Object>();
-			row.put("code", t[0]);
-			row.put("content", t[1]);
-			runner.backend.store.table("templets").put(t[0], row);
-		}
-		// a login hands them over (settings, change account, the login screen), as it does on each start
 		Activity main = signUp();
-		org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.action_setting);
-		Activity login = runner.tap(runner.follow(1000), R.id.ly_change_account, 3000);
-		AppRunner.type(login, R.id.et_pass0, "13800000077");
-		AppRunner.type(login, R.id.et_pass1, "secret1");
-		main = runner.tap(login, R.id.btn_submit, 8000);
-		assertEquals("MainActivity", main.getClass().getSimpleName());
 		String[] numbers = { "13812345678", "12345", "13987654321" };
 		for (String number : numbers) {
 			runner.tap(main, R.id.btn_main_add, 500);
