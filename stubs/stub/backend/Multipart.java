@@ -32,8 +32,13 @@ final class Multipart {
 			String name = attr(headers, "name");
 			String fileName = attr(headers, "filename");
 			if (fileName != null) {
-				req.files.put(name, value);
-				req.fileNames.put(name, fileName);
+				// every file part is kept: one under a name sent before gets a number in front of it
+				String key = name;
+				for (int n = 2; req.files.containsKey(key); n++) {
+					key = n + "_" + name;
+				}
+				req.files.put(key, value);
+				req.fileNames.put(key, fileName);
 			} else if (name != null) {
 				req.params.put(name, new String(value, StandardCharsets.UTF_8));
 			}

@@ -320,8 +320,7 @@ public final class ResourcesApi {
 		if (type != null) {
 			for (Map<String, Object> root : roots(b, uid)) {
 				if (String.valueOf(root.get("resType")).equals(type)) {
-					// the type's directories: its root, then those under it
-					dirs.add(dirInfo(b, root));
+					// the directories under the type's root: the app lists the root itself from its own cache
 					dirs.addAll(subDirs(b, uid, String.valueOf(root.get("dirId")), type));
 				}
 			}
@@ -673,12 +672,27 @@ public final class ResourcesApi {
 
 	// ---------------------------------------------------------------- search
 
+	/** Whether a lock on the resource's directory or one above it (12 only the owner, 14 a password) hides it from viewer. */
+	static boolean locked(Backend b, Map<String, Object> res, String viewer) {
+		if (String.valueOf(res.get("uid")).equals(viewer)) {
+			return false;
+		}
+		for (Map<String, Object> dir = b.store.table("resdirs").get(String.valueOf(res.get("dirid"))); dir != null;
+				dir = b.store.table("resdirs").get(String.valueOf(dir.get("parentDirId")))) {
+			if (num(dir.get("visitType")) == 12 || num(dir.get("visitType")) == 14) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	static Object search(Backend b, Backend.Req req, int resType) {
 		String key = req.param("searchkey", req.param("key", "")).trim().toLowerCase();
 		List<Map<String, Object>> hits = new ArrayList<Map<String, Object>>();
+		String viewer = req.param("userid", req.param("uid", ""));
 		for (Map<String, Object> res : b.store.table("resources").values()) {
 			if (num(res.get("resType")) == resType && num(res.get("ifShare")) == 1
-					&& String.valueOf(res.get("resName")).toLowerCase().contains(key)) {
+					&& String.valueOf(res.get("resName")).toLowerCase().contains(key) && !locked(b, res, viewer)) {
 				hits.add(res);
 			}
 		}

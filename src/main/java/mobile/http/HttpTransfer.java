@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.util.EncodingUtil;
 
 /**
  * A file sent as one part of a multipart request (its name is the file's name). While it is sent,
@@ -34,6 +35,19 @@ public class HttpTransfer extends FilePart {
 		this.path = path;
 		this.fileSize = file.length();
 		this.listener = listener;
+	}
+
+	/** The part's name and file name in the part's charset: FilePart writes them in ASCII, so Chinese names arrive as "?". */
+	@Override
+	protected void sendDispositionHeader(OutputStream out) throws IOException {
+		out.write(CONTENT_DISPOSITION_BYTES);
+		out.write(QUOTE_BYTES);
+		out.write(EncodingUtil.getBytes(getName(), getCharSet()));
+		out.write(QUOTE_BYTES);
+		out.write(EncodingUtil.getAsciiBytes(FILE_NAME));
+		out.write(QUOTE_BYTES);
+		out.write(EncodingUtil.getBytes(getSource().getFileName(), getCharSet()));
+		out.write(QUOTE_BYTES);
 	}
 
 	@Override

@@ -22,7 +22,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import com.selsator.pangker.server.response.CollectResInfo;
 import com.selsator.pangker.server.response.DocInfo;
 import com.selsator.pangker.server.response.MusicInfo;
 import com.selsator.pangker.server.response.ShareInfo;
+import com.selsator.pangker.ui.PullToRefreshGridView;
 import com.selsator.pangker.ui.PullToRefreshListView;
 
 import java.io.File;
@@ -161,6 +164,31 @@ public class ResourcesTest {
 		res.put("ifShare", shared);
 		app.backend.store.table("resources").put(sid, res);
 		return res;
+	}
+
+	/** A directory of the owner's, under the root of his documents. */
+	private void addDir(String id, String owner, String name, int visitType) {
+		Map<String, Object> dir = new LinkedHashMap<String, Object>();
+		dir.put("dirId", id);
+		dir.put("uid", owner);
+		dir.put("dirName", name);
+		dir.put("resType", 11);
+		dir.put("parentDirId", "root-" + owner + "-11");
+		dir.put("visitType", visitType);
+		app.backend.store.table("resdirs").put(id, dir);
+	}
+
+	/** The names of the pictures that the screen's pictures grid shows. */
+	private static String pictures(Activity screen) {
+		GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		shadowOf(grid).populateItems();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (grid.getChildAt(i).findViewById(R.id.iv_gridview1).getVisibility() == View.VISIBLE) {
+				names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_gridview1)).getText().toString());
+			}
+		}
+		return names.toString();
 	}
 
 	private Map<String, Object> res(String sid) {
@@ -363,21 +391,17 @@ public class ResourcesTest {
 	@Test
 	public void anotherUsersNetResourcesAreBrowsedByDirectory() throws Exception {
 		addResource("5901", OTHER, "旅行攻略", 11, 1);
-		for (String[] d : new String[][] { { "880", "游记", "10" }, { "881", "私密", "12" } }) {
-			Map<String, Object> dir = new LinkedHashMap<String, Object>();
-			dir.put("dirId", d[0]);
-			dir.put("uid", OTHER);
-			dir.put("dirName", d[1]);
-			dir.put("resType", 11);
-			dir.put("parentDirId", "root-" + OTHER + "-11");
-			dir.put("visitType", Integer.valueOf(d[2]));
-			app.backend.store.table("resdirs").put(d[0], dir);
-		}
+		addDir("880", OTHER, "游记", 10);
+		addDir("881", OTHER, "私密", 12);
 		addResource("5902", OTHER, "西藏游记", 11, 1).put("dirid", "880");
+		addResource("5903", OTHER, "私人账本", 11, 1).put("dirid", "881");
 		deviceAt(116.40, 39.90);
 		Activity main = signUp();
+		// the nearby search leaves out what his locked directory holds
+		ListView nearby = docList(nearbyShares(main));
+		assertEquals(-1, row(nearby, "私人账本"));
 		// the owner of a shared resource -> his page -> his net resources
-		Activity info = tapRow(docList(nearbyShares(main)), "旅行攻略");
+		Activity info = tapRow(nearby, "旅行攻略");
 		Activity page = app.tap(info, R.id.iv_res_ownericon, 2000);
 		assertEquals("UserWebSideActivity", page.getClass().getSimpleName());
 		Activity store = app.tap(app.tap(page, R.id.btn_look_privateres, 2000), R.id.res_read, 2000);
@@ -387,6 +411,25 @@ public class ResourcesTest {
 		assertTrue(row(list, "旅行攻略") >= 0);
 		tapRow(list, "游记");
 		assertTrue(row(list, "西藏游记") >= 0);
+	}
+
+	@Test
+	public void ownAndAnotherUsersNetPicturesAreShownInTheirGrids() throws Exception {
+		addResource("5951", OTHER, "旅行攻略", 11, 1);
+		addResource("5952", OTHER, "雪山", 12, 1).put("fileFormat", "jpg");
+		addResource("5953", OTHER, "湖泊", 12, 1).put("fileFormat", "jpg");
+		deviceAt(116.40, 39.90);
+		Activity main = signUp();
+		addResource("5954", uid(), "日出", 12, 0).put("fileFormat", "jpg");
+		addResource("5955", uid(), "日落", 12, 0).put("fileFormat", "jpg");
+		Activity net = netManager(main);
+		app.tap(net, R.id.res_pic, 2000);
+		assertEquals("[日出, 日落]", pictures(net));
+		// the owner of a shared resource nearby -> his page -> his net resources, pictures tab
+		Activity page = app.tap(tapRow(docList(nearbyShares(main)), "旅行攻略"), R.id.iv_res_ownericon, 2000);
+		Activity store = app.tap(page, R.id.btn_look_privateres, 2000);
+		app.tap(store, R.id.res_pic, 2000);
+		assertEquals("[雪山, 湖泊]", pictures(store));
 	}
 
 	// ---------------------------------------------------------------- job 2: search (net and the phone's files)
@@ -544,6 +587,9 @@ public class ResourcesTest {
 		addResource("5702", OTHER, "菜谱", 11, 1);
 		deviceAt(116.40, 39.90);
 		Activity main = signUp();
+		addDir("890", uid(), "工作", 10);
+		// my net resources once: the app keeps my top directories from then on
+		netManager(main).finish();
 		Activity share = nearbyShares(main);
 		for (String name : new String[] { "旅行攻略", "菜谱" }) {
 			Activity info = tapRow(docList(share), name);
@@ -554,6 +600,11 @@ public class ResourcesTest {
 			Activity chooser = app.follow(2000);
 			assertEquals("DirListActivity", chooser.getClass().getSimpleName());
 			ListView all = (ListView) chooser.findViewById(R.id.lv_dirs);
+			List<Object> shown = new ArrayList<Object>();
+			for (int i = 0; i < all.getCount(); i++) {
+				shown.add(all.getItemAtPosition(i));
+			}
+			assertEquals("[我的文档, 工作]", shown.toString());
 			all.performItemClick(null, 0, 0);
 			app.handBack(chooser, info, 1000);
 			assertEquals("已收藏", ((TextView) info.findViewById(R.id.btn_res_collect)).getText().toString());
@@ -731,5 +782,30 @@ public class ResourcesTest {
 		assertTrue(row(docs, "notes.txt") >= 0);
 		assertTrue(row(docs, "plan.doc") >= 0);
 		assertEquals(-1, row(docs, "song.mp3"));
+	}
+
+	@Test
+	public void localPicturesArePickedFromTheSdCardAndOneIsChosen() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "pangker");
+		file(dir, "hill.jpg");
+		file(dir, "lake.jpg");
+		Activity main = signUp();
+		Activity local = app.tap(fromHome(main, R.id.ly_res_local), R.id.res_pic, 1000);
+		for (String name : new String[] { "hill.jpg", "lake.jpg" }) {
+			Activity picker = overflow(local, 2);
+			ListView files = (ListView) picker.findViewById(R.id.lv_files);
+			tapRow(files, "pangker");
+			tapRow(files, name);
+			app.handBack(picker, local, 1000);
+		}
+		GridView grid = (GridView) local.findViewById(R.id.PicGridView);
+		shadowOf(grid).populateItems();
+		assertEquals(2, grid.getChildCount());
+		// "整理": a tap on a picture chooses it
+		overflow(local, 0);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertTrue(((CheckBox) grid.getChildAt(1).findViewById(R.id.Album_CheckBox)).isChecked());
+		assertEquals("删除(1)", ((TextView) local.findViewById(R.id.pic_eidt).findViewById(R.id.local_conf)).getText().toString());
 	}
 }

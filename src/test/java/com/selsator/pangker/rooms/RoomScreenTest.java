@@ -2,6 +2,7 @@ package com.selsator.pangker.rooms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import com.selsator.pangker.activity.chatmeetting.GroupMapActivity;
 import com.selsator.pangker.activity.chatmeetting.GroupRoamsgActivity;
 import com.selsator.pangker.activity.chatmeetting.GroupShareActivity;
 import com.selsator.pangker.activity.chatmeetting.TextGroupShareActivity;
+import com.selsator.pangker.entity.DirInfo;
 import com.selsator.pangker.entity.GroupMessage;
 import com.selsator.pangker.server.response.MessageInfo;
 import com.selsator.pangker.entity.Location;
@@ -44,6 +47,8 @@ import com.selsator.pangker.service.MeetRoomService;
 import com.selsator.pangker.ui.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -497,6 +502,41 @@ public class RoomScreenTest {
 		pumpUntil("the owner is in the room", () -> rooms.room(sid) != null && rooms.room(sid).memberInfos().size() == 1
 				&& app.isUserRoleOne());
 		return screen;
+	}
+
+	// job: the host opens the room's music list from the tool bar (点歌) and adds a song of his net disk
+
+	@Test
+	public void hostAddsASongOfHisNetDiskToTheRoomsMusicList() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000619", "音乐会");
+		Map<String, Object> song = new LinkedHashMap<String, Object>();
+		song.put("sid", 7901L);
+		song.put("uid", app.getUserId2());
+		song.put("resName", "夜曲");
+		song.put("resType", 13);
+		song.put("fileFormat", "mp3");
+		backend.store.table("resources").put("7901", song);
+		screen.findViewById(R.id.btn_actions).performClick();
+		runner.follow(500);
+		GridView tools = (GridView) ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0);
+		shadowOf(tools).populateItems();
+		tools.getChildAt(5).findViewById(R.id.iv_item).performClick();
+		Activity music = runner.follow(1000);
+		assertEquals("GroupMusicActivity", music.getClass().getSimpleName());
+		shadowOf(music).clickMenuItem(R.id.action_commend_type);
+		dialogItem("网盘资源");
+		Activity disk = runner.follow(3000);
+		ListView songs = ((PullToRefreshListView) disk.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		for (int i = 0; i < songs.getCount(); i++) {
+			Object row = songs.getItemAtPosition(i);
+			if (row instanceof DirInfo && "夜曲".equals(((DirInfo) row).getDirName())) {
+				songs.performItemClick(null, i, i);
+			}
+		}
+		runner.handBack(disk, music, 1000);
+		ListView list = ((PullToRefreshListView) music.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		shadowOf(list).populateItems();
+		assertNotNull(AppRunner.withText(list, "夜曲"));
 	}
 
 	// error path: speaking on a two-channel room needs a headset

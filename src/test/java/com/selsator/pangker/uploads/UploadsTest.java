@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -46,6 +48,7 @@ import com.selsator.pangker.entity.LocalFileItem;
 import com.selsator.pangker.entity.PictureViewInfo;
 import com.selsator.pangker.entity.UploadJob;
 import com.selsator.pangker.entity.UserInfo;
+import com.selsator.pangker.ui.PullToRefreshGridView;
 import com.selsator.pangker.ui.PullToRefreshListView;
 
 import java.io.File;
@@ -264,14 +267,13 @@ public class UploadsTest {
 	@Test
 	public void picturesFromAlbumsUploadFromTheMainScreen() throws Exception {
 		FakeMediaProvider.pictures.clear();
-		String sea1 = picture("sea1.jpg", Color.BLUE), sea2 = picture("sea2.jpg", Color.CYAN);
-		FakeMediaProvider.add(sea1, "7", "Camera");
-		FakeMediaProvider.add(sea2, "7", "Camera");
+		FakeMediaProvider.add(picture("桃花.jpg", Color.BLUE), "7", "Camera");
+		FakeMediaProvider.add(picture("柳树.jpg", Color.CYAN), "7", "Camera");
 		FakeMediaProvider.add(picture("hill.jpg", Color.GREEN), "8", "Hills");
 		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
 		Activity main = signUp();
 
-		// two pictures of one album; the description is left empty the first time
+		// two pictures of one album, with Chinese names; the description is left empty the first time
 		UploadPicActivity screen = (UploadPicActivity) uploadMenu(main, "相片");
 		pickFromAlbum(screen, "Camera", 2);
 		// tapping the second picture browses the chosen ones from it
@@ -304,12 +306,49 @@ public class UploadsTest {
 			assertEquals(context.getUserInfo().getUserId(), res.get("uid"));
 			String names = String.valueOf(res.get("multipicnames"));
 			if ("周末的海边".equals(res.get("desc"))) {
-				assertTrue(names, names.contains("sea1.jpg") && names.contains("sea2.jpg"));
+				// each under its own name (UP_<time>_<name>), with its bytes
+				String[] each = names.split(";");
+				assertEquals(names, 2, each.length);
+				assertTrue(names, each[0].startsWith("UP_") && each[0].endsWith("_桃花.jpg") && each[1].endsWith("_柳树.jpg"));
+				for (String name : each) {
+					assertNotNull(name, storedBytes(String.valueOf(res.get("sid")), name));
+				}
 			} else {
 				assertEquals("山顶", res.get("desc"));
-				assertTrue(names, names.contains("hill.jpg") && !names.contains("sea"));
+				assertTrue(names, names.contains("hill.jpg") && !names.contains("桃花"));
 			}
 		}
+
+		// "me" tab -> my net resources -> pictures: the upload of two shows one, a tap the other
+		app.tap(main, R.id.radio_home, 1000);
+		Activity net = app.tap(app.tap(main, R.id.ly_res_manager, 3000), R.id.ly_res_web, 3000);
+		app.tap(net, R.id.res_pic, 2000);
+		GridView grid = ((PullToRefreshGridView) net.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		shadowOf(grid).populateItems();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (AppRunner.withText(grid.getChildAt(i), "（共2张）") != null) {
+				grid.getChildAt(i).findViewById(R.id.view_layout).performClick();
+			}
+		}
+		ImageView shown = (ImageView) app.follow(2000).findViewById(R.id.iv_res_picture);
+		shows(shown, Color.BLUE);
+		shown.performClick();
+		shows(shown, Color.CYAN);
+	}
+
+	/** Waits until the view shows the picture of that colour (the JPEG keeps it within a few steps). */
+	private static void shows(ImageView view, int color) throws Exception {
+		java.util.concurrent.Callable<Boolean> shown = () -> {
+			if (!(view.getDrawable() instanceof BitmapDrawable)) {
+				return false;
+			}
+			Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+			int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+			return Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
+					+ Math.abs(Color.blue(c) - Color.blue(color)) < 60;
+		};
+		waitFor(shown);
+		assertTrue(shown.call());
 	}
 
 	@Test

@@ -1313,7 +1313,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	private View.OnClickListener itemClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			DirInfo dirInfo = (DirInfo) v.getTag();
+			DirInfo dirInfo = (DirInfo) v.getTag(R.id.tag_shareinfo);
 			if (dirInfo == null) {
 				return;
 			}
@@ -1331,7 +1331,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 	private View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
 		@Override
 		public boolean onLongClick(View v) {
-			DirInfo dirInfo = (DirInfo) v.getTag();
+			DirInfo dirInfo = (DirInfo) v.getTag(R.id.tag_shareinfo);
 			if (dirInfo != null) {
 				selectedDir = dirInfo;
 				showItemDialog();
