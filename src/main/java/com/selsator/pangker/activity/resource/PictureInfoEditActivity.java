@@ -142,8 +142,8 @@ public class PictureInfoEditActivity extends ResInfoEditActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 17 && resultCode == RESULT_OK && data != null && data.getStringExtra("address") != null) {
-			valueText = data.getStringExtra("address");
+		if (requestCode == 17 && resultCode == RESULT_OK && data != null && data.getSerializableExtra("Location") != null) {
+			valueText = ((Location) data.getSerializableExtra("Location")).getAddress();
 			valueView.setText(valueText);
 		}
 	}
