@@ -214,6 +214,12 @@ public final class AppRunner {
 		try {
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 			for (Service s : services) {
+				if (s.getClass() == type && shadowOf(s).isStoppedBySelf()) {
+					// a service that stopped itself is gone: this start creates it anew, as the platform does
+					s.onDestroy();
+					services.remove(s);
+					break;
+				}
 				if (s.getClass() == type) {
 					s.onStartCommand(intent, 0, services.size() + 1);
 					return;

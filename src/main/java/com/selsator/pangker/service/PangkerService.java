@@ -565,10 +565,12 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 	}
 
 	/**
-	 * 登录未成功：启动页面换成欢迎界面（没有保存的账号）或登录界面。Only for starts from the start or
-	 * login screen; a start in the background opens nothing.
+	 * 登录未成功：启动页面换成欢迎界面（没有保存的账号）或登录界面。The service ends itself first, so
+	 * the start after a login creates it anew and loads the user saved by then. Only for starts from
+	 * the start or login screen; a start in the background opens nothing.
 	 */
 	final void onLoginError() {
+		shutdown();
 		if (startType != PangkerStartType.STRAT_ACTIVITY && startType != PangkerStartType.LOGIN_ACTIVITY) {
 			return;
 		}

@@ -21,8 +21,8 @@ final class StartupHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// The first load is over, whatever its result: a later start from the start screen (after
-		// the login screen) goes on at once.
+		// The first load is over: a later start from the start screen goes on at once. After a failed
+		// load the service ends itself (onLoginError), and the start after a login creates it anew.
 		service.setReady();
 		switch (msg.what) {
 		case 1:

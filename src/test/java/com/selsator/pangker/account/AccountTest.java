@@ -470,9 +470,9 @@ public class AccountTest {
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String uid = Long.toHexString(Long.parseLong(((PangkerApplication) main.getApplication()).getUserId2()));
-		// the app's own default world (AppConstants) is the new user's current one; the link is the
-		// server's world link template, handed over with the registration
-		assertEquals("我在旁客的【同城佳缘】世界，快来一起玩吧！http://127.0.0.1:" + app.backend.port() + "/world/" + uid + "/22",
+		// the world of the identity chosen at registration (the server's answer to the start's login)
+		// is the new user's current one; the link is the server's world link template
+		assertEquals("我在旁客的【旁客网】世界，快来一起玩吧！http://127.0.0.1:" + app.backend.port() + "/world/" + uid + "/1",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 

@@ -588,14 +588,14 @@ public class ResourcesTest {
 		deviceAt(116.40, 39.90);
 		Activity main = signUp();
 		addDir("890", uid(), "工作", 10);
-		// my net resources once: the app keeps my top directories from then on
-		netManager(main).finish();
+		// straight from the sign-up: the app has kept my top directories since its start
 		Activity share = nearbyShares(main);
 		for (String name : new String[] { "旅行攻略", "菜谱" }) {
 			Activity info = tapRow(docList(share), name);
 			// collect: the directory dialog's first row opens the chooser of all my document directories
 			app.tap(info, R.id.btn_res_collect, 2000);
 			ListView dirs = (ListView) dialog().findViewById(R.id.listView);
+			assertEquals("我的文档 of 2", ((DirInfo) dirs.getItemAtPosition(0)).getDirName() + " of " + dirs.getCount());
 			dirs.performItemClick(null, 0, 0);
 			Activity chooser = app.follow(2000);
 			assertEquals("DirListActivity", chooser.getClass().getSimpleName());
