@@ -168,11 +168,8 @@ public class ContactsTest {
 
 	/** The app logs in to the IM server on its own after the start; a user waits for it as the title shows. */
 	private void waitForIm() throws Exception {
-		for (int i = 0; i < 60 && !(application().getOpenfireManager() != null
-				&& application().getOpenfireManager().isLoggedIn()); i++) {
-			app.follow(500);
-		}
-		assertTrue(application().getOpenfireManager().isLoggedIn());
+		app.waitFor("IM login", () -> application().getOpenfireManager() != null
+				&& application().getOpenfireManager().isLoggedIn());
 	}
 
 	private void befriend(String uid) {
