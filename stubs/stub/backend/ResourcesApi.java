@@ -5,7 +5,7 @@
  * "resources" (sid, uid, resOwnerUid, resOwnerNickname, resName, resType 11 document 12 picture
  * 13 music 14 application, dirid, fileFormat, fileSize, desc, issuetime, ifShare, score,
  * appraiseTimes, commentTimes, downloadTimes, favorTimes, shareTimes, duration, singer,
- * multipicnames, dlurl, lon, lat; the uploads part adds rows here too),
+ * multipicnames, dlurl, lon, lat, pictype, location; the uploads part adds rows here too),
  * "comments" (commentId, resid, type, userid, username, commenttype, replyuserid, replyusername,
  * replycommentid, content, commenttime), "praises" (userid:resid), "collects" (uid:resid: uid, resid,
  * dirid), "shares" (shareid, userid, resid, type, optype), "reports", "boxres" (recommendations:
@@ -76,6 +76,12 @@ public final class ResourcesApi {
 			}
 			if (req.param("resDesc") != null) {
 				res.put("desc", req.param("resDesc"));
+			}
+			// a picture's kind and the place it was taken
+			for (String f : new String[] { "pictype", "location" }) {
+				if (req.param(f) != null) {
+					res.put(f, req.param(f));
+				}
 			}
 			return Backend.ok();
 		});

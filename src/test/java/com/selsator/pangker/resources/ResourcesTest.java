@@ -34,6 +34,7 @@ import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.activity.resource.ResInfoActivity;
 import com.selsator.pangker.api.MessageDispatcher;
+import com.selsator.pangker.chat.ChatTest;
 import com.selsator.pangker.entity.BoxResInfo;
 import com.selsator.pangker.entity.DirInfo;
 import com.selsator.pangker.entity.LocalFileItem;
@@ -61,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -430,6 +432,27 @@ public class ResourcesTest {
 		Activity store = app.tap(page, R.id.btn_look_privateres, 2000);
 		app.tap(store, R.id.res_pic, 2000);
 		assertEquals("[雪山, 湖泊]", pictures(store));
+	}
+
+	@Test
+	@Config(shadows = ChatTest.PhoneGeocoder.class)
+	public void aPlaceSearchedInThePickerIsSavedAsTheOwnPicturesLocation() throws Exception {
+		ChatTest.PhoneGeocoder.know("23.1", "113.3", "中山大学", "广州市海珠区新港西路135号");
+		Activity main = signUp();
+		addResource("5961", uid(), "日出", 12, 0).put("fileFormat", "jpg");
+		Activity net = netManager(main);
+		app.tap(net, R.id.res_pic, 2000);
+		assertEquals("[日出]", pictures(net));
+		// long press the picture -> edit -> the place row opens the picker
+		GridView grid = ((PullToRefreshGridView) net.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		grid.getChildAt(0).findViewById(R.id.view_layout).performLongClick();
+		Activity edit = tapText(dialog(), "编辑资源");
+		Activity picker = app.tap(edit, R.id.location_select_layout, 1000);
+		ChatTest.sendSearchedPlace(app, picker, "中山", "中山大学", "广州市海珠区新港西路135号");
+		app.handBack(picker, edit, 1000);
+		assertEquals("广州市海珠区新港西路135号", ((TextView) edit.findViewById(R.id.location_info)).getText().toString());
+		app.tap(edit, R.id.btn_res_save, 1500);
+		assertEquals("广州市海珠区新港西路135号", res("5961").get("location"));
 	}
 
 	// ---------------------------------------------------------------- job 2: search (net and the phone's files)
