@@ -476,6 +476,9 @@ public class ProfileTest {
 			app.tap(page, R.id.btn_tofans, 2000);
 			assertNotNull(app.backend.store.table("attentions").get(me + ":" + u[0]));
 			assertEquals("已关注", text(page, R.id.btn_tofans_text));
+			// the request goes over the IM, which the app logs in to on its own after the start
+			app.waitFor("IM login", () -> application().getOpenfireManager() != null
+					&& application().getOpenfireManager().isLoggedIn());
 			app.tap(page, R.id.btn_addfriend, 2000);
 			assertEquals("已经申请添加对方为好友，请等待对方确认！", ShadowToast.getTextOfLatestToast());
 			// a message: the chat screen opens in the page's place
