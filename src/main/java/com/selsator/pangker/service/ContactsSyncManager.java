@@ -102,8 +102,9 @@ public final class ContactsSyncManager implements SupportCallback {
 		// 通讯录记录数
 		savedVersion = contactsStore.getContactCount();
 		params.add(new Parameter("version", String.valueOf(savedVersion)));
-		// Nothing saved yet means first bind: the whole list is sent with request code 1.
-		if (CommonUtil.isBlank(savedPhoneList)) {
+		// Nothing saved yet and not bound means first bind: the whole list is sent with request code
+		// 1. A bound empty phone book saves an empty list: it goes on with the diffs.
+		if (CommonUtil.isBlank(savedPhoneList) && !app.isBinded()) {
 			addedPhones = new String(localPhoneList);
 			params.add(new Parameter("phones", addedPhones));
 			new SupportRequester(context, this).requestWithCode(

@@ -584,9 +584,13 @@ public class ContactsTest {
 	public void phoneBookIsMatchedAndItsUsersAskedFromTheAccountSettings() throws Exception {
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", new PhoneBook("小李", "13800000002",
 				"张三", "13800000003", "王五", "13900000005"));
+		addUser(OTHER, "pk20003", "13800000003", "张三");
+		// the phone the user signed up with is bound: the start binds his phone book (PangkerService.start2)
 		Activity main = signUp();
 		waitForIm();
-		addUser(OTHER, "pk20003", "13800000003", "张三");
+		app.waitFor("phone book bound", () -> application().isBinded());
+		String phones = String.valueOf(app.backend.store.table("phonebooks").get(me).get("phones"));
+		assertTrue(phones.contains("13800000002") && phones.contains("13800000003") && phones.contains("13900000005"));
 		PacketCollector atLi = otherPhone(FRIEND).getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
 		PacketCollector atZhang = otherPhone(OTHER).getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
 		app.tap(main, R.id.radio_home, 1000);
@@ -594,15 +598,7 @@ public class ContactsTest {
 		Activity account = app.tap(settings, R.id.ly_account, 1000);
 		Activity match = app.tap(account, R.id.ly_mybook, 1000);
 		assertTrue(match instanceof AddressMatchActivity);
-		app.tap(match, R.id.btn_address_bind, 3000);
-
-		String phones = String.valueOf(app.backend.store.table("phonebooks").get(me).get("phones"));
-		assertTrue(phones.contains("13800000002") && phones.contains("13800000003") && phones.contains("13900000005"));
-		assertTrue(application().isBinded());
-		// the screen hears of the binding from the service
-		for (int i = 0; i < 20 && match.findViewById(R.id.btn_contact).getVisibility() != View.VISIBLE; i++) {
-			app.follow(500);
-		}
+		assertEquals(View.GONE, match.findViewById(R.id.btn_address_bind).getVisibility());
 		assertEquals(View.VISIBLE, match.findViewById(R.id.btn_contact).getVisibility());
 		Activity book = app.tap(match, R.id.btn_contact, 3000);
 		// the two registered ones are asked to be friends
