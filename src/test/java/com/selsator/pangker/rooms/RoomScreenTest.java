@@ -61,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,19 @@ public class RoomScreenTest {
 		// the phone's position, as the location service would have set it
 		System.setProperty("pangker.location", "113.4,23.1");
 		app.setTelecomLocation(new Location(113.4, 23.1));
+		// the mic gives its samples in real time (8 kHz, 16 bit: 16 bytes a millisecond), as on a device;
+		// Robolectric's default answers each read at once and the recorder floods the main thread
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size / 16);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return size;
+			}
+		});
 	}
 
 	@After
@@ -108,8 +122,11 @@ public class RoomScreenTest {
 			m.sock.JavaSock_StopThread();
 		}
 		System.clearProperty("pangker.location");
-		if (service != null) {
-			service.onDestroy();
+		// the room service the runner holds: one that stopped itself on leaving was destroyed by the next start
+		for (android.app.Service s : runner.services) {
+			if (s instanceof MeetRoomService) {
+				s.onDestroy();
+			}
 		}
 		runner.stopServers();
 	}
