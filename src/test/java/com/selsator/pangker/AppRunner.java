@@ -75,7 +75,19 @@ public final class AppRunner {
 		return this;
 	}
 
+	/**
+	 * Ends the run as the process would end: its services are destroyed first, so that no login thread of
+	 * this run goes on to log in to a later run's servers (its settings point there) as the same user.
+	 */
 	public void stopServers() {
+		for (Service s : services) {
+			s.onDestroy();
+		}
+		services.clear();
+		PangkerApplication app = (PangkerApplication) RuntimeEnvironment.getApplication();
+		if (app.isOpenfireConnected()) {
+			app.getOpenfireManager().disconnect();
+		}
 		if (backend != null) {
 			backend.stop();
 		}

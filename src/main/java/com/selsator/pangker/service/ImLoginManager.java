@@ -97,7 +97,8 @@ public final class ImLoginManager
 					context.sendBroadcast(intent);
 				} else
 				{
-					disconnect();
+					// a login that a newer one has replaced (the service made anew) leaves the newer connection up
+					if (app.getOpenfireManager() == openfireManager) disconnect();
 					intent.putExtra("IM_STATUS_ISLOGGED", false);
 					context.sendBroadcast(intent);
 				}

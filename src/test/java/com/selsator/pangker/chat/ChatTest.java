@@ -70,12 +70,6 @@ public class ChatTest {
 		if (service != null) {
 			service.onDestroy();
 		}
-		for (android.app.Service s : runner.services) {
-			s.onDestroy();
-		}
-		if (app.getOpenfireManager() != null) {
-			app.getOpenfireManager().disconnect();
-		}
 		for (OpenfireManager m : managers) {
 			m.disconnect();
 		}

@@ -81,9 +81,6 @@ public class RoomJobsTest {
 
 	@After
 	public void stop() {
-		if (service != null) {
-			service.onDestroy();
-		}
 		System.clearProperty("pangker.location");
 		runner.stopServers();
 	}

@@ -122,12 +122,6 @@ public class RoomScreenTest {
 			m.sock.JavaSock_StopThread();
 		}
 		System.clearProperty("pangker.location");
-		// the room service the runner holds: one that stopped itself on leaving was destroyed by the next start
-		for (android.app.Service s : runner.services) {
-			if (s instanceof MeetRoomService) {
-				s.onDestroy();
-			}
-		}
 		runner.stopServers();
 	}
 
