@@ -402,6 +402,13 @@ public class WorldTest {
 		// the found world shared to Pangker friends: the friend chooser opens with it
 		clickRow(list(search, R.id.my_speak_list), "职场网");
 		WorldInfoActivity info = (WorldInfoActivity) app.follow(2000);
+		// share -> "more": the phone's share sheet names the world on screen, not the current 旁客网
+		app.tap(info, R.id.actionbar_image_menu, 500);
+		AppRunner.clickText(shadowOf(context).getLatestPopupWindow().getContentView(), "更多");
+		Intent sheet = shadowOf(context).getNextStartedActivity();
+		assertEquals("我在旁客的【职场网】世界，快来一起玩吧！http://127.0.0.1:" + app.backend.port() + "/world/"
+				+ Long.toHexString(Long.parseLong(me)) + "/3",
+				((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		app.tap(info, R.id.btn_recommend, 3000);
 		Activity chooser = app.current();
 		assertEquals("UserSelectActivity", chooser.getClass().getSimpleName());

@@ -512,16 +512,14 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 		intent.setType("text/*");
-		// The text is formatted with the current world of the application, not the world shown on
-		// this screen, so it needs a current world set.
 		String text = withTitle ? activity.getString(R.string.share_world_title) : activity
 				.getString(R.string.share_world_text);
 		long userId = Long.parseLong(activity.mApplication.getUserId2());
 		String templetKey = activity.getString(R.string.code_world_url);
 		String urlFormat = (String) activity.getTempletDaoImpl().buildParams(templetKey).get(templetKey);
-		intent.putExtra(Intent.EXTRA_TEXT, String.format(text, activity.mApplication.getWorldInfo().getName())
+		intent.putExtra(Intent.EXTRA_TEXT, String.format(text, activity.worldInfo.getName())
 				+ String.format(urlFormat, Long.toHexString(userId),
-						String.valueOf(activity.mApplication.getWorldInfo().getId())));
+						String.valueOf(activity.worldInfo.getId())));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		IntentUtil.startChooser(activity, intent, activity.getTitle());
 	}
