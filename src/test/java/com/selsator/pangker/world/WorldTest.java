@@ -759,9 +759,11 @@ public class WorldTest {
 		assertFalse(names(list(manager, R.id.lv_my_secrets)).contains("我要删的"));
 	}
 
-	/** The world tab's new-secrets badge: the view beside the secrets item in the box the badge put round it. */
+	/** The world tab's new-secrets badge: the view beside its target in the box the badge put round it (above the 悄悄话 text). */
 	private View wallBadge() {
-		return ((ViewGroup) main.findViewById(R.id.ly_wall_world).getParent()).getChildAt(1);
+		View v = main.findViewById(R.id.txt_world_wall_world);
+		while (!(v instanceof android.widget.FrameLayout)) v = (View) v.getParent();
+		return ((ViewGroup) v).getChildAt(1);
 	}
 
 	@Test
@@ -774,6 +776,10 @@ public class WorldTest {
 		secret("601", OTHER, "新的一句", 0);
 		worldTab();
 		app.waitFor("the world tab's new-secrets badge", () -> wallBadge().getVisibility() == View.VISIBLE);
+		// it sits on the 悄悄话 item, not on the whole row of four
+		View target = ((ViewGroup) wallBadge().getParent()).getChildAt(0);
+		assertEquals("the badge's target", "ly_world_secret", target.getResources().getResourceEntryName(target.getId()));
+		assertEquals("悄悄话", ((TextView) target.findViewById(R.id.txt_world_wall_world)).getText().toString());
 	}
 
 	@Test

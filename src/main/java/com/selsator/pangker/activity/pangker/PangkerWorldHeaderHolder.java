@@ -31,7 +31,7 @@ final class PangkerWorldHeaderHolder implements View.OnClickListener {
         activity = pangkeractivity;
         rootView = LayoutInflater.from(pangkeractivity.getActivity()).inflate(R.layout.pangker_worldheard, null, false);
         refreshButton = (ImageView) rootView.findViewById(R.id.iv_refresh_data);
-        wallLayout = rootView.findViewById(R.id.ly_wall_world);
+        wallLayout = rootView.findViewById(R.id.ly_world_secret);
         wallBubble = new BadgeView(pangkeractivity.getActivity(), wallLayout);
         wallBubble.setBackgroundResource(R.drawable.icon_unread);
         wallBubble.hide();
