@@ -498,7 +498,7 @@ public class AccountTest {
 		Activity main = app.signUp(PHONE, "小明", "secret1");
 		assertTrue(main instanceof MainActivity);
 		assertEquals("消息", title(main).substring(0, 2));
-		assertTrue(main.findViewById(R.id.lv_msginfo).isShown());
+		assertTrue(main.findViewById(R.id.lv_msginfo).isShown() && !main.findViewById(R.id.iv_more).isShown());
 
 		tab(main, R.id.radio_contacts);
 		assertEquals("联系人", title(main));
@@ -506,7 +506,7 @@ public class AccountTest {
 
 		tab(main, R.id.radio_search);
 		assertEquals("旁客", title(main));
-		assertTrue(main.findViewById(R.id.lv_world_news).isShown());
+		assertTrue(main.findViewById(R.id.lv_world_news).isShown() && main.findViewById(R.id.iv_more).isShown());
 
 		tab(main, R.id.radio_home);
 		assertEquals("我", title(main));

@@ -674,6 +674,7 @@ public class ChatTest {
 	public static void sendSearchedPlace(AppRunner runner, Activity picker, String keyword, String... found) throws Exception {
 		View field = picker.findViewById(R.id.et_search);
 		field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(field.isShown() && !picker.findViewById(R.id.title_layout).isShown());
 		AppRunner.type(picker, R.id.et_search, keyword);
 		picker.findViewById(R.id.btn_cancel).performClick();
 		final ListView list = (ListView) picker.findViewById(R.id.lv_geo);
