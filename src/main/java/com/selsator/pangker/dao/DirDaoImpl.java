@@ -75,6 +75,7 @@ public final class DirDaoImpl implements DirInfoDao {
 			// Returns the new row id; any exception is logged and turns into -1, so callers must
 			// treat -1 as failure.
 			long id = da.insert("Resources", values);
+			dirInfo.set_id((int) id); // a delete by _id reaches this row
 			return id;
 		} catch (Exception e) {
 			logger.error(tag, e);

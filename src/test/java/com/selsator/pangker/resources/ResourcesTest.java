@@ -805,6 +805,23 @@ public class ResourcesTest {
 		assertTrue(row(docs, "notes.txt") >= 0);
 		assertTrue(row(docs, "plan.doc") >= 0);
 		assertEquals(-1, row(docs, "song.mp3"));
+		// "整理": plan.doc ticked and deleted is gone from the card and the list, also on a new visit
+		overflow(local, 0);
+		tapRow(docs, "plan.doc");
+		local.findViewById(R.id.doc_eidt).findViewById(R.id.local_conf).performClick();
+		app.follow(1000);
+		assertFalse(new File(dir, "plan.doc").exists());
+		assertEquals(-1, row(docs, "plan.doc"));
+		docs = (ListView) reopenLocal(main, local, R.id.res_read).findViewById(R.id.res_docListView);
+		assertTrue(row(docs, "notes.txt") >= 0);
+		assertEquals(-1, row(docs, "plan.doc"));
+	}
+
+	/** Leaves the local resources (the platform destroys the screen) and opens them anew on the tab. */
+	private Activity reopenLocal(Activity main, Activity local, int tab) throws Exception {
+		local.finish();
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(local);
+		return app.tap(fromHome(main, R.id.ly_res_local), tab, 1000);
 	}
 
 	@Test
@@ -830,5 +847,14 @@ public class ResourcesTest {
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertTrue(((CheckBox) grid.getChildAt(1).findViewById(R.id.Album_CheckBox)).isChecked());
 		assertEquals("删除(1)", ((TextView) local.findViewById(R.id.pic_eidt).findViewById(R.id.local_conf)).getText().toString());
+		String chosen = ((DirInfo) grid.getItemAtPosition(1)).getDirName();
+		local.findViewById(R.id.pic_eidt).findViewById(R.id.local_conf).performClick();
+		app.follow(1000);
+		// the deleted picture is gone from the card and the grid, also on a new visit
+		assertFalse(new File(dir, chosen).exists());
+		assertEquals(-1, row(grid, chosen));
+		grid = (GridView) reopenLocal(main, local, R.id.res_pic).findViewById(R.id.PicGridView);
+		assertEquals(1, grid.getCount());
+		assertEquals(-1, row(grid, chosen));
 	}
 }

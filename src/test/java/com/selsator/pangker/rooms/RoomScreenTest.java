@@ -3,6 +3,7 @@ package com.selsator.pangker.rooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -632,6 +633,12 @@ public class RoomScreenTest {
 		ListView list = ((PullToRefreshListView) music.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
 		shadowOf(list).populateItems();
 		assertNotNull(AppRunner.withText(list, "夜曲"));
+		// and takes it off the list again
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从播放列表中删除");
+		runner.follow(500);
+		shadowOf(list).populateItems();
+		assertNull(AppRunner.withText(list, "夜曲"));
 	}
 
 	// error path: speaking on a two-channel room needs a headset

@@ -689,6 +689,14 @@ public class UploadsTest {
 		for (int i = 0; i < 2; i++) {
 			assertEquals(DownloadJob.DOWNLOAD_SUCCESS, ((DownloadJob) downloads.getAdapter().getItem(i)).getStatus());
 		}
+		// "me" tab -> the phone's local resources list both among the documents
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ListView local = (ListView) app.tap(app.tap(main, R.id.ly_res_local, 3000), R.id.res_read, 1000).findViewById(R.id.res_docListView);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < local.getCount(); i++) {
+			names.add(((DirInfo) local.getItemAtPosition(i)).getPath());
+		}
+		assertTrue(names.toString(), names.contains(guideFile.getPath()) && names.contains(recipesFile.getPath()));
 	}
 
 	/** "me" tab -> transfer manager -> "更多" -> "下载设置", where the choice is tapped. */

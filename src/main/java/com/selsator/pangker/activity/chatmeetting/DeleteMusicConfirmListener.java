@@ -31,7 +31,7 @@ final class DeleteMusicConfirmListener implements
 			// database delete succeeded.
 			this.activity.startMeetingService(562);
 			if (this.activity.musicDao
-					.deleteDir(this.dirInfo)) {
+					.markDirDeleted(this.dirInfo)) {
 				this.activity.musicAdapter
 						.setPlayerStatus(MusicPlayAdapter.PlayerStatus.unseleted);
 				this.activity.musicAdapter

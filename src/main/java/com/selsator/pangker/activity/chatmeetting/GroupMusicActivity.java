@@ -193,13 +193,13 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 			playIndex--;
 			activity.mApplication.getCurrentUserGroup().setPlayIndex(playIndex);
 			activity.musicAdapter.setPlayingIndex(playIndex);
-			if (activity.musicDao.deleteDir(dirInfo)) {
+			if (activity.musicDao.markDirDeleted(dirInfo)) {
 				activity.musicAdapter.removeDirInfo(dirInfo);
 			}
 		} else if (position == playIndex) {
 			new NoticeDialog(activity).showDialog("温馨提示", "这首歌正在点播中，是否确定停止点播并删除？",
 					new DeleteMusicConfirmListener(activity, dirInfo));
-		} else if (activity.musicDao.deleteDir(dirInfo)) {
+		} else if (activity.musicDao.markDirDeleted(dirInfo)) {
 			activity.musicAdapter.removeDirInfo(dirInfo);
 		}
 	}

@@ -748,7 +748,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	 * the list and the file are kept.
 	 */
 	void deleteDoc(DirInfo dir) {
-		if (resDao.deleteDir(dir)) {
+		if (resDao.markDirDeleted(dir)) {
 			docList.remove(dir);
 			new File(dir.getPath()).delete();
 		}
@@ -875,7 +875,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	void deletePic(DirInfo dir) {
-		if (resDao.deleteDir(dir)) {
+		if (resDao.markDirDeleted(dir)) {
 			picList.remove(dir);
 			new File(dir.getPath()).delete();
 		}
@@ -921,7 +921,7 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	}
 
 	void deleteApp(DirInfo dir) {
-		if (resDao.deleteDir(dir)) {
+		if (resDao.markDirDeleted(dir)) {
 			appList.remove(dir);
 			new File(dir.getPath()).delete();
 		}
