@@ -195,9 +195,18 @@ public final class JsonParser {
 			return m;
 		}
 		JSONObject jo = (JSONObject) json;
-		java.lang.reflect.Constructor<?> ctor = raw.getDeclaredConstructor();
+		// the constructor of fewest parameters (the no-argument one where there is one), given default values
+		java.lang.reflect.Constructor<?> ctor = raw.getDeclaredConstructors()[0];
+		for (java.lang.reflect.Constructor<?> c : raw.getDeclaredConstructors()) {
+			ctor = c.getParameterTypes().length < ctor.getParameterTypes().length ? c : ctor;
+		}
 		ctor.setAccessible(true);
-		Object obj = ctor.newInstance();
+		Object[] args = new Object[ctor.getParameterTypes().length];
+		for (int i = 0; i < args.length; i++) {
+			Class<?> p = ctor.getParameterTypes()[i];
+			args[i] = p.isPrimitive() ? Array.get(Array.newInstance(p, 1), 0) : null;
+		}
+		Object obj = ctor.newInstance(args);
 		for (Field f : fields(raw)) {
 			if (jo.has(f.getName())) {
 				Object v = toValue(jo.get(f.getName()), f.getGenericType());

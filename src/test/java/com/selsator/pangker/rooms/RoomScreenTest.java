@@ -600,18 +600,25 @@ public class RoomScreenTest {
 		return screen;
 	}
 
-	// job: the host opens the room's music list from the tool bar (点歌) and adds a song of his net disk
+	// job: the host opens the room's music list from the tool bar (点歌), adds two songs of his net disk, has one
+	// played in the room (a member gets it too), then takes the playing one off the list
 
 	@Test
 	public void hostAddsASongOfHisNetDiskToTheRoomsMusicList() throws Exception {
+		// the SD card is in: songs are only played in the room with one
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		ChatRoomMainActivity screen = enterNewRoom("13800000619", "音乐会");
-		Map<String, Object> song = new LinkedHashMap<String, Object>();
-		song.put("sid", 7901L);
-		song.put("uid", app.getUserId2());
-		song.put("resName", "夜曲");
-		song.put("resType", 13);
-		song.put("fileFormat", "mp3");
-		backend.store.table("resources").put("7901", song);
+		RoomProtocolTest.Member other = otherMember();
+		String[] names = { "夜曲", "晴天" };
+		for (int n = 0; n < 2; n++) {
+			Map<String, Object> song = new LinkedHashMap<String, Object>();
+			song.put("sid", 7901L + n);
+			song.put("uid", app.getUserId2());
+			song.put("resName", names[n]);
+			song.put("resType", 13);
+			song.put("fileFormat", "mp3");
+			backend.store.table("resources").put(String.valueOf(7901 + n), song);
+		}
 		screen.findViewById(R.id.btn_actions).performClick();
 		runner.follow(500);
 		GridView tools = (GridView) ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0);
@@ -619,26 +626,46 @@ public class RoomScreenTest {
 		tools.getChildAt(5).findViewById(R.id.iv_item).performClick();
 		Activity music = runner.follow(1000);
 		assertEquals("GroupMusicActivity", music.getClass().getSimpleName());
-		shadowOf(music).clickMenuItem(R.id.action_commend_type);
-		dialogItem("网盘资源");
-		Activity disk = runner.follow(3000);
-		ListView songs = ((PullToRefreshListView) disk.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		for (int i = 0; i < songs.getCount(); i++) {
-			Object row = songs.getItemAtPosition(i);
-			if (row instanceof DirInfo && "夜曲".equals(((DirInfo) row).getDirName())) {
-				songs.performItemClick(null, i, i);
+		for (String name : names) {
+			shadowOf(music).clickMenuItem(R.id.action_commend_type);
+			dialogItem("网盘资源");
+			Activity disk = runner.follow(3000);
+			ListView songs = ((PullToRefreshListView) disk.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+			for (int i = 0; i < songs.getCount(); i++) {
+				Object row = songs.getItemAtPosition(i);
+				if (row instanceof DirInfo && name.equals(((DirInfo) row).getDirName())) {
+					songs.performItemClick(null, i, i);
+				}
 			}
+			runner.handBack(disk, music, 1000);
 		}
-		runner.handBack(disk, music, 1000);
 		ListView list = ((PullToRefreshListView) music.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
 		shadowOf(list).populateItems();
 		assertNotNull(AppRunner.withText(list, "夜曲"));
-		// and takes it off the list again
+		assertNotNull(AppRunner.withText(list, "晴天"));
+		// 点播到直播室中 on the first: it plays in the room, its row shows it, the room's music bar too
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从播放列表中删除");
-		runner.follow(500);
+		dialogItem("点播到直播室中");
+		View bar = screen.findViewById(R.id.groupmusic_layout);
+		pumpUntil("the room's music bar shows the song", () -> bar.getVisibility() == View.VISIBLE);
+		assertEquals(0, app.getCurrentUserGroup().getPlayIndex());
+		assertEquals(com.selsator.pangker.adapter.MusicPlayAdapter.PlayerStatus.paly, app.getCurrentUserGroup().getPlayerStatus());
+		shadowOf(list).populateItems();
+		assertEquals(View.VISIBLE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ImgIfPlay).getVisibility());
+		assertEquals("夜曲", ((TextView) screen.findViewById(R.id.chatroom_music)).getText().toString());
+		// the other member gets it
+		assertTrue(other.expect("stream 21").contains("\"resId\":\"7901\""));
+		// the playing song taken off: the confirm dialog, it stops and is gone, the other stays
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		dialogItem("从播放列表中删除");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+		pumpUntil("the room's music bar is gone", () -> bar.getVisibility() == View.GONE);
+		assertNull(app.getCurrentUserGroup().getmGroupMusic());
+		assertEquals(com.selsator.pangker.adapter.MusicPlayAdapter.PlayerStatus.unseleted, app.getCurrentUserGroup().getPlayerStatus());
+		other.expect("member 35 " + app.getUserId2());
 		shadowOf(list).populateItems();
 		assertNull(AppRunner.withText(list, "夜曲"));
+		assertNotNull(AppRunner.withText(list, "晴天"));
 	}
 
 	// error path: speaking on a two-channel room needs a headset
