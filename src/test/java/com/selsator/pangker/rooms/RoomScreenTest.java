@@ -222,6 +222,16 @@ public class RoomScreenTest {
 		throw new AssertionError("no menu item " + text);
 	}
 
+	/** The rows of the newest table dialog, top to bottom. */
+	static java.util.List<String> dialogRows() {
+		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < items.getChildCount(); i++) {
+			rows.add(((TextView) items.getChildAt(i).findViewById(R.id.app_label)).getText().toString());
+		}
+		return rows;
+	}
+
 	/** The other member says the text in the room. */
 	private void say(RoomProtocolTest.Member other, String text) throws Exception {
 		CP2SP_Stream stream = new CP2SP_Stream();
@@ -416,6 +426,8 @@ public class RoomScreenTest {
 		pumpUntil("the host sees him leave", () -> app.getCurrentUserGroup().getConlist().size() == 2);
 		b.expect("member 18 30002");
 		longPress(list, 30003);
+		assertEquals(java.util.Arrays.asList(app.getString(R.string.chatroom_member_kick), app.getString(R.string.chatroom_member_black)),
+				dialogRows());
 		dialogItem(app.getString(R.string.chatroom_member_black));
 		runner.follow(2000);
 		b.expect("member 24 30003");
@@ -515,6 +527,7 @@ public class RoomScreenTest {
 		for (String text : new String[] { "今晚八点开播", "明天休息" }) {
 			if (text.startsWith("明")) {
 				shares.findViewById(R.id.iv_more).performClick();
+				assertEquals(java.util.Arrays.asList("拍照上传", "发布通知", "从网盘资源获取", "从分享的资源获取"), dialogRows());
 				dialogItem("发布通知");
 				notice = runner.follow(1000);
 			}
@@ -645,6 +658,7 @@ public class RoomScreenTest {
 		assertNotNull(AppRunner.withText(list, "晴天"));
 		// 点播到直播室中 on the first: it plays in the room, its row shows it, the room's music bar too
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals(java.util.Arrays.asList("点播到直播室中", "从播放列表中删除"), dialogRows());
 		dialogItem("点播到直播室中");
 		View bar = screen.findViewById(R.id.groupmusic_layout);
 		pumpUntil("the room's music bar shows the song", () -> bar.getVisibility() == View.VISIBLE);
@@ -655,8 +669,10 @@ public class RoomScreenTest {
 		assertEquals("夜曲", ((TextView) screen.findViewById(R.id.chatroom_music)).getText().toString());
 		// the other member gets it
 		assertTrue(other.expect("stream 21").contains("\"resId\":\"7901\""));
-		// the playing song taken off: the confirm dialog, it stops and is gone, the other stays
+		// the playing song taken off (its menu, opened again, offers only that): the confirm dialog, it stops
+		// and is gone, the other stays
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals(java.util.Arrays.asList("从播放列表中删除"), dialogRows());
 		dialogItem("从播放列表中删除");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
 		pumpUntil("the room's music bar is gone", () -> bar.getVisibility() == View.GONE);

@@ -627,7 +627,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 			activity.shareDialog = new ActionItemDialog(activity);
 			activity.shareDialog.setItemListener(activity.shareDialogHelper);
 		}
-		activity.shareDialog.setItemsArray(activity.shareMenuItems);
+		activity.shareDialog.replaceItems(activity.shareMenuItems);
 		activity.shareDialog.setTitleText("分享资源到直播室");
 		activity.shareDialog.show();
 	}
@@ -1107,20 +1107,20 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 					return;
 				}
 				if (message.getMessageRevc() != 2) {
-					menuDialog.setItemsArray(copyMenuItems);
+					menuDialog.replaceItems(copyMenuItems);
 				} else {
-					menuDialog.setItemsArray(messageMenuItems);
+					menuDialog.replaceItems(messageMenuItems);
 				}
 			} else {
 				if (message.getMsgSendType() == 5 || message.getMsgSendType() == 19) {
-					menuDialog.setItemsArray(deleteMenuItems);
+					menuDialog.replaceItems(deleteMenuItems);
 				} else {
-					menuDialog.setItemsArray(messageMenuItems);
+					menuDialog.replaceItems(messageMenuItems);
 				}
 			}
 		} else if (behavior == 1) {
 			menuDialog.setTitleText("直播室成员");
-			menuDialog.setItemsArray(memberMenuItems);
+			menuDialog.replaceItems(memberMenuItems);
 		}
 
 		menuDialog.show();

@@ -97,7 +97,7 @@ public class ChatRoomMemberListActivity extends ActionBarPopActivity implements 
 			return;
 		}
 		memberMenuDialog.setTitleText(user.getUserName());
-		memberMenuDialog.setItemsArray(new ActionItem[] { new ActionItem(3, getString(R.string.chatroom_member_kick)),
+		memberMenuDialog.replaceItems(new ActionItem[] { new ActionItem(3, getString(R.string.chatroom_member_kick)),
 				new ActionItem(4, getString(R.string.chatroom_member_black)) });
 		memberMenuDialog.show();
 	}

@@ -121,7 +121,7 @@ public class GroupListActivity extends ActionBarPopActivity implements SupportCa
 
 	final void showGroupMenu() {
 		actionDialog.setTitleText(selectedGroup.getGroupName());
-		actionDialog.setItemsArray(new ActionItem[] { new ActionItem(30, "直播室资料"), new ActionItem(34, "修改直播室"),
+		actionDialog.replaceItems(new ActionItem[] { new ActionItem(30, "直播室资料"), new ActionItem(34, "修改直播室"),
 				new ActionItem(35, "删除直播室") });
 		actionDialog.show();
 	}

@@ -130,9 +130,9 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 		activity.dirOptionDialog.setItemListener(new MusicDirActionListener(activity, dirInfo, position));
 		// 正在点播的歌曲只提供删除
 		if (activity.mApplication.getCurrentUserGroup().getPlayIndex() == position) {
-			activity.dirOptionDialog.setItemsArray(activity.playingMenuItems);
+			activity.dirOptionDialog.replaceItems(activity.playingMenuItems);
 		} else {
-			activity.dirOptionDialog.setItemsArray(activity.dirMenuItems);
+			activity.dirOptionDialog.replaceItems(activity.dirMenuItems);
 		}
 		activity.dirOptionDialog.show();
 	}

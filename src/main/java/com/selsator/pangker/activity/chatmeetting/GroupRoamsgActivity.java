@@ -213,10 +213,10 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 				&& !selectedMessage.getType().equals(String.valueOf(20))) {
 			if (selectedMessage.getType().equals(String.valueOf(19))
 					|| selectedMessage.getType().equals(String.valueOf(5))) {
-				optionDialog.setItemsArray(deleteOnlyMenu);
+				optionDialog.replaceItems(deleteOnlyMenu);
 			}
 		} else {
-			optionDialog.setItemsArray(fullMessageMenu);
+			optionDialog.replaceItems(fullMessageMenu);
 		}
 		optionDialog.show();
 	}

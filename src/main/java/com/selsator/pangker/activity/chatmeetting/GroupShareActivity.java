@@ -97,7 +97,7 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 			menuDialog = new TextTableDialog(this);
 			menuDialog.setItemListener(menuListener);
 		}
-		menuDialog.setItemsArray(sourceMenuItems);
+		menuDialog.replaceItems(sourceMenuItems);
 		menuDialog.setTitleText("分享资源");
 		menuDialog.show();
 	}
@@ -231,7 +231,7 @@ public class GroupShareActivity extends ActionBarPopActivity implements MessageL
 			activity.contextDialog.setTitleText("文字信息");
 			activity.contextMenuItems = new ActionItem[]{new ActionItem(1, "复制")};
 		}
-		activity.contextDialog.setItemsArray(activity.contextMenuItems);
+		activity.contextDialog.replaceItems(activity.contextMenuItems);
 		activity.contextDialog.show();
 	}
 
