@@ -24,7 +24,7 @@ final class ReasonLongClickListener implements View.OnLongClickListener {
 			adapter.menuDialog = new TextTableDialog(adapter.activity, (byte) 0);
 			adapter.menuDialog.setItemListener(new CopyReasonListener(adapter, position));
 		}
-		adapter.menuDialog.setItemsArray(adapter.menuItems);
+		adapter.menuDialog.replaceItems(adapter.menuItems);
 		adapter.menuDialog.setTitleText("文字信息");
 		adapter.menuDialog.show();
 		return true;

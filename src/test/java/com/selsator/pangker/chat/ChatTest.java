@@ -413,6 +413,15 @@ public class ChatTest {
 		assertEquals("NoticeInfoActivity", screen.getClass().getSimpleName());
 		ListView shown = (ListView) screen.findViewById(R.id.musicListView);
 		assertEquals(2, shown.getAdapter().getCount());
+		// the second notice's menu, opened twice, shows its one row once; the row deletes that notice
+		View second = shown.getAdapter().getView(1, null, shown).findViewById(R.id.msg_layout);
+		second.performLongClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+		second.performLongClick();
+		android.view.ViewGroup rows = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
+		assertEquals(1, rows.getChildCount());
+		rows.getChildAt(0).performClick();
+		assertEquals(1, shown.getAdapter().getCount());
 		// a notice opens the page of the user it tells of
 		View first = shown.getAdapter().getView(0, null, shown);
 		com.selsator.pangker.entity.NoticeInfo notice = (com.selsator.pangker.entity.NoticeInfo) shown.getAdapter().getItem(0);

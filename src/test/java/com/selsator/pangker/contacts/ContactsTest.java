@@ -401,8 +401,9 @@ public class ContactsTest {
 		assertNull(app.backend.store.table("attentions").get(me + ":" + FRIEND));
 		assertNotNull(app.backend.store.table("attentions").get(me + ":" + OTHER));
 		assertEquals(1, shown(list).size());
-		// a blank remark for the one still followed is not sent
+		// a blank remark for the one still followed is not sent; the menu, opened again, shows its rows once
 		longClick(list, OTHER);
+		assertEquals(7, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer)).getChildCount());
 		clickMenuItem("修改备注");
 		Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) input.findViewById(R.id.et_dialog)).setText(" ");
@@ -538,6 +539,7 @@ public class ContactsTest {
 		assertEquals(2, shown(list).size());
 		for (String uid : new String[] { FRIEND, OTHER }) {
 			longClick(list, uid);
+			assertEquals(3, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer)).getChildCount());
 			clickMenuItem("移出黑名单");
 			confirmLatestDialog();
 			app.follow(2000);

@@ -753,6 +753,7 @@ public class ResourcesTest {
 		}
 		app.tap(picker, R.id.btn_select_over, 1000);
 		app.handBack(picker, recommend, 1000);
+		((EditText) recommend.findViewById(R.id.et_detail)).setText("值得一看");
 		app.tap(recommend, R.id.btn_submit, 3000);
 		List<String> to = new ArrayList<String>();
 		for (Map<String, Object> r : app.backend.store.table("boxres").values()) {
@@ -766,16 +767,27 @@ public class ResourcesTest {
 		Activity box = app.tap(fromHome(main, R.id.ly_res_recommend), R.id.uploadsys, 2000);
 		ListView sent = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_sendlistview)).getRefreshableView();
 		List<String> shown = new ArrayList<String>();
+		int row = -1;
 		for (int i = 0; i < sent.getCount(); i++) {
 			Object item = sent.getItemAtPosition(i);
 			if (item instanceof BoxResInfo) {
 				shown.add(((BoxResInfo) item).getResName() + ":" + ((BoxResInfo) item).getRemark());
+				row = i;
 			}
 		}
 		// one sent recommendation (one batch) naming both friends
 		assertEquals(1, shown.size());
 		assertTrue(shown.get(0), shown.get(0).startsWith("旅行攻略:") && shown.get(0).contains("小李")
 				&& shown.get(0).contains("小赵"));
+		// the reason's menu, opened twice, shows its one row once; the row copies the reason
+		View reason = sent.getAdapter().getView(row, null, sent).findViewById(R.id.tv_res_detail);
+		reason.performLongClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		reason.performLongClick();
+		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
+		assertEquals(1, rows.getChildCount());
+		rows.getChildAt(0).performClick();
+		assertEquals("值得一看", String.valueOf(((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
 	}
 
 	// ---------------------------------------------------------------- job 5: local resources

@@ -689,6 +689,15 @@ public class UploadsTest {
 		for (int i = 0; i < 2; i++) {
 			assertEquals(DownloadJob.DOWNLOAD_SUCCESS, ((DownloadJob) downloads.getAdapter().getItem(i)).getStatus());
 		}
+		// a job's menu, opened on one job and then on the other, shows its one row once; the row deletes that job
+		downloads.getOnItemLongClickListener().onItemLongClick(downloads, null, 0, 0);
+		ShadowDialog.getLatestDialog().dismiss();
+		downloads.getOnItemLongClickListener().onItemLongClick(downloads, null, 1, 1);
+		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
+		assertEquals(1, rows.getChildCount());
+		rows.getChildAt(0).performClick();
+		app.follow(500);
+		assertEquals(1, downloads.getAdapter().getCount());
 		// "me" tab -> the phone's local resources list both among the documents
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ListView local = (ListView) app.tap(app.tap(main, R.id.ly_res_local, 3000), R.id.res_read, 1000).findViewById(R.id.res_docListView);

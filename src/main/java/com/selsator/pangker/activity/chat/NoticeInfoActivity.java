@@ -215,7 +215,7 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 			menuDialog = new TextTableDialog(this, (byte) 0);
 			menuDialog.setItemListener(dialogListener);
 		}
-		menuDialog.setItemsArray(new ActionItem[] { new ActionItem(0,
+		menuDialog.replaceItems(new ActionItem[] { new ActionItem(0,
 				getString(R.string.notice_del)) });
 		menuDialog.setTitle(R.string.notice_title);
 		menuDialog.show();

@@ -64,7 +64,7 @@ public class BlackManagerActivity extends ActionBarPopActivity implements Suppor
 			actionMenuDialog.setItemListener(new BlackMenuClickListener(this));
 		}
 		actionMenuDialog.setTitleText(selectedUser.getUserName());
-		actionMenuDialog.setItemsArray(new ActionItem[] { new ActionItem(17, "移出黑名单"),
+		actionMenuDialog.replaceItems(new ActionItem[] { new ActionItem(17, "移出黑名单"),
 				new ActionItem(19, "移出黑名单并关注"), new ActionItem(20, "查看资料") });
 		actionMenuDialog.show();
 	}

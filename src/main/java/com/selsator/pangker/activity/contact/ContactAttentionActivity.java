@@ -142,7 +142,7 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 			actionDialog.setItemListener(new AttentionContextMenuListener(this));
 		}
 		actionDialog.setTitleText(selectedUser.getAvailableName());
-		actionDialog.setItemsArray(new ActionItem[] { new ActionItem(256, getString(R.string.update_remark)),
+		actionDialog.replaceItems(new ActionItem[] { new ActionItem(256, getString(R.string.update_remark)),
 				new ActionItem(257, "查看资料"), new ActionItem(258, "移动到分组"), new ActionItem(259, "加为好友"),
 				new ActionItem(265, "发消息"), new ActionItem(267, "漂移到Ta身边"), new ActionItem(260, "取消关注") });
 		actionDialog.show();

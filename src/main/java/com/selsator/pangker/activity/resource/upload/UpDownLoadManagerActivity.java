@@ -143,7 +143,7 @@ public class UpDownLoadManagerActivity extends ActionBarPopActivity {
 			menuDialog.setItemListener(new UpDownLoadManagerDialogListener(this));
 		}
 		menuDialog.setTitleText(kind == 1 ? "下载任务" : "上传任务");
-		menuDialog.setItemsArray(items);
+		menuDialog.replaceItems(items);
 		menuDialog.show();
 	}
 
