@@ -227,7 +227,9 @@ public final class RoomServer {
 				if (kind == 2) {
 					seed(s, p);
 				} else if (kind == 1) {
-					client = session(s, client, p);
+					if ((client = session(s, client, p)) == null) {
+						break;
+					}
 				} else {
 					handle(client, p);
 				}
@@ -264,7 +266,10 @@ public final class RoomServer {
 		s.getOutputStream().flush();
 	}
 
-	/** Session connection: bound to its main connection first, then voice streams from it are relayed. */
+	/**
+	 * Session connection: bound to its main connection first (the bind is answered once bound; one
+	 * that cannot be bound is closed), then voice streams from it are relayed.
+	 */
 	private Client session(Socket s, Client bound, RoomCodec.Packet p) {
 		if (p.type == RoomCodec.SESSION_BIND && p.tail.length >= 4) {
 			int port = ((p.tail[0] & 0xff) << 24) | ((p.tail[1] & 0xff) << 16) | ((p.tail[2] & 0xff) << 8) | (p.tail[3] & 0xff);
@@ -280,6 +285,7 @@ public final class RoomServer {
 			}
 			if (c != null) {
 				c.session = s;
+				c.sendVoice(RoomCodec.pack(RoomCodec.SESSION_BIND, 0, null, p.tail));
 			}
 			return c;
 		}

@@ -62,7 +62,10 @@ public final class SockLayer {
 		return sock;
 	}
 
-	/** Opens the session connection and binds it on the server to the main connection's user. */
+	/**
+	 * Opens the session connection and binds it on the server to the main connection's user; returns
+	 * once the server has answered that it is bound (voice to the user goes out from then on).
+	 */
 	public CSock sessionConnect(String host, int port, CSock main) {
 		Socket mainSocket = socket(main);
 		Socket s = open(host, port);
@@ -74,7 +77,11 @@ public final class SockLayer {
 			socks.put(sock.getSockID(), s);
 		}
 		byte[] bind = RoomCodec.pack(RoomCodec.SESSION_BIND, 0, null, intBytes(mainSocket.getLocalPort()));
-		if (send(sock, bind, bind.length) < 0) {
+		try {
+			if (send(sock, bind, bind.length) < 0 || readPacket(new DataInputStream(s.getInputStream())) == null) {
+				return null;
+			}
+		} catch (IOException e) {
 			return null;
 		}
 		startReader(s, true);
