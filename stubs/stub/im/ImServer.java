@@ -38,6 +38,7 @@ import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.UserAuthorization;
 import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
+import org.apache.vysper.xmpp.protocol.QueuedStanzaProcessor;
 import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
@@ -73,6 +74,12 @@ public final class ImServer {
 		endpoint.setPort(port);
 		server.addEndpoint(endpoint);
 		server.start();
+		// Vysper answers stanzas on a pool of 10 threads, and a session marks its stream header written only after the
+		// write: a client's next stanza, answered on another thread meanwhile, got a second header (Smack's parser
+		// fails on it). One thread answers them in order, as a server does.
+		Field answering = QueuedStanzaProcessor.class.getDeclaredField("executor");
+		answering.setAccessible(true);
+		answering.set(server.getServerRuntimeContext().getStanzaProcessor(), Executors.newSingleThreadExecutor());
 		// Smack 3.2.1 (the app's IM library) can hang in disconnect(): its reader holds the stream's lock until
 		// the server speaks, and its writer may miss the shutdown and never send the stream's end. A session
 		// is closed here as servers do: 3 s after its client said it is leaving (unavailable presence), or
