@@ -171,10 +171,24 @@ public final class AppRunner {
 		if (v == null) {
 			throw new AssertionError(text);
 		}
+		shown(v);
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		shown(v).performClick();
+	}
+
+	/** The view, if a finger can reach it: shown (itself and each parent visible) and drawn with a width and height. */
+	public static View shown(View v) {
+		if (v == null || !v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+			throw new AssertionError("not shown to a user: " + v + (v == null ? "" : " " + v.getWidth() + "x" + v.getHeight()));
+		}
+		return v;
+	}
+
+	/** Presses the view long, as a finger does where it is drawn. */
+	public static boolean longPress(View v) {
+		return shown(v).performLongClick();
 	}
 
 	/** Taps the row of the newest popup menu that shows the text, as a finger would, and follows what it starts. */
@@ -213,7 +227,7 @@ public final class AppRunner {
 
 	/** Taps the view and follows what it starts. */
 	public Activity tap(Activity a, int id, long millis) throws InterruptedException {
-		a.findViewById(id).performClick();
+		shown(a.findViewById(id)).performClick();
 		return follow(millis);
 	}
 
@@ -268,7 +282,11 @@ public final class AppRunner {
 
 	/** Draws the screen's window into a PNG file. */
 	public static void screenshot(Activity a, String file) throws IOException {
-		View root = a.getWindow().getDecorView();
+		screenshot(a.getWindow().getDecorView(), file);
+	}
+
+	/** Draws a window's root view (a dialog's or a popup's as well) into a PNG file. */
+	public static void screenshot(View root, String file) throws IOException {
 		int w = root.getWidth() > 0 ? root.getWidth() : 480;
 		int h = root.getHeight() > 0 ? root.getHeight() : 800;
 		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
