@@ -179,9 +179,21 @@ public final class AppRunner {
 	}
 
 	/** The view, if a finger can reach it: shown (itself and each parent visible) and drawn with a width and height. */
+	private static int shots;
+
 	public static View shown(View v) {
 		if (v == null || !v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
 			throw new AssertionError("not shown to a user: " + v + (v == null ? "" : " " + v.getWidth() + "x" + v.getHeight()));
+		}
+		// -Dshots.dir=DIR: the window of each view touched, drawn as the user sees it before the touch
+		String dir = System.getProperty("shots.dir");
+		if (dir != null) {
+			try {
+				new java.io.File(dir).mkdirs();
+				screenshot(v.getRootView(), dir + "/" + (++shots) + "-" + v.getResources().getResourceEntryName(v.getId() > 0 ? v.getId() : android.R.id.empty) + ".png");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return v;
 	}
