@@ -135,16 +135,8 @@ public class ContactsTest {
 
 	/** Clicks the item of the latest table dialog whose text is the given one. */
 	private static void clickMenuItem(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup items = (ViewGroup) dialog.findViewById(R.id.buttonsContainer);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			View item = items.getChildAt(i);
-			if (text.equals(((TextView) item.findViewById(R.id.app_label)).getText().toString())) {
-				item.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + text);
+		AppRunner.clickText(ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer), text);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // what it opens is laid out
 	}
 
 	/** The users a list shows, its header and footer rows left out. */
@@ -203,6 +195,7 @@ public class ContactsTest {
 	private static void longClick(ListView list, String uid) {
 		int row = row(list, uid);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the menu is laid out
 	}
 
 	/** Long-presses the friend, picks the remark item and types the name. */
@@ -343,7 +336,7 @@ public class ContactsTest {
 	}
 
 	private static void confirmLatestDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
 	}
 
 	@Test
@@ -395,6 +388,11 @@ public class ContactsTest {
 		ListView list = pullList(attention);
 		assertEquals(2, shown(list).size());
 		longClick(list, FRIEND);
+		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
+		for (int i = 1; i < rows.getChildCount(); i++) { // one row under the other, their checkboxes hidden
+			assertTrue(rows.getChildAt(i).getTop() >= rows.getChildAt(i - 1).getBottom());
+			assertFalse(rows.getChildAt(i).findViewById(R.id.checkbox_item).isShown());
+		}
 		clickMenuItem("取消关注");
 		confirmLatestDialog();
 		app.follow(2000);
@@ -407,7 +405,7 @@ public class ContactsTest {
 		clickMenuItem("修改备注");
 		Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) input.findViewById(R.id.et_dialog)).setText(" ");
-		input.findViewById(R.id.btn_dialog_confirm).performClick();
+		AppRunner.shown(input.findViewById(R.id.btn_dialog_confirm)).performClick();
 		app.follow(1000);
 		assertNull(app.backend.store.table("remarks").get(me + ":" + OTHER));
 	}
