@@ -394,6 +394,7 @@ public class ContactsTest {
 			assertFalse(rows.getChildAt(i).findViewById(R.id.checkbox_item).isShown());
 		}
 		clickMenuItem("取消关注");
+		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ck_checkbox).isShown()); // no remember box unless asked
 		confirmLatestDialog();
 		app.follow(2000);
 		assertNull(app.backend.store.table("attentions").get(me + ":" + FRIEND));
@@ -404,6 +405,7 @@ public class ContactsTest {
 		assertEquals(7, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer)).getChildCount());
 		clickMenuItem("修改备注");
 		Dialog input = ShadowDialog.getLatestDialog();
+		assertTrue(input.findViewById(R.id.tv_dialog_title).getBottom() <= input.findViewById(R.id.et_dialog).getTop());
 		((EditText) input.findViewById(R.id.et_dialog)).setText(" ");
 		AppRunner.shown(input.findViewById(R.id.btn_dialog_confirm)).performClick();
 		app.follow(1000);
