@@ -163,10 +163,11 @@ public class RoomJobsTest {
 		((TextView) screen.findViewById(R.id.tv_group_name)).setText(name);
 		screen.findViewById(R.id.ly_group_check).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(dialog.findViewById(R.id.txtHint).isShown()); // the hint row goes with its hidden group
 		((EditText) dialog.findViewById(R.id.edContent)).setText(password);
-		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		AppRunner.shown(dialog.findViewById(R.id.btn_dialog_confirm)).performClick();
 		screen.findViewById(R.id.btn_group_submit).performClick();
 		settle(2000);
 		Map<String, Object> room = roomNamed(name);
