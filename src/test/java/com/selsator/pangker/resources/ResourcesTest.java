@@ -618,6 +618,7 @@ public class ResourcesTest {
 			// collect: the directory dialog's first row opens the chooser of all my document directories
 			app.tap(info, R.id.btn_res_collect, 2000);
 			ListView dirs = (ListView) dialog().findViewById(R.id.listView);
+			assertTrue(dialog().findViewById(R.id.txtPopTitle).getBottom() <= dirs.getTop()); // the title above the rows
 			assertEquals("我的文档 of 2", ((DirInfo) dirs.getItemAtPosition(0)).getDirName() + " of " + dirs.getCount());
 			dirs.performItemClick(null, 0, 0);
 			Activity chooser = app.follow(2000);
