@@ -596,10 +596,16 @@ public class WorldTest {
 		assertEquals(count, app.backend.store.where("secrets", "uid", me).size());
 	}
 
+	/** Answers the comment chooser of a real-name secret: 实名评论. */
+	private void byName() throws Exception {
+		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "实名评论");
+		app.follow(1500);
+	}
+
 	@Test
 	public void secretsAreOpenedCommentedRepliedAndFavoured() throws Exception {
 		secret("201", OTHER, "谁在听", 1);
-		secret("202", OTHER, "明天下雨吗", 1);
+		secret("202", OTHER, "明天下雨吗", 0);
 		signUp();
 		joinFromMenu("旁客网");
 		SecretsActivity secrets = openSecrets();
@@ -614,6 +620,10 @@ public class WorldTest {
 			assertEquals("发送的内容不能为空!", ShadowToast.getTextOfLatestToast());
 			AppRunner.type(info, R.id.et_foot_editer, "我在");
 			app.tap(info, R.id.btn_foot_pubcomment, 1500);
+			if (id == 202L) { // a real-name secret asks how to comment: its question and two buttons, no stray send buttons
+				assertNull(AppRunner.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
+				byName();
+			}
 			ListView comments = (ListView) info.findViewById(R.id.comment_view);
 			assertEquals(1, comments.getAdapter().getCount());
 
@@ -621,6 +631,9 @@ public class WorldTest {
 			comments.performItemClick(null, 0, 0);
 			AppRunner.type(info, R.id.et_foot_editer, "回你一句");
 			app.tap(info, R.id.btn_foot_pubcomment, 1500);
+			if (id == 202L) {
+				byName();
+			}
 			Map<String, Object> reply = null;
 			for (Map<String, Object> c : app.backend.store.where("secretcomments", "secretId", id)) {
 				if ("回你一句".equals(c.get("content"))) {
