@@ -609,6 +609,7 @@ public class ChatTest {
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2300, 0));
 		View row = shown.getAdapter().getView(last, null, shown);
 		assertTrue(longPressMessage(row));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the menu is laid out
 		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放");
 		runner.follow(500);
 		assertTrue(app.getMediaPlayer().isPlaying());

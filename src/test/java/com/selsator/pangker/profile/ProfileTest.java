@@ -167,6 +167,7 @@ public class ProfileTest {
 	private void takePortrait(Activity edit, int color) throws Exception {
 		Thread.sleep(1100);
 		edit.findViewById(R.id.iv_portrait_add).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the menu is laid out
 		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (color == 0) {
@@ -573,6 +574,7 @@ public class ProfileTest {
 
 	private void chooseGrant(Activity privacy, int row, String choice) throws Exception {
 		privacy.findViewById(row).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the menu is laid out
 		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
 		app.follow(2000);
 	}

@@ -831,6 +831,7 @@ public class UploadsTest {
 		assertEquals("UserInfoEditActivity", edit.getClass().getSimpleName());
 		// the user leaves the camera once: there is nothing to crop
 		edit.findViewById(R.id.iv_portrait_add).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the menu is laid out
 		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		camera(edit, 0);
 		assertEquals(edit, app.current());
@@ -839,6 +840,7 @@ public class UploadsTest {
 		for (int color : new int[] { Color.RED, Color.BLUE }) {
 			Thread.sleep(1100);
 			edit.findViewById(R.id.iv_portrait_add).performClick();
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 			camera(edit, color);
 			PictureCropAcitvity crop = (PictureCropAcitvity) app.current();
