@@ -146,6 +146,8 @@ public class RoomJobsTest {
 		assertEquals("请输入直播室名称", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.store.table("groups").size());
 
+		runner.tap(create, R.id.ly_group_host, 500);
+		assertEquals("直播室创建后由创建人主持", ShadowToast.getTextOfLatestToast());
 		createRoom(runner, create, "周末聊天室", "大家好");
 		createRoom(runner, runner.tap(list, R.id.btn_create_group, 2000), "读书会", "一起读书");
 		assertEquals(uid, String.valueOf(roomNamed("周末聊天室").get("uid")));
@@ -251,6 +253,8 @@ public class RoomJobsTest {
 		Activity page = runner.tap(friendPage(main, "30001"), R.id.btn_group, 3000);
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
 		assertEquals(rooms.length / 3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		// a row without a hint hides the hint's words with it
+		assertFalse(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.text1).isShown());
 		int row = list.getHeaderViewsCount();
 		while (!name.equals(((UserGroup) list.getAdapter().getItem(row)).getGroupName())) {
 			row++;
@@ -329,6 +333,8 @@ public class RoomJobsTest {
 			assertEquals(name, ((TextView) page.findViewById(R.id.name)).getText().toString());
 		}
 		assertEquals("睡前聊聊", ((TextView) runner.current().findViewById(R.id.desc)).getText().toString());
+		// no one rebroadcasts his own room: the rebroadcaster's part is hidden, with its contents
+		assertFalse(runner.current().findViewById(R.id.tv_res_boradcastername).isShown());
 
 		// change: the mistake first (the name left empty), then a new name
 		Activity edit = roomMenu(list, "晨读", "修改直播室");

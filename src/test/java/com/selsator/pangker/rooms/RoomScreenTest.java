@@ -269,7 +269,20 @@ public class RoomScreenTest {
 		assertEquals("周末聊天室", app.getCurrentUserGroup().getGroupName());
 
 		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
-		runner.tap(runner.follow(1000), R.id.btn_logout, 500);
+		Activity menu = runner.follow(1000);
+		// the menu's rows show their words and open their screens
+		View rows = menu.getWindow().getDecorView();
+		String[][] opens = { { "邀请好友", "UserSelectActivity" }, { "聊天背景", "ChatBackgroudSetActivity" },
+				{ "最近访客", "WorldLatestUserActivity" }, { "主持人", "ContactSelectActivity" } };
+		for (String[] row : opens) {
+			AppRunner.clickText(rows, row[0]);
+			assertEquals(row[1], runner.follow(1000).getClass().getSimpleName());
+		}
+		AppRunner.clickText(rows, "呼叫主持人");
+		assertEquals("主持人和您同在直播室哦!", ShadowToast.getTextOfLatestToast());
+		AppRunner.clickText(rows, "清空直播消息");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		runner.tap(menu, R.id.btn_logout, 500);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
 		pumpUntil("the user has left", () -> rooms.room(first).memberInfos().isEmpty());
 
@@ -314,6 +327,13 @@ public class RoomScreenTest {
 		// the list takes the screen's free height (320x470 here) and draws the messages' rows
 		assertTrue(list.getHeight() > 0);
 		assertNotNull(AppRunner.withText(list, "读红楼梦 "));
+		// a message, his and the user's, is long-pressed where its bubble is drawn: the room's message menu
+		for (String text : new String[] { "今天读什么 ", "读红楼梦 " }) {
+			View words = AppRunner.withText(list, text);
+			assertEquals(R.id.ly_contentfrom, AppRunner.shown((View) words.getParent()).getId());
+			AppRunner.longPress(words);
+			assertEquals("复制", dialogRows().get(0));
+		}
 	}
 
 	/** A connection of the room server waits in its status report (the entry) for the room, which the test holds. */
@@ -385,6 +405,10 @@ public class RoomScreenTest {
 				(short) 65, (short) 50, other.info())));
 		assertEquals("speechresp 65 0", other.expect("speechresp 65"));
 		assertEquals(java.util.Arrays.asList(other.uid), rooms.room(sid).micQueue());
+		// the mic order's button (an image) shows the queue
+		assertNotNull(screen.findViewById(R.id.ly_show_mic).getBackground());
+		runner.tap(screen, R.id.ly_show_mic, 500);
+		assertTrue(screen.findViewById(R.id.miclist).isShown());
 
 		// the host stops (after the button's 3 s guard against repeated presses): the member in the queue speaks next
 		Thread.sleep(3000);
@@ -564,6 +588,9 @@ public class RoomScreenTest {
 		ListView list = (ListView) screen.findViewById(R.id.message_single_listview);
 		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals("广州市海珠区新港西路135号", ((TextView) row.findViewById(R.id.contentfrom)).getText().toString());
+		// its bubble, where it is drawn, takes the long press
+		runner.follow(500);
+		assertTrue(AppRunner.longPress((View) AppRunner.withText(list, "广州市海珠区新港西路135号").getParent()));
 	}
 
 	// job: the group map from the room's action bar: the members who share their place, then the user too
@@ -584,6 +611,10 @@ public class RoomScreenTest {
 		assertTrue(map instanceof GroupMapActivity);
 		pumpUntil("the user is on the map too", () -> app.getCurrentUserGroup().isInMapMember(me));
 		assertEquals(3, app.getCurrentUserGroup().getMaplist().size());
+		// the room menu's row opens it too
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		AppRunner.clickText(runner.follow(1000).getWindow().getDecorView(), "直播室成员位置");
+		assertTrue(runner.follow(1000) instanceof GroupMapActivity);
 	}
 
 	// the rule below opens the room screen directly, as a room of another owner
@@ -656,6 +687,8 @@ public class RoomScreenTest {
 		shadowOf(list).populateItems();
 		assertNotNull(AppRunner.withText(list, "夜曲"));
 		assertNotNull(AppRunner.withText(list, "晴天"));
+		// the player, with its buttons, shows once a song plays
+		assertFalse(music.findViewById(R.id.previous_song).isShown());
 		// 点播到直播室中 on the first: it plays in the room, its row shows it, the room's music bar too
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertEquals(java.util.Arrays.asList("点播到直播室中", "从播放列表中删除"), dialogRows());
@@ -667,6 +700,8 @@ public class RoomScreenTest {
 		shadowOf(list).populateItems();
 		assertEquals(View.VISIBLE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ImgIfPlay).getVisibility());
 		assertEquals("夜曲", ((TextView) screen.findViewById(R.id.chatroom_music)).getText().toString());
+		runner.tap(music, R.id.previous_song, 500);
+		assertEquals("已经是第一首歌曲了!", ShadowToast.getTextOfLatestToast());
 		// the other member gets it
 		assertTrue(other.expect("stream 21").contains("\"resId\":\"7901\""));
 		// the playing song taken off (its menu, opened again, offers only that): the confirm dialog, it stops

@@ -119,9 +119,7 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 
 		// 管理员入口
 		adminLayout = (LinearLayout) findViewById(R.id.ly_chatroom_admin);
-		// The result is discarded, and the admin entry is hidden for every user.
-		mApplication.getCurrentUserGroup().isGroupCreator();
-		adminLayout.setVisibility(View.GONE);
+		adminLayout.setVisibility(mApplication.getCurrentUserGroup().isGroupCreator() ? View.VISIBLE : View.GONE);
 
 		logoutButton.setOnClickListener(clickListener);
 		blacklistLayout.setOnClickListener(clickListener);
