@@ -254,6 +254,9 @@ public class RoomJobsTest {
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
 		assertEquals(rooms.length / 3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		// a row without a hint hides the hint's words with it
+		shadowOf(list).populateItems();
+		// the page's tabs show their words
+		AppRunner.shown(AppRunner.withText(page.getWindow().getDecorView(), "转播"));
 		assertFalse(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.text1).isShown());
 		int row = list.getHeaderViewsCount();
 		while (!name.equals(((UserGroup) list.getAdapter().getItem(row)).getGroupName())) {
