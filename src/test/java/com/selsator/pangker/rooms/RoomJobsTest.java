@@ -338,6 +338,8 @@ public class RoomJobsTest {
 		assertEquals("睡前聊聊", ((TextView) runner.current().findViewById(R.id.desc)).getText().toString());
 		// no one rebroadcasts his own room: the rebroadcaster's part is hidden, with its contents
 		assertFalse(runner.current().findViewById(R.id.tv_res_boradcastername).isShown());
+		// the page scrolls above its comment bar, which stays in view
+		AppRunner.shown(runner.current().findViewById(R.id.et_foot_editer));
 
 		// change: the mistake first (the name left empty), then a new name
 		Activity edit = roomMenu(list, "晨读", "修改直播室");
