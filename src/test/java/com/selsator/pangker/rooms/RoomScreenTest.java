@@ -234,11 +234,16 @@ public class RoomScreenTest {
 
 	/** The other member says the text in the room. */
 	private void say(RoomProtocolTest.Member other, String text) throws Exception {
+		say(other, (short) 4, text);
+	}
+
+	/** The other member sends the text as a message of the type (4 text, 5 a picture's name). */
+	private void say(RoomProtocolTest.Member other, short type, String text) throws Exception {
 		CP2SP_Stream stream = new CP2SP_Stream();
 		stream.setSender_UID(other.uid);
 		stream.setOwnerUID(Long.parseLong(app.getUserId2()));
 		stream.setOwnerSID(sid);
-		stream.setS_Type((short) 4);
+		stream.setS_Type(type);
 		byte[] payload = text.getBytes("UTF-8");
 		stream.setPayLoad(payload);
 		stream.setPayLoadLen(payload.length);
@@ -334,6 +339,18 @@ public class RoomScreenTest {
 			AppRunner.longPress(words);
 			assertEquals("复制", dialogRows().get(0));
 		}
+		// his picture too
+		say(other, (short) 5, "photo1.jpg");
+		pumpUntil("the picture is listed", () -> listed(list, "photo1.jpg") > 0);
+		// scrolled to, as the user does
+		list.setSelection(list.getAdapter().getCount() - 1);
+		runner.follow(500);
+		View picture = null;
+		for (int i = 0; i < list.getChildCount() && picture == null; i++) {
+			picture = list.getChildAt(i).findViewById(R.id.msg_layout_pic);
+		}
+		AppRunner.longPress(picture);
+		assertEquals(java.util.Arrays.asList("删除"), dialogRows());
 	}
 
 	/** A connection of the room server waits in its status report (the entry) for the room, which the test holds. */
