@@ -231,6 +231,12 @@ public class ResourcesTest {
 		return app.follow(2000);
 	}
 
+	/** Taps the resource box of the list's row as drawn on screen; answers what it opens. */
+	private Activity tapResInfo(ListView list, int i) throws Exception {
+		AppRunner.shown(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.ly_resinfo)).performClick();
+		return app.follow(2000);
+	}
+
 	private Activity longTapRow(AdapterView<?> list, String name) throws Exception {
 		int i = row(list, name);
 		assertTrue(name, i >= 0);
@@ -445,7 +451,7 @@ public class ResourcesTest {
 		assertEquals("[日出]", pictures(net));
 		// long press the picture -> edit -> the place row opens the picker
 		GridView grid = ((PullToRefreshGridView) net.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
-		grid.getChildAt(0).findViewById(R.id.view_layout).performLongClick();
+		AppRunner.longPress(grid.getChildAt(0).findViewById(R.id.view_layout));
 		Activity edit = tapText(dialog(), "编辑资源");
 		Activity picker = app.tap(edit, R.id.location_select_layout, 1000);
 		ChatTest.sendSearchedPlace(app, picker, "中山", "中山大学", "广州市海珠区新港西路135号");
@@ -647,6 +653,7 @@ public class ResourcesTest {
 		ListView collected = (ListView) mine.findViewById(R.id.lv_res_collect);
 		assertTrue(row(collected, "旅行攻略") >= 0);
 		assertTrue(row(collected, "菜谱") >= 0);
+		assertEquals("ResInfoActivity", tapResInfo(collected, row(collected, "菜谱")).getClass().getSimpleName());
 	}
 
 	@Test
@@ -779,6 +786,7 @@ public class ResourcesTest {
 		assertEquals(1, shown.size());
 		assertTrue(shown.get(0), shown.get(0).startsWith("旅行攻略:") && shown.get(0).contains("小李")
 				&& shown.get(0).contains("小赵"));
+		assertEquals("ResInfoActivity", tapResInfo(sent, row).getClass().getSimpleName());
 		// the reason's menu, opened twice, shows its one row once; the row copies the reason
 		View reason = sent.getAdapter().getView(row, null, sent).findViewById(R.id.tv_res_detail);
 		reason.performLongClick();

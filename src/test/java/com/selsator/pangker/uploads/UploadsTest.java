@@ -200,13 +200,54 @@ public class UploadsTest {
 	private void agreeTerms(Activity screen) throws Exception {
 		CheckBox terms = (CheckBox) screen.findViewById(R.id.checkbox_item);
 		if (!terms.isChecked()) {
-			terms.performClick();
+			AppRunner.shown(terms).performClick();
 		}
 		android.app.Dialog ask = ShadowDialog.getLatestDialog();
 		if (ask != null && ask.isShowing() && ask.findViewById(R.id.btn_dialog_confirm) != null) {
 			ask.findViewById(R.id.btn_dialog_confirm).performClick();
 		}
 		app.follow(250);
+	}
+
+	/** Taps the row, then the index-th choice of the list dialog it opens; answers the choice. */
+	private String choose(Activity screen, int row, int index) throws Exception {
+		app.tap(screen, toRow(screen, row), 500);
+		ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		list.performItemClick(null, index, index);
+		app.follow(250);
+		return String.valueOf(list.getItemAtPosition(index));
+	}
+
+	/** Scrolls the form to the row, as a user does before touching it; answers the row. */
+	private static int toRow(Activity screen, int id) {
+		View v = screen.findViewById(id);
+		int y = 0;
+		for (; v.getParent() instanceof View && !(v instanceof android.widget.ScrollView); v = (View) v.getParent()) {
+			y += v.getTop();
+		}
+		if (v instanceof android.widget.ScrollView) {
+			v.scrollTo(0, y);
+		}
+		return id;
+	}
+
+	/** The upload screen's rows: type, directory (its two rows), the file; the room's row stays hidden. */
+	private void uploadRows(Activity screen, int dirRow, int dirInfo, int fileRow, String picker) throws Exception {
+		assertEquals(choose(screen, R.id.type_layout, 1), ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
+		// the directory rows open the chooser of my directories, or say that they are being fetched
+		for (int row : new int[] { dirRow, dirInfo }) {
+			ShadowToast.reset();
+			android.app.Dialog before = ShadowDialog.getLatestDialog();
+			app.tap(screen, toRow(screen, row), 1000);
+			assertTrue(ShadowDialog.getLatestDialog() != before || "正在获取目录,请稍候!".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertFalse(screen.findViewById(R.id.txt_groupname).isShown());
+		if (fileRow != 0) {
+			Activity files = app.tap(screen, toRow(screen, fileRow), 1000);
+			assertEquals(picker, files.getClass().getSimpleName());
+			files.finish();
+			app.follow(250);
+		}
 	}
 
 	/** Picks the item of the bottom sheet that the screen shows (what it starts is followed by the caller). */
@@ -294,6 +335,10 @@ public class UploadsTest {
 		// one picture of another album
 		screen = (UploadPicActivity) uploadMenu(main, "相片");
 		pickFromAlbum(screen, "Hills", 1);
+		uploadRows(screen, R.id.dir_layout, R.id.dir_layout_info, R.id.location_layout, "MsgLoactionActivity");
+		app.tap(screen, toRow(screen, R.id.location_info), 500);
+		assertNotNull(AppRunner.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑位置"));
+		ShadowDialog.getLatestDialog().dismiss();
 		agreeTerms(screen);
 		AppRunner.type(screen, R.id.et_photo_detail, "山顶");
 		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
@@ -327,7 +372,7 @@ public class UploadsTest {
 		shadowOf(grid).populateItems();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (AppRunner.withText(grid.getChildAt(i), "（共2张）") != null) {
-				grid.getChildAt(i).findViewById(R.id.view_layout).performClick();
+				AppRunner.shown(grid.getChildAt(i).findViewById(R.id.view_layout)).performClick();
 			}
 		}
 		ImageView shown = (ImageView) app.follow(2000).findViewById(R.id.iv_res_picture);
@@ -406,6 +451,7 @@ public class UploadsTest {
 		// the first time the name is left empty: the screen asks for one and nothing goes up
 		Activity screen = pickFile(uploadMenu(main, "文档"), "docs", "report.txt");
 		assertEquals("UploadDocActivity", screen.getClass().getSimpleName());
+		uploadRows(screen, R.id.selectLayout, R.id.ly_dirinfo, R.id.uploadinfo, "ResLocalDocActivity");
 		AppRunner.type(screen, R.id.et_file_name, "");
 		agreeTerms(screen);
 		app.tap(screen, R.id.iv_more, 1000);
@@ -441,6 +487,7 @@ public class UploadsTest {
 		// the song's name is cleared the first time: the screen asks for one
 		Activity screen = pickFile(uploadMenu(main, "音乐"), "music", "rain.mp3");
 		assertEquals("UploadMusicActivity", screen.getClass().getSimpleName());
+		uploadRows(screen, R.id.selectLayout, R.id.ly_dirinfo, R.id.uploadLayout, "ResLocalMusicActivity");
 		agreeTerms(screen);
 		AppRunner.type(screen, R.id.et_file_name, "");
 		app.tap(screen, R.id.iv_more, 1000);
@@ -520,6 +567,7 @@ public class UploadsTest {
 		app.tap(net, R.id.res_app, 2000);
 		Activity screen = pickFile(overflow(net, 0), "apps", "game.apk");
 		assertEquals("UploadAppActivity", screen.getClass().getSimpleName());
+		uploadRows(screen, R.id.selectLayout, R.id.ly_dirinfo, R.id.uploadinfo, "ResLocalAppActivity");
 		agreeTerms(screen);
 		AppRunner.type(screen, R.id.et_file_name, "");
 		app.tap(screen, R.id.iv_more, 1000);
@@ -814,6 +862,11 @@ public class UploadsTest {
 		intent.putExtra("index", 1);
 		Activity screen = open(intent);
 		assertEquals("2/2", ((TextView) screen.findViewById(R.id.txt_index)).getText().toString());
+		// each of the zoom and turn buttons shows its picture and takes a tap
+		for (int id : new int[] { R.id.narrow, R.id.amplification, R.id.rotationLeft, R.id.rotationRight }) {
+			assertNotNull(((ImageView) screen.findViewById(id)).getDrawable());
+			app.tap(screen, id, 250);
+		}
 	}
 
 	@Test
