@@ -883,7 +883,7 @@ public class UploadsTest {
 		Activity edit = app.tap(main, R.id.home_head, 2000);
 		assertEquals("UserInfoEditActivity", edit.getClass().getSimpleName());
 		// the user leaves the camera once: there is nothing to crop
-		edit.findViewById(R.id.iv_portrait_add).performClick();
+		app.tap(edit, R.id.iv_portrait_add, 250);
 		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		camera(edit, 0);
 		assertEquals(edit, app.current());
@@ -891,7 +891,7 @@ public class UploadsTest {
 		List<String> cropped = new ArrayList<String>();
 		for (int color : new int[] { Color.RED, Color.BLUE }) {
 			Thread.sleep(1100);
-			edit.findViewById(R.id.iv_portrait_add).performClick();
+			app.tap(edit, R.id.iv_portrait_add, 250);
 			AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 			camera(edit, color);
 			PictureCropAcitvity crop = (PictureCropAcitvity) app.current();
