@@ -133,12 +133,14 @@ public final class ActionMenu extends BasePopupMenu implements PopupWindow.OnDis
 
 		// x of the arrow centre inside the popup
 		int arrowCenterX;
+		int xOff = 0;
 		// If the popup would overflow the right edge, it is shifted left to end at the anchor's
 		// right edge, clamped at 0. Example: screen 720, anchor left 600 and width 100, popup 300
 		// give xPos 400 and arrow x 250.
 		if (anchorRect.left + cachedWidth > screenWidth) {
 			int xPos = anchorRect.left - (cachedWidth - anchor.getWidth());
 			xPos = (xPos < 0) ? 0 : xPos;
+			xOff = xPos - anchorRect.left;
 			arrowCenterX = anchorRect.centerX() - xPos;
 		} else if (anchor.getWidth() > cachedWidth) {
 			// An anchor wider than the popup gets the arrow in the popup's middle.
@@ -253,7 +255,7 @@ public final class ActionMenu extends BasePopupMenu implements PopupWindow.OnDis
 			break;
 		}
 		
-		popupWindow.showAsDropDown(anchor);
+		popupWindow.showAsDropDown(anchor, xOff, 0);
 		
 		arrowUp.setVisibility(View.GONE);
 	}

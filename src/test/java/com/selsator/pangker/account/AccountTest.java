@@ -452,8 +452,11 @@ public class AccountTest {
 		newer.put("appurl", "http://127.0.0.1:" + app.backend.port() + "/Pangker.apk");
 		newer.put("forceUpdate", 0);
 		app.backend.store.table("versions").put("2", newer);
-		click(wizard, R.id.ly_verson, 3000);
+		Activity alert = click(wizard, R.id.ly_verson, 3000);
 		assertTrue(new PreferenceStore(wizard).getBoolean("NEW_VERSION_NOTICE", false));
+		// the update notice floats over the screen as a dialog, not a full-screen page
+		assertEquals("SystemAlterDialog", alert.getClass().getSimpleName());
+		assertTrue(alert.getWindow().isFloating() && alert.getWindow().getDecorView().getHeight() < alert.getResources().getDisplayMetrics().heightPixels);
 	}
 
 	@Test

@@ -888,6 +888,17 @@ public class UploadsTest {
 		// main add menu "拍照": the picture upload screen opens straight on the camera, which the user leaves
 		app.tap(main, R.id.btn_main_add, 500);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		// the menu's rows stack on the screen, one line of words each
+		ViewGroup rows = (ViewGroup) menu.findViewById(R.id.tracks);
+		int[] at = new int[2];
+		int bottom = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			AppRunner.shown(rows.getChildAt(i)).getLocationOnScreen(at);
+			assertTrue(at[1] >= bottom && at[0] >= 0 && at[0] + rows.getChildAt(i).getWidth() <= rows.getResources().getDisplayMetrics().widthPixels);
+			assertEquals(1, ((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getLineCount());
+			bottom = at[1] + rows.getChildAt(i).getHeight();
+		}
+		assertTrue(rows.getChildCount() == 6 && bottom <= main.getResources().getDisplayMetrics().heightPixels);
 		AppRunner.clickText(menu, main.getString(R.string.main_action_more_camera));
 		UploadPicActivity screen = (UploadPicActivity) app.follow(250);
 		camera(screen, 0);
