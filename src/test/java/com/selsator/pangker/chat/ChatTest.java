@@ -126,8 +126,15 @@ public class ChatTest {
 		ListView list = conversations(main);
 		int row = rowOf(list, fromId, type);
 		assertTrue("row of " + fromId, row >= 0);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		View drawn = list.getChildAt(row - list.getFirstVisiblePosition());
+		list.performItemClick(AppRunner.shown(drawn), row, row);
 		return runner.follow(2000);
+	}
+
+	/** Taps an image-only button as a user does: it shows its image. */
+	private Activity tapIcon(Activity a, int id, long millis) throws Exception {
+		assertNotNull("no image", ((android.widget.ImageView) a.findViewById(id)).getDrawable());
+		return runner.tap(a, id, millis);
 	}
 
 	/** The other user writes first; the new user opens the conversation from the messages tab. */
@@ -302,6 +309,12 @@ public class ChatTest {
 		assertTrue(talk instanceof com.selsator.pangker.activity.chat.MsgTalkActivity);
 		ListView shown = (ListView) talk.findViewById(R.id.lv_message);
 		assertEquals("你好[微笑]", ((ChatMessage) shown.getAdapter().getItem(shown.getAdapter().getCount() - 1)).getContent());
+		// the expression and the more buttons open their panels
+		tapIcon(talk, R.id.btn_expression, 250);
+		assertTrue(talk.findViewById(R.id.emoview).isShown());
+		tapIcon(talk, R.id.btn_actions, 250);
+		assertTrue(((android.view.ViewGroup) talk.findViewById(R.id.ly_chat_tool)).getChildAt(0).isShown());
+		tapIcon(talk, R.id.btn_actions, 250);
 		AppRunner.type(talk, R.id.et_sendmessage, "收到[微笑]");
 		runner.tap(talk, R.id.btn_send, 1000);
 		assertEquals("收到[微笑]", next(atWang).getBody());
@@ -345,6 +358,9 @@ public class ChatTest {
 		String first = ((com.selsator.pangker.entity.CommentTip) shown.getAdapter().getItem(0)).getContent()
 				+ ((com.selsator.pangker.entity.CommentTip) shown.getAdapter().getItem(1)).getContent();
 		assertTrue(first, first.contains("好听") && first.contains("不错"));
+		// the title bar's 更多 asks before clearing them all
+		AppRunner.clickText(tips.findViewById(R.id.title_layout), "更多");
+		assertNotNull(AppRunner.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定清空全部提醒？"));
 	}
 
 	private static String findTipRow(ListView list) {
@@ -414,18 +430,19 @@ public class ChatTest {
 		ListView shown = (ListView) screen.findViewById(R.id.musicListView);
 		assertEquals(2, shown.getAdapter().getCount());
 		// the second notice's menu, opened twice, shows its one row once; the row deletes that notice
-		View second = shown.getAdapter().getView(1, null, shown).findViewById(R.id.msg_layout);
-		second.performLongClick();
+		View second = shown.getChildAt(1 - shown.getFirstVisiblePosition()).findViewById(R.id.msg_layout);
+		AppRunner.longPress(second);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-		second.performLongClick();
+		AppRunner.longPress(second);
 		android.view.ViewGroup rows = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
 		assertEquals(1, rows.getChildCount());
 		rows.getChildAt(0).performClick();
 		assertEquals(1, shown.getAdapter().getCount());
 		// a notice opens the page of the user it tells of
-		View first = shown.getAdapter().getView(0, null, shown);
+		runner.follow(250);
+		View first = shown.getChildAt(0 - shown.getFirstVisiblePosition());
 		com.selsator.pangker.entity.NoticeInfo notice = (com.selsator.pangker.entity.NoticeInfo) shown.getAdapter().getItem(0);
-		first.findViewById(R.id.msg_layout).performClick();
+		AppRunner.shown(first.findViewById(R.id.msg_layout)).performClick();
 		Activity page = runner.follow(2000);
 		assertEquals("UserWebSideActivity", page.getClass().getSimpleName());
 		assertEquals(notice.getOpeUserid(), page.getIntent().getStringExtra("userid"));
@@ -503,9 +520,10 @@ public class ChatTest {
 		stub.backend.ContactsApi.addFriends(runner.backend, me, "20002");
 		// the contacts tab, its title tapped twice: the friends are loaded
 		runner.tap(main, R.id.radio_contacts, 500);
-		main.findViewById(R.id.mmtitle).performClick();
-		main.findViewById(R.id.mmtitle).performClick();
+		runner.tap(main, R.id.mmtitle, 0);
+		runner.tap(main, R.id.mmtitle, 0);
 		runner.waitFor("friends loaded", () -> app.getFriendList().size() == 2);
+		runner.tap(main, R.id.radio_message, 500);
 
 		OpenfireManager[] users = { wang, li };
 		String[][] pairs = { { "20001", "老王", "20002" }, { "20002", "小李", "20001" } };
@@ -521,6 +539,9 @@ public class ChatTest {
 			Activity select = runner.tap(page, R.id.iv_more, 500);
 			select = sheetItem(0, 1000);
 			assertEquals("UserSelectActivity", select.getClass().getSimpleName());
+			AppRunner.type(select, R.id.et_search, "老");
+			runner.follow(250);
+			tapIcon(select, R.id.btn_clear, 250);
 			ListView friends = (ListView) select.findViewById(R.id.lv_users);
 			int row = -1;
 			for (int r = 0; r < friends.getAdapter().getCount(); r++) {
@@ -607,8 +628,9 @@ public class ChatTest {
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
 				org.robolectric.shadows.util.DataSource.toDataSource(voice.getFilepath()),
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2300, 0));
-		View row = shown.getAdapter().getView(last, null, shown);
+		View row = shown.getChildAt(last - shown.getFirstVisiblePosition());
 		assertTrue(longPressMessage(row));
+		runner.follow(250);
 		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放");
 		runner.follow(500);
 		assertTrue(app.getMediaPlayer().isPlaying());
@@ -619,7 +641,7 @@ public class ChatTest {
 
 	private static boolean longPressMessage(View v) {
 		if (v.isLongClickable() && v.getTag() instanceof ChatMessage) {
-			return v.performLongClick();
+			return AppRunner.longPress(v);
 		}
 		if (v instanceof android.view.ViewGroup) {
 			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
@@ -712,7 +734,7 @@ public class ChatTest {
 		// two places picked on the map; the phone's geocoder names each
 		String[][] places = { { "39.98", "116.31", "北京市海淀区中关村大街1号" }, { "31.23", "121.47", "上海市黄浦区南京东路2号" } };
 		for (String[] place : places) {
-			Activity picker = runner.tap(talk, R.id.btn_location, 1000);
+			Activity picker = tapIcon(talk, R.id.btn_location, 1000);
 			assertEquals("MsgLoactionActivity", picker.getClass().getSimpleName());
 			PhoneGeocoder.know(place[0], place[1], place[2], place[2]);
 			com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) picker.findViewById(R.id.atmapsView);
@@ -738,7 +760,7 @@ public class ChatTest {
 			if (!name.startsWith("gone")) {
 				java.nio.file.Files.write(picture.toPath(), ("JPEG " + name).getBytes("US-ASCII"));
 			}
-			talk.findViewById(R.id.btn_photo).performClick();
+			tapIcon(talk, R.id.btn_photo, 0);
 			org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 			org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(talk).getNextStartedActivityForResult();
 			assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
@@ -757,6 +779,8 @@ public class ChatTest {
 				assertEquals("JPEG " + name, new String((byte[]) file.get("bytes"), "US-ASCII"));
 			}
 		}
+		// the recommend button opens the resources to recommend to him
+		assertEquals("ResUserStoreActivity", tapIcon(talk, R.id.btn_recommend, 1000).getClass().getSimpleName());
 	}
 
 	@Test(timeout = 180000)
@@ -770,6 +794,12 @@ public class ChatTest {
 		PacketCollector atWang = chats(wang);
 		Activity talk = talkFromMessagesTab(main, wang, "20001", "你在哪");
 		Activity picker = runner.tap(talk, R.id.btn_location, 1000);
+		// the search row shows its title; a typed word is cleared by its clear button
+		AppRunner.shown(picker.findViewById(R.id.title_layout));
+		AppRunner.type(picker, R.id.et_search, "大");
+		runner.follow(250);
+		tapIcon(picker, R.id.btn_clear, 250);
+		assertEquals("", ((TextView) picker.findViewById(R.id.et_search)).getText().toString());
 		sendSearchedPlace(runner, picker, "大学", "北京大学", "北京市海淀区颐和园路5号", "复旦大学", "上海市杨浦区邯郸路220号");
 		runner.handBack(picker, talk, 2000);
 		Message got = next(atWang);

@@ -171,8 +171,8 @@ public class ContactsTest {
 	/** Opens the contacts tab and reloads it by a double tap on the title, as the app offers. */
 	private ListView contactsTab(Activity main) throws Exception {
 		app.tap(main, R.id.radio_contacts, 1000);
-		main.findViewById(R.id.mmtitle).performClick();
-		main.findViewById(R.id.mmtitle).performClick();
+		app.tap(main, R.id.mmtitle, 0);
+		app.tap(main, R.id.mmtitle, 0);
 		app.follow(3000);
 		return (ListView) ((PullToRefreshBase<?>) main.findViewById(R.id.pull_refresh_list_contacts))
 				.getRefreshableView();
@@ -192,9 +192,14 @@ public class ContactsTest {
 		return (UserItem) list.getAdapter().getItem(row(list, uid));
 	}
 
+	/** The row of the user as drawn in the list, where a finger reaches it. */
+	private static View drawn(ListView list, String uid) {
+		return AppRunner.shown(list.getChildAt(row(list, uid) - list.getFirstVisiblePosition()));
+	}
+
 	private static void longClick(ListView list, String uid) {
 		int row = row(list, uid);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		list.getOnItemLongClickListener().onItemLongClick(list, drawn(list, uid), row, row);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the menu is laid out
 	}
 
@@ -214,12 +219,12 @@ public class ContactsTest {
 
 	private static void click(ListView list, String uid) {
 		int row = row(list, uid);
-		list.getOnItemClickListener().onItemClick(list, null, row, row);
+		list.getOnItemClickListener().onItemClick(list, drawn(list, uid), row, row);
 	}
 
 	/** Types the keyword into the add-friend search. */
 	private void search(Activity add, String keyword) throws Exception {
-		add.findViewById(R.id.et_pk_ph).performClick();
+		app.tap(add, R.id.et_pk_ph, 0);
 		Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) input.findViewById(R.id.et_dialog)).setText(keyword);
 		input.findViewById(R.id.btn_dialog_confirm).performClick();
@@ -280,7 +285,7 @@ public class ContactsTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof LocalContacts && name.equals(((LocalContacts) item).getUserName())) {
-				list.getAdapter().getView(i, null, list).findViewById(R.id.btn_lookinfo).performClick();
+				AppRunner.shown(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.btn_lookinfo)).performClick();
 				app.follow(2000);
 				return;
 			}
@@ -295,9 +300,17 @@ public class ContactsTest {
 		app.follow(500);
 	}
 
+	/** Taps the clear button (an image) of the search box under the view. */
+	private void clear(View under) throws Exception {
+		android.widget.ImageView button = (android.widget.ImageView) under.findViewById(R.id.btn_clear);
+		assertNotNull("no image", button.getDrawable());
+		AppRunner.shown(button).performClick();
+		app.follow(500);
+	}
+
 	/** Adds a group on the group screen under the given name. */
 	private void nameGroup(Activity groups, String name) throws Exception {
-		groups.findViewById(R.id.btn_add_group).performClick();
+		app.tap(groups, R.id.btn_add_group, 0);
 		Dialog input = ShadowDialog.getLatestDialog();
 		((EditText) input.findViewById(R.id.et_dialog)).setText(name);
 		input.findViewById(R.id.btn_dialog_confirm).performClick();
@@ -428,8 +441,7 @@ public class ContactsTest {
 		nameGroup(groups, "家人");
 		assertEquals("已新建分组家人", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ((ListView) groups.findViewById(R.id.lv_groups)).getAdapter().getCount());
-		groups.findViewById(R.id.btn_close).performClick();
-		app.follow(500);
+		app.tap(groups, R.id.btn_close, 500);
 		ListView list = pullList(attention);
 		moveToGroup(list, FRIEND, "同事");
 		assertEquals("已移动到分组同事", ShadowToast.getTextOfLatestToast());
@@ -451,7 +463,7 @@ public class ContactsTest {
 		OpenfireManager zhang = otherPhone(OTHER);
 		PacketCollector atLi = li.getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
 		PacketCollector atZhang = zhang.getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
-		main.findViewById(R.id.btn_main_add).performClick();
+		app.tap(main, R.id.btn_main_add, 500);
 		Activity add = app.popupItem("找好友", 1000);
 		assertTrue(add instanceof FriendAddActivity);
 		// by Pangker number, then by phone
@@ -517,8 +529,8 @@ public class ContactsTest {
 		for (String uid : new String[] { FRIEND, OTHER }) {
 			click(fanList, uid);
 			Activity page = app.follow(2000);
-			page.findViewById(R.id.actionbar_image_menu).performClick();
-			app.popupItem("加入黑名单", 0);
+			app.tap(page, R.id.actionbar_image_menu, 500);
+			app.popupItem("加入黑名单", 250);
 			confirmLatestDialog();
 			for (int i = 0; i < 40 && app.backend.store.table("blacklist").get(me + ":" + uid) == null; i++) {
 				app.follow(250);
@@ -527,8 +539,8 @@ public class ContactsTest {
 			assertNotNull(ShadowToast.getTextOfLatestToast(), app.backend.store.table("blacklist").get(me + ":" + uid));
 			assertTrue(application().isInBlockedList(uid));
 			// asking again is answered on the spot
-			page.findViewById(R.id.actionbar_image_menu).performClick();
-			app.popupItem("加入黑名单", 0);
+			app.tap(page, R.id.actionbar_image_menu, 500);
+			app.popupItem("加入黑名单", 250);
 			assertEquals("Ta已在您的黑名单中", ShadowToast.getTextOfLatestToast());
 			page.finish();
 		}
@@ -598,7 +610,9 @@ public class ContactsTest {
 		app.tap(main, R.id.radio_home, 1000);
 		Activity settings = app.tap(main, R.id.ly_setting, 1000);
 		Activity account = app.tap(settings, R.id.ly_account, 1000);
-		Activity match = app.tap(account, R.id.ly_mybook, 1000);
+		// the account screen hides its address book row: the match screen follows a phone binding
+		bindPhone(app.tap(account, R.id.ly_phone_no, 1000), PHONE, null);
+		Activity match = app.current();
 		assertTrue(match instanceof AddressMatchActivity);
 		assertEquals(View.GONE, match.findViewById(R.id.btn_address_bind).getVisibility());
 		assertEquals(View.VISIBLE, match.findViewById(R.id.btn_contact).getVisibility());
@@ -611,10 +625,16 @@ public class ContactsTest {
 		assertEquals(Presence.Type.subscribe, nextSubscription(atZhang).getType());
 		// the search box finds by name; a name not in the book leaves the list empty
 		ListView list = (ListView) book.findViewById(R.id.lv_contacts);
+		int all = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 		searchBook(book, "王");
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		// the search box's clear button brings the whole book back, over the list and over its empty view
+		clear(list);
+		assertEquals(all, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		searchBook(book, "赵六");
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		clear(list.getEmptyView());
+		assertEquals(all, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
@@ -630,9 +650,9 @@ public class ContactsTest {
 		PacketCollector atWang = otherPhone(THIRD).getConnection().createPacketCollector(new PacketTypeFilter(Message.class));
 		ListView friends = contactsTab(main);
 		// 小李's avatar opens his page; its menu recommends him to friends
-		friends.getAdapter().getView(row(friends, FRIEND), null, friends).findViewById(R.id.iv_usericon).performClick();
+		AppRunner.shown(drawn(friends, FRIEND).findViewById(R.id.iv_usericon)).performClick();
 		Activity page = app.follow(2000);
-		page.findViewById(R.id.actionbar_image_menu).performClick();
+		app.tap(page, R.id.actionbar_image_menu, 500);
 		Activity select = app.popupItem("推荐给好友", 1000);
 		Activity picker = app.tap(select, R.id.ly_creat, 1000);
 		assertTrue(picker instanceof ContactSelectActivity);
