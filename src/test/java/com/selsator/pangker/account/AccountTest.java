@@ -149,8 +149,7 @@ public class AccountTest {
 
 	/** The main screen's "me" tab, then its "about Pangker" row: the wizard screen. */
 	private Activity wizardFromMain(Activity main) throws Exception {
-		main.findViewById(R.id.radio_home).performClick();
-		app.follow(500);
+		click(main, R.id.radio_home, 500);
 		Activity wizard = click(main, R.id.ly_pangker, 1000);
 		assertTrue(wizard instanceof PangkerWizardActivity);
 		return wizard;
@@ -158,8 +157,7 @@ public class AccountTest {
 
 	/** The sex row of the own profile: the main screen's "me" tab, then its info button. */
 	private String ownSex(Activity main) throws Exception {
-		main.findViewById(R.id.radio_home).performClick();
-		app.follow(500);
+		click(main, R.id.radio_home, 500);
 		Activity info = click(main, R.id.btn_userinfo, 3000);
 		assertEquals("UserInfoEditActivity", info.getClass().getSimpleName());
 		info.finish();
@@ -189,7 +187,7 @@ public class AccountTest {
 		type(simplify, R.id.et_password, "secret1");
 		Activity ego = click(simplify, R.id.btn_next, 3000);
 		assertTrue(ego instanceof EgoInfoActivity);
-		ego.findViewById(sex).performClick();
+		click(ego, sex, 0);
 		return click(ego, R.id.btn_commit, 8000);
 	}
 
@@ -460,8 +458,7 @@ public class AccountTest {
 	public void worldIsSharedThroughTheShareSheetRightAfterRegistering() throws Exception {
 		Activity main = app.signUp(PHONE, "小明", "secret1");
 		// world tab, the current world's picture, its share button, "more": the phone's share sheet
-		main.findViewById(R.id.radio_search).performClick();
-		app.follow(1000);
+		click(main, R.id.radio_search, 1000);
 		Activity info = click(main, R.id.world_layout, 2000);
 		assertEquals("WorldInfoActivity", info.getClass().getSimpleName());
 		click(info, R.id.actionbar_image_menu, 500);

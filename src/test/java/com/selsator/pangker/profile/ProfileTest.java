@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -140,7 +141,7 @@ public class ProfileTest {
 
 	/** Taps a row that opens the app's input dialog, types the text and confirms. */
 	private void input(Activity a, int row, String text) throws Exception {
-		a.findViewById(row).performClick();
+		app.tap(a, row, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_dialog)).setText(text);
 		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
@@ -156,7 +157,7 @@ public class ProfileTest {
 		((Spinner) pick.findViewById(R.id.sp_city)).setSelection(city);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		((Spinner) pick.findViewById(R.id.sp_county)).setSelection(county);
-		pick.findViewById(R.id.btn_city_ok).performClick();
+		app.tap(pick, R.id.btn_city_ok, 0);
 		app.handBack(pick, edit, 500);
 	}
 
@@ -166,7 +167,7 @@ public class ProfileTest {
 	 */
 	private void takePortrait(Activity edit, int color) throws Exception {
 		Thread.sleep(1100);
-		edit.findViewById(R.id.iv_portrait_add).performClick();
+		app.tap(edit, R.id.iv_portrait_add, 0);
 		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (color == 0) {
@@ -282,7 +283,7 @@ public class ProfileTest {
 		// nickname, sign, birthday and city
 		input(edit, R.id.user_ly_username, "小李子");
 		input(edit, R.id.user_ly_sign, "新的签名");
-		edit.findViewById(R.id.user_ly_birthday).performClick();
+		app.tap(edit, R.id.user_ly_birthday, 0);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1990, 4, 20);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -327,7 +328,7 @@ public class ProfileTest {
 		assertEquals(before + 2, row.getChildCount());
 		assertEquals(user(me).get("usericon"), application().getUserInfo().getUsericon());
 		// the second one is deleted by a long tap
-		row.getChildAt(before + 1).performLongClick();
+		AppRunner.longPress(row.getChildAt(before + 1));
 		clickMenuItem("删除头像", 2000);
 		assertEquals(me + ";", user(me).get("usericon"));
 		assertFalse(app.backend.store.table("usericons").containsKey(icons[1]));
@@ -346,7 +347,7 @@ public class ProfileTest {
 			confirmLatestDialog(2000);
 		}
 		int first = row.getChildCount() - 2;
-		row.getChildAt(first + 1).performLongClick();
+		AppRunner.longPress(row.getChildAt(first + 1));
 		clickMenuItem("设为头像", 2000);
 		app.waitFor("the main cell shows the chosen picture", () -> blue(row, first));
 		edit.finish();
@@ -419,8 +420,9 @@ public class ProfileTest {
 		}
 		putRow("footprints", "1", "id", 1L, "uid", OTHER, "content", "到此一游", "dealTime", "2026-12-01 10:00:00",
 				"poiAddress", "西湖");
-		// the third user lets nobody see the footprints
+		// the third user lets nobody see the footprints or call
 		putRow("grants", THIRD + ":4", "uid", Long.valueOf(THIRD), "grantType", 3, "grantInfo", "", "members", "");
+		putRow("grants", THIRD + ":0", "uid", Long.valueOf(THIRD), "grantType", 3, "grantInfo", "", "members", "");
 		app.tap(main, R.id.radio_home, 1000);
 		Activity fans = app.tap(main, R.id.ly_fans, 2000);
 		ListView fanList = (ListView) ((PullToRefreshBase<?>) fans.findViewById(R.id.pull_refresh_list_members))
@@ -448,11 +450,22 @@ public class ProfileTest {
 			assertEquals(u[1], text(info, R.id.user_tv_username).trim());
 			assertEquals(u[1] + "的签名", text(info, R.id.user_tv_sign));
 			info.finish();
+			// the image buttons show their pictures; drifting beside the user asks first, a call asks the backend
+			for (int id : new int[] { R.id.btn_userinfo, R.id.btn_call, R.id.btn_touch, R.id.btn_drift }) {
+				assertNotNull(((ImageButton) page.findViewById(id)).getDrawable());
+			}
+			app.tap(page, R.id.btn_drift, 500);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().dismiss();
+			if (u[0].equals(THIRD)) {
+				app.tap(page, R.id.btn_call, 1000);
+				assertEquals("对方不允许您拨打电话", ShadowToast.getTextOfLatestToast());
+			}
 			// the portrait strip: each thumbnail opens the picture browser
 			LinearLayout strip = (LinearLayout) page.findViewById(R.id.ly_portait_group);
 			assertEquals(u[0].equals(OTHER) ? 2 : 0, strip.getChildCount());
 			if (strip.getChildCount() > 0) {
-				strip.getChildAt(1).performClick();
+				AppRunner.shown(strip.getChildAt(1)).performClick();
 				Activity browse = app.follow(1000);
 				assertEquals("PictureBrowseActivity", browse.getClass().getSimpleName());
 				assertEquals(2, browse.getIntent().getIntExtra("index", -1));
@@ -510,8 +523,8 @@ public class ProfileTest {
 		Activity sound = app.tap(settings, R.id.ly_msgs, 1000);
 		assertTrue(((CheckBox) sound.findViewById(R.id.cb_sound_set)).isChecked());
 		assertFalse(((CheckBox) sound.findViewById(R.id.cb_shock_set)).isChecked());
-		sound.findViewById(R.id.cb_sound_set).performClick();
-		sound.findViewById(R.id.cb_shock_set).performClick();
+		app.tap(sound, R.id.cb_sound_set, 0);
+		app.tap(sound, R.id.cb_shock_set, 0);
 		assertFalse(new PreferenceStore(sound).getBoolean("SOUND_SET" + me, true));
 		assertTrue(new PreferenceStore(sound).getBoolean("SHOCK_SET" + me, false));
 		sound.finish();
@@ -523,7 +536,7 @@ public class ProfileTest {
 		for (int position : new int[] { 1, -1 }) {
 			Activity background = app.tap(settings, R.id.ly_chat_setting, 1000);
 			if (position < 0) {
-				background.findViewById(R.id.btn_chat_background_default).performClick();
+				app.tap(background, R.id.btn_chat_background_default, 0);
 			} else {
 				GridView grid = (GridView) background.findViewById(R.id.gv_chat_background);
 				grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -555,7 +568,7 @@ public class ProfileTest {
 		int[] menus = { R.id.ly_call_set, R.id.ly_footprint_set, R.id.ly_location_set, R.id.ly_music_recommend_set };
 		for (int time = 0; time < 3; time++) {
 			for (int menu : menus) {
-				privacy.findViewById(menu).performClick();
+				app.tap(privacy, menu, 0);
 				assertEquals(menu == R.id.ly_music_recommend_set ? music : grants, menuRows());
 				ShadowDialog.getLatestDialog().dismiss();
 			}
@@ -565,14 +578,14 @@ public class ProfileTest {
 		// the add-portrait menu of the own profile
 		Activity edit = app.tap(main, R.id.btn_userinfo, 3000);
 		for (int time = 0; time < 3; time++) {
-			edit.findViewById(R.id.iv_portrait_add).performClick();
+			app.tap(edit, R.id.iv_portrait_add, 0);
 			assertEquals(1, Collections.frequency(menuRows(), "拍照"));
 			ShadowDialog.getLatestDialog().dismiss();
 		}
 	}
 
 	private void chooseGrant(Activity privacy, int row, String choice) throws Exception {
-		privacy.findViewById(row).performClick();
+		app.tap(privacy, row, 0);
 		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
 		app.follow(2000);
 	}
