@@ -141,10 +141,10 @@ public class ProfileTest {
 
 	/** Taps a row that opens the app's input dialog, types the text and confirms. */
 	private void input(Activity a, int row, String text) throws Exception {
-		app.tap(a, row, 0);
+		app.tap(a, row, 250);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_dialog)).setText(text);
-		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		AppRunner.shown(dialog.findViewById(R.id.btn_dialog_confirm)).performClick();
 		app.follow(500);
 	}
 
@@ -167,7 +167,7 @@ public class ProfileTest {
 	 */
 	private void takePortrait(Activity edit, int color) throws Exception {
 		Thread.sleep(1100);
-		app.tap(edit, R.id.iv_portrait_add, 0);
+		app.tap(edit, R.id.iv_portrait_add, 250);
 		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (color == 0) {
@@ -225,17 +225,18 @@ public class ProfileTest {
 	private void confirmLatestDialog(long millis) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
-		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		AppRunner.shown(dialog.findViewById(R.id.btn_dialog_confirm)).performClick();
 		app.follow(millis);
 	}
 
 	private void clickMenuItem(String label, long millis) throws Exception {
+		app.follow(250);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		LinearLayout items = (LinearLayout) dialog.findViewById(R.id.buttonsContainer);
 		for (int i = 0; i < items.getChildCount(); i++) {
 			TextView title = (TextView) items.getChildAt(i).findViewById(R.id.app_label);
 			if (label.equals(title.getText().toString())) {
-				items.getChildAt(i).performClick();
+				AppRunner.shown(items.getChildAt(i)).performClick();
 				app.follow(millis);
 				return;
 			}
@@ -578,14 +579,14 @@ public class ProfileTest {
 		// the add-portrait menu of the own profile
 		Activity edit = app.tap(main, R.id.btn_userinfo, 3000);
 		for (int time = 0; time < 3; time++) {
-			app.tap(edit, R.id.iv_portrait_add, 0);
+			app.tap(edit, R.id.iv_portrait_add, 250);
 			assertEquals(1, Collections.frequency(menuRows(), "拍照"));
 			ShadowDialog.getLatestDialog().dismiss();
 		}
 	}
 
 	private void chooseGrant(Activity privacy, int row, String choice) throws Exception {
-		app.tap(privacy, row, 0);
+		app.tap(privacy, row, 250);
 		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
 		app.follow(2000);
 	}
