@@ -2,7 +2,8 @@
  * Stand-in for com.amap.api.maps.AMap of the AMap SDK (not served by any registry): draws nothing,
  * but keeps the map's markers, camera, settings and listeners, so the app's own map logic runs.
  * An info window shown is the view that the InfoWindowAdapter makes (getInfoWindow, else
- * getInfoContents); the loaded listener is told once the map has been laid out (posted).
+ * getInfoContents), laid over the map view where a finger can reach it; the loaded listener is
+ * told once the map has been laid out (posted).
  */
 package com.amap.api.maps;
 
@@ -81,6 +82,7 @@ public final class AMap implements Marker.Owner {
 	public void clear() {
 		markers.clear();
 		infoWindowMarker = null;
+		mapView.removeView(infoWindow);
 		infoWindow = null;
 	}
 
@@ -181,7 +183,10 @@ public final class AMap implements Marker.Owner {
 				view = infoWindowAdapter.getInfoContents(marker);
 		}
 		infoWindowMarker = marker;
+		mapView.removeView(infoWindow);
 		infoWindow = view;
+		if (view != null)
+			mapView.addView(view, new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
 	}
 
 	private static boolean isEmpty(String text) {
@@ -192,6 +197,7 @@ public final class AMap implements Marker.Owner {
 	public void hideInfoWindow(Marker marker) {
 		if (infoWindowMarker == marker) {
 			infoWindowMarker = null;
+			mapView.removeView(infoWindow);
 			infoWindow = null;
 		}
 	}

@@ -226,8 +226,11 @@ public class MusicTest {
 		assertEquals("山歌", binder.getCurrentMusic().getMusicName());
 		player = runner.tap(player, R.id.previous_song, 500);
 		assertEquals("海边", binder.getCurrentMusic().getMusicName());
-		// lyric search on the player: the app tells it is not offered yet
-		player.findViewById(R.id.btn_lrcsearch).performClick();
+		// the image-only buttons show an image; lyric search on the player: the app tells it is not offered yet
+		for (int id : new int[] { R.id.previous_song, R.id.next_song, R.id.btn_upload, R.id.btn_lrcsearch }) {
+			assertNotNull(((android.widget.ImageButton) player.findViewById(id)).getDrawable());
+		}
+		player = runner.tap(player, R.id.btn_lrcsearch, 250);
 		assertEquals("敬请期待,暂未提供歌词功能", ShadowToast.getTextOfLatestToast());
 		player.onBackPressed();
 		runner.follow(250);
@@ -371,6 +374,12 @@ public class MusicTest {
 				player.onBackPressed();
 			}
 		}
+		// the net song's bar: image buttons; comment opens the comment box
+		for (int id : new int[] { R.id.btn_recommend, R.id.btn_comment, R.id.btn_share }) {
+			assertNotNull(((android.widget.ImageButton) player.findViewById(id)).getDrawable());
+		}
+		runner.tap(player, R.id.btn_comment, 250);
+		assertTrue(player.findViewById(R.id.et_foot_editer).isShown());
 		// its second button opens the settings of who may recommend
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
 		assertEquals(PrivacyManagerActivity.class, runner.follow(500).getClass());

@@ -342,7 +342,13 @@ public class NearbyTest {
 		app.follow(1000);
 		Marker press = aMap.getInfoWindowMarker();
 		assertEquals("MapLocationActivity", press.getTitle());
-		aMap.getInfoWindow().findViewById(R.id.btn_drift).performClick();
+		// the place's window closes on its image button; a new long press opens it again
+		assertNotNull(((android.widget.ImageButton) map.findViewById(R.id.btn_close)).getDrawable());
+		app.tap(map, R.id.btn_close, 500);
+		assertNull(aMap.getInfoWindow());
+		aMap.longClickMap(new LatLng(LAT + 0.01, LON + 0.01));
+		app.follow(1000);
+		app.tap(map, R.id.btn_drift, 0);
 		app.waitFor("drift answered", () -> application.getLocateType() == 2);
 
 		Map<String, Object> drift = app.backend.store.table("drifts").get(me);
@@ -354,7 +360,7 @@ public class NearbyTest {
 		// a second place
 		aMap.longClickMap(new LatLng(LAT - 0.02, LON + 0.03));
 		app.follow(1000);
-		aMap.getInfoWindow().findViewById(R.id.btn_drift).performClick();
+		app.tap(map, R.id.btn_drift, 0);
 		app.waitFor("second drift answered", () -> application.getUnicomLocation().getLongitude() > LON + 0.02);
 		assertEquals(LAT - 0.02, ((Number) app.backend.store.table("drifts").get(me).get("lat")).doubleValue(), 1e-9);
 		assertEquals(LON + 0.03, application.getUnicomLocation().getLongitude(), 1e-9);
@@ -432,6 +438,8 @@ public class NearbyTest {
 		assertEquals("PoiInfoActivity", aMap.getInfoWindowMarker().getTitle());
 		assertEquals(LAT, aMap.getInfoWindowMarker().getPosition().latitude, 1e-9);
 		assertEquals("阅江西路222号", ((TextView) aMap.getInfoWindow().findViewById(R.id.textViewLocation)).getText().toString());
+		// a place's map shows no user card
+		assertFalse(newest(PoiInfoActivity.class).findViewById(R.id.trace_username).isShown());
 
 		aMap = mapOf(openPlace(talk, rowWith(talk, "天河路208号")));
 		assertEquals(LON + 0.02, aMap.getInfoWindowMarker().getPosition().longitude, 1e-9);

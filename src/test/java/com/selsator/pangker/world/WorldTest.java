@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -364,6 +365,9 @@ public class WorldTest {
 		app.tap(guide, R.id.hot_layout, 2000);
 		WorldPopularActivity popular = last(WorldPopularActivity.class);
 		assertEquals(3, names(list(popular, R.id.my_speak_list)).size());
+		// a world's row shows no empty hint line above it
+		ListView worlds = list(popular, R.id.my_speak_list);
+		assertFalse(worlds.getChildAt(worlds.getHeaderViewsCount()).findViewById(R.id.text1).isShown());
 
 		// two worlds followed from their info screens
 		for (String name : new String[] { "校园网", "职场网" }) {
@@ -409,7 +413,8 @@ public class WorldTest {
 		assertEquals("我在旁客的【职场网】世界，快来一起玩吧！http://127.0.0.1:" + app.backend.port() + "/world/"
 				+ Long.toHexString(Long.parseLong(me)) + "/3",
 				((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-		app.tap(info, R.id.btn_recommend, 3000);
+		app.tap(info, R.id.actionbar_image_menu, 500);
+		app.popupItem("旁客好友", 3000);
 		Activity chooser = app.current();
 		assertEquals("UserSelectActivity", chooser.getClass().getSimpleName());
 	}
@@ -466,13 +471,22 @@ public class WorldTest {
 		ListView rows = list(secrets, R.id.my_speak_list);
 		assertEquals(10, names(rows).size());
 		assertEquals("第12句", names(rows).get(0));
+		// the system topic's row: an image to change the topic, which shows the next one; the list's note button has its image
+		assertNotNull(((ImageView) secrets.findViewById(R.id.iv_note)).getDrawable());
+		assertNotNull(((ImageView) secrets.findViewById(R.id.iv_frlesh)).getDrawable());
+		app.tap(secrets, R.id.iv_frlesh, 1500);
+		assertEquals("你做过最勇敢的一件事是什么？", ((TextView) secrets.findViewById(R.id.txt_content)).getText().toString());
 
-		// "more" at the foot of the list: the last two
+		// "more" at the foot of the list, scrolled to: the last two
+		rows.setSelection(rows.getCount() - 1);
+		app.follow(250);
 		app.tap(secrets, R.id.tv_loadmore, 2000);
 		assertEquals(12, names(rows).size());
 		assertEquals("第1句", names(rows).get(11));
 
-		// pulled down: a new one is on top
+		// scrolled back to the top and pulled down: a new one is on top
+		rows.setSelection(0);
+		app.follow(250);
 		secret("113", OTHER, "刚写的", 0);
 		pull((PullToRefreshListView) secrets.findViewById(R.id.my_speak_list));
 		assertEquals("刚写的", names(rows).get(0));
@@ -630,6 +644,12 @@ public class WorldTest {
 			assertNotNull(reply);
 			assertEquals(1, reply.get("commentType"));
 			assertEquals(2, app.backend.store.where("secretcomments", "secretId", id).size());
+			// only the reply's row shows whom it answers
+			int replyLines = 0;
+			for (int i = 0; i < comments.getChildCount(); i++) {
+				replyLines += comments.getChildAt(i).findViewById(R.id.comment_reply_username).isShown() ? 1 : 0;
+			}
+			assertEquals(1, replyLines);
 
 			app.tap(info, R.id.iv_favor, 1500);
 			assertTrue(app.backend.store.table("secretfavors").containsKey(me + ":" + id));
