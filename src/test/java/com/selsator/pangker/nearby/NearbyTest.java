@@ -439,7 +439,7 @@ public class NearbyTest {
 		assertEquals(LAT, aMap.getInfoWindowMarker().getPosition().latitude, 1e-9);
 		assertEquals("阅江西路222号", ((TextView) aMap.getInfoWindow().findViewById(R.id.textViewLocation)).getText().toString());
 		// a place's map shows no user card
-		assertFalse(newest(PoiInfoActivity.class).findViewById(R.id.trace_username).isShown());
+		assertFalse(newest(PoiInfoActivity.class).findViewById(R.id.iv_usericon).isShown());
 
 		aMap = mapOf(openPlace(talk, rowWith(talk, "天河路208号")));
 		assertEquals(LON + 0.02, aMap.getInfoWindowMarker().getPosition().longitude, 1e-9);

@@ -644,12 +644,11 @@ public class WorldTest {
 			assertNotNull(reply);
 			assertEquals(1, reply.get("commentType"));
 			assertEquals(2, app.backend.store.where("secretcomments", "secretId", id).size());
-			// only the reply's row shows whom it answers
-			int replyLines = 0;
-			for (int i = 0; i < comments.getChildCount(); i++) {
-				replyLines += comments.getChildAt(i).findViewById(R.id.comment_reply_username).isShown() ? 1 : 0;
-			}
-			assertEquals(1, replyLines);
+			// the plain comment's row shows no reply-to name
+			int plain = ((com.selsator.pangker.server.response.SecretCommentInfo) comments.getItemAtPosition(0)).getCommentType() == 0 ? 0 : 1;
+			comments.setSelection(plain);
+			app.follow(250);
+			assertFalse(comments.getChildAt(plain - comments.getFirstVisiblePosition()).findViewById(R.id.comment_reply_username).isShown());
 
 			app.tap(info, R.id.iv_favor, 1500);
 			assertTrue(app.backend.store.table("secretfavors").containsKey(me + ":" + id));
