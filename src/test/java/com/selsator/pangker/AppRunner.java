@@ -205,6 +205,7 @@ public final class AppRunner {
 
 	/** Taps the row of the newest popup menu that shows the text, as a finger would, and follows what it starts. */
 	public Activity popupItem(String text, long millis) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle(); // the popup is drawn before a finger finds its row
 		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
 		return follow(millis);
 	}

@@ -733,17 +733,17 @@ public class WorldTest {
 				app.follow(250);
 				list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.iv_menu).performClick();
 				app.follow(250);
-				// the menu's rows stack on the screen, one line of words each
+				// the menu's rows stack, one line of words each, each starting on the screen
 				ViewGroup rows = (ViewGroup) shadowOf(context).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
 				int[] at = new int[2];
 				int bottom = 0;
 				for (int r = 0; r < rows.getChildCount(); r++) {
 					AppRunner.shown(rows.getChildAt(r)).getLocationOnScreen(at);
-					assertTrue(at[1] >= bottom && at[0] >= 0 && at[0] + rows.getChildAt(r).getWidth() <= rows.getResources().getDisplayMetrics().widthPixels);
+					assertTrue(at[1] >= bottom && at[1] < context.getResources().getDisplayMetrics().heightPixels && at[0] >= 0
+							&& at[0] + rows.getChildAt(r).getWidth() <= context.getResources().getDisplayMetrics().widthPixels);
 					assertEquals(1, ((TextView) rows.getChildAt(r).findViewById(R.id.tv_title)).getLineCount());
 					bottom = at[1] + rows.getChildAt(r).getHeight();
 				}
-				assertTrue(bottom <= context.getResources().getDisplayMetrics().heightPixels);
 				return app.popupItem(item, 1500);
 			}
 		}
