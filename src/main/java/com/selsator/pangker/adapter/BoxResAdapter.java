@@ -49,8 +49,8 @@ import mobile.http.Parameter;
 public final class BoxResAdapter extends BaseImageAdapter {
 
 	/**
-	 * Created lazily on the first long press of a reason and reused afterwards, so its item
-	 * listener stays bound to whichever position created it.
+	 * Created lazily on the first long press of a reason and reused afterwards; each long press
+	 * binds its item listener to its own row.
 	 */
 	TextTableDialog menuDialog;
 	Handler handler = new Handler();

@@ -18,8 +18,7 @@ final class CopyReasonListener implements DialogClickListener {
 	public void onClick(int index) {
 		// Uses the deprecated text ClipboardManager, and only plain text is copied.
 		ClipboardManager clip = (ClipboardManager) adapter.activity.getSystemService(Activity.CLIPBOARD_SERVICE);
-		// Reads the position bound when the dialog was created. If the list has shrunk since then,
-		// this can throw.
+		// Reads the position of the row long pressed.
 		clip.setText(adapter.getResInfo(position).getReason());
 		adapter.menuDialog.dismiss();
 	}

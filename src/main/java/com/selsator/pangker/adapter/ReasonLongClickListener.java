@@ -19,11 +19,9 @@ final class ReasonLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		if (adapter.menuDialog == null) {
-			// The item listener is attached only once, so later long presses copy from the first
-			// row that created the dialog.
 			adapter.menuDialog = new TextTableDialog(adapter.activity, (byte) 0);
-			adapter.menuDialog.setItemListener(new CopyReasonListener(adapter, position));
 		}
+		adapter.menuDialog.setItemListener(new CopyReasonListener(adapter, position));
 		adapter.menuDialog.replaceItems(adapter.menuItems);
 		adapter.menuDialog.setTitleText("文字信息");
 		adapter.menuDialog.show();

@@ -763,6 +763,14 @@ public class ResourcesTest {
 		java.util.Collections.sort(to);
 		assertEquals("[40003, 40004]", to.toString());
 
+		for (String[] r : new String[][] { { "7001", "很好听" }, { "7002", "好书" } }) { // two received ones
+			Map<String, Object> row = new LinkedHashMap<String, Object>(app.backend.store.table("boxres").values().iterator().next());
+			row.put("id", Long.valueOf(r[0]));
+			row.put("userId", uid());
+			row.put("fromId", 40003L);
+			row.put("reason", r[1]);
+			app.backend.store.table("boxres").put(r[0], row);
+		}
 		// "me" tab -> recommendations -> sent ones
 		Activity box = app.tap(fromHome(main, R.id.ly_res_recommend), R.id.uploadsys, 2000);
 		ListView sent = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_sendlistview)).getRefreshableView();
@@ -788,6 +796,16 @@ public class ResourcesTest {
 		assertEquals(1, rows.getChildCount());
 		rows.getChildAt(0).performClick();
 		assertEquals("值得一看", String.valueOf(((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
+		// received ones: each row's long press copies its own reason
+		app.tap(box, R.id.downloadsys, 1000);
+		ListView got = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_acceptlistview)).getRefreshableView();
+		for (String text : new String[] { "好书", "很好听" }) {
+			app.waitFor(text, () -> AppRunner.withText(got, text) != null);
+			AppRunner.longPress(AppRunner.withText(got, text));
+			((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer)).getChildAt(0).performClick(); // 复制
+			assertEquals(text, String.valueOf(((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
+			got.scrollListBy(got.getHeight()); // a finger scrolls down to the other row
+		}
 	}
 
 	// ---------------------------------------------------------------- job 5: local resources
