@@ -552,6 +552,23 @@ public class ChatTest {
 			assertEquals(Long.parseLong(pairs[i][0]), info.getResId());
 			assertEquals(23, info.getType());
 		}
+		// 小李's message long pressed, 转发: the friends are listed; 老王 tapped and confirmed gets it over IM
+		PacketCollector atWang = chats(wang);
+		Activity talk = talkFromMessagesTab(main, li, "20002", "转给老王");
+		View text = AppRunner.withText(talk.findViewById(R.id.lv_message), "转给老王");
+		AppRunner.longPress(text.isLongClickable() ? text : (View) text.getParent());
+		runner.follow(250);
+		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发");
+		ListView friends = (ListView) runner.follow(1000).findViewById(R.id.memberlistInfo);
+		View row = AppRunner.withText(friends, "老王 "); // the name as the row shows it
+		while (row.getParent() != friends) {
+			row = (View) row.getParent();
+		}
+		friends.performItemClick(AppRunner.shown(row), friends.getPositionForView(row), 0);
+		runner.follow(250);
+		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), talk.getString(R.string.button_confim));
+		runner.follow(2000);
+		assertEquals("转给老王", next(atWang).getBody());
 	}
 
 	@Test(timeout = 60000)

@@ -393,6 +393,7 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 
 	final void gotoForwardMsgActivity(ChatMessage message) {
 		Intent intent = new Intent(this, ContactSelectActivity.class);
+		intent.putExtra("INTENT_SELECT", 18);
 		intent.putExtra("ChatMessage", message);
 		startActivity(intent);
 	}
