@@ -802,7 +802,8 @@ public class ResourcesTest {
 		for (String text : new String[] { "好书", "很好听" }) {
 			app.waitFor(text, () -> AppRunner.withText(got, text) != null);
 			AppRunner.longPress(AppRunner.withText(got, text));
-			((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer)).getChildAt(0).performClick(); // 复制
+			app.follow(250);
+			AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
 			assertEquals(text, String.valueOf(((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
 			got.scrollListBy(got.getHeight()); // a finger scrolls down to the other row
 		}
