@@ -298,10 +298,10 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 		TextView textView = (TextView) view;
 		if (activity.actionDialog == null) {
 			activity.actionDialog = new TextTableDialog(activity);
-			activity.actionDialog.setItemListener(new UserWebSideCopyListener(activity,
-					textView));
-			activity.actionDialog.setMenuItems(activity.menuItems);
 		}
+		activity.actionDialog.setItemListener(new UserWebSideCopyListener(activity,
+				textView));
+		activity.actionDialog.setMenuItems(activity.menuItems);
 		String title;
 		// The dialog title follows the id of the tapped view. Views other than the nickname and
 		// the number get an empty title.
@@ -501,6 +501,8 @@ public class UserWebSideActivity extends ActionBarPopActivity implements
 			nicknameText = (TextView) findViewById(R.id.nickname);
 			signText = (TextView) findViewById(R.id.sign);
 			pangkerNumText = (TextView) findViewById(R.id.tv_pangker_num);
+			nicknameText.setOnLongClickListener(longClickListener);
+			pangkerNumText.setOnLongClickListener(longClickListener);
 
 			userInfoButton = (ImageButton) findViewById(R.id.btn_userinfo);
 			userInfoButton.setOnClickListener(clickListener);

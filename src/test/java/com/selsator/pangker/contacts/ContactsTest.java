@@ -632,6 +632,14 @@ public class ContactsTest {
 		// 小李's avatar opens his page; its menu recommends him to friends
 		friends.getAdapter().getView(row(friends, FRIEND), null, friends).findViewById(R.id.iv_usericon).performClick();
 		Activity page = app.follow(2000);
+		// a long press on his name, then on his 旁客号, copies the text pressed
+		for (int id : new int[] { R.id.nickname, R.id.tv_pangker_num }) {
+			AppRunner.longPress(page.findViewById(id));
+			app.follow(250);
+			AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
+			assertEquals(((TextView) page.findViewById(id)).getText().toString(),
+					((android.text.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+		}
 		page.findViewById(R.id.actionbar_image_menu).performClick();
 		Activity select = app.popupItem("推荐给好友", 1000);
 		Activity picker = app.tap(select, R.id.ly_creat, 1000);
