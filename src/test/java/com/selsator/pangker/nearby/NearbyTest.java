@@ -490,6 +490,17 @@ public class NearbyTest {
 		driftFromNearbyUsers(main, "20003", false);
 		assertTrue(ShadowToast.showedToast("您已经漂移在Ta身边!"));
 		assertEquals("20003", app.backend.store.table("drifts").get(me).get("target"));
+		// next to him, places picked on the map ask first: the first cancelled, the second confirmed is drifted to
+		AMap aMap = mapOf(newest(MapLocationActivity.class));
+		for (double d : new double[] { 0.01, 0.02 }) {
+			aMap.longClickMap(new LatLng(LAT + d, LON));
+			app.follow(1000);
+			aMap.getInfoWindow().findViewById(R.id.btn_drift).performClick(); // the info window is laid out on i36mnw
+			app.follow(250);
+			AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), d < 0.02 ? "取消" : "确定");
+		}
+		app.follow(3000);
+		assertEquals(LAT + 0.02, ((Number) app.backend.store.table("drifts").get(me).get("lat")).doubleValue(), 1e-9);
 	}
 
 	private void visit(String uid, String visitor, long time) {

@@ -272,10 +272,8 @@ public class MapLocationActivity extends ActionBarPopActivity implements Gesture
 	 * @param tapLocation
 	 */
 	void showDriftConfirm(boolean driftedNear, Location tapLocation) {
-		if (driftDialog == null) {
-			driftDialog = new PangkerDialog(
-					new LocateDialogCallback(this, driftedNear, tapLocation), this);
-		}
+		driftDialog = new PangkerDialog(
+				new LocateDialogCallback(this, driftedNear, tapLocation), this);
 		if (driftedNear) {
 			driftDialog.showSimpleDialog(null, "您现在漂移在其他用户身边，确认重新漂移?");
 		} else {
