@@ -458,6 +458,8 @@ public class ChatTest {
 		PhoneSmsService.sent.clear();
 		// the server's invite link by account: its message templates come with the registration
 		String inviteUrl = "http://127.0.0.1:" + runner.backend.port() + "/invite/%s";
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("com.android.contacts", new com.selsator.pangker.contacts.ContactsTest.PhoneBook(
+				"小张", "13811110001", "小张", "13811110002", "小王", "13822220001", "小王", "13822220002", "小赵", "13833330001"));
 		Activity main = signUp();
 		String[] numbers = { "13812345678", "12345", "13987654321" };
 		for (String number : numbers) {
@@ -483,6 +485,31 @@ public class ChatTest {
 			add.finish();
 		}
 		assertEquals(2, PhoneSmsService.sent.size());
+		// recipients from the phone book: 小张's and 小王's second numbers and 小赵's one; 小张's again is refused
+		runner.tap(main, R.id.btn_main_add, 500);
+		Activity sms = runner.tap(runner.popupItem(main.getString(R.string.main_action_more_addfriends), 1000), R.id.ly_phone_invite, 1000);
+		for (String[] pick : new String[][] { { "小张", "13811110002" }, { "小王", "13822220002" }, { "小赵", null }, { "小张", "13811110002" } }) {
+			Activity book = runner.tap(sms, R.id.btnAdd_contacts, 2000);
+			ListView list = (ListView) book.findViewById(R.id.lv_contacts);
+			for (int i = 0; i < 20 && AppRunner.withText(list, pick[0]) == null; i++) {
+				list.scrollListBy(100); // a finger scrolls down to the contact
+				runner.follow(250);
+			}
+			AppRunner.clickText((View) AppRunner.withText(list, pick[0]).getParent(), "邀请");
+			runner.handBack(book, sms, 500);
+			if (pick[1] != null) {
+				AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick[1]);
+			}
+		}
+		assertEquals("该号码已经存在了!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		String field = ((TextView) sms.findViewById(R.id.searchView)).getText().toString();
+		assertTrue(field, field.endsWith("13811110002、13822220002、13833330001、"));
+		runner.tap(sms, R.id.btn_share, 500);
+		List<String> to = new ArrayList<String>();
+		for (String[] sent : PhoneSmsService.sent.subList(2, PhoneSmsService.sent.size())) {
+			to.add(sent[0]);
+		}
+		assertEquals("[13811110002, 13822220002, 13833330001]", to.toString());
 	}
 
 	/** Taps a row of the newest list dialog (an action sheet). */

@@ -666,10 +666,10 @@ public class ContactsTest {
 	}
 
 	/** The device's phone book: name and number pairs, as the contacts provider answers them. */
-	static final class PhoneBook extends ContentProvider {
+	public static final class PhoneBook extends ContentProvider {
 		private final String[] entries;
 
-		PhoneBook(String... entries) {
+		public PhoneBook(String... entries) {
 			this.entries = entries;
 		}
 
@@ -684,7 +684,7 @@ public class ContactsTest {
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 					ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.SORT_KEY_PRIMARY });
 			for (int i = 0; i < entries.length; i += 2) {
-				cursor.addRow(new Object[] { i / 2 + 1, i / 2 + 1, entries[i], entries[i + 1], entries[i] });
+				cursor.addRow(new Object[] { i / 2 + 1, entries[i].hashCode(), entries[i], entries[i + 1], entries[i] }); // a contact a name
 			}
 			return cursor;
 		}

@@ -106,15 +106,15 @@ public class SmsActivity extends ActionBarPopActivity {
 	 * Sends the invitation to the typed recipients, or to the given contact.
 	 */
 	void sendInvitation() {
-		// Without a contact in the intent, recipients come from the token field: the label prefix
-		// is stripped and the text is split on "、", keeping only valid mobile numbers. For
-		// "收件人:138…、abc" only the 138… entry is kept.
+		// Without a contact in the intent, recipients are the picked numbers and the token field:
+		// the label prefix is stripped and the text is split on "、", keeping only valid mobile
+		// numbers not picked already. For "收件人:138…、abc" only the 138… entry is kept.
 		if (contact == null) {
 			String[] phones = contactsView.getText().toString()
 					.replace(recipientLabel, "").split("、");
 			for (String phone : phones) {
 				String trimmed = phone.trim();
-				if (CommonUtil.isPhoneNumber(trimmed)) {
+				if (CommonUtil.isPhoneNumber(trimmed) && !containsPhone(trimmed)) {
 					addedPhones.add(trimmed);
 				}
 			}
@@ -162,13 +162,10 @@ public class SmsActivity extends ActionBarPopActivity {
 			if (localContacts.getPhoneNums() != null
 					&& localContacts.getPhoneNums().size() > 1) {
 				if (resultPhoneDialog == null) {
-					// The listener is bound to the first returned contact only, since the dialog
-					// is created once and reused.
 					resultPhoneDialog = new TextTableDialog(this);
-					resultPhoneDialog
-							.setItemListener(new SmsAddContactListener(this,
-									localContacts));
 				}
+				// Bound to the contact just returned.
+				resultPhoneDialog.setItemListener(new SmsAddContactListener(this, localContacts));
 				resultPhoneDialog.setTitleText("请选择一个号码");
 				List<ActionItem> actionItemsServer = new ArrayList<ActionItem>();
 				for (int i = 0; i < localContacts.getPhoneNums().size(); i++)

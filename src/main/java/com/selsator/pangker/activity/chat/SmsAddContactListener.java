@@ -28,6 +28,8 @@ final class SmsAddContactListener implements DialogClickListener {
 			// The number is recorded before the token is added, keeping the list and the tokens
 			// matched.
 			activity.addedPhones.add((String) contacts.getPhoneNums().get(position));
+			// The token shows the number picked.
+			contacts.setPhoneNum((String) contacts.getPhoneNums().get(position));
 			activity.contactsView.addToken(contacts);
 		}
 	}

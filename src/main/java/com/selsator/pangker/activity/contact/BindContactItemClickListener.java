@@ -21,9 +21,14 @@ final class BindContactItemClickListener implements View.OnClickListener {
 
         // The action depends on the contact's relation to the current user
         if (activity.selectedContact != null) {
-            // Relation 0 opens an SMS chat, 1 goes through the friend checks, and 3 adds
+            // Picked for an SMS invitation (fromType 2), the contact is handed back. Otherwise
+            // relation 0 opens an SMS chat, 1 goes through the friend checks, and 3 adds
             // attention. Any other value, or a null tag, does nothing.
-            if (activity.selectedContact.getRelation() == 0) {
+            if (activity.fromType == 2) {
+                activity.setResult(android.app.Activity.RESULT_OK,
+                        new android.content.Intent().putExtra("LocalContacts", activity.selectedContact));
+                activity.finish();
+            } else if (activity.selectedContact.getRelation() == 0) {
                 activity.openSmsChat(activity.selectedContact);
             } else if (activity.selectedContact.getRelation() == 1) {
                 // The checks run in order: self, existing friend, already followed. Only a contact

@@ -33,6 +33,7 @@ import mobile.json.JsonParser;
 public class BindContactsActivity extends ActionBarPopActivity implements SupportCallback {
 
 	LocalContacts selectedContact;
+	int fromType;
 	LocalContactsAdapter contactAdapter;
 	ListView listView;
 	EmptyListView searchHelper;
@@ -45,6 +46,7 @@ public class BindContactsActivity extends ActionBarPopActivity implements Suppor
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bind_contacts);
 		getCustomActionBar().setTitle("手机通讯录");
+		fromType = getIntent().getIntExtra("fromType", 0);
 		listView = (StickyListHeadersListView) findViewById(R.id.lv_contacts);
 		searchHelper = new EmptyListView(this, new OnTextSubmitListener() {
 			@Override
