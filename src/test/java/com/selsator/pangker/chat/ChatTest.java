@@ -475,6 +475,8 @@ public class ChatTest {
 		PhoneSmsService.sent.clear();
 		// the server's invite link by account: its message templates come with the registration
 		String inviteUrl = "http://127.0.0.1:" + runner.backend.port() + "/invite/%s";
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("com.android.contacts", new com.selsator.pangker.contacts.ContactsTest.PhoneBook(
+				"小张", "13811110001", "小张", "13811110002", "小王", "13822220001", "小王", "13822220002", "小赵", "13833330001"));
 		Activity main = signUp();
 		String[] numbers = { "13812345678", "12345", "13987654321" };
 		for (String number : numbers) {
@@ -500,6 +502,31 @@ public class ChatTest {
 			add.finish();
 		}
 		assertEquals(2, PhoneSmsService.sent.size());
+		// recipients from the phone book: 小张's and 小王's second numbers and 小赵's one; 小张's again is refused
+		runner.tap(main, R.id.btn_main_add, 500);
+		Activity sms = runner.tap(runner.popupItem(main.getString(R.string.main_action_more_addfriends), 1000), R.id.ly_phone_invite, 1000);
+		for (String[] pick : new String[][] { { "小张", "13811110002" }, { "小王", "13822220002" }, { "小赵", null }, { "小张", "13811110002" } }) {
+			Activity book = runner.tap(sms, R.id.btnAdd_contacts, 2000);
+			ListView list = (ListView) book.findViewById(R.id.lv_contacts);
+			for (int i = 0; i < 20 && AppRunner.withText(list, pick[0]) == null; i++) {
+				list.scrollListBy(100); // a finger scrolls down to the contact
+				runner.follow(250);
+			}
+			AppRunner.clickText((View) AppRunner.withText(list, pick[0]).getParent(), "邀请");
+			runner.handBack(book, sms, 500);
+			if (pick[1] != null) {
+				AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick[1]);
+			}
+		}
+		assertEquals("该号码已经存在了!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		String field = ((TextView) sms.findViewById(R.id.searchView)).getText().toString();
+		assertTrue(field, field.endsWith("13811110002、13822220002、13833330001、"));
+		runner.tap(sms, R.id.btn_share, 500);
+		List<String> to = new ArrayList<String>();
+		for (String[] sent : PhoneSmsService.sent.subList(2, PhoneSmsService.sent.size())) {
+			to.add(sent[0]);
+		}
+		assertEquals("[13811110002, 13822220002, 13833330001]", to.toString());
 	}
 
 	/** Taps a row of the newest list dialog (an action sheet). */
@@ -573,6 +600,23 @@ public class ChatTest {
 			assertEquals(Long.parseLong(pairs[i][0]), info.getResId());
 			assertEquals(23, info.getType());
 		}
+		// 小李's message long pressed, 转发: the friends are listed; 老王 tapped and confirmed gets it over IM
+		PacketCollector atWang = chats(wang);
+		Activity talk = talkFromMessagesTab(main, li, "20002", "转给老王");
+		View text = AppRunner.withText(talk.findViewById(R.id.lv_message), "转给老王");
+		AppRunner.longPress(text.isLongClickable() ? text : (View) text.getParent());
+		runner.follow(250);
+		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发");
+		ListView friends = (ListView) runner.follow(1000).findViewById(R.id.memberlistInfo);
+		View row = AppRunner.withText(friends, "老王 "); // the name as the row shows it
+		while (row.getParent() != friends) {
+			row = (View) row.getParent();
+		}
+		friends.performItemClick(AppRunner.shown(row), friends.getPositionForView(row), 0);
+		runner.follow(250);
+		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), talk.getString(R.string.button_confim));
+		runner.follow(2000);
+		assertEquals("转给老王", next(atWang).getBody());
 	}
 
 	@Test(timeout = 60000)

@@ -652,6 +652,14 @@ public class ContactsTest {
 		// 小李's avatar opens his page; its menu recommends him to friends
 		AppRunner.shown(drawn(friends, FRIEND).findViewById(R.id.iv_usericon)).performClick();
 		Activity page = app.follow(2000);
+		// a long press on his name, then on his 旁客号, copies the text pressed
+		for (int id : new int[] { R.id.nickname, R.id.tv_pangker_num }) {
+			AppRunner.longPress(page.findViewById(id));
+			app.follow(250);
+			AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
+			assertEquals(((TextView) page.findViewById(id)).getText().toString(),
+					((android.text.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+		}
 		app.tap(page, R.id.actionbar_image_menu, 500);
 		Activity select = app.popupItem("推荐给好友", 1000);
 		Activity picker = app.tap(select, R.id.ly_creat, 1000);
@@ -678,10 +686,10 @@ public class ContactsTest {
 	}
 
 	/** The device's phone book: name and number pairs, as the contacts provider answers them. */
-	static final class PhoneBook extends ContentProvider {
+	public static final class PhoneBook extends ContentProvider {
 		private final String[] entries;
 
-		PhoneBook(String... entries) {
+		public PhoneBook(String... entries) {
 			this.entries = entries;
 		}
 
@@ -696,7 +704,7 @@ public class ContactsTest {
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 					ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.SORT_KEY_PRIMARY });
 			for (int i = 0; i < entries.length; i += 2) {
-				cursor.addRow(new Object[] { i / 2 + 1, i / 2 + 1, entries[i], entries[i + 1], entries[i] });
+				cursor.addRow(new Object[] { i / 2 + 1, entries[i].hashCode(), entries[i], entries[i + 1], entries[i] }); // a contact a name
 			}
 			return cursor;
 		}
