@@ -503,7 +503,7 @@ public class NearbyTest {
 		for (double d : new double[] { 0.01, 0.02 }) {
 			aMap.longClickMap(new LatLng(LAT + d, LON));
 			app.follow(1000);
-			aMap.getInfoWindow().findViewById(R.id.btn_drift).performClick(); // the info window is laid out on i36mnw
+			AppRunner.shown(aMap.getInfoWindow().findViewById(R.id.btn_drift)).performClick();
 			app.follow(250);
 			AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), d < 0.02 ? "取消" : "确定");
 		}

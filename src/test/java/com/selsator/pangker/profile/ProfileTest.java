@@ -472,10 +472,8 @@ public class ProfileTest {
 				assertEquals(2, browse.getIntent().getIntExtra("index", -1));
 				browse.finish();
 			}
-			// copy the pangker number
-			app.tap(page, R.id.btn_copy, 500);
-			ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
-			assertEquals(u[2], clipboard.getText().toString());
+			// the pangker number row, with its copy button, is a friend's only
+			assertFalse(page.findViewById(R.id.ly_pk_num).isShown());
 			// footprints, as the user grants them
 			Activity prints = app.tap(page, R.id.btn_look_footprint, 3000);
 			if (u[0].equals(OTHER)) {
