@@ -194,6 +194,11 @@ public class ContactsTest {
 
 	/** The row of the user as drawn in the list, where a finger reaches it. */
 	private static View drawn(ListView list, String uid) {
+		if (list.getChildAt(row(list, uid) - list.getFirstVisiblePosition()) == null) {
+			// scrolled to, as a finger does
+			list.setSelection(row(list, uid));
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
 		return AppRunner.shown(list.getChildAt(row(list, uid) - list.getFirstVisiblePosition()));
 	}
 

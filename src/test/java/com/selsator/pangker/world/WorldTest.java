@@ -478,7 +478,7 @@ public class WorldTest {
 		assertEquals("你做过最勇敢的一件事是什么？", ((TextView) secrets.findViewById(R.id.txt_content)).getText().toString());
 
 		// "more" at the foot of the list, scrolled to: the last two
-		rows.setSelection(rows.getCount() - 1);
+		rows.setSelection(rows.getCount() - rows.getFooterViewsCount() - 1);
 		app.follow(250);
 		app.tap(secrets, R.id.tv_loadmore, 2000);
 		assertEquals(12, names(rows).size());
