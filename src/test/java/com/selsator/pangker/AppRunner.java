@@ -178,9 +178,9 @@ public final class AppRunner {
 		shown(v).performClick();
 	}
 
-	/** The view, if a finger can reach it: shown (itself and each parent visible) and drawn with a width and height. */
 	private static int shots;
 
+	/** The view, if a finger can reach it: shown (itself and each parent visible) and drawn with a width and height. */
 	public static View shown(View v) {
 		if (v == null || !v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
 			throw new AssertionError("not shown to a user: " + v + (v == null ? "" : " " + v.getWidth() + "x" + v.getHeight()));
@@ -196,6 +196,15 @@ public final class AppRunner {
 			}
 		}
 		return v;
+	}
+
+	/** The list's row at the position as drawn, scrolled to first when it is off the screen, as a finger does. */
+	public static View drawn(android.widget.AbsListView list, int position) {
+		if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		return shown(list.getChildAt(position - list.getFirstVisiblePosition()));
 	}
 
 	/** Presses the view long, as a finger does where it is drawn. */

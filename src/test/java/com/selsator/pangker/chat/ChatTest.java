@@ -126,8 +126,7 @@ public class ChatTest {
 		ListView list = conversations(main);
 		int row = rowOf(list, fromId, type);
 		assertTrue("row of " + fromId, row >= 0);
-		View drawn = list.getChildAt(row - list.getFirstVisiblePosition());
-		list.performItemClick(AppRunner.shown(drawn), row, row);
+		list.performItemClick(AppRunner.drawn(list, row), row, row);
 		return runner.follow(2000);
 	}
 
@@ -430,7 +429,7 @@ public class ChatTest {
 		ListView shown = (ListView) screen.findViewById(R.id.musicListView);
 		assertEquals(2, shown.getAdapter().getCount());
 		// the second notice's menu, opened twice, shows its one row once; the row deletes that notice
-		View second = shown.getChildAt(1 - shown.getFirstVisiblePosition()).findViewById(R.id.msg_layout);
+		View second = AppRunner.drawn(shown, 1).findViewById(R.id.msg_layout);
 		AppRunner.longPress(second);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 		AppRunner.longPress(second);
@@ -440,7 +439,7 @@ public class ChatTest {
 		assertEquals(1, shown.getAdapter().getCount());
 		// a notice opens the page of the user it tells of
 		runner.follow(250);
-		View first = shown.getChildAt(0 - shown.getFirstVisiblePosition());
+		View first = AppRunner.drawn(shown, 0);
 		com.selsator.pangker.entity.NoticeInfo notice = (com.selsator.pangker.entity.NoticeInfo) shown.getAdapter().getItem(0);
 		AppRunner.shown(first.findViewById(R.id.msg_layout)).performClick();
 		Activity page = runner.follow(2000);
@@ -672,7 +671,7 @@ public class ChatTest {
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
 				org.robolectric.shadows.util.DataSource.toDataSource(voice.getFilepath()),
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2300, 0));
-		View row = shown.getChildAt(last - shown.getFirstVisiblePosition());
+		View row = AppRunner.drawn(shown, last);
 		assertTrue(longPressMessage(row));
 		runner.follow(250);
 		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放");

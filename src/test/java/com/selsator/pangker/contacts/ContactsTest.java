@@ -194,12 +194,7 @@ public class ContactsTest {
 
 	/** The row of the user as drawn in the list, where a finger reaches it. */
 	private static View drawn(ListView list, String uid) {
-		if (list.getChildAt(row(list, uid) - list.getFirstVisiblePosition()) == null) {
-			// scrolled to, as a finger does
-			list.setSelection(row(list, uid));
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		}
-		return AppRunner.shown(list.getChildAt(row(list, uid) - list.getFirstVisiblePosition()));
+		return AppRunner.drawn(list, row(list, uid));
 	}
 
 	private static void longClick(ListView list, String uid) {
@@ -290,7 +285,7 @@ public class ContactsTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof LocalContacts && name.equals(((LocalContacts) item).getUserName())) {
-				AppRunner.shown(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.btn_lookinfo)).performClick();
+				AppRunner.shown(AppRunner.drawn(list, i).findViewById(R.id.btn_lookinfo)).performClick();
 				app.follow(2000);
 				return;
 			}

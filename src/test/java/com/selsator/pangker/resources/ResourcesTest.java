@@ -233,7 +233,7 @@ public class ResourcesTest {
 
 	/** Taps the resource box of the list's row as drawn on screen; answers what it opens. */
 	private Activity tapResInfo(ListView list, int i) throws Exception {
-		AppRunner.shown(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.ly_resinfo)).performClick();
+		AppRunner.shown(AppRunner.drawn(list, i).findViewById(R.id.ly_resinfo)).performClick();
 		return app.follow(2000);
 	}
 
