@@ -234,12 +234,12 @@ public class UploadsTest {
 	/** The upload screen's rows: type, directory (its two rows), the file; the room's row stays hidden. */
 	private void uploadRows(Activity screen, int dirRow, int dirInfo, int fileRow, String picker) throws Exception {
 		assertEquals(choose(screen, R.id.type_layout, 1), ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
-		// the directory rows open the chooser of my directories, or say that they are being fetched
+		// the directory rows open the chooser of my directories
 		for (int row : new int[] { dirRow, dirInfo }) {
-			ShadowToast.reset();
-			android.app.Dialog before = ShadowDialog.getLatestDialog();
-			app.tap(screen, toRow(screen, row), 1000);
-			assertTrue(ShadowDialog.getLatestDialog() != before || "正在获取目录,请稍候!".equals(ShadowToast.getTextOfLatestToast()));
+			Activity dirs = app.tap(screen, toRow(screen, row), 1000);
+			assertEquals("DirListActivity", dirs.getClass().getSimpleName());
+			dirs.finish();
+			app.follow(250);
 		}
 		assertFalse(screen.findViewById(R.id.txt_groupname).isShown());
 		if (fileRow != 0) {
@@ -460,7 +460,24 @@ public class UploadsTest {
 		AppRunner.type(screen, R.id.et_file_name, "季度报告");
 		app.tap(screen, R.id.iv_more, 4000);
 
-		screen = pickFile(uploadMenu(main, "文档"), "docs", "plan.txt");
+		// two folders under the documents root; the next document goes into 收据, picked through 目录
+		myDocuments(main);
+		Activity net = app.current();
+		for (String name : new String[] { "游记", "收据" }) {
+			overflow(net, 1);
+			View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			((android.widget.EditText) d.findViewById(R.id.et_dialog)).setText(name);
+			AppRunner.shown(d.findViewById(R.id.btn_dialog_confirm)).performClick();
+			app.follow(2000);
+		}
+		screen = pickFile(overflow(net, 0), "docs", "plan.txt");
+		Activity dirs = app.tap(screen, toRow(screen, R.id.ly_dirinfo), 2000);
+		ListView list = (ListView) dirs.findViewById(R.id.lv_dirs);
+		int row = 2;
+		assertEquals("收据", list.getItemAtPosition(row));
+		list.performItemClick(AppRunner.drawn(list, row), row, row);
+		app.handBack(dirs, screen, 500);
+		assertEquals("收据", ((TextView) screen.findViewById(R.id.txtDirname)).getText().toString());
 		AppRunner.type(screen, R.id.et_file_name, "明年计划");
 		agreeTerms(screen);
 		app.tap(screen, R.id.iv_more, 4000);
@@ -472,6 +489,7 @@ public class UploadsTest {
 		assertArrayEquals(Files.readAllBytes(report.toPath()), storedBytes((String) first.get("sid"), "report.txt"));
 		Map<String, Object> second = resourceNamed("明年计划");
 		assertArrayEquals(Files.readAllBytes(plan.toPath()), storedBytes((String) second.get("sid"), "plan.txt"));
+		assertEquals(app.backend.store.where("resdirs", "dirName", "收据").get(0).get("dirId"), second.get("dirid"));
 		for (UploadJob job : context.getResourceDownloader().getJobs()) {
 			assertEquals(UploadJob.UPLOAD_SUCCESS, job.getStatus());
 		}

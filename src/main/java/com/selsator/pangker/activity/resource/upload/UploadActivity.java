@@ -1,16 +1,16 @@
 package com.selsator.pangker.activity.resource.upload;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.CrashHandler;
 import com.selsator.pangker.activity.common.ActionBarCameraPopActivity;
+import com.selsator.pangker.activity.resource.DirListActivity;
 import com.selsator.pangker.api.MessageListener;
 import com.selsator.pangker.dao.SqliteUploadJobDao;
 import com.selsator.pangker.entity.DirInfo;
@@ -29,7 +29,6 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Base of the resource upload screens (pictures, music, documents, apps): the shared views
@@ -124,28 +123,21 @@ public abstract class UploadActivity extends ActionBarCameraPopActivity implemen
 		startService(intent);
 	}
 
-	/** Lets the user pick one of the directories of the resource type. */
+	/** Lets the user pick one of his directories of the resource type (DirListActivity); the answer comes to onActivityResult. */
 	final void selectDirectory(int type) {
-		final List<DirInfo> dirs = mApplication.getDirInfos(type);
-		if (dirs == null || dirs.isEmpty()) {
-			mApplication.getApiManager().addListener(this);
-			requestDirInfo();
-			showToast("正在获取目录,请稍候!");
-			return;
+		Intent intent = new Intent(this, DirListActivity.class);
+		intent.putExtra(DirListActivity.DIRTYPE_KEY, type);
+		startActivityForResult(intent, AppConstants.DIR_MOE);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == AppConstants.DIR_MOE && resultCode == RESULT_OK) {
+			dirInfo = (DirInfo) data.getSerializableExtra("DirInfo");
+			dirId = dirInfo.getDirId();
+			dirNameView.setText(dirInfo.getDirName());
 		}
-		String[] names = new String[dirs.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = dirs.get(i).getDirName();
-		}
-		new AlertDialog.Builder(this).setTitle("选择目录").setItems(names, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface d, int which) {
-				dirInfo = dirs.get(which);
-				dirId = dirInfo.getDirId();
-				if (dirNameView != null)
-					dirNameView.setText(dirInfo.getDirName());
-			}
-		}).show();
 	}
 
 	final void startUpload(int type) {
