@@ -262,7 +262,7 @@ public class RoomScreenTest {
 		return n;
 	}
 
-	// job: enter a room made from the start (seeds, then the room server), leave it from the room's menu, enter a second one
+	// job: enter a room made from the start (seeds, then the room server), say a text, clear the room's messages and leave it from the room's menu, enter a second one
 
 	@Test
 	public void newUserEntersLeavesAndEntersAnotherRoom() throws Exception {
@@ -272,6 +272,10 @@ public class RoomScreenTest {
 		assertEquals(rooms.getMainPort(), app.getGroupPort().getP2PSERVER_TUP_PORT());
 		assertEquals(1, rooms.room(sid).memberInfos().size());
 		assertEquals("周末聊天室", app.getCurrentUserGroup().getGroupName());
+		AppRunner.type(screen, R.id.et_send_message, "大家好");
+		runner.tap(screen, R.id.btn_send_message, 500);
+		ListView said = (ListView) screen.findViewById(R.id.message_single_listview);
+		assertEquals(1, listed(said, "大家好"));
 
 		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
 		Activity menu = runner.follow(1000);
@@ -286,7 +290,12 @@ public class RoomScreenTest {
 		AppRunner.clickText(rows, "呼叫主持人");
 		assertEquals("主持人和您同在直播室哦!", ShadowToast.getTextOfLatestToast());
 		AppRunner.clickText(rows, "清空直播消息");
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		runner.follow(250);
+		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
+		runner.follow(1000);
+		assertEquals("直播消息已经清空!", ShadowToast.getTextOfLatestToast());
+		// the room screen lists no message any more
+		assertEquals(said.getHeaderViewsCount(), said.getAdapter().getCount());
 		runner.tap(menu, R.id.btn_logout, 500);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
 		pumpUntil("the user has left", () -> rooms.room(first).memberInfos().isEmpty());

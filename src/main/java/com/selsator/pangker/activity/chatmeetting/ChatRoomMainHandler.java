@@ -226,7 +226,7 @@ public final class ChatRoomMainHandler extends Handler {
 			ChatRoomMainActivity.onJoinResult(activity, false);
 			break;
 		case 135:
-			activity.refreshMicState();
+			ChatRoomMainActivity.clearMessages(activity);
 			break;
 		case 136:
 			activity.refreshMicState();
