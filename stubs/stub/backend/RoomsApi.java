@@ -345,6 +345,7 @@ public final class RoomsApi {
 		u.put("accessType", g.get("accessType") != null ? g.get("accessType") : 10);
 		u.put("totalMembers", b.store.where("groupMembers", "groupId", g.get("groupId")).size());
 		u.put("visitUsers", b.store.where("groupMembers", "groupId", g.get("groupId")).size());
+		u.put("userName", userItem(b, String.valueOf(g.get("uid"))).get("userName"));
 		if (g.get("voiceChannelType") == null) {
 			u.put("voiceChannelType", 1);
 		}

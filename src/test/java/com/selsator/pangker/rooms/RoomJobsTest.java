@@ -284,6 +284,7 @@ public class RoomJobsTest {
 		Activity main = runner.signUp("13800000602", "访客", "secret1");
 		String me = app.getUserId2();
 		Activity page = friendsRoomPage(main, "密码聊天室", "9001", "公开聊天室", null, "9002", "密码聊天室", "abc123");
+		assertEquals("房主 ", ((TextView) AppRunner.shown(page.findViewById(R.id.tv_res_ownername))).getText().toString());
 
 		// the mistake: a wrong password keeps the user out
 		answerPassword(page, "nope");
