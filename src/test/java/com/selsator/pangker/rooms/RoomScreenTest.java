@@ -693,7 +693,7 @@ public class RoomScreenTest {
 		runner.follow(500);
 		GridView tools = (GridView) ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0);
 		shadowOf(tools).populateItems();
-		tools.getChildAt(5).findViewById(R.id.iv_item).performClick();
+		AppRunner.shown(tools.getChildAt(5).findViewById(R.id.iv_item)).performClick();
 		Activity music = runner.follow(1000);
 		assertEquals("GroupMusicActivity", music.getClass().getSimpleName());
 		for (String name : names) {
