@@ -461,7 +461,7 @@ public class UploadsTest {
 		app.tap(screen, R.id.iv_more, 4000);
 
 		// two folders under the documents root; the next document goes into 收据, picked through 目录
-		myDocuments(main);
+		ListView docs = myDocuments(main);
 		Activity net = app.current();
 		for (String name : new String[] { "游记", "收据" }) {
 			overflow(net, 1);
@@ -493,6 +493,15 @@ public class UploadsTest {
 		for (UploadJob job : context.getResourceDownloader().getJobs()) {
 			assertEquals(UploadJob.UPLOAD_SUCCESS, job.getStatus());
 		}
+
+		// inside the folder 游记, 更多 → 上传文档: the form shows that folder and the document goes into it
+		tapRow(docs, "游记");
+		screen = pickFile(overflow(net, 0), "docs", "report.txt");
+		assertEquals("游记", ((TextView) screen.findViewById(R.id.txtDirname)).getText().toString());
+		AppRunner.type(screen, R.id.et_file_name, "旅行报告");
+		agreeTerms(screen);
+		app.tap(screen, R.id.iv_more, 4000);
+		assertEquals(app.backend.store.where("resdirs", "dirName", "游记").get(0).get("dirId"), resourceNamed("旅行报告").get("dirid"));
 	}
 
 	@Test

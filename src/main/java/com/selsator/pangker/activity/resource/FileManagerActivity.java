@@ -131,6 +131,7 @@ public class FileManagerActivity extends ActionBarPopActivity implements Adapter
 				intent.setClass(this, fileType == 14 ? UploadAppActivity.class : UploadDocActivity.class);
 			}
 			intent.putExtra("file_path", path);
+			intent.putExtra("DirInfo", getIntent().getSerializableExtra("DirInfo"));
 			startActivity(intent);
 			finish();
 			return;
