@@ -505,7 +505,8 @@ public class RoomScreenTest {
 		pumpUntil("both are in the room's record", () -> rooms.room(sid).speeches.size() == 2);
 
 		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
-		Activity record = runner.tap(runner.follow(1000), R.id.ly_chatroom_offline_message, 2000);
+		Activity menu = runner.follow(1000);
+		Activity record = runner.tap(menu, R.id.ly_chatroom_offline_message, 2000);
 		assertTrue(record instanceof GroupRoamsgActivity);
 		ListView list = (ListView) record.findViewById(R.id.history_list);
 		java.util.Set<String> said = new java.util.HashSet<String>();
@@ -517,6 +518,21 @@ public class RoomScreenTest {
 		// the mistake: paging back from the first page loads nothing else
 		runner.tap(record, R.id.next, 1000);
 		assertEquals(2, list.getAdapter().getCount());
+
+		// the host clears the record from its action bar: the room server keeps none of it
+		shadowOf(record).clickMenuItem(R.id.action_commend_type);
+		runner.follow(250);
+		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
+		runner.follow(1000);
+		assertEquals("直播消息已经清空!", ShadowToast.getTextOfLatestToast());
+		assertTrue(rooms.room(sid).speeches.isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
+		// left and opened again, the record lists none
+		record.onBackPressed();
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(record, "performDestroy"); // gone, as the platform ends a screen left
+		Activity again = runner.tap(menu, R.id.ly_chatroom_offline_message, 2000);
+		assertTrue(again instanceof GroupRoamsgActivity && again != record);
+		assertEquals(0, ((ListView) again.findViewById(R.id.history_list)).getAdapter().getCount());
 	}
 
 	/** Admin screen: the "from the room's members" row, then the member; the platform hands the pick back. */

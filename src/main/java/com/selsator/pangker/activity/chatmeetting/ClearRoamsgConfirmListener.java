@@ -19,7 +19,7 @@ final class ClearRoamsgConfirmListener implements
 			boolean paramBoolean) {
 		// Only a confirmed answer clears the records.
 		if (paramBoolean)
-			this.activity.clearMessages();
+			GroupRoamsgActivity.requestClearMessages(this.activity);
 	}
 	
 	GroupRoamsgActivity activity;
