@@ -101,7 +101,7 @@ public final class RoomsApi {
 		b.on("BlackManager", req -> req.param("groupid") == null && userBlack != null ? userBlack.handle(req) : groupBlack(b, req));
 		b.on("GetMsg", req -> messages(req, true));
 		b.on("DeleteMsg", req -> {
-			// type 0 deletes the message msgId, any other type (the app's clear sends 1) every message up to msgId
+			// type 0 deletes the message msgId, any other type (the app's clear sends 2) every message up to msgId
 			RoomServer.Room room = roomServer().room(Long.parseLong(req.param("gSid", "0")));
 			if (room == null) {
 				return Backend.result(0, "直播室不存在");
