@@ -251,6 +251,13 @@ public class RoomScreenTest {
 	}
 
 	/** How many times the room screen's message list holds the text. */
+	/** The clear's question, answered 确定 where it is drawn. */
+	private void confirmClear() throws Exception {
+		runner.follow(250);
+		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
+		runner.follow(1000);
+	}
+
 	private static int listed(ListView list, String text) {
 		int n = 0;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -290,9 +297,7 @@ public class RoomScreenTest {
 		AppRunner.clickText(rows, "呼叫主持人");
 		assertEquals("主持人和您同在直播室哦!", ShadowToast.getTextOfLatestToast());
 		AppRunner.clickText(rows, "清空直播消息");
-		runner.follow(250);
-		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
-		runner.follow(1000);
+		confirmClear();
 		assertEquals("直播消息已经清空!", ShadowToast.getTextOfLatestToast());
 		// the room screen lists no message any more
 		assertEquals(said.getHeaderViewsCount(), said.getAdapter().getCount());
@@ -521,9 +526,7 @@ public class RoomScreenTest {
 
 		// the host clears the record from its action bar: the room server keeps none of it
 		shadowOf(record).clickMenuItem(R.id.action_commend_type);
-		runner.follow(250);
-		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
-		runner.follow(1000);
+		confirmClear();
 		assertEquals("直播消息已经清空!", ShadowToast.getTextOfLatestToast());
 		assertTrue(rooms.room(sid).speeches.isEmpty());
 		assertEquals(0, list.getAdapter().getCount());

@@ -60,8 +60,9 @@ public class UploadAppActivity extends UploadActivity {
 		typeValues = getResources().getStringArray(R.array.res_app_type_value);
 		policyIntroduce = getResources().getStringArray(R.array.user_policy_introduce);
 		selectedType = typeValues[0];
-		getCustomActionBar().setTitle(CommonUtil.isBlank(groupId) ? "上传应用资源" : "直播室-上传应用资源");
-		((TextView) findViewById(R.id.mmtitle)).setText(CommonUtil.isBlank(groupId) ? "上传应用资源" : "直播室-上传应用资源");
+		String title = CommonUtil.isBlank(groupId) ? "上传应用资源" : "直播室-上传应用资源";
+		getCustomActionBar().setTitle(title);
+		((TextView) findViewById(R.id.mmtitle)).setText(title);
 
 		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
 		submitButton = (Button) findViewById(R.id.iv_more);
