@@ -857,6 +857,30 @@ public class ResourcesTest {
 		assertEquals(-1, row(docs, "plan.doc"));
 	}
 
+	@Test
+	public void autoSortKeepsTheCardsDocumentsInTheDocumentsList() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		file(Environment.getExternalStorageDirectory(), "跑步/训练计划.txt");
+		file(Environment.getExternalStorageDirectory(), "比赛报名表.doc");
+		Activity local = app.tap(fromHome(signUp(), R.id.ly_res_local), R.id.res_read, 1000);
+		// the empty documents list's 自动整理: the scan of a card of two documents ends at once
+		AppRunner.clickText(local.getWindow().getDecorView(), "自动整理");
+		Activity search = app.follow(2000);
+		ListView found = (ListView) search.findViewById(R.id.musicListView);
+		assertTrue(row(found, "训练计划.txt") >= 0);
+		assertTrue(row(found, "比赛报名表.doc") >= 0);
+		// the action bar's 全选 is enabled, as the header's is, and ticks both
+		View selectAll = findByClass(search.getWindow().getDecorView(), "ActionMenuItemView");
+		assertTrue(selectAll.isEnabled());
+		AppRunner.shown(selectAll).performClick();
+		assertEquals("反选", ((TextView) search.findViewById(R.id.iv_more)).getText().toString());
+		app.tap(search, R.id.btn_back, 2000);
+		app.handBack(search, local, 1000);
+		ListView docs = (ListView) local.findViewById(R.id.res_docListView);
+		assertTrue(row(docs, "训练计划.txt") >= 0);
+		assertTrue(row(docs, "比赛报名表.doc") >= 0);
+	}
+
 	/** Leaves the local resources (the platform destroys the screen) and opens them anew on the tab. */
 	private Activity reopenLocal(Activity main, Activity local, int tab) throws Exception {
 		local.finish();

@@ -64,8 +64,7 @@ public class SdcardResSearchActivity extends ActionBarPopActivity {
 	private StorageStateListener storageListener = new SdcardStateListener(this);
 
 	/**
-	 * Only assigned in onCreateOptionsMenu. Every method that touches it relies on the menu having
-	 * been created first.
+	 * Only assigned in onCreateOptionsMenu: null until the menu is built, which may be after the scan ends.
 	 */
 	MenuItem selectAllMenuItem;
 
@@ -95,7 +94,9 @@ public class SdcardResSearchActivity extends ActionBarPopActivity {
 			// Select-all is enabled only once the card is known to be present.
 			selectAllButton.setTextColor(Color.WHITE);
 			selectAllButton.setEnabled(true);
-			selectAllMenuItem.setEnabled(true);
+			if (selectAllMenuItem != null) {
+				selectAllMenuItem.setEnabled(true);
+			}
 		}
 	}
 
@@ -311,9 +312,9 @@ public class SdcardResSearchActivity extends ActionBarPopActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.base_title_menu, menu);
 		selectAllMenuItem = menu.findItem(R.id.action_commend_type);
-		// The menu item starts disabled and titled "全选", in step with the button.
+		// The menu item is titled "全选" and enabled in step with the button (enabled once the scan is done).
 		selectAllMenuItem.setTitle("全选");
-		selectAllMenuItem.setEnabled(false);
+		selectAllMenuItem.setEnabled(selectAllButton.isEnabled());
 		return true;
 	}
 
