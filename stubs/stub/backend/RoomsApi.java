@@ -370,6 +370,17 @@ public final class RoomsApi {
 				list.add(u);
 			}
 		}
+		if ("uid".equals(field)) {
+			// and the rooms the user 转播ed (ResShare type 2): flag 3
+			for (Map<String, Object> s : b.store.where("shares", "userid", value)) {
+				Map<String, Object> g = group(b, String.valueOf(s.get("resid")));
+				if ("2".equals(String.valueOf(s.get("type"))) && g != null) {
+					Map<String, Object> u = userGroup(g);
+					u.put("groupFlag", 3);
+					list.add(u);
+				}
+			}
+		}
 		r.put("groups", list);
 		return r;
 	}

@@ -241,9 +241,9 @@ public class RoomJobsTest {
 
 	/**
 	 * A friend (30001, a room owner, put in the stand-in's store) with the rooms given as id, name, password; the
-	 * contacts tab, his avatar, his page's rooms, the named room: its page.
+	 * contacts tab, his avatar, his page's rooms (TA的直播室).
 	 */
-	private Activity friendsRoomPage(Activity main, String name, String... rooms) throws InterruptedException {
+	private Activity friendsRooms(Activity main, String... rooms) throws InterruptedException {
 		String me = app.getUserId2();
 		putRow("users", "30001", "uid", "30001", "account", "pk30001", "phone", "13800000031", "nickname", "房主", "sex", 1,
 				"iconType", 0, "sign", "");
@@ -251,7 +251,12 @@ public class RoomJobsTest {
 		for (int i = 0; i < rooms.length; i += 3) {
 			putRoom(rooms[i], "30001", rooms[i + 1], rooms[i + 2]);
 		}
-		Activity page = runner.tap(friendPage(main, "30001"), R.id.btn_group, 3000);
+		return runner.tap(friendPage(main, "30001"), R.id.btn_group, 3000);
+	}
+
+	/** The friend's rooms (see friendsRooms), the named room: its page. */
+	private Activity friendsRoomPage(Activity main, String name, String... rooms) throws InterruptedException {
+		Activity page = friendsRooms(main, rooms);
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
 		assertEquals(rooms.length / 3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		// a row without a hint hides the hint's words with it
@@ -297,6 +302,32 @@ public class RoomJobsTest {
 		assertEquals("0", String.valueOf(backend.store.table("groupMembers").get("9002_" + me).get("role")));
 		waitUntilIn(9002);
 		assertEquals(Long.parseLong(me), RoomsApi.roomServer().room(9002).memberInfos().get(0).getUID());
+	}
+
+	/** The names of the rooms the friend's page lists on its tab shown. */
+	private static String roomNames(Activity page) {
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		String names = "";
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			names += ((UserGroup) list.getAdapter().getItem(i)).getGroupName() + " ";
+		}
+		return names.trim();
+	}
+
+	// job: a friend's own rooms and the rooms he 转播ed, on the tabs of his page's rooms
+
+	@Test
+	public void friendsRoomsTabsListHisRoomsAndHisRebroadcasts() throws Exception {
+		Activity main = runner.signUp("13800000604", "访客", "secret1");
+		putRoom("9201", "30003", "城市夜骑", null);
+		// he 转播ed it: the row ResShare keeps for ChatRoomInfoActivity's 转播 (type 2, a room)
+		putRow("shares", "9301", "shareid", "9301", "userid", "30001", "resid", "9201", "type", "2", "optype", "2");
+		Activity page = friendsRooms(main, "9202", "晨跑打卡群", null);
+		assertEquals("晨跑打卡群", roomNames(page));
+		runner.tap(page, R.id.rb_group_braodcast, 500);
+		assertEquals("城市夜骑", roomNames(page));
+		runner.tap(page, R.id.rb_group_ta, 500);
+		assertEquals("晨跑打卡群", roomNames(page));
 	}
 
 	/** On the room's page: join, the password dialog, confirm. */

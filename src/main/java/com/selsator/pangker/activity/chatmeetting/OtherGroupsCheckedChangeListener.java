@@ -19,17 +19,17 @@ final class OtherGroupsCheckedChangeListener implements RadioGroup.OnCheckedChan
 		// An unknown id leaves both the adapter and currentTab unchanged.
 		switch (checkedId) {
 		case R.id.rb_group_ta:
-			activity.adapter.setGroups(activity.traceGroups);
+			activity.adapter.setGroups(activity.favoriteGroups);
 			activity.selectedTab = 0;
 			break;
 
 		case R.id.rb_group_braodcast:
-			activity.adapter.setGroups(activity.broadcastGroups);
+			activity.adapter.setGroups(activity.traceGroups);
 			activity.selectedTab = 1;
 			break;
 
 		case R.id.rb_group_favorite:
-			activity.adapter.setGroups(activity.favoriteGroups);
+			activity.adapter.setGroups(activity.broadcastGroups);
 			activity.selectedTab = 2;
 			break;
 		}
