@@ -186,7 +186,12 @@ public class GroupListActivity extends ActionBarPopActivity implements SupportCa
 			GroupsNotifyResult result = JsonParser.fromJson(response.toString(), GroupsNotifyResult.class);
 			if (result != null && result.getErrorCode() == 1) {
 				groupAdapter.clear();
-				groupAdapter.addAll(result.getGroups());
+				for (UserGroup group : result.getGroups()) {
+					// the answer also holds the rooms the user 转播ed (flag 3): only flag 0 is made by the user
+					if (group.getGroupFlag() == null || group.getGroupFlag() == 0) {
+						groupAdapter.add(group);
+					}
+				}
 			}
 		} else if (code == ENTER) {
 			GroupEnterCheckResult result = JsonParser.fromJson(response.toString(), GroupEnterCheckResult.class);
