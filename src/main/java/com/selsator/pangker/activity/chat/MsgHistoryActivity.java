@@ -49,6 +49,7 @@ public class MsgHistoryActivity extends CommonPopActivity {
 		chatUser = (UserItem) getIntent().getSerializableExtra("userinfo");
 
 		((TextView) findViewById(R.id.mmtitle)).setText(chatUser.getAvailableName());
+		findViewById(R.id.iv_more).setVisibility(View.GONE);
 		countView = (TextView) findViewById(R.id.count);
 		ListView listView = (ListView) findViewById(R.id.history_list);
 		adapter = new ChatMessageAdapter(this, chatUser);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selsator.pangker.CrashHandler;
 import com.selsator.pangker.PangkerApplication;
@@ -84,6 +85,9 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 		// registered.
 		mApplication.getApiManager().addListener(this);
 		getCustomActionBar().setTitle("系统消息");
+		((TextView) findViewById(R.id.mmtitle)).setText("系统消息");
+		findViewById(R.id.iv_more).setVisibility(View.GONE);
+		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
 
 		List<NoticeInfo> noticeInfos = new ArrayList<NoticeInfo>();
 		if (noticeType >= 0)

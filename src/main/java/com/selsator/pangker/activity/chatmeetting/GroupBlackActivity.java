@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
@@ -72,6 +73,9 @@ public class GroupBlackActivity extends ActionBarPopActivity implements MessageL
 		mApplication.getApiManager().addListener(this);
 		
 		getCustomActionBar().setTitle("直播室黑名单");
+		((TextView) findViewById(R.id.mmtitle)).setText("直播室黑名单");
+		findViewById(R.id.iv_more).setVisibility(View.GONE);
+		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
 		memberListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_members);
 		memberListView.setOnRefreshListener(refreshListener);
 

@@ -2,7 +2,9 @@ package com.selsator.pangker.activity.contact;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
@@ -47,6 +49,8 @@ public class BlackManagerActivity extends ActionBarPopActivity implements Suppor
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.blacklist_manager);
 		getCustomActionBar().setTitle("黑名单");
+		((TextView) findViewById(R.id.mmtitle)).setText("黑名单");
+		findViewById(R.id.iv_more).setVisibility(View.GONE);
 		blacklistDao = new BlacklistDaoImpl(this);
 		findViewById(R.id.btn_back).setOnClickListener(new BlackBackClickListener(this));
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_members);

@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
@@ -128,6 +129,7 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 		} else if (sexFilter.equals("")) {
 			getCustomActionBar().setTitleText(title);
 		}
+		((TextView) findViewById(R.id.mmtitle)).setText(getActionBar().getTitle());
 	}
 
 	@Override
@@ -336,6 +338,8 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 			title = "\u9644\u8fd1\u7684\u4eba";
 		}
 		getCustomActionBar().setTitleText(title);
+		findViewById(R.id.iv_more).setVisibility(View.GONE);
+		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_contacts);
 		pullListView.setOnRefreshListener(pullListener);

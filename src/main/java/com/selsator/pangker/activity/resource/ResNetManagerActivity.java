@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.ServerUrls;
@@ -212,6 +213,9 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		gridAdapter.setLoadMoreListener(loadMoreListener);
 
 		getCustomActionBar().setTitle("我的网盘资源");
+		((TextView) findViewById(R.id.mmtitle)).setText("我的网盘资源");
+		findViewById(R.id.iv_more).setVisibility(View.GONE);
+		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
 
 		resTypeGroup = (RadioGroup) findViewById(R.id.res_rg);
 		resTypeGroup.setOnCheckedChangeListener(resTypeListener);
