@@ -87,7 +87,11 @@ public class NoticeInfoActivity extends ActionBarPopActivity implements
 		getCustomActionBar().setTitle("系统消息");
 		((TextView) findViewById(R.id.mmtitle)).setText("系统消息");
 		findViewById(R.id.iv_more).setVisibility(View.GONE);
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		List<NoticeInfo> noticeInfos = new ArrayList<NoticeInfo>();
 		if (noticeType >= 0)

@@ -75,7 +75,11 @@ public class GroupBlackActivity extends ActionBarPopActivity implements MessageL
 		getCustomActionBar().setTitle("直播室黑名单");
 		((TextView) findViewById(R.id.mmtitle)).setText("直播室黑名单");
 		findViewById(R.id.iv_more).setVisibility(View.GONE);
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		memberListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_members);
 		memberListView.setOnRefreshListener(refreshListener);
 

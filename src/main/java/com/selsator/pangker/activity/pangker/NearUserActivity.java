@@ -339,7 +339,11 @@ public class NearUserActivity extends ResSearchActivity implements SupportCallba
 		}
 		getCustomActionBar().setTitleText(title);
 		findViewById(R.id.iv_more).setVisibility(View.GONE);
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_contacts);
 		pullListView.setOnRefreshListener(pullListener);

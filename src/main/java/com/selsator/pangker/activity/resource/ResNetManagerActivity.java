@@ -215,7 +215,11 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 		getCustomActionBar().setTitle("我的网盘资源");
 		((TextView) findViewById(R.id.mmtitle)).setText("我的网盘资源");
 		findViewById(R.id.iv_more).setVisibility(View.GONE);
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		resTypeGroup = (RadioGroup) findViewById(R.id.res_rg);
 		resTypeGroup.setOnCheckedChangeListener(resTypeListener);
