@@ -32,6 +32,7 @@ import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.core.write.WriteRequest;
 import org.apache.mina.transport.socket.SocketAcceptor;
+import org.apache.vysper.charset.CharsetUtil;
 import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
@@ -100,7 +101,12 @@ public final class ImServer {
 				if (stanza.contains("<presence") && stanza.contains("type=\"unavailable\"")) {
 					closeLater(session, 3, false);
 				}
-				next.messageReceived(session, message);
+				// Vysper's tokenizer decodes every session's bytes with one shared decoder, and sessions are read on
+				// several threads: two clients read at once broke one's stream. The codec (the next filter) decodes
+				// one session at a time.
+				synchronized (CharsetUtil.UTF8_DECODER) {
+					next.messageReceived(session, message);
+				}
 			}
 
 			@Override
