@@ -659,7 +659,8 @@ public final class ResourcesApi {
 
 	static Object collect(Backend b, String uid, String resid, String dirid) {
 		Map<String, Object> res = res(b, resid);
-		if (res == null) {
+		// a room (CollectResManager type 2) is kept as collected too: RoomsApi counts its collects
+		if (res == null && RoomsApi.group(b, resid) == null) {
 			return Backend.result(0, "资源不存在");
 		}
 		String key = uid + ":" + resid;
@@ -672,7 +673,9 @@ public final class ResourcesApi {
 		row.put("dirid", dirid);
 		row.put("time", now());
 		b.store.table("collects").put(key, row);
-		res.put("favorTimes", num(res.get("favorTimes")) + 1);
+		if (res != null) {
+			res.put("favorTimes", num(res.get("favorTimes")) + 1);
+		}
 		return Backend.ok();
 	}
 

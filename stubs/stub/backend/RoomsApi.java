@@ -51,7 +51,7 @@ public final class RoomsApi {
 				return Backend.result(0, "直播室不存在");
 			}
 			Map<String, Object> r = Backend.ok();
-			r.put("groupinfo", groupInfo(b, g));
+			r.put("groupinfo", groupInfo(b, g, req.param("opuid"), req.param("shareUid")));
 			return r;
 		});
 		b.on("GroupInfoQuery", req -> groups(b, "uid", req.param("uid", req.param("userId"))));
@@ -329,8 +329,8 @@ public final class RoomsApi {
 		return u;
 	}
 
-	/** A group row as PangkerGroupInfo reads it. */
-	static Map<String, Object> groupInfo(Backend b, Map<String, Object> g) {
+	/** A group row as PangkerGroupInfo reads it, with opuid's 收藏 and 转播 and shareUid's 转播. */
+	static Map<String, Object> groupInfo(Backend b, Map<String, Object> g, String opuid, String shareUid) throws java.text.ParseException {
 		Map<String, Object> u = userGroup(g);
 		for (String id : new String[] { "groupId", "groupSid", "uid" }) {
 			u.put(id, Long.parseLong(String.valueOf(g.get(id))));
@@ -349,11 +349,30 @@ public final class RoomsApi {
 		if (g.get("voiceChannelType") == null) {
 			u.put("voiceChannelType", 1);
 		}
-		for (String count : new String[] { "favorTimes", "shareTimes", "ifFavor", "ifShareGroup" }) {
-			if (!u.containsKey(count)) {
-				u.put(count, 0);
+		// 收藏: the room's collects (CollectResManager type 2); 转播: its ResShare rows of type 2
+		List<Map<String, Object>> collects = b.store.where("collects", "resid", g.get("groupId"));
+		u.put("favorTimes", collects.size());
+		u.put("ifFavor", 0);
+		for (Map<String, Object> c : collects) {
+			if (String.valueOf(c.get("uid")).equals(opuid)) {
+				u.put("ifFavor", 1);
 			}
 		}
+		int shares = 0;
+		u.put("ifShareGroup", 0);
+		for (Map<String, Object> s : b.store.where("shares", "resid", g.get("groupId"))) {
+			if ("2".equals(String.valueOf(s.get("type")))) {
+				shares++;
+				if (String.valueOf(s.get("userid")).equals(opuid)) {
+					u.put("ifShareGroup", 1);
+				}
+				if (String.valueOf(s.get("userid")).equals(shareUid)) {
+					u.put("reshareUserName", userItem(b, shareUid).get("userName"));
+					u.put("reShareTimes", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(s.get("time"))).getTime());
+				}
+			}
+		}
+		u.put("shareTimes", shares);
 		return u;
 	}
 

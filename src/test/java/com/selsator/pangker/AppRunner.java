@@ -137,7 +137,11 @@ public final class AppRunner {
 	 */
 	public Activity signUp(String phone, String nickname, String password) throws InterruptedException {
 		launch();
-		Activity a = follow(8000);
+		return register(follow(8000), phone, nickname, password);
+	}
+
+	/** From a screen with 注册 (welcome, login): register, phone, SMS code, nickname and password, own info, main screen. */
+	public Activity register(Activity a, String phone, String nickname, String password) throws InterruptedException {
 		a = tap(a, R.id.btn_register, 1000);
 		type(a, R.id.et_phone, phone);
 		a = tap(a, R.id.btn_next, 3000);

@@ -330,6 +330,44 @@ public class RoomJobsTest {
 		assertEquals("晨跑打卡群", roomNames(page));
 	}
 
+	/** The first room listed on the rooms page's tab shown: its page. */
+	private Activity firstRoomPage(Activity rooms) throws InterruptedException {
+		ListView list = ((PullToRefreshListView) rooms.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		list.performItemClick(null, list.getHeaderViewsCount(), list.getHeaderViewsCount());
+		return runner.follow(3000);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) AppRunner.shown(a.findViewById(id))).getText().toString();
+	}
+
+	// job: 收藏 and 转播 a friend's room; its page keeps both, and another user sees who 转播ed it
+
+	@Test
+	public void collectAndRebroadcastAreKeptAndTheRebroadcasterNamed() throws Exception {
+		Activity main = runner.signUp("13800000605", "小林", "secret1");
+		String me = app.getUserId2();
+		Activity page = friendsRoomPage(main, "城市夜骑", "9401", "城市夜骑", null);
+		Activity rooms = runner.screens.get(runner.screens.size() - 2);
+		runner.tap(page, R.id.btn_favorite, 1000);
+		assertEquals("(1)", text(page, R.id.tv_favoritetimes));
+		runner.tap(page, R.id.btn_forward, 2000);
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "performDestroy");
+		page = firstRoomPage(rooms);
+		assertEquals("(1)", text(page, R.id.tv_favoritetimes));
+		assertEquals("(1)", text(page, R.id.tv_forwardtimes));
+		assertFalse(page.findViewById(R.id.btn_favorite).isEnabled());
+		assertFalse(page.findViewById(R.id.btn_forward).isEnabled());
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "performDestroy");
+
+		// another user: change account, sign up, 小林 as friend: his page, TA的直播室, 转播
+		shadowOf(main).clickMenuItem(R.id.action_setting);
+		Activity main2 = runner.register(runner.tap(runner.follow(1000), R.id.ly_change_account, 3000), "13800000606", "小周", "secret1");
+		putRow("friends", app.getUserId2() + ":" + me, "uid", app.getUserId2(), "fuid", me, "gid", "0");
+		rooms = runner.tap(runner.tap(friendPage(main2, me), R.id.btn_group, 3000), R.id.rb_group_braodcast, 500);
+		assertEquals("小林 ", text(firstRoomPage(rooms), R.id.tv_res_boradcastername));
+	}
+
 	/** On the room's page: join, the password dialog, confirm. */
 	private void answerPassword(Activity page, String password) throws InterruptedException {
 		page.findViewById(R.id.btn_jiongroup).performClick();
