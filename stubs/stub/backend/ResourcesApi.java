@@ -604,7 +604,8 @@ public final class ResourcesApi {
 		}
 		String userid = req.param("userid", "");
 		Map<String, Object> res = "2".equals(row.get("type")) ? null : res(b, String.valueOf(row.get("resid")));
-		boolean owner = res != null && String.valueOf(res.get("uid")).equals(userid);
+		Map<String, Object> owned = "2".equals(row.get("type")) ? RoomsApi.group(b, String.valueOf(row.get("resid"))) : res;
+		boolean owner = owned != null && String.valueOf(owned.get("uid")).equals(userid);
 		if (!userid.equals(String.valueOf(row.get("userid"))) && !owner) {
 			return Backend.result(0, "没有删除该评论的权限");
 		}

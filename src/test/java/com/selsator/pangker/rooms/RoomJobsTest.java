@@ -50,7 +50,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import mobile.crypto.RequestSigner;
 import stub.backend.Backend;
 import stub.backend.RoomsApi;
 import stub.room.ShadowJavaSock;
@@ -328,6 +330,40 @@ public class RoomJobsTest {
 		assertEquals("城市夜骑", roomNames(page));
 		runner.tap(page, R.id.rb_group_ta, 500);
 		assertEquals("晨跑打卡群", roomNames(page));
+	}
+
+	// job: comments on a friend's room's page stand one under another; the room's owner deletes one
+
+	@Test
+	public void roomCommentsStandInRowsAndItsOwnerDeletesOne() throws Exception {
+		Activity main = runner.signUp("13800000605", "访客", "secret1");
+		Activity page = friendsRoomPage(main, "读书会", "9401", "读书会", null);
+		for (String text : new String[] { "第一条评论", "第二条评论" }) {
+			AppRunner.type(page, R.id.et_foot_editer, text);
+			runner.tap(page, R.id.btn_foot_pubcomment, 1500);
+		}
+		ViewGroup rows = (ViewGroup) page.findViewById(R.id.comment_view);
+		assertEquals(2, rows.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(rows.getWidth(), rows.getChildAt(i).getWidth());
+			AppRunner.shown(rows.getChildAt(i).findViewById(R.id.comment_content));
+		}
+		// the owner logs in on this phone (settings, change account), opens the room's page from his rooms
+		ReflectionHelpers.callInstanceMethod(page, "performDestroy");
+		backend.store.table("users").get("30001").put("password", RequestSigner.encryptOrNull("secret2"));
+		shadowOf(main).clickMenuItem(R.id.action_setting);
+		Activity login = runner.tap(runner.follow(1000), R.id.ly_change_account, 3000);
+		AppRunner.type(login, R.id.et_pass0, "13800000031");
+		AppRunner.type(login, R.id.et_pass1, "secret2");
+		page = roomMenu(myRooms(runner, runner.tap(login, R.id.btn_submit, 8000)), "读书会", "直播室资料");
+		rows = (ViewGroup) page.findViewById(R.id.comment_view);
+		// newest first: the first comment is the second row
+		AppRunner.shown(rows.getChildAt(1).findViewById(R.id.comment_content));
+		rows.getChildAt(1).performLongClick();
+		RoomScreenTest.dialogItem("删除");
+		runner.follow(1500);
+		assertEquals(1, rows.getChildCount());
+		assertEquals("第二条评论", backend.store.table("comments").values().iterator().next().get("content"));
 	}
 
 	/** On the room's page: join, the password dialog, confirm. */
