@@ -52,6 +52,10 @@ public final class RoomsApi {
 			}
 			Map<String, Object> r = Backend.ok();
 			r.put("groupinfo", groupInfo(b, g));
+			if (String.valueOf(g.get("uid")).equals(req.param("opuid"))) {
+				// its owner's 修改直播室 form keeps the password the room asks for
+				((Map<String, Object>) r.get("groupinfo")).put("visitPassword", g.get("visitPassword"));
+			}
 			return r;
 		});
 		b.on("GroupInfoQuery", req -> groups(b, "uid", req.param("uid", req.param("userId"))));

@@ -386,6 +386,29 @@ public class RoomJobsTest {
 		assertEquals("每天七点", backend.store.table("groups").get("9101").get("groupDesc"));
 	}
 
+	// job: 修改直播室 opens with the room's values, and a new name alone changes the name alone
+
+	@Test
+	public void changingOnlyTheNameKeepsTheRoomsOtherValues() throws Exception {
+		Activity main = runner.signUp("13800000605", "房主", "secret1");
+		putRoom("9103", app.getUserId2(), "吉他交流室", null);
+		backend.store.table("groups").get("9103").put("groupDesc", "每周五晚上一起弹唱");
+		Activity list = myRooms(runner, main);
+		AppRunner.shown(AppRunner.withText(list.getWindow().getDecorView(), "我的直播室"));
+		Activity edit = roomMenu(list, "吉他交流室", "修改直播室");
+		assertEquals("60s", ((TextView) edit.findViewById(R.id.tv_group_maxtime)).getText().toString());
+		AppRunner.shown(edit.findViewById(R.id.tv_group_name)).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_dialog)).setText("吉他弹唱室");
+		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+		edit.findViewById(R.id.btn_group_submit).performClick();
+		runner.follow(2000);
+		Map<String, Object> room = backend.store.table("groups").get("9103");
+		assertEquals("吉他弹唱室", room.get("groupName"));
+		assertEquals("每周五晚上一起弹唱", room.get("groupDesc"));
+		assertEquals(60, room.get("maxSpeechTime"));
+	}
+
 	// error path: a wrong password keeps the user out
 
 	@Test

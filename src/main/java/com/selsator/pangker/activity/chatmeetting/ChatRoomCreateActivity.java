@@ -18,6 +18,8 @@ import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.GroupManagerResult;
+import com.selsator.pangker.server.response.PangkerGroupInfo;
+import com.selsator.pangker.server.response.QueryGroupsByIDResult;
 import com.selsator.pangker.server.response.UserGroup;
 import com.selsator.pangker.ui.ActionItem;
 import com.selsator.pangker.ui.dialog.PasswordDialog;
@@ -25,19 +27,21 @@ import com.selsator.pangker.ui.dialog.TextTableDialog;
 import com.selsator.pangker.util.CommonUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
 /**
- * 新建/修改直播室: extra "flag" "0" creates a room, "1" edits the room "groupId". The room's name,
+ * 新建/修改直播室: extra "flag" "0" creates a room, "1" edits the room "groupId", whose current values
+ * (QueryGroupsById) fill the form first. The room's name,
  * type, access (a password for type 3), category, voice channels, longest speech, labels,
  * location and introduction go to the backend's PangkerGroupManager.
  */
 public class ChatRoomCreateActivity extends ActionBarPopActivity implements SupportCallback {
 
-	private static final int CREATE = 1, UPDATE = 2, DELETE = 3;
+	private static final int CREATE = 1, UPDATE = 2, DELETE = 3, QUERY = 4;
 
 	String flag = "0";
 	String groupId;
@@ -47,7 +51,7 @@ public class ChatRoomCreateActivity extends ActionBarPopActivity implements Supp
 	int groupTypeIndex;
 	int categoryIndex;
 	int channelIndex;
-	int maxTimeIndex;
+	int maxTimeIndex = 3;
 	int locationType;
 	boolean[] checkedItems;
 	String[] chatroomTypeItems = { "聊天", "音乐", "交友", "学习", "游戏", "体育" };
@@ -126,15 +130,52 @@ public class ChatRoomCreateActivity extends ActionBarPopActivity implements Supp
 		introduceEdit.setOnTouchListener(new ChatRoomCreateTouchListener(this));
 		((RadioGroup) findViewById(R.id.rg_location)).setOnCheckedChangeListener(new ChatRoomCreateLocationRadioListener(this));
 
+		showChoices();
+		selectLocation();
+		if (!"0".equals(flag) && groupId != null) {
+			loadGroupIcon(groupId, groupIcon);
+			List<Parameter> parameters = new ArrayList<Parameter>();
+			parameters.add(new Parameter("opuid", mApplication.getUserId2()));
+			parameters.add(new Parameter("groupid", groupId));
+			new SupportRequester(this, this).requestWithDialogCode(ServerUrls.getQueryGroupsByIdUrl(), parameters, true,
+					"加载直播室信息中...", QUERY);
+		}
+	}
+
+	private void showChoices() {
 		groupTypeText.setText(groupTypeItems[groupTypeIndex]);
 		checkText.setText(UserGroup.PERMISSION_ITEM_NAME[accessIndex]);
 		categoryText.setText(categoryItems[categoryIndex]);
 		channelText.setText(channelTypeNames[channelIndex]);
-		maxTimeIndex = 3;
 		maxTimeText.setText(maxTimeItems[maxTimeIndex] + "s");
-		selectLocation();
-		if (!"0".equals(flag) && groupId != null) {
-			loadGroupIcon(groupId, groupIcon);
+	}
+
+	/** The position of value in items, or index when it is not there. */
+	private static int indexOf(int[] items, Integer value, int index) {
+		for (int i = 0; i < items.length; i++) {
+			if (value != null && items[i] == value) {
+				index = i;
+			}
+		}
+		return index;
+	}
+
+	/** 修改: the room's current values, so a save sends back what was not edited as it was. */
+	private void showGroup(PangkerGroupInfo info) {
+		nameText.setText(info.getGroupName());
+		labelText.setText(info.getGroupLabel());
+		introduceEdit.setText(info.getGroupDesc());
+		password = info.getVisitPassword();
+		groupTypeIndex = indexOf(groupTypeIds, info.getGroupType(), groupTypeIndex);
+		accessIndex = indexOf(UserGroup.PERMISSION_ITEM_ID, info.getAccessType(), accessIndex);
+		categoryIndex = Math.max(0, Arrays.asList(categoryIds).indexOf(String.valueOf(info.getCategory())));
+		channelIndex = indexOf(new int[] { 1, 2 }, info.getVoiceChannelType(), channelIndex);
+		maxTimeIndex = indexOf(maxTimeItems, info.getMaxSpeechTime(), maxTimeIndex);
+		showChoices();
+		((RadioGroup) findViewById(R.id.rg_location)).check(Integer.valueOf(1).equals(info.getLoType()) ? R.id.rb_location_move
+				: R.id.rb_location_fixed);
+		if (info.getLocation() != null && info.getLocation().isAvailable()) {
+			locationText.setText(info.getLocation().getLatitude() + "," + info.getLocation().getLongitude());
 		}
 	}
 
@@ -262,6 +303,15 @@ public class ChatRoomCreateActivity extends ActionBarPopActivity implements Supp
 
 	@Override
 	public void uiCallBack(Object response, int code) {
+		if (code == QUERY) {
+			QueryGroupsByIDResult query = response == null ? null : JsonParser.fromJson(response.toString(), QueryGroupsByIDResult.class);
+			if (query != null && query.getErrorCode() == 1 && query.getGroupinfo() != null) {
+				showGroup(query.getGroupinfo());
+			} else {
+				showToast(query != null ? query.getErrorMessage() : getString(R.string.to_server_fail));
+			}
+			return;
+		}
 		GroupManagerResult result = response == null ? null : JsonParser.fromJson(response.toString(), GroupManagerResult.class);
 		if (result == null) {
 			showToast(R.string.to_server_fail);

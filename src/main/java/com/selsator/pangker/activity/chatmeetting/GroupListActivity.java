@@ -58,6 +58,7 @@ public class GroupListActivity extends ActionBarPopActivity implements SupportCa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_list);
+		getCustomActionBar().setTitle("我的直播室");
 		fromType = getIntent().getStringExtra("fromType");
 		actionButton = (Button) findViewById(R.id.btn_create_group);
 		actionButton.setOnClickListener(new GroupListActionClickListener(this));
