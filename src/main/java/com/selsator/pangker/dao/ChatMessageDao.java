@@ -85,13 +85,18 @@ public final class ChatMessageDao implements ChatMessageStore {
 
 	@Override
 	public List<ChatMessage> getChatMessagePage(String myuid, String himuid, int pagesize, int pageid) {
+		return getChatMessages(myuid, himuid, (pageid - 1) * pagesize, pagesize);
+	}
+
+	@Override
+	public List<ChatMessage> getChatMessages(String myuid, String himuid, int offset, int limit) {
 		List<ChatMessage> chatmsgs = new ArrayList<ChatMessage>();
 		Cursor mCursor = null;
 		DatabaseAdapter dbAdapter = new DatabaseAdapter(context);
 		dbAdapter.open();
 		try {
 			mCursor = dbAdapter.queryMessagesPage(CommonUtil.getAccountName(myuid),
-					CommonUtil.getAccountName(himuid), (pageid - 1) * pagesize, pagesize);
+					CommonUtil.getAccountName(himuid), offset, limit);
 			if (mCursor == null)
 				return chatmsgs;
 			if (mCursor.moveToFirst()) {

@@ -18,6 +18,11 @@ public abstract interface ChatMessageStore
    */
   public abstract List<ChatMessage> getChatMessagePage(String paramString1, String paramString2, int paramInt1, int paramInt2);
 
+  /**
+   * The messages of that conversation from the given offset (oldest first), at most limit of them.
+   */
+  public abstract List<ChatMessage> getChatMessages(String paramString1, String paramString2, int paramInt1, int paramInt2);
+
   public abstract boolean deleteChatMessageById(int paramInt);
 
   public abstract boolean updateChatMessageStatus(int paramInt1, int paramInt2);

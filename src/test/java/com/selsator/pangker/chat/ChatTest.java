@@ -631,6 +631,34 @@ public class ChatTest {
 		assertNull(atA.nextResult(1000));
 	}
 
+	@Test(timeout = 180000)
+	public void aLongConversationOpensOnItsNewestMessagesAndAPullDownShowsTheOlder() throws Exception {
+		Activity main = signUp();
+		String me = app.getUserId2();
+		OpenfireManager zhou = otherUser("20001", "老周", "pw1");
+		for (int i = 0; i < 23; i++) {
+			int n = i + 1;
+			assertTrue(zhou.sendMessage(outgoing(n, me, 10, String.format("老周%02d", i))));
+			runner.waitFor("stored " + n, () -> new ChatMessageDao(app).countChatMessages(me, "20001") == n);
+		}
+		// the talk screen opens on the newest 20 (after its pull header), the newest drawn at the bottom
+		ListView shown = (ListView) openRow(main, "20001", MsgInfo.MSG_PERSONAL_CHAT).findViewById(R.id.lv_message);
+		assertEquals(21, shown.getAdapter().getCount());
+		assertEquals("老周22", ((ChatMessage) shown.getAdapter().getItem(20)).getContent());
+		assertNotNull(AppRunner.withText(AppRunner.drawn(shown, 20), "老周22"));
+		assertEquals("老周03", ((ChatMessage) shown.getAdapter().getItem(1)).getContent());
+		// scrolled to the top and pulled down: the three older ones come before them
+		shown.setSelection(0);
+		runner.follow(250);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { 0, 10 }, { 2, 300 }, { 2, 900 }, { 2, 1500 }, { 2, 2100 }, { 1, 2100 } }) {
+			shown.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		}
+		runner.follow(1000);
+		assertEquals(24, shown.getAdapter().getCount());
+		assertNotNull(AppRunner.withText(AppRunner.drawn(shown, 1), "老周00"));
+	}
+
 	// job 3: voice message
 
 	@Test(timeout = 180000)

@@ -86,6 +86,8 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 	private final List<ChatMessage> messages = new ArrayList<ChatMessage>();
 	private ChatMessageStore chatStore;
 	private int loadedPages;
+	/** 打开时已存的消息条数，分页从最新的一页往前数 */
+	private int storedCount;
 	private Handler uiHandler;
 	private File photoFile;
 
@@ -170,6 +172,7 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 
 	private void loadFirstPage() {
 		loadedPages = 0;
+		storedCount = chatStore.countChatMessages(myUserId, talkUserId);
 		messages.clear();
 		List<ChatMessage> first = loadHistory();
 		messageAdapter.replaceMessages(messages);
@@ -177,10 +180,12 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 		refreshList();
 	}
 
-	/** 下一页更早的消息，按时间先后排列 */
+	/** 下一页更早的消息（第一页为最新的一页），按时间先后排列 */
 	final List<ChatMessage> loadHistory() {
 		loadedPages++;
-		List<ChatMessage> page = chatStore.getChatMessagePage(myUserId, talkUserId, PAGE_SIZE, loadedPages);
+		int end = Math.max(0, storedCount - (loadedPages - 1) * PAGE_SIZE);
+		List<ChatMessage> page = chatStore.getChatMessages(myUserId, talkUserId, Math.max(0, end - PAGE_SIZE),
+				Math.min(PAGE_SIZE, end));
 		List<ChatMessage> ordered = new ArrayList<ChatMessage>(page);
 		if (ordered.size() > 1 && ordered.get(0).getId() > ordered.get(ordered.size() - 1).getId()) {
 			Collections.reverse(ordered);
