@@ -39,6 +39,8 @@ import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.UserAuthorization;
 import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
+import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
+import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
 import org.apache.vysper.xmpp.protocol.QueuedStanzaProcessor;
 import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
@@ -81,6 +83,13 @@ public final class ImServer {
 		Field answering = QueuedStanzaProcessor.class.getDeclaredField("executor");
 		answering.setAccessible(true);
 		answering.set(server.getServerRuntimeContext().getStanzaProcessor(), Executors.newSingleThreadExecutor());
+		// A stanza for another user goes on to Vysper's relay, which delivers on a pool of threads too: two texts sent
+		// back to back could arrive swapped. One thread delivers them in order.
+		Field internalRelay = StanzaRelayBroker.class.getDeclaredField("internalRelay");
+		internalRelay.setAccessible(true);
+		Field delivering = DeliveringInternalInboundStanzaRelay.class.getDeclaredField("executor");
+		delivering.setAccessible(true);
+		delivering.set(internalRelay.get(server.getServerRuntimeContext().getStanzaRelay()), Executors.newSingleThreadExecutor());
 		// Smack 3.2.1 (the app's IM library) can hang in disconnect(): its reader holds the stream's lock until
 		// the server speaks, and its writer may miss the shutdown and never send the stream's end. A session
 		// is closed here as servers do: 3 s after its client said it is leaving (unavailable presence), or
@@ -118,6 +127,16 @@ public final class ImServer {
 					}
 				}
 				next.filterWrite(session, request);
+			}
+		});
+		// Vysper's codec encodes every session's stanzas with one shared encoder, and the answering and delivering
+		// threads both write: a write holds it through the codec (after this filter), so one stanza is encoded at a time.
+		((SocketAcceptor) acceptor.get(endpoint)).getFilterChain().addLast("encoding", new IoFilterAdapter() {
+			@Override
+			public void filterWrite(NextFilter next, IoSession session, WriteRequest request) throws Exception {
+				synchronized (CharsetUtil.UTF8_ENCODER) {
+					next.filterWrite(session, request);
+				}
 			}
 		});
 		// Vysper's MINA 2.0.2 SSL filter stalls in a TLS 1.3 handshake (which Robolectric's Conscrypt provider
