@@ -354,13 +354,13 @@ public class RoomJobsTest {
 		runner.tap(page, R.id.btn_favorite, 1000);
 		assertEquals("(1)", text(page, R.id.tv_favoritetimes));
 		runner.tap(page, R.id.btn_forward, 2000);
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "performDestroy");
+		ReflectionHelpers.callInstanceMethod(page, "performDestroy");
 		page = firstRoomPage(rooms);
 		assertEquals("(1)", text(page, R.id.tv_favoritetimes));
 		assertEquals("(1)", text(page, R.id.tv_forwardtimes));
 		assertFalse(page.findViewById(R.id.btn_favorite).isEnabled());
 		assertFalse(page.findViewById(R.id.btn_forward).isEnabled());
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "performDestroy");
+		ReflectionHelpers.callInstanceMethod(page, "performDestroy");
 
 		// another user: change account, sign up, 小林 as friend: his page, TA的直播室, 转播
 		shadowOf(main).clickMenuItem(R.id.action_setting);
