@@ -303,7 +303,7 @@ public final class RoomsApi {
 		}
 		Map<String, Object> m = member(b, String.valueOf(g.get("groupId")), uid);
 		g.put("visitUsers", b.store.where("groupMembers", "groupId", g.get("groupId")).size());
-		Map<String, Object> r = Backend.result(1, "ok");
+		Map<String, Object> r = Backend.result(1, "操作成功");
 		r.put("userGroup", userGroup(g));
 		int role = (Integer) m.get("role");
 		Map<String, Object> roleInfo = new LinkedHashMap<String, Object>();
