@@ -200,7 +200,7 @@ public final class CommonUtil {
 		return format(new Date(), "yyyyMMddHHmmss");
 	}
 
-	/** Parses "yyyy-MM-dd HH:mm:ss" (or a date alone); null when the text is no date. */
+	/** Parses "yyyy-MM-dd HH:mm:ss" (or a date alone), "yyyyMMddHHmmss" or milliseconds; null when the text is no date. */
 	public static Date parseDateTime(String s) {
 		if (isBlank(s)) {
 			return null;
@@ -214,7 +214,7 @@ public final class CommonUtil {
 			}
 		}
 		try {
-			return new Date(Long.parseLong(s.trim()));
+			return s.trim().length() == 14 ? new SimpleDateFormat("yyyyMMddHHmmss").parse(s.trim()) : new Date(Long.parseLong(s.trim()));
 		} catch (Exception e) {
 			return null;
 		}

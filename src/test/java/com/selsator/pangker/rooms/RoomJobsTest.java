@@ -404,6 +404,17 @@ public class RoomJobsTest {
 		assertEquals("第二条评论", backend.store.table("comments").values().iterator().next().get("content"));
 	}
 
+	// job: a comment just sent on a friend's room's page is dated 刚刚, as once reloaded
+
+	@Test
+	public void aCommentJustSentReadsJustNow() throws Exception {
+		Activity page = friendsRoomPage(runner.signUp("13800000608", "访客", "secret1"), "蛇阵", "9402", "蛇阵", null);
+		AppRunner.type(page, R.id.et_foot_editer, "蛇阵讲得真好，下回还来");
+		runner.tap(page, R.id.btn_foot_pubcomment, 1500);
+		View row = ((ViewGroup) page.findViewById(R.id.comment_view)).getChildAt(0);
+		assertEquals("刚刚", ((TextView) AppRunner.shown(row.findViewById(R.id.comment_time))).getText().toString());
+	}
+
 	/** On the room's page: join, the password dialog, confirm. */
 	private void answerPassword(Activity page, String password) throws InterruptedException {
 		page.findViewById(R.id.btn_jiongroup).performClick();
