@@ -658,6 +658,33 @@ public class ResourcesTest {
 	}
 
 	@Test
+	public void aCollectTakenBackAndMadeAgainIsCountedOnce() throws Exception {
+		addResource("5703", OTHER, "骑行路书", 11, 1);
+		deviceAt(116.40, 39.90);
+		Activity main = signUp();
+		addDir("891", uid(), "合同", 10);
+		Activity info = tapRow(docList(nearbyShares(main)), "骑行路书");
+		TextView counts = (TextView) info.findViewById(R.id.tv_res_counts);
+		for (int i = 0; i < 2; i++) {
+			app.tap(info, R.id.btn_res_collect, 2000);
+			((ListView) dialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+			Activity chooser = app.follow(2000);
+			ListView all = (ListView) chooser.findViewById(R.id.lv_dirs);
+			assertEquals(i == 0 ? "我的文档" : "合同", all.getItemAtPosition(i)); // then into 合同
+			all.performItemClick(null, i, 0);
+			app.handBack(chooser, info, 1000);
+			assertEquals("评分:0 下载:0 收藏:1 转播:0", counts.getText().toString());
+			if (i == 0) {
+				// 已收藏 tapped: the collection is taken back
+				app.tap(info, R.id.btn_res_collect, 1500);
+				assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+				assertEquals("评分:0 下载:0 收藏:0 转播:0", counts.getText().toString());
+			}
+		}
+		assertEquals(1, num(res("5703").get("favorTimes")));
+	}
+
+	@Test
 	public void unsharedResourceOfAnotherUserIsNotShown() throws Exception {
 		addResource("5201", OTHER, "私人笔记", 11, 0);
 		Activity screen = openResource("5201", "私人笔记", 11, OTHER);

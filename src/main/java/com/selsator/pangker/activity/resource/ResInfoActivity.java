@@ -336,7 +336,9 @@ public class ResInfoActivity extends ResShowActivity implements View.OnClickList
 			showToast("收藏成功");
 		} else if (requestType == requestResOperation) {
 			resInfo.setIsCollect(0);
+			resInfo.setFavorTimes(resInfo.getFavorTimes() - 1L);
 			collectButton.setText(getString(R.string.res_info_collect));
+			showCounts();
 			showToast("已取消收藏");
 		} else if (requestType == requestShare) {
 			showCounts();
