@@ -659,6 +659,49 @@ public class ChatTest {
 		assertNotNull(AppRunner.withText(AppRunner.drawn(shown, 1), "老周00"));
 	}
 
+	/** The unread count the messages tab keeps (stored) for a user's conversation. */
+	private int storedUnread(String me, String fromId) {
+		for (MsgInfo info : new MsgInfoStore(app).getConversation(me)) {
+			if (fromId.equals(info.getFromId()) && info.getType() == MsgInfo.MSG_PERSONAL_CHAT) {
+				return info.getUncount();
+			}
+		}
+		return -1;
+	}
+
+	@Test(timeout = 180000)
+	public void aTextArrivingWhileItsConversationOpensIsShownOnceAndLeftRead() throws Exception {
+		Activity main = signUp();
+		String me = app.getUserId2();
+		OpenfireManager yang = otherUser("20001", "小杨", "pw1");
+		assertTrue(yang.sendMessage(outgoing(1, me, 10, "小杨01：周六打球")));
+		ListView list = conversations(main);
+		runner.waitFor("conversation of 20001", () -> rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT) >= 0);
+		// the row tapped; he writes again while the talk screen is on its way: stored and counted before it is up
+		int row = rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT);
+		list.performItemClick(AppRunner.drawn(list, row), row, row);
+		assertTrue(yang.sendMessage(outgoing(2, me, 10, "小杨02：别忘了带球拍")));
+		for (int i = 0; i < 100 && storedUnread(me, "20001") != 1; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, storedUnread(me, "20001"));
+		Activity talk = runner.follow(2000);
+		ListView shown = (ListView) talk.findViewById(R.id.lv_message);
+		int times = 0;
+		for (int i = 0; i < shown.getAdapter().getCount(); i++) {
+			Object item = shown.getAdapter().getItem(i);
+			if (item instanceof ChatMessage && "小杨02：别忘了带球拍".equals(((ChatMessage) item).getContent())) {
+				times++;
+			}
+		}
+		assertEquals(1, times);
+		assertNotNull(AppRunner.withText(AppRunner.drawn(shown, shown.getAdapter().getCount() - 1), "小杨02：别忘了带球拍"));
+		// back on the messages tab: the conversation reads as read
+		runner.tap(talk, R.id.actionbar_back, 1000);
+		assertEquals(0, ((MsgInfo) list.getAdapter().getItem(rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT))).getUncount());
+		assertEquals(0, storedUnread(me, "20001"));
+	}
+
 	// job 3: voice message
 
 	@Test(timeout = 180000)

@@ -26,8 +26,10 @@ import com.selsator.pangker.chat.ChatDisplayInfo;
 import com.selsator.pangker.chat.ChatMessageListener2;
 import com.selsator.pangker.data.ChatMessageStore;
 import com.selsator.pangker.dao.ChatMessageDao;
+import com.selsator.pangker.dao.MsgInfoStore;
 import com.selsator.pangker.entity.ChatMessage;
 import com.selsator.pangker.entity.Location;
+import com.selsator.pangker.entity.MsgInfo;
 import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.ui.ActionItem;
 import com.selsator.pangker.ui.ChatToolView;
@@ -101,8 +103,11 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 		myUserId = mApplication.getUserId2();
 		readIntent(getIntent());
 		initViews();
-		loadFirstPage();
 		mApplication.getChatSession().addListener(this);
+		loadFirstPage();
+		// 界面打开前到达并计为未读的消息已载入界面
+		new MsgInfoStore(this).setMessageState(talkUserId, MsgInfo.MSG_PERSONAL_CHAT);
+		mApplication.getApiManager().dispatchMessage(MsgInfoActivity.class.getName(), new Message());
 		new LoadChatUserTask(this, (byte) 0).execute();
 		sendSharedContent(getIntent());
 	}
@@ -191,6 +196,16 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 			Collections.reverse(ordered);
 		}
 		return ordered;
+	}
+
+	/** 已在界面上的消息（打开时从记录载入的）不再重复加入 */
+	final boolean isListed(ChatMessage message) {
+		for (ChatMessage m : messages) {
+			if (m.getId() == message.getId()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	final Handler getUiHandler() {

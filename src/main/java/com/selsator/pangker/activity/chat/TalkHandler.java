@@ -15,7 +15,7 @@ final class TalkHandler extends Handler {
 	}
 
 	/**
-	 * Message codes: 256 redraws the list, 259 appends a ChatMessage from obj and refreshes, and
+	 * Message codes: 256 redraws the list, 259 appends a ChatMessage from obj not yet listed and refreshes, and
 	 * 262 updates progress using arg1 and arg2.
 	 */
 	public final void handleMessage(Message message) {
@@ -24,7 +24,7 @@ final class TalkHandler extends Handler {
 			activity.messageAdapter.notifyDataSetChanged();
 		}
 		int i = message.what;
-		if (message.what == 259) {
+		if (message.what == 259 && !activity.isListed((ChatMessage) message.obj)) {
 			activity.messageAdapter
 					.addMessage((ChatMessage) message.obj);
 			activity.refreshList();
