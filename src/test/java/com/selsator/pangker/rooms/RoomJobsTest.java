@@ -470,6 +470,7 @@ public class RoomJobsTest {
 		Activity list = myRooms(runner, main);
 		AppRunner.shown(AppRunner.withText(list.getWindow().getDecorView(), "我的直播室"));
 		Activity edit = roomMenu(list, "吉他交流室", "修改直播室");
+		AppRunner.shown(AppRunner.withText(edit.getWindow().getDecorView(), "修改直播室"));
 		assertEquals("60s", ((TextView) edit.findViewById(R.id.tv_group_maxtime)).getText().toString());
 		AppRunner.shown(edit.findViewById(R.id.tv_group_name)).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -94,6 +94,7 @@ public class ChatRoomCreateActivity extends ActionBarPopActivity implements Supp
 		if (getIntent().getStringExtra("flag") != null) {
 			flag = getIntent().getStringExtra("flag");
 		}
+		getCustomActionBar().setTitle("0".equals(flag) ? "新建直播室" : "修改直播室");
 		groupId = getIntent().getStringExtra("groupId");
 		categoryItems = getResources().getStringArray(R.array.group_category);
 		categoryIds = getResources().getStringArray(R.array.group_category_id);
