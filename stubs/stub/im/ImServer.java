@@ -52,7 +52,7 @@ public final class ImServer {
 	/** The domain of the accounts (a jid is uid@DOMAIN) unless the setting pangker.im.domain names another. */
 	public static final String DOMAIN = System.getProperty("pangker.im.domain", "localhost");
 
-	private static volatile Backend.Store backendStore;
+	static volatile Backend.Store backendStore;
 	private static volatile ImServer running;
 
 	private final XMPPServer server;
@@ -77,6 +77,7 @@ public final class ImServer {
 		endpoint.setPort(port);
 		server.addEndpoint(endpoint);
 		server.start();
+		server.addModule(new PangkerIqModule());
 		// Vysper answers stanzas on a pool of 10 threads, and a session marks its stream header written only after the
 		// write: a client's next stanza, answered on another thread meanwhile, got a second header (Smack's parser
 		// fails on it). One thread answers them in order, as a server does.

@@ -433,6 +433,30 @@ public class WorldTest {
 		assertEquals("2", app.backend.store.table("users").get(me).get("worldkey"));
 	}
 
+	/** A speak published by a user of the world: the newest row of the world's news on the 旁客 tab, opening its page. */
+	@Test
+	public void aPublishedSpeakIsTheNewestRowOfTheWorldsNews() throws Exception {
+		signUp();
+		joinFromMenu("旁客网");
+		app.tap(main, R.id.btn_main_add, 500);
+		Activity speak = app.popupItem(main.getString(R.string.main_action_more_speak), 1000);
+		AppRunner.type(speak, R.id.et_detail, "山顶见");
+		shadowOf(speak).clickMenuItem(R.id.action_commend_type);
+		app.follow(3000);
+		worldTab();
+		ListView news = (ListView) main.findViewById(R.id.lv_world_news);
+		app.waitFor("a row of the world's news", () -> news.getAdapter().getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+		View row = AppRunner.drawn(news, news.getHeaderViewsCount());
+		assertEquals("发布了说说", ((TextView) row.findViewById(R.id.tv_restype)).getText().toString());
+		assertEquals("小李", ((TextView) row.findViewById(R.id.tv_username)).getText().toString().trim());
+		TextView words = (TextView) row.findViewById(R.id.tv_res_detail);
+		assertEquals("山顶见", words.getText().toString().trim());
+		AppRunner.shown(words).performClick();
+		app.follow(1500);
+		assertEquals("ResSpeaktInfoActivity", app.current().getClass().getSimpleName());
+		assertEquals("山顶见", ((TextView) app.current().findViewById(R.id.tv_res_desc)).getText().toString());
+	}
+
 	/** Nothing on the world tab leads here yet (the header has no latest-users view): opened directly. */
 	@Test
 	public void latestUsersOfTheWorldAreListed() throws Exception {
