@@ -125,7 +125,13 @@ final class PangkerIqModule extends DefaultModule {
 					unseen.add(e.getValue());
 				}
 			}
-			sort(unseen, "order");
+			// in the order they were made: by their time to the second (speaks keep no finer one), then by store id
+			Collections.sort(unseen, new Comparator<Map<String, Object>>() {
+				public int compare(Map<String, Object> a, Map<String, Object> b) {
+					int bySecond = Long.compare(num(a.get("createTime")) / 1000, num(b.get("createTime")) / 1000);
+					return bySecond != 0 ? bySecond : Long.compare(num(a.get("order")), num(b.get("order")));
+				}
+			});
 			for (Map<String, Object> thing : unseen) {
 				long last = 0;
 				for (Map<String, Object> row : news.values()) {
@@ -212,7 +218,8 @@ final class PangkerIqModule extends DefaultModule {
 			Map<String, Object> row = thing(store, "room:" + g.get("groupId"), g.get("groupId"), g.get("uid"),
 					g.get("createTime"), 15, g.get("groupSid"));
 			row.put("resName", g.get("groupName"));
-			row.put("resDesc", g.get("groupDesc"));
+			// the row shows its words only: the room's description, else its name
+			row.put("resDesc", g.get("groupDesc") == null || String.valueOf(g.get("groupDesc")).isEmpty() ? g.get("groupName") : g.get("groupDesc"));
 			out.put(String.valueOf(row.get("key")), row);
 		}
 		for (Map<String, Object> s : store.table("secrets").values()) {
