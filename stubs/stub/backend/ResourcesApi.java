@@ -571,8 +571,9 @@ public final class ResourcesApi {
 			return Backend.result(0, "评论内容不能为空");
 		}
 		String type = req.param("type", "1");
-		Map<String, Object> res = "2".equals(type) ? null : res(b, req.param("resid"));
-		if (!"2".equals(type) && res == null) {
+		// type 1 a resource, 2 a room, 3 a speak (a row of "talks", UploadsApi PublishTalk)
+		Map<String, Object> res = "2".equals(type) || "3".equals(type) ? null : res(b, req.param("resid"));
+		if ("3".equals(type) ? b.store.table("talks").get(req.param("resid", "")) == null : !"2".equals(type) && res == null) {
 			return Backend.result(0, "资源不存在");
 		}
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
@@ -603,9 +604,11 @@ public final class ResourcesApi {
 			return Backend.result(0, "评论不存在");
 		}
 		String userid = req.param("userid", "");
-		Map<String, Object> res = "2".equals(row.get("type")) ? null : res(b, String.valueOf(row.get("resid")));
+		Map<String, Object> res = "2".equals(row.get("type")) || "3".equals(row.get("type")) ? null : res(b, String.valueOf(row.get("resid")));
 		Map<String, Object> owned = "2".equals(row.get("type")) ? RoomsApi.group(b, String.valueOf(row.get("resid"))) : res;
-		boolean owner = owned != null && String.valueOf(owned.get("uid")).equals(userid);
+		Map<String, Object> talk = "3".equals(row.get("type")) ? b.store.table("talks").get(String.valueOf(row.get("resid"))) : null;
+		boolean owner = owned != null && String.valueOf(owned.get("uid")).equals(userid)
+				|| talk != null && String.valueOf(talk.get("userId")).equals(userid);
 		if (!userid.equals(String.valueOf(row.get("userid"))) && !owner) {
 			return Backend.result(0, "没有删除该评论的权限");
 		}

@@ -563,6 +563,28 @@ public class ResourcesTest {
 	}
 
 	@Test
+	public void aCommentJustSentOnAResourcesPageIsDeletedAtOnce() throws Exception {
+		Activity main = signUp();
+		addResource("5111", uid(), "徒步装备清单", 11, 1);
+		Activity info = tapRow(netList(netManager(main)), "徒步装备清单");
+		AppRunner.type(info, R.id.et_foot_editer, "冰爪要带吗？");
+		app.tap(info, R.id.btn_foot_pubcomment, 1500);
+		View comments = info.findViewById(R.id.comment_view);
+		View row = find(comments, "冰爪要带吗？");
+		assertNotNull(row);
+		while (!row.hasOnLongClickListeners()) {
+			row = (View) row.getParent();
+		}
+		AppRunner.longPress(row);
+		app.follow(500);
+		AppRunner.clickText(dialog(), "删除");
+		app.follow(1500);
+		assertEquals(null, find(comments, "冰爪要带吗？"));
+		assertTrue(app.backend.store.where("comments", "resid", "5111").isEmpty());
+		assertEquals(0, num(res("5111").get("commentTimes")));
+	}
+
+	@Test
 	public void ownResourcesAreRepliedToEditedDownloadedAndDeleted() throws Exception {
 		Activity main = signUp();
 		addResource("5151", uid(), "年度总结", 11, 1);

@@ -420,6 +420,101 @@ public class UploadsTest {
 		assertTrue(contents.toString(), contents.contains("今天天气不错") && contents.contains("晚上去看电影"));
 	}
 
+	/** Main screen: ＋ → the speak screen, its text, 发布. */
+	private void publishSpeak(Activity main, String text) throws Exception {
+		Activity screen = mainMenu(main, R.string.main_action_more_speak);
+		AppRunner.type(screen, R.id.et_detail, text);
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		app.follow(3000);
+	}
+
+	/** Main screen -> "me" tab -> my site -> 说说: the list of the own speaks. */
+	private ListView mySpeaks(Activity main) throws Exception {
+		app.tap(main, R.id.radio_home, 1000);
+		Activity site = app.tap(main, R.id.ly_res_manager, 3000);
+		Activity speaks = app.tap(site, R.id.ly_res_speak, 3000);
+		return ((PullToRefreshListView) speaks.findViewById(R.id.lv_res_speak)).getListView();
+	}
+
+	/** The text of the speak's row, as drawn; null when the list has no such speak. */
+	private static View speakRow(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof com.selsator.pangker.entity.TextSpeakInfo
+					&& text.equals(((com.selsator.pangker.entity.TextSpeakInfo) item).getContent())) {
+				return AppRunner.drawn(list, i).findViewById(R.id.tv_res_detail);
+			}
+		}
+		return null;
+	}
+
+	/** The row of the page's comments that shows the comment, or null. */
+	private static View commentRow(ViewGroup comments, String content) {
+		for (int i = 0; i < comments.getChildCount(); i++) {
+			Object comment = comments.getChildAt(i).getTag();
+			if (comment instanceof com.selsator.pangker.server.response.Commentinfo
+					&& content.equals(((com.selsator.pangker.server.response.Commentinfo) comment).getContent())) {
+				return comments.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aCommentOnASpeakShowsOnItsPageAndIsStored() throws Exception {
+		Activity main = signUp();
+		publishSpeak(main, "楼下的桂花开了，满街都香");
+		String talkId = app.backend.store.table("talks").keySet().iterator().next();
+		AppRunner.shown(speakRow(mySpeaks(main), "楼下的桂花开了，满街都香")).performClick();
+		Activity page = app.follow(2000);
+		assertEquals("ResSpeaktInfoActivity", page.getClass().getSimpleName());
+		AppRunner.type(page, R.id.et_foot_editer, "红叶正好看，带上相机");
+		app.tap(page, R.id.btn_foot_pubcomment, 2000);
+
+		ViewGroup comments = (ViewGroup) page.findViewById(R.id.comment_view);
+		View row = commentRow(comments, "红叶正好看，带上相机");
+		assertNotNull(ShadowToast.getTextOfLatestToast(), row);
+		assertEquals("1", ((TextView) page.findViewById(R.id.txt_count)).getText().toString());
+		List<Map<String, Object>> stored = app.backend.store.where("comments", "resid", talkId);
+		assertEquals(1, stored.size());
+		assertEquals("红叶正好看，带上相机", stored.get(0).get("content"));
+		// the speak's owner deletes the comment just sent at once
+		AppRunner.longPress(row);
+		app.follow(500);
+		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		app.follow(2000);
+		assertEquals(null, commentRow(comments, "红叶正好看，带上相机"));
+		assertTrue(app.backend.store.where("comments", "resid", talkId).isEmpty());
+	}
+
+	@Test
+	public void ownSpeaksAreCopiedAndDeletedFromTheirRowsMenu() throws Exception {
+		Activity main = signUp();
+		publishSpeak(main, "楼下的桂花开了，满街都香");
+		publishSpeak(main, "今晚加班到十点，泡面续命");
+		ListView list = mySpeaks(main);
+
+		AppRunner.longPress(speakRow(list, "楼下的桂花开了，满街都香"));
+		app.follow(500);
+		android.app.Dialog menu = ShadowDialog.getLatestDialog();
+		AppRunner.clickText(menu.getWindow().getDecorView(), "复制");
+		app.follow(500);
+		assertFalse(menu.isShowing());
+		assertEquals("楼下的桂花开了，满街都香", String.valueOf(((android.content.ClipboardManager) context
+				.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
+
+		AppRunner.longPress(speakRow(list, "今晚加班到十点，泡面续命"));
+		app.follow(500);
+		menu = ShadowDialog.getLatestDialog();
+		AppRunner.clickText(menu.getWindow().getDecorView(), "删除");
+		app.follow(2000);
+		assertFalse(menu.isShowing());
+		assertEquals(null, speakRow(list, "今晚加班到十点，泡面续命"));
+		assertNotNull(speakRow(list, "楼下的桂花开了，满街都香"));
+		assertEquals(1, app.backend.store.table("talks").size());
+		assertEquals("楼下的桂花开了，满街都香", app.backend.store.table("talks").values().iterator().next().get("content"));
+	}
+
 	@Test
 	public void footprintsArePostedFromTheMainScreen() throws Exception {
 		Activity main = signUp();

@@ -14,6 +14,7 @@ import com.selsator.pangker.activity.chat.UserRecommendActivity;
 import com.selsator.pangker.entity.DownloadJob;
 import com.selsator.pangker.entity.ResShowEntity;
 import com.selsator.pangker.server.response.BaseResult;
+import com.selsator.pangker.server.response.CommentResult;
 import com.selsator.pangker.server.response.Commentinfo;
 import com.selsator.pangker.server.response.ResInfo;
 import com.selsator.pangker.server.response.SearchCommentsResult;
@@ -322,6 +323,8 @@ public class ResInfoActivity extends ResShowActivity implements View.OnClickList
 		if (requestType == requestComment) {
 			Commentinfo comment = resListener.getPublishedComment();
 			if (comment != null) {
+				// the id the server answers, so that the new comment can be deleted at once
+				comment.setCommentId(String.valueOf(JsonParser.fromJson(json, CommentResult.class).getCommentId()));
 				commentHelper.addComment(comment);
 			}
 			resListener.setCommentType(0);

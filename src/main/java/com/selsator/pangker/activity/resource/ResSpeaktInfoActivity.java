@@ -12,6 +12,7 @@ import com.selsator.pangker.entity.TextSpeakInfo;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
+import com.selsator.pangker.server.response.CommentResult;
 import com.selsator.pangker.server.response.Commentinfo;
 import com.selsator.pangker.server.response.SearchCommentsResult;
 import com.selsator.pangker.ui.ActionItem;
@@ -136,6 +137,8 @@ public class ResSpeaktInfoActivity extends ActionBarPopActivity implements Suppo
 			return;
 		}
 		if (requestCode == REQUEST_ADD_COMMENT && commentBox.getPublishedComment() != null) {
+			// the id the server answers, so that the new comment can be deleted at once
+			commentBox.getPublishedComment().setCommentId(String.valueOf(JsonParser.fromJson(json, CommentResult.class).getCommentId()));
 			commentHelper.addComment(commentBox.getPublishedComment());
 			commentBox.setCommentType(0);
 			commentBox.setHint(getString(R.string.comment));

@@ -60,6 +60,7 @@ public class TextTableDialog extends Dialog {
 	 */
 	public void setItemListener(DialogClickListener listener) {
 		this.listener = listener;
+		tableView.setClickListener(listener);
 	}
 
 	/**
@@ -75,8 +76,6 @@ public class TextTableDialog extends Dialog {
 	 * @param items
 	 */
 	public void setItems(List<ActionItem> items) {
-		// The listener is read here, so setItemListener must be called before items are added.
-		tableView.setClickListener(listener);
 		// Items are appended; the callers that replace items clear the table first.
 		tableView.addItems(items);
 		tableView.commit();
