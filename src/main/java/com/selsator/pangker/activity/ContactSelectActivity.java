@@ -354,6 +354,11 @@ public class ContactSelectActivity extends ActionBarPopActivity implements Messa
 
 	void forwardMessage(UserItem item) {
 		ChatMessage chatMessage = (ChatMessage) getIntent().getSerializableExtra("ChatMessage");
+		// With no message to forward (a room's new host is picked), the friend is handed back.
+		if (chatMessage == null) {
+			returnSelectedUser(item);
+			return;
+		}
 		sharePath = chatMessage.getFilepath();
 		shareText = chatMessage.getContent();
 		msgType = chatMessage.getMsgSendType();

@@ -461,6 +461,31 @@ public class ResourcesTest {
 		assertEquals("广州市海珠区新港西路135号", res("5961").get("location"));
 	}
 
+	@Test
+	public void praiseOnAPicturesPageReachesTheBackend() throws Exception {
+		Activity main = signUp();
+		addResource("5971", uid(), "日出", 12, 1).put("fileFormat", "jpg");
+		Activity net = netManager(main);
+		app.tap(net, R.id.res_pic, 2000);
+		assertEquals("[日出]", pictures(net));
+		GridView grid = ((PullToRefreshGridView) net.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		AppRunner.shown(grid.getChildAt(0).findViewById(R.id.view_layout)).performClick();
+		Activity picture = app.follow(2000);
+		assertEquals("PictureInfoActivity", picture.getClass().getSimpleName());
+		// the picture's own menu: its rows for an own picture
+		app.tap(picture, R.id.actionbar_custom_action, 500);
+		View rows = shadowOf(context).getLatestPopupWindow().getContentView();
+		for (String text : new String[] { "推荐给好友", "分享到其他应用", "保存图片" }) {
+			assertNotNull(text, find(rows, text));
+		}
+		app.popupItem("保存图片", 2000);
+		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+		// 赞 among the picture's own buttons
+		app.tap(picture, R.id.btn_praise, 1500);
+		assertEquals(10, num(res("5971").get("score")));
+		assertEquals(1, num(res("5971").get("appraiseTimes")));
+	}
+
 	// ---------------------------------------------------------------- job 2: search (net and the phone's files)
 
 	@Test
@@ -608,6 +633,22 @@ public class ResourcesTest {
 		tapText(shadowOf(context).getLatestPopupWindow().getContentView(), "删除资源");
 		assertEquals(null, res("5152"));
 		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void aResourceDeletedFromItsPageIsGoneFromTheNetList() throws Exception {
+		Activity main = signUp();
+		addResource("5171", uid(), "旧草稿", 11, 0);
+		addResource("5172", uid(), "废弃方案", 11, 0);
+		Activity net = netManager(main);
+		Activity info = tapRow(netList(net), "旧草稿");
+		app.tap(info, R.id.btn_res_more, 500);
+		tapText(shadowOf(context).getLatestPopupWindow().getContentView(), "删除资源");
+		assertEquals(null, res("5171"));
+		// back on 网盘: the list no longer holds it
+		app.handBack(info, net, 2000);
+		assertEquals(-1, row(netList(net), "旧草稿"));
+		assertTrue(row(netList(net), "废弃方案") >= 0);
 	}
 
 	@Test
@@ -882,6 +923,25 @@ public class ResourcesTest {
 		docs = (ListView) reopenLocal(main, local, R.id.res_read).findViewById(R.id.res_docListView);
 		assertTrue(row(docs, "notes.txt") >= 0);
 		assertEquals(-1, row(docs, "plan.doc"));
+	}
+
+	@Test
+	public void openOnALocalDocumentsMenuOpensTheDocument() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "pangker");
+		File doc = file(dir, "周报.txt");
+		Activity local = app.tap(fromHome(signUp(), R.id.ly_res_local), R.id.res_read, 1000);
+		Activity picker = overflow(local, 2);
+		ListView files = (ListView) picker.findViewById(R.id.lv_files);
+		tapRow(files, "pangker");
+		tapRow(files, "周报.txt");
+		app.handBack(picker, local, 1000);
+		// the row's menu: 打开文档 hands the file to a viewer
+		longTapRow((ListView) local.findViewById(R.id.res_docListView), "周报.txt");
+		AppRunner.clickText(dialog(), "打开文档");
+		Intent opened = shadowOf(context).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals(doc.getPath(), opened.getData().getPath());
 	}
 
 	@Test

@@ -575,6 +575,44 @@ public class RoomScreenTest {
 		assertEquals(2, backend.store.table("groupMembers").get(groupId + "_30003").get("role"));
 	}
 
+	// job: a friend made the room's host from the room's menu (主持人, then the friend)
+
+	@Test
+	public void aFriendPickedAsHostIsSentAsTheRoomsEmcee() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000619", "换主持");
+		String groupId = app.getCurrentUserGroup().getGroupId();
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("uid", "30005");
+		user.put("nickname", "大壮");
+		user.put("sign", "");
+		backend.store.table("users").put("30005", user);
+		Map<String, Object> friend = new LinkedHashMap<String, Object>();
+		friend.put("uid", app.getUserId2());
+		friend.put("fuid", "30005");
+		friend.put("gid", "0");
+		backend.store.table("friends").put(app.getUserId2() + ":30005", friend);
+		// the contacts tab reloads the friends on a double tap of its title
+		runner.tap(main, R.id.radio_contacts, 1000);
+		main.findViewById(R.id.mmtitle).performClick();
+		runner.tap(main, R.id.mmtitle, 3000);
+
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity menu = runner.follow(1000);
+		AppRunner.clickText(menu.getWindow().getDecorView(), "主持人");
+		Activity pick = runner.follow(1000);
+		ListView friends = (ListView) pick.findViewById(R.id.memberlistInfo);
+		View row = AppRunner.withText(friends, "大壮 ");
+		while (row.getParent() != friends) {
+			row = (View) row.getParent();
+		}
+		friends.performItemClick(AppRunner.shown(row), friends.getPositionForView(row), 0);
+		runner.handBack(pick, menu, 2000);
+		assertEquals(30005L, ((Number) RoomJobsTest.roomNamed(backend, "换主持").get("emceeUid")).longValue());
+		assertEquals(groupId, RoomJobsTest.roomNamed(backend, "换主持").get("groupId"));
+		// the menu shows him as host, with 取消主持人 to take it back
+		assertTrue(AppRunner.shown(menu.findViewById(R.id.btn_clear)).isShown());
+	}
+
 	// job: share into the room: two notices from the room's share list (its "发布" button, "发布通知"), an empty one first
 
 	@Test

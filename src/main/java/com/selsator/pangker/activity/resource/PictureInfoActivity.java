@@ -33,6 +33,7 @@ import java.util.List;
 public class PictureInfoActivity extends ResInfoActivity {
 
 	ActionMenu actionSheet;
+	PictureInfoActionPanel actionPanel;
 	List<ActionItem> actionItems = new ArrayList<ActionItem>();
 	ProgressBar loadingProgress;
 	TextView locationView;
@@ -63,9 +64,25 @@ public class PictureInfoActivity extends ResInfoActivity {
 		loadingProgress = (ProgressBar) findViewById(R.id.pb_res_picture);
 		locationView = (TextView) findViewById(R.id.tv_res_location);
 		scoreDialog = ratingDialog;
-		actionSheet = popupHelper;
+		// 图片菜单自有一个弹出菜单，更多的菜单（popupHelper）仍由资源界面处理
+		actionSheet = new ActionMenu(this);
 		displayOptions = new e_2().a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed).a()
 				.b().c().a(Bitmap.Config.RGB_565).e();
+		// 图片自己的操作按钮（赞、踩、评分、下载、收藏、转播、推荐）代替资源界面的同名按钮
+		findViewById(R.id.ly_pic_actions).setVisibility(View.VISIBLE);
+		for (int id : new int[] { R.id.btn_res_download, R.id.btn_res_collect, R.id.btn_res_praise, R.id.btn_res_score }) {
+			findViewById(id).setVisibility(View.GONE);
+		}
+		actionPanel = new PictureInfoActionPanel(this);
+		// 标题栏：返回，右上角打开图片菜单
+		initCostomActionbar();
+		getCustomActionBar().setTitle(resShowEntity.getResName());
+		PictureInfoActionBarClickListener barClickListener = new PictureInfoActionBarClickListener(this);
+		mActionbarBack.setOnClickListener(barClickListener);
+		mActionbarImageMenu.setVisibility(View.GONE);
+		mActionbarCustomAction.setImageResource(R.drawable.actionbar_share);
+		mActionbarCustomAction.setVisibility(View.VISIBLE);
+		mActionbarCustomAction.setOnClickListener(barClickListener);
 	}
 
 	@Override
@@ -77,6 +94,25 @@ public class PictureInfoActivity extends ResInfoActivity {
 		String names = resInfo.getMultipicnames();
 		picNames = CommonUtil.isBlank(names) ? new String[0] : names.split(";");
 		showPicture(0);
+		actionPanel.praiseCount.setText(String.valueOf(resInfo.score == null ? 0 : resInfo.score));
+		actionPanel.setPraiseState(resInfo.isScore != null && resInfo.isScore.intValue() == 1);
+		actionPanel.updateDownloadState();
+	}
+
+	@Override
+	public void onScoreLoaded(Long score) {
+		super.onScoreLoaded(score);
+		actionPanel.onPraiseResult(score);
+	}
+
+	@Override
+	public void setButtonStates(boolean editable, boolean shareable) {
+		super.setButtonStates(editable, shareable);
+		// 资源界面在图片按钮建好之前已调用过一次
+		if (actionPanel != null) {
+			actionPanel.setButtonsEnabled(shareable);
+			actionPanel.favoriteButton.setEnabled(shareable && !editable);
+		}
 	}
 
 	/** 显示第 index 张图片（单图资源只有一张），超出后回到第一张 */
@@ -112,7 +148,7 @@ public class PictureInfoActivity extends ResInfoActivity {
 			actionItems.add(new ActionItem(R.id.action_share_to_report, "举报"));
 		}
 		actionItems.add(new ActionItem(R.id.action_res_save, "保存图片"));
-		popupHelper.setMenuActionListener(new PictureInfoShareMenuListener(this));
+		actionSheet.setMenuActionListener(new PictureInfoShareMenuListener(this));
 	}
 
 	/** 资源的操作选项：分享到其他应用、推荐给好友、举报（自己的资源不能举报） */

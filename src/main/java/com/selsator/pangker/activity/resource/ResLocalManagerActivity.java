@@ -657,22 +657,22 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 		}
 		switch (tabIndex) {
 		case 11: {
-			ActionItem[] items = { new ActionItem(2, getString(R.string.localDoc_open)),
-					new ActionItem(1, getString(R.string.local_res_upload)),
+			ActionItem[] items = { new ActionItem(1, getString(R.string.localDoc_open)),
+					new ActionItem(2, getString(R.string.local_res_upload)),
 					new ActionItem(3, getString(R.string.local_doc_pangker_move)) };
 			actionMenu.setMenuItems(items);
 			break;
 		}
 		case 12: {
-			ActionItem[] items = { new ActionItem(2, getString(R.string.local_pic_play)),
-					new ActionItem(1, getString(R.string.local_res_upload)),
+			ActionItem[] items = { new ActionItem(1, getString(R.string.local_pic_play)),
+					new ActionItem(2, getString(R.string.local_res_upload)),
 					new ActionItem(3, getString(R.string.local_pic_pangker_move)) };
 			actionMenu.setMenuItems(items);
 			break;
 		}
 		case 13: {
-			ActionItem[] items = { new ActionItem(2, getString(R.string.local_music_play)),
-					new ActionItem(1, getString(R.string.local_res_upload)),
+			ActionItem[] items = { new ActionItem(1, getString(R.string.local_music_play)),
+					new ActionItem(2, getString(R.string.local_res_upload)),
 					new ActionItem(3, getString(R.string.local_music_pangker_move)) };
 			actionMenu.setMenuItems(items);
 			break;

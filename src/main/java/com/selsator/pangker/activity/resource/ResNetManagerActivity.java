@@ -69,6 +69,7 @@ import mobile.json.JsonParser;
  */
 public class ResNetManagerActivity extends ActionBarPopActivity implements MessageListener, SupportCallback {
 	private final int REQUEST_EDIT_RES = 82;
+	private final int REQUEST_SHOW_RES = 83;// 资源详情，删除后返回RESULT_OK
 	// 加载更多数量
 	private int pageSize = 12;
 	// 请求码
@@ -404,6 +405,10 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 					listAdapter.notifyDataSetChanged();
 				}
 			}
+		}
+		// The resource page answers RESULT_OK after deleting its resource: the directory is listed anew.
+		if (requestCode == REQUEST_SHOW_RES && resultCode == RESULT_OK) {
+			refreshCurrentDir();
 		}
 	}
 
@@ -856,7 +861,7 @@ public class ResNetManagerActivity extends ActionBarPopActivity implements Messa
 				} else {
 					intent.setClass(this, ResInfoActivity.class);
 				}
-				startActivity(intent);
+				startActivityForResult(intent, REQUEST_SHOW_RES);
 				return;
 			}
 			WebLauncher.start(this, dirInfo.getDirName(), String.valueOf(dirInfo.getDirId()),
