@@ -258,7 +258,11 @@ public final class RoomsApi {
 			return Backend.result(0, "您不是该直播室的创建者");
 		}
 		if ("1".equals(optype)) {
-			g.put("emceeUid", Long.parseLong(req.param("emcee", uid)));
+			long emcee = Long.parseLong(req.param("emcee", uid));
+			g.put("emceeUid", emcee);
+			Map<String, Object> host = b.store.table("users").get(String.valueOf(emcee));
+			roomServer().hostChanged(Long.parseLong(String.valueOf(g.get("groupSid"))), Long.parseLong(uid), emcee,
+					host == null ? "" : String.valueOf(host.get("nickname")));
 			return Backend.result(1, "主持人设置成功");
 		} else if ("3".equals(optype)) {
 			b.store.table("groups").remove(req.param("groupid"));

@@ -4,7 +4,9 @@
  * its key a throwaway self-signed one that the JDK's keytool makes at start), accounts and rosters
  * kept in memory. Accounts are added with addAccount(uid, password); when a backend stand-in's store is
  * attached (ChatApi does that), a user registered there (table "users": uid, password, impassword) gets
- * an IM account at its first login, with either password.
+ * an IM account at its first login, with either password. When a session of an account announces a phone
+ * (deviceUniqueID in its presence) other than that of the account's earlier session, the earlier session gets the
+ * conflict notice (IQ <conflict xmlns="pangker:iq:conflict" deviceUniqueID="…"/>).
  */
 package stub.im;
 
@@ -23,6 +25,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -34,6 +38,7 @@ import org.apache.mina.core.write.WriteRequest;
 import org.apache.mina.transport.socket.SocketAcceptor;
 import org.apache.vysper.charset.CharsetUtil;
 import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
@@ -43,7 +48,11 @@ import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
 import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
 import org.apache.vysper.xmpp.protocol.QueuedStanzaProcessor;
 import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
+import org.apache.vysper.xmpp.server.SessionContext;
+import org.apache.vysper.xmpp.server.SessionState;
 import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.stanza.IQStanzaType;
+import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
 import stub.backend.Backend;
 
@@ -110,6 +119,12 @@ public final class ImServer {
 				if (stanza.contains("<presence") && stanza.contains("type=\"unavailable\"")) {
 					closeLater(session, 3, false);
 				}
+				if (stanza.contains("<presence") && stanza.contains("deviceUniqueID")) {
+					phoneAnnounced(session, stanza);
+				} else if (stanza.startsWith("<iq") && stanza.contains("id=\"conflict-") && stanza.trim().endsWith("</iq>")) {
+					// the phone's answer to the conflict notice is taken here: Vysper ends a stream that sends it an error IQ
+					return;
+				}
 				// Vysper's tokenizer decodes every session's bytes with one shared decoder, and sessions are read on
 				// several threads: two clients read at once broke one's stream. The codec (the next filter) decodes
 				// one session at a time.
@@ -155,6 +170,29 @@ public final class ImServer {
 	}
 
 	private static final String KEY_PASSWORD = "stand-in";
+
+	/** The deviceUniqueID property of the app's client info presence (Smack's properties extension). */
+	private static final Pattern DEVICE = Pattern.compile("<name>deviceUniqueID</name>\\s*<value[^>]*>([^<]*)</value>");
+
+	/** Each account's latest session that announced its phone, with that phone's id. */
+	private final Map<String, Object[]> phones = new ConcurrentHashMap<String, Object[]>();
+
+	/** A session announced its phone: the account's earlier session, still open on another phone, is told of the conflict. */
+	private void phoneAnnounced(IoSession session, String stanza) {
+		Matcher device = DEVICE.matcher(stanza);
+		SessionContext context = (SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION);
+		if (!device.find() || context == null || context.getInitiatingEntity() == null) {
+			return;
+		}
+		Object[] earlier = phones.put(context.getInitiatingEntity().getNode(), new Object[] { device.group(1), context });
+		SessionContext other = earlier == null ? null : (SessionContext) earlier[1];
+		if (other != null && other != context && !device.group(1).equals(earlier[0]) && other.getState() != SessionState.ENDED
+				&& other.getState() != SessionState.CLOSED) {
+			other.getResponseWriter().write(StanzaBuilder.createIQStanza(context.getServerJID(), other.getInitiatingEntity(),
+					IQStanzaType.SET, "conflict-" + other.nextSequenceValue()).startInnerElement("conflict", "pangker:iq:conflict")
+					.addAttribute("deviceUniqueID", device.group(1)).endInnerElement().build());
+		}
+	}
 
 	private static final String LOGGED_IN = "stub.im.loggedIn";
 

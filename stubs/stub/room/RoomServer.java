@@ -171,6 +171,36 @@ public final class RoomServer {
 		return rooms.get(sid);
 	}
 
+	/**
+	 * The backend stored a new host (emcee) of the room: the room takes him as its host, and its members are
+	 * told with a room system message (type 238, host changed) from the owner who named him.
+	 */
+	public void hostChanged(long sid, long byUid, long hostUid, String hostName) {
+		Room room = rooms.get(sid);
+		if (room == null || room.hostUid == hostUid) {
+			return;
+		}
+		room.hostUid = hostUid;
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("userId", String.valueOf(hostUid));
+		user.put("userName", hostName);
+		Map<String, Object> notice = new LinkedHashMap<String, Object>();
+		notice.put("basicUserInfo", user);
+		notice.put("messageType", "HOST_CHANGED");
+		byte[] payload = stub.backend.Json.write(notice).getBytes(java.nio.charset.Charset.forName("UTF-8"));
+		CP2SP_Stream stream = new CP2SP_Stream();
+		stream.setS_Type((short) 238);
+		stream.setPayLoad(payload);
+		stream.setPayLoadLen(payload.length);
+		int msgId;
+		synchronized (this) {
+			msgId = ++nextMsgId;
+		}
+		for (Client c : room.clients()) {
+			c.send(nextHop(room, byUid, c.uid, stream, 0, msgId));
+		}
+	}
+
 	public void stop() {
 		running = false;
 		for (ServerSocket s : new ServerSocket[] { mainServer, sessionServer, seedServer }) {

@@ -34,6 +34,7 @@ import com.selsator.pangker.activity.account.PasswordMobileActivity;
 import com.selsator.pangker.activity.account.RegisterMobileActivity;
 import com.selsator.pangker.activity.account.RegisterSimplifyActivity;
 import com.selsator.pangker.activity.account.RegisterVerificationActivity;
+import com.selsator.pangker.chat.OpenfireManager;
 import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.util.PreferenceStore;
 
@@ -44,6 +45,7 @@ import java.util.Map;
 
 import mobile.crypto.RequestSigner;
 
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -319,6 +321,47 @@ public class AccountTest {
 		assertEquals("20002", pangker.getUserInfo().getUserId());
 		assertEquals("pk20002", prefs.getString("login_account", ""));
 		assertFalse(prefs.getBoolean("login_account_type", true));
+	}
+
+	// job: the same account logged in on a second phone: the first phone is sent back to the login screen
+
+	@Test
+	public void loginOnAnotherPhoneSendsTheFirstBackToLogin() throws Exception {
+		addUser("20001", PHONE, "老王", "secret1");
+		Activity login = click(fromStart(), R.id.btn_login_account, 1000);
+		type(login, R.id.et_pass0, PHONE);
+		type(login, R.id.et_pass1, "secret1");
+		assertTrue(click(login, R.id.btn_submit, 8000) instanceof MainActivity);
+		final PangkerApplication pangker = (PangkerApplication) RuntimeEnvironment.getApplication();
+		app.waitFor("IM login", () -> pangker.getOpenfireManager() != null && pangker.getOpenfireManager().isLoggedIn());
+		app.follow(1000);
+		PreferenceStore prefs = new PreferenceStore(pangker);
+		assertFalse(prefs.getString("login_password", "").isEmpty());
+
+		// the second phone: the same account at the IM server, announcing its own device id as the app does
+		OpenfireManager phone2 = new OpenfireManager(pangker);
+		try {
+			assertTrue(phone2.login("20001", "im-secret"));
+			Presence info = new Presence(Presence.Type.available);
+			info.setProperty("RUserid", "20001");
+			info.setProperty("deviceUniqueID", "phone2-0001");
+			info.setProperty("client", "android");
+			phone2.getConnection().sendPacket(info);
+			app.waitFor("the login screen", () -> app.current() instanceof LoginActivity && app.current() != login);
+		} finally {
+			phone2.disconnect();
+		}
+		Activity back = app.current();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(AppRunner.withText(dialog.getWindow().getDecorView(), "您的账号已在其他设备登录, 请重新登录。"));
+		// the user acknowledges it: on the login screen, the password to type again
+		AppRunner.shown(dialog.findViewById(R.id.btn_dialog_confirm)).performClick();
+		app.follow(500);
+		assertFalse(dialog.isShowing());
+		assertTrue(app.current() instanceof LoginActivity);
+		assertEquals("", prefs.getString("login_password", ""));
+		assertEquals("", ((TextView) back.findViewById(R.id.et_pass1)).getText().toString());
 	}
 
 	@Test

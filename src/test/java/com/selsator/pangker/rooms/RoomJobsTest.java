@@ -32,10 +32,12 @@ import com.selsator.pangker.service.MeetRoomService;
 import com.selsator.pangker.ui.PullToRefreshBase;
 import com.selsator.pangker.ui.PullToRefreshListView;
 import com.selsator.pangker.server.response.GroupLbsInfo;
+import com.selsator.pangker.ServerUrls;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -53,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import mobile.crypto.RequestSigner;
+import mobile.http.HttpPoster;
+import mobile.http.Parameter;
 import stub.backend.Backend;
 import stub.backend.RoomsApi;
 import stub.room.ShadowJavaSock;
@@ -304,6 +308,39 @@ public class RoomJobsTest {
 		assertEquals("0", String.valueOf(backend.store.table("groupMembers").get("9002_" + me).get("role")));
 		waitUntilIn(9002);
 		assertEquals(Long.parseLong(me), RoomsApi.roomServer().room(9002).memberInfos().get(0).getUID());
+	}
+
+	// job: the owner names a member the room's host: the member's room shows who hosts it now
+
+	@Test
+	public void ownerNamesTheMemberHostAndTheMembersRoomShowsIt() throws Exception {
+		Activity main = runner.signUp("13800000609", "访客", "secret1");
+		String me = app.getUserId2();
+		Activity page = friendsRoomPage(main, "公开聊天室", "9501", "公开聊天室", null);
+		service = RoomScreenTest.bindRoomService(runner);
+		Activity room = runner.tap(page, R.id.btn_jiongroup, 3000);
+		assertTrue(room instanceof ChatRoomMainActivity);
+		waitUntilIn(9501);
+		// the owner is in the room too, on his own phone
+		RoomProtocolTest.Member owner = new RoomProtocolTest().new Member(30001);
+		try {
+			owner.connect(app.getGroupPort()).enter(30001, 9501);
+			// his phone names the member host, as its room menu does (PangkerGroupManager, optype 1)
+			List<Parameter> params = new ArrayList<Parameter>();
+			params.add(new Parameter("uid", "30001"));
+			params.add(new Parameter("optype", "1"));
+			params.add(new Parameter("groupid", "9501"));
+			params.add(new Parameter("emcee", me));
+			assertTrue(new HttpPoster().post(ServerUrls.getPangkerGroupManagerUrl(), params, "0", "1", "010").contains("主持人设置成功"));
+			assertTrue(owner.expect("stream 238 30001").contains("HOST_CHANGED"));
+		} finally {
+			owner.sock.JavaSock_StopThread();
+		}
+		assertEquals(Long.parseLong(me), RoomsApi.roomServer().room(9501).hostUid);
+		final ListView said = (ListView) room.findViewById(R.id.message_single_listview);
+		runner.waitFor("the new host's row", () -> AppRunner.withText(said, "成为了该直播室的主持人") != null);
+		View row = AppRunner.shown(AppRunner.withText(said, "成为了该直播室的主持人"));
+		assertEquals("访客", ((TextView) ((View) row.getParent()).findViewById(R.id.tv_username)).getText().toString().trim());
 	}
 
 	/** The names of the rooms the friend's page lists on its tab shown. */
