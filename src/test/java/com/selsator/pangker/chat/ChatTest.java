@@ -404,6 +404,21 @@ public class ChatTest {
 		assertEquals(0, new ChatMessageDao(app).countChatMessages("20002", "20001"));
 	}
 
+	@Test(timeout = 180000)
+	public void aUserBlacklistedFromTheTalkMenuIsInTheBackendsBlackList() throws Exception {
+		Activity main = signUp();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		Activity talk = talkFromMessagesTab(main, wang, "20001", "在吗");
+		// the talk screen's menu, "加入黑名单": the backend's black list holds him, and so does the phone's
+		talk.findViewById(R.id.actionbar_image_menu).performClick();
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		runner.waitFor("in the backend's black list",
+				() -> runner.backend.store.table("blacklist").containsKey(app.getUserId2() + ":20001"));
+		runner.follow(500);
+		assertEquals("已加入黑名单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(app.isInBlockedList("20001"));
+	}
+
 	// job 5: notices
 
 	@Test(timeout = 180000)
@@ -895,6 +910,58 @@ public class ChatTest {
 		}
 		// the recommend button opens the resources to recommend to him
 		assertEquals("ResUserStoreActivity", tapIcon(talk, R.id.btn_recommend, 1000).getClass().getSimpleName());
+	}
+
+	@Test(timeout = 180000)
+	public void aDocumentAndASongChosenThroughFileReachTheOtherUserAsFileMessages() throws Exception {
+		// a phone with its SD card in, holding a document and a song
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		java.io.File sd = android.os.Environment.getExternalStorageDirectory();
+		String[][] files = { { "docs", "会议纪要.txt", "11" }, { "music", "晚风.mp3", "13" } };
+		for (String[] f : files) {
+			java.io.File dir = new java.io.File(sd, f[0]);
+			dir.mkdirs();
+			java.nio.file.Files.write(new java.io.File(dir, f[1]).toPath(), ("内容 " + f[1]).getBytes("UTF-8"));
+		}
+		Activity main = signUp();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		PacketCollector atWang = chats(wang);
+		Activity talk = talkFromMessagesTab(main, wang, "20001", "发个文件");
+
+		// 文件 -> 文档 / 音乐 -> 选择文件: the folder, then the file
+		for (int i = 0; i < files.length; i++) {
+			tapIcon(talk, R.id.btn_file, 500);
+			org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+			Activity picker = runner.follow(1000);
+			ListView list = (ListView) picker.findViewById(R.id.lv_files);
+			for (String name : new String[] { files[i][0], files[i][1] }) {
+				runner.waitFor("row " + name, () -> rowNamed(list, name) >= 0);
+				list.performItemClick(null, rowNamed(list, name), 0);
+				runner.follow(500);
+			}
+			runner.handBack(picker, talk, 2000);
+			// uploaded, then sent as a file message of its kind with its name and the stored file
+			Message got = next(atWang);
+			assertEquals(Integer.valueOf(files[i][2]), got.getProperty("messagetype"));
+			assertEquals(files[i][1], got.getBody());
+			Map<String, Object> file = runner.backend.store.table("offlinefiles").get(String.valueOf(got.getProperty("filepath")));
+			assertNotNull("uploaded " + got.getProperty("filepath"), file);
+			assertEquals("内容 " + files[i][1], new String((byte[]) file.get("bytes"), "UTF-8"));
+		}
+		// the talk screen shows the last as a file row with its name
+		ListView shown = (ListView) talk.findViewById(R.id.lv_message);
+		View row = AppRunner.drawn(shown, shown.getAdapter().getCount() - 1);
+		assertEquals("晚风.mp3", ((TextView) row.findViewById(R.id.content_send)).getText().toString());
+		runner.tap(talk, R.id.actionbar_back, 500);
+	}
+
+	private static int rowNamed(ListView list, String name) {
+		for (int j = 0; j < list.getAdapter().getCount(); j++) {
+			if (name.equals(((com.selsator.pangker.entity.LocalFileItem) list.getAdapter().getItem(j)).getFileName())) {
+				return j;
+			}
+		}
+		return -1;
 	}
 
 	@Test(timeout = 180000)

@@ -703,6 +703,34 @@ public class WorldTest {
 	}
 
 	@Test
+	public void aSecretOfAnotherWorldOpenedFromTheManagerOffersNoAdminMenu() throws Exception {
+		secret("451", OTHER, "湖边第5站", 0);
+		signUp();
+		// she runs a world of her own, not the secret's world
+		world("2", "湖畔", 0, me);
+		joinFromMenu("旁客网");
+		SecretsActivity secrets = openSecrets();
+		rowMenu(list(secrets, R.id.my_speak_list), "湖边第5站", "关注");
+		secrets.finish();
+		app.follow(500);
+
+		// the "me" tab -> my secrets -> the followed tab -> the secret: its menu is the plain one
+		app.tap(main, R.id.radio_home, 1500);
+		app.tap(main, R.id.ly_res_secret, 2000);
+		SecretsManagerActivity manager = last(SecretsManagerActivity.class);
+		app.tap(manager, R.id.uploadsys, 2000);
+		clickRow(list(manager, R.id.lv_followed_secrets), "湖边第5站");
+		app.follow(1500);
+		SecretInfoActivity info = last(SecretInfoActivity.class);
+		app.tap(info, R.id.iv_menu, 500);
+		assertTrue(shadowOf(context).getLatestPopupWindow().isShowing());
+		View rows = shadowOf(context).getLatestPopupWindow().getContentView();
+		assertNull(AppRunner.withText(rows, "清空评论"));
+		assertNull(AppRunner.withText(rows, "删除"));
+		assertNotNull(AppRunner.withText(rows, "举报"));
+	}
+
+	@Test
 	public void ownSecretsAreManagedAndDeleted() throws Exception {
 		signUp();
 		secret("501", me, "我的第一句", 0);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.ContactSelectActivity;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.UserWebSideActivity;
@@ -31,6 +32,7 @@ import com.selsator.pangker.entity.ChatMessage;
 import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.entity.MsgInfo;
 import com.selsator.pangker.entity.UserItem;
+import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.ui.ActionItem;
 import com.selsator.pangker.ui.ChatToolView;
 import com.selsator.pangker.ui.DropdownListView;
@@ -44,6 +46,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import mobile.http.Parameter;
 
 /**
  * 与一位用户的聊天界面：文字、表情、语音、图片、位置消息的收发，历史记录分页加载
@@ -303,6 +307,17 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 		sendFileMessage(message, file);
 	}
 
+	/** 发送文档（11）或音乐（13）文件消息 */
+	final void sendLocalFileMessage(int type, String path) {
+		if (!checkOnline()) {
+			return;
+		}
+		File file = new File(path);
+		ChatMessage message = newOutgoing(type, file.getName());
+		message.setFilepath(path);
+		sendFileMessage(message, file);
+	}
+
 	/** 文件先上传，成功后以文件地址发出消息 */
 	private void sendFileMessage(ChatMessage message, File file) {
 		if (!file.exists()) {
@@ -385,9 +400,18 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 		}
 	}
 
+	/** 加入黑名单：向服务器发出请求，结果见 TalkBlacklistCallback */
 	final void addToBlacklist() {
-		mApplication.addBlockedUser(talkUser);
-		showToast("已将对方加入黑名单");
+		if (!mApplication.getOpenfireManager().isOnline()) {
+			showToast(R.string.not_logged_cannot_operating);
+			return;
+		}
+		List<Parameter> parameters = new ArrayList<Parameter>();
+		parameters.add(new Parameter("uid", myUserId));
+		parameters.add(new Parameter("ruid", talkUserId));
+		parameters.add(new Parameter("type", "0"));
+		new SupportRequester(this, new TalkBlacklistCallback(this)).requestWithDialogCode(
+				ServerUrls.getBlacklistManagerUrl(), parameters, true, getString(R.string.requesting), 260);
 	}
 
 	/** 长按消息的操作菜单 */
@@ -499,12 +523,14 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 				sendPictureMessage(path);
 			}
 		} else if ((requestCode == 261 || requestCode == 11 || requestCode == 13) && data != null) {
-			String path = data.getStringExtra("filepath");
+			String path = data.getStringExtra("file_path");
 			if (path == null && data.getData() != null) {
 				path = data.getData().getPath();
 			}
-			if (path != null) {
+			if (path != null && requestCode == 261) {
 				sendPictureMessage(path);
+			} else if (path != null) {
+				sendLocalFileMessage(requestCode, path);
 			}
 		}
 	}

@@ -72,6 +72,9 @@ public class ResShareActivity extends ActionBarPopActivity implements SupportCal
 		}
 		mine = ownerId.equals(mApplication.getUserId2());
 		String name = getIntent().getStringExtra("username");
+		if (name == null && homeUser != null) {
+			name = homeUser.getAvailableName();
+		}
 		getCustomActionBar().setTitle(mine ? "我分享的资源" : (name != null ? name : "") + "分享的资源");
 		((TextView) findViewById(R.id.tv_share_owner)).setText(getIntent().getStringExtra("usersign"));
 		backButton = (Button) findViewById(R.id.btn_back);

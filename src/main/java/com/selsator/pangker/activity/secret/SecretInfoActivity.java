@@ -102,7 +102,7 @@ public class SecretInfoActivity extends ActionBarPopActivity implements SupportC
 	}
 
 	private void showSecret() {
-		boolean admin = adminWorldId != null;
+		boolean admin = adminWorldId != null && adminWorldId.equals(secretInfo.getWorldId());
 		menuType = !admin ? 0 : (secretInfo.getSecretType() == 1 ? 2 : 1);
 		locked = true;
 		commentInput.setCommentEnabled(locked);
