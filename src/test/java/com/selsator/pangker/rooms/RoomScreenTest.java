@@ -26,6 +26,7 @@ import com.selsator.pangker.AppRunner;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomMainActivity;
+import com.selsator.pangker.activity.chatmeetting.ChatRoomNoticeActivity;
 import com.selsator.pangker.activity.chatmeetting.ChatRoomMenuActivity;
 import com.selsator.pangker.activity.chatmeetting.GroupAdministratorActivity;
 import com.selsator.pangker.activity.chatmeetting.GroupBlackActivity;
@@ -41,6 +42,7 @@ import com.selsator.pangker.entity.UserInfo;
 import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.group.CP2SP_Stream;
 import com.selsator.pangker.group.CRoom2SP_Speech_Req;
+import com.selsator.pangker.group.SpeechAllow;
 import com.selsator.pangker.group.CRoom2SP_Status_Report;
 import com.selsator.pangker.group.P2PUserInfo;
 import com.selsator.pangker.server.response.UserGroup;
@@ -230,6 +232,17 @@ public class RoomScreenTest {
 			rows.add(((TextView) items.getChildAt(i).findViewById(R.id.app_label)).getText().toString());
 		}
 		return rows;
+	}
+
+	/** The net-disk row of the resource, or -1. */
+	private static int rowOf(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object row = list.getItemAtPosition(i);
+			if (row instanceof DirInfo && name.equals(((DirInfo) row).getDirName())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The other member says the text in the room. */
@@ -448,6 +461,42 @@ public class RoomScreenTest {
 		other.expect("speech 97 " + other.uid);
 	}
 
+	// job: a visitor queued for the mic gets his turn: the speech notice counts down, 确定 starts his speech
+
+	@Test
+	public void queuedMembersSpeechNoticeIsAnsweredAndHeSpeaks() throws Exception {
+		main = runner.signUp("13800000631", "小周", "secret1");
+		final long me = Long.parseLong(app.getUserId2());
+		bindRoomService();
+		Intent intent = new Intent(app, ChatRoomMainActivity.class);
+		intent.putExtra("JION_TO_GROUP", room());
+		ChatRoomMainActivity screen = Robolectric.buildActivity(ChatRoomMainActivity.class, intent).setup().get();
+		pumpUntil("the visitor is in the room", () -> rooms.room(sid) != null && rooms.room(sid).memberInfos().size() == 1);
+		// the room's host (its owner) comes in and speaks
+		RoomProtocolTest.Member host = new RoomProtocolTest().new Member(Long.parseLong(OWNER));
+		others.add(host);
+		host.connect(app.getGroupPort()).enter(host.uid, sid);
+		host.send(host.farther.getCRoom2SP_Speech_Req(new CRoom2SP_Speech_Req(host.uid, 0L, host.uid, sid, (short) 4097,
+				(short) 65, (short) 50, host.info())));
+		pumpUntil("the host speaks", () -> rooms.room(sid).hostSpeaking);
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+		runner.tap(screen, R.id.btn_speech_mic, 500);
+		pumpUntil("the visitor is queued", () -> rooms.room(sid).micQueue().contains(me));
+
+		// the host gives the mic back: the room server names the visitor, who is asked first
+		host.send(host.farther.getCRoom2SP_Speech_Req(new CRoom2SP_Speech_Req(host.uid, 0L, host.uid, sid, (short) 4097,
+				(short) 66, (short) 50, host.info())));
+		pumpUntil("the speech notice", () -> runner.current() instanceof ChatRoomNoticeActivity);
+		final Activity notice = runner.current();
+		pumpUntil("the countdown", () -> ((TextView) notice.findViewById(R.id.tv_notice_content)).getText().toString()
+				.matches("发言通知:[0-9]s后取消本次发言资格!"));
+		runner.tap(notice, R.id.btn_dialog_confirm, 1000);
+		assertTrue(notice.isFinishing());
+		assertEquals(SpeechAllow.SPEECHING, app.getCurrentUserGroup().getSpeechStatus());
+		// his voice reaches the host
+		host.expect("audio " + me);
+	}
+
 	// job: members from the room's menu: the list, one member sent out, another put on the black list
 
 	@Test
@@ -618,6 +667,47 @@ public class RoomScreenTest {
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals("主人 ", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
 		}
+	}
+
+	// job: share into the room from the net disk: a document of the user's net disk, with a note, is one of the room's shares
+
+	@Test
+	public void aNetDiskResourceSharedWithANoteIsInTheRoomsShareList() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000632", "旅行团");
+		String groupId = app.getCurrentUserGroup().getGroupId();
+		Map<String, Object> doc = new LinkedHashMap<String, Object>();
+		doc.put("sid", 7911L);
+		doc.put("uid", app.getUserId2());
+		doc.put("resName", "川藏线行程单.txt");
+		doc.put("resType", 11);
+		doc.put("fileFormat", "txt");
+		backend.store.table("resources").put("7911", doc);
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity menu = runner.follow(1000);
+		Activity shares = runner.tap(menu, R.id.ly_chatroom_share_res, 2000);
+		shares.findViewById(R.id.iv_more).performClick();
+		dialogItem("从网盘资源获取");
+		Activity disk = runner.follow(3000);
+		runner.tap(disk, R.id.res_read, 2000);
+		final ListView docs = ((PullToRefreshListView) disk.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		runner.waitFor("the document is listed", () -> rowOf(docs, "川藏线行程单.txt") >= 0);
+		docs.performItemClick(null, rowOf(docs, "川藏线行程单.txt"), 0);
+		Activity share = runner.follow(1000);
+		assertEquals("ResGroupShareActivity", share.getClass().getSimpleName());
+		assertEquals("川藏线行程单.txt", ((TextView) share.findViewById(R.id.tv_share_title)).getText().toString());
+		runner.tap(share, R.id.btn_share_send, 1000);
+		assertEquals("请输入分享内容", ShadowToast.getTextOfLatestToast());
+		AppRunner.type(share, R.id.et_share_detail, "第一天成都到雅安，路况很好");
+		runner.tap(share, R.id.btn_share_send, 2000);
+		assertTrue(share.isFinishing());
+		Map<String, Object> kept = backend.store.where("groupShares", "groupId", groupId).get(0);
+		assertEquals(7911L, kept.get("resId"));
+		assertEquals("第一天成都到雅安，路况很好", kept.get("shareReason"));
+		// the room's share list lists it
+		ListView list = ((PullToRefreshListView) runner.tap(menu, R.id.ly_chatroom_share_res, 2000)
+				.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		shadowOf(list).populateItems();
+		assertNotNull(AppRunner.withText(list, "川藏线行程单.txt"));
 	}
 
 	// job: a place searched by keyword in the location picker, sent into the room: it shows there with its address

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.selsator.pangker.ApiUrls;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
+import com.selsator.pangker.entity.ResShowEntity;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
@@ -21,21 +22,23 @@ import mobile.http.Parameter;
 import mobile.json.JsonParser;
 
 /**
- * 分享资源到直播室: extras "groupId", "resId", "resName" and "resType"; the resource and the words said
- * about it become one of the room's shares.
+ * 分享资源到直播室: extras "groupId" and "resShowEntity" (the resource, as the net-disk screen hands it
+ * on); the resource and the words said about it become one of the room's shares.
  */
 public class ResGroupShareActivity extends ActionBarPopActivity implements SupportCallback {
 
 	EditText detailEdit;
 	EmoView emoView;
 	private String groupId;
+	private ResShowEntity resShowEntity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_share_edit);
 		groupId = getIntent().getStringExtra("groupId");
-		((TextView) findViewById(R.id.tv_share_title)).setText(getIntent().getStringExtra("resName"));
+		resShowEntity = (ResShowEntity) getIntent().getSerializableExtra(ResShowEntity.RES_ENTITY);
+		((TextView) findViewById(R.id.tv_share_title)).setText(resShowEntity.getResName());
 		detailEdit = (EditText) findViewById(R.id.et_share_detail);
 		emoView = (EmoView) findViewById(R.id.emo_view);
 		emoView.bindEditText(detailEdit, 140);
@@ -48,7 +51,7 @@ public class ResGroupShareActivity extends ActionBarPopActivity implements Suppo
 	/** Adds the share to the room's share list. */
 	final void addReplay() {
 		String text = detailEdit.getText().toString().trim();
-		if (getIntent().getStringExtra("resId") == null) {
+		if (text.length() == 0) {
 			showToast("请输入分享内容");
 			return;
 		}
@@ -56,9 +59,9 @@ public class ResGroupShareActivity extends ActionBarPopActivity implements Suppo
 		parameters.add(new Parameter("opuid", mApplication.getUserId2()));
 		parameters.add(new Parameter("groupId", groupId));
 		parameters.add(new Parameter("shareReason", text));
-		parameters.add(new Parameter("resId", getIntent().getStringExtra("resId")));
-		parameters.add(new Parameter("resName", getIntent().getStringExtra("resName")));
-		parameters.add(new Parameter("resType", String.valueOf(getIntent().getIntExtra("resType", 0))));
+		parameters.add(new Parameter("resId", String.valueOf(resShowEntity.getResID())));
+		parameters.add(new Parameter("resName", resShowEntity.getResName()));
+		parameters.add(new Parameter("resType", String.valueOf(resShowEntity.getResType())));
 		new SupportRequester(this, this).requestWithDialogCode(ApiUrls.getAddResGroupShareUrl(), parameters, true,
 				"正在分享...", 0);
 	}

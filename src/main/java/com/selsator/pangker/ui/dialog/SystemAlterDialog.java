@@ -63,7 +63,7 @@ public class SystemAlterDialog extends CommonActivity implements View.OnClickLis
 		context.startActivity(intent);
 	}
 
-	private void setNoticeContent(String noticeContent) {
+	void setNoticeContent(String noticeContent) {
 		noticeContentView.setVisibility(View.VISIBLE);
 		noticeContentView.setText(noticeContent);
 	}

@@ -13,7 +13,7 @@ final class SystemAlterRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Forwards the message to the dialog when this runnable is run.
-		dialog.setNoticeContentAsync(message);
+		// Sets the dialog's notice text on the thread that runs this runnable (the main thread).
+		dialog.setNoticeContent(message);
 	}
 }
