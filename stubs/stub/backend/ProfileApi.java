@@ -17,7 +17,9 @@
  * 3 nobody; CallMeCheck answers the phone when allowed, FootprintCheck; LocationQueryCheck and LocationCheck
  * refuse a look at the position that the location grant refuses, then hand on to NearbyApi), counts
  * (QueryRelationCount), the password protection (EnterAnswer: a page that keeps a question and
- * answer; QuerySecurity answers 1 once kept; EnterBind keeps an email), the footprints
+ * answer; QuerySecurity answers 1 once kept; EnterBind keeps an email; SecurityCenter: a page that takes
+ * the account (or the logged-in userid), shows its question and, on the right answer, sets the new
+ * password as the app sends passwords), the footprints
  * (FootprintQuery, from table "footprints": id, uid, content, dealTime, poiAddress, lon, lat) and
  * the collected resources (CollectResQuery, from ResourcesApi's "collects" and "resources").
  *
@@ -26,6 +28,8 @@
  * uid:name, name 0 call, 3 location, 4 footprint; grantType), "footprints".
  */
 package stub.backend;
+
+import mobile.crypto.RequestSigner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -267,6 +271,7 @@ public final class ProfileApi {
 		});
 		b.on("EnterAnswer", req -> securityPage(b, req, "security", "question", "answer", "设置密保"));
 		b.on("EnterBind", req -> securityPage(b, req, "email", "email", null, "设置邮箱"));
+		b.on("SecurityCenter", req -> securityCenter(b, req));
 		b.on("FootprintQuery", req -> {
 			String uid = req.param("uid", "");
 			String visitor = req.param("visituid", uid);
@@ -481,6 +486,44 @@ public final class ProfileApi {
 				+ "<form method=\"get\"><input type=\"hidden\" name=\"userid\" value=\"" + req.param("userid", "")
 				+ "\"/>" + input + "<input type=\"submit\" value=\"确定\"/></form></body></html>";
 		return html.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The password recovery page: account, then the question; the right answer sets the new password. */
+	private static Object securityCenter(Backend b, Backend.Req req) {
+		String account = req.param("account", "");
+		Map<String, Object> user = account.isEmpty() ? user(b, req.param("userid", "")) : AccountApi.findUser(b,
+				account, null);
+		String message = "";
+		String fields;
+		if (user == null) {
+			message = account.isEmpty() ? "" : "<p>帐号不存在</p>";
+			fields = "帐号：<input name=\"account\"/>";
+		} else if (user.get("security") == null) {
+			message = "<p>该帐号还没有设置密保问题</p>";
+			fields = "帐号：<input name=\"account\"/>";
+		} else {
+			String[] qa = String.valueOf(user.get("security")).split("\n", 2);
+			String answer = req.param("answer", "");
+			String password = req.param("password", "");
+			if (!answer.isEmpty() && !answer.equals(qa.length > 1 ? qa[1] : "")) {
+				message = "<p>密保答案错误</p>";
+			} else if (!answer.isEmpty() && password.length() < 6) {
+				message = "<p>新密码至少6位</p>";
+			} else if (!answer.isEmpty()) {
+				user.put("password", RequestSigner.encryptValue(password));
+				message = "<p>密码已重置，请用新密码登录</p>";
+			}
+			fields = "<input type=\"hidden\" name=\"account\" value=\"" + escape(String.valueOf(user.get("account")))
+					+ "\"/><p>密保问题：" + escape(qa[0]) + "</p>答案：<input name=\"answer\"/>新密码：<input name=\"password\" type=\"password\"/>";
+		}
+		String html = "<html><head><meta charset=\"utf-8\"><title>安全中心</title></head><body>" + message
+				+ "<form method=\"get\"><input type=\"hidden\" name=\"userid\" value=\"" + escape(req.param("userid", ""))
+				+ "\"/>" + fields + "<input type=\"submit\" value=\"确定\"/></form></body></html>";
+		return html.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private static Map<String, Object> user(Backend b, String uid) {

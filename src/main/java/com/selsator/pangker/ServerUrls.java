@@ -556,6 +556,10 @@ public final class ServerUrls {
 		return url("SecretBackground") + "?id=";
 	}
 
+	public static String getSecurityCenterUrl() {
+		return url("SecurityCenter");
+	}
+
 	public static String getSetCallRedirectUrl() {
 		return url("SetCallRedirect");
 	}

@@ -92,16 +92,16 @@ final class HomeClickListener implements View.OnClickListener {
             intent.setClass(activity.getActivity(), PangkerInfluenceActivity.class);
             activity.startActivity(intent);
         } else if (v == activity.driftText) {
-            // Login state 1 opens the user's own page with their id, name, sign and state; state 2
-            // opens the map. Any other state does nothing.
-            if (activity.application.getLoginState() == 1) {
+            // Drifting next to a user (locate type 1) opens that user's page; drifting to a place
+            // (type 2) opens the map. Not drifting does nothing.
+            if (activity.application.getLocateType() == 1) {
                 intent.setClass(activity.getActivity(), UserWebSideActivity.class);
                 intent.putExtra("userid", activity.application.getDriftUser().getUserId());
                 intent.putExtra("username", activity.application.getDriftUser().getUserName());
                 intent.putExtra("usersign", activity.application.getDriftUser().getSign());
                 intent.putExtra("state_key", activity.application.getDriftUser().getState());
                 activity.startActivity(intent);
-            } else if (activity.application.getLoginState() == 2) {
+            } else if (activity.application.getLocateType() == 2) {
                 intent.setClass(activity.getActivity(), MapLocationActivity.class);
                 activity.startActivity(intent);
             }

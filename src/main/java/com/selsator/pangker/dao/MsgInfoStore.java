@@ -133,17 +133,9 @@ public final class MsgInfoStore implements MessageDao {
 	public boolean deleteMessage(MsgInfo msg) {
 		DatabaseAdapter db = new DatabaseAdapter(context);
 		db.open();
-		ContentValues values = new ContentValues();
-		values.put("msg_fromid", msg.getFromId());
-		values.put("msg_theme", msg.getTheme());
-		values.put("msg_content", msg.getContent());
-		values.put("msg_time", msg.getTime());
-		values.put("msg_res_type", msg.getResType());
-		values.put("msg_uncount", msg.getUncount());
 		try {
-			return db.update("MsgInfos", values,
-					"msg_id",
-					new String[] { String.valueOf(msg.getMsgId()) });
+			return db.database.delete("MsgInfos", "msg_id=?",
+					new String[] { String.valueOf(msg.getMsgId()) }) > 0;
 		} catch (Exception e) {
 			logger.error(logTag, e);
 		} finally {

@@ -155,25 +155,16 @@ public final class NoticeInfoDaoImpl implements NoticeDao {
 	}
 
 	/**
-	 * 更新提醒的状态和内容
+	 * 删除这条提醒
 	 */
 	@Override
 	public boolean deleteNotice(NoticeInfo noticeinfo) {
 		DatabaseAdapter database = new DatabaseAdapter(context);
 		database.open();
-		// Despite the method name, this rewrites status, content, time, type and remark of the row
-		// with this _id. User and sender columns keep their stored values.
-		ContentValues values = new ContentValues();
-		values.put("notice_status", noticeinfo.getStatus());
-		values.put("notice_content", noticeinfo.getNotice());
-		values.put("notice_time", noticeinfo.getTime());
-		values.put("notice_type", noticeinfo.getType());
-		values.put("notice_remark", noticeinfo.getRemark());
 		boolean flag = false;
 		try {
-			flag = database.update("noticeinfo", values,
-					"_id",
-					new String[] { String.valueOf(noticeinfo.getId()) });
+			flag = database.database.delete("noticeinfo", "_id=?",
+					new String[] { String.valueOf(noticeinfo.getId()) }) > 0;
 		} catch (Exception e) {
 			logger.error(logTag, e);
 		} finally {

@@ -2,6 +2,7 @@ package com.selsator.pangker.activity.account;
 
 import android.content.Intent;
 
+import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.root.SecurityCenterActivity;
 import com.selsator.pangker.ui.dialog.ItemClickCallback;
 import com.selsator.pangker.util.SmsUtil;
@@ -23,8 +24,9 @@ final class LoginOptionListener implements ItemClickCallback {
 		/* 安全中心 */
 		if (which == 0) {
 			Intent intent = new Intent(activity,SecurityCenterActivity.class);
-			// The security center gets the SIM subscriber id, plus a prompt and title for its own
-			// back dialog.
+			// The security center gets the server's page, the SIM subscriber id, plus a prompt and
+			// title for its own back dialog.
+			intent.putExtra("securityurl", ServerUrls.getSecurityCenterUrl());
 			intent.putExtra("imsi", SmsUtil.getSubscriberId2(activity));
 			intent.putExtra("tip", "确认放弃找回密码？");
 			intent.putExtra("title", "安全中心");

@@ -106,7 +106,7 @@ final class AttentionContextMenuListener implements DialogClickListener {
             case 267: // 漂流瓶
                 PangkerDialog adDialog = new PangkerDialog(
                         new AttentionConfirmListener(this), activity);
-                adDialog.showTitleDialog(17, 13);
+                adDialog.setMessageStyle(17, 13);
                 // The confirm message embeds the selected user's name into the formatted resource
                 // string.
                 adDialog.showConfirmDialog(String.format(activity

@@ -3,6 +3,7 @@ package com.selsator.pangker.activity.contact;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -12,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selsator.pangker.ServerUrls;
+import com.selsator.pangker.activity.HomeActivity;
+import com.selsator.pangker.activity.MainActivity;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.UserWebSideActivity;
 import com.selsator.pangker.activity.chat.MsgTalkActivity;
@@ -22,11 +25,14 @@ import com.selsator.pangker.chat.OpenfireManager;
 import com.selsator.pangker.dao.AttentionDaoImpl;
 import com.selsator.pangker.dao.UserDaoImpl;
 import com.selsator.pangker.entity.ContactGroup;
+import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.entity.UserItem;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
+import com.selsator.pangker.server.response.LocationQueryCheckResult;
 import com.selsator.pangker.server.response.SearchFansResult;
+import com.selsator.pangker.service.PangkerService;
 import com.selsator.pangker.ui.ActionItem;
 import com.selsator.pangker.ui.LoadMoreController;
 import com.selsator.pangker.ui.PullToRefreshListView;
@@ -51,6 +57,7 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 	private final int codeRemark = 1;
 	private final int codeRemove = 2;
 	private final int codeLoad = 3;
+	private final int codeDrift = 4;
 
 	private PullToRefreshListView refreshListView;
 	ListView listView;
@@ -232,7 +239,12 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 			startActivity(intent);
 			break;
 		case 267:
-			showUserDetail(selectedUser);
+			List<Parameter> driftParas = new ArrayList<Parameter>();
+			driftParas.add(new Parameter("uid", selectedUser.getUserId()));
+			driftParas.add(new Parameter("visituid", mApplication.getUserId2()));
+			driftParas.add(new Parameter("optype", "2"));
+			new SupportRequester(this, this).requestWithDialogCode(ServerUrls.getLocationCheckUrl(), driftParas, true,
+					"权限校验中...", codeDrift);
 			break;
 		default:
 			break;
@@ -282,6 +294,31 @@ public class ContactAttentionActivity extends ActionBarPopActivity implements Su
 				attentions = found.getUsers();
 				resetList();
 				loadNextPage();
+			}
+			return;
+		}
+		if (code == codeDrift) {
+			LocationQueryCheckResult checkResult = JsonParser.fromJson(obj.toString(), LocationQueryCheckResult.class);
+			if (checkResult == null) {
+				showToast(R.string.return_value_999);
+			} else if (checkResult.getErrorCode() != 1) {
+				showToast(checkResult.getErrorMessage());
+			} else if (CommonUtil.isBlank(checkResult.getLat()) || CommonUtil.isBlank(checkResult.getLon())) {
+				showToast("漂移失败");
+			} else {
+				// 开始漂移，同好友列表的漂移
+				mApplication.setLocateType(1);
+				showToast("漂移成功!");
+				mApplication.setDriftUser(selectedUser);
+				Message msg = new Message();
+				msg.what = 9104;
+				mApplication.getApiManager().dispatchMessage(MainActivity.class.getName(), msg);
+				mApplication.getApiManager().dispatchMessage(HomeActivity.class.getName(), msg);
+				mApplication.setUnicomLocation(new Location(Double.valueOf(checkResult.getLon()), Double
+						.valueOf(checkResult.getLat())));
+				Intent serviceIntent = new Intent(this, PangkerService.class);
+				serviceIntent.putExtra("SERVICE_INTENT", "DRIFT_START");
+				startService(serviceIntent);
 			}
 			return;
 		}

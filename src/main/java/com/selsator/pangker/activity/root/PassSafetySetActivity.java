@@ -271,6 +271,7 @@ public class PassSafetySetActivity extends ActionBarPopActivity {
 				// for a result.
 				if (item == 0) {
 					Intent intent = new Intent(PassSafetySetActivity.this, SecurityCenterActivity.class);
+					intent.putExtra("securityurl", ServerUrls.getSecurityCenterUrl());
 					intent.putExtra("imsi", SmsUtil.getSubscriberId2(PassSafetySetActivity.this));
 					intent.putExtra("userid", mApplication.getUserId2());
 					intent.putExtra("tip", "确认放弃找回密码？");
