@@ -386,6 +386,54 @@ public class AccountTest {
 		assertEquals(RequestSigner.encryptOrNull("secret9"), app.backend.store.table("users").get("20001").get("password"));
 	}
 
+	/** The page at the address, as the web view of the security centre loads it. */
+	private static String page(String address) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The page's form sent with these fields, as the web view sends it: by get, to the page's own address. */
+	private static String send(String address, String... fields) throws Exception {
+		StringBuilder form = new StringBuilder(address.substring(0, address.indexOf('?') + 1));
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		return page(form.toString());
+	}
+
+	@Test
+	public void passwordRecoveredByTheSecurityQuestionLogsIn() throws Exception {
+		Map<String, Object> user = addUser("20001", PHONE, "老王", "secret1");
+		user.put("security", "我的小学叫什么？\n实验小学");
+		Activity login = click(fromStart(), R.id.btn_login_account, 1000);
+		// login screen, 找回密码, 通过密保验证: the server's security centre page
+		click(login, R.id.btn_getpassword, 500);
+		Activity center = sheetItem(0, 2000);
+		assertEquals("SecurityCenterActivity", center.getClass().getSimpleName());
+		String address = shadowOf((android.webkit.WebView) center.findViewById(R.id.web_content)).getLastLoadedUrl();
+		assertTrue(String.valueOf(address), address != null
+				&& address.startsWith("http://127.0.0.1:" + app.backend.port() + "/SecurityCenter?"));
+		// it takes the account and shows its question; a wrong answer is refused, the right one sets the password
+		assertTrue(page(address).contains("name=\"account\""));
+		assertTrue(send(address, "account", PHONE).contains("我的小学叫什么？"));
+		assertTrue(send(address, "account", "pk20001", "answer", "第一小学", "password", "secret7").contains("密保答案错误"));
+		assertEquals(RequestSigner.encryptOrNull("secret1"), user.get("password"));
+		assertTrue(send(address, "account", "pk20001", "answer", "实验小学", "password", "secret7").contains("密码已重置"));
+		center.finish();
+		app.follow(500);
+		// the old password is refused, the new one logs in
+		type(login, R.id.et_pass0, PHONE);
+		type(login, R.id.et_pass1, "secret1");
+		click(login, R.id.btn_submit, 3000);
+		assertFalse(login.isFinishing());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.et_pass1, "secret7");
+		Activity main = click(login, R.id.btn_submit, 8000);
+		assertTrue(main instanceof MainActivity);
+		assertEquals("20001", ((PangkerApplication) main.getApplication()).getUserInfo().getUserId());
+	}
+
 	@Test
 	public void feedbackFromMainMenuAndFromWizard() throws Exception {
 		Activity main = app.signUp(PHONE, "小明", "secret1");

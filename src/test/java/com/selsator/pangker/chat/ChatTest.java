@@ -334,6 +334,33 @@ public class ChatTest {
 	}
 
 	@Test(timeout = 180000)
+	public void aDeletedConversationStaysOffTheListWhenAnotherWrites() throws Exception {
+		Activity main = signUp();
+		String me = app.getUserId2();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		OpenfireManager li = otherUser("20002", "小李", "pw2");
+		assertTrue(wang.sendMessage(outgoing(7, me, 10, "你好")));
+		assertTrue(li.sendMessage(outgoing(8, me, 10, "在吗")));
+		final ListView list = conversations(main);
+		runner.waitFor("two conversations", () -> rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT) >= 0
+				&& rowOf(list, "20002", MsgInfo.MSG_PERSONAL_CHAT) >= 0);
+		// 老王's row: long press, 删除该会话
+		int row = rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT);
+		list.getOnItemLongClickListener().onItemLongClick(list, AppRunner.drawn(list, row), row, row);
+		runner.follow(250);
+		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该会话");
+		assertEquals(-1, rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT));
+		// 小李 writes again: the list, read again, still leaves 老王 out
+		assertTrue(li.sendMessage(outgoing(9, me, 10, "明天见")));
+		runner.waitFor("小李's new message listed", () -> rowOf(list, "20002", MsgInfo.MSG_PERSONAL_CHAT) >= 0
+				&& ((MsgInfo) list.getAdapter().getItem(rowOf(list, "20002", MsgInfo.MSG_PERSONAL_CHAT))).getUncount() == 2);
+		assertEquals(-1, rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT));
+		// a new message of 老王 brings his conversation back
+		assertTrue(wang.sendMessage(outgoing(10, me, 10, "还在吗")));
+		runner.waitFor("老王's conversation back", () -> rowOf(list, "20001", MsgInfo.MSG_PERSONAL_CHAT) >= 0);
+	}
+
+	@Test(timeout = 180000)
 	public void commentTipsPushedByTheServerAreListedAndOpened() throws Exception {
 		Activity main = signUp();
 		String me = app.getUserId2();
@@ -446,6 +473,35 @@ public class ChatTest {
 		assertEquals("UserWebSideActivity", page.getClass().getSimpleName());
 		assertEquals(notice.getOpeUserid(), page.getIntent().getStringExtra("userid"));
 		assertTrue(notice.getOpeUserid().equals("20001") || notice.getOpeUserid().equals("20002"));
+	}
+
+	@Test(timeout = 180000)
+	public void aDeletedNoticeStaysDeletedWhenTheNoticesAreOpenedAgain() throws Exception {
+		Activity main = signUp();
+		String me = app.getUserId2();
+		assertTrue(otherUser("20001", "老王", "pw1").sendContactsChanged("20001", me, BusinessType.addattent));
+		assertTrue(otherUser("20002", "小李", "pw2").sendContactsChanged("20002", me, BusinessType.addattent));
+		final ListView list = conversations(main);
+		runner.waitFor("notice row with both unread", () -> list.getAdapter().getCount() == 1
+				&& ((MsgInfo) list.getAdapter().getItem(0)).getUncount() == 2);
+		MsgInfo row = (MsgInfo) list.getAdapter().getItem(0);
+		Activity screen = openRow(main, row.getFromId(), row.getType());
+		ListView shown = (ListView) screen.findViewById(R.id.musicListView);
+		assertEquals(2, shown.getAdapter().getCount());
+		// the first notice's menu: 删除通知
+		AppRunner.longPress(AppRunner.drawn(shown, 0).findViewById(R.id.msg_layout));
+		runner.follow(250);
+		android.view.ViewGroup rows = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonsContainer);
+		AppRunner.shown(rows.getChildAt(0)).performClick();
+		assertEquals("删除成功!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(1, shown.getAdapter().getCount());
+		// the notice screen closed and opened again from the messages tab: one notice
+		screen.finish();
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen, "performDestroy");
+		runner.follow(500);
+		screen = openRow(main, row.getFromId(), row.getType());
+		assertEquals("NoticeInfoActivity", screen.getClass().getSimpleName());
+		assertEquals(1, ((ListView) screen.findViewById(R.id.musicListView)).getAdapter().getCount());
 	}
 
 	/** The phone's SMS service (its radio): it takes each text that the app sends; the test reads them here. */

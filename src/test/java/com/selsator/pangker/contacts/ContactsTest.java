@@ -454,6 +454,39 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void driftingNextToAFollowedUserFromTheAttentionListAsksThenDrifts() throws Exception {
+		Activity main = signUp();
+		putRow("attentions", me + ":" + FRIEND, "uid", me, "ruid", FRIEND, "attentType", "1");
+		putRow("locations", FRIEND, "uid", FRIEND, "lon", 113.3245, "lat", 23.1064);
+		app.tap(main, R.id.radio_home, 1000);
+		Activity attention = app.tap(main, R.id.ly_attent, 2000);
+		ListView list = pullList(attention);
+		// the question, its title and text at the sizes the user's page gives them; 取消 keeps the user where he is
+		longClick(list, FRIEND);
+		clickMenuItem("漂移到Ta身边");
+		Dialog ask = ShadowDialog.getLatestDialog();
+		TextView title = (TextView) ask.findViewById(R.id.tv_notice_title);
+		assertEquals("确定要漂移到小李身边吗？", title.getText().toString());
+		float sp = attention.getResources().getDisplayMetrics().scaledDensity;
+		assertEquals(17 * sp, title.getTextSize(), 0.01);
+		assertEquals(13 * sp, ((TextView) ask.findViewById(R.id.tv_notice_content)).getTextSize(), 0.01);
+		AppRunner.shown(ask.findViewById(R.id.btn_dialog_cancel)).performClick();
+		app.follow(2000);
+		assertNull(app.backend.store.table("drifts").get(me));
+		assertEquals(0, application().getLocateType());
+		// 确定: the user drifts next to her
+		longClick(list, FRIEND);
+		clickMenuItem("漂移到Ta身边");
+		confirmLatestDialog();
+		app.follow(3000);
+		assertEquals("漂移成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(FRIEND, app.backend.store.table("drifts").get(me).get("target"));
+		assertEquals(1, application().getLocateType());
+		assertEquals(FRIEND, application().getDriftUser().getUserId());
+		assertEquals(23.1064, application().getUnicomLocation().getLatitude(), 1e-9);
+	}
+
+	@Test
 	public void usersAreAskedToBeFriendsFromTheMainMenuOneAcceptsOneRefuses() throws Exception {
 		Activity main = signUp();
 		waitForIm();

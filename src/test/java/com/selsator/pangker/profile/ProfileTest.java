@@ -73,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -499,6 +500,34 @@ public class ProfileTest {
 			assertTrue(page.isFinishing());
 			talk.finish();
 		}
+	}
+
+	@Test
+	public void theDriftLineOfTheHomeTabOpensThePageOfTheUserDriftedTo() throws Exception {
+		Activity main = signUp();
+		putRow("attentions", OTHER + ":" + me, "uid", OTHER, "ruid", me, "attentType", "1");
+		putRow("locations", OTHER, "uid", OTHER, "lon", 120.1551, "lat", 30.2741);
+		app.tap(main, R.id.radio_home, 1000);
+		Activity fans = app.tap(main, R.id.ly_fans, 2000);
+		ListView fanList = (ListView) ((PullToRefreshBase<?>) fans.findViewById(R.id.pull_refresh_list_members))
+				.getRefreshableView();
+		int row = row(fanList, OTHER);
+		fanList.getOnItemClickListener().onItemClick(fanList, null, row, row);
+		Activity page = app.follow(3000);
+		// drifting next to 阿强 from his page
+		app.tap(page, R.id.btn_drift, 500);
+		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
+		app.follow(3000);
+		assertEquals(1, application().getLocateType());
+		page.finish();
+		ReflectionHelpers.callInstanceMethod(page, "performDestroy");
+		fans.finish();
+		app.follow(500);
+		// the home tab's drift line names him and opens his page
+		assertEquals("阿强", text(main, R.id.txt_drift));
+		Activity opened = app.tap(main, R.id.txt_drift, 2000);
+		assertTrue(opened.getClass().getSimpleName(), opened instanceof UserWebSideActivity);
+		assertEquals(OTHER, opened.getIntent().getStringExtra("userid"));
 	}
 
 	@Test
