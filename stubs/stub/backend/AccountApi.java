@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the account addresses. Verification codes for
  * registering and for recovering a password, registration, the info filled in after it, login and
- * auto-login (a wrong password is refused), password reset, head image upload, feedback, crash and
+ * auto-login (a wrong password is refused), the user's data a first login on a phone saves (GroupsNotify:
+ * his friend groups, rooms and relatives, from the contacts, rooms and nearby tables), password reset, head image upload, feedback, crash and
  * exception reports, and the version check. The app's real servers cannot be had here.
  *
  * Tables: "users" (uid, account, phone, password, impassword, nickname, sex, worldkey, iconType,
@@ -52,6 +53,32 @@ public final class AccountApi {
 		b.on("UpdateUserInfo", req -> updateUserInfo(b, req));
 		b.on("Login", req -> login(b, req));
 		b.on("AutoLogin", req -> login(b, req));
+		// a first login on a phone: the user's data kept here (friend groups, rooms, relatives) to save on it
+		b.on("GroupsNotify", req -> {
+			String uid = req.param("uid", "");
+			if (b.store.table("users").get(uid) == null) {
+				return Backend.result(0, "用户不存在");
+			}
+			Map<String, Object> out = Backend.ok();
+			@SuppressWarnings("unchecked")
+			List<Map<String, Object>> cgroups = (List<Map<String, Object>>) ((Map<String, Object>) ContactsApi.friendList(b, uid)).get("group");
+			for (Map<String, Object> g : cgroups) {
+				g.put("type", 12);
+			}
+			out.put("cgroups", cgroups);
+			out.put("groups", ((Map<?, ?>) b.handler("GroupInfoQuery").handle(req)).get("groups"));
+			Map<Object, Object> relatives = new LinkedHashMap<Object, Object>();
+			for (String table : new String[] { "traces", "relatives" }) {
+				for (Map<String, Object> r : b.store.where(table, "uid", uid)) {
+					Map<String, Object> u = b.store.table("users").get(String.valueOf(r.get("ruid")));
+					if (u != null) {
+						relatives.put(u.get("uid"), ContactsApi.userItem(u));
+					}
+				}
+			}
+			out.put("relatives", new ArrayList<Object>(relatives.values()));
+			return out;
+		});
 		// password recovery: code to a registered phone, check it, then set the new password
 		b.on("UmcGetPwdMsg", req -> {
 			String mobile = req.param("mobile", "");

@@ -214,7 +214,7 @@ public final class ContactsApi {
 		b.store.table("friends").remove(fuid + ":" + uid);
 	}
 
-	private static Object friendList(Backend b, String uid) {
+	static Object friendList(Backend b, String uid) {
 		if (b.store.table("users").get(uid) == null) {
 			return Backend.result(0, "用户不存在");
 		}

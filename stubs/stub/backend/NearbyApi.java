@@ -4,7 +4,8 @@
  * the user's place (the nearby-user, nearby-friend and nearby-room searches); a drift (table
  * "drifts", row key uid: lon, lat, target) puts the user's visible place elsewhere until it ends.
  * Nearby users are the users of table "users" (AccountApi) that have a place, sorted by their
- * distance from the searcher; nearby rooms (GroupSearch with a place) likewise. Also: users
+ * distance from the searcher; nearby rooms (GroupSearch with a place) likewise; the rooms of a world
+ * that is not a location one (QueryGroup: its owner's). Also: users
  * drifted to someone, drift end, recent visitors (table "visitors": uid, visitor, time),
  * relatives (table "relatives": uid, ruid) and Wi-Fi neighbours (table "wifis", row key uid: the
  * BSSIDs the user's device sees).
@@ -54,6 +55,7 @@ public final class NearbyApi {
 			}
 			return nearGroups(b, req);
 		});
+		b.on("QueryGroup", req -> worldGroups(b, req));
 		b.on("DriftLocation", req -> driftToPoint(b, req));
 		b.on("Drift", req -> driftToPoint(b, req));
 		b.on("LocationQueryCheck", req -> driftToUser(b, req));
@@ -350,6 +352,38 @@ public final class NearbyApi {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("success", true);
 		out.put("data", data);
+		return out;
+	}
+
+	/**
+	 * The rooms of a world that is not a location one (QueryGroup), as QueryGroupsResult reads them: no room
+	 * records a world, so those of the world's owner (owneruid), filtered by the search key like GroupSearch
+	 * and by the category (0: any).
+	 */
+	private static Object worldGroups(Backend b, Backend.Req req) throws Exception {
+		String key = req.param("searchkey", "");
+		String category = req.param("groupcategory", "0");
+		List<Object> found = new ArrayList<Object>();
+		for (Map<String, Object> g : b.store.where("groups", "uid", req.param("owneruid", ""))) {
+			String text = g.get("groupName") + " " + g.get("groupLabel");
+			if (!key.isEmpty() && !text.contains(key) || !"0".equals(category) && !category.equals(String.valueOf(g.get("category")))) {
+				continue;
+			}
+			Map<String, Object> item = RoomsApi.groupInfo(b, g, req.param("userid"), null);
+			double[] p = g.get("lon") != null && g.get("lat") != null
+					? new double[] { toDouble(g.get("lon")), toDouble(g.get("lat")) }
+					: visiblePlace(b, String.valueOf(g.get("uid")));
+			item.put("location", p == null ? new LinkedHashMap<String, Object>() : ContactsApi.row("longitude", p[0], "latitude", p[1]));
+			item.put("ifTop", 0);
+			for (String f : new String[] { "groupType", "loType" }) {
+				item.putIfAbsent(f, 0);
+			}
+			found.add(item);
+		}
+		Map<String, Object> out = Backend.ok();
+		out.put("groups", found);
+		out.put("count", found.size());
+		out.put("totalCount", found.size());
 		return out;
 	}
 

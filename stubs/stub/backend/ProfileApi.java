@@ -16,7 +16,7 @@
  * Grants (GrantNotify; CallMeSet, LocationQuerySet, FootprintGrantSet: type 1 everyone, 2 friends,
  * 3 nobody; CallMeCheck answers the phone when allowed, FootprintCheck; LocationQueryCheck and LocationCheck
  * refuse a look at the position that the location grant refuses, then hand on to NearbyApi), counts
- * (QueryRelationCount), the password protection (EnterAnswer: a page that keeps a question and
+ * (QueryRelationCount; CountQuery: the 我 tab's follow and fan counts and vip level), the password protection (EnterAnswer: a page that keeps a question and
  * answer; QuerySecurity answers 1 once kept; EnterBind keeps an email), the footprints
  * (FootprintQuery, from table "footprints": id, uid, content, dealTime, poiAddress, lon, lat) and
  * the collected resources (CollectResQuery, from ResourcesApi's "collects" and "resources").
@@ -258,6 +258,19 @@ public final class ProfileApi {
 				fans += key.endsWith(":" + uid) ? 1 : 0;
 			}
 			out.put("fansCount", fans);
+			return out;
+		});
+		// the 我 tab's counts: whom the user follows, who follows him, and his vip level
+		b.on("CountQuery", req -> {
+			String uid = req.param("uid", "");
+			Map<String, Object> user = user(b, uid);
+			if (user == null) {
+				return Backend.result(0, "用户不存在");
+			}
+			Map<String, Object> out = Backend.ok();
+			out.put("attentCount", b.store.where("attentions", "uid", uid).size());
+			out.put("fansCount", b.store.where("attentions", "ruid", uid).size());
+			out.put("vipLevel", user.get("vipLevel") != null ? user.get("vipLevel") : 10);
 			return out;
 		});
 		b.on("QuerySecurity", req -> {

@@ -10,7 +10,7 @@
  * replycommentid, content, commenttime), "praises" (userid:resid), "collects" (uid:resid: uid, resid,
  * dirid), "shares" (shareid, userid, resid, type, optype), "reports", "boxres" (recommendations:
  * id, batch, userId, fromId, fromName, resId, resName, type, reason, remark, singer, shareUid,
- * summary, datetime, status).
+ * summary, datetime, status). A resource's web page is answered at "ResShow?resid=".
  */
 package stub.backend;
 
@@ -66,6 +66,21 @@ public final class ResourcesApi {
 		// one resource
 		b.on("ResInfoQueryById", req -> resInfo(b, req));
 		b.on("ResInfoQueryByStatus", req -> resInfo(b, req));
+		// the web page of a resource (an app or article opens it in the app's browser)
+		b.on("ResShow", req -> {
+			Map<String, Object> res = res(b, req.param("resid"));
+			String body = "<p>资源不存在或已被删除</p>";
+			if (res != null) {
+				Map<String, Object> owner = b.store.table("users").get(String.valueOf(res.get("uid")));
+				long size = num(res.get("fileSize"));
+				body = "<h1>" + html(res.get("resName")) + "</h1><p>分享者：" + html(res.get("resOwnerNickname") != null ? res.get("resOwnerNickname")
+						: owner == null ? null : owner.get("nickname")) + "</p><p>简介：" + html(res.get("desc")) + "</p><p>大小："
+						+ (size < 1024 ? size + " B" : size < 1048576 ? String.format("%.1f KB", size / 1024.0) : String.format("%.1f MB", size / 1048576.0))
+						+ "</p><p><a href=\"" + html(res.get("dlurl") != null ? res.get("dlurl") : "Download?resid=" + res.get("sid")) + "\">下载</a></p>";
+			}
+			return ("<html><head><meta charset=\"utf-8\"><title>" + (res == null ? "资源不存在" : html(res.get("resName"))) + "</title></head><body>"
+					+ body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		});
 		b.on("ResInfoUpdate", req -> {
 			Map<String, Object> res = res(b, req.param("resid"));
 			if (res == null || !String.valueOf(res.get("uid")).equals(req.param("uid"))) {
@@ -180,6 +195,11 @@ public final class ResourcesApi {
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** The value as HTML text ("" for none). */
+	private static String html(Object v) {
+		return v == null ? "" : String.valueOf(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	static Map<String, Object> res(Backend b, String sid) {

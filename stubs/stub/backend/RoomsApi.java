@@ -59,6 +59,23 @@ public final class RoomsApi {
 			return r;
 		});
 		b.on("GroupInfoQuery", req -> groups(b, "uid", req.param("uid", req.param("userId"))));
+		// 转播 of a room from a list (附近的群): kept as its page's 转播 is (ResShare type 2), once a user
+		b.on("ResRetransmit", req -> {
+			String resid = req.param("resid", "");
+			if ("2".equals(req.param("type")) && group(b, resid) == null) {
+				return Backend.result(0, "直播室不存在");
+			}
+			for (Map<String, Object> s : b.store.where("shares", "resid", resid)) {
+				if (String.valueOf(s.get("type")).equals(req.param("type", "1")) && String.valueOf(s.get("userid")).equals(req.param("userid"))) {
+					return Backend.result(0, "您已经转播过了");
+				}
+			}
+			Map<String, Object> r = (Map<String, Object>) ResourcesApi.share(b, req);
+			if (Integer.valueOf(1).equals(r.get("errorCode"))) {
+				r.put("errorMessage", "转播成功");
+			}
+			return r;
+		});
 		b.on("GroupSearch", req -> {
 			// a user's rooms, found by the user's account (optype 2) or mobile (optype 1)
 			String key = "2".equals(req.param("optype")) ? "account" : "mobile";

@@ -322,6 +322,29 @@ public class AccountTest {
 	}
 
 	@Test
+	public void relativeKeptByTheBackendComesBackAtTheFirstLoginOnAPhone() throws Exception {
+		addUser("20001", PHONE, "老王", "secret1");
+		addUser("20002", PHONE2, "老李", "secret2");
+		// from his old phone the backend keeps his friend 老李 in his relatives group
+		for (String[] row : new String[][] { { "friends", "20001", "fuid" }, { "friends", "20002", "fuid" }, { "traces", "20001", "ruid" } }) {
+			String other = "20001".equals(row[1]) ? "20002" : "20001";
+			Map<String, Object> r = new LinkedHashMap<String, Object>();
+			r.put("uid", row[1]);
+			r.put(row[2], other);
+			r.put("gid", "0");
+			app.backend.store.table(row[0]).put(row[1] + ":" + other, r);
+		}
+		Activity login = click(fromStart(), R.id.btn_login_account, 1000);
+		type(login, R.id.et_pass0, PHONE);
+		type(login, R.id.et_pass1, "secret1");
+		click(login, R.id.btn_submit, 8000);
+		app.waitFor("main screen", () -> app.current() instanceof MainActivity);
+		PangkerApplication pangker = (PangkerApplication) app.current().getApplication();
+		app.waitFor("老李 restored as a relative", () -> pangker.isRelative("20002"));
+		assertFalse(pangker.isRelative("20001"));
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		addUser("20001", PHONE, "老王", "secret1");
 		Activity login = open(LoginActivity.class);

@@ -277,6 +277,46 @@ public class NearbyTest {
 	}
 
 	@Test
+	public void aNearbyRoomIsRebroadcastFromItsLongPressMenu() throws Exception {
+		placeUser("20003", "近的", 300);
+		addRoom("502", "附近的直播室", "20003");
+		Activity main = nearbyTab("13800000031");
+		Activity rooms = app.tap(main, R.id.ly_near_group_world, 3000);
+		ListView list = pullList(rooms, R.id.pull_refresh_list_contacts);
+		int row = list.getHeaderViewsCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		app.follow(500);
+		AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转播");
+		app.follow(3000);
+		assertEquals("转播成功", ShadowToast.getTextOfLatestToast());
+		// kept as the room's own page keeps a 转播: a type-2 share of the room by me
+		int shares = 0;
+		for (Map<String, Object> share : app.backend.store.where("shares", "userid", me)) {
+			shares += "502".equals(share.get("resid")) && "2".equals(share.get("type")) ? 1 : 0;
+		}
+		assertEquals(1, shares);
+	}
+
+	@Test
+	public void roomsOfAWorldThatIsNotALocationOneAreItsOwnersRooms() throws Exception {
+		addUser("20002", "群主", 1);
+		addUser("20003", "别人", 1);
+		addRoom("501", "读书会", "20002");
+		addRoom("502", "读书夜谈", "20003");
+		// the world the join list shows first is made a type-11 world (not a location one) of 20002's
+		Map<String, Object> world = app.backend.store.table("worlds").get("1");
+		world.put("type", 11);
+		world.put("uid", 20002L);
+		Activity main = nearbyTab("13800000032");
+		assertTrue(application.getWorldInfo().isUnlbsSearch());
+		Activity rooms = app.tap(main, R.id.ly_near_group_world, 3000);
+		assertTrue(rooms instanceof NearGroupActivity);
+		ListAdapter groups = listOf(rooms, R.id.pull_refresh_list_contacts);
+		assertEquals(1, groups.getCount());
+		assertEquals("读书会", ((GroupLbsInfo) groups.getItem(0)).getgName());
+	}
+
+	@Test
 	public void roomsAreSearchedByNameFromNearbyRoomsAndABlankNameIsRefused() throws Exception {
 		placeUser("20002", "远的", 5000);
 		addRoom("501", "周末读书会", "20002");

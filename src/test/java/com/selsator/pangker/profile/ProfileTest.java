@@ -414,6 +414,27 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void followAndFanCountsAndStarsOfTheHomeTab() throws Exception {
+		Activity main = signUp();
+		// he follows 阿强; 阿强 and 小芳 follow him; he is an official user (vip level 11)
+		putRow("attentions", me + ":" + OTHER, "uid", me, "ruid", OTHER, "attentType", "1");
+		putRow("attentions", OTHER + ":" + me, "uid", OTHER, "ruid", me, "attentType", "1");
+		putRow("attentions", THIRD + ":" + me, "uid", THIRD, "ruid", me, "attentType", "1");
+		putRow("attentions", OTHER + ":" + THIRD, "uid", OTHER, "ruid", THIRD, "attentType", "1");
+		user(me).put("vipLevel", 11);
+		app.tap(main, R.id.radio_home, 1000);
+		assertEquals("(1)", text(main, R.id.attent_num));
+		assertEquals("(2)", text(main, R.id.fan_num));
+		assertEquals(3, ((android.widget.RatingBar) main.findViewById(R.id.rating_bar_show)).getNumStars());
+		// the fans behind the count
+		Activity fans = app.tap(main, R.id.ly_fans, 2000);
+		ListView fanList = (ListView) ((PullToRefreshBase<?>) fans.findViewById(R.id.pull_refresh_list_members))
+				.getRefreshableView();
+		row(fanList, OTHER);
+		row(fanList, THIRD);
+	}
+
+	@Test
 	public void usersPagesAreOpenedFromTheFansList() throws Exception {
 		Activity main = signUp();
 		for (String uid : new String[] { OTHER, THIRD }) {
