@@ -528,6 +528,27 @@ public class ResourcesTest {
 		assertTrue(row(mine, "plan.doc") >= 0);
 	}
 
+	@Test
+	public void anArticlesPageFromNearbySharesShowsItAndAnUnknownOneIsNotFound() throws Exception {
+		addResource("5607", OTHER, "露营指南", 14, 1);
+		deviceAt(116.40, 39.90);
+		Activity share = nearbyShares(signUp());
+		app.tap(share, R.id.res_app, 2000);
+		ListView articles = ((PullToRefreshListView) share.getWindow().getDecorView().findViewWithTag("pk_app")).getRefreshableView();
+		int row = row(articles, "露营指南");
+		articles.performItemClick(articles.getChildAt(row - articles.getFirstVisiblePosition()), row, row);
+		Activity page = app.follow(2000);
+		assertEquals("EmbededWebActivity", page.getClass().getSimpleName());
+		// the page the screen loads, as its browser reads it
+		String url = page.getIntent().getStringExtra("url");
+		String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		for (String shown : new String[] { "<title>露营指南</title>", "分享者：老张", "简介：露营指南的说明", "大小：2.0 KB", "href=\"Download?resid=5607\"" }) {
+			assertTrue(html, html.contains(shown));
+		}
+		html = new String(new java.net.URL(url.replace("5607", "5699")).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("资源不存在"));
+	}
+
 	// ---------------------------------------------------------------- job 3: one resource
 
 	@Test
