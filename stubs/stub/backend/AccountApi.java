@@ -277,6 +277,7 @@ public final class AccountApi {
 			user.put("sign", "");
 			b.store.table("users").put(uid, user);
 			b.store.table("verifycodes").remove(REGISTER + ":" + mobile);
+			ContactsApi.registered(b, user);
 			return userResult(b, user, "注册成功");
 		}
 	}

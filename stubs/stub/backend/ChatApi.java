@@ -15,7 +15,7 @@ public final class ChatApi {
 	}
 
 	public static void register(final Backend b) {
-		ImServer.attach(b.store);
+		ImServer.attach(b);
 		b.on("UserinfoQueryIm", new Backend.Handler() {
 			public Object handle(Backend.Req req) {
 				String uid = req.param("uid", "");

@@ -9,7 +9,9 @@
  * "LastVerifyCode?purpose=bind&mobile=...", as no SMS can be sent here). The app's real servers
  * cannot be had here. Also the attention and fans lists of a user (SearchAttents, SearchFans, from
  * the attentions table), the register invitations sent from the address book (UmcRegisterInvite)
- * and the people one invited (SearchUnderUsers: registered once a user has that phone).
+ * and the people one invited (SearchUnderUsers: registered once a user has that phone). What the server
+ * tells over IM of a registration (registered, called by AccountApi's Register) and of a number taken over
+ * (MsgCodeVerify) goes out through the IM stand-in (ImServer.push).
  *
  * Tables: "users" (written by AccountApi), "friends" (key uid:fuid; uid, fuid, gid), "friendgroups"
  * (key uid:gid; uid, gid, name), "remarks" (key uid:ruid; remark), "attentions" (key uid:ruid;
@@ -29,6 +31,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stub.im.ImServer;
 
 public final class ContactsApi {
 
@@ -188,9 +192,13 @@ public final class ContactsApi {
 			if (user == null) {
 				return Backend.result(0, "用户不存在");
 			}
-			// the number moves from any other user to this one
+			// the number moves from any other user to this one, who is told over IM (unbindphonetip)
 			for (Map<String, Object> other : b.store.where("users", "phone", mobile)) {
 				other.put("phone", "");
+				if (other != user) {
+					ImServer.push(String.valueOf(other.get("uid")), "normal", null, Json.write(row("userId", other.get("uid"),
+							"unBindPhone", mobile, "bindUserID", user.get("uid"))), "unbindphonetip", null);
+				}
 			}
 			user.put("phone", mobile);
 			b.store.table("verifycodes").remove(BIND + ":" + mobile);
@@ -201,6 +209,32 @@ public final class ContactsApi {
 	private static void issueCode(Backend b, String mobile) {
 		b.store.table("verifycodes").put(BIND + ":" + mobile,
 				row("mobile", mobile, "purpose", BIND, "code", String.format("%06d", RANDOM.nextInt(1000000)), "verified", false));
+	}
+
+	/**
+	 * The server's IM notices of a registration: to each user whose bound phone book holds the phone, a
+	 * registertip and a contacts_register notice; to each who invited it, a traceRelativeRecommend.
+	 */
+	static void registered(Backend b, Map<String, Object> user) {
+		String uid = String.valueOf(user.get("uid"));
+		String phone = String.valueOf(user.get("phone"));
+		if (phone.isEmpty()) {
+			return;
+		}
+		String notice = "com.pangker.xmpp.SystemNotice$SystemNoticeType";
+		for (Map<String, Object> book : b.store.table("phonebooks").values()) {
+			String owner = String.valueOf(book.get("uid"));
+			if (!owner.equals(uid) && phones(String.valueOf(book.get("phones"))).contains(phone)) {
+				ImServer.push(owner, "normal", null, Json.write(row("userId", uid, "userName", user.get("nickname"), "userPhone", phone)),
+						"registertip", null);
+				ImServer.push(owner, "chat", null, "你通讯录中有人注册了旁客", null, row("BUSINESS_MESSAGE",
+						ImServer.javaEnum(notice, "contacts_register"), "RUserid", uid, "CONTACTS_CHANGED", phone));
+			}
+		}
+		for (Map<String, Object> invite : b.store.where("invites", "phone", phone)) {
+			ImServer.push(String.valueOf(invite.get("uid")), "chat", phone, "通讯录联系人接受你的邀请加入了旁客", null,
+					row("BUSINESS_MESSAGE", ImServer.javaEnum(notice, "traceRelativeRecommend"), "RUserid", uid));
+		}
 	}
 
 	/** Adds the friendship both ways (the IM side calls this when a request is accepted). */

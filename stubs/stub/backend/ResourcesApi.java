@@ -23,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.im.ImServer;
+
 public final class ResourcesApi {
 
 	private static final int[] ROOT_TYPES = { 11, 12, 13, 14 };
@@ -496,6 +498,19 @@ public final class ResourcesApi {
 		row.put("optype", req.param("optype", "1"));
 		row.put("time", now());
 		b.store.table("shares").put(id, row);
+		// a 转播 (type 2) of another's resource (optype 1) or room (optype 2) is told to its owner
+		Map<String, Object> owned = "2".equals(row.get("optype")) ? RoomsApi.group(b, resid) : res;
+		if ("2".equals(row.get("type")) && owned != null) {
+			Map<String, Object> tip = new LinkedHashMap<String, Object>();
+			tip.put("userId", userid);
+			tip.put("userName", nickname(b, userid));
+			tip.put("resId", resid);
+			tip.put("resName", owned.get(owned == res ? "resName" : "groupName"));
+			tip.put("content", tip.get("resName"));
+			tip.put("resType", owned == res ? num(res.get("resType")) : 15);
+			tip.put("seeType", 1);
+			commentTip(String.valueOf(owned.get("uid")), userid, tip);
+		}
 		Map<String, Object> out = Backend.ok();
 		out.put("shareid", id);
 		return out;
@@ -592,9 +607,53 @@ public final class ResourcesApi {
 		if (res != null) {
 			res.put("commentTimes", num(res.get("commentTimes")) + 1);
 		}
+		commentTips(b, row);
 		Map<String, Object> out = Backend.ok();
 		out.put("commentId", id);
 		return out;
+	}
+
+	/**
+	 * The server's IM tips of a comment (a "commenttip" message, as PangkerService reads CommentTip): to the
+	 * owner of the resource (type 1), room (2) or speak (3), and to the one a reply answers (commentType 1).
+	 */
+	static void commentTips(Backend b, Map<String, Object> c) {
+		String type = String.valueOf(c.get("type"));
+		String resid = String.valueOf(c.get("resid"));
+		Map<String, Object> owned = "2".equals(type) ? RoomsApi.group(b, resid) : "3".equals(type) ? b.store.table("talks").get(resid) : res(b, resid);
+		if (owned == null) {
+			return;
+		}
+		String owner = String.valueOf(owned.get("3".equals(type) ? "userId" : "uid"));
+		Map<String, Object> tip = new LinkedHashMap<String, Object>();
+		tip.put("userId", c.get("userid"));
+		tip.put("userName", c.get("username"));
+		tip.put("content", c.get("content"));
+		tip.put("resId", resid);
+		tip.put("resName", owned.get("2".equals(type) ? "groupName" : "3".equals(type) ? "content" : "resName"));
+		tip.put("resType", "2".equals(type) ? 15 : "3".equals(type) ? 10 : num(owned.get("resType")));
+		tip.put("seeType", 0);
+		tip.put("commentID", c.get("commentId"));
+		String replied = String.valueOf(c.get("replyuserid"));
+		boolean reply = num(c.get("commenttype")) == 1 && c.get("replyuserid") != null;
+		if (reply) {
+			tip.put("replyUserid", replied);
+			tip.put("replyUserName", c.get("replyusername"));
+			tip.put("replyCommentID", c.get("replycommentid"));
+			tip.put("commentType", 1);
+			commentTip(replied, String.valueOf(c.get("userid")), tip);
+		}
+		if (!reply || !owner.equals(replied)) {
+			tip.put("commentType", 0);
+			commentTip(owner, String.valueOf(c.get("userid")), tip);
+		}
+	}
+
+	/** Sends the tip to uid over IM, unless uid wrote it. */
+	static void commentTip(String uid, String writer, Map<String, Object> tip) {
+		if (!uid.equals(writer)) {
+			ImServer.push(uid, "normal", null, Json.write(tip), "commenttip", null);
+		}
 	}
 
 	static Object deleteComment(Backend b, Backend.Req req) {

@@ -266,6 +266,34 @@ public final class WorldApi {
 			}
 			b.store.table("secretcomments").put(String.valueOf(id), c);
 			s.put("commentTimes", num(s.get("commentTimes")) + 1);
+			// the server's IM tips (CommentTip, resType 26): to the secret's owner and to the one a reply answers
+			Map<String, Object> world = world(b, String.valueOf(s.get("worldId")));
+			Map<String, Object> tip = new LinkedHashMap<String, Object>();
+			tip.put("userId", uid);
+			tip.put("userName", nick);
+			tip.put("content", content);
+			tip.put("resId", String.valueOf(s.get("id")));
+			tip.put("resName", s.get("content"));
+			tip.put("resType", 26);
+			tip.put("seeType", 0);
+			tip.put("commentID", String.valueOf(id));
+			tip.put("anonymouID", configId);
+			tip.put("anonymouType", joinType);
+			tip.put("worldID", num(s.get("worldId")));
+			tip.put("worldName", world == null ? "" : world.get("name"));
+			String owner = String.valueOf(s.get("uid"));
+			if (commentType == 1) {
+				tip.put("commentType", 1);
+				tip.put("replyUserid", String.valueOf(c.get("replyUid")));
+				tip.put("replyUserName", c.get("replyNickName"));
+				tip.put("replyCommentID", c.get("replycommentid"));
+				tip.put("replyAnonymouID", c.get("replyConfigId"));
+				ResourcesApi.commentTip(String.valueOf(c.get("replyUid")), uid, tip);
+			}
+			if (commentType != 1 || !owner.equals(String.valueOf(c.get("replyUid")))) {
+				tip.put("commentType", 0);
+				ResourcesApi.commentTip(owner, uid, tip);
+			}
 			Map<String, Object> out = Backend.result(1, "评论成功");
 			out.put("commentId", id);
 			out.put("configId", configId);

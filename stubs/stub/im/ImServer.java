@@ -4,11 +4,15 @@
  * its key a throwaway self-signed one that the JDK's keytool makes at start), accounts and rosters
  * kept in memory. Accounts are added with addAccount(uid, password); when a backend stand-in's store is
  * attached (ChatApi does that), a user registered there (table "users": uid, password, impassword) gets
- * an IM account at its first login, with either password.
+ * an IM account at its first login, with either password. What only the server sends (tips and notices)
+ * goes out by push(); a friendship made or ended over IM (both subscribed) is kept in the backend's
+ * friends table (ContactsApi.addFriends / removeFriends).
  */
 package stub.im;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -17,12 +21,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -36,16 +42,23 @@ import org.apache.vysper.charset.CharsetUtil;
 import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.UserAuthorization;
 import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
 import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
+import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
+import org.apache.vysper.xmpp.modules.roster.RosterException;
+import org.apache.vysper.xmpp.modules.roster.RosterItem;
+import org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager;
 import org.apache.vysper.xmpp.protocol.QueuedStanzaProcessor;
 import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
 import stub.backend.Backend;
+import stub.backend.ContactsApi;
 
 public final class ImServer {
 
@@ -53,6 +66,7 @@ public final class ImServer {
 	public static final String DOMAIN = System.getProperty("pangker.im.domain", "localhost");
 
 	private static volatile Backend.Store backendStore;
+	private static volatile Backend backend;
 	private static volatile ImServer running;
 
 	private final XMPPServer server;
@@ -66,6 +80,7 @@ public final class ImServer {
 				// the accounts below stand in place of the registry's own user store
 				overridePolicy = OverridePolicy.ACCEPT;
 				add(accounts);
+				add(new Rosters());
 			}
 		};
 		server = new XMPPServer(DOMAIN);
@@ -221,8 +236,9 @@ public final class ImServer {
 	}
 
 	/** Users registered at this backend get IM accounts too. */
-	public static void attach(Backend.Store store) {
-		backendStore = store;
+	public static void attach(Backend b) {
+		backend = b;
+		backendStore = b.store;
 	}
 
 	public int port() {
@@ -256,6 +272,105 @@ public final class ImServer {
 
 	public boolean hasAccount(String uid) {
 		return accounts.passwords.containsKey(uid);
+	}
+
+	private static final AtomicLong PUSHED = new AtomicLong();
+
+	/**
+	 * Sends uid@DOMAIN a message from the server (the domain's jid), as the app's server sends its tips and
+	 * notices: type "normal" or "chat", the subject (none if null), the body, an empty element named tip (none if null) and Smack's
+	 * message properties (a String as text, a byte[] as a serialized java-object, see javaEnum). Nothing when
+	 * no server runs; a user not online misses it.
+	 */
+	public static void push(String uid, String type, String subject, String body, String tip, Map<String, Object> properties) {
+		ImServer s = running;
+		if (s == null || uid == null || uid.isEmpty()) {
+			return;
+		}
+		StanzaBuilder m = new StanzaBuilder("message", "jabber:client").addAttribute("from", DOMAIN)
+				.addAttribute("to", uid + "@" + DOMAIN).addAttribute("type", type)
+				.addAttribute("id", "push" + PUSHED.incrementAndGet());
+		if (subject != null) {
+			m.startInnerElement("subject", "jabber:client").addText(subject).endInnerElement();
+		}
+		m.startInnerElement("body", "jabber:client").addText(body).endInnerElement();
+		if (tip != null) {
+			m.startInnerElement(tip, "pangker:tip").endInnerElement();
+		}
+		if (properties != null && !properties.isEmpty()) {
+			String ns = "http://www.jivesoftware.com/xmlns/xmpp/properties";
+			m.startInnerElement("properties", ns);
+			for (Map.Entry<String, Object> p : properties.entrySet()) {
+				boolean object = p.getValue() instanceof byte[];
+				m.startInnerElement("property", ns).startInnerElement("name", ns).addText(p.getKey()).endInnerElement()
+						.startInnerElement("value", ns).addAttribute("type", object ? "java-object" : "string")
+						.addText(object ? Base64.getEncoder().encodeToString((byte[]) p.getValue()) : String.valueOf(p.getValue()))
+						.endInnerElement().endInnerElement();
+			}
+			m.endInnerElement();
+		}
+		try {
+			s.server.getServerRuntimeContext().getStanzaRelay().relay(EntityImpl.parse(uid + "@" + DOMAIN), m.build(),
+					IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** A constant of the app's enum (e.g. com.pangker.xmpp.SystemNotice$SystemNoticeType) as Java serializes it. */
+	public static byte[] javaEnum(String className, String constant) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			out.writeShort(0xaced); // stream magic, version 5
+			out.writeShort(5);
+			out.writeByte(0x7e); // an enum constant: its class (serialVersionUID 0, serializable enum, no fields) ...
+			for (String c : new String[] { className, "java.lang.Enum" }) {
+				out.writeByte(0x72);
+				out.writeUTF(c);
+				out.writeLong(0L);
+				out.writeByte(0x12);
+				out.writeShort(0);
+				out.writeByte(0x78);
+			}
+			out.writeByte(0x70); // ... whose superclass (Enum) has none
+			out.writeByte(0x74); // ... and its name
+			out.writeUTF(constant);
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Rosters in memory; a friendship (subscription both ways) made or ended is kept at the backend too. Vysper
+	 * changes a roster item in place before it stores it again, so the pairs seen both ways are kept here.
+	 */
+	private static final class Rosters extends MemoryRosterManager {
+		private final Map<String, Boolean> both = new ConcurrentHashMap<String, Boolean>();
+
+		@Override
+		public void addContact(Entity jid, RosterItem item) throws RosterException {
+			super.addContact(jid, item);
+			friends(jid, item.getJid(), item.isBoth());
+		}
+
+		@Override
+		public void removeContact(Entity jid, Entity contact) throws RosterException {
+			super.removeContact(jid, contact);
+			friends(jid, contact, false);
+		}
+
+		private void friends(Entity jid, Entity contact, boolean are) {
+			String pair = jid.getNode() + ":" + contact.getNode();
+			boolean were = are ? both.put(pair, Boolean.TRUE) != null : both.remove(pair) != null;
+			Backend b = backend;
+			if (b != null && are && !were) {
+				ContactsApi.addFriends(b, jid.getNode(), contact.getNode());
+			} else if (b != null && were && !are) {
+				ContactsApi.removeFriends(b, jid.getNode(), contact.getNode());
+			}
+		}
 	}
 
 	/** Accounts in memory, plus the backend's registered users. */

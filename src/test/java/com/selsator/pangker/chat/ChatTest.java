@@ -362,6 +362,48 @@ public class ChatTest {
 		assertNotNull(AppRunner.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定清空全部提醒？"));
 	}
 
+	@Test(timeout = 180000)
+	public void aCommentOnTheUsersResourceGivesHimACommentRow() throws Exception {
+		Activity main = signUp();
+		String me = app.getUserId2();
+		// his document, as the uploads part stores it
+		Map<String, Object> res = new LinkedHashMap<String, Object>();
+		res.put("sid", 5301L);
+		res.put("uid", me);
+		res.put("resName", "旅行攻略");
+		res.put("resType", 11);
+		runner.backend.store.table("resources").put("5301", res);
+		// 老王 comments on it from his phone: the server tells the owner, not 老王
+		PacketCollector atWang = otherUser("20001", "老王", "pw1").getConnection().createPacketCollector(
+				new MessageTypeFilter(Message.Type.normal));
+		post("AddComment", "userid", "20001", "username", "老王", "resid", "5301", "type", "1", "commenttype", "0",
+				"content", "写得真好");
+		final ListView list = conversations(main);
+		runner.waitFor("comment row", () -> rowOf(list, findTipRow(list), MsgInfo.MSG_TIP) >= 0);
+		Activity tips = openRow(main, findTipRow(list), MsgInfo.MSG_TIP);
+		assertEquals("MsgTipsActivity", tips.getClass().getSimpleName());
+		ListView shown = (ListView) tips.findViewById(R.id.history_list);
+		assertEquals(1, shown.getAdapter().getCount());
+		com.selsator.pangker.entity.CommentTip tip = (com.selsator.pangker.entity.CommentTip) shown.getAdapter().getItem(0);
+		assertEquals("写得真好", tip.getContent());
+		assertEquals("5301", tip.getResId());
+		assertEquals("老王", tip.getUserName());
+		assertNull(atWang.nextResult(500));
+	}
+
+	/** What another user's app asks the backend (a form post to the address). */
+	private String post(String address, String... params) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + runner.backend.port()
+				+ "/" + address).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
 	private static String findTipRow(ListView list) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			MsgInfo info = (MsgInfo) list.getAdapter().getItem(i);

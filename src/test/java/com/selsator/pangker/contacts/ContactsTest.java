@@ -504,6 +504,52 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void aFriendAcceptedOverImIsInTheBackendsFriendList() throws Exception {
+		Activity main = signUp();
+		waitForIm();
+		OpenfireManager li = otherPhone(FRIEND);
+		PacketCollector atLi = li.getConnection().createPacketCollector(new PacketTypeFilter(Presence.class));
+		app.tap(main, R.id.btn_main_add, 500);
+		Activity add = app.popupItem("找好友", 1000);
+		assertEquals("小李", searchAndAsk(add, "pk20002"));
+		assertEquals(Presence.Type.subscribe, nextSubscription(atLi).getType());
+		assertFalse(post("FriendList", "userid", me).contains("\"userId\":\"" + FRIEND + "\""));
+		// 小李 accepts on his phone over IM: the server keeps the friendship for both
+		li.sendSubscribe(me);
+		li.sendSubscribed(me);
+		li.sendContactsChanged(FRIEND, me, OpenfireManager.BusinessType.addfriend);
+		app.waitFor("friend at the backend", () -> post("FriendList", "userid", me).contains("\"userId\":\"" + FRIEND + "\""));
+		assertTrue(post("FriendList", "userid", FRIEND).contains("\"userId\":\"" + me + "\""));
+	}
+
+	/** What another user's app asks the backend (a form post to the address). */
+	private String post(String address, String... params) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < params.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+			}
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + app.backend.port()
+					+ "/" + address).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+			return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The notices of the given type stored for the user, as the notice list shows them. */
+	private int notices(int type) {
+		int n = 0;
+		for (com.selsator.pangker.entity.NoticeInfo info : new com.selsator.pangker.dao.NoticeInfoDaoImpl(application()).getNotices(me,
+				com.selsator.pangker.entity.MsgInfo.MSG_NOTICE)) {
+			n += info.getType() == type ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
 	public void searchForNobodyFindsNothing() throws Exception {
 		asMe();
 		Activity add = open(FriendAddActivity.class, null);
@@ -635,6 +681,45 @@ public class ContactsTest {
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		clear(list.getEmptyView());
 		assertEquals(all, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aPhoneBookContactWhoRegistersIsToldAsNotice17() throws Exception {
+		ShadowContentResolver.registerProviderInternal("com.android.contacts", new PhoneBook("王五", "13900000005"));
+		Activity main = signUp();
+		waitForIm();
+		app.waitFor("phone book bound", () -> application().isBinded());
+		// 王五 registers with the number in the user's book, on his own phone
+		post("UmcVerifyCode", "mobile", "13900000005");
+		post("UmcVerifyCheck", "mobile", "13900000005", "verifycode",
+				String.valueOf(app.backend.store.table("verifycodes").get("register:13900000005").get("code")));
+		assertTrue(post("Register", "mobile", "13900000005", "password", "pw5", "nickname", "王五").contains("\"errorCode\":1"));
+		app.waitFor("notice 17", () -> notices(17) == 1);
+		// the messages tab lists it under the notices
+		ListView messages = (ListView) main.findViewById(R.id.lv_msginfo);
+		app.waitFor("notice row", () -> {
+			for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+				if (((com.selsator.pangker.entity.MsgInfo) messages.getAdapter().getItem(i)).getType() == com.selsator.pangker.entity.MsgInfo.MSG_NOTICE) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void aNumberTakenOverByAnotherIsToldAsNotice72AndUnbound() throws Exception {
+		signUp();
+		waitForIm();
+		assertEquals("13800000009", application().getPhoneNumber());
+		// 小李 binds the user's number on his own phone with the SMS code
+		post("MsgCodeGenerate", "mobile", "13800000009");
+		assertTrue(post("MsgCodeVerify", "uid", FRIEND, "mobile", "13800000009", "messagecode",
+				String.valueOf(app.backend.store.table("verifycodes").get("bind:13800000009").get("code"))).contains("\"errorCode\":1"));
+		app.waitFor("notice 72", () -> notices(72) == 1);
+		assertEquals("", application().getPhoneNumber());
+		assertFalse(application().isPhoneBinded2());
+		assertFalse(application().isBinded());
 	}
 
 	@Test
