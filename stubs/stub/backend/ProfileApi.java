@@ -273,7 +273,13 @@ public final class ProfileApi {
 			if (!uid.equals(visitor) && !granted(b, uid, "4", visitor)) {
 				return Backend.result(0, "您无权访问！");
 			}
-			List<Map<String, Object>> rows = b.store.where("footprints", "uid", uid);
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(b.store.where("footprints", "uid", uid));
+			// newest first: by time, then by id (rows of the same second)
+			rows.sort((x, y) -> {
+				int byTime = String.valueOf(y.get("dealTime")).compareTo(String.valueOf(x.get("dealTime")));
+				return byTime != 0 ? byTime : Long.compare(Long.parseLong(String.valueOf(y.get("id"))),
+						Long.parseLong(String.valueOf(x.get("id"))));
+			});
 			Map<String, Object> out = Backend.ok();
 			out.put("totalCount", rows.size());
 			out.put("count", rows.size());

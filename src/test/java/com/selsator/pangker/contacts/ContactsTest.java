@@ -637,6 +637,73 @@ public class ContactsTest {
 		assertEquals(all, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
+	/** Home tab -> 影响力 -> 我邀请的人: the rows it lists (name, number and state), after its count line. */
+	private List<String> invitedPeople(Activity main, List<Activity> opened) throws Exception {
+		app.tap(main, R.id.radio_home, 1000);
+		Activity influence = app.tap(main, R.id.ly_influence, 1000);
+		Activity unders = app.tap(influence, R.id.underusers_layout, 3000);
+		opened.add(influence);
+		opened.add(unders);
+		ListView list = pullList(unders);
+		List<String> rows = new ArrayList<String>();
+		rows.add(((TextView) unders.findViewById(R.id.tv_count)).getText().toString());
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + " "
+					+ ((TextView) row.findViewById(android.R.id.text2)).getText());
+		}
+		return rows;
+	}
+
+	private static void close(List<Activity> opened) {
+		for (Activity a : opened) {
+			org.robolectric.util.ReflectionHelpers.callInstanceMethod(a, "performDestroy");
+		}
+		opened.clear();
+	}
+
+	// job: a contact invited from the phone book is listed under 我邀请的人, 未注册 until he registers
+
+	@Test
+	public void aContactInvitedFromThePhoneBookIsListedUnderInvitedPeople() throws Exception {
+		ShadowContentResolver.registerProviderInternal("com.android.contacts", new PhoneBook("小李", "13800000002",
+				"周一鸣", "13900000011"));
+		Activity main = signUp();
+		app.waitFor("phone book bound", () -> application().isBinded());
+		List<Activity> opened = new ArrayList<Activity>();
+		assertEquals("[已邀请0人，已注册0人]", invitedPeople(main, opened).toString());
+		// 邀请 -> 从通讯录邀请 (one 取消 on the sheet) -> [邀请] on 周一鸣: the SMS app opens with the invitation
+		Activity unders = opened.get(1);
+		app.tap(unders, R.id.btn_invite, 500);
+		ListView sheet = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+			items.add(sheet.getAdapter().getItem(i));
+		}
+		assertEquals("[邀请, 从通讯录邀请, 取消]", items.toString());
+		sheet.performItemClick(AppRunner.drawn(sheet, 1), 1, 1);
+		Activity book = app.follow(3000);
+		assertTrue(book instanceof com.selsator.pangker.activity.contact.BindContactsActivity);
+		ListView contacts = (ListView) book.findViewById(R.id.lv_contacts);
+		for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+			Object item = contacts.getAdapter().getItem(i);
+			if (item instanceof LocalContacts && "周一鸣".equals(((LocalContacts) item).getUserName())) {
+				AppRunner.shown(AppRunner.drawn(contacts, i).findViewById(R.id.btn_lookinfo)).performClick();
+			}
+		}
+		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("smsto:13900000011", String.valueOf(sms.getData()));
+		app.follow(3000);
+		opened.add(book);
+		close(opened);
+		assertEquals("[已邀请1人，已注册0人, 周一鸣 13900000011  未注册]", invitedPeople(main, opened).toString());
+		close(opened);
+		// he registers: the list shows him by his nickname, registered
+		addUser(THIRD, "pk20004", "13900000011", "一鸣");
+		assertEquals("[已邀请1人，已注册1人, 一鸣 13900000011  已注册]", invitedPeople(main, opened).toString());
+		app.tap(opened.get(1), R.id.btn_invite, 500);
+	}
+
 	@Test
 	public void aFriendIsRecommendedToTwoOthersThroughTheContactPicker() throws Exception {
 		Activity main = signUp();

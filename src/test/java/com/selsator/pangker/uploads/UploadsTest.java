@@ -440,6 +440,67 @@ public class UploadsTest {
 		assertEquals("这里的面很好吃", footprints.get(1).get("content"));
 	}
 
+	/** The phone's GPS fix, as the location provider reports it. */
+	private void deviceAt(double lon, double lat) {
+		shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		android.location.LocationManager lm = (android.location.LocationManager) context
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lon);
+		fix.setLatitude(lat);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+	}
+
+	/** Home tab -> 我的网站 -> 我的足迹: the rows it lists. */
+	private List<String> myFootprints(Activity main) throws Exception {
+		app.tap(main, R.id.radio_home, 1000);
+		Activity site = app.tap(main, R.id.ly_res_manager, 1000);
+		ListView list = (ListView) app.tap(site, R.id.ly_res_footprint, 2000).findViewById(R.id.lv_footprints);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		return rows;
+	}
+
+	// job: 发地贴 names the place of the phone's fix as its geocoder does, and sends it with the footprint
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = com.selsator.pangker.chat.ChatTest.PhoneGeocoder.class)
+	public void aFootprintPostedCarriesTheResolvedPlace() throws Exception {
+		com.selsator.pangker.chat.ChatTest.PhoneGeocoder.know("39.915", "116.404", "王府井", "北京市东城区王府井大街");
+		deviceAt(116.404, 39.915);
+		Activity main = signUp();
+		Activity screen = mainMenu(main, R.string.main_action_more_footprint);
+		assertEquals("北京市东城区王府井大街", ((TextView) screen.findViewById(R.id.tv_footprint_location)).getText().toString());
+		AppRunner.type(screen, R.id.et_footprint_content, "到此一游");
+		app.tap(screen, R.id.btn_footprint_submit, 3000);
+		List<Map<String, Object>> footprints = app.backend.store.where("footprints", "uid", context.getUserId2());
+		assertEquals(1, footprints.size());
+		assertEquals("北京市东城区王府井大街", footprints.get(0).get("poiAddress"));
+		List<String> rows = myFootprints(main);
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0), rows.get(0).endsWith("到此一游\n北京市东城区王府井大街"));
+	}
+
+	// job: 我的足迹 lists the footprints newest first
+
+	@Test
+	public void twoFootprintsAreListedNewestFirst() throws Exception {
+		Activity main = signUp();
+		for (String content : new String[] { "早上的豆浆", "晚上的烤鸭" }) {
+			Activity screen = mainMenu(main, R.string.main_action_more_footprint);
+			AppRunner.type(screen, R.id.et_footprint_content, content);
+			app.tap(screen, R.id.btn_footprint_submit, 3000);
+		}
+		List<String> rows = myFootprints(main);
+		assertEquals(2, rows.size());
+		assertTrue(rows.toString(), rows.get(0).contains("晚上的烤鸭") && rows.get(1).contains("早上的豆浆"));
+	}
+
 	@Test
 	public void documentsUploadFromTheMainScreen() throws Exception {
 		String sd = Environment.getExternalStorageDirectory().getPath();

@@ -22,7 +22,9 @@ import com.selsator.pangker.ui.OnTextSubmitListener;
 import com.selsator.pangker.ui.indices.StickyListHeadersListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
@@ -109,6 +111,18 @@ public class BindContactsActivity extends ActionBarPopActivity implements Suppor
 		intent.putExtra("sms_body", String.format(getString(R.string.invite_register_pangker_text), "旁客号 "
 				+ mApplication.getAccount2()));
 		startActivity(intent);
+		// the invitation is recorded at the backend too, as 我邀请的人 sends it again (UnderUserActivity.inviteUser)
+		Map<String, String> invited = new HashMap<String, String>();
+		invited.put(phone, contact.getUserName());
+		List<Map<String, String>> phones = new ArrayList<Map<String, String>>();
+		phones.add(invited);
+		List<Parameter> paras = new ArrayList<Parameter>();
+		paras.add(new Parameter("appid", "10000"));
+		paras.add(new Parameter("uid", mApplication.getUserId2()));
+		paras.add(new Parameter("username", mApplication.getUserName()));
+		paras.add(new Parameter("phonebookname", JsonParser.toJson(phones, null, true)));
+		paras.add(new Parameter("needcheck", "0"));
+		new SupportRequester(this, this).requestWithCode(ServerUrls.getUmcRegisterInviteUrl(), paras, 2);
 	}
 
 	/** 申请加为好友 */
@@ -150,7 +164,7 @@ public class BindContactsActivity extends ActionBarPopActivity implements Suppor
 			return;
 		}
 		showToast(result.getErrorMessage());
-		if (result.isSuccess()) {
+		if (result.isSuccess() && code == 1) {
 			mApplication.getApiHelper().notifyStatusChanged(ContactAttentionActivity.class.getName(), 10);
 		}
 	}

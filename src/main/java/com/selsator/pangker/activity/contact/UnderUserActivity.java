@@ -53,7 +53,7 @@ public class UnderUserActivity extends ActionBarPopActivity implements SupportCa
 		findViewById(R.id.btn_invite).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActionSheetDialog.show(UnderUserActivity.this, "邀请", inviteLabels, "取消",
+				ActionSheetDialog.show(UnderUserActivity.this, "邀请", inviteLabels, null,
 						new UnderUserMenuClickListener(UnderUserActivity.this));
 			}
 		});

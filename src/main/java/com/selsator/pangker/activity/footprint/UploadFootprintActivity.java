@@ -10,6 +10,8 @@ import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
 import com.selsator.pangker.entity.Location;
+import com.selsator.pangker.map.AddressCallback;
+import com.selsator.pangker.map.AddressResolver;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
@@ -28,6 +30,7 @@ public class UploadFootprintActivity extends ActionBarPopActivity implements Sup
 
 	EditText contentEdit;
 	private Location location;
+	private String address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +39,19 @@ public class UploadFootprintActivity extends ActionBarPopActivity implements Sup
 		getCustomActionBar().setTitleRes(R.string.main_action_more_footprint);
 		location = mApplication.getCurrentLocation();
 		contentEdit = (EditText) findViewById(R.id.et_footprint_content);
-		TextView locationText = (TextView) findViewById(R.id.tv_footprint_location);
-		locationText.setText(location == null || location.getAddress() == null ? getString(R.string.footprint_no_location)
-				: location.getAddress());
+		final TextView locationText = (TextView) findViewById(R.id.tv_footprint_location);
+		if (location == null) {
+			locationText.setText(R.string.footprint_no_location);
+		} else {
+			// the place of the current location, as the geocoder names it
+			new AddressResolver(this).requestAddress(location, this, new AddressCallback() {
+				@Override
+				public void onAddressResolved(String resolved, String cityCode) {
+					address = resolved;
+					locationText.setText(resolved);
+				}
+			});
+		}
 		((Button) findViewById(R.id.btn_footprint_submit)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -59,7 +72,7 @@ public class UploadFootprintActivity extends ActionBarPopActivity implements Sup
 			parameters.add(new Parameter("content", content));
 			parameters.add(new Parameter("ctrlon", String.valueOf(location.getLongitude())));
 			parameters.add(new Parameter("ctrlat", String.valueOf(location.getLatitude())));
-			parameters.add(new Parameter("realPoi", location.getAddress() == null ? "" : location.getAddress()));
+			parameters.add(new Parameter("realPoi", address == null ? "" : address));
 			new SupportRequester(this, this).requestWithDialogCode(ServerUrls.getFootprintUploadUrl(), parameters,
 					true, getResourcesMessage(R.string.please_wait), 1);
 		}

@@ -22,6 +22,7 @@ public class LocateSettingActivity extends ActionBarPopActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.locate_setting);
+		getCustomActionBar().setTitle("定位设置");
 		prefs = new PreferenceStore(this);
 		locateKey = "GROUP_LOCATE_KEY" + mApplication.getUserId2();
 		CheckBox locateCheck = (CheckBox) findViewById(R.id.cb_group_locate);
