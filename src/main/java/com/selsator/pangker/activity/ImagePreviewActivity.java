@@ -58,7 +58,7 @@ public class ImagePreviewActivity extends ActionBarPopActivity {
 		if (photoFile.exists()) {
 			// Decoded at a reduced size bounded by 560 by 560, then turned upright when the file
 			// is marked as rotated by 90.
-			bitmap = ImageUtil.decodeFileScaled(photoPath, 560, 560);
+			bitmap = ImageUtil.decodeFileScaled(photoPath, 560, 560 * 560);
 			if (ImageUtil.isRotated90(photoPath)) {
 				bitmap = ImageUtil.rotateBitmap90(bitmap);
 			}

@@ -898,6 +898,42 @@ public class ChatTest {
 	}
 
 	@Test(timeout = 180000)
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aPhotoConfirmedInThePreviewReachesTheFriendAtItsSize() throws Exception {
+		Activity main = signUp();
+		OpenfireManager wang = otherUser("20001", "老王", "pw1");
+		PacketCollector atWang = chats(wang);
+		Activity talk = talkFromMessagesTab(main, wang, "20001", "拍张照片看看");
+		// 发送图片 -> 拍照: the camera (another app) writes a 320x240 photo where it was asked to
+		tapIcon(talk, R.id.btn_photo, 0);
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		android.content.Intent capture = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		java.io.File photo = new java.io.File(((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+		shot.eraseColor(android.graphics.Color.BLUE);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		org.robolectric.Shadows.shadowOf(talk).receiveResult(capture, Activity.RESULT_OK, null);
+		Activity preview = runner.follow(1000);
+		assertEquals("ImagePreviewActivity", preview.getClass().getSimpleName());
+		// the preview shows the photo at its own size, within 560 by 560
+		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) preview
+				.findViewById(R.id.img_preview)).getDrawable()).getBitmap();
+		assertEquals(320, shown.getWidth());
+		// 确定: the photo goes to him as a picture message, uploaded at the photo's size
+		org.robolectric.Shadows.shadowOf(preview).clickMenuItem(R.id.action_commend_type);
+		runner.handBack(preview, talk, 2000);
+		Message got = next(atWang);
+		assertEquals(Integer.valueOf(12), got.getProperty("messagetype"));
+		byte[] sent = (byte[]) runner.backend.store.table("offlinefiles").get(String.valueOf(got.getProperty("filepath"))).get("bytes");
+		android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length);
+		assertEquals(320, picture.getWidth());
+		assertEquals(240, picture.getHeight());
+	}
+
+	@Test(timeout = 180000)
 	@Config(shadows = PhoneGeocoder.class)
 	public void placesSearchedByKeywordInThePickerAreSentIntoTheChat() throws Exception {
 		PhoneGeocoder.know("39.99", "116.3", "北京大学", "北京市海淀区颐和园路5号");

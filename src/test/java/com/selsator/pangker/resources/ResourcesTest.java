@@ -461,6 +461,23 @@ public class ResourcesTest {
 		assertEquals("广州市海珠区新港西路135号", res("5961").get("location"));
 	}
 
+	@Test
+	public void aNameOnlyEditOfAPictureKeepsItsDescription() throws Exception {
+		Activity main = signUp();
+		addResource("5962", uid(), "海边日落", 12, 0).put("desc", "十二月的海边");
+		Activity net = netManager(main);
+		app.tap(net, R.id.res_pic, 2000);
+		GridView grid = ((PullToRefreshGridView) net.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		AppRunner.longPress(grid.getChildAt(0).findViewById(R.id.view_layout));
+		Activity edit = tapText(dialog(), "编辑资源");
+		// the form opens with the saved description; a save that changes only the name keeps it
+		assertEquals("十二月的海边", ((TextView) edit.findViewById(R.id.et_res_desc)).getText().toString());
+		AppRunner.type(edit, R.id.et_res_name, "傍晚的海");
+		app.tap(edit, R.id.btn_res_save, 1500);
+		assertEquals("傍晚的海", res("5962").get("resName"));
+		assertEquals("十二月的海边", res("5962").get("desc"));
+	}
+
 	// ---------------------------------------------------------------- job 2: search (net and the phone's files)
 
 	@Test
@@ -927,6 +944,9 @@ public class ResourcesTest {
 			Activity picker = overflow(local, 2);
 			ListView files = (ListView) picker.findViewById(R.id.lv_files);
 			tapRow(files, "pangker");
+			// the picture's row shows its real size, 4 bytes
+			TextView size = (TextView) files.getAdapter().getView(row(files, name), null, files).findViewById(R.id.tv_filesize);
+			assertEquals("文件大小:" + android.text.format.Formatter.formatFileSize(picker, 4), size.getText().toString());
 			tapRow(files, name);
 			app.handBack(picker, local, 1000);
 		}

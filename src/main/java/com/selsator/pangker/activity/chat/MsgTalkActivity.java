@@ -494,7 +494,7 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 		} else if (requestCode == 260 && photoFile != null) {
 			uiHandler.post(new ImagePreviewRunnable(this, photoFile.getAbsolutePath()));
 		} else if (requestCode == 12 && data != null) {
-			String path = data.getStringExtra("photo_path");
+			String path = data.getStringExtra("file_path");
 			if (path != null) {
 				sendPictureMessage(path);
 			}

@@ -58,10 +58,9 @@ final class LocalFileLoadTask extends AsyncTask {
 							fileItems.add(new LocalFileItem(file.getAbsolutePath(), file.getName(), 1,
 									R.drawable.icon_music, file.length()));
 						} else if (FileUtil.isImageFile(suffix)) {
-							// Image entries store the size divided by 1024 with icon 0, unlike the
-							// other types, which store raw bytes; 2048 bytes is stored as 2.
+							// Image entries store icon 0, unlike the other types.
 							fileItems.add(new LocalFileItem(file.getAbsolutePath(), file.getName(), 1, 0, file
-									.length() / 1024));
+									.length()));
 						} else if (FileUtil.isDocumentFile(suffix)) {
 							fileItems.add(new LocalFileItem(file.getAbsolutePath(), file.getName(), 1,
 									R.drawable.icon_doc, file.length()));

@@ -87,6 +87,9 @@ public class PictureInfoEditActivity extends ResInfoEditActivity {
 		ResInfoQueryByIDResult result = JsonParser.fromJson(response.toString(), ResInfoQueryByIDResult.class);
 		if (result != null && result.isSuccess() && result.getResinfo() != null) {
 			resInfo = result.getResinfo();
+			if (descEdit.length() == 0 && resInfo.getPicDesc() != null) {
+				descEdit.setText(resInfo.getPicDesc());
+			}
 			imageGrid.setImages(CommonUtil.isBlank(resInfo.getMultipicnames()) ? null : resInfo.getMultipicnames());
 		}
 	}

@@ -29,7 +29,7 @@ public class ResInfoEditActivity extends ActionBarPopActivity implements Support
 	private static final int REQUEST_UPDATE = 1;
 
 	protected ResShowEntity resShowEntity;
-	private EditText nameEdit, descEdit;
+	EditText nameEdit, descEdit;
 	private Button saveButton;
 
 	@Override
