@@ -462,15 +462,24 @@ public class ResourcesTest {
 	}
 
 	@Test
-	public void aNameOnlyEditOfAPictureKeepsItsDescription() throws Exception {
+	public void aNameOnlyEditOfADocumentOrAPictureKeepsItsDescription() throws Exception {
 		Activity main = signUp();
 		addResource("5962", uid(), "海边日落", 12, 0).put("desc", "十二月的海边");
+		addResource("5963", uid(), "旅行笔记", 11, 0).put("desc", "写在回程的火车上");
 		Activity net = netManager(main);
+		// long press -> 编辑资源: the form opens with the saved description; a save that changes only the
+		// name keeps it
+		longTapRow(netList(net), "旅行笔记");
+		Activity edit = tapText(dialog(), "编辑资源");
+		assertEquals("写在回程的火车上", ((TextView) edit.findViewById(R.id.et_res_desc)).getText().toString());
+		AppRunner.type(edit, R.id.et_res_name, "回程笔记");
+		app.tap(edit, R.id.btn_res_save, 1500);
+		assertEquals("回程笔记", res("5963").get("resName"));
+		assertEquals("写在回程的火车上", res("5963").get("desc"));
 		app.tap(net, R.id.res_pic, 2000);
 		GridView grid = ((PullToRefreshGridView) net.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		AppRunner.longPress(grid.getChildAt(0).findViewById(R.id.view_layout));
-		Activity edit = tapText(dialog(), "编辑资源");
-		// the form opens with the saved description; a save that changes only the name keeps it
+		edit = tapText(dialog(), "编辑资源");
 		assertEquals("十二月的海边", ((TextView) edit.findViewById(R.id.et_res_desc)).getText().toString());
 		AppRunner.type(edit, R.id.et_res_name, "傍晚的海");
 		app.tap(edit, R.id.btn_res_save, 1500);

@@ -11,17 +11,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
-import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.entity.Location;
-import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.ResInfo;
 import com.selsator.pangker.server.response.ResInfoQueryByIDResult;
 import com.selsator.pangker.ui.dialog.InputDialog;
 import com.selsator.pangker.util.CommonUtil;
 import com.selsator.pangker.util.ImageUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mobile.http.Parameter;
@@ -69,10 +66,6 @@ public class PictureInfoEditActivity extends ResInfoEditActivity {
 		}
 		findViewById(R.id.ly_pic_edit).setOnTouchListener(touchListener);
 		imageGrid = new PictureInfoImageGrid(this, (TableLayout) findViewById(R.id.table_pic_edit));
-		List<Parameter> params = new ArrayList<Parameter>();
-		params.add(new Parameter("uid", mApplication.getUserId2()));
-		params.add(new Parameter("resid", String.valueOf(resShowEntity.getResID())));
-		new SupportRequester(this, this).requestWithCode(ServerUrls.getResInfoQueryByIdUrl(), params, REQUEST_INFO);
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import com.selsator.pangker.entity.ResShowEntity;
 import com.selsator.pangker.server.SupportCallback;
 import com.selsator.pangker.server.SupportRequester;
 import com.selsator.pangker.server.response.BaseResult;
+import com.selsator.pangker.server.response.ResInfo;
+import com.selsator.pangker.server.response.ResInfoQueryByIDResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import mobile.json.JsonParser;
 public class ResInfoEditActivity extends ActionBarPopActivity implements SupportCallback, View.OnClickListener {
 
 	private static final int REQUEST_UPDATE = 1;
+	private static final int REQUEST_INFO = 2;
 
 	protected ResShowEntity resShowEntity;
 	EditText nameEdit, descEdit;
@@ -49,6 +52,11 @@ public class ResInfoEditActivity extends ActionBarPopActivity implements Support
 		nameEdit.setText(resShowEntity.getResName());
 		String desc = getIntent().getStringExtra("resDesc");
 		descEdit.setText(desc != null ? desc : resShowEntity.getSummary());
+		// the resource's info, with its saved description (and a picture's images)
+		List<Parameter> params = new ArrayList<Parameter>();
+		params.add(new Parameter("uid", mApplication.getUserId2()));
+		params.add(new Parameter("resid", String.valueOf(resShowEntity.getResID())));
+		new SupportRequester(this, this).requestWithCode(ServerUrls.getResInfoQueryByIdUrl(), params, REQUEST_INFO);
 	}
 
 	protected int layoutId() {
@@ -79,6 +87,15 @@ public class ResInfoEditActivity extends ActionBarPopActivity implements Support
 	@Override
 	public void uiCallBack(Object response, int requestCode) {
 		if (!HttpResponseStatus(response)) {
+			return;
+		}
+		if (requestCode == REQUEST_INFO) {
+			ResInfoQueryByIDResult info = JsonParser.fromJson(response.toString(), ResInfoQueryByIDResult.class);
+			if (info != null && info.isSuccess() && info.getResinfo() != null && descEdit.length() == 0) {
+				ResInfo res = info.getResinfo();
+				int type = resShowEntity.getResType();
+				descEdit.setText(type == 11 ? res.getDocDesc() : type == 13 ? res.getMusicdesc() : res.getAppdesc());
+			}
 			return;
 		}
 		BaseResult result = JsonParser.fromJson(response.toString(), BaseResult.class);
