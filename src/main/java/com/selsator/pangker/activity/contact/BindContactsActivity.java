@@ -22,9 +22,7 @@ import com.selsator.pangker.ui.OnTextSubmitListener;
 import com.selsator.pangker.ui.indices.StickyListHeadersListView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import mobile.http.Parameter;
 import mobile.json.JsonParser;
@@ -112,17 +110,8 @@ public class BindContactsActivity extends ActionBarPopActivity implements Suppor
 				+ mApplication.getAccount2()));
 		startActivity(intent);
 		// the invitation is recorded at the backend too, as 我邀请的人 sends it again (UnderUserActivity.inviteUser)
-		Map<String, String> invited = new HashMap<String, String>();
-		invited.put(phone, contact.getUserName());
-		List<Map<String, String>> phones = new ArrayList<Map<String, String>>();
-		phones.add(invited);
-		List<Parameter> paras = new ArrayList<Parameter>();
-		paras.add(new Parameter("appid", "10000"));
-		paras.add(new Parameter("uid", mApplication.getUserId2()));
-		paras.add(new Parameter("username", mApplication.getUserName()));
-		paras.add(new Parameter("phonebookname", JsonParser.toJson(phones, null, true)));
-		paras.add(new Parameter("needcheck", "0"));
-		new SupportRequester(this, this).requestWithCode(ServerUrls.getUmcRegisterInviteUrl(), paras, 2);
+		new SupportRequester(this, this).requestWithCode(ServerUrls.getUmcRegisterInviteUrl(),
+				UnderUserActivity.inviteParameters(mApplication, phone, contact.getUserName()), 2);
 	}
 
 	/** 申请加为好友 */

@@ -75,18 +75,24 @@ public class UnderUserActivity extends ActionBarPopActivity implements SupportCa
 
 	/** 再次发出注册邀请 */
 	final void inviteUser(SimpleUserInfo user) {
+		new SupportRequester(this, this).requestWithDialogCode(ServerUrls.getUmcRegisterInviteUrl(),
+				inviteParameters(mApplication, user.getPhone(), user.getUserName()), true,
+				getString(R.string.requesting), codeInvite);
+	}
+
+	/** 注册邀请（UmcRegisterInvite）的参数：邀请一个号码 */
+	static List<Parameter> inviteParameters(PangkerApplication application, String phoneNum, String name) {
 		List<Map<String, String>> phones = new ArrayList<Map<String, String>>();
 		Map<String, String> phone = new HashMap<String, String>();
-		phone.put(user.getPhone(), user.getUserName());
+		phone.put(phoneNum, name);
 		phones.add(phone);
 		List<Parameter> paras = new ArrayList<Parameter>();
 		paras.add(new Parameter("appid", "10000"));
-		paras.add(new Parameter("uid", mApplication.getUserId2()));
-		paras.add(new Parameter("username", mApplication.getUserName()));
+		paras.add(new Parameter("uid", application.getUserId2()));
+		paras.add(new Parameter("username", application.getUserName()));
 		paras.add(new Parameter("phonebookname", JsonParser.toJson(phones, null, true)));
 		paras.add(new Parameter("needcheck", "0"));
-		new SupportRequester(this, this).requestWithDialogCode(ServerUrls.getUmcRegisterInviteUrl(), paras, true,
-				getString(R.string.requesting), codeInvite);
+		return paras;
 	}
 
 	@Override
