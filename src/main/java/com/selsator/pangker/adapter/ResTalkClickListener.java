@@ -19,7 +19,7 @@ final class ResTalkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.putExtra("userid", info.getFromId());
+		intent.putExtra("userid", String.valueOf(info.getFromId()));
 		intent.putExtra("username", info.getFromName());
 		intent.setClass(adapter.activity, MsgTalkActivity.class);
 		// Any open MsgTalkActivity is finished before the new one starts, so only one chat screen

@@ -70,6 +70,7 @@ final class PicEditBarListener implements View.OnClickListener {
             this.editBar.setVisibility(View.GONE);
         }
         this.editing = false;
+        this.host.picAdapter.clearChecked();
         this.host.picAdapter.setEditMode(picEditMode);
     }
 
