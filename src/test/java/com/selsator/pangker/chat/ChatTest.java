@@ -731,6 +731,31 @@ public class ChatTest {
 		assertEquals("转给老王", next(atWang).getBody());
 	}
 
+	@Test(timeout = 180000)
+	public void talkOnARecommendationSendsATextThatReachesItsSender() throws Exception {
+		Activity main = signUp();
+		String[][] senders = { { "20001", "老陈", "pw1" }, { "20002", "阿芳", "pw2" } };
+		PacketCollector[] at = new PacketCollector[2];
+		for (int i = 0; i < 2; i++) { // each recommends a document to the new user from his phone
+			at[i] = chats(otherUser(senders[i][0], senders[i][1], senders[i][2]));
+			post("AddBoxRes", "userIds", app.getUserId2(), "fromId", senders[i][0], "resId", "530" + i, "resName",
+					"攻略" + i, "type", "11", "reason", "好看");
+		}
+		runner.tap(main, R.id.radio_home, 1000);
+		Activity box = runner.tap(runner.tap(main, R.id.ly_res_recommend, 3000), R.id.downloadsys, 2000);
+		ListView got = ((com.selsator.pangker.ui.PullToRefreshListView) box.findViewById(R.id.pull_refresh_acceptlistview)).getRefreshableView();
+		runner.waitFor("two recommendations", () -> got.getAdapter().getCount() - got.getHeaderViewsCount() - got.getFooterViewsCount() == 2);
+		for (int p = got.getHeaderViewsCount(); p < got.getHeaderViewsCount() + 2; p++) {
+			String from = String.valueOf(((com.selsator.pangker.entity.BoxResInfo) got.getItemAtPosition(p)).getFromId());
+			AppRunner.clickText(AppRunner.drawn(got, p), "对话");
+			Activity talk = runner.follow(2000);
+			AppRunner.type(talk, R.id.et_sendmessage, "谢谢推荐");
+			runner.tap(talk, R.id.btn_send, 1000);
+			assertEquals("谢谢推荐", next(at["20001".equals(from) ? 0 : 1]).getBody());
+			runner.tap(talk, R.id.actionbar_back, 1000);
+		}
+	}
+
 	@Test(timeout = 60000)
 	public void offlineSendIsRefused() {
 		assertFalse(manager().sendMessage(outgoing(8, "20002", 10, "hi")));

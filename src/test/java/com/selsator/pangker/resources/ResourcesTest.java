@@ -515,6 +515,44 @@ public class ResourcesTest {
 	// ---------------------------------------------------------------- job 2: search (net and the phone's files)
 
 	@Test
+	public void afterACancelAndARowMenuDeleteSelectAllDeletesTheRemainingPictures() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "pangker");
+		String[] names = { "hill.jpg", "lake.jpg", "tree.jpg" };
+		for (String name : names) {
+			file(dir, name);
+		}
+		Activity local = app.tap(fromHome(signUp(), R.id.ly_res_local), R.id.res_pic, 1000);
+		for (String name : names) {
+			Activity picker = overflow(local, 2);
+			ListView files = (ListView) picker.findViewById(R.id.lv_files);
+			tapRow(files, "pangker");
+			tapRow(files, name);
+			app.handBack(picker, local, 1000);
+		}
+		GridView grid = (GridView) local.findViewById(R.id.PicGridView);
+		View bar = local.findViewById(R.id.pic_eidt);
+		// 整理: two ticked, then 取消; the last picture goes through its row menu
+		overflow(local, 0);
+		for (int i = 1; i < 3; i++) {
+			grid.performItemClick(AppRunner.shown(grid.getChildAt(i)), i, i);
+		}
+		AppRunner.shown(bar.findViewById(R.id.local_cancel)).performClick();
+		longTapRow(grid, ((DirInfo) grid.getItemAtPosition(2)).getDirName());
+		AppRunner.clickText(dialog(), "移到旁客图片目录");
+		app.follow(500);
+		// 整理 -> 全选 -> 删除: the two pictures shown are deleted
+		overflow(local, 0);
+		AppRunner.shown(bar.findViewById(R.id.local_all)).performClick();
+		AppRunner.shown(bar.findViewById(R.id.local_conf)).performClick();
+		app.follow(1000);
+		assertEquals(0, grid.getCount());
+		for (String name : names) {
+			assertFalse(name, new File(dir, name).exists());
+		}
+	}
+
+	@Test
 	public void sharedDocumentsNearbyAndDocumentsOnThePhoneAreFound() throws Exception {
 		addResource("5601", OTHER, "旅行攻略", 11, 1);
 		addResource("5602", OTHER, "菜谱", 11, 1);
