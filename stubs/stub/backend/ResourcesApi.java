@@ -324,6 +324,7 @@ public final class ResourcesApi {
 		out.put("ifRebroadcast", num(res.get("ifRebroadcast")));
 		out.put("isCollect", b.store.table("collects").containsKey(viewer + ":" + res.get("sid")) ? 1 : 0);
 		out.put("isMyres", owner.equals(viewer) ? 1 : 0);
+		out.put("isScore", b.store.table("praises").containsKey(viewer + ":" + res.get("sid")) ? 1 : 0);
 		out.put("score", num(res.get("score")));
 		out.put("appraiseTimes", num(res.get("appraiseTimes")));
 		String desc = res.get("desc") == null ? "" : String.valueOf(res.get("desc"));
@@ -716,7 +717,7 @@ public final class ResourcesApi {
 		return out;
 	}
 
-	/** optype 1 praises, 0 takes the praise back; answers the new score. */
+	/** optype is the user's state before the tap: 0 praises, 1 takes the praise back; answers the new score. */
 	static Object praise(Backend b, Backend.Req req) {
 		Map<String, Object> res = res(b, req.param("resid"));
 		if (res == null) {
@@ -724,7 +725,7 @@ public final class ResourcesApi {
 		}
 		String key = req.param("userid", "") + ":" + req.param("resid");
 		Map<String, Map<String, Object>> praises = b.store.table("praises");
-		if ("0".equals(req.param("optype"))) {
+		if ("1".equals(req.param("optype"))) {
 			if (praises.remove(key) != null) {
 				res.put("score", num(res.get("score")) - 1);
 			}

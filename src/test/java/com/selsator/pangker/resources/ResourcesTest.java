@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The net and local resource jobs, each from the program's start (a new user signs up) through the screens
@@ -813,6 +815,35 @@ public class ResourcesTest {
 	}
 
 	@Test
+	public void aPictureLikedByItsCountAndLikedBackOffShowsTheCountAndItsState() throws Exception {
+		addResource("5311", OTHER, "雪山", 12, 1).put("fileFormat", "jpg");
+		deviceAt(116.40, 39.90);
+		Activity share = nearbyShares(signUp());
+		app.tap(share, R.id.res_pic, 2000);
+		ListView pics = ((PullToRefreshListView) share.getWindow().getDecorView().findViewWithTag("pk_pic")).getRefreshableView();
+		List<View> cells = new ArrayList<View>();
+		byId(AppRunner.drawn(pics, pics.getHeaderViewsCount()), R.id.iv_image, cells);
+		AppRunner.shown(cells.get(0)).performClick();
+		Activity picture = app.follow(2000);
+		app.tap(picture, R.id.ly_praise, 1500);
+		assertEquals("1 已赞", likes(picture));
+		// the page opened again shows the like, and the next tap takes it back
+		ReflectionHelpers.callInstanceMethod(picture, "performDestroy");
+		AppRunner.shown(cells.get(0)).performClick();
+		picture = app.follow(2000);
+		assertEquals("1 已赞", likes(picture));
+		app.tap(picture, R.id.ly_praise, 1500);
+		assertEquals("0 未赞", likes(picture));
+	}
+
+	/** A picture page's like count, and 已赞 when its heart is the yellow one. */
+	private String likes(Activity picture) {
+		Object heart = ((ImageView) picture.findViewById(R.id.iv_pic_praise)).getDrawable().getConstantState();
+		return ((TextView) picture.findViewById(R.id.tv_pic_like_count)).getText()
+				+ (heart == context.getDrawable(R.drawable.icon_res_praise_yellow).getConstantState() ? " 已赞" : " 未赞");
+	}
+
+	@Test
 	public void othersCannotDeleteAResource() throws Exception {
 		addResource("5501", OTHER, "别人的资源", 11, 1);
 		Activity screen = openResource("5501", "别人的资源", 11, OTHER);
@@ -848,6 +879,19 @@ public class ResourcesTest {
 		tapText(dialog(), "取消分享");
 		assertEquals(0, num(res("5401").get("ifShare")));
 		assertEquals(-1, row(list, "我的文档一"));
+	}
+
+	@Test
+	public void theLastRowOfAnotherUsersSharesOpensThatResource() throws Exception {
+		addResource("5411", OTHER, "徒步路线.txt", 11, 1);
+		addResource("5412", OTHER, "器材清单.doc", 11, 1);
+		deviceAt(116.40, 39.90);
+		Activity page = app.tap(tapRow(docList(nearbyShares(signUp())), "徒步路线.txt"), R.id.iv_res_ownericon, 2000);
+		ListView list = ((PullToRefreshListView) app.tap(page, R.id.btn_look_res, 2000).findViewById(R.id.lv_res_share)).getListView();
+		int last = row(list, "器材清单.doc");
+		list.performItemClick(AppRunner.drawn(list, last), last, last);
+		Activity info = app.follow(2000);
+		assertEquals("器材清单.doc", ((TextView) info.findViewById(R.id.tv_res_name)).getText().toString());
 	}
 
 	@Test

@@ -232,7 +232,7 @@ public class ResInfoActivity extends ResShowActivity implements View.OnClickList
 				saveResource(resShowEntity.getResType());
 			}
 		} else if (v == praiseButton) {
-			submitPraise("1");
+			submitPraise("0");
 		} else if (v == scoreButton) {
 			ratingDialog.show();
 		} else if (v == moreButton) {

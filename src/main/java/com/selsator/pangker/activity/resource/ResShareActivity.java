@@ -83,7 +83,6 @@ public class ResShareActivity extends ActionBarPopActivity implements SupportCal
 		refreshView = (PullToRefreshListView) findViewById(R.id.lv_res_share);
 		refreshView.setOnRefreshListener(new ShareRefreshListener(this));
 		ListView listView = refreshView.getListView();
-		listView.addHeaderView(new TextView(this), null, false);
 		loadMore = new LoadMoreController(this);
 		loadMore.attachTo(listView);
 		loadMore.setLoadMoreListener(new ShareReloadListener(this));
