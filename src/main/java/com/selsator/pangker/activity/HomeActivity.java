@@ -380,6 +380,7 @@ public class HomeActivity extends CommonFramentActivity implements MessageListen
 		} else if (application.getLocateType() == 2) {// 固定点
 			driftLayout.setVisibility(View.VISIBLE);
 			driftUserNearText.setVisibility(View.GONE);
+			driftText.setOnClickListener(viewClickListener);
 			if (!CommonUtil.isBlank(application.getFixedLocation())) {
 				driftText.setText(application.getFixedLocation());
 			} else {

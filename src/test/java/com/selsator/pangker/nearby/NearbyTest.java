@@ -414,6 +414,20 @@ public class NearbyTest {
 		assertEquals(0, application.getLocateType());
 	}
 
+	@Test
+	public void theDriftLineOfAFirstDriftToAPlaceOpensTheMap() throws Exception {
+		Activity main = nearbyTab("13800000033");
+		app.tap(main, R.id.radio_home, 2000);
+		app.tap(main, R.id.btn_location, 3000);
+		Activity map = newest(MapLocationActivity.class);
+		mapOf(map).longClickMap(new LatLng(LAT + 0.01, LON + 0.01));
+		app.follow(1000);
+		app.tap(map, R.id.btn_drift, 0);
+		app.waitFor("drift answered", () -> application.getLocateType() == 2);
+		app.tap(main, R.id.txt_drift, 2000);
+		assertTrue("no map opened", newest(MapLocationActivity.class) != map);
+	}
+
 	/** A user who writes to ME over the IM stand-in from a connection of their own. */
 	private OpenfireManager imUser(String uid, String name) {
 		addUser(uid, name, 1);
