@@ -390,6 +390,31 @@ public class ChatTest {
 	}
 
 	@Test(timeout = 180000)
+	public void aDeletedCommentTipStaysDeletedWhenTheTipsAreOpenedAgain() throws Exception {
+		Activity main = signUp();
+		Map<String, Object> res = new LinkedHashMap<String, Object>();
+		res.put("uid", app.getUserId2());
+		res.put("resName", "旅行攻略");
+		runner.backend.store.table("resources").put("5301", res);
+		otherUser("20001", "老王", "pw1");
+		for (String c : new String[] { "写得真好", "不错" }) {
+			post("AddComment", "userid", "20001", "username", "老王", "resid", "5301", "type", "1", "commenttype", "0", "content", c);
+		}
+		final ListView list = conversations(main);
+		runner.waitFor("two tips", () -> rowOf(list, findTipRow(list), MsgInfo.MSG_TIP) >= 0
+				&& ((MsgInfo) list.getAdapter().getItem(rowOf(list, findTipRow(list), MsgInfo.MSG_TIP))).getUncount() == 2);
+		Activity tips = openRow(main, findTipRow(list), MsgInfo.MSG_TIP);
+		ListView shown = (ListView) tips.findViewById(R.id.history_list);
+		shown.getOnItemLongClickListener().onItemLongClick(shown, AppRunner.drawn(shown, 0), 0, 0);
+		runner.follow(250);
+		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		tips.finish();
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(tips, "performDestroy");
+		tips = openRow(main, findTipRow(list), MsgInfo.MSG_TIP);
+		assertEquals(1, ((ListView) tips.findViewById(R.id.history_list)).getAdapter().getCount());
+	}
+
+	@Test(timeout = 180000)
 	public void aCommentOnTheUsersResourceGivesHimACommentRow() throws Exception {
 		Activity main = signUp();
 		String me = app.getUserId2();

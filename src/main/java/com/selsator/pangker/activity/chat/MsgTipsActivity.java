@@ -76,6 +76,7 @@ public class MsgTipsActivity extends CommonPopActivity {
 	}
 
 	final void deleteSelectedTip() {
+		tipDao.updateCommentTip(commentTip);
 		tips.remove(commentTip);
 		adapter.removeTip(commentTip);
 	}
