@@ -561,6 +561,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 					// progress updates use it.
 					playerPanel.duration = (resInfoResult.getResinfo().getDuration()!=null)?resInfoResult.getResinfo().getDuration():0;
 					currentMusic.setDuration(playerPanel.duration);
+					currentMusic.setFileSize(resInfo.getFileSize());
 					playerPanel.setTrackInfo(playerPanel.duration, currentMusic.getMusicName());
 				}
 			}

@@ -82,13 +82,12 @@ public final class DownloadTask extends AsyncTask<Object, Object, Boolean> {
 	private Boolean downloadData() {
 		Boolean flag = true;
 		if (!CommonUtil.isSdCardMounted()) {
-			Toast.makeText(context, "SD卡找不到，不能下载!", Toast.LENGTH_SHORT).show();
+			publishProgress("SD卡找不到，不能下载!");
 			return false;
 		}
 		// Free space is checked against the whole endPos, not just the bytes still missing.
 		if (endPos >= DeviceUtil.getAvailableSpace()) {
-			Toast.makeText(context, "SD卡可用空间不足，不能下载!", Toast.LENGTH_SHORT)
-					.show();
+			publishProgress("SD卡可用空间不足，不能下载!");
 			return false;
 		}
 
@@ -279,6 +278,11 @@ public final class DownloadTask extends AsyncTask<Object, Object, Boolean> {
 	@Override
 	protected final Boolean doInBackground(Object... params) {
 		return downloadData();
+	}
+
+	@Override
+	protected final void onProgressUpdate(Object... values) {
+		Toast.makeText(context, (String) values[0], Toast.LENGTH_SHORT).show();
 	}
 
 	public final int getEndPos() {

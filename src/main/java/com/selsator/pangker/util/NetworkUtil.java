@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Network state: whether a network is up and of which kind (1 = WIFI, 0 = mobile, -1 = none).
+ * Network state: whether a network is up and of which kind (1 = WIFI, 2 = mobile, 0 = other, -1 = none).
  */
 public final class NetworkUtil {
 
@@ -27,6 +27,6 @@ public final class NetworkUtil {
 		if (info == null || !info.isConnected()) {
 			return -1;
 		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 0;
 	}
 }

@@ -26,7 +26,7 @@ final class OperationDialogListener implements DialogClickListener {
 				break;
 			case 13:
 
-				activity.onMusicStart(activity.currentMusic);
+				activity.playMusicAt(activity.currentPlayIndex);
 				break;
 			case 14:
 				activity.onAppItemClick(activity.currentDir);
