@@ -562,6 +562,7 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 					playerPanel.duration = (resInfoResult.getResinfo().getDuration()!=null)?resInfoResult.getResinfo().getDuration():0;
 					currentMusic.setDuration(playerPanel.duration);
 					currentMusic.setFileSize(resInfo.getFileSize());
+					currentMusic.setFileFormat(resInfo.getFileFormat());
 					playerPanel.setTrackInfo(playerPanel.duration, currentMusic.getMusicName());
 				}
 			}
