@@ -250,6 +250,17 @@ public class MusicTest {
 	}
 
 	@Test
+	public void playInALocalSongsMenuPlaysIt() throws Exception {
+		AudioStore.add("海边", "/sdcard/music/sea.mp3");
+		AudioStore.add("山歌", "/sdcard/music/hill.mp3");
+		Activity local = localMusic();
+		songAction(local, (ListView) local.findViewById(R.id.res_musicListView), "山歌", 1);
+		assertTrue(runner.follow(500) instanceof MusicPlayActivity);
+		assertEquals("山歌", binder.getCurrentMusic().getMusicName());
+		assertTrue(binder.getPlayer().isPlaying());
+	}
+
+	@Test
 	public void songEndPlaysNextInOrderAndStopsAfterLast() {
 		playList("a", "b");
 		send(PlayControl.MUSIC_START_PLAY);
@@ -383,6 +394,29 @@ public class MusicTest {
 		// its second button opens the settings of who may recommend
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
 		assertEquals(PrivacyManagerActivity.class, runner.follow(500).getClass());
+	}
+
+	@Test
+	public void downloadInThePlayerOfAListenedSongQueuesIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		Activity main = runner.signUp("13800009003", "小乐", "secret9");
+		recommended("779", "摇篮曲", "40077");
+		Map<String, Object> res = new LinkedHashMap<String, Object>();
+		res.put("sid", "779");
+		res.put("resName", "摇篮曲");
+		res.put("resType", 13);
+		res.put("uid", "40077");
+		res.put("ifShare", 1);
+		res.put("fileSize", 8192.0);
+		res.put("fileFormat", "mp3");
+		backend.store.table("resources").put("779", res);
+		Activity player = listen(runner.tap(runner.tap(main, R.id.radio_home, 1000), R.id.ly_res_recommend, 3000), 0);
+		waitForDownload();
+		runner.tap(player, R.id.btn_downland, 1000);
+		// off WiFi it asks first; the job is queued with the song's size
+		assertEquals("SystemAlterDialog", runner.current().getClass().getSimpleName());
+		assertEquals(8192, app.getFileUploader().getJobs().get(0).getEndPos());
 	}
 
 	private static void waitForToast() throws InterruptedException {

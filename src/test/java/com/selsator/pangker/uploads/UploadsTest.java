@@ -661,6 +661,23 @@ public class UploadsTest {
 	}
 
 	@Test
+	public void uploadOnMobileDataAsksFirst() throws Exception {
+		file(Environment.getExternalStorageDirectory().getPath() + "/docs", "memo.txt", 2000);
+		Activity main = signUp();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		Activity screen = pickFile(uploadMenu(main, "文档"), "docs", "memo.txt");
+		AppRunner.type(screen, R.id.et_file_name, "备忘");
+		agreeTerms(screen);
+		Activity ask = app.tap(screen, R.id.iv_more, 2000);
+		assertEquals("SystemAlterDialog", ask.getClass().getSimpleName());
+		assertTrue(app.backend.store.table("resources").isEmpty());
+		app.tap(ask, R.id.btn_dialog_confirm, 4000);
+		assertNotNull(resourceNamed("备忘"));
+	}
+
+	@Test
 	public void musicUploadsFromTheMainScreen() throws Exception {
 		String sd = Environment.getExternalStorageDirectory().getPath();
 		File rain = file(sd + "/music", "rain.mp3", 6000);
@@ -981,6 +998,18 @@ public class UploadsTest {
 		waitFor(() -> songFile.length() == song.length);
 		assertArrayEquals(song, Files.readAllBytes(songFile.toPath()));
 		assertFalse(mapFile.exists());
+	}
+
+	@Test
+	public void downloadWithoutACardIsRefused() throws Exception {
+		Activity main = signUp();
+		storeDocument("7201", context.getUserId2(), "笔记", 3000);
+		Activity info = tapRow(myDocuments(main), "笔记");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		app.tap(info, R.id.btn_res_download, 2000);
+		assertEquals("SD卡找不到，不能下载!", ShadowToast.getTextOfLatestToast());
+		// the app goes on: the job is listed as failed
+		assertEquals(DownloadJob.DOWNLOAD_FAILE, context.getFileUploader().getJobs().get(0).getStatus());
 	}
 
 	@Test
