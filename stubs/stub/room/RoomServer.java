@@ -173,7 +173,9 @@ public final class RoomServer {
 
 	/**
 	 * The backend stored a new host (emcee) of the room: the room takes him as its host, and its members are
-	 * told with a room system message (type 238, host changed) from the owner who named him.
+	 * told with a room system message (type 238, host changed) from the owner who named him, and each of them,
+	 * the owner too, with the room status notice naming the new host: 5 when the host holds the mic, else 6 (the
+	 * mic queue's head speaks).
 	 */
 	public void hostChanged(long sid, long byUid, long hostUid, String hostName) {
 		Room room = rooms.get(sid);
@@ -196,8 +198,10 @@ public final class RoomServer {
 		synchronized (this) {
 			msgId = ++nextMsgId;
 		}
+		P2PUserInfo host = new P2PUserInfo(hostUid, 0, 0, "", hostName, "");
 		for (Client c : room.clients()) {
 			c.send(nextHop(room, byUid, c.uid, stream, 0, msgId));
+			notify(room, c, room.hostSpeaking ? 5 : 6, 0, host);
 		}
 	}
 

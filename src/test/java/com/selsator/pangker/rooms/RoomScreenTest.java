@@ -380,6 +380,38 @@ public class RoomScreenTest {
 		assertEquals(java.util.Arrays.asList("删除"), dialogRows());
 	}
 
+	// job: two photos sent from the tool bar (发送图片, 拍照, 确定) in a room whose list is longer than the screen
+
+	@Test
+	public void aSecondPictureInAFullRoomReachesTheRoomServer() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ChatRoomMainActivity screen = enterNewRoom("13800000641", "晒图");
+		RoomProtocolTest.Member other = otherMember();
+		for (int i = 0; i < 8; i++) {
+			say(other, "第" + i + "条");
+		}
+		pumpUntil("his texts are listed", () -> rooms.room(sid).speeches.size() == 8);
+		for (int n = 1; n <= 2; n++) {
+			runner.tap(screen, R.id.btn_actions, 500);
+			GridView tools = (GridView) ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0);
+			shadowOf(tools).populateItems();
+			AppRunner.shown(tools.getChildAt(1).findViewById(R.id.iv_item)).performClick();
+			dialogItem("拍照");
+			Intent capture = shadowOf(app).getNextStartedActivity();
+			android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(((android.net.Uri) capture
+					.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+				shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+			Activity preview = runner.follow(1000);
+			shadowOf(preview).clickMenuItem(R.id.action_commend_type);
+			runner.handBack(preview, screen, 2000);
+			final int sent = n;
+			pumpUntil("picture " + n + " reaches the room server", () -> rooms.room(sid).speeches.size() == 8 + sent);
+		}
+	}
+
 	/** A connection of the room server waits in its status report (the entry) for the room, which the test holds. */
 	private static boolean entryWaits() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {

@@ -1241,9 +1241,9 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	public final void scrollToLatest() {
-		messageListView.setSelection(messageAdapter.getCount());
 		messageListView.onRefreshComplete();
 		refreshMessageList();
+		messageListView.setSelection(messageAdapter.getCount());
 	}
 
 	@Override
