@@ -679,19 +679,46 @@ public class RoomScreenTest {
 
 		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
 		Activity menu = runner.follow(1000);
-		AppRunner.clickText(menu.getWindow().getDecorView(), "主持人");
-		Activity pick = runner.follow(1000);
-		ListView friends = (ListView) pick.findViewById(R.id.memberlistInfo);
-		View row = AppRunner.withText(friends, "大壮 ");
-		while (row.getParent() != friends) {
-			row = (View) row.getParent();
+		// picked again, he is refused: the room server told the owner's phone too that he is its host
+		for (int n = 0; n < 2; n++) {
+			AppRunner.clickText(menu.getWindow().getDecorView(), "主持人");
+			Activity pick = runner.follow(1000);
+			ListView friends = (ListView) pick.findViewById(R.id.memberlistInfo);
+			View row = AppRunner.withText(friends, "大壮 ");
+			while (row.getParent() != friends) {
+				row = (View) row.getParent();
+			}
+			friends.performItemClick(AppRunner.shown(row), friends.getPositionForView(row), 0);
+			runner.handBack(pick, menu, 2000);
 		}
-		friends.performItemClick(AppRunner.shown(row), friends.getPositionForView(row), 0);
-		runner.handBack(pick, menu, 2000);
+		assertEquals("Ta已经是该直播室的主持人了!", ShadowToast.getTextOfLatestToast());
 		assertEquals(30005L, ((Number) RoomJobsTest.roomNamed(backend, "换主持").get("emceeUid")).longValue());
 		assertEquals(groupId, RoomJobsTest.roomNamed(backend, "换主持").get("groupId"));
 		// the menu shows him as host, with 取消主持人 to take it back
 		assertTrue(AppRunner.shown(menu.findViewById(R.id.btn_clear)).isShown());
+	}
+
+	// job: the owner names the user the room's host from his own phone: the user's room menu shows the host's rows
+
+	@Test
+	public void aMemberNamedHostByTheOwnerSeesTheHostsRows() throws Exception {
+		main = runner.signUp("13800000642", "小周", "secret1");
+		bindRoomService();
+		Intent intent = new Intent(app, ChatRoomMainActivity.class);
+		intent.putExtra("JION_TO_GROUP", room());
+		ChatRoomMainActivity screen = Robolectric.buildActivity(ChatRoomMainActivity.class, intent).setup().get();
+		pumpUntil("the user is in the room", () -> rooms.room(sid) != null && rooms.room(sid).memberInfos().size() == 1);
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity menu = runner.follow(1000);
+		assertFalse(menu.findViewById(R.id.ly_chatroom_blacklist).isShown());
+		// the owner's phone sends his pick to the backend (PangkerGroupManager optype 1), as his room menu does
+		Map<String, Object> room = new LinkedHashMap<String, Object>();
+		room.put("uid", OWNER);
+		room.put("groupSid", sid);
+		backend.store.table("groups").put("501", room);
+		new java.net.URL("http://127.0.0.1:" + backend.port() + "/PangkerGroupManager?optype=1&groupid=501&uid=" + OWNER + "&emcee="
+				+ app.getUserId2()).openStream().close();
+		pumpUntil("the user's menu shows the host's rows", () -> menu.findViewById(R.id.ly_chatroom_blacklist).isShown());
 	}
 
 	// job: share into the room: two notices from the room's share list (its "发布" button, "发布通知"), an empty one first
