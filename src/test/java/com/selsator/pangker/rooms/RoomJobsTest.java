@@ -341,6 +341,9 @@ public class RoomJobsTest {
 		runner.waitFor("the new host's row", () -> AppRunner.withText(said, "成为了该直播室的主持人") != null);
 		View row = AppRunner.shown(AppRunner.withText(said, "成为了该直播室的主持人"));
 		assertEquals("访客", ((TextView) ((View) row.getParent()).findViewById(R.id.tv_username)).getText().toString().trim());
+		// his room menu shows the host's rows: the room server told his phone too
+		shadowOf(room).clickMenuItem(R.id.action_commend_type);
+		AppRunner.shown(runner.follow(1000).findViewById(R.id.ly_chatroom_blacklist));
 	}
 
 	/** The names of the rooms the friend's page lists on its tab shown. */

@@ -698,29 +698,6 @@ public class RoomScreenTest {
 		assertTrue(AppRunner.shown(menu.findViewById(R.id.btn_clear)).isShown());
 	}
 
-	// job: the owner names the user the room's host from his own phone: the user's room menu shows the host's rows
-
-	@Test
-	public void aMemberNamedHostByTheOwnerSeesTheHostsRows() throws Exception {
-		main = runner.signUp("13800000642", "小周", "secret1");
-		bindRoomService();
-		Intent intent = new Intent(app, ChatRoomMainActivity.class);
-		intent.putExtra("JION_TO_GROUP", room());
-		ChatRoomMainActivity screen = Robolectric.buildActivity(ChatRoomMainActivity.class, intent).setup().get();
-		pumpUntil("the user is in the room", () -> rooms.room(sid) != null && rooms.room(sid).memberInfos().size() == 1);
-		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
-		Activity menu = runner.follow(1000);
-		assertFalse(menu.findViewById(R.id.ly_chatroom_blacklist).isShown());
-		// the owner's phone sends his pick to the backend (PangkerGroupManager optype 1), as his room menu does
-		Map<String, Object> room = new LinkedHashMap<String, Object>();
-		room.put("uid", OWNER);
-		room.put("groupSid", sid);
-		backend.store.table("groups").put("501", room);
-		new java.net.URL("http://127.0.0.1:" + backend.port() + "/PangkerGroupManager?optype=1&groupid=501&uid=" + OWNER + "&emcee="
-				+ app.getUserId2()).openStream().close();
-		pumpUntil("the user's menu shows the host's rows", () -> menu.findViewById(R.id.ly_chatroom_blacklist).isShown());
-	}
-
 	// job: share into the room: two notices from the room's share list (its "发布" button, "发布通知"), an empty one first
 
 	@Test
