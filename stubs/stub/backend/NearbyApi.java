@@ -45,7 +45,7 @@ public final class NearbyApi {
 			if (req.param("latitude") == null && ownerSearch != null) {
 				return ownerSearch.handle(req);
 			}
-			return nearGroups(b, req);
+			return nearGroups(b, req, req.param("groupcategory", "0"));
 		});
 		// the rooms part answers the room search by name under this name too: a request with a place is ours
 		final Backend.Handler nameSearch = b.handler("LbsGroupSearch");
@@ -53,7 +53,8 @@ public final class NearbyApi {
 			if (req.param("latitude") == null && nameSearch != null) {
 				return nameSearch.handle(req);
 			}
-			return nearGroups(b, req);
+			// the name search's groupcategory (always 2) picks no category
+			return nearGroups(b, req, "0");
 		});
 		b.on("QueryGroup", req -> worldGroups(b, req));
 		b.on("DriftLocation", req -> driftToPoint(b, req));
@@ -292,10 +293,10 @@ public final class NearbyApi {
 	}
 
 	/**
-	 * Rooms (table "groups" of the rooms part) within range of the searcher, nearest first; a room
-	 * is where it was placed (lon, lat) or else where its owner is seen.
+	 * Rooms (table "groups" of the rooms part) of the category (0: any) within range of the searcher,
+	 * nearest first; a room is where it was placed (lon, lat) or else where its owner is seen.
 	 */
-	private static Object nearGroups(Backend b, Backend.Req req) {
+	private static Object nearGroups(Backend b, Backend.Req req, String category) {
 		String uid = req.param("userid", "");
 		if (!place(b, uid, req.param("longitude", ""), req.param("latitude", ""))) {
 			Map<String, Object> out = new LinkedHashMap<String, Object>();
@@ -309,7 +310,7 @@ public final class NearbyApi {
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> g : b.store.table("groups").values()) {
 			String text = g.get("groupName") + " " + g.get("groupLabel");
-			if (!key.isEmpty() && !text.contains(key)) {
+			if (!key.isEmpty() && !text.contains(key) || !"0".equals(category) && !category.equals(String.valueOf(g.get("category")))) {
 				continue;
 			}
 			double[] p = g.get("lon") != null && g.get("lat") != null

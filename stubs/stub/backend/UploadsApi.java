@@ -3,7 +3,8 @@
  * An upload adds a row to "resources" (the fields ResourcesApi reads: sid, uid, resName, resType,
  * dirid, fileFormat, fileSize, desc, issuetime, ifShare, singer, duration, multipicnames, dlurl,
  * lon, lat, plus md5 and subType) and keeps the bytes in "resourcefiles" (sid: files, the uploaded
- * parts by name in upload order; cover, the "pk_cover" part). Chat files sent offline are kept in
+ * parts by name in upload order; cover, the "pk_cover" part); one uploaded with a groupId is also
+ * a row of that room's "groupShares". Chat files sent offline are kept in
  * "offlinefiles" (fileName: bytes). A published talk ("说说") is a row of "talks" (id, userId,
  * userName, content, speakTime, ifShare, ctrlon, ctrlat, poiaddress); a footprint ("地贴") is a row
  * of "footprints" (id, uid, content, dealTime, poiAddress, lon, lat). Downloads honour a "Range: bytes=from-to" header, as the app's
@@ -108,7 +109,7 @@ public final class UploadsApi {
 		});
 	}
 
-	static Object upload(Backend b, Backend.Req req, int resType) {
+	static Object upload(Backend b, Backend.Req req, int resType) throws Exception {
 		String uid = req.param("uid", "");
 		if (uid.isEmpty()) {
 			return Backend.result(0, "用户不存在");
@@ -164,6 +165,15 @@ public final class UploadsApi {
 		files.put("files", parts);
 		files.put("cover", cover);
 		b.store.table("resourcefiles").put(sid, files);
+		if (!req.param("groupId", "").isEmpty()) {
+			// uploaded from a room: also one of the room's shares, as AddResGroupShare records one
+			req.params.put("opuid", uid);
+			req.params.put("resId", sid);
+			req.params.put("resName", String.valueOf(res.get("resName")));
+			req.params.put("resType", String.valueOf(resType));
+			req.params.put("shareReason", String.valueOf(res.get("desc")));
+			b.handler("AddResGroupShare").handle(req);
+		}
 
 		Map<String, Object> out = Backend.ok();
 		out.put("resId", sid);

@@ -662,6 +662,39 @@ public class RoomScreenTest {
 		assertTrue(AppRunner.shown(menu.findViewById(R.id.btn_clear)).isShown());
 	}
 
+	// job: a photo taken from the room's 室内资源 (its camera button, 拍照上传) on WiFi is one of the room's shares
+
+	@Test
+	public void aPhotoUploadedFromTheRoomIsInItsSharesForAnotherMember() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		ChatRoomMainActivity screen = enterNewRoom("13800000633", "摄影角");
+		RoomProtocolTest.Member other = otherMember();
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity shares = runner.tap(runner.follow(1000), R.id.ly_chatroom_share_res, 2000);
+		runner.tap(shares, R.id.btn_left, 0);
+		dialogItem("拍照上传");
+		Activity upload = runner.follow(250);
+		// the camera writes its photo where it was asked to
+		Intent capture = shadowOf(app).getNextStartedActivity();
+		try (java.io.FileOutputStream f = new java.io.FileOutputStream(((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+			android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, null);
+		runner.follow(500);
+		AppRunner.shown(upload.findViewById(R.id.checkbox_item)).performClick();
+		AppRunner.type(upload, R.id.et_photo_detail, "湖边日落");
+		shadowOf(upload).clickMenuItem(R.id.action_commend_type);
+		runner.follow(3000);
+		// the other member is told of it, and his 室内资源 (the room's share list) lists it
+		String told = other.expect("stream 239");
+		String name = told.substring(told.indexOf("CUT_IMG_"), told.indexOf(".jpg") + 4);
+		assertTrue(new mobile.http.HttpPoster().post(com.selsator.pangker.ServerUrls.getQueryResGroupShareUrl(), new java.util.ArrayList<mobile.http.Parameter>(
+				java.util.Arrays.asList(new mobile.http.Parameter("groupId", app.getCurrentUserGroup().getGroupId()))), "0", "1", "010").contains(name));
+	}
+
 	// job: share into the room: two notices from the room's share list (its "发布" button, "发布通知"), an empty one first
 
 	@Test

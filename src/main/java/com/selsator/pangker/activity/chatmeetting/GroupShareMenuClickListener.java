@@ -28,6 +28,9 @@ final class GroupShareMenuClickListener implements DialogClickListener {
 			if (activity.shareDialog != null) {
 				activity.shareDialog.dismiss();
 			}
+			if (activity.contextDialog != null) {
+				activity.contextDialog.dismiss();
+			}
 			GroupShareActivity.deleteGroupShare(activity, activity.groupShare);
 		}
 	}
