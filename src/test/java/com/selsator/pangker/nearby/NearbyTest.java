@@ -277,6 +277,30 @@ public class NearbyTest {
 	}
 
 	@Test
+	public void aCategoryChosenUnderItsMenuListsOnlyThatCategorysNearbyRooms() throws Exception {
+		placeUser("20002", "甲", 300);
+		placeUser("20003", "乙", 500);
+		addRoom("501", "交友角", "20002");
+		addRoom("502", "夜听电台", "20003");
+		app.backend.store.table("groups").get("501").put("category", 1);
+		app.backend.store.table("groups").get("502").put("category", 2);
+		Activity rooms = app.tap(nearbyTab("13800000033"), R.id.ly_near_group_world, 3000);
+		assertEquals(2, listOf(rooms, R.id.pull_refresh_list_contacts).getCount());
+		// 分类 in the action bar opens the category rows; 音乐电台 is chosen
+		View button = AppRunner.shown(AppRunner.withText(rooms.getWindow().getDecorView(), "分类"));
+		android.view.SubMenu sub = ((android.view.MenuItem) button.getClass().getMethod("getItemData").invoke(button)).getSubMenu();
+		button.performClick();
+		assertEquals(5, sub.size());
+		assertEquals("音乐电台", sub.getItem(1).getTitle().toString());
+		sub.performIdentifierAction(sub.getItem(1).getItemId(), 0);
+		app.follow(3000);
+		assertEquals("附近的群(音乐电台)", rooms.getActionBar().getTitle().toString());
+		ListAdapter groups = listOf(rooms, R.id.pull_refresh_list_contacts);
+		assertEquals(1, groups.getCount());
+		assertEquals("夜听电台", ((GroupLbsInfo) groups.getItem(0)).getgName());
+	}
+
+	@Test
 	public void aNearbyRoomIsRebroadcastFromItsLongPressMenu() throws Exception {
 		placeUser("20003", "近的", 300);
 		addRoom("502", "附近的直播室", "20003");
