@@ -865,6 +865,7 @@ public class ResourcesTest {
 		Activity picture = app.follow(2000);
 		app.tap(picture, R.id.ly_praise, 1500);
 		assertEquals("1 已赞", likes(picture));
+		assertEquals("已赞", ShadowToast.getTextOfLatestToast());
 		// the page opened again shows the like, and the next tap takes it back
 		ReflectionHelpers.callInstanceMethod(picture, "performDestroy");
 		AppRunner.shown(cells.get(0)).performClick();
@@ -872,6 +873,10 @@ public class ResourcesTest {
 		assertEquals("1 已赞", likes(picture));
 		app.tap(picture, R.id.ly_praise, 1500);
 		assertEquals("0 未赞", likes(picture));
+		assertEquals("已取消赞", ShadowToast.getTextOfLatestToast());
+		app.tap(picture, R.id.ly_praise, 1500);
+		assertEquals("1 已赞", likes(picture));
+		assertEquals("已赞", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A picture page's like count, and 已赞 when its heart is the yellow one. */

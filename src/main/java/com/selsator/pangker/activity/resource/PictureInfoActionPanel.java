@@ -33,9 +33,9 @@ final class PictureInfoActionPanel implements View.OnClickListener {
     public Button treadButton;
     /**
      * Holds the praise state ("0" or "1") captured when the praise layout was tapped.
-     * onPraiseResult reads it after the server replies.
+     * onPraiseResult and the activity's toast read it after the server replies.
      */
-    private String lastScore;
+    String lastScore;
     final PictureInfoActivity activity;
 
     public PictureInfoActionPanel(PictureInfoActivity activity) {

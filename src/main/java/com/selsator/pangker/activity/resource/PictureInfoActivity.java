@@ -101,6 +101,7 @@ public class PictureInfoActivity extends ResInfoActivity {
 
 	@Override
 	public void onScoreLoaded(Long score) {
+		praiseToast = "1".equals(actionPanel.lastScore) ? "已取消赞" : "已赞";
 		super.onScoreLoaded(score);
 		actionPanel.onPraiseResult(score);
 	}

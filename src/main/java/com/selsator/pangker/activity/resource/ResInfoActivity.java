@@ -44,6 +44,8 @@ public class ResInfoActivity extends ResShowActivity implements View.OnClickList
 	private ImageView resIcon;
 	private TextView nameView, sizeView, countsView, descView;
 	private Button downloadButton, collectButton, praiseButton, scoreButton, moreButton;
+	/** 赞成功后的提示；图片界面取消赞时为已取消赞 */
+	String praiseToast = "已赞";
 
 	private final ActionItem deleteMenuItem = new ActionItem(4, "删除资源");
 	private final ActionItem reportMenuItem = new ActionItem(5, "举报资源");
@@ -145,7 +147,7 @@ public class ResInfoActivity extends ResShowActivity implements View.OnClickList
 			resInfo.score = score;
 			showCounts();
 		}
-		showToast("已赞");
+		showToast(praiseToast);
 	}
 
 	@Override
