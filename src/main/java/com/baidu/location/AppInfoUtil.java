@@ -89,7 +89,9 @@ final class AppInfoUtil {
         String apiKey = null;
         try {
             applicationInfo = appInfo.getPackageManager().getApplicationInfo(appInfo.getPackageName(), 128);
-            apiKey =  applicationInfo.metaData.getString("com.baidu.lbsapi.API_KEY");
+            if (applicationInfo.metaData != null) {
+                apiKey = applicationInfo.metaData.getString("com.baidu.lbsapi.API_KEY");
+            }
             if (!TextUtils.isEmpty(apiKey)) {
                 Matcher keyMatch = Pattern.compile("[&=]").matcher(apiKey);
                 apiKey = keyMatch.replaceAll("");
