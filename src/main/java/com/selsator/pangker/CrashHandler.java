@@ -210,6 +210,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				defaultHandler.uncaughtException(thread, ex);
 			}
 		} catch (Exception e) {
+			Log.e("Crash", "crash handling failed", e);
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(0);
 		}
 	}
 
