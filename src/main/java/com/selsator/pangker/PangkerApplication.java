@@ -250,11 +250,10 @@ public class PangkerApplication extends Application {
 	}
 
 	private List<AddressBooks> getAddressBooks() {
-		// The DAO result is not assigned, so addressBooks stays null here unless setAddressBooks()
-		// has been called. Callers such as addAddressBook() then operate on a null list.
+		// Loaded from the DAO on first use unless setAddressBooks() has already been called.
 		if (addressBooks == null) {
 			AddressBookDaoImpl abDao = new AddressBookDaoImpl(this);
-			abDao.getAddressBooks(getUserId2());
+			addressBooks = abDao.getAddressBooks(getUserId2());
 		}
 		return addressBooks;
 	}
@@ -1050,6 +1049,11 @@ public class PangkerApplication extends Application {
 			dirInfoMap.clear();
 			dirInfoMap = null;
 		}
+		dirInfos = null;
+		isBind = null;
+		isPhoneBind = null;
+		phoneNumber = null;
+		p2pUserInfo = null;
 
 		if (downloadManager != null) {
 			downloadManager.stop();
@@ -1479,6 +1483,7 @@ public class PangkerApplication extends Application {
 
 	public final void setDriftUser(UserItem userItem) {
 		if (userItem == null) {
+			this.driftUser = null;
 			getPreferenceHelper().putString2("PANGKER_DRIFT_USERID_KEY", "");
 		} else {
 			this.driftUser = userItem;
