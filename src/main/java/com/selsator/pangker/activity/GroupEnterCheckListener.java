@@ -19,7 +19,7 @@ final class GroupEnterCheckListener implements SupportCallback {
     }
 
     public void uiCallBack(Object obj, int i) {
-        GroupEnterCheckResult baseResult = JsonParser.fromJson(obj.toString(), GroupEnterCheckResult.class);
+        GroupEnterCheckResult baseResult = obj == null ? null : JsonParser.fromJson(obj.toString(), GroupEnterCheckResult.class);
         if (baseResult != null && baseResult.getErrorCode() == 1) {
             UserGroup usergroup = baseResult.getUserGroup();
             if (usergroup != null) {
