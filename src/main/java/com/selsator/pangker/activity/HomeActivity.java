@@ -210,11 +210,13 @@ public class HomeActivity extends CommonFramentActivity implements MessageListen
 
 		// This receiver is unregistered in onDestroy, so it stays registered for the whole life of
 		// the fragment and not just while the view is up.
-		loginReceiver = new HomeLoginReceiver(this, (byte) 0);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("ACTTION_LOGIN_RESULT");
-		filter.addAction("ACTTION_ICON");
-		getActivity().registerReceiver(loginReceiver, filter);
+		if (loginReceiver == null) {
+			loginReceiver = new HomeLoginReceiver(this, (byte) 0);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("ACTTION_LOGIN_RESULT");
+			filter.addAction("ACTTION_ICON");
+			getActivity().registerReceiver(loginReceiver, filter);
+		}
 
 		// 获取关注和粉丝信息
 		List<Parameter> paramets = new ArrayList<Parameter>();
