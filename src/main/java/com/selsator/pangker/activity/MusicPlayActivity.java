@@ -549,9 +549,9 @@ public class MusicPlayActivity extends  RecommendReceiverAcitvity
 			if (requestCode == COMMENT_REQUEST_ID) {
 				ResInfoQueryByIDResult resInfoResult = JsonParser.fromJson(
 						response.toString(), ResInfoQueryByIDResult.class);
-				// resInfo is read before the null check on resInfoResult, so a null parse result
-				// fails here.
-				resInfo = resInfoResult.getResinfo();
+				// resInfo is read before the errorCode check on resInfoResult; a null parse result
+				// leaves it null.
+				resInfo = (resInfoResult != null) ? resInfoResult.getResinfo() : null;
 				if (resInfoResult != null && 1 == resInfoResult.errorCode) {
 					if (resInfo == null)
 						return;
