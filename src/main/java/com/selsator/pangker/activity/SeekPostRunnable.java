@@ -15,6 +15,9 @@ final class SeekPostRunnable implements Runnable {
 	@Override
 	public final void run() {
 		long i;
+		if (owner.owner.activity.currentMusic == null) {
+			return;
+		}
 		// Net tracks use the stored duration, and local tracks use the player's.
 		if (owner.owner.activity.currentMusic.isNetMusic()) {
 			i = owner.owner.activity.currentMusic.getDuration();
