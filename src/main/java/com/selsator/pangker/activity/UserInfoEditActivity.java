@@ -495,9 +495,11 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		}
 
 		String temp = user.getZodiac() != null ? user.getZodiac().toString() : "";
+		zodiacCode = temp;
 		zodiacText.setText(labelForCode(temp, zodiacCodes, zodiacItems, "ZODIAC_ITEMID"));
 
 		temp = user.getConstellation() != null ? user.getConstellation().toString() : "";
+		starCode = temp;
 		starText.setText(labelForCode(temp, starCodes, starItems, "STAR_ITEMID"));
 
 		bloodText.setText(user.getBloodType());
@@ -535,6 +537,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		// onCreate only when targetUserId is null), so they are filled only here.
 		if (targetUserId == null) {
 			if (userInfo.getFriendType() == 1) {
+				friendTypeCode = String.valueOf(userInfo.getMfriendtype());
 				friendTypeText.setText(labelForCode(String.valueOf(userInfo.getMfriendtype()), friendTypeCodes,
 						friendTypeItems, "FRIENDTYPE_ITEMID"));
 				purposeText.setText(userInfo.getIntention());
@@ -853,7 +856,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 		final String username = usernameText.getText().toString().trim();
 		if (CommonUtil.isBlank(username)) {
 			showToast(R.string.s_username);
-		} else if (CommonUtil.isBlank(sexCode)) {
+		} else if (CommonUtil.isBlank(sexCode) || "-1".equals(sexCode)) {
 			showToast(R.string.s_sex);// 请设置性别
 		} else {
 			String age = ageText.getText().toString();
@@ -1473,7 +1476,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 
 						// Row 0 is stored as the number 0 and not parsed from its label. Any other
 						// row is parsed from its label text.
-						if (weightIndex >= 0) {
+						if (weightIndex >= 0 && !CommonUtil.isBlank(weightText.getText().toString())) {
 							if (weightIndex == 0) {
 								userInfo.setWeight(weightIndex);
 							} else {
@@ -1481,7 +1484,7 @@ public class UserInfoEditActivity extends ActionBarCameraPopActivity implements 
 							}
 
 						}
-						if (heightIndex >= 0) {
+						if (heightIndex >= 0 && !CommonUtil.isBlank(heightText.getText().toString())) {
 							if (heightIndex == 0) {
 								userInfo.setHeight(heightIndex);
 							} else {

@@ -290,8 +290,11 @@ public class ProfileTest {
 		date.updateDate(1990, 4, 20);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		pickCity(edit, 18, 1, 0);
+		app.tap(edit, R.id.user_ly_star, 0);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		app.tap(edit, R.id.iv_more, 3000);
 		assertEquals("小李子", user(me).get("nickname"));
+		assertEquals("3", String.valueOf(user(me).get("constellation")));
 		assertEquals("新的签名", user(me).get("sign"));
 		assertEquals("1990-05-20", user(me).get("birthday"));
 		assertEquals("440300", String.valueOf(user(me).get("city")));
@@ -305,6 +308,8 @@ public class ProfileTest {
 		app.tap(edit, R.id.iv_more, 3000);
 		assertEquals("李四", user(me).get("nickname"));
 		assertEquals("110000", String.valueOf(user(me).get("provinceId")));
+		// the constellation not picked again is kept
+		assertEquals("3", String.valueOf(user(me).get("constellation")));
 	}
 
 	@Test
