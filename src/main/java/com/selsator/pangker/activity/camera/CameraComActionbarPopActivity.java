@@ -323,9 +323,8 @@ public abstract class CameraComActionbarPopActivity extends ActionBarPopActivity
 
 		hasOpenCamera = savedInstanceState.getBoolean(hasOpenCameraKey, false);
 
-		// Builds a new timestamped file, not the one from before the restart, and replaces the
-		// restored photoPath and cutImageName with it.
-		photoFile = buildCutImageFile();
+		// Rebuilds the file from the restored photoPath, so the file the camera wrote is kept.
+		photoFile = photoPath != null ? new File(photoPath) : null;
 		if (photoFile != null) {
 			photoUri = Uri.fromFile(photoFile);
 		}
