@@ -112,6 +112,7 @@ public abstract class CameraCommonActionbarActivity extends ActionBarPopActivity
 		} else {
 			// photoFile must not be null here or this throws; both callers set it before calling.
 			photoFile.getAbsolutePath();
+			onPhotoSelected();
 		}
 	}
 
@@ -202,6 +203,7 @@ public abstract class CameraCommonActionbarActivity extends ActionBarPopActivity
 						showToast("请重新选择一张图片!");
 					} else {
 						String path = photoPath;
+						onPhotoSelected();
 					}
 				}
 			}
@@ -210,6 +212,11 @@ public abstract class CameraCommonActionbarActivity extends ActionBarPopActivity
 				if (data != null) {
 					photoPath = data.getStringExtra("file_path");
 					String path = photoPath;
+					if (photoPath != null) {
+						photoFile = new File(photoPath);
+						photoUri = Uri.fromFile(photoFile);
+						onPhotoReady();
+					}
 				}
 			}
 
@@ -259,8 +266,8 @@ public abstract class CameraCommonActionbarActivity extends ActionBarPopActivity
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		// Reads the same keys that onSaveInstanceState writes; photoFile and photoUri are not
-		// restored, so they stay null after a restart.
+		// Reads the same keys that onSaveInstanceState writes; photoFile and photoUri are
+		// rebuilt from the restored photo path.
 		super.onRestoreInstanceState(savedInstanceState);
 		needCutZoom = savedInstanceState.getBoolean(needCutZoomKey);
 		widthFull = savedInstanceState.getBoolean(widthFullKey);
@@ -269,6 +276,10 @@ public abstract class CameraCommonActionbarActivity extends ActionBarPopActivity
 		aspectY = savedInstanceState.getInt(aspectYKey);
 		cutImageName = savedInstanceState.getString(photoNameKey);
 		photoPath = savedInstanceState.getString(photoPathKey);
+		if (photoPath != null) {
+			photoFile = new File(photoPath);
+			photoUri = Uri.fromFile(photoFile);
+		}
 	}
 
 	/**
