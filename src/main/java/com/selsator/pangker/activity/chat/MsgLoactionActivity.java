@@ -75,6 +75,7 @@ public class MsgLoactionActivity extends ActionBarPopActivity {
 		poiListController = new LocationSearchController(this);
 
 		mapView = (MapView) findViewById(R.id.atmapsView);
+		mapView.onCreate(savedInstanceState);
 		map = mapView.getMap();
 		location = mApplication.getCurrentLocation();
 		map.setOnMapLoadedListener(new MsgLocationMapLoadedListener(this));
@@ -152,6 +153,30 @@ public class MsgLoactionActivity extends ActionBarPopActivity {
 				poiListController.showSearchResult(pois.isEmpty());
 			}
 		}.execute();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 	private void sendLocation() {
