@@ -1056,6 +1056,26 @@ public class ChatTest {
 				assertEquals("JPEG " + name, new String((byte[]) file.get("bytes"), "US-ASCII"));
 			}
 		}
+		// the phone's gallery answers with a content address: the picture it stands for is sent
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "c.jpg");
+		android.net.Uri content = talk.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		android.database.Cursor row = talk.getContentResolver().query(content, new String[] { android.provider.MediaStore.Images.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		java.io.File stored = new java.io.File(row.getString(0));
+		row.close();
+		stored.getParentFile().mkdirs();
+		java.nio.file.Files.write(stored.toPath(), "JPEG c.jpg".getBytes("US-ASCII"));
+		tapIcon(talk, R.id.btn_photo, 0);
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		org.robolectric.shadows.ShadowActivity.IntentForResult galleryPick = org.robolectric.Shadows.shadowOf(talk).getNextStartedActivityForResult();
+		org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+		org.robolectric.Shadows.shadowOf(talk).receiveResult(galleryPick.intent, Activity.RESULT_OK, new android.content.Intent().setData(content));
+		runner.follow(2000);
+		Message picked = next(atWang);
+		assertEquals(Integer.valueOf(12), picked.getProperty("messagetype"));
+		Map<String, Object> pickedFile = runner.backend.store.table("offlinefiles").get(String.valueOf(picked.getProperty("filepath")));
+		assertEquals("JPEG c.jpg", new String((byte[]) pickedFile.get("bytes"), "US-ASCII"));
 		// the recommend button opens the resources to recommend to him
 		assertEquals("ResUserStoreActivity", tapIcon(talk, R.id.btn_recommend, 1000).getClass().getSimpleName());
 	}

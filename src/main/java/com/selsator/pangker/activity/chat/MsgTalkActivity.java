@@ -525,7 +525,7 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 		} else if ((requestCode == 261 || requestCode == 11 || requestCode == 13) && data != null) {
 			String path = data.getStringExtra("file_path");
 			if (path == null && data.getData() != null) {
-				path = data.getData().getPath();
+				path = getPhotoPath(data.getData());
 			}
 			if (path != null && requestCode == 261) {
 				sendPictureMessage(path);
