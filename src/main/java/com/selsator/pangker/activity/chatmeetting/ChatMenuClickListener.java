@@ -43,8 +43,8 @@ final class ChatMenuClickListener implements DialogClickListener {
 				}
 			}
 		} else if (i == 4) {
-			// Unlike option 3, targetUser is not null-checked here.
-			if ((activity.targetUser.isHost()) || (activity.mApplication.getCurrentUserGroup().isGroupCreator(activity.targetUser.getUID()))) {
+			// With no target (the sender has left), addToBlacklist takes the sender of pendingMessage.
+			if ((activity.targetUser != null) && ((activity.targetUser.isHost()) || (activity.mApplication.getCurrentUserGroup().isGroupCreator(activity.targetUser.getUID())))) {
 				activity.showToast("该用户是直播室/主持人,无法进行该操作！");
 			} else if (activity.mApplication.getCurrentUserGroup().isGroupCreator()
 					&& activity.mApplication.getCurrentUserGroup().isGroupHost(activity.mApplication.getUserId2())) {
