@@ -370,10 +370,14 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 					if (groupInfo.getIfFavor().intValue() == 1) {
 						favoriteButton.setEnabled(false);
 						favoriteButton.setBackgroundResource(R.drawable.actionbar_background_bottom);
+					} else {
+						favoriteButton.setEnabled(true);
 					}
 					if (groupInfo.getIfShareGroup().intValue() == 1) {
 						forwardButton.setBackgroundResource(R.drawable.actionbar_background_bottom);
 						forwardButton.setEnabled(false);
+					} else {
+						forwardButton.setEnabled(true);
 					}
 					// 位置信息
 					switch (groupInfo.getLoType()) {
