@@ -393,8 +393,11 @@ public class ChatRoomMenuActivity extends ActionBarPopActivity implements Messag
 			showToast("直播室语音已经关闭");
 		}
 		voiceSwitch.setEnabled(true);
-		// The switch stays enabled but can only be tapped while voice is on.
-		voiceSwitch.setClickable(mApplication.getCurrentUserGroup().isAcceptVoice());
+		// The switch stays enabled and can be tapped whether voice is on or off.
+		voiceSwitch.setClickable(true);
+		voiceSwitch.setOnCheckedChangeListener(null);
+		voiceSwitch.setChecked(mApplication.getCurrentUserGroup().isAcceptVoice());
+		voiceSwitch.setOnCheckedChangeListener(checkedListener);
 	}
 
 	void showTableDialog(String title, List items, int selected) {
