@@ -14,11 +14,13 @@ final class ClearHistoryConfirmListener implements
 
 	
 	/**
-	 * The group's messages are deleted whatever the boolean says, because the flag is never
-	 * checked.
+	 * The group's messages are deleted only when the boolean confirms the action.
 	 */
 	public final void buttonResult(
 			boolean paramBoolean) {
+		if (!paramBoolean) {
+			return;
+		}
 		listener.activity.messageDao.deleteMessagesByGroup(
 				listener.activity.userGroup.getGroupId());
 		listener.activity.showEmpty();
