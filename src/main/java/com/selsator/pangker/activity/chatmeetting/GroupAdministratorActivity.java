@@ -174,7 +174,17 @@ public class GroupAdministratorActivity extends ActionBarPopActivity implements
 
 			// 添加或删除管理员结果
 			if (eventType == operateCode) {
-				// The reply body is not read here: the local list is toggled, removing a user it
+				userQuery = JsonParser.fromJson(responseObj.toString(),
+						DriftUserQueryResult.class);
+				if (userQuery == null) {
+					showToast(R.string.to_server_fail);
+					return;
+				}
+				if (!userQuery.isSuccess()) {
+					showToast(userQuery.getErrorMessage());
+					return;
+				}
+				// Once the reply reports success, the local list is toggled, removing a user it
 				// already holds and adding one it lacks.
 				if (memberAdapter.containsUser(selectedUser.getUserId())) {
 					memberAdapter.removeUser(selectedUser);
