@@ -226,7 +226,8 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 		getMenuInflater().inflate(R.menu.base_title_menu, menu);
 		clearMenuItem = menu.findItem(R.id.action_commend_type);
 		clearMenuItem.setIcon(R.drawable.tablebar_but_del);
-		if (mApplication.getCurrentUserGroup().canDeleteGroupMessage(mApplication.getUserId2())) {
+		if (mApplication.getCurrentUserGroup() != null
+				&& mApplication.getCurrentUserGroup().canDeleteGroupMessage(mApplication.getUserId2())) {
 			clearMenuItem.setVisible(true);
 		} else {
 			clearMenuItem.setVisible(false);
@@ -330,7 +331,8 @@ public class GroupRoamsgActivity extends ActionBarPopActivity implements Message
 					}
 					// "Last" moves to older pages and "next" moves to newer ones, so each is
 					// enabled only while a page exists in that direction.
-					if (currentPage < pageCount) {
+					if (currentPage < pageCount
+							&& (currentPage < 10 || mApplication.getCurrentUserGroup().isGroupAdmin())) {
 						lastButton.setEnabled(true);
 					} else {
 						lastButton.setEnabled(false);
