@@ -16,7 +16,10 @@ final class GroupShareHideKeyboardTouchListener implements View.OnTouchListener 
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(focus.getWindowToken(), 2);
+		}
 		GroupShareActivity.startTextShare(activity);
 		// Returns false so the touched view still handles the event normally.
 		return false;
