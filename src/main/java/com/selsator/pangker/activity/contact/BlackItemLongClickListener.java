@@ -17,11 +17,11 @@ final class BlackItemLongClickListener implements AdapterView.OnItemLongClickLis
     @Override
     public final boolean onItemLongClick(AdapterView paramAdapterView,
             View view, int idx, long paramLong) {
-        // Stores the pressed user for the action menu. Returning false leaves the long click
-        // unconsumed, so the list may still handle it too.
+        // Stores the pressed user for the action menu. Returning true consumes the long click,
+        // so the list does not handle it too.
         activity.selectedUser = (UserItem) ((Adapter) paramAdapterView
                 .getAdapter()).getItem(idx);
         activity.showActionMenu();
-        return false;
+        return true;
     }
 }
