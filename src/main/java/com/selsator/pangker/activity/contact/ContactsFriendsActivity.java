@@ -190,7 +190,7 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		friendList.clear();
 		friendList.addAll(application.getFriendList());
 		// The count in the hint is the raw cached list size; after a server load
-		// handleSearchResult subtracts 2 instead.
+		// handleSearchResult reports the new list size the same way.
 		emptyViewHelper.setSearchHint("快速搜索" + friendList.size() + "位好友");
 
 		friendAdapter.setUserItems(friendList);
@@ -360,9 +360,9 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 		// list unchanged.
 		if (myContacts != null && myContacts.getErrorCode() != 999) {
 			if (myContacts.getErrorCode() == 1) {
-				List<UserItem> selectsFriends = null;
+				List<UserItem> selectsFriends = new ArrayList<UserItem>();
 				// Only group "0" is taken as the friend list; if no such group exists
-				// selectsFriends stays null and addAll below fails.
+				// selectsFriends stays empty.
 				for (int i = 0; i < myContacts.getGroup().size(); i++) {
 					if (myContacts.getGroup().get(i).getGid().equals("0")) {
 						selectsFriends = myContacts.getGroup().get(i).getUserItems();
@@ -388,8 +388,8 @@ public class ContactsFriendsActivity extends CommonFramentActivity implements Us
 
 		// The pull-to-refresh indicator is stopped on every path, success or failure.
 		refreshListView.onRefreshComplete();
-		// The hint reports two fewer than the list size, e.g. 12 entries show "10".
-		emptyViewHelper.setSearchHint("快速搜索" + (friendList.size() - 2) + "位好友");
+		// The hint reports the list size, e.g. 12 entries show "12".
+		emptyViewHelper.setSearchHint("快速搜索" + friendList.size() + "位好友");
 	}
 
 	ContactGroupSyncThread searchThread = null;
