@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -368,6 +369,23 @@ public class NearbyTest {
 			names.add(((GroupLbsInfo) found.getItem(i)).getgName());
 		}
 		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("周末读书会", "读书夜谈")), names);
+	}
+
+	@Test
+	public void theRoomSearchClosesOnBackAndOnTheBarsBackButton() throws Exception {
+		Activity main = nearbyTab("13800000041");
+		Activity rooms = app.tap(main, R.id.ly_near_group_world, 3000);
+		shadowOf(rooms).clickMenuItem(R.id.action_chatroom_search);
+		Activity search = app.follow(2000);
+		assertTrue(search instanceof NetGroupSearchActivity);
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(search.isFinishing());
+
+		shadowOf(rooms).clickMenuItem(R.id.action_chatroom_search);
+		search = app.follow(2000);
+		assertTrue(search instanceof NetGroupSearchActivity);
+		shadowOf(search).clickMenuItem(android.R.id.home);
+		assertTrue(search.isFinishing());
 	}
 
 	@Test
