@@ -226,10 +226,13 @@ public class PangkerActivity extends CommonFramentActivity implements Resettable
 		if (lastWorldId > 0) {
 			List<WorldNewsCollection> dbNewsCollections = newsCollectionStore.getWorldNewsCollections(application
 					.getWorldInfo().getId().longValue(), lastWorldId);
+			if (!dbNewsCollections.isEmpty()) {
+				lastWorldId = dbNewsCollections.get(dbNewsCollections.size() - 1).get_id();
+			}
 			worldNewsAdapter.setCollections(removeFlaggedItems(dbNewsCollections));
 
 			String message = "首先本地数据库加载=>(" + lastWorldId + ","
-					+ dbNewsCollections.get(dbNewsCollections.size() - 1) + ")";
+					+ (dbNewsCollections.isEmpty() ? null : dbNewsCollections.get(dbNewsCollections.size() - 1)) + ")";
 		}
 
 		// Each call counts one attempt; uiCallBack retries a failed refresh while requestAttempts
@@ -251,6 +254,12 @@ public class PangkerActivity extends CommonFramentActivity implements Resettable
 			loadMoreController.showLoadMore();
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(imLoginReceiver);
 	}
 
 	@Override
@@ -295,9 +304,9 @@ public class PangkerActivity extends CommonFramentActivity implements Resettable
 		String response = requestResult.toString();
 
 		if (!isResultOk(requestResult, false)) {
-			// 34 is never used as a requestCode by requestSupport, which sends 0 or 1; a failed
-			// refresh (0) is retried through loadWorldNews.
-			if (requestCode == 34) {// 请求失败
+			// requestSupport sends 0 or 1 as requestCode; a failed refresh (0) is retried through
+			// loadWorldNews while fewer than 3 attempts have been made.
+			if (requestCode == 1 || requestAttempts >= 3) {// 请求失败
 				loadMoreController.showLoadMore();
 				worldListView.onRefreshComplete();
 			}
