@@ -98,7 +98,7 @@ final class PangkerWorldHeaderHolder implements View.OnClickListener {
         }
         worldNameView.setText(activity.application.getWorldInfo().getName());
         // Items with no matching WorldItem keep their default text and no tag. A click on such an
-        // item then fails in onClick when it reads the missing tag.
+        // item is then ignored in onClick.
         for (int j = 0; j < itemCodes.length; j++) {
             WorldItem worldItem = activity.findWorldItem(itemCodes[j]);
             if (worldItem != null) {
@@ -123,6 +123,9 @@ final class PangkerWorldHeaderHolder implements View.OnClickListener {
         if ((v.getId() == R.id.ly_world_secret) || (v.getId() == R.id.ly_near_group_world) || (v.getId() == R.id.lv_near_share_wolrd)
                 || (v.getId() == R.id.lv_near_people_world)) {
             WorldItem worldItem = (WorldItem) v.getTag();
+            if (worldItem == null) {
+                return;
+            }
             String itemCode = worldItem.getItemCode();
             if (itemCode.equals(itemCodes[0])) {
                 intent = new Intent(activity.getActivity(), NearUserActivity.class);
