@@ -133,10 +133,11 @@ public class RecentVisitorActivity extends ActionBarPopActivity implements Suppo
 	@Override
 	public void uiCallBack(Object responseObj, int requestCode) {
 		refreshListView.onRefreshComplete();
-		// A bad HTTP status only shows the no-network hint and does not return, so the reply is
-		// still handed to the JSON parser below.
+		// A bad HTTP status only shows the no-network hint and returns, so the reply is never
+		// handed to the JSON parser below.
 		if (!HttpResponseStatus(responseObj)) {
 			emptyViewHelper.showEmpty(R.string.no_network);
+			return;
 		}
 
 		SearchUnderUsersResult result = JsonParser.fromJson(responseObj.toString(), SearchUnderUsersResult.class);
