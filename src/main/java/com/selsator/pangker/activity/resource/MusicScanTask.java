@@ -36,8 +36,9 @@ final class MusicScanTask extends AsyncTask<Object, MusicInfo, Object> {
 					.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 							columns, null, null, null);
 			if (cursor != null) {
+				try {
 				// Rows are visited by count rather than by checking moveToNext, and the cursor is
-				// never closed here.
+				// closed in the finally block below.
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
 					// The match is case-sensitive, so ".MP3" names are skipped; a null display
@@ -55,6 +56,9 @@ final class MusicScanTask extends AsyncTask<Object, MusicInfo, Object> {
 						publishProgress(new MusicInfo[] { info });
 					}
 					cursor.moveToNext();
+				}
+				} finally {
+					cursor.close();
 				}
 			}
 		}
