@@ -56,6 +56,7 @@ public class NetResSearchActivity extends ResSearchActivity {
 	private TextView emptyView;
 	private ResultAdapter adapter;
 	private int total;
+	private boolean restartSearch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,10 @@ public class NetResSearchActivity extends ResSearchActivity {
 	final void switchResType(int type) {
 		resType2 = type;
 		clearResults();
+		if (isLoading()) {
+			restartSearch = true;
+			return;
+		}
 		if (searchMode == 3) {
 			searchByKey();
 		} else {
@@ -166,6 +171,15 @@ public class NetResSearchActivity extends ResSearchActivity {
 			loading = false;
 			showLoadProgress(false);
 			refreshView.onRefreshComplete();
+			if (restartSearch) {
+				restartSearch = false;
+				if (searchMode == 3) {
+					searchByKey();
+				} else {
+					searchAll();
+				}
+				return;
+			}
 		}
 		if (!HttpResponseStatus(response)) {
 			return;
