@@ -699,6 +699,9 @@ public class ResLocalManagerActivity extends ActionBarPopActivity implements Mus
 	// ///////////////////////////////////////文档资源/////////////////////////////////////////////////
 	private void loadDocs() {
 		docList = mApplication.getDirInfos(Integer.valueOf(11));
+		if (docList == null) {
+			docList = new ArrayList<DirInfo>();
+		}
 		docAdapter.setDirs(docList);
 		showDocEmptyHint();
 	}
