@@ -165,10 +165,10 @@ public abstract class ResShowActivity extends ActionBarPopActivity implements Su
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			DirInfo dirInfo = (DirInfo) dirDialog.getDirAdapter().getItem(position);
-			// On the first page the first row is the default directory that uiCallBack inserted at
-			// index 0, so picking it opens the full directory chooser instead of saving straight
+			// On the first page the first row is the default directory when uiCallBack inserted one
+			// at index 0, so picking it opens the full directory chooser instead of saving straight
 			// into it.
-			if (currentPage == 0 && position == 0) {
+			if (currentPage == 0 && position == 0 && findDirInfo(dirType) != null) {
 				Intent intent = new Intent(ResShowActivity.this, DirListActivity.class);
 				intent.putExtra(DirListActivity.DIR_LIST_MODE, DirListActivity.MOVE_RES_MODE);
 				intent.putExtra(DirListActivity.DIRTYPE_KEY, dirType);
