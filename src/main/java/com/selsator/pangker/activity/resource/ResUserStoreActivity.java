@@ -710,10 +710,14 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 				if (currentDir.getDirId().equals("0")) {
 					// A response for another type, for example one from a tab that has since been
 					// switched away from, is stored as a fresh first page of its own type's cache.
-					if (resultType != resType) {
-						firstLoad = true;
-					}
 					UserStoreSelection page = typeStateMap.get(resultType);
+					if (resultType != resType) {
+						page.setPosition(1);
+						page.setPage(queryResult.getTotalcount());
+						page.clearDirs();
+						page.addDirs(_dirInfos);
+						return;
+					}
 					if (firstLoad) {
 						page.setPosition(1);
 						page.setPage(queryResult.getTotalcount());
@@ -775,8 +779,11 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 						resEntityDao.setResType(resultType);
 						resEntityDao.setPassword(passwordDialog.getContent());
 						resEntityDao.setSaveTime(String.valueOf(System.currentTimeMillis()));
+						if (myResDao == null) {
+							myResDao = new NetDirResDaoImpl(this);
+						}
 						long saveResult = myResDao.insertResource(resEntityDao);
-						if (saveResult > -1) {
+						if (saveResult > -1 && resEntitiesMap.get(resultType) != null) {
 							resEntityDao.setId((int) saveResult);
 							resEntitiesMap.get(resultType).add(resEntityDao);
 						}
