@@ -107,9 +107,13 @@ public class SdcardResSearchActivity extends ActionBarPopActivity {
 		allSelected = !allSelected;
 		if (allSelected) {
 			selectAllButton.setText("反选");
-			selectAllMenuItem.setTitle("反选");
+			if (selectAllMenuItem != null) {
+				selectAllMenuItem.setTitle("反选");
+			}
 		} else {
-			selectAllMenuItem.setTitle("全选");
+			if (selectAllMenuItem != null) {
+				selectAllMenuItem.setTitle("全选");
+			}
 			selectAllButton.setText("全选");
 		}
 		// Only the document and app lists apply the new state. For music (13) only the labels
