@@ -24,9 +24,12 @@ final class ShareItemLongClickListener implements AdapterView.OnItemLongClickLis
 			return true;
 		} else {
 		
-			// Unlike the click handler, there is no instanceof check here, so a row that is not a
-			// ShareInfo throws.
-			activity.selectedShare = (ShareInfo) parent.getItemAtPosition(position);
+			// As in the click handler, a row that is not a ShareInfo does not open the menu.
+			Object item = parent.getItemAtPosition(position);
+			if (!(item instanceof ShareInfo)) {
+				return false;
+			}
+			activity.selectedShare = (ShareInfo) item;
 			activity.showMoreDialog();
 			return true;
 		}
