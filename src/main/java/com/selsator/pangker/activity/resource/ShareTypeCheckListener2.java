@@ -13,12 +13,10 @@ final class ShareTypeCheckListener2 implements RadioGroup.OnCheckedChangeListene
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		// lastCheckTime is overwritten with the elapsed time, not a timestamp. A second check
-		// within 500 ms is ignored, but the next call then subtracts an interval rather than a
-		// time.
-		activity.lastCheckTime = System.currentTimeMillis()
-				- activity.lastCheckTime;
-		if (activity.lastCheckTime > 0L && activity.lastCheckTime < 500L) {
+		// lastCheckTime holds the time of the last handled check (refreshSelection). A check within
+		// 500 ms of it is ignored.
+		long elapsed = System.currentTimeMillis() - activity.lastCheckTime;
+		if (elapsed > 0L && elapsed < 500L) {
 			return;
 		}
 		// Each tab shows a fixed pager page: app 0, pic 1, music 2, read 3. The same index is
