@@ -17,7 +17,6 @@ final class ResDirItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view,
 			int position, long id) {
-		// The first row can be null when no local directory matched, so getDirId would throw.
 		DirInfo dirInfo = (DirInfo) adapterview.getItemAtPosition(position);
 		owner.dirDialog.dismiss();
 		owner.loadDirResources(dirInfo.getDirId());

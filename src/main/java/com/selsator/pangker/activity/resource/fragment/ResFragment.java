@@ -365,8 +365,11 @@ public abstract class ResFragment extends Fragment implements SupportCallback {
 				dirDialog.setItemClickListener(dirItemClickListener);
 				dirDialog.setTitleText("目录选择");
 
-				// Inserts the local directory at the top; if none matches, the first row is null.
-				dirList.add(0, findDirByType(selectedResType));
+				// Inserts the local directory at the top when one matches.
+				DirInfo localDir = findDirByType(selectedResType);
+				if (localDir != null) {
+					dirList.add(0, localDir);
+				}
 
 				dirDialog.setDirList(dirList);
 			} else if (dirQueryResult != null) {
