@@ -790,6 +790,30 @@ public class UploadsTest {
 	}
 
 	@Test
+	public void backOnTheAppUploadScreenAsksFirst() throws Exception {
+		apk(Environment.getExternalStorageDirectory().getPath() + "/apps", "game.apk");
+		Activity main = signUp();
+		app.tap(main, R.id.radio_home, 1000);
+		Activity site = app.tap(main, R.id.ly_res_manager, 3000);
+		Activity net = app.tap(site, R.id.ly_res_web, 3000);
+		app.tap(net, R.id.res_app, 2000);
+		Activity screen = pickFile(overflow(net, 0), "apps", "game.apk");
+		assertEquals("UploadAppActivity", screen.getClass().getSimpleName());
+		// back asks first: "no" stays on the screen, "yes" closes it
+		app.tap(screen, R.id.btn_back, 500);
+		assertFalse("back closed the screen before the user answered", screen.isFinishing());
+		View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(AppRunner.withText(ask, "是否取消应用资源上传？"));
+		AppRunner.shown(ask.findViewById(R.id.btn_dialog_cancel)).performClick();
+		app.follow(250);
+		assertFalse(screen.isFinishing());
+		app.tap(screen, R.id.btn_back, 500);
+		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
+		app.follow(250);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void uploadNeedsTheTermsAgreed() throws Exception {
 		File doc = file(AppConstants.pangkerDir, "plan.txt", 100);
 		Intent intent = new Intent(context, UploadDocActivity.class);

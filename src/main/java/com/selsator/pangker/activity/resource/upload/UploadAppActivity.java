@@ -206,7 +206,6 @@ public class UploadAppActivity extends UploadActivity {
 	public void onBackPressed() {
 		hideSoftInput(fileNameEdit);
 		showCancelDialog(this, "是否取消应用资源上传？");
-		super.onBackPressed();
 	}
 
 	@Override
