@@ -79,10 +79,11 @@ public class UploadDocActivity extends UploadActivity {
 			findViewById(R.id.size_layout).setVisibility(View.VISIBLE);
 			// 得到文档名字
 			String fileName = selectedFile.getName();
-			// Drops the extension to form the editable name. A file name with no dot makes
-			// lastIndexOf return -1, and substring then throws.
+			// Drops the extension to form the editable name. A file name with no dot is kept
+			// whole.
+			int dotIndex = fileName.lastIndexOf(".");
 			fileNameEdit.setText(fileName.substring(0,
-					fileName.lastIndexOf(".")));
+					dotIndex >= 0 ? dotIndex : fileName.length()));
 			// 去掉首尾空格并限制名字长度
 			String tempStr = fileNameEdit.a().trim();
 			// Trims to 60 characters, so "report.pdf" becomes "report" and a 75-character stem
