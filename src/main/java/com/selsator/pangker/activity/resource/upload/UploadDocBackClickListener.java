@@ -11,13 +11,13 @@ final class UploadDocBackClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Flag 2 hides the keyboard only when it was not forced open; getCurrentFocus must not be null
-	 * here.
+	 * Flag 2 hides the keyboard only when it was not forced open; the clicked view supplies the
+	 * window token.
 	 */
 	public final void onClick(View view) {
 		((InputMethodManager) this.activity.getSystemService("input_method"))
 				.hideSoftInputFromWindow(
-						this.activity.getCurrentFocus().getWindowToken(), 2);
+						view.getWindowToken(), 2);
 		this.activity.onBackPressed();
 	}
 }
