@@ -79,10 +79,18 @@ public class UploadFragment extends Fragment implements UploadListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Pending refreshes are dropped and the listener removed on pause. Because the listener is
-		// only re-added in onCreate, resuming from pause brings no more live updates.
+		// Pending refreshes are dropped and the listener removed on pause. The listener is
+		// re-added in onResume, so live updates continue after resuming.
 		handler.removeCallbacks(refreshRunnable);
 		uploadManager.removeListener(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		uploadManager.removeListener(this);
+		uploadManager.addListener(this);
+		handler.post(refreshRunnable);
 	}
 
 }
