@@ -135,9 +135,10 @@ final class UploadPicGrid
                     }
                 } else
                 {
-                    // With nine pictures every cell shows a picture; listeners and tags set by
-                    // earlier calls remain.
+                    // With nine pictures every cell shows a picture and opens its preview.
                     loadImage(getPath(l), images[l]);
+                    images[l].setTag(Integer.valueOf(l));
+                    images[l].setOnClickListener(itemClickListener);
                 }
             } else
             {
