@@ -111,10 +111,13 @@ public class CallPhoneActivity extends ActionBarPopActivity {
 					@Override
 					public void onClick(View v) {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						// getCurrentFocus() returns null when no view has focus, and then this
-						// call throws before finish().
-						imm.hideSoftInputFromWindow(getCurrentFocus()
-								.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						// getCurrentFocus() returns null when no view has focus, and then the
+						// keyboard is left alone before finish().
+						View focused = getCurrentFocus();
+						if (focused != null) {
+							imm.hideSoftInputFromWindow(focused
+									.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						}
 						finish();
 					}
 				});
