@@ -325,7 +325,7 @@ public class PangkerSettingActivity extends ActionBarPopActivity implements Mess
 				public void onClick(Dialog dialog, boolean result) {
 					PreferenceStore spUtil = new PreferenceStore(PangkerSettingActivity.this);
 					spUtil.putString("MYSELFDATA" + mApplication.getUserId2(), "MYSELF_DATA_NOSAVE");
-					Logout(true);
+					Logout(false);
 				}
 			});
 		}
