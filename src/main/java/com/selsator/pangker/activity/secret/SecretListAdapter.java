@@ -63,8 +63,8 @@ public final class SecretListAdapter extends BasePhotoAdapter {
 
 	public WorldSecretInfo getSysSecret() {
 		// Only the first three positions are scanned, so a system secret further down is not
-		// found. A list shorter than three with no system secret throws on get.
-		for (int i = 0; i < 3; i++) {
+		// found. A list shorter than three is scanned only as far as it goes.
+		for (int i = 0; i < 3 && i < secrets.size(); i++) {
 			if (getSecretAt(i).getSecretType() == 2) {
 				return getSecretAt(i);
 			}
@@ -92,12 +92,15 @@ public final class SecretListAdapter extends BasePhotoAdapter {
 
 	/**
 	 * Copies the topic fields of info into the current system secret so the row redraws in place.
-	 * A null info does nothing, but it throws when no system secret lies in the first three
+	 * A null info does nothing, and so does a list with no system secret in the first three
 	 * positions.
 	 */
 	public void updateSysSecret(WorldSecretInfo info) {
 		if (info != null) {
 			WorldSecretInfo sysSecret = getSysSecret();
+			if (sysSecret == null) {
+				return;
+			}
 			sysSecret.setContent(info.getContent());
 			sysSecret.setGuidetopicid(info.getGuidetopicid());
 			sysSecret.setTopictype(info.getTopictype());
