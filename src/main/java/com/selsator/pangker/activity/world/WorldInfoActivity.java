@@ -191,10 +191,10 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 
 					// 获取本地已有圈子的背景数
 					int oldNum = worldInfoStore.countWorldInfoByUser(worldInfo.getId());
-					// This reads getBackGround() before the null check on getWorld() below, so a
-					// success response without a world throws here.
+					// This reads getBackGround() only when getWorld() is not null, since a success
+					// response may carry no world.
 					String backgroundLog = "WorldID=" + worldInfo.getId() + ";Client世界背景=" + oldNum + ";Server世界背景="
-							+ managerResult.getWorld().getBackGround();
+							+ (managerResult.getWorld() != null ? String.valueOf(managerResult.getWorld().getBackGround()) : "null");
 					// 如果新的图片比原来多，则后台获取
 					if (managerResult.getWorld() != null && managerResult.getWorld().getBackGround() > oldNum) {
 						String fetchLog = "WorldID=" + worldInfo.getId() + ">>>后台获取背景图";
