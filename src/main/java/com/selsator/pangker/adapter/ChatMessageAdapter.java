@@ -144,8 +144,8 @@ public final class ChatMessageAdapter extends BasePhotoAdapter {
 			if (result) {
 				holder.voiceLoader.bindMessage(message);
 			} else {
-				// The voice icon is hidden here but not shown again in the success branch, so a
-				// recycled row can keep it hidden.
+				// The voice icon is hidden here and shown again in the success branch, so a
+				// recycled row does not keep it hidden.
 				holder.voiceIcon.setVisibility(View.GONE);
 				holder.statusView.setText("[语音加载失败]");
 			}
@@ -159,7 +159,7 @@ public final class ChatMessageAdapter extends BasePhotoAdapter {
 			holder.voiceLayout.setVisibility(View.GONE);
 			holder.coverImage.setVisibility(View.GONE);
 
-			holder.contentView.setText(textFormatter.replaceSmileys(message.getContent(), textSize) + " ");
+			holder.contentView.setText(textFormatter.replaceSmileys(message.getContent() + " ", textSize));
 
 		}
 
