@@ -184,7 +184,7 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 	 */
 	public final void prependMessages(List<ChatMessage> list) {
 		this.messages.addAll(0, list);
-		this.downloadManager.setMessages(list);
+		this.downloadManager.setMessages(this.messages);
 		super.notifyDataSetChanged();
 	}
 
@@ -260,10 +260,10 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 
 	/**
 	 * Maps a message to one of the 17 row layouts (0 to 16) so that recycled views only come back
-	 * for rows of the same layout. Direction "1" uses types 0-4 and 12, 13, 15, and direction "0"
-	 * uses types 5-9 and 14, 16. The branches in getView must pick the same layout for the same
-	 * pair, or a recycled view will be cast to the wrong holder. Any pair not listed here falls
-	 * back to type 0.
+	 * for rows of the same layout. Direction "1" uses types 0-4 and 10, 12, 13, 15, and direction
+	 * "0" uses types 5-9 and 11, 14, 16. The branches in getView must pick the same layout for the
+	 * same pair, or a recycled view will be cast to the wrong holder. Any outgoing pair not listed
+	 * here falls back to type 5, and any other pair to type 0.
 	 */
 	@Override
 	public final int getItemViewType(int position) {
@@ -285,8 +285,9 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 			case 12:
 				return 3;
 			case 22:
-			case 100:
 				return 12;
+			case 100:
+				return 10;
 			case 26:
 				return 13;
 			case 27:
@@ -298,10 +299,10 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				return 9;
 			case 9:
 			case 18:
-			case 19:
 			case 20:
 				return 6;
 			case 10:
+			case 19:
 				return 5;
 			case 11:
 			case 13:
@@ -310,10 +311,13 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 			case 12:
 				return 8;
 			case 26:
-			case 100:
 				return 14;
+			case 100:
+				return 11;
 			case 27:
 				return 16;
+			default:
+				return 5;
 			}
 		}
 		return 0;
@@ -410,6 +414,7 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				viewHolder.contentView.setOnLongClickListener(longClickListener);
 				viewHolder.messageItem.bindMessage(message);
 				break;
+			default:
 			case 10:
 				if (convertView == null) {
 					viewHolder = new ChatItemViewHolder2(this);
@@ -655,9 +660,6 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				viewHolder.titleView.setText(message.getContent());
 				viewHolder.subtitleView.setText(message.getContent());
 				break;
-			default:
-				viewHolder = null;
-				break;
 			}
 
 			// Runs for every incoming case after its switch. Each incoming layout must therefore
@@ -738,6 +740,7 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				viewHolder.messageItem.bindMessage(message);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 				break;
+			default:
 			case 10:
 				if (convertView == null) {
 					viewHolder = new ChatItemViewHolder2(this);
@@ -956,9 +959,6 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 				viewHolder.subtitleView.setOnLongClickListener(longClickListener);
 				updateTimeView(position, dateInfo, viewHolder.timeView);
 
-				break;
-			default:
-				viewHolder = null;
 				break;
 			}
 
