@@ -147,14 +147,15 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 
 	/**
 	 * Maps the message's own send type to a recycling slot. Own and received messages use
-	 * different slots, except 238, which shares slot 10 because both sides inflate the same
-	 * layout. Any type not listed falls into slot 0 with text rows.
+	 * different slots, except 238 and 48, which share slots 10 and 8 because both sides inflate
+	 * the same layouts. Own messages whose type has no own layout are mapped as received ones.
+	 * Any type not listed falls into slot 0 with text rows.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		GroupMessage msg = getMessage(position);
 		// The message at position must exist; a null from getMessage would throw here.
-		if (app.getUserId2().equals(msg.getUserId())) {// 如果是自己发送的
+		if (app.getUserId2().equals(msg.getUserId()) && hasOwnLayout(msg.getMsgSendType())) {// 如果是自己发送的
 			switch (msg.getMsgSendType()) {
 			case 4:
 			case 20:
@@ -173,12 +174,13 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 				return 0;
 			}
 		} else {
-			// Received type 48 has no case and falls into slot 0, which getView does not inflate
-			// for received messages.
+			// Received type 48 shares slot 8 with own type 48, as both inflate the same layout.
 			switch (msg.getMsgSendType()) {
 			case 4:
 			case 20:
 				return 0;
+			case 48:
+				return 8;
 			case 5:
 				return 5;
 			case 19:
@@ -211,7 +213,7 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 		} else {
 			previousTalkTime = messages.get(position - 1).getTalkTime();// 上一次发送的时间
 		}
-		if (app.getUserId2().equals(msg.getUserId())) {
+		if (app.getUserId2().equals(msg.getUserId()) && hasOwnLayout(msg.getMsgSendType())) {
 			switch (msg.getMsgSendType()) {
 
 			case 4:
@@ -284,10 +286,9 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 				holder.actionIcon.setVisibility(View.VISIBLE);
 				holder.actionIcon.setImageResource(R.drawable.toolbar_but_gps_p);
 				holder.infoLayout.setTag(msg);
-				// Location content is JSON. If parsing returns null, the getAddress call on the
-				// next line throws.
+				// Location content is JSON. If parsing returns null, the address is left empty.
 				Location location = JsonParser.fromJson(msg.getContent(), Location.class);
-				holder.titleView.setText(location.getAddress());
+				holder.titleView.setText(location != null ? location.getAddress() : "");
 				holder.infoLayout.setOnClickListener(locationClickListener);
 				holder.infoLayout.setOnLongClickListener(contentLongClickListener);
 			}
@@ -466,7 +467,7 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 				holder.actionIcon.setImageResource(R.drawable.toolbar_but_gps_p);
 				holder.infoLayout.setTag(msg);
 				Location location = JsonParser.fromJson(msg.getContent(), Location.class);
-				holder.titleView.setText(location.getAddress());
+				holder.titleView.setText(location != null ? location.getAddress() : "");
 				holder.infoLayout.setOnClickListener(locationClickListener);
 				holder.infoLayout.setOnLongClickListener(contentLongClickListener);
 				bindHeader(msg, holder);
@@ -492,6 +493,23 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 				if (holder.contentView != null) {
 					holder.contentView.setText(msg.getNickName());
 				}
+			}
+				break;
+			case 48: {
+				if (convertView == null) {
+					holder = new ChatItemViewHolder(this);
+					convertView = LayoutInflater.from(activity).inflate(R.layout.chatroom_talk_member_jion, null);
+					holder.contentView = (EmojiconTextView) convertView.findViewById(R.id.tv_username);
+					holder.timeView = (TextView) convertView.findViewById(R.id.timefrom);
+					holder.titleView = (TextView) convertView.findViewById(R.id.tv_content1);
+					convertView.setTag(holder);
+				} else {
+					holder = (ChatItemViewHolder) convertView.getTag();
+				}
+				holder.contentView.setVisibility(View.GONE);
+				// 设置文字
+				holder.titleView.setText(msg.getContent());
+				holder.timeView.setVisibility(View.GONE);
 			}
 				break;
 			case 238: {
@@ -609,6 +627,22 @@ public final class ChatRoomMessageAdapter extends BasePhotoAdapter {
 			intent.putExtra("userid", message.getBasicUserInfo().getUserId());
 			intent.putExtra("username", message.getBasicUserInfo().getUserName());
 			adapter.activity.startActivity(intent);
+		}
+	}
+
+	// 自己发送的消息中有专用布局的类型
+	private static boolean hasOwnLayout(int sendType) {
+		switch (sendType) {
+		case 4:
+		case 20:
+		case 5:
+		case 19:
+		case 32:
+		case 48:
+		case 238:
+			return true;
+		default:
+			return false;
 		}
 	}
 
