@@ -115,13 +115,13 @@ public final class CommentTipAdapter extends BasePhotoAdapter {
 			holder.leftIcon.setVisibility(View.INVISIBLE);
 			int resId = SecretIconMapper.getInstance().getIconResId(Long.valueOf(item.getAnonymouID()));
 			holder.rightIcon.setImageResource(resId);
+			holder.nameView.setOnClickListener(null);
 		} else {
 			holder.leftIcon.setVisibility(View.VISIBLE);
 			holder.thumbnail.setVisibility(View.INVISIBLE);
 			holder.rightIcon.setVisibility(View.INVISIBLE);
 			ImageLoader.getInstance().displayImage(ImageUtil.buildPathUrl(item.getUserId()), holder.leftIcon, navHeadOptions);
-			// Only non-anonymous rows set this listener, so a recycled anonymous row can keep a
-			// listener from an earlier real-user row.
+			// Only non-anonymous rows set this listener; anonymous rows clear it.
 			holder.nameView.setOnClickListener(new CommentUserClickListener(this, item));
 		}
 
@@ -154,6 +154,7 @@ public final class CommentTipAdapter extends BasePhotoAdapter {
 			if (secretTip.getIsAnonymous() == 1) {
 				title = String.format(anonymousShareText, secretTip.getWorldName());
 				int rid = SecretIconMapper.getInstance().getIconResId(Long.valueOf(secretTip.getAnonymousID()));
+				ImageLoader.getInstance().cancelDisplayTask(holder.leftIcon);
 				holder.leftIcon.setImageResource(rid);
 			} else {
 				title = String.format(shareText, secretTip.getWorldName());
