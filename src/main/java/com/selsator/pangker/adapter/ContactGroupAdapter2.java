@@ -38,8 +38,8 @@ public final class ContactGroupAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * Sized to the groups present when called. addGroup and removeGroup do not update it, so later
-	 * indexes can drift.
+	 * Sized to the groups present when called. addGroup and removeGroup keep it in step with
+	 * groups.
 	 */
 	private void resetChecks() {
 		checkedStates.clear();
@@ -56,6 +56,7 @@ public final class ContactGroupAdapter2 extends BaseAdapter {
 	
 	public void addGroup(ContactGroup group) {
 		groups.add(group);
+		checkedStates.add(false);
 		notifyDataSetChanged();
 	} 
 
@@ -75,7 +76,11 @@ public final class ContactGroupAdapter2 extends BaseAdapter {
 	}
 
 	public void removeGroup(ContactGroup group) {
-		groups.remove(group);
+		int index = groups.indexOf(group);
+		if (index >= 0) {
+			groups.remove(index);
+			checkedStates.remove(index);
+		}
 		notifyDataSetChanged();
 	}
 
