@@ -150,10 +150,10 @@ public final class DownloadAdapter extends BasePhotoAdapter {
 			view.actionButton.setText("暂停");
 			view.actionButton.setOnClickListener(new PauseDownloadListener(this, view.actionButton, job));
 		} else if (job.getStatus() == 9) {// 下载失败
-			view.progressView.setText("下载失败");
-			// This runs after the failure text is set, so the progress text overwrites it whenever
-			// updateProgress is reached.
+			// This runs before the failure text is set, so the failure text replaces the progress
+			// text written by updateProgress.
 			updateProgress(job, view.progressBar, view.progressView);
+			view.progressView.setText("下载失败");
 			view.actionButton.setVisibility(View.VISIBLE);
 			view.actionButton.setText("继续");
 			view.actionButton.setOnClickListener(new ResumeDownloadListener(this, view.actionButton, job));
@@ -177,6 +177,7 @@ public final class DownloadAdapter extends BasePhotoAdapter {
 		} else if (job.getStatus() == 0) {// 等待下载
 			view.progressView.setText("等待下载");
 			view.progressBar.setVisibility(View.GONE);
+			view.actionButton.setVisibility(View.GONE);
 		} else if (job.getStatus() == 2 && job.getmDownloadAsyncTask() != null) {// 暂停下载
 			updateProgress(job, view.progressBar, view.progressView);
 			view.actionButton.setVisibility(View.VISIBLE);
@@ -195,6 +196,7 @@ public final class DownloadAdapter extends BasePhotoAdapter {
 		} else {
 			view.progressView.setText("下载异常");
 			view.progressBar.setVisibility(View.GONE);
+			view.actionButton.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
