@@ -50,8 +50,8 @@ public final class MemberSelectAdapter extends BasePhotoAdapter implements Secti
 
 		clearSelection(this.members);
 		// 排序
-		updateLetterPositions();
 		Collections.sort(this.members, pinyinComparator);
+		updateLetterPositions();
 	}
 
 	@Override
@@ -85,9 +85,8 @@ public final class MemberSelectAdapter extends BasePhotoAdapter implements Secti
 			String currentLetter = CommonUtil.firstLetterUpper(members.get(i).getPinyinHeader());
 			if (i > 0) {
 				// 上一个编目
-				String previousLetter = getUserItem(i - 1).getPinyinHeader() == null ? "" : getUserItem(i - 1).getPinyinHeader();
-				// Compares the raw previous header with the upper-cased current letter, so
-				// differing case or longer headers can start a new run for every item.
+				String previousLetter = CommonUtil.firstLetterUpper(getUserItem(i - 1).getPinyinHeader());
+				// Compares the upper-cased first letters of the previous and current headers.
 				if (!previousLetter.equals(currentLetter)) {
 					letterPositions.put(currentLetter, i);
 				}
@@ -185,16 +184,16 @@ public final class MemberSelectAdapter extends BasePhotoAdapter implements Secti
 	}
 
 	/**
-	 * Every refresh recomputes letter positions and then sorts, so positions reflect the order
-	 * before this sort.
+	 * Every refresh sorts and then recomputes letter positions, so positions reflect the sorted
+	 * order.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
-		// 更新字母当前位置
-		updateLetterPositions();
-
 		// 排序
 		Collections.sort(members, pinyinComparator);
+
+		// 更新字母当前位置
+		updateLetterPositions();
 		super.notifyDataSetChanged();
 	}
 
