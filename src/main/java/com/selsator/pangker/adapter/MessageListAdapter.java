@@ -143,7 +143,7 @@ public final class MessageListAdapter extends BasePhotoAdapter {
 				// 文本
 				case 4:
 				case 20:
-					// Other users' text falls to 0, which it shares with all unknown types.
+					// Other users' text falls to 0, which it shares with their unknown types.
 					return 2;
 				// 位置
 				case 19:
@@ -152,7 +152,7 @@ public final class MessageListAdapter extends BasePhotoAdapter {
 				case 5:
 					return 4;
 			default:
-				return 0;
+				return 2;
 			}
 		} else {
 			switch (Short.parseShort(message.getType()))
@@ -232,6 +232,7 @@ public final class MessageListAdapter extends BasePhotoAdapter {
 				// 文本
 				case 4:
 				case 20:
+				default:
 				{
 					if (view == null) {
 						holder = new MessageViewHolder(this);
@@ -337,6 +338,7 @@ public final class MessageListAdapter extends BasePhotoAdapter {
 				// 文本
 				case 4:
 				case 20:
+				default:
 				{
 					if (view == null) {
 						holder = new MessageViewHolder(this);
