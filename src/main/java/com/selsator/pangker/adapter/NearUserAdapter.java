@@ -113,10 +113,12 @@ public final class NearUserAdapter extends BasePhotoAdapter {
 
 		holder.ageText.setText(userInfo.getAge() + "岁");
 
-		// If visitTime is null the old text stays, so a reused row can show the time of a
+		// If visitTime is null the text is cleared, so a reused row does not show the time of a
 		// different user.
 		if (userInfo.getVisitTime() != null) {
 			holder.timeText.setText(CommonUtil.formatTimeAgo(userInfo.getVisitTime()));
+		} else {
+			holder.timeText.setText("");
 		}
 		loadUserHead(userInfo.getUserId(), holder.avatar);
 		return convertView;
