@@ -66,7 +66,8 @@ public final class NearUserGridAdapter extends BasePhotoAdapter {
 			if (null != user.getRoleCode() && user.getRoleCode() > 0) {
 				roleCodeStr = String.valueOf(user.getRoleCode());
 				String roleName = "";
-				// roles must be set before binding; a null list throws here.
+				// A null roles list leaves the role name blank.
+				if (roles != null)
 				for (WorldRoles helper : roles) {
 
 					if (roleCodeStr.equals(String.valueOf(helper.getRoleCode()))) {
