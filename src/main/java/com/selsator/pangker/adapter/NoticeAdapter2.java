@@ -195,12 +195,13 @@ public final class NoticeAdapter2 extends BasePhotoAdapter {
 		
 		if (notice.isSysType()) {
 			holder.iconView.setImageResource(R.drawable.sys_infos);
+			holder.iconView.setOnClickListener(null);
 		} else {
 			ImageLoader.getInstance().displayImage(
 					ImageUtil.buildPathUrl(notice.getOpeUserid()),
 					holder.iconView, navHeadOptions);
-			// The icon listener is only set on this branch, so a recycled row later showing a
-			// system notice keeps the previous user's listener.
+			// The icon listener is set here and cleared on the system branch, so a recycled row
+			// does not keep the previous user's listener.
 			holder.iconView.setOnClickListener(new NoticeIconClickListener(
 					this,notice));
 		}
@@ -209,7 +210,7 @@ public final class NoticeAdapter2 extends BasePhotoAdapter {
 		if (notice.getType() == 41
 				|| notice.getType() == 43) {
 			// This block runs after the status check above and overrides resultView's visibility
-			// and text for every row.
+			// and text for types 41 and 43.
 			holder.resultView.setVisibility(View.VISIBLE);
 			TextView contentView = holder.contentView;
 			TextView resultView = holder.resultView;
@@ -224,7 +225,7 @@ public final class NoticeAdapter2 extends BasePhotoAdapter {
 			grouInfo.setSid(Long.parseLong(remarks[0]));
 			delList.add(grouInfo);
 			resultView.setOnClickListener(new GroupInfoClickListener(this,delList));						
-		} else {
+		} else if (notice.getStatus() == 0 || notice.getStatus() == 1) {
 			holder.resultView.setVisibility(View.GONE);
 		}
 		return convertView;
