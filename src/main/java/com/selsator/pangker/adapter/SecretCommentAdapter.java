@@ -134,11 +134,13 @@ public final class SecretCommentAdapter extends BasePhotoAdapter {
 		else
 			holder.levelIcon.setVisibility(View.VISIBLE);
 
-		// joinType 1 shows a configured icon in a circle with a gray name; no click listeners are
-		// set there, so a recycled row can keep listeners from an earlier non-anonymous comment.
+		// joinType 1 shows a configured icon in a circle with a gray name; click listeners are
+		// cleared there, so a recycled row keeps no listeners from an earlier comment.
 		if (commentInfo.getJoinType() == 1) {
 			int resId = SecretIconMapper.getInstance().getIconResId(commentInfo.getConfigId());
 			holder.avatar.setImageResource(resId);
+			holder.avatar.setOnClickListener(null);
+			holder.contentText.setOnClickListener(null);
 			holder.contentText.setTextColor(context.getResources().getColor(R.color.gray_color));
 			holder.avatar.setRadianType(RadianType.circle);
 		} else {
@@ -150,14 +152,16 @@ public final class SecretCommentAdapter extends BasePhotoAdapter {
 			holder.contentText.setOnClickListener(new NameClickListener(this,commentInfo));
 		}
 
-		// A reply name without a positive config id is clickable; otherwise it is gray and keeps
-		// whatever listener the recycled view had.
+		// A reply name without a positive config id is clickable; otherwise it is gray and not
+		// clickable.
 		if (commentInfo.getReplyConfigId() == null || commentInfo.getReplyConfigId() <= 0) {
 			holder.nameText.setOnClickListener(new ReplyClickListener(this,commentInfo));
 			holder.nameText.setCompoundDrawables(null, null, null, null);
 			holder.nameText.setTextColor(context.getResources().getColor(R.color.ultramarine));
-		} else
+		} else {
+			holder.nameText.setOnClickListener(null);
 			holder.nameText.setTextColor(context.getResources().getColor(R.color.gray_color));
+		}
 
 		// commentType 0 hides the reply row; any other value shows it with the replied-to
 		// nickname.
