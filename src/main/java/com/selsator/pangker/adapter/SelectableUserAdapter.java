@@ -103,11 +103,17 @@ public final class SelectableUserAdapter extends BasePhotoAdapter implements Sec
     }
 
     /**
-     * Appends one false per new user without clearing. The old flags keep their indexes, so after
-     * a list change the checked states can point at different users.
+     * Replaces the users; a user checked before stays checked, found by id after sorting.
      */
     public void updateUsers(List<UserItem> users) {
+        List<String> checkedIds = new ArrayList<String>();
+        for (int i = 0; i < this.users.size() && i < checkedStates.size(); i++) {
+            if (checkedStates.get(i)) {
+                checkedIds.add(this.users.get(i).getUserId());
+            }
+        }
         this.users = users;
+        this.checkedStates.clear();
         for (int i = 0; i < users.size(); i++) {
             this.checkedStates.add(false);
         }
@@ -115,6 +121,9 @@ public final class SelectableUserAdapter extends BasePhotoAdapter implements Sec
 
         //按拼音排序
         Collections.sort(this.users, pinyinComparator);
+        for (int i = 0; i < this.users.size(); i++) {
+            this.checkedStates.set(i, checkedIds.contains(this.users.get(i).getUserId()));
+        }
         sectionPositions.clear();
         for (int i = 0; i < this.users.size(); i++) {
             // The current value is first-letter-uppercased but the previous one is raw, so a
