@@ -457,6 +457,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 				// -----------------------现场发布---------------------------------------------------------------------
 				else if (resType == 24) {
 					viewHolder.gvPicItem.setVisibility(View.GONE);
+					viewHolder.tvPicName.setVisibility(View.VISIBLE);
 					viewHolder.tvPicTime.setText(CommonUtil.formatRelativeDate(new Date(collection.getCreateTime())));
 
 					String content = collection.getResDesc();
@@ -559,6 +560,13 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 						viewHolder.lyResInfo.setVisibility(View.GONE);
 						viewHolder.tvResType.setText("更新了签名");
 						viewHolder.tvResDetail.setText("");
+					} else if (resType == 15) {
+						viewHolder.tvResName.setVisibility(View.VISIBLE);
+						viewHolder.ivResArticle.setVisibility(View.GONE);
+						viewHolder.ivResOther.setVisibility(View.GONE);
+						viewHolder.lyResInfo.setEnabled(true);
+						viewHolder.tvResName.setText(collection.getResName());
+						viewHolder.tvResType.setText("分享了群组");
 					}
 					viewHolder.tvUserName.setText(userName + " ");
 					viewHolder.tvTime.setText(CommonUtil.formatRelativeDate(new Date(collection.getCreateTime())));
@@ -597,7 +605,9 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 				}
 			} else {
 				viewHolder.tvReasonShow.setVisibility(View.GONE);// 关注用户没有发布动态时 “查看详情”消失
-				viewHolder.lyResInfo.setVisibility(View.GONE);
+				if (viewHolder.lyResInfo != null) {
+					viewHolder.lyResInfo.setVisibility(View.GONE);
+				}
 				viewHolder.tvResDetail.setText(R.string.no_relatives_dynamics);
 				viewHolder.tvResType.setVisibility(View.GONE);
 			}
