@@ -32,7 +32,14 @@ public final class ChatManager implements MessageStore {
 				@Override
 				public void run() {
 					Runnable next;
-					while ((next = pending.poll()) != null) {
+					while (true) {
+						synchronized (ChatManager.this) {
+							next = pending.poll();
+							if (next == null) {
+								worker = null;
+								return;
+							}
+						}
 						runSafely(next);
 					}
 				}
