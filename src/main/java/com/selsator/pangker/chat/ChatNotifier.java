@@ -84,8 +84,11 @@ public final class ChatNotifier {
 		if (launchIntent != null && isOpenCertainChat && !app.getActivityStackManager().isTopChatWith(fromId)) {
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		} else {
-			// buildIntent returns null for types it does not map (for example 4), and this branch
-			// then throws on setFlags.
+			// buildIntent returns null for types it does not map (for example 4); those open the
+			// talk screen, as buildIntent's own fallback does.
+			if (launchIntent == null) {
+				launchIntent = new Intent(context, MsgTalkActivity.class);
+			}
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
