@@ -436,6 +436,8 @@ public final class ChatNotifyManager {
 			
 			if (chatRoomSysMessage.getMessageType() == ChatRoomSysMessage.MessageType.HOST_CHANGED) 
 				content = chatRoomSysMessage.getBasicUserInfo().getUserName() + "成为了该直播室的主持人";
+			else
+				return ;
 		} else {
 			content = nickname + groupMessage.getContent();
 		}
