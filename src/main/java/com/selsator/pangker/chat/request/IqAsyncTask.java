@@ -53,7 +53,7 @@ public final class IqAsyncTask extends AsyncTask<Object, Integer, Object> {
 		Object obj = null;
 		if (isCancelled() || contextRef.get() == null || serverRef.get() == null) {
 			obj = SupportRequestCode.canceled;
-		} else if (!app.getOpenfireManager().isConnected()) {
+		} else if (app.getOpenfireManager() == null || !app.getOpenfireManager().isConnected()) {
 			obj = SupportRequestCode.logout;
 		} else {
 			try {
