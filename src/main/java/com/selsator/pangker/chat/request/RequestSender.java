@@ -7,6 +7,9 @@ import com.selsator.pangker.server.SupportCallback;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 
@@ -20,12 +23,15 @@ public final class RequestSender {
 	private ExecutorService executor;
 
 	/**
-	 * Each sender owns a fixed pool of ten threads, so at most ten IQ requests run at once and any
+	 * Each sender owns a pool of up to ten threads, which end when idle, so at most ten IQ requests run at once and any
 	 * more wait in the pool's queue.
 	 */
 	public RequestSender(Context context, SupportCallback server) {
 		super();
-		this.executor = Executors.newFixedThreadPool(10);
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(10, 10, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		this.executor = pool;
 		this.context = context;
 		this.server = server;
 	}
