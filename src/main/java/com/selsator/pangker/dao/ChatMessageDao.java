@@ -117,20 +117,16 @@ public final class ChatMessageDao implements ChatMessageStore {
 					chatmsg.setChatFileURLName(mCursor.getString(mCursor
 							.getColumnIndex("remarkThi")));
 					// Incoming messages take the sender's name from the last matching user row. If
-					// no such row exists, continue skips adding this message, and the do-while
-					// still advances the cursor.
+					// no such row exists, the message is still added, without a sender name.
 					if (chatmsg.getDirection().equals("1")) {
 						Cursor hisCursor = dbAdapter.queryUsersWithFriendRemark("userid",
 								CommonUtil.getAccountName(himuid));
-						if (hisCursor == null || hisCursor.getCount() == 0) {
-							if (hisCursor != null)
-								hisCursor.close();
-							continue;
+						if (hisCursor != null && hisCursor.getCount() > 0) {
+							hisCursor.moveToLast();
+							chatmsg.setUserName(hisCursor.getString(hisCursor.getColumnIndex("userName")));
+							if (hisCursor.getColumnIndex("remarkname") != -1)
+								chatmsg.setrName(hisCursor.getString(hisCursor.getColumnIndex("remarkname")));
 						}
-						hisCursor.moveToLast();
-						chatmsg.setUserName(hisCursor.getString(hisCursor.getColumnIndex("userName")));
-						if (hisCursor.getColumnIndex("remarkname") != -1)
-							chatmsg.setrName(hisCursor.getString(hisCursor.getColumnIndex("remarkname")));
 						if (hisCursor != null)
 							hisCursor.close();
 					} else {
