@@ -495,12 +495,11 @@ public final class ContactsServiceImpl implements ContactsDao{
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 				String phone = phonesCursor.getString(numberFieldColumnIndex);
 
-				// Same "+86" handling as getOwnerId, but spaces are kept here. A number stored
-				// with spaces will not equal phoneNum.
+				// Same "+86", dash and space handling as getOwnerId.
 				if (phone.contains("+86")) {
 					phone = phone.substring(3, phone.length());
 				}
-				phone = phone.replace("-", "");
+				phone = phone.replace("-", "").replace(" ", "");
 				if (!phoneNum.equals(phone)) {
 					continue;
 				} else {
@@ -683,6 +682,22 @@ public final class ContactsServiceImpl implements ContactsDao{
 		return pkContactMap;
 	}
 	
+	private static String removePhone(String list, String phone) {
+		StringBuilder sb = new StringBuilder();
+		boolean first = true;
+		for (String item : list.split(",", -1)) {
+			if (item.equals(phone)) {
+				continue;
+			}
+			if (!first) {
+				sb.append(',');
+			}
+			sb.append(item);
+			first = false;
+		}
+		return sb.toString();
+	}
+
 	@Override
 	public final boolean removeContact(String localPhones) {
 		// 获取手机同步联系人
@@ -690,14 +705,9 @@ public final class ContactsServiceImpl implements ContactsDao{
 		// 获取手机的差别联系人
 		String[] phones = localPhones.split(",");
 		for (String phone : phones) {
-			// A phone at the start is removed together with the comma after it. Otherwise the
-			// comma before it is removed. startsWith and replace match substrings, so "123" also
-			// matches inside "1234".
-			if(contactPhones.startsWith(phone)){
-				contactPhones = contactPhones.replace(phone + ",", "");
-			}else{
-				contactPhones = contactPhones.replace("," + phone, "");
-			}
+			// Each comma-separated entry that equals the phone exactly is removed along with
+			// its separating comma.
+			contactPhones = removePhone(contactPhones, phone);
 		}
 		DatabaseAdapter db = new DatabaseAdapter(context);
 		db.open();
