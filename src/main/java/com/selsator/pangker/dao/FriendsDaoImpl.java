@@ -382,9 +382,9 @@ public final class FriendsDaoImpl implements UserListDao {
 				friend.setIconType(cursor.getInt(cursor.getColumnIndex("portraittpye")));
 				friend.setrName(cursor.getString(cursor.getColumnIndex("remarkname")));
 				String pinyinheader = cursor.getString(cursor.getColumnIndex("pinyinheader"));
-				// A null pinyinheader throws here, and the whole method then returns null instead
-				// of a list.
-				friend.setPinyinHeader(pinyinheader.trim());
+				// A null pinyinheader leaves the header unset; the friend is still added.
+				if (pinyinheader != null)
+					friend.setPinyinHeader(pinyinheader.trim());
 				friend.setSign(cursor.getString(cursor.getColumnIndex("signature")));
 				friends.add(friend);
 				cursor.moveToNext();
