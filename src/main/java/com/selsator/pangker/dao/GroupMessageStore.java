@@ -222,12 +222,15 @@ public final class GroupMessageStore implements GroupMessageDao {
 				}
 				db.insert("MeetRoomTable", vContentValues);
 			}
-			// endTransaction is only reached on success; if an exception is thrown the transaction
-			// is never ended here and the method returns false.
+			// endTransaction is reached on success; if an exception is thrown the transaction
+			// is ended in the catch block and the method returns false.
 			db.database.setTransactionSuccessful();
 			db.database.endTransaction();
 		} catch (Exception e) {
 			logger.error(logTag, e);
+			if (db.database.inTransaction()) {
+				db.database.endTransaction();
+			}
 			return false;
 		} finally {
 			db.close();
@@ -327,8 +330,23 @@ public final class GroupMessageStore implements GroupMessageDao {
 		DatabaseAdapter db = new DatabaseAdapter(context);
 		db.open();
 		try {
-			return db.deleteWhereLong("MeetRoomTable",
-					"meetroom_msgid", msg.getMsgId());
+			ContentValues values = new ContentValues();
+			values.put("meetroom_gid", msg.getGid());
+			values.put("meetroom_uid", msg.getUserId());
+			values.put("meetroom_nickname", msg.getNickName());
+			values.put("meetroom_content", msg.getContent());
+			values.put("meetroom_talktime", msg.getTalkTime());
+			values.put("meetroom_msgid", msg.getMsgId());
+			values.put("meetroom_msgtype", msg.getMsgSendType());
+			values.put("meetroom_myuid", msg.getMyUserId());
+			values.put("meetroom_status", msg.getStatus());
+			values.put("remarkFir", msg.getMessageRevc());
+			if (!CommonUtil.isBlank(msg.getChatFileURLName())) {
+				values.put("remarkThi", msg.getChatFileURLName());
+			}
+			return db.update("MeetRoomTable", values,
+					"_id",
+					new String[] { String.valueOf(msg.getId()) });
 		} catch (Exception e) {
 			Log.e(logTag, e.getMessage());
 		} finally {

@@ -380,6 +380,22 @@ public class RoomScreenTest {
 		assertEquals(java.util.Arrays.asList("删除"), dialogRows());
 	}
 
+	@Test
+	public void aTextTheRoomServerHasIsKeptInTheRoomsStoredMessages() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000620", "早茶");
+		String me = app.getUserId2();
+		RoomProtocolTest.Member other = otherMember();
+		AppRunner.type(screen, R.id.et_send_message, "早上好");
+		runner.tap(screen, R.id.btn_send_message, 500);
+		assertEquals("stream 4 " + me + " 早上好", other.expect("stream"));
+		runner.follow(1000);
+		java.util.List<String> stored = new java.util.ArrayList<String>();
+		for (GroupMessage message : new com.selsator.pangker.dao.GroupMessageStore(app).getMessages(app.getCurrentUserGroup().getGroupId(), 0, 20)) {
+			stored.add(message.getContent());
+		}
+		assertTrue(stored.toString(), stored.contains("早上好"));
+	}
+
 	// job: two photos sent from the tool bar (发送图片, 拍照, 确定) in a room whose list is longer than the screen
 
 	@Test
