@@ -121,7 +121,7 @@ public final class SqliteTraceDao implements UserItemStore {
 	public void addUserItem(UserItem userItem) {
 		// The existence check runs before the insert, so repeated calls do not add a second row
 		// for the same pair.
-		if (!isTraced(userItem.getUserId())) {
+		if (!isTraced(CommonUtil.getAccountName(userItem.getUserId()))) {
 			DatabaseAdapter databaseAdapter = new DatabaseAdapter(context);
 			databaseAdapter.open();
 			try {
