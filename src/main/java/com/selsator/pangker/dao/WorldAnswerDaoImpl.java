@@ -116,8 +116,8 @@ public final class WorldAnswerDaoImpl implements AnswerInfoStore {
 		DatabaseAdapter adapter = new DatabaseAdapter(context);
 		adapter.open();
 		try {
-			// The passed id is matched against the world_id column together with the user id.
-			adapter.deleteWhereAll("worlds_question", new String[] { "pangkeruid", "world_id" },
+			// The passed id is matched against the question_id column together with the user id.
+			adapter.deleteWhereAll("worlds_question", new String[] { "pangkeruid", "question_id" },
 					new String[] { application.getUserId2(), String.valueOf(questionId) });
 		} catch (Exception e) {
 			logger.error(tag, e);
