@@ -835,14 +835,14 @@ final public class DatabaseAdapter {
 		}
 		if (filterColumns != null && filterValues != null) {
 			for (int j = 0; j < filterColumns.length; j++) {
-				// Each != filter is joined with " and " only when equality conditions exist;
-				// without them every filter gets its own " where ", so two filters and no where
-				// columns build a query that fails to parse, and the catch then returns null.
+				// Each != filter is joined with " and " when equality conditions exist; without
+				// them the first filter opens the " where " clause and later filters are joined
+				// with " and ".
 				if (whereColumns != null && whereValues != null)
 					sql.append(" and ").append(filterColumns[j])
 							.append(" != ").append(quote(filterValues[j]));
 				else {
-					sql.append(" where ");
+					sql.append(j == 0 ? " where " : " and ");
 					sql.append(filterColumns[j]).append(" != ")
 							.append(quote(filterValues[j]));
 				}
