@@ -175,9 +175,9 @@ final class PangkerDatabaseHelper extends SQLiteOpenHelper {
 		String version = "Version:" + oldVersion + "," + newVersion;
 		// Only forward upgrades are handled; an equal or lower version does nothing here.
 		if (newVersion > oldVersion) {
-			// Switching on the target version, not the old one, means only the step for the new
-			// version runs, so skipping from 5 to 8 applies only the version 8 statements.
-			switch (newVersion) {
+			// Switching on the first step after the old version and falling through applies every
+			// later step, so skipping from 5 to 8 runs the steps for 6, 7 and 8 as well.
+			switch (oldVersion < 6 ? 6 : oldVersion + 1) {
 			case 6:
 				// 圈子
 				db.execSQL("CREATE TABLE IF NOT EXISTS pankerworlds(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -191,9 +191,7 @@ final class PangkerDatabaseHelper extends SQLiteOpenHelper {
 						+"pangkeruid VARCHAR(20),world_id INTEGER,question_id INTEGER,question_answer VARCHAR(50),"
 						+"remarkFir INTEGER,remarkSec INTEGER,remarkThi VARCHAR(50),remarkFor VARCHAR(50),remarkFiv VARCHAR(20)"
 						+")");
-				// Returning here skips the shared statements below that are meant for versions 9
-				// to 12.
-				return;
+				// No return: continues into the later steps and the shared statements below.
 			case 7:
 				// Dropping first discards existing recommend rows, because CREATE IF NOT EXISTS
 				// alone would keep the old column layout.
@@ -203,7 +201,6 @@ final class PangkerDatabaseHelper extends SQLiteOpenHelper {
 								+ "recommend_status INTEGER,recommend_type INTEGER,recommend_sid VARCHAR(10),recommend_sname TEXT,recommend_reason VARCHAR(50),"
 								+ "recommend_singer VARCHAR(50),recommend_time DATETIME,recommend_remark VARCHAR(10),"
 								+ "remarkFir INTEGER,remarkSec INTEGER,remarkThi VARCHAR(50),remarkFor VARCHAR(50),remarkFiv VARCHAR(20))");
-				return;
 			case 8:
 				// The tips table is rebuilt the same way, losing its stored rows.
 				db.execSQL("DROP TABLE IF EXISTS tipinfo");
@@ -214,11 +211,10 @@ final class PangkerDatabaseHelper extends SQLiteOpenHelper {
 						+"accounter_userid VARCHAR(20),accounter_username VARCHAR(50),accounter_password VARCHAR(50),accounter_pkno VARCHAR(20),accounter_time TIMESTAMP,"
 						+"remarkFir INTEGER,remarkSec INTEGER,remarkThi VARCHAR(50),remarkFor VARCHAR(50),remarkFiv VARCHAR(20)"
 						+")");
-				return;
 			// 9、10 依次落入后续版本的语句
 			case 9:
 				// No break: case 9 continues into 10, 11 and then the shared block, so upgrading
-				// to 9 also creates world_news, rebuilds pankerworlds and adds world_roles.
+				// from 8 also creates world_news, rebuilds pankerworlds and adds world_roles.
 				db.execSQL("CREATE TABLE IF NOT EXISTS ip_dns(_id INTEGER PRIMARY KEY AUTOINCREMENT,ip_ip VARCHAR(20),ip_dns VARCHAR(20))");
 			case 10:
 				db.execSQL("CREATE TABLE IF NOT EXISTS world_news(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -249,7 +245,7 @@ final class PangkerDatabaseHelper extends SQLiteOpenHelper {
 				// switch.
 				break;
 			case 12:
-				// Upgrading to 12 runs only the shared block, which adds the password and template
+				// Upgrading from 11 runs only the shared block, which adds the password and template
 				// tables and rebuilds recommend.
 				break;
 			default:
