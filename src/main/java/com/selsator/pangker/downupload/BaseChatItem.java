@@ -162,11 +162,12 @@ public abstract class BaseChatItem implements View.OnClickListener {
 					fileName = message.getChatFileURLName();
 					saveDir=AppConstants.imageDir;
 				}
+				String fileUrl = message.getChatFileURLName();
 				if (CommonUtil.isBlank(message.getChatFileURLName()) && (message.getMsgSendType() == 5)) {
-					message.getContent();
+					fileUrl = message.getContent();
 				}
 
-				downloadTask = new DownloadTask2(saveDir, fileName,message.getChatFileURLName(), listener, activity);
+				downloadTask = new DownloadTask2(saveDir, fileName,fileUrl, listener, activity);
 				// Setting status 1 here skips the persistence block below for a new task. That
 				// block runs only when an existing task was found while the status was still 0, 5
 				// or 9.
