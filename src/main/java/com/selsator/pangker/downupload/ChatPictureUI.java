@@ -108,10 +108,13 @@ public final class ChatPictureUI extends BaseChatItem {
 				message.setStatus(11);
 				groupMessageDb.updateMessage(message);
 			} catch (Exception e) {
-				// On any failure the message is left at status 11 in the store; only the app's
-				// http state for this id is reset.
+				// On any failure the message is marked as upload failed (status 13) in the store
+				// and the app's http state for this id is reset.
 				CrashHandler.getInstance().reportException(e, this.getClass());
 				app.setHttpState(message.getMessageID());
+				message.setStatus(13);
+				groupMessageDb.updateMessage(message);
+				updateStatus(13);
 			}
 		} else if (groupMessage.getStatus() == 11) {
 			viewHolder.downloadProgress.setVisibility(View.VISIBLE);
