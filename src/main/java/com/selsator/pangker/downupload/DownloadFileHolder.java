@@ -93,9 +93,11 @@ public final class DownloadFileHolder extends BaseChatItem implements TransferLi
 
 	void transferFile(TransferListener transferListener) {
 		File file = new File(chatMessage.getFilepath());
-		// A missing file returns without any feedback, so the progress bar stays visible.
-		if (!file.exists())
+		// A missing file cannot be sent, so the row shows the failure icon and retry button.
+		if (!file.exists()) {
+			showStatus(13);
 			return;
+		}
 		app.getDownloadManager().startFileTransfer(chatMessage, file, transferListener);
 	}
 
