@@ -163,7 +163,9 @@ public final class DownloadTask extends AsyncTask<Object, Object, Boolean> {
 						// 等待
 						synchronized (jobDao) {
 							try {
-								jobDao.wait();
+								while (state == 2) {
+									jobDao.wait();
+								}
 							} catch (InterruptedException e) {
 								CrashHandler.getInstance().reportException(e, getClass());
 								return false;
@@ -221,6 +223,10 @@ public final class DownloadTask extends AsyncTask<Object, Object, Boolean> {
 		// 设置取消状态
 		if (state != 3)
 			state = 4;
+		// 唤醒暂停的线程
+		synchronized (jobDao) {
+			jobDao.notifyAll();
+		}
 		// The job record is removed even for a finished download (state 3); only the file is kept
 		// then.
 		jobDao.deleteJob(url);
