@@ -35,11 +35,11 @@ public class ContactGroup implements Serializable {
 	/**
 	 * 联系人排序
 	 */
-	final Comparator<UserItem> itemComparator = new Comparator<UserItem>() {
+	static final Comparator<UserItem> itemComparator = new Comparator<UserItem>() {
 		@Override
 		public int compare(UserItem object1, UserItem object2) {
-			// When either nickname is null the two items compare as equal, so such items are not
-			// ordered against the rest.
+			// Items with a null nickname sort before all others and compare as equal among
+			// themselves.
 			if (object1.getNickName() != null && object2.getNickName() != null) {
 				if (object1.getNickName().equals(object2.getNickName())) {
 					return 0;
@@ -50,7 +50,7 @@ public class ContactGroup implements Serializable {
 							object2.getNickName());
 				}
 			} else {
-				return 0;
+				return object1.getNickName() == null ? (object2.getNickName() == null ? 0 : -1) : 1;
 			}
 
 		}
