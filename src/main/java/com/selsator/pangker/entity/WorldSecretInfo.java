@@ -220,14 +220,18 @@ public class WorldSecretInfo  implements Serializable{
 		/**
 		 * Returns opaque ARGB black when bgSourceType is BACKGROUD_NO or bgSource parses to 0,
 		 * otherwise opaque white. The || short-circuits, so bgSource is parsed only when the type
-		 * is not BACKGROUD_NO. In that case bgSource must be a decimal integer string: null or
-		 * non-numeric text throws NumberFormatException. A null bgSourceType throws on unboxing
+		 * is not BACKGROUD_NO. In that case a null or non-numeric bgSource, such as a file path,
+		 * gives opaque white. A null bgSourceType throws on unboxing
 		 * before either check.
 		 */
 		public int getTextColor() {
 
-			if (getBgSourceType() == BACKGROUD_NO || Integer.parseInt(bgSource) == 0) {
-				return 0xff000000;
+			try {
+				if (getBgSourceType() == BACKGROUD_NO || Integer.parseInt(bgSource) == 0) {
+					return 0xff000000;
+				}
+			} catch (NumberFormatException e) {
+				// bgSource holds a file path or is unset
 			}
 			return 0xffffffff;
 
