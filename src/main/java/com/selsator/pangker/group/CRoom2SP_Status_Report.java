@@ -118,7 +118,7 @@ public class CRoom2SP_Status_Report {
 	
 	
 	/**
-	 * Throws NullPointerException when MembersInfo is null. MembersOperate and HostUID are not
+	 * Prints null for MembersInfo when it is null. MembersOperate and HostUID are not
 	 * included in the output.
 	 */
 	@Override
@@ -131,7 +131,7 @@ public class CRoom2SP_Status_Report {
 		builder.append("RKey:").append(RKey).append(",");
 		builder.append("CRoomOperate:").append(CRoomOperate).append(",");
 		builder.append("AddType:").append(AddType).append(",");
-		builder.append("MembersInfo:{").append(MembersInfo.toString()).append("}");
+		builder.append("MembersInfo:{").append(String.valueOf(MembersInfo)).append("}");
 		return builder.toString();
 	}
 	
