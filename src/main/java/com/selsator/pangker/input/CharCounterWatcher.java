@@ -52,14 +52,16 @@ public final class CharCounterWatcher implements TextWatcher {
 			int selectionEnd = editText.getSelectionEnd();
 			if (count > maxLength) {
 				int prelength = maxLength + 1;
-				// This deletes from index 60 up to the caret, so typing past the limit mid-text
-				// only removes the text just before the caret.
+				// This deletes from index 60 up to the caret; when typing past the limit mid-text,
+				// the text past index 60 is cut instead.
 				if (prelength - 1 >= 0 && prelength - 1 <= selectionEnd) {
 					s.delete(prelength - 1, selectionEnd);
 					// setText calls this watcher again; by then the length is within the limit, so
 					// it stops.
 					editText.setText(s);
 					editText.setSelection(s.length());
+				} else {
+					s.delete(maxLength, s.length());
 				}
 			}
 			break;
