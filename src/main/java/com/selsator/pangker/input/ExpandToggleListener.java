@@ -23,7 +23,7 @@ public final class ExpandToggleListener implements View.OnClickListener {
 		// object is itself a String.
 		if (textView.getText().equals("显示更多")) {
 			textView.setText("收起");
-			this.textView.setMaxLines(10);
+			this.textView.setMaxLines(Integer.MAX_VALUE);
 		} else {
 			textView.setText("显示更多");
 			this.textView.setMaxLines(10);
