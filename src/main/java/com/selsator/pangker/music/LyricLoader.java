@@ -56,7 +56,7 @@ public final class LyricLoader {
 
 			URL r = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) r.openConnection();
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			// Connect and read each time out after 5 seconds, so a stalled server ends as a false
 			// return.
 			conn.setConnectTimeout(5000);
