@@ -114,6 +114,7 @@ final class MusicDownloadThread extends Thread {
 				// status 1 to the download listener.
 				if (DeviceUtil.getAvailableSize()>=player.lastPosition) {//检测剩余空间
                 	  player.dataFile = new File(player.storageDir, player.cacheFileName);
+                	  final File tempFile = player.dataFile;
                       if (player.dataFile.exists()) {
                     	  // Any leftover temp file from an earlier run is removed so the new
                     	  // download starts from an empty file.
@@ -186,8 +187,8 @@ final class MusicDownloadThread extends Thread {
 					} else {
 						// Keeps a file that another path already marked as a successful download.
 						if (player.downloadStatus != DownloadStatus.success) {// 如果文件下载完整，防止误操作将该文件删除
-							if (player.dataFile.exists()) {
-								player.dataFile.delete();
+							if (player.dataFile == tempFile && tempFile.exists()) {
+								tempFile.delete();
 							}
 						}
 					}
