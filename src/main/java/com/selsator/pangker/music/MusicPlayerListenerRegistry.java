@@ -3,6 +3,7 @@ package com.selsator.pangker.music;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 public final class MusicPlayerListenerRegistry {
 	
@@ -15,17 +16,21 @@ public final class MusicPlayerListenerRegistry {
 	 /**
      * 清空所有监听器。
      */
-    public final void clearListeners() {
+    public final synchronized void clearListeners() {
         if (listeners == null) {
             return;
         }
         listeners.clear();
     }
 
+  private synchronized Set<Entry<String, MusicPlayerListener>> snapshot() {
+      return new HashMap<String, MusicPlayerListener>(listeners).entrySet();
+  }
+
   public final void notifyBufferStatus(int status) {
-	  // Notify loops are not synchronized, so adding or removing a listener during a loop can
-	  // throw ConcurrentModificationException.
-	  for (Entry<String, MusicPlayerListener> entry : listeners.entrySet()) {
+	  // Notify loops iterate over a snapshot, so adding or removing a listener during a loop
+	  // does not disturb the loop.
+	  for (Entry<String, MusicPlayerListener> entry : snapshot()) {
           MusicPlayerListener value = entry.getValue();
 
           String logMsg = ">>>>>playerOnBufferStatus:Notice = "+value;
@@ -37,7 +42,7 @@ public final class MusicPlayerListenerRegistry {
    * 通发歌曲播放事件
    */
   public final void notifyMusicEvent(MusicPlayerEvent event) {
-      for (Entry<String, MusicPlayerListener> entry : listeners.entrySet()) {
+      for (Entry<String, MusicPlayerListener> entry : snapshot()) {
           entry.getValue().onMusicEvent(event.getInfo());
       }
   }
@@ -57,7 +62,7 @@ public final class MusicPlayerListenerRegistry {
    * 通发歌曲播放事件
    */
   public final void notifyPlayStart() {
-      for (Entry<String, MusicPlayerListener> entry : listeners.entrySet()) {
+      for (Entry<String, MusicPlayerListener> entry : snapshot()) {
           entry.getValue().onPlayStart();
       }
   }
@@ -66,7 +71,7 @@ public final class MusicPlayerListenerRegistry {
    * 通发歌曲播放事件
    */
   public final void notifyMusicInfo(final MusicPlayerEvent event) {
-      for (Entry<String, MusicPlayerListener> entry : listeners.entrySet()) {
+      for (Entry<String, MusicPlayerListener> entry : snapshot()) {
           entry.getValue().onMusicStart(event.getInfo());
       }
   }
@@ -75,7 +80,7 @@ public final class MusicPlayerListenerRegistry {
    * 通发歌曲缓冲事件。
    */
   public final void notifyBufferProgress(int percent) {
-      for (Entry<String, MusicPlayerListener> entry : listeners.entrySet()) {
+      for (Entry<String, MusicPlayerListener> entry : snapshot()) {
           entry.getValue().onBufferProgress(percent);
       }
   }
@@ -95,7 +100,7 @@ public final class MusicPlayerListenerRegistry {
      * 通发歌曲播放完毕事件。
      */
     public final void notifyPlayStop() {
-        for (Entry<String, MusicPlayerListener> entry : listeners.entrySet()) {
+        for (Entry<String, MusicPlayerListener> entry : snapshot()) {
             entry.getValue().onPlayStop();
         }
     }
