@@ -90,12 +90,11 @@ public final class DialogSupportTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		if (isCancelled() == true || contextRef.get() == null
-				|| callbackRef.get() == null) {
+		if (isCancelled() == true || contextRef.get() == null) {
 			return;
 		}
 
-		if (contextRef.get() != null && showDialog == true) {
+		if (contextRef.get() != null && showDialog == true && dialog != null) {
 			// dialog is null if onPreExecute returned early while showDialog was true.
 			dialog.dismiss();
 		}
