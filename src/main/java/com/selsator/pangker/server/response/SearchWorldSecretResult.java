@@ -40,11 +40,11 @@ public class SearchWorldSecretResult extends BaseResult {
 	}
 
 	/**
-	 * Unboxes the Long field, so this throws NullPointerException if setNewSecretCount was never
+	 * Unboxes the Long field, returning 0 if setNewSecretCount was never
 	 * called or was passed null.
 	 */
 	public long getNewSecretCount() {
-		return newSecretCount;
+		return newSecretCount == null ? 0L : newSecretCount;
 	}
 
 	public Long getTotalCount() {
