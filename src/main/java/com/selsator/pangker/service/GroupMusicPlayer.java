@@ -140,13 +140,14 @@ public final class GroupMusicPlayer extends PhoneStateListener implements Storag
 	}
 
 	/**
-	 * An idle player is released but the field keeps it; any other state is stopped, released and
-	 * the field set to null.
+	 * An idle player is released and the field set to null; any other state is stopped, released
+	 * and the field set to null.
 	 */
 	private void releasePlayer() {
 		try {
 			if (mediaPlayer != null && mediaPlayer.getPlayStatus() == PlayStatus.Idel) {
 				mediaPlayer.release();
+				mediaPlayer = null;
 			} else if (mediaPlayer != null) {
 				mediaPlayer.cancelPrepare();
 				mediaPlayer.stop();
