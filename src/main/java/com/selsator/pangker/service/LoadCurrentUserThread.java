@@ -214,6 +214,7 @@ public class LoadCurrentUserThread extends StateRunnable {
 		myselfDataKey = "MYSELFDATA" + userId;
 		String isSave = preferenceHelper.getStringValue(myselfDataKey, new String[] { "MYSELF_DATA_NOSAVE" });
 		if (!"MYSELF_DATA_SAVE".equals(isSave) && NetworkUtil.isNetworkAvailable(context)) {
+			boolean dataSaved = true;
 			try {
 				List<Parameter> paras = new ArrayList<Parameter>();
 				paras.add(new Parameter("appid", "10000"));// 应用ID
@@ -228,8 +229,12 @@ public class LoadCurrentUserThread extends StateRunnable {
 					groupDao.replaceUserGroups(groupsNotifyResult.getGroups());
 					List<UserItem> retationList = groupsNotifyResult.getRelatives();
 					relativeDao.replaceUserItems(retationList);
+				} else {
+					dataSaved = false;
 				}
 			} catch (Exception e) {
+				dataSaved = false;
+				CrashHandler.getInstance().reportException(e, getClass());
 			}
 			try {
 				List<Parameter> paras = new ArrayList<Parameter>();
@@ -241,6 +246,8 @@ public class LoadCurrentUserThread extends StateRunnable {
 				// 处理资源分组数据解析并保存处理
 				handleDirQueryResult(resultStr);
 			} catch (Exception e) {
+				dataSaved = false;
+				CrashHandler.getInstance().reportException(e, getClass());
 			}
 			try {
 				List<Parameter> paras = new ArrayList<Parameter>();
@@ -286,8 +293,10 @@ public class LoadCurrentUserThread extends StateRunnable {
 					}
 				}
 			} catch (Exception e) {
+				dataSaved = false;
+				CrashHandler.getInstance().reportException(e, getClass());
 			}
-			preferenceHelper.saveStringValue(myselfDataKey, "MYSELF_DATA_SAVE");
+			preferenceHelper.saveStringValue(myselfDataKey, dataSaved ? "MYSELF_DATA_SAVE" : "MYSELF_DATA_NOSAVE");
 
 			int worldCount = worldDao.countWorldInfo();
 			if (worldCount == 0) {
