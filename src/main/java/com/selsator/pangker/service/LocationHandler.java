@@ -12,6 +12,9 @@ final class LocationHandler implements LocationCallback {
 
 	@Override
 	public final void onLocated(Location location, int status) {
+		if (location == null) {
+			return;
+		}
 		owner.lastLocation = new Location(location.getLongitude(),location.getLatitude());
 		String log = "roomLocation.>>" + owner.lastLocation.toResString();
 		owner.getPangkerApp().setTelecomLocation(owner.lastLocation);
