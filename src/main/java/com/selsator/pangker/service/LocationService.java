@@ -142,6 +142,12 @@ public final class LocationService implements SupportCallback
 			periodicTimer.cancel();
 		}
 
+		if (locateTimer != null)
+		{
+			locateTimer.cancel();
+			locateTimer = null;
+		}
+
 		cancelTimers();
 	}
 
@@ -336,8 +342,8 @@ public final class LocationService implements SupportCallback
 		} else if (requestCode == updateRequestCode)
 		{
 			BaseResult result = JsonParser.fromJson(response.toString(), BaseResult.class);
-			// The result is not null-checked before use, unlike the query branch.
-			if (result.getErrorCode() == 1)
+			// The result is null-checked before use, like the query branch.
+			if (result != null && result.getErrorCode() == 1)
 			{
 				notifyLocationStopped();
 				locate(false);
