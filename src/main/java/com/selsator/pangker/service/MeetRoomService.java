@@ -1186,7 +1186,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 				// 65 and 66 move speech status one step: INITIALIZATION to IN_MIC_SEQUENCE, DOWN
 				// to INITIALIZATION; any other state is left as it is.
 				if ((resp.getSpeechOp() == 65 || resp.getSpeechOp() == 66)) {
-					if (getPangkerApp().getCurrentUserGroup().isGroupHost(myUserId)) {
+					if (resp.getSpeechOp() == 65 && getPangkerApp().getCurrentUserGroup().isGroupHost(myUserId)) {
 						getPangkerApp().getCurrentUserGroup().setSpeakerUID(Long.parseLong(myUserId));
 						startAudioRecode();
 					}
@@ -1369,7 +1369,7 @@ public class MeetRoomService extends Service implements RecordCallback,
 					String message = "主持人切换>>SpeakerUID:"+ getPangkerApp().getCurrentUserGroup().getSpeakerUID()+ ",主持人Uid："+ newEmceeUid;
 					// Only when we ourselves end up as speaker, losing the host role ends host
 					// recording, and gaining it starts the countdown.
-					if (String.valueOf(getPangkerApp().getCurrentUserGroup().getSpeakerUID()).equals(getPangkerApp().getUserId2())) {
+					if (recorder != null && String.valueOf(getPangkerApp().getCurrentUserGroup().getSpeakerUID()).equals(getPangkerApp().getUserId2())) {
 						if (String.valueOf(oldEmceeUid).equals(getPangkerApp().getUserId2())
 								&& !String.valueOf(newEmceeUid).equals(getPangkerApp().getUserId2())) {
 							recorder.restartCountdown();
