@@ -104,6 +104,9 @@ public class MusicService extends Service implements StorageStateListener {
 	 */
 	public void onDestroy() {
 		unregisterReceiver(storageReceiver);
+		if (notificationManager != null) {
+			notificationManager.cancel(10);
+		}
 		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_NONE);
 		if (mediaPlayer != null) {
@@ -231,6 +234,9 @@ public class MusicService extends Service implements StorageStateListener {
 					mediaPlayer.stop();
 					mediaPlayer.release();
 					mediaPlayer = null;
+					if (notificationManager != null) {
+						notificationManager.cancel(10);
+					}
 					stopSelf();
 				}
 			} catch (Exception ex) {
@@ -263,6 +269,11 @@ public class MusicService extends Service implements StorageStateListener {
 				// The STOP command nulls the player, so it is recreated here before use.
 				if (mediaPlayer == null) {
 					mediaPlayer = new MusicMediaPlayer();
+					mediaPlayer.setOnCompletionListener(completionListener);
+					mediaPlayer.setDownloadListener(downloadListener);
+					mediaPlayer.setErrorListener(playStatusListener);
+					mediaPlayer.setStateListener(new MusicPlaybackCallback(this));
+					mediaPlayer.setOnErrorListener(errorListener);
 				}
 				if (mediaPlayer.getPlayStatus() != PlayStatus.Idel
 						&& mediaPlayer.isPlaying()) {

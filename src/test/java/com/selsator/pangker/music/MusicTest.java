@@ -283,6 +283,17 @@ public class MusicTest {
 	}
 
 	@Test
+	public void songEndAfterStopAndStartPlaysNext() {
+		playList("a", "b");
+		send(PlayControl.MUSIC_START_PLAY);
+		send(PlayControl.MUSIC_PLAYER_STOP);
+		send(PlayControl.MUSIC_START_PLAY);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 100));
+		assertEquals("b", binder.getCurrentMusic().getMusicName());
+		assertTrue(binder.getPlayer().isPlaying());
+	}
+
+	@Test
 	public void incomingCallPausesThePlayer() {
 		playList("a");
 		send(PlayControl.MUSIC_START_PLAY);
