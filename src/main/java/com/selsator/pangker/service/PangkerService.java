@@ -744,7 +744,7 @@ public class PangkerService extends Service implements SupportCallback, RetryCou
 			}
 		} else if (presence.getType() == Presence.Type.unsubscribed) {
 			String presenceLog = "Presence.Type.unsubscribed :userid---" + userID;
-			if (app.isFriend(userID)) {
+			if (app.isFriend(CommonUtil.getAccountName(userID))) {
 				Thread thread = new Thread(new UnsubscribeRunnable(this, userID));
 				thread.start();
 			}
