@@ -9,7 +9,7 @@ import com.selsator.pangker.util.CommonUtil;
  * 
  */
 final class ServiceHelper extends Thread {
-	private boolean running;
+	private boolean running = true;
 	private String startTime;
 	private String stopTime;
 	private int recordLoss;
