@@ -24,9 +24,10 @@ final class ServiceMessageHandler extends Handler {
 			MeetRoomService.showSpeakNotice(owner);
 			break;
 		case 1:
-			// Unlike case 3, this does not check the current room for null.
-			if ((owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() == SpeechAllow.CAN_SPEAK)
-					|| (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE))
+			// Like case 3, this checks the current room for null.
+			if ((owner.getPangkerApp().getCurrentUserGroup() != null)
+					&& ((owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() == SpeechAllow.CAN_SPEAK)
+					|| (owner.getPangkerApp().getCurrentUserGroup().getSpeechStatus() == SpeechAllow.IN_MIC_SEQUENCE)))
 				MeetRoomService.closeSpeakNotice(owner);
 			break;
 		case 2:
