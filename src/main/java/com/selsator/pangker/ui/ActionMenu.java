@@ -257,7 +257,8 @@ public final class ActionMenu extends BasePopupMenu implements PopupWindow.OnDis
 		
 		popupWindow.showAsDropDown(anchor, xOff, 0);
 		
-		arrowUp.setVisibility(View.GONE);
+		if (onTop)
+			arrowUp.setVisibility(View.GONE);
 	}
 
 	public void addAction(ActionItem action) {
