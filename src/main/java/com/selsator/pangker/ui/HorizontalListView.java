@@ -116,8 +116,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	public void setSelection(int position) {
 		if (position >= 0 && position < getChildCount()) {
-			scrollOffset = 0;
-			scrollBy(getChildAt(position).getLeft());
+			int target = getChildAt(position).getLeft() + scrollOffset - getPaddingLeft();
+			scrollOffset = Math.max(0, Math.min(maxOffset, target));
+			requestLayout();
 		}
 	}
 
@@ -173,6 +174,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			totalWidth += width;
 		}
 		maxOffset = Math.max(0, totalWidth - (right - left - getPaddingLeft() - getPaddingRight()));
+		if (scrollOffset > maxOffset) {
+			int shift = scrollOffset - maxOffset;
+			scrollOffset = maxOffset;
+			for (int i = 0; i < getChildCount(); i++) {
+				getChildAt(i).offsetLeftAndRight(shift);
+			}
+		}
 	}
 
 	@Override
