@@ -64,7 +64,8 @@ public final class LoadMoreFooter implements View.OnClickListener {
 			progressLayout.setVisibility(View.GONE);
 			textLayout.setVisibility(View.GONE);
 		} else {
-			update(listView.getAdapter().getCount(), itemCount);
+			update(listView.getAdapter().getCount() - listView.getHeaderViewsCount()
+					- listView.getFooterViewsCount(), itemCount);
 		}
 	}
 
