@@ -26,7 +26,7 @@ public class LoadingView extends ImageView implements Runnable {
 	}
 
 	Context context;
-	private int stopFlag = 0;
+	private volatile int stopFlag = 0;
 	int position = 0;
 	private int frameIndex = 0;
 	private int frameCount = frameIds.length;
@@ -65,6 +65,7 @@ public class LoadingView extends ImageView implements Runnable {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		stop();
 	}
 
 	@Override
@@ -88,8 +89,8 @@ public class LoadingView extends ImageView implements Runnable {
 				CrashHandler.getInstance().reportException(e, getClass());
 			}
 		}
-		// Sends stopFlag as the visibility value through the UI-thread handler once the loop ends
+		// Hides the view through the UI-thread handler once the loop ends
 		// after stop().
-		handler.sendEmptyMessage(stopFlag);
+		handler.sendEmptyMessage(GONE);
 	}
 }
