@@ -35,9 +35,9 @@ final class AcceptClickListener implements View.OnClickListener {
 				SupportRequester supportRequester = new SupportRequester(
 						dialog.context, dialog);
 				List<Parameter> parameters = new ArrayList<Parameter>();
-				// Types 51 and 52 send the same request with the current user's id and type "0".
+				// For a join application, the id sent is the applicant's, and the type is "0".
 				parameters.add(new Parameter("appid", "10000"));
-				parameters.add(new Parameter("uid", dialog.userId));
+				parameters.add(new Parameter("uid", dialog.notice.getOpeUserid()));
 				parameters.add(new Parameter("bookid", dialog.addressBook.getId()
 						.toString()));
 				parameters.add(new Parameter("type", "0"));
