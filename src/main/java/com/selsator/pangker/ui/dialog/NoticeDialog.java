@@ -39,9 +39,9 @@ public final class NoticeDialog extends SystemDialog {
 
 	public final void showFriendRequest(String userId) {
 		setTitleText("添加好友申请");
-		setNoticeContentText("添加对方为好友后，TA将可能有权限给您打电话，并可访问您的网盘资源。");
-		// The second call replaces the first text, so only the question is displayed.
-		setNoticeContentText("是否同意添加对方为好友？");
+		// The warning and the question are shown together in one text.
+		setNoticeContentText("添加对方为好友后，TA将可能有权限给您打电话，并可访问您的网盘资源。"
+				+ "\n" + "是否同意添加对方为好友？");
 		setConfirmButton("同意", new AddFriendClickListener(this, userId));
 		setCancelButton("拒绝", new RejectFriendListener(this, userId));
 		show();
