@@ -108,7 +108,7 @@ public final class LabeledPointProvider implements GuideProvider {
 		textPaint.getTextBounds(label, 0, label.length(), size);
 		// Label width is the measured text width capped at maxTextWidth; longer labels wrap inside
 		// the StaticLayout.
-		int width = Math.min(size.width(), maxTextWidth);
+		int width = Math.min((int) Math.ceil(textPaint.measureText(label)), maxTextWidth);
 		return new StaticLayout(label, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 	}
 }
