@@ -99,7 +99,9 @@ public final class VideoCaptureController {
 			recorder.stop();
 		} catch (RuntimeException e) {
 			// stop() right after start() leaves no usable file
-			message = e.getMessage();
+			releaseRecorder();
+			listener.onFailure(e.getMessage());
+			return;
 		}
 		releaseRecorder();
 		if (message != null) {
