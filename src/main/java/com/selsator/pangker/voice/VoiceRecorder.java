@@ -89,7 +89,11 @@ public final class VoiceRecorder {
 				CrashHandler.getInstance().reportException(e, getClass());
 				if (recorder != null) {
 					recording = false;
-					recorder.stop();
+					try {
+						recorder.stop();
+					} catch (RuntimeException ignored) {
+						// 录音未开始时stop会抛异常
+					}
 					recorder.release();
 					recorder = null;
 				}
@@ -154,7 +158,11 @@ public final class VoiceRecorder {
 		}
 		if (recorder != null) {
 			recording = false;
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				CrashHandler.getInstance().reportException(e, getClass());
+			}
 			recorder.release();
 			recorder = null;
 		}
