@@ -62,7 +62,7 @@ public final class Md5 {
 
 		Md5 ret = new Md5();
 		ret.reset();
-		ret.update(s.getBytes(), s.length());
+		ret.update(s.getBytes(), s.getBytes().length);
 
 		byte[] digest = new byte[8];
 		// The bit length is captured before padding, because passing the padding through update
