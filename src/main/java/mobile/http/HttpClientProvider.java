@@ -7,7 +7,7 @@ import org.apache.commons.httpclient.params.HttpClientParams;
 import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
 
 /**
- * Lazily builds two clients that share one connection manager.
+ * Lazily builds two clients, each with its own connection manager.
  */
 public final class HttpClientProvider {
     private static HttpConnectionManager connectionManager;
@@ -17,8 +17,8 @@ public final class HttpClientProvider {
     public static synchronized HttpClient getClient() {
         if (client == null) {
             initConnectionManager();
-            // These params belong to the shared manager, so the limits and timeouts also apply to
-            // connections used by longClient. Whichever client is created last sets them.
+            // These params belong to this client's connection manager, so the limits and timeouts
+            // apply to every connection it uses.
             HttpConnectionManagerParams msp = connectionManager.getParams();
             msp.setDefaultMaxConnectionsPerHost(20);
             msp.setMaxTotalConnections(200);
@@ -35,16 +35,20 @@ public final class HttpClientProvider {
 
     public static synchronized void closeIdleConnections2() {
         if (client != null) {
-            // An idle time of 0 closes every idle connection in the shared manager, including
-            // those used by the long-timeout client.
+            // An idle time of 0 closes every idle connection, including those used by the
+            // long-timeout client.
             client.getHttpConnectionManager().closeIdleConnections(0);
+            if (longClient != null) {
+                longClient.getHttpConnectionManager().closeIdleConnections(0);
+            }
         }
     }
 
     public static synchronized HttpClient getLongTimeoutClient() {
         if (longClient == null) {
             initConnectionManager();
-            HttpConnectionManagerParams msp = connectionManager.getParams();
+            HttpConnectionManager longManager = new MultiThreadedHttpConnectionManager();
+            HttpConnectionManagerParams msp = longManager.getParams();
             msp.setDefaultMaxConnectionsPerHost(20);
             msp.setMaxTotalConnections(200);
             // 600000 ms (ten minutes), used for both connect and read.
@@ -53,7 +57,7 @@ public final class HttpClientProvider {
             msp.setSoTimeout(time);
             HttpClientParams mcp = new HttpClientParams();
             mcp.setCookiePolicy("ignoreCookies");
-            longClient = new HttpClient(mcp, connectionManager);
+            longClient = new HttpClient(mcp, longManager);
         }
         return longClient;
     }

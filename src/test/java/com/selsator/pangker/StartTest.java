@@ -42,4 +42,14 @@ public class StartTest {
 		Activity main = app.signUp("13800000009", "小明", "secret1");
 		assertEquals("MainActivity", main.getClass().getSimpleName());
 	}
+
+	@Test
+	public void requestsOfTheStartGiveUpAfterFiveSeconds() throws Exception {
+		app.startServers();
+		app.launch();
+		app.follow(8000);
+		// the service has asked the backend; only the upload client waits ten minutes
+		assertEquals(5000, mobile.http.HttpClientProvider.getClient().getHttpConnectionManager().getParams().getSoTimeout());
+		assertEquals(5000, mobile.http.HttpClientProvider.getClient().getHttpConnectionManager().getParams().getConnectionTimeout());
+	}
 }
