@@ -35,6 +35,11 @@ public class Parameter implements Serializable, Comparable<Object> {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * mName.hashCode() + mValue.hashCode();
+	}
+
 	public String mName;
 
 	public String mValue;
