@@ -21,7 +21,7 @@ final class RelativesManagerGroupCheckCallback implements SupportCallback {
 
 	@Override
 	public void uiCallBack(Object supportResponse, int eventType) {
-		String response = supportResponse.toString();
+		String response = supportResponse == null ? null : supportResponse.toString();
 		GroupEnterCheckResult checkResult = JsonParser.fromJson(response,
 				GroupEnterCheckResult.class);
 		if (checkResult != null) {
