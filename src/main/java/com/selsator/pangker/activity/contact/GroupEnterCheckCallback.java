@@ -27,7 +27,7 @@ final class GroupEnterCheckCallback implements SupportCallback {
     @Override
     public final void uiCallBack(Object obj, int i) {
         // A null parse result takes the generic error branch rather than throwing.
-        GroupEnterCheckResult result = JsonParser.parse(obj.toString(),
+        GroupEnterCheckResult result = obj == null ? null : JsonParser.parse(obj.toString(),
                 GroupEnterCheckResult.class);
         if (result != null && result.getErrorCode() == 1) {
             UserGroup usergroup2 = result.getUserGroup();
