@@ -240,7 +240,6 @@ public class UploadDocActivity extends UploadActivity {
 	public void onBackPressed() {
 		hideSoftInput(fileNameEdit);
 		showCancelDialog(this, "是否取消文档资源上传？");
-		super.onBackPressed();
 	}
 
 	@Override
