@@ -138,9 +138,7 @@ public class UploadMusicActivity extends UploadActivity {
 	public void onBackPressed() {
 		// 处理返回键
 		hideSoftInput(fileNameEdit);
-		// The cancel prompt is shown before the default back handling runs.
 		showCancelDialog(UploadMusicActivity.this, "是否取消音乐资源上传？");
-		super.onBackPressed();
 	}
 
 	@Override
