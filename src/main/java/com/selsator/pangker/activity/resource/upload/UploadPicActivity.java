@@ -352,9 +352,6 @@ public class UploadPicActivity extends UploadActivity {
 	public void onBackPressed() {
 		hideSoftInput(nameEditText);
 		showCancelDialog(this, "是否取消图片资源上传？");
-		// The parent back handling runs right after the confirm dialog is shown, without waiting
-		// for the user's choice.
-		super.onBackPressed();
 	}
 
 	private Handler handler = new UploadPicMessageHandler(this);
