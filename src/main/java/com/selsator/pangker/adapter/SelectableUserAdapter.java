@@ -126,13 +126,11 @@ public final class SelectableUserAdapter extends BasePhotoAdapter implements Sec
         }
         sectionPositions.clear();
         for (int i = 0; i < this.users.size(); i++) {
-            // The current value is first-letter-uppercased but the previous one is raw, so a
-            // lowercase header can register the same section at several positions.
+            // Compares the upper-cased first letters of the previous and current headers.
             String currentStr = CommonUtil.firstLetterUpper(this.users.get(i).getPinyinHeader());
             String previousStr = "";
             if (i - 1 >= 0) {
-                previousStr =  getUser(i - 1).getPinyinHeader();
-                previousStr = previousStr == null ? "" : previousStr;
+                previousStr = CommonUtil.firstLetterUpper(getUser(i - 1).getPinyinHeader());
             }
 
             if (i == 0) {
