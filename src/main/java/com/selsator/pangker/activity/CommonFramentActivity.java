@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.chat.ChatNotifier;
 import com.selsator.pangker.server.SupportRequestCode;
@@ -161,20 +160,20 @@ public class CommonFramentActivity extends Fragment {
 		String debugInfo = "mIsOtherShare=" + isOpenByOther;
 		// RGB_565 uses two bytes per pixel instead of four, halving bitmap memory at the cost of
 		// transparency.
-		navHeadOptions = new e_2().a(R.drawable.nav_head)
-				.b(R.drawable.nav_head)
-				.c(R.drawable.nav_head).a()
-				.b()
-				.c().a(Bitmap.Config.RGB_565)
-				.e();
-		groupIconOptions = new e_2().a(R.drawable.group_icon)
-				.b(R.drawable.group_icon)
-				.c(R.drawable.group_icon).a()
-				.b()
-				.c().a(Bitmap.Config.RGB_565)
-				.e();
-		photoOptions = new e_2().a(R.drawable.photolist_head).b(R.drawable.load_failed).c(R.drawable.load_failed).a()
-				.b().c().a(Bitmap.Config.RGB_565).e();
+		navHeadOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.nav_head)
+				.showImageForEmptyUri(R.drawable.nav_head)
+				.showImageOnFail(R.drawable.nav_head).cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		groupIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.group_icon)
+				.showImageForEmptyUri(R.drawable.group_icon)
+				.showImageOnFail(R.drawable.group_icon).cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		photoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.photolist_head).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.selsator.pangker.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.activity.R;
@@ -48,10 +48,10 @@ public abstract class AbstractImageAdapter extends BasePhotoAdapter {
 		imageQuality = application.getScreenWidthTwoThirds();
     
 		// Uses RGB_565 bitmaps, which take half the memory of ARGB_8888 and have no alpha.
-		photoOptions = new e_2()
-				.a(R.drawable.photolist_head)
-				.b(R.drawable.load_failed).c(R.drawable.load_failed).a()
-				.b().c().a(Bitmap.Config.RGB_565)
-				.e();
+		photoOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.photolist_head)
+				.showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 }

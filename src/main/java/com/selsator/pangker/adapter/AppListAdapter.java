@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.server.response.AppInfo;
 import com.selsator.pangker.ui.CubeImageView;
@@ -25,13 +24,13 @@ public final class AppListAdapter extends AbstractImageAdapter{
 		super(context, imageLoader);
 		this.apps=apps;
 		// Every placeholder and failure image for app icons is load_failed.
-		appIconOptions = new e_2()
-		.a(R.drawable.load_failed)
-		.b(R.drawable.load_failed)
-		.c(R.drawable.load_failed)
-		.a().b()
-		.c().a(Bitmap.Config.RGB_565)
-		.e();
+		appIconOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.load_failed)
+		.showImageForEmptyUri(R.drawable.load_failed)
+		.showImageOnFail(R.drawable.load_failed)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 	}
 	
 	public void setApps(List<AppInfo> apps){

@@ -10,7 +10,6 @@ import android.widget.TableRow;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.e_2;
 import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.util.ImageUtil;
@@ -32,10 +31,10 @@ public abstract class BaseImageAdapter extends BaseAdapter {
 		this.context = context;
 		this.imageLoader = loader instanceof f ? (f) loader : f.a();
 		this.thumbSize = ImageUtil.getScreenWidth(context) / 4;
-		displayOptions = new e_2().a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed)
-				.a().b().c().a(Bitmap.Config.RGB_565).e();
-		iconOptions = new e_2().a(R.drawable.nav_head).b(R.drawable.nav_head).c(R.drawable.nav_head).a().b().c()
-				.a(Bitmap.Config.RGB_565).e();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.nav_head).showImageForEmptyUri(R.drawable.nav_head).showImageOnFail(R.drawable.nav_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/** The icon of a user. */

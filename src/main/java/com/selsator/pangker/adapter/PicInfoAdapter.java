@@ -10,7 +10,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.server.response.PicInfo;
@@ -42,14 +41,14 @@ public final class PicInfoAdapter extends AbstractImageAdapter {
 		this.pics = pics;
 		this.imageLoader2 = imageLoader2;
 
-		displayOptions = new e_2()
-				.a(R.drawable.photolist_head)
-				.b(R.drawable.load_failed)
-				.c(R.drawable.load_failed)
-				.a()
-				.b()
-				.c()
-				.a(Bitmap.Config.RGB_565).e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.photolist_head)
+				.showImageForEmptyUri(R.drawable.load_failed)
+				.showImageOnFail(R.drawable.load_failed)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private PicInfo getPic(int position) {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.util.ImageUtil;
@@ -23,7 +22,7 @@ public abstract class ThumbImageAdapter extends BaseAdapter {
 	public ThumbImageAdapter(Context context, f loader) {
 		this.imageLoader = loader != null ? loader : f.a();
 		this.thumbWidth = ImageUtil.getScreenWidth(context) / 4;
-		photoOptions = new e_2().a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed).a().b().c()
-				.a(Bitmap.Config.RGB_565).e();
+		photoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.entity.WorldInfo;
@@ -32,9 +31,9 @@ public final class WorldCubeAdapter extends AbstractImageAdapter {
 		imageLoader = com.nostra13.universalimageloader.core.f.a();
 		// Every placeholder and failure case shows load_failed; RGB_565 halves memory per pixel
 		// compared with ARGB_8888.
-		displayOptions = new e_2()
-				.a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed).a().b().c()
-				.a(Bitmap.Config.RGB_565).e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private WorldInfo getWorld(int position) {

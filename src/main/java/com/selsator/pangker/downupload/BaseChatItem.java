@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.CrashHandler;
@@ -85,10 +84,10 @@ public abstract class BaseChatItem implements View.OnClickListener {
 		this.groupMessageDb=new GroupMessageStore(activity);
 		
 		//默认的显示图片配置
-		avatarOptions = new e_2().a(R.drawable.nav_head).b(R.drawable.nav_head).c(R.drawable.nav_head).a()
-		.b().c().a(Bitmap.Config.RGB_565).e();
-		photoOptions = new e_2().a(R.drawable.photolist_head).b(R.drawable.load_failed).c(R.drawable.load_failed).a()
-		.b().c().a(Bitmap.Config.RGB_565).e();
+		avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.nav_head).showImageForEmptyUri(R.drawable.nav_head).showImageOnFail(R.drawable.nav_head).cacheInMemory(true)
+		.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		photoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.photolist_head).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true)
+		.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**

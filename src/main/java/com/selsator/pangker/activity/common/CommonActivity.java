@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.e_2;
 import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.ActivityStackManager;
 import com.selsator.pangker.ActivityStackManager.ActivityStatus;
@@ -58,10 +57,10 @@ public class CommonActivity extends Activity {
 			mIsOtherShare = Intent.ACTION_SEND.equals(intent.getAction())
 					|| intent.getBooleanExtra("IS_OPEN_BY_OTHER", false);
 		}
-		userIconOptions = new e_2().a(R.drawable.nav_head).b(R.drawable.nav_head).c(R.drawable.nav_head).a().b()
-				.c().a(Bitmap.Config.RGB_565).e();
-		groupIconOptions = new e_2().a(R.drawable.group_icon).b(R.drawable.group_icon).c(R.drawable.group_icon).a()
-				.b().c().a(Bitmap.Config.RGB_565).e();
+		userIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.nav_head).showImageForEmptyUri(R.drawable.nav_head).showImageOnFail(R.drawable.nav_head).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		groupIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.group_icon).showImageForEmptyUri(R.drawable.group_icon).showImageOnFail(R.drawable.group_icon).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.common.ActionBarPopActivity;
@@ -60,8 +59,8 @@ public class PictureBrowseActivity extends ActionBarPopActivity {
 			return;
 		}
 		currentIndex = Math.max(0, Math.min(getIntent().getIntExtra("index", 0), pictures.size() - 1));
-		displayOptions = new e_2().a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed).a()
-				.b().c().a(Bitmap.Config.RGB_565).e();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		indexView = (TextView) findViewById(R.id.tv_browse_index);
 		indexView.setText((currentIndex + 1) + "/" + pictures.size());
 		pagerAdapter = new PictureBrowsePagerAdapter(this, pictures);

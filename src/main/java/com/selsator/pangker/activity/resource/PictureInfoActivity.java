@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.chat.UserRecommendActivity;
@@ -66,8 +65,8 @@ public class PictureInfoActivity extends ResInfoActivity {
 		scoreDialog = ratingDialog;
 		// 图片菜单自有一个弹出菜单，更多的菜单（popupHelper）仍由资源界面处理
 		actionSheet = new ActionMenu(this);
-		displayOptions = new e_2().a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed).a()
-				.b().c().a(Bitmap.Config.RGB_565).e();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		// 图片自己的操作按钮（赞、踩、评分、下载、收藏、转播、推荐）代替资源界面的同名按钮
 		findViewById(R.id.ly_pic_actions).setVisibility(View.VISIBLE);
 		for (int id : new int[] { R.id.btn_res_download, R.id.btn_res_collect, R.id.btn_res_praise, R.id.btn_res_score }) {

@@ -10,7 +10,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.entity.Location;
 import com.selsator.pangker.server.response.ResInfo;
@@ -53,8 +52,8 @@ public class PictureInfoEditActivity extends ResInfoEditActivity {
 		if (resShowEntity == null) {
 			return;
 		}
-		displayOptions = new e_2().a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed).a()
-				.b().c().a(Bitmap.Config.RGB_565).e();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		typeNames = getResources().getStringArray(R.array.pic_edit_types);
 		anchorView = findViewById(R.id.et_res_name);
 		typeView = (TextView) findViewById(R.id.tv_type);

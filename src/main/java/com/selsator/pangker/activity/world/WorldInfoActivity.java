@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
@@ -99,8 +98,8 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 		this.setContentView(R.layout.net_world_info);
 
 		requester = new SupportRequester(this, this);
-		this.displayOptions = new e_2().a(R.drawable.load_failed).b(R.drawable.load_failed).c(R.drawable.load_failed)
-				.a().b().c().a(Bitmap.Config.RGB_565).e();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		enableMenu = getIntent().getBooleanExtra("enable", true);
 		mIwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.e_2;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.entity.ChatMessage;
@@ -42,9 +41,9 @@ public final class ChatMessageDialog extends Dialog {
 		textFormatter = new SmileyParser(context);
 		// The image options draw the head picture while loading and the load-failed picture on an
 		// empty URI or on failure. They decode in RGB_565.
-		imageOptions = new e_2().a(R.drawable.photolist_head)
-				.b(R.drawable.load_failed).c(R.drawable.load_failed).a()
-				.b().c().a(Bitmap.Config.RGB_565).e();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.photolist_head)
+				.showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		titleView = (EmojiconTextView) findViewById(R.id.tv_dialog_title);
 		confirmButton = (Button) findViewById(R.id.btn_dialog_confirm);
 		cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
