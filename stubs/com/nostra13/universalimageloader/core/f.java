@@ -28,11 +28,6 @@ public class f extends ImageLoader {
 		return instance;
 	}
 
-	/** init(configuration) */
-	public void a(h configuration) {
-		init(configuration.configuration);
-	}
-
 	@Override
 	public synchronized void init(ImageLoaderConfiguration configuration) {
 		super.init(configuration);

@@ -9,7 +9,9 @@ import android.os.SystemClock;
 
 import com.google.code.microlog4android.appender.FileAppender;
 import com.google.code.microlog4android.config.PropertyConfigurator;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.selsator.pangker.api.ListenerManager;
 import com.selsator.pangker.api.MessageDispatcher;
@@ -1876,16 +1878,16 @@ public class PangkerApplication extends Application {
 		/** Universal-Image-Loader */
 		Context context = getApplicationContext();
 		// LIFO queue processing loads the most recently requested images first.
-		com.nostra13.universalimageloader.core.h config = new com.nostra13.universalimageloader.core.j(context)
-				.a(new KeyedBitmapCache(com.nostra13.universalimageloader.core.a_2.a(0),
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.memoryCache(new KeyedBitmapCache(new LruMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8)),
 						KeyedBitmapCache.createKeyComparator()))
-				.a()
-				.a(new c())
-				.b()
-				.a(QueueProcessingType.LIFO)
-				.c()
-				.d();
-		com.nostra13.universalimageloader.core.f.a().a(config);
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		com.nostra13.universalimageloader.core.f.a().init(config);
 
 		preferenceHelper = new PreferenceStore(this);
 
