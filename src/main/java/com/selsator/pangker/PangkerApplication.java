@@ -11,6 +11,7 @@ import com.google.code.microlog4android.appender.FileAppender;
 import com.google.code.microlog4android.config.PropertyConfigurator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.selsator.pangker.api.ListenerManager;
@@ -1094,7 +1095,7 @@ public class PangkerApplication extends Application {
 		this.initialized = false;
 		// Clears the image loader's memory cache so that the previous user's images are not shown
 		// to the next user.
-		com.nostra13.universalimageloader.core.f.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
 		// Only a hint to the VM. Collection is not guaranteed.
 		Runtime.getRuntime().gc();// 释放内存
 	}
@@ -1887,7 +1888,7 @@ public class PangkerApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.writeDebugLogs()
 				.build();
-		com.nostra13.universalimageloader.core.f.a().init(config);
+		ImageLoader.getInstance().init(config);
 
 		preferenceHelper = new PreferenceStore(this);
 

@@ -107,7 +107,7 @@ public class UserInfoMenuActivity extends ActionBarCameraPopActivity implements 
 			activityNavigator = mApplication.getApiHelper();
 			getCustomActionBar().setTitle("用户信息");
 			userIconView = (ImageView) findViewById(R.id.iv_user_icon);
-			getImageLoader().a(
+			getImageLoader().displayImage(
 					ImageUtil.buildPathUrl(userItem.getUserId()),
 					userIconView, userIconOptions);
 			userNameView = (TextView) findViewById(R.id.tv_user_name);

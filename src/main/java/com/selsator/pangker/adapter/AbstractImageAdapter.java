@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.activity.R;
 
@@ -18,7 +18,7 @@ public abstract class AbstractImageAdapter extends BasePhotoAdapter {
 
 	protected PangkerApplication application;
 	
-	protected f imageLoader;
+	protected ImageLoader imageLoader;
 	
 
 	protected int thumbWidth;
@@ -32,7 +32,7 @@ public abstract class AbstractImageAdapter extends BasePhotoAdapter {
 	protected int imageQuality;
 
 	
-	public AbstractImageAdapter(Context context, f imageLoader){
+	public AbstractImageAdapter(Context context, ImageLoader imageLoader){
         super(context);  
 		this.context = context;
 		this.imageLoader = imageLoader;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.server.response.AppInfo;
 import com.selsator.pangker.ui.CubeImageView;
@@ -20,7 +21,7 @@ public final class AppListAdapter extends AbstractImageAdapter{
     List<AppInfo> apps;
     DisplayImageOptions appIconOptions;
 	
-	public AppListAdapter(Context context,List<AppInfo> apps ,com.nostra13.universalimageloader.core.f imageLoader) {
+	public AppListAdapter(Context context,List<AppInfo> apps ,ImageLoader imageLoader) {
 		super(context, imageLoader);
 		this.apps=apps;
 		// Every placeholder and failure image for app icons is load_failed.
@@ -69,7 +70,7 @@ public final class AppListAdapter extends AbstractImageAdapter{
 		}
 		// The icon is always requested with type 14 at thumbWidth.
 		String imgurl=ImageUtil.buildTypedThumbUrl(appInfo.getSid(), 14, thumbWidth);
-		imageLoader.a(imgurl, holder.iconImage, appIconOptions);
+		imageLoader.displayImage(imgurl, holder.iconImage, appIconOptions);
 		// Both visibility states are set because the row may be recycled.
 		if (appInfo.getIsShare()) {
 			holder.shareImage.setVisibility(View.VISIBLE);

@@ -10,7 +10,6 @@ import android.widget.TableRow;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.util.ImageUtil;
 
@@ -22,14 +21,14 @@ import com.selsator.pangker.util.ImageUtil;
 public abstract class BaseImageAdapter extends BaseAdapter {
 
 	protected Activity context;
-	protected f imageLoader;
+	protected ImageLoader imageLoader;
 	protected DisplayImageOptions displayOptions;
 	protected DisplayImageOptions iconOptions;
 	protected int thumbSize;
 
 	public BaseImageAdapter(Activity context, ImageLoader loader) {
 		this.context = context;
-		this.imageLoader = loader instanceof f ? (f) loader : f.a();
+		this.imageLoader = loader != null ? loader : ImageLoader.getInstance();
 		this.thumbSize = ImageUtil.getScreenWidth(context) / 4;
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed)
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -39,7 +38,7 @@ public abstract class BaseImageAdapter extends BaseAdapter {
 
 	/** The icon of a user. */
 	protected final void loadUserIcon(String userId, ImageView view) {
-		imageLoader.a(ImageUtil.getIconUrl(userId), view, iconOptions);
+		imageLoader.displayImage(ImageUtil.getIconUrl(userId), view, iconOptions);
 	}
 
 	/** The pictures of a multi-picture resource (names separated by ";"), three to a row. */
@@ -64,7 +63,7 @@ public abstract class BaseImageAdapter extends BaseAdapter {
 			ImageView image = new ImageView(context);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			row.addView(image, new TableRow.LayoutParams(thumbSize, thumbSize));
-			imageLoader.a(ImageUtil.buildNamedThumbUrl(resId, names[i].trim(), thumbSize), image, displayOptions);
+			imageLoader.displayImage(ImageUtil.buildNamedThumbUrl(resId, names[i].trim(), thumbSize), image, displayOptions);
 		}
 	}
 
@@ -78,12 +77,12 @@ public abstract class BaseImageAdapter extends BaseAdapter {
 
 	/** The map picture of a location resource. */
 	protected final void loadGpsImage(long resId, ImageView view) {
-		imageLoader.a(ImageUtil.buildThumbUrl(resId, thumbSize), view, displayOptions);
+		imageLoader.displayImage(ImageUtil.buildThumbUrl(resId, thumbSize), view, displayOptions);
 	}
 
 	/** The cover of an e-book. */
 	protected final void loadEBookImage(String resId, ImageView view) {
-		imageLoader.a(ImageUtil.buildThumbUrl(resId, thumbSize), view, displayOptions);
+		imageLoader.displayImage(ImageUtil.buildThumbUrl(resId, thumbSize), view, displayOptions);
 	}
 
 	/** The icon of a user shown as the cover of a row. */

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.util.ImageUtil;
@@ -48,7 +49,7 @@ public abstract class BasePhotoAdapter extends BaseAdapter {
 	
 	protected final void loadUserHead(int userId, ImageView iv) {
 		// These loaders use the shared global loader instance, not an injected one.
-		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.toDrawableUri(userId), iv, photoOptions);
+		ImageLoader.getInstance().displayImage(ImageUtil.toDrawableUri(userId), iv, photoOptions);
 	}
 	
 	/** The icon of a user, by user id. */
@@ -66,19 +67,19 @@ public abstract class BasePhotoAdapter extends BaseAdapter {
 	}
 
 	protected final void loadNavHead(long sid, ImageView iv) {
-		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildMediaUrl(sid), iv, navHeadOptions);
+		ImageLoader.getInstance().displayImage(ImageUtil.buildMediaUrl(sid), iv, navHeadOptions);
 	}
 	
 	protected final void loadNavHeadByName(String name, ImageView iv) {
-		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildPathUrl(name), iv, navHeadOptions);
+		ImageLoader.getInstance().displayImage(ImageUtil.buildPathUrl(name), iv, navHeadOptions);
 	}
 	
 	protected final void loadGroupIcon(long resid, ImageView iv) {
-		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildCacheUrlForId(resid), iv, groupIconOptions);
+		ImageLoader.getInstance().displayImage(ImageUtil.buildCacheUrlForId(resid), iv, groupIconOptions);
 	}
 	
 	protected final void loadGroupIconByName(String name, ImageView iv) {
-		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.buildCacheUrlForPath(name), iv, groupIconOptions);
+		ImageLoader.getInstance().displayImage(ImageUtil.buildCacheUrlForPath(name), iv, groupIconOptions);
 	}
 
 	/**
@@ -89,10 +90,10 @@ public abstract class BasePhotoAdapter extends BaseAdapter {
 	 */
 	protected final void loadImageUrl(String url, ImageView iv) {
 		// Album pictures use the same options as user heads.
-		com.nostra13.universalimageloader.core.f.a().a(url, iv, photoOptions);
+		ImageLoader.getInstance().displayImage(url, iv, photoOptions);
 	}
 
 	protected final void loadUserHeadByName(String name, ImageView iv) {
-		com.nostra13.universalimageloader.core.f.a().a(ImageUtil.toFileUri(name), iv, photoOptions);
+		ImageLoader.getInstance().displayImage(ImageUtil.toFileUri(name), iv, photoOptions);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.ServerUrls;
@@ -68,7 +69,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 	 * The list is kept by reference, not copied; add and remove calls change the caller's list
 	 * too.
 	 */
-	public BoxResAdapter(Activity activity, List<BoxResInfo> resInfos, com.nostra13.universalimageloader.core.f options) {
+	public BoxResAdapter(Activity activity, List<BoxResInfo> resInfos, ImageLoader options) {
 		super(activity, options);
 		this.activity = activity;
 		this.resInfos = resInfos;
@@ -367,7 +368,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 				String url = ImageUtil.buildTypedThumbUrl(resInfo.getResId(), resType, thumbSize);
 				// A thumbnail that fails with OutOfMemoryError leaves the cover unset rather than
 				// crashing the list.
-				imageLoader.a(url, holder.coverImage, displayOptions);
+				imageLoader.displayImage(url, holder.coverImage, displayOptions);
 			} catch (OutOfMemoryError e) {
 
 			}
@@ -540,7 +541,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 			holder.picIcon.setVisibility(View.GONE);
 			try {
 				String url = ImageUtil.buildTypedThumbUrl(resInfo.getResId(), resType, thumbSize);
-				imageLoader.a(url, holder.coverImage, displayOptions);
+				imageLoader.displayImage(url, holder.coverImage, displayOptions);
 			} catch (OutOfMemoryError e) {
 
 			}

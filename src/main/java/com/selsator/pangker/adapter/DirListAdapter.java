@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.ServerUrls;
@@ -28,7 +29,7 @@ public final class DirListAdapter extends AbstractImageAdapter {
 	private boolean showDeleteButton = false;
 
 	public DirListAdapter(Context context, List<DirInfo> dirs,
-			com.nostra13.universalimageloader.core.f imageLoader) {
+			ImageLoader imageLoader) {
 		super(context, imageLoader);
 		this.dirs = dirs;
 	}
@@ -176,7 +177,7 @@ public final class DirListAdapter extends AbstractImageAdapter {
 							+ "&tn=" + thumbWidth;
 					holder.coverImage.setVisibility(View.VISIBLE);
 					holder.nonAppImage.setVisibility(View.GONE);
-					imageLoader.a(imgUrl, holder.coverImage, photoOptions);
+					imageLoader.displayImage(imgUrl, holder.coverImage, photoOptions);
 				}
 				holder.labelView.setText(dirInfo.getDirName());
 				// Type 14 hides the size. Other types format getFileCount as a byte size.

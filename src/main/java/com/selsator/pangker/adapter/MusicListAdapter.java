@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
@@ -26,7 +26,7 @@ public final class MusicListAdapter extends ThumbImageAdapter {
 	private List<DirInfo> dirInfos;
 	private Context context;
 
-	public MusicListAdapter(Context context, List<DirInfo> dirInfos,f options) {
+	public MusicListAdapter(Context context, List<DirInfo> dirInfos,ImageLoader options) {
 		super(context, options);
 		this.context = context;
 		this.dirInfos = dirInfos;
@@ -105,7 +105,7 @@ public final class MusicListAdapter extends ThumbImageAdapter {
 		// and width 80 give prefix + "5&type=13&tn=80".
 		String coverUrl = ServerUrls.getResCoverUrl() + dirInfo.getDirId()
 				+ "&type=13&tn=" + thumbWidth;
-		imageLoader.a(
+		imageLoader.displayImage(
 				coverUrl, musicItemViewHolder.cover, photoOptions);
 		
 		if(arg0==playingIndex){

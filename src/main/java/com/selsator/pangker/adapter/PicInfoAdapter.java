@@ -10,6 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.server.response.PicInfo;
@@ -24,7 +25,7 @@ import java.util.List;
 public final class PicInfoAdapter extends AbstractImageAdapter {
 
 	private Activity activity;
-	protected com.nostra13.universalimageloader.core.f imageLoader2;
+	protected ImageLoader imageLoader2;
 	DisplayImageOptions displayOptions;
 	private List<PicInfo> pics = null;
 
@@ -35,7 +36,7 @@ public final class PicInfoAdapter extends AbstractImageAdapter {
 	final int defaultIndex = -1;
 
 	public PicInfoAdapter(Activity activity, List<PicInfo> pics,
-			com.nostra13.universalimageloader.core.f imageLoader2) {
+			ImageLoader imageLoader2) {
 		super(activity, imageLoader2);
 		this.activity = activity;
 		this.pics = pics;

@@ -13,7 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.ServerUrls;
@@ -53,7 +53,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 	PangkerApplication application;
 	private SmileyParser emojiHelper;// 表情处理
 
-	public ResGroupshareAdapter(Activity activity, List<ResGroupshare> groupshares, f options) {
+	public ResGroupshareAdapter(Activity activity, List<ResGroupshare> groupshares, ImageLoader options) {
 		super(activity, options);
 		this.activity = activity;
 		this.groupshares = groupshares;
@@ -225,7 +225,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 				// Sets the placeholder before the async load, so a reused row does not show the
 				// previous cover.
 				viewHolder.cover.setImageResource(R.drawable.icon_apk);
-				imageLoader.a(
+				imageLoader.displayImage(
 						coverUrl, viewHolder.cover, displayOptions);
 				
 				viewHolder.dateText.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 				
 				viewHolder.cover.setImageResource(R.drawable.icon_music);
 				String coverUrl = ServerUrls.getResCoverUrl()+ groupshare.getResId()+"&type="+resource;
-				imageLoader.a(
+				imageLoader.displayImage(
 						coverUrl, viewHolder.cover, displayOptions);
 				
 				viewHolder.dateText.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
@@ -25,7 +26,7 @@ public final class ShareInfoAdapter extends AbstractImageAdapter {
 	ShareInfoHolder holder;
 
 	public ShareInfoAdapter(Context context, List<ShareInfo> sharedReses,
-			com.nostra13.universalimageloader.core.f imageLoader) {
+			ImageLoader imageLoader) {
 		super(context, imageLoader);
 		this.shareInfos = sharedReses;
 	}
@@ -90,7 +91,7 @@ public final class ShareInfoAdapter extends AbstractImageAdapter {
 					+ "&tn=" + thumbWidth;
 			holder.cover.setVisibility(View.VISIBLE);
 			holder.resIcon.setVisibility(View.GONE);
-			imageLoader.a(url, holder.cover, photoOptions);
+			imageLoader.displayImage(url, holder.cover, photoOptions);
 		}
 		// 类型14时隐藏点赞数、文件大小
 		if (sharedRes.getType() == 14) {

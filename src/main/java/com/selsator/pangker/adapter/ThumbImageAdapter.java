@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.util.ImageUtil;
 
@@ -15,12 +15,12 @@ import com.selsator.pangker.util.ImageUtil;
  */
 public abstract class ThumbImageAdapter extends BaseAdapter {
 
-	protected f imageLoader;
+	protected ImageLoader imageLoader;
 	protected DisplayImageOptions photoOptions;
 	protected int thumbWidth;
 
-	public ThumbImageAdapter(Context context, f loader) {
-		this.imageLoader = loader != null ? loader : f.a();
+	public ThumbImageAdapter(Context context, ImageLoader loader) {
+		this.imageLoader = loader != null ? loader : ImageLoader.getInstance();
 		this.thumbWidth = ImageUtil.getScreenWidth(context) / 4;
 		photoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_failed).showImageForEmptyUri(R.drawable.load_failed).showImageOnFail(R.drawable.load_failed).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selsator.pangker.ServerUrls;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.entity.WorldInfo;
@@ -28,7 +29,7 @@ public final class WorldCubeAdapter extends AbstractImageAdapter {
 		super(context, null);
 		this.worlds = list;
 		this.context = context;
-		imageLoader = com.nostra13.universalimageloader.core.f.a();
+		imageLoader = ImageLoader.getInstance();
 		// Every placeholder and failure case shows load_failed; RGB_565 halves memory per pixel
 		// compared with ARGB_8888.
 		displayOptions = new DisplayImageOptions.Builder()
@@ -100,7 +101,7 @@ public final class WorldCubeAdapter extends AbstractImageAdapter {
 			viewHolder = (CubeViewHolder) convertView.getTag();
 		}
 		String worldUrl = ServerUrls.getWorldBackgroundUrl() + world.getId();
-		imageLoader.a(worldUrl, viewHolder.icon, displayOptions);
+		imageLoader.displayImage(worldUrl, viewHolder.icon, displayOptions);
 		viewHolder.name.setText(world.getName());
 		viewHolder.creator.setText(world.getNickName());
 		viewHolder.desc.setText(world.getWorldDesc());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selsator.pangker.AppConstants;
 import com.selsator.pangker.CrashHandler;
 import com.selsator.pangker.PangkerApplication;
@@ -214,7 +214,7 @@ public abstract class BaseChatItem implements View.OnClickListener {
 	}
 
 	protected final void loadImage(String fileName, ImageView imageView) {
-        f.a().a(ImageUtil.toFileUri(fileName), imageView, photoOptions);
+        ImageLoader.getInstance().displayImage(ImageUtil.toFileUri(fileName), imageView, photoOptions);
 	}
 
 	protected abstract void onTaskMissing();

@@ -244,7 +244,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		// The cached icon is dropped before loading, so a changed group icon is fetched again and
 		// not shown stale.
 		removeGroupIconCache(getGroupId());
-		getImageLoader().a(ImageUtil.buildCacheUrlForPath(getGroupId()), groupIconView, groupIconOptions);
+		getImageLoader().displayImage(ImageUtil.buildCacheUrlForPath(getGroupId()), groupIconView, groupIconOptions);
 
 		this.loadGroupInfo();// 加载资源详情
 
@@ -428,13 +428,13 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 						actionBarMenu.removeActionItem(settingItem);
 					}
 
-					getImageLoader().a(ImageUtil.buildPathUrl(groupInfo.getUid().toString()), ownerIcon, userIconOptions);
+					getImageLoader().displayImage(ImageUtil.buildPathUrl(groupInfo.getUid().toString()), ownerIcon, userIconOptions);
 					ownerNameView.setText(new StringBuilder(String.valueOf(groupInfo.getUserName())).append(" ").toString());
 
 					// 刷新转播布局
 					if ((getCurrentGroup().getShareUid() != null) && (!getCurrentGroup().getShareUid().equals(String.valueOf(groupInfo.getUid())))) {
 						broadcastLayout.setVisibility(View.VISIBLE);
-						getImageLoader().a(ImageUtil.buildPathUrl(getCurrentGroup().getShareUid()), broadcasterIcon, userIconOptions);
+						getImageLoader().displayImage(ImageUtil.buildPathUrl(getCurrentGroup().getShareUid()), broadcasterIcon, userIconOptions);
 						broadcasterNameView.setText(new StringBuilder(String.valueOf(groupInfo.getReshareUserName())).append(" ").toString());
 						if (groupInfo.getReShareTimes() != null) {
 							broadcastTimeView.setText(new StringBuilder(String.valueOf(CommonUtil.getRelativeTime(groupInfo.getReShareTimes().longValue()))).append("转播").toString());
@@ -741,7 +741,7 @@ public class ChatRoomInfoActivity extends ActionBarPopActivity implements Playba
 		// The link pattern comes from a stored template with two slots, the hex user id and the
 		// group id.
 		String url = String.format((String) getTempletDaoImpl().buildParams(urlKey).get(urlKey), Long.toHexString(myUid), group.getGroupId());
-		share2Weixin(getImageLoader().a(ImageUtil.buildCacheUrlForPath(getGroupId()), groupIconOptions), title, groupDesc, url, scene);
+		share2Weixin(getImageLoader().loadImageSync(ImageUtil.buildCacheUrlForPath(getGroupId()), groupIconOptions), title, groupDesc, url, scene);
 	}
 
 	/**

@@ -270,7 +270,7 @@ public class ChatRoomMainActivity extends ActionBarCameraPopActivity implements 
 	}
 
 	private void loadResourceImage(int resId, ImageView view) {
-		getImageLoader().a(ImageUtil.toDrawableUri(resId), view, userIconOptions);
+		getImageLoader().displayImage(ImageUtil.toDrawableUri(resId), view, userIconOptions);
 	}
 
 	/** The user's own background file; the bitmap is kept so onDestroy can recycle it. */

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.f;
 import com.selsator.pangker.ActivityStackManager;
 import com.selsator.pangker.ActivityStackManager.ActivityStatus;
 import com.selsator.pangker.PangkerApplication;
@@ -125,12 +124,12 @@ public class CommonActivity extends Activity {
 		return templetStore;
 	}
 
-	public final f getImageLoader() {
-		return f.a();
+	public final ImageLoader getImageLoader() {
+		return ImageLoader.getInstance();
 	}
 
 	public final void loadUserIcon(String userId, ImageView view) {
-		getImageLoader().a(ImageUtil.buildPathUrl(userId), view, userIconOptions);
+		getImageLoader().displayImage(ImageUtil.buildPathUrl(userId), view, userIconOptions);
 	}
 
 	public final void loadUserIcon(long userId, ImageView view) {
@@ -138,7 +137,7 @@ public class CommonActivity extends Activity {
 	}
 
 	public final void loadGroupIcon(String groupId, ImageView view) {
-		getImageLoader().a(ImageUtil.buildCacheUrlForPath(groupId), view, groupIconOptions);
+		getImageLoader().displayImage(ImageUtil.buildCacheUrlForPath(groupId), view, groupIconOptions);
 	}
 
 	/** Drops a user's icon from both image caches, so that the next display loads it again. */

@@ -101,7 +101,7 @@ public class PictureBrowseActivity extends ActionBarPopActivity {
 	/** 保存当前图片到 AppConstants.imageDir，返回保存的文件，失败时为 null */
 	final String saveCurrentPicture() {
 		PictureViewInfo info = currentPicture();
-		Bitmap bitmap = info.isNet() ? getImageLoader().a(info.getPicPath(), displayOptions)
+		Bitmap bitmap = info.isNet() ? getImageLoader().loadImageSync(info.getPicPath(), displayOptions)
 				: ImageUtil.decodeFileSafe(info.getPicPath());
 		String path = null;
 		if (bitmap != null) {

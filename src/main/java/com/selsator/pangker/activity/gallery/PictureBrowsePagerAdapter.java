@@ -80,7 +80,7 @@ final class PictureBrowsePagerAdapter extends PagerAdapter {
 			String uriString = localPictureInfo.getPicPath();
 			ProgressBar progressBar = (ProgressBar)v.findViewById(R.id.pb_image_loading);
 			progressBar.setVisibility(View.VISIBLE);
-			activity.getImageLoader().a(uriString, photoView,
+			activity.getImageLoader().displayImage(uriString, photoView,
 					activity.displayOptions,
 					new ImageLoadingListener(this, progressBar));
 		} else

@@ -257,7 +257,7 @@ public class PictureOBrowseActivity extends ActionBarPopActivity {
 
 	/** 网络图片由图片加载器显示 */
 	final void loadHttpImage(String url, ImageView view) {
-		getImageLoader().a(url, view, null);
+		getImageLoader().displayImage(url, view);
 	}
 
 	/** 本机图片按屏幕大小缩小后显示 */

@@ -126,7 +126,7 @@ public class PictureInfoActivity extends ResInfoActivity {
 		String url = picNames.length == 0 ? ImageUtil.buildThumbUrl(resInfo.getResID(), width)
 				: ImageUtil.buildNamedThumbUrl(resInfo.getSid(), picNames[picIndex], width);
 		loadingProgress.setVisibility(View.VISIBLE);
-		getImageLoader().a(url, pictureView, displayOptions, new PictureInfoImageLoadListener(this));
+		getImageLoader().displayImage(url, pictureView, displayOptions, new PictureInfoImageLoadListener(this));
 	}
 
 	/** 是否正在显示这张图片资源 */

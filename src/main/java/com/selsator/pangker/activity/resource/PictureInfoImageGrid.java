@@ -55,7 +55,7 @@ final class PictureInfoImageGrid {
         layoutparams.width = activity.mApplication.getScreenWidth() / 3;
         layoutparams.height = activity.mApplication.getScreenWidth() / 3;
         imageview.setLayoutParams(layoutparams);
-        activity.getImageLoader().a(imageUrl, imageview, activity.displayOptions);
+        activity.getImageLoader().displayImage(imageUrl, imageview, activity.displayOptions);
         imageview.setOnClickListener(cellClickListener);
     }
 

@@ -127,11 +127,11 @@ public class SecretInfoActivity extends ActionBarPopActivity implements SupportC
 	}
 
 	final void loadResourceImage(int resId, ImageView view) {
-		getImageLoader().a(ImageUtil.toDrawableUri(resId), view, userIconOptions);
+		getImageLoader().displayImage(ImageUtil.toDrawableUri(resId), view, userIconOptions);
 	}
 
 	final void loadHttpImage(String url, ImageView view) {
-		getImageLoader().a(url, view, userIconOptions);
+		getImageLoader().displayImage(url, view, userIconOptions);
 	}
 
 	final void gotoSpace(String userId) {

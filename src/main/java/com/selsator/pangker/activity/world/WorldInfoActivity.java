@@ -481,7 +481,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 			String imageUri = ServerUrls.getWorldBackgroundUrl() + activity.worldInfo.getId();
 			// The last argument chooses the WeChat target: 1 here and 0 for the friends option
 			// below.
-			activity.share2Weixin(activity.getImageLoader().a(imageUri, activity.displayOptions), title,
+			activity.share2Weixin(activity.getImageLoader().loadImageSync(imageUri, activity.displayOptions), title,
 					activity.worldInfo.getWorldDesc(), url, 1);
 		} else if (itemId == R.id.action_share_to_wxfriends) {
 			String title = String.format(activity.getString(R.string.share_world_title), activity.worldInfo.getName());
@@ -490,7 +490,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 			String url = String.format((String) activity.getTempletDaoImpl().buildParams(templetKey).get(templetKey),
 					Long.toHexString(userId), activity.worldInfo.getId());
 			String imageUri = ServerUrls.getWorldBackgroundUrl() + activity.worldInfo.getId();
-			activity.share2Weixin(activity.getImageLoader().a(imageUri, activity.displayOptions), title,
+			activity.share2Weixin(activity.getImageLoader().loadImageSync(imageUri, activity.displayOptions), title,
 					activity.worldInfo.getWorldDesc(), url, 0);
 		}
 	}
@@ -595,7 +595,7 @@ public class WorldInfoActivity extends ActionBarPopActivity implements MessageLi
 	}
 
 	final void loadHttpImage(String uri, android.widget.ImageView view) {
-		getImageLoader().a(uri, view, displayOptions);
+		getImageLoader().displayImage(uri, view, displayOptions);
 	}
 
 	@Override

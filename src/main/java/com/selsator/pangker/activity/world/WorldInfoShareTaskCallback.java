@@ -22,7 +22,7 @@ final class WorldInfoShareTaskCallback implements LoadingAsyncTask.Callback {
 	@Override
 	public Object doInBackground(String... params) {
 		try {
-			Bitmap cover = activity.getImageLoader().a(ServerUrls.getWorldBackgroundUrl() + activity.worldInfo.getId(),
+			Bitmap cover = activity.getImageLoader().loadImageSync(ServerUrls.getWorldBackgroundUrl() + activity.worldInfo.getId(),
 					activity.displayOptions);
 			if (cover == null) {
 				return null;

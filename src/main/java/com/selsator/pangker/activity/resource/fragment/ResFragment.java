@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.activity.R;
 import com.selsator.pangker.activity.resource.ResSearchActivity;
@@ -225,11 +225,11 @@ public abstract class ResFragment extends Fragment implements SupportCallback {
 		actionDialog.show();
 	}
 
-	private f imageLoader;
+	private ImageLoader imageLoader;
 
-	public final f getImageLoader() {
+	public final ImageLoader getImageLoader() {
 		if (imageLoader == null) {
-			imageLoader = f.a();
+			imageLoader = ImageLoader.getInstance();
 		}
 		return imageLoader;
 	}

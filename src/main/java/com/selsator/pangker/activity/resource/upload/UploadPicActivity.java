@@ -525,6 +525,6 @@ public class UploadPicActivity extends UploadActivity {
 
 	/** 本机图片由图片加载器显示 */
 	final void loadFileImage(String path, ImageView view) {
-		getImageLoader().a(ImageUtil.toFileUri(path), view, null);
+		getImageLoader().displayImage(ImageUtil.toFileUri(path), view);
 	}
 }
