@@ -13,9 +13,6 @@ import android.widget.Scroller;
  * The sliding layer of a SlidingMenu. Its children stand side by side: child 0 (the menu, or on
  * the above layer a see-through stand-in as wide as the menu behind) and child 1 (the content).
  * Side 0 scrolls to the menu, side 1 to the content; a drag moves between them.
- * Method names: a(View) sets the menu, b(View) the content, b() tells whether the menu shows,
- * c() gives the width of the shown side, d() the menu width, d(i) the left and e(i) the width of
- * child i.
  */
 public class CustomViewAbove extends ViewGroup {
 
@@ -70,7 +67,7 @@ public class CustomViewAbove extends ViewGroup {
 	}
 
 	/** Sets the menu (child 0). */
-	public void a(View v) {
+	public void setMenuView(View v) {
 		if (menuView != null) {
 			removeView(menuView);
 		}
@@ -79,7 +76,7 @@ public class CustomViewAbove extends ViewGroup {
 	}
 
 	/** Sets the content (child 1). */
-	public void b(View v) {
+	public void setContentView(View v) {
 		if (contentView != null) {
 			removeView(contentView);
 		}
@@ -88,34 +85,34 @@ public class CustomViewAbove extends ViewGroup {
 	}
 
 	/** True while the menu side shows. */
-	public boolean b() {
+	public boolean isMenuShowing() {
 		return currentSide == 0;
 	}
 
 	/** Width of the side that shows. */
-	public int c() {
-		return e(b() ? 0 : 1);
+	public int getShownSideWidth() {
+		return getChildWidth(isMenuShowing() ? 0 : 1);
 	}
 
 	/** Width of the menu. */
-	public int d() {
-		return behind == null ? 0 : behind.d();
+	public int getMenuWidth() {
+		return behind == null ? 0 : behind.getMenuWidth();
 	}
 
 	/** Left of child i. */
-	public int d(int i) {
-		return i <= 0 ? 0 : e(i - 1) + d(i - 1);
+	public int getChildLeft(int i) {
+		return i <= 0 ? 0 : getChildWidth(i - 1) + getChildLeft(i - 1);
 	}
 
 	/** Width of child i. */
-	public int e(int i) {
-		return i <= 0 ? d() : getChildAt(i).getMeasuredWidth();
+	public int getChildWidth(int i) {
+		return i <= 0 ? getMenuWidth() : getChildAt(i).getMeasuredWidth();
 	}
 
 	/** Shows side 0 (menu) or 1 (content). */
 	void setSide(int side, boolean smooth) {
 		side = side <= 0 ? 0 : 1;
-		int destX = side == 0 ? 0 : d();
+		int destX = side == 0 ? 0 : getMenuWidth();
 		boolean changed = side != currentSide;
 		currentSide = side;
 		if (smooth && getWidth() > 0) {
@@ -160,7 +157,7 @@ public class CustomViewAbove extends ViewGroup {
 		setMeasuredDimension(width, height);
 		int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		if (menuView != null) {
-			menuView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, d()), MeasureSpec.EXACTLY), heightSpec);
+			menuView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, getMenuWidth()), MeasureSpec.EXACTLY), heightSpec);
 		}
 		if (contentView != null) {
 			contentView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
@@ -170,7 +167,7 @@ public class CustomViewAbove extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int height = b - t;
-		int menuWidth = Math.max(0, d());
+		int menuWidth = Math.max(0, getMenuWidth());
 		if (menuView != null) {
 			menuView.layout(0, 0, menuWidth, height);
 		}
@@ -184,7 +181,7 @@ public class CustomViewAbove extends ViewGroup {
 
 	/** True when x (on screen) falls on the content: where a tap closes an open menu. */
 	private boolean onContent(float x) {
-		return x + getScrollX() >= d();
+		return x + getScrollX() >= getMenuWidth();
 	}
 
 	@Override
@@ -195,11 +192,11 @@ public class CustomViewAbove extends ViewGroup {
 			downY = ev.getY();
 			dragging = false;
 			// With the menu open a touch on the content belongs to this layer.
-			return b() && onContent(downX);
+			return isMenuShowing() && onContent(downX);
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX;
 			float dy = ev.getY() - downY;
-			boolean fromEdge = b() || downX <= marginWidth;
+			boolean fromEdge = isMenuShowing() || downX <= marginWidth;
 			if (fromEdge && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
 				dragging = true;
 				lastX = ev.getX();
@@ -226,14 +223,14 @@ public class CustomViewAbove extends ViewGroup {
 			downY = ev.getY();
 			scroller.abortAnimation();
 			scrolling = false;
-			return b() && onContent(x) || downX <= marginWidth;
+			return isMenuShowing() && onContent(x) || downX <= marginWidth;
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging && Math.abs(x - downX) > touchSlop) {
 				dragging = true;
 			}
 			if (dragging) {
 				int scrollX = (int) (getScrollX() + lastX - x);
-				scrollTo(Math.max(0, Math.min(d(), scrollX)), 0);
+				scrollTo(Math.max(0, Math.min(getMenuWidth(), scrollX)), 0);
 				lastX = x;
 			}
 			return true;
@@ -245,10 +242,10 @@ public class CustomViewAbove extends ViewGroup {
 				if (Math.abs(velocity) > minFlingVelocity) {
 					side = velocity > 0 ? 0 : 1;
 				} else {
-					side = getScrollX() < d() / 2 ? 0 : 1;
+					side = getScrollX() < getMenuWidth() / 2 ? 0 : 1;
 				}
 				setSide(side, true);
-			} else if (b() && onContent(x)) {
+			} else if (isMenuShowing() && onContent(x)) {
 				setSide(1, true);
 			}
 			// falls through

@@ -43,18 +43,18 @@ public class CustomViewBehind extends CustomViewAbove {
 	// ============================================================================================
 
 	/**
-	 * Passes the given view on to the parent's {@code a(View)}.
+	 * Passes the given view on to the parent's {@code setMenuView(View)}.
 	 */
 	@Override
-	public final void b(View v) {
-		super.a(v);
+	public final void setContentView(View v) {
+		super.setMenuView(v);
 	}
 
 	/**
 	 * Returns whether the view is not scrolled horizontally.
 	 */
 	@Override
-	public final boolean b() {
+	public final boolean isMenuShowing() {
 		// True when the view has no horizontal scroll.
 		return getScrollX() == 0;
 	}
@@ -63,24 +63,24 @@ public class CustomViewBehind extends CustomViewAbove {
 	 * Returns the width for the current scroll position.
 	 */
 	@Override
-	public final int c() {
+	public final int getShownSideWidth() {
 		// Uses index 0 when not scrolled and index 1 otherwise.
-		return e(b() ? 0 : 1);
+		return getChildWidth(isMenuShowing() ? 0 : 1);
 	}
 
 	@Override
-	public final int d() {
+	public final int getMenuWidth() {
 		return getLayoutParams().width;
 	}
 
 	@Override
-	public final int d(int whichSlideMenu) {
+	public final int getChildLeft(int whichSlideMenu) {
 		// Always 0 for every menu index.
 		return 0;
 	}
 
 	@Override
-	public final int e(int whichSlideMenu) {
+	public final int getChildWidth(int whichSlideMenu) {
 		// An index of 0 or below uses the layout width; otherwise it reads the measured width of
 		// that child, which must exist.
 		return whichSlideMenu <= 0 ? getLayoutParams().width : getChildAt(

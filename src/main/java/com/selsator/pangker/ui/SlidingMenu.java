@@ -35,16 +35,16 @@ public class SlidingMenu extends FrameLayout {
 		addView(viewAbove, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		viewAbove.setCustomViewBehind(viewBehind);
 		// The above layer's menu side is see-through, so the menu behind shows there.
-		viewAbove.a(new View(context));
+		viewAbove.setMenuView(new View(context));
 		viewAbove.setOnMenuSideListener(new SlidingMenuCallbacks(this));
 	}
 
 	public void setContent(View content) {
-		viewAbove.b(content);
+		viewAbove.setContentView(content);
 	}
 
 	public void setMenu(View menu) {
-		viewBehind.b(menu);
+		viewBehind.setContentView(menu);
 	}
 
 	public void setBehindOffset(int pixels) {
@@ -53,7 +53,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public boolean isMenuShowing() {
-		return viewAbove.b();
+		return viewAbove.isMenuShowing();
 	}
 
 	public void showMenu() {
