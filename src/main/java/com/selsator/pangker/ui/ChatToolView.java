@@ -92,7 +92,7 @@ public class ChatToolView extends LinearLayout {
 		pagerAdapter = new ChatToolPagerAdapter(this, gridViews);
 		pager.setAdapter(pagerAdapter);
 		// Binds the indicator to the pager after the adapter is set.
-		indicator.a(pager);
+		indicator.setViewPager(pager);
 	}
 
 	public final void hide() {

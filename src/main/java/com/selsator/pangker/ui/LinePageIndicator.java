@@ -42,10 +42,6 @@ public class LinePageIndicator extends View implements PageIndicator {
 		invalidate();
 	}
 
-	public void a(ViewPager pager) {
-		setViewPager(pager);
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
