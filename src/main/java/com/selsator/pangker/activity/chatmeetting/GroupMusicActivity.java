@@ -224,8 +224,8 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 		mApplication.getApiManager().addListener(this);
 		getCustomActionBar().setTitle("音乐点播");
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_members);
-		pullRefreshList.a(refreshListener);
-		listView = (ListView) pullRefreshList.h();
+		pullRefreshList.setOnRefreshListener(refreshListener);
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		listView.setOnItemClickListener(itemClickListener);
 		emptyView = new EmptyView(this);
 		emptyView.attachTo(listView);
@@ -298,7 +298,7 @@ public class GroupMusicActivity extends ActionBarPopActivity implements MessageL
 
 	@Override
 	public void uiCallBack(Object JSONObject, int flag) {
-		pullRefreshList.l();
+		pullRefreshList.onRefreshComplete();
 		// For the list request, the failure is shown in the empty view rather than by the base
 		// status check; no success path follows the check.
 		if (!HttpResponseStatus(JSONObject, flag != requestCode)) {

@@ -111,7 +111,7 @@ public class DriftUserActivity extends ActionBarPopActivity implements SupportCa
 		requester.requestWithCode(ServerUrls.getDriftUserQueryUrl(), paras, searchRequestCode);
 		// Runs after the request is queued; uiCallBack calls l() on the same list when any reply
 		// arrives.
-		pullRefreshList.o();
+		pullRefreshList.setRefreshing();
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class DriftUserActivity extends ActionBarPopActivity implements SupportCa
 		((Button) findViewById(R.id.btn_back)).setOnClickListener(new DriftUserBackListener(this));
 
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_members);
-		pullRefreshList.a(refreshListener);
-		listView = (ListView) pullRefreshList.h();
+		pullRefreshList.setOnRefreshListener(refreshListener);
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		promptHelper = new EmptyView(this);
 		promptHelper.attachTo(listView);
 
@@ -177,7 +177,7 @@ public class DriftUserActivity extends ActionBarPopActivity implements SupportCa
 	@Override
 	public void uiCallBack(Object responseObj, int reqCode) {
 		// Called first so the pull-to-refresh state ends for every reply, including failures.
-		pullRefreshList.l();
+		pullRefreshList.onRefreshComplete();
 		if (!HttpResponseStatus(responseObj)) {
 			promptHelper.showEmpty(R.string.no_network);
 			return;

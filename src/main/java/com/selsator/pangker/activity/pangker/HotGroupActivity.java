@@ -85,7 +85,7 @@ public class HotGroupActivity extends ActionBarPopActivity implements SupportCal
 		// The refresh header is shown only for the first page; later pages use the load-more
 		// footer.
 		if (pageIndex == 0)
-			pullRefreshList.o();
+			pullRefreshList.setRefreshing();
 	}
 
 	/**
@@ -151,8 +151,8 @@ public class HotGroupActivity extends ActionBarPopActivity implements SupportCal
 		getCustomActionBar().setTitle("热门直播室");
 		groupAdapter = new GroupListAdapter(this, groups);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_contacts);
-		pullRefreshList.a(refreshListener);
-		listView = (ListView) pullRefreshList.h();
+		pullRefreshList.setOnRefreshListener(refreshListener);
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		listView.setAdapter(groupAdapter);
 		pagingHelper = new LoadMoreController(this);
 		pagingHelper.attachTo(listView);
@@ -180,7 +180,7 @@ public class HotGroupActivity extends ActionBarPopActivity implements SupportCal
 		// Any network failure ends the refresh state and shows the server-failure prompt, even for
 		// the dialog-based codes 19 and 20.
 		if (!HttpResponseStatus(responseObj)) {
-			pullRefreshList.l();
+			pullRefreshList.onRefreshComplete();
 			promptHelper.showEmpty(R.string.to_server_fail);
 			return;
 		}
@@ -225,7 +225,7 @@ public class HotGroupActivity extends ActionBarPopActivity implements SupportCal
 			break;
 		case 528:
 			// Only page loads end the refresh state here; codes 19 and 20 leave it as it is.
-			pullRefreshList.l();
+			pullRefreshList.onRefreshComplete();
 			QueryGroupsResult queryGroups = JsonParser.fromJson(responseObj.toString(), QueryGroupsResult.class);
 			if (queryGroups != null) {
 				List<PangkerGroupInfo> groupList = queryGroups.getGroups();

@@ -44,8 +44,8 @@ final class NetManagerCheckChangeListener implements
             // Parent "0" marks this entry as the root.
             this.host.currentDir.setParentDirId("0");
 
-            this.host.pullListView.l();// 列表复位
-            this.host.pullGridView.l();// 列表复位
+            this.host.pullListView.onRefreshComplete();// 列表复位
+            this.host.pullGridView.onRefreshComplete();// 列表复位
             this.host.showRootDir();
         }
     }

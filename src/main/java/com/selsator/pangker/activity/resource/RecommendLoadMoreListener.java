@@ -24,7 +24,7 @@ final class RecommendLoadMoreListener implements
                 this.host.requestAcceptList(String.valueOf(messageId));
             else {
                 this.host.showToast("要查看更多，请下拉刷新！");
-                this.host.acceptPullList.d();
+                this.host.acceptPullList.onRefreshComplete();
             }
         }
     }

@@ -444,9 +444,9 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 		// uiCallBack resets both views on every response.
 		if (firstLoad && dirId.equals("0")) {
 			if (resType == 12) {
-				gridRefreshView.o();
+				gridRefreshView.setRefreshing();
 			} else {
-				listRefreshView.o();
+				listRefreshView.setRefreshing();
 			}
 		}
 	}
@@ -633,11 +633,11 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 
 		this.listRefreshView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		gridRefreshView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
-		this.listRefreshView.a(refreshListener);
-		gridRefreshView.a(new UserStoreGridRefreshListener(this));
+		this.listRefreshView.setOnRefreshListener(refreshListener);
+		gridRefreshView.setOnRefreshListener(new UserStoreGridRefreshListener(this));
 
-		listView = this.listRefreshView.h();
-		gridView = gridRefreshView.h();
+		listView = this.listRefreshView.getRefreshableView();
+		gridView = gridRefreshView.getRefreshableView();
 
 		gridView.setNumColumns(3);
 		gridView.setGravity(Gravity.CENTER);
@@ -690,9 +690,9 @@ public class ResUserStoreActivity extends ActionBarPopActivity implements Suppor
 	@Override
 	public void uiCallBack(Object response, int statusCode) {
 
-		listRefreshView.l();
+		listRefreshView.onRefreshComplete();
 
-		gridRefreshView.l();
+		gridRefreshView.onRefreshComplete();
 
 		if (HttpResponseStatus(response)) {
 			ResSiteQueryResult queryResult = JsonParser.fromJson(response.toString(), ResSiteQueryResult.class);
