@@ -344,17 +344,17 @@ public abstract class ExtendableListView extends AdapterView<ListAdapter> {
 	}
 
 	/** Drops a detached view for good (scrap that is not kept). */
-	static void access$2400(ExtendableListView list, View view) {
+	static void removeDetachedView(ExtendableListView list, View view) {
 		list.removeDetachedView(view, false);
 	}
 
 	/** Runs r on the next animation frame. */
-	static void access$2500(ExtendableListView list, Runnable r) {
+	static void postOnAnimation(ExtendableListView list, Runnable r) {
 		list.postOnAnimation(r);
 	}
 
 	/** Scrolls the content; true when it is at an end and could not move. */
-	static boolean access$2600(ExtendableListView list, int deltaY, int incrementalDeltaY) {
+	static boolean trackMotionScroll(ExtendableListView list, int deltaY, int incrementalDeltaY) {
 		return list.trackMotionScroll(deltaY, incrementalDeltaY);
 	}
 

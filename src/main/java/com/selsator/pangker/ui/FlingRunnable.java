@@ -33,7 +33,7 @@ final class FlingRunnable implements Runnable {
 		this.scroller.forceFinished(true);
 		this.scroller.fling(0, initialY, 0, velocityY, 0, 2147483647, 0, 2147483647);
 		list.touchMode = 2;
-		ExtendableListView.access$2500(list, this);
+		ExtendableListView.postOnAnimation(list, this);
 	}
 
 	public final void run() {
@@ -67,14 +67,14 @@ final class FlingRunnable implements Runnable {
 				delta = Math.max(-height, delta);
 			}
 
-			boolean atEnd = ExtendableListView.access$2600(list,
+			boolean atEnd = ExtendableListView.trackMotionScroll(list,
 					delta, delta);
 
-			// Reschedule only while the scroller has frames left and access$2600 returned false.
+			// Reschedule only while the scroller has frames left and trackMotionScroll returned false.
 			if ((more) && (!atEnd)) {
 				this.list.invalidate();
 				this.lastFlingY = y;
-				ExtendableListView.access$2500(list, this);
+				ExtendableListView.postOnAnimation(list, this);
 			} else {
 				stopFling();
 			}

@@ -191,7 +191,7 @@ final class RecycleBin {
 			for (int i = 0; i < scrapCount; i++) {
 				// Removes from the tail so the list never shifts elements.
 				View removed = (View) scrap.remove(scrapCount - 1 - i);
-				ExtendableListView.access$2400(this.listView, removed);
+				ExtendableListView.removeDetachedView(this.listView, removed);
 			}
 		} else {
 			int typeCount = this.viewTypeCount;
@@ -201,7 +201,7 @@ final class RecycleBin {
 				for (int j = 0; j < scrapCount; j++) {
 					View removed = (View) scrap
 							.remove(scrapCount - 1 - j);
-					ExtendableListView.access$2400(this.listView, removed);
+					ExtendableListView.removeDetachedView(this.listView, removed);
 				}
 			}
 		}
@@ -241,7 +241,7 @@ final class RecycleBin {
 			int count = this.transientScrap.size();
 			for (int i = 0; i < count; i++) {
 				View view = this.transientScrap.get(i);
-				ExtendableListView.access$2400(this.listView, view);
+				ExtendableListView.removeDetachedView(this.listView, view);
 			}
 			this.transientScrap.clear();
 		}
@@ -266,7 +266,7 @@ final class RecycleBin {
 				int viewType = layoutParams.viewType;
 				if ((viewType < 0) || (scrapHasTransientState)) {
 					if ((viewType != -2) || (scrapHasTransientState)) {
-						ExtendableListView.access$2400(this.listView, victim);
+						ExtendableListView.removeDetachedView(this.listView, victim);
 					}
 					if (scrapHasTransientState) {
 						if (this.transientStateViews == null) {
@@ -298,7 +298,7 @@ final class RecycleBin {
 			int extras = size - scrapCount;
 			size--;
 			for (int j = 0; j < extras; j++) {
-				ExtendableListView.access$2400(this.listView, scrap
+				ExtendableListView.removeDetachedView(this.listView, scrap
 						.remove(size--));
 			}
 		}

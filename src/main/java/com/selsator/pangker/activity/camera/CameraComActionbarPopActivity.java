@@ -65,7 +65,7 @@ public abstract class CameraComActionbarPopActivity extends ActionBarPopActivity
 	/**
 	 * 从手机收藏的本地图片中选择
 	 */
-	static void access$2200(CameraComActionbarPopActivity activity) {
+	static void pickLocalPicture(CameraComActionbarPopActivity activity) {
 		// Needs writable storage first; without it a toast is shown and nothing else changes.
 		if (!activity.mApplication.isSdCardWritable()) {
 			activity.showToast("SD卡不存在,不能使用该功能");

@@ -25,7 +25,7 @@ final class CameraComPopActionListener implements DialogClickListener {
 			activity.startGalleryPick();
 			break;
 		case 3:
-			CameraComActionbarPopActivity.access$2200(activity);
+			CameraComActionbarPopActivity.pickLocalPicture(activity);
 			break;
 		default:
 			break;

@@ -68,7 +68,7 @@ public abstract class CameraCommonActionbarActivity extends ActionBarPopActivity
 	/**
 	 * 从手机收藏的本地图片中选择
 	 */
-	static void access$2200(CameraCommonActionbarActivity activity) {
+	static void pickLocalPicture(CameraCommonActionbarActivity activity) {
 		if (!activity.pangkerApplication.isSdCardWritable()) {
 			activity.showToast("SD卡不存在,不能使用该功能");
 			return;

@@ -25,7 +25,7 @@ final class CameraCommonBarListener implements DialogClickListener {
 			activity.startGalleryPick();
 			break;
 		case 3:
-			CameraCommonActionbarActivity.access$2200(activity);
+			CameraCommonActionbarActivity.pickLocalPicture(activity);
 			break;
 		default:
 			break;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.selsator.pangker.entity.ChatMessage;
 
 /**
- * Stores the tapped history message before access$2900 runs, because that order matters.
+ * Stores the tapped history message before openSelectedMessage runs, because that order matters.
  */
 final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	final MsgHistoryActivity activity;

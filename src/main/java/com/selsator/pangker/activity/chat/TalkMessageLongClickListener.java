@@ -16,7 +16,7 @@ final class TalkMessageLongClickListener implements View.OnLongClickListener {
 	}
 
 	/**
-	 * The message must be stored as currentMessage before access$6500 runs. Returning true
+	 * The message must be stored as currentMessage before showMessageMenu runs. Returning true
 	 * consumes the press, so no click follows.
 	 */
 	@Override

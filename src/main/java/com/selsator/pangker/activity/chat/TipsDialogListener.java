@@ -10,7 +10,7 @@ final class TipsDialogListener implements DialogClickListener {
 	}
 
 	/**
-	 * 1 runs access$2600 and 2 asks to clear everything. The dialog is always dismissed
+	 * 1 runs deleteSelectedTip and 2 asks to clear everything. The dialog is always dismissed
 	 * afterwards, whatever the choice.
 	 */
 	@Override

@@ -13,7 +13,7 @@ final class TipsItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * The tapped tip is stored before access$2400 runs, which depends on it.
+	 * The tapped tip is stored before openSelectedTip runs, which depends on it.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {

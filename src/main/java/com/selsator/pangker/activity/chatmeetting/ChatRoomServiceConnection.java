@@ -22,7 +22,7 @@ final class ChatRoomServiceConnection implements ServiceConnection {
 		final ChatRoomBinder binder = (ChatRoomBinder) ibinder;
 		// Four cases: nothing running so start the chosen room; a different room running so
 		// switch; nothing chosen so reattach to the running room; same room so reconnect. The
-		// request is sent before access$5700 in the start and switch cases.
+		// request is sent before onGroupLoaded in the start and switch cases.
 		if ((binder.getRunningGroup() == null) && (activity.userGroup != null)) {
 			// 如果进入直播室,但直播室进行不为直播室状态，则启动直播室
 			activity.mApplication.setCurrentUserGroup(activity.userGroup);

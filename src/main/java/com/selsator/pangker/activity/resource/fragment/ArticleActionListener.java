@@ -24,15 +24,15 @@ final class ArticleActionListener implements LoadMoreListener
 		if (owner.sortType == owner.sortTypes[0])
 		{
 			// The first sort type searches by key; the other two load by sort value "0" or "1".
-			ArticleFragment.access$2300(owner, owner.searchKey);
+			ArticleFragment.loadSearchResults(owner, owner.searchKey);
 		} else
 		if (owner.sortType == owner.sortTypes[1])
 		{
-			ArticleFragment.access$2600(owner, "0");
+			ArticleFragment.loadByContactType(owner, "0");
 		} else
 		if (owner.sortType == owner.sortTypes[2])
 		{
-			ArticleFragment.access$2600(owner, "1");
+			ArticleFragment.loadByContactType(owner, "1");
 		}
 	}
 }

@@ -58,18 +58,18 @@ public class ArticleFragment extends ResFragment {
 	LoadMoreListener loadMoreListener = new ArticleActionListener(this);
 
 	/**
-	 * Shares the app item with type "10".
+	 * Opens the item's resource page, with source "10".
 	 */
-	static void access$2200(ArticleFragment fragment, AppInfo info) {
+	static void openArticle(ArticleFragment fragment, AppInfo info) {
 		WebLauncher.start(fragment.getActivity(), info.getAppname(), String.valueOf(info.getSid()),
 				String.valueOf(info.getShareUid()), "10");
 	}
 
-	static void access$2300(ArticleFragment fragment, String key) {
+	static void loadSearchResults(ArticleFragment fragment, String key) {
 		fragment.loadSearchResults(key);
 	}
 
-	static void access$2600(ArticleFragment fragment, String contactType) {
+	static void loadByContactType(ArticleFragment fragment, String contactType) {
 		fragment.loadByContactType(contactType);
 	}
 

@@ -20,6 +20,6 @@ final class ArticleItemClickListener implements
 		// The adapter item has to be an AppInfo, since the article is opened from it.
 		owner.selectedRes = (AppInfo) adapterview.getAdapter()
 				.getItem(position);
-		ArticleFragment.access$2200(owner, (AppInfo) owner.selectedRes);
+		ArticleFragment.openArticle(owner, (AppInfo) owner.selectedRes);
 	}
 }
