@@ -6,7 +6,6 @@ import com.selsator.pangker.chat.iq.PangkerIQ;
 import com.selsator.pangker.server.SupportCallback;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;

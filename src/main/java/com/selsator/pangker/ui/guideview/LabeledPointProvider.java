@@ -3,7 +3,6 @@ package com.selsator.pangker.ui.guideview;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Layout;
@@ -104,8 +103,6 @@ public final class LabeledPointProvider implements GuideProvider {
 
 	public final Layout getLayout(int item) {
 		String label = points.get(item).getLabel();
-		Rect size = new Rect();
-		textPaint.getTextBounds(label, 0, label.length(), size);
 		// Label width is the measured text width capped at maxTextWidth; longer labels wrap inside
 		// the StaticLayout.
 		int width = Math.min((int) Math.ceil(textPaint.measureText(label)), maxTextWidth);
