@@ -139,6 +139,14 @@ public final class ImServer {
 				} else if (stanza.startsWith("<iq") && stanza.contains("id=\"conflict-") && stanza.trim().endsWith("</iq>")) {
 					// the phone's answer to the conflict notice is taken here: Vysper ends a stream that sends it an error IQ
 					return;
+				} else if (stanza.startsWith("<iq") && stanza.contains("jabber:iq:auth") && session.getAttribute(LOGGED_IN) == null) {
+					// the old login (XEP-0078, Smack's fallback when SASL fails, e.g. no user yet): the app's server
+					// refuses it at once with an error IQ; Vysper ends the stream, and Smack waits 5 s in login for a reply
+					Matcher id = Pattern.compile("id=\"([^\"]*)\"").matcher(stanza);
+					((SessionContext) session.getAttribute(XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSION)).getResponseWriter().write(
+							StanzaBuilder.createIQStanza(null, null, IQStanzaType.ERROR, id.find() ? id.group(1) : "").startInnerElement("error", "jabber:client")
+									.addAttribute("type", "auth").startInnerElement("not-authorized", "urn:ietf:params:xml:ns:xmpp-stanzas").endInnerElement().endInnerElement().build());
+					return;
 				}
 				// Vysper's tokenizer decodes every session's bytes with one shared decoder, and sessions are read on
 				// several threads: two clients read at once broke one's stream. The codec (the next filter) decodes
