@@ -211,14 +211,8 @@ public class NetGroupSearchActivity extends ResSearchActivity implements Support
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// A repeated back key is ignored; only the first press hides the keyboard and closes.
-		// getCurrentFocus() may be null, in which case the keyboard is not hidden.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			View focus = NetGroupSearchActivity.this.getCurrentFocus();
-			if (focus != null) {
-				inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			}
-			finish();
+			onBackPressed();
 			return true;
 		}
 
