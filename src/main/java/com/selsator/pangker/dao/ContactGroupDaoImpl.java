@@ -16,6 +16,7 @@ import com.selsator.pangker.data.UserPermissionDao;
 import com.selsator.pangker.data.UserRelationDao;
 import com.selsator.pangker.entity.ContactGroup;
 import com.selsator.pangker.entity.UserItem;
+import com.selsator.pangker.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,10 +232,10 @@ public final class ContactGroupDaoImpl implements ContactGroupDao {
 				return false;
 			}
 
-			// The delete matches on groupid alone, so rows with this gid for every user and type
-			// are removed.
-			flag = databaseAdapter.deleteWhere("ContactsGroups", "groupid",
-					contactgroup.getGid());
+			// The delete matches the same gid, user and type as the check above, so other users'
+			// and types' groups with this gid stay.
+			flag = databaseAdapter.deleteWhereAll("ContactsGroups", new String[] { "groupid", "myuid", "type" },
+					new String[] { contactgroup.getGid(), CommonUtil.getAccountName(uid), String.valueOf(contactgroup.getType()) });
 
 			if (flag) {
 				application.removeContactGroup(contactgroup);

@@ -595,6 +595,24 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void removingAnAttentionGroupKeepsTheFriendGroupOfTheSameId() throws Exception {
+		asMe();
+		application().getContactGroups(); // the friend groups are loaded, as after a login
+		com.selsator.pangker.dao.ContactGroupDaoImpl dao = new com.selsator.pangker.dao.ContactGroupDaoImpl(application());
+		ContactGroup[] groups = new ContactGroup[2];
+		for (int i = 0; i < 2; i++) {
+			groups[i] = new ContactGroup();
+			groups[i].setGid("5");
+			groups[i].setName("同学");
+			groups[i].setType(i == 0 ? 12 : 14);
+			assertTrue(dao.addMember(groups[i], ME));
+		}
+		assertTrue(dao.removeMember(groups[1], ME));
+		assertEquals(0, dao.getGroups("14").size());
+		assertEquals(1, dao.getGroups("12").size());
+	}
+
+	@Test
 	public void fansAreBlacklistedAndLetOutInThePrivacySettings() throws Exception {
 		Activity main = signUp();
 		// the page asks the IM server's session before it sends the request
