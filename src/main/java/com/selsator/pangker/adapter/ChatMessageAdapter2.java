@@ -105,6 +105,13 @@ public final class ChatMessageAdapter2 extends BasePhotoAdapter {
 	}
 
 	/**
+	 * Plays on the list's own player, so resumeDownloads can stop it.
+	 */
+	public final void playVoice(ChatMessage message) {
+		downloadManager.play(message);
+	}
+
+	/**
 	 * A selected position always shows its time, even within a minute of the previous message.
 	 */
 	public final void setSelectedPosition(int position) {

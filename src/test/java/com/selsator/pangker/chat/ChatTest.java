@@ -914,6 +914,19 @@ public class ChatTest {
 		// it plays to its end and stops
 		runner.follow(3000);
 		assertFalse(app.getMediaPlayer().isPlaying());
+
+		// played again, then the record button is pressed: the playing stops, so it is not recorded
+		assertTrue(longPressMessage(AppRunner.drawn(shown, last)));
+		runner.follow(250);
+		AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "播放");
+		runner.follow(500);
+		assertTrue(app.getMediaPlayer().isPlaying());
+		View button = talk.findViewById(R.id.btn_rcd);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, 5, 0));
+		assertFalse("still playing while recording", app.getMediaPlayer().isPlaying());
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at[0] + 10, 5, 0));
 	}
 
 	private static boolean longPressMessage(View v) {

@@ -451,7 +451,7 @@ public class MsgTalkActivity extends ActionBarPopActivity implements ChatMessage
 	}
 
 	final void playVoiceMsg(ChatMessage message) {
-		new VoicePlayer(this).play(message);
+		messageAdapter.playVoice(message);
 	}
 
 	final void cancelDownload(ChatMessage message) {
