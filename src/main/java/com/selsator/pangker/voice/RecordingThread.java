@@ -157,7 +157,7 @@ public final class RecordingThread extends Thread {
 						if (listener != null)
 							listener.onVolumeLevel(-1);
 						roomSender.stopAudioRecode(true);
-						return;
+						break;
 					}
 					continue;
 				}
@@ -180,13 +180,17 @@ public final class RecordingThread extends Thread {
 
 				readCount++;
 			}
-			// The recorder is released only when the loop ends normally; the early return and the
-			// exception path both skip this.
+			// Also reached after the failed reads; the exception path releases in the catch.
+			noiseSuppressor.webRtcNsx_Free();
 			vad.WebRtcVad_Free();
 			audioRecord.stop();
 			audioRecord.release();
 		} catch (Exception e) {
 			CrashHandler.getInstance().reportException(e, getClass());
+			noiseSuppressor.webRtcNsx_Free();
+			vad.WebRtcVad_Free();
+			if (audioRecord != null)
+				audioRecord.release();
 		}
 	}
 }

@@ -509,6 +509,28 @@ public class RoomScreenTest {
 		other.expect("speech 97 " + other.uid);
 	}
 
+	// error path: a mic that gives nothing ends the recording and lets the recorder go
+
+	@Test
+	public void aMicThatGivesNothingIsLetGo() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				return 0;
+			}
+		});
+		ChatRoomMainActivity screen = enterNewRoom("13800000642", "无声角");
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+		screen.findViewById(R.id.btn_speech_mic).performClick();
+		pumpUntil("the recording has ended", () -> recorder() != null && !recorder().isAlive());
+		android.media.AudioRecord mic = org.robolectric.util.ReflectionHelpers.getField(recorder(), "audioRecord");
+		assertEquals(android.media.AudioRecord.STATE_UNINITIALIZED, mic.getState());
+	}
+
+	private Thread recorder() {
+		return org.robolectric.util.ReflectionHelpers.getField(service, "recorder");
+	}
+
 	// job: a visitor queued for the mic gets his turn: the speech notice counts down, 确定 starts his speech
 
 	@Test
