@@ -147,7 +147,7 @@ public final class RoomsApi {
 			for (Map<String, Object> s : b.store.where("groupShares", "groupId", req.param("groupId"))) {
 				list.add(s);
 			}
-			r.put("resGroupShare", list);
+			r.put("resGroupShare", ResourcesApi.page(list, req.param("limit")));
 			r.put("sumCount", list.size());
 			return r;
 		});

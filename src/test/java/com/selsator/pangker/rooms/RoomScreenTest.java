@@ -814,6 +814,39 @@ public class RoomScreenTest {
 		}
 	}
 
+	// job: the room's share list of 11 notices, whose second page fails once at the server: 加载更多 again shows the 11th
+
+	@Test
+	public void shareListPageThatFailedIsAskedForAgain() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000644", "资源角");
+		for (int i = 0; i < 11; i++) {
+			Map<String, Object> share = new LinkedHashMap<String, Object>();
+			share.put("id", 8200L + i);
+			share.put("groupId", app.getCurrentUserGroup().getGroupId());
+			share.put("shareUid", Long.parseLong(app.getUserId2()));
+			share.put("nickname", "主人");
+			share.put("shareReason", "通知" + i);
+			share.put("shareTime", "2026-12-01 10:00:00");
+			backend.store.table("groupShares").put(String.valueOf(8200 + i), share);
+		}
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity shares = runner.tap(runner.follow(1000), R.id.ly_chatroom_share_res, 2000);
+		ListView list = ((PullToRefreshListView) shares.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		final Backend.Handler query = backend.handler("QueryResGroupShare");
+		final java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+		backend.on("QueryResGroupShare", req -> failed.getAndSet(true) ? query.handle(req) : Backend.result(500, "服务器忙"));
+		for (int n = 0; n < 2; n++) {
+			for (int k = 0; k < 10; k++) {
+				list.scrollListBy(500);
+				runner.follow(100);
+			}
+			AppRunner.shown(list.findViewById(R.id.tv_loadmore)).performClick();
+			runner.follow(2000);
+		}
+		assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
 	// job: share into the room from the net disk: a document of the user's net disk, with a note, is one of the room's shares
 
 	@Test

@@ -32,14 +32,14 @@ final class GroupShareQueryResultCallback implements SupportCallback {
 					activity.adapter.addGroupshares(result.getResGroupShare());
 				// The footer gets the loaded count and the server total, for example 20 of 57.
 				activity.listHelper.update(activity.adapter.getCount(), result.getSumCount());
+				// Only a page that arrived moves the offset, so a failed page is asked for again.
+				GroupShareActivity.advanceOffset(activity);
 			} else if (result != null && result.getErrorCode() == 0) {
 				activity.showToast(result.getErrorMessage());
 			} else {
 				activity.listHelper.showLoadMore();
 				activity.showToast(R.string.to_server_fail);
 			}
-			// Runs on every parsed reply, but not when the HTTP status check fails.
-			GroupShareActivity.advanceOffset(activity);
 		}
 	}
 }
