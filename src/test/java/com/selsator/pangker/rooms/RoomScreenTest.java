@@ -930,6 +930,32 @@ public class RoomScreenTest {
 		assertTrue(runner.follow(1000) instanceof GroupMapActivity);
 	}
 
+	// job: the group map while one member on it has told no place: markers only for the members with a place
+
+	@Test
+	public void groupMapMarksOnlyMembersWithAPlace() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000645", "郊游");
+		final long me = Long.parseLong(app.getUserId2());
+		String[] places = { "23.1,113.4", "" };
+		for (int i = 0; i < 2; i++) {
+			RoomProtocolTest.Member m = otherMember(30002 + i);
+			m.send(m.farther.getCRoom2SP_Status_Report(new CRoom2SP_Status_Report(m.uid, 0L, me, sid, (short) 0x2002, (short) 0,
+					(short) 20, (short) 0, new P2PUserInfo(m.uid, 1, 1, "", "user" + m.uid, places[i]), me)));
+		}
+		pumpUntil("both members are on the map list", () -> app.getCurrentUserGroup().getMaplist().size() == 2);
+		shadowOf(screen).clickMenuItem(R.id.action_share);
+		Activity map = runner.follow(2000);
+		pumpUntil("the user is on the map too", () -> app.getCurrentUserGroup().isInMapMember(me));
+		runner.follow(1000);
+		java.lang.reflect.Field field = GroupMapActivity.class.getDeclaredField("map");
+		field.setAccessible(true);
+		java.util.Set<Object> marked = new java.util.HashSet<Object>();
+		for (com.amap.api.maps.model.Marker marker : ((com.amap.api.maps.AMap) field.get(map)).getMapScreenMarkers()) {
+			marked.add(marker.getObject());
+		}
+		assertEquals(new java.util.HashSet<Object>(java.util.Arrays.asList("30002", String.valueOf(me))), marked);
+	}
+
 	// the rule below opens the room screen directly, as a room of another owner
 
 	private UserGroup room() {

@@ -144,8 +144,10 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 		synchronized (itor) {
 			while (itor.hasNext()) {
 				P2PUserInfo member = itor.next();
-				// Members without a location would throw here; refreshMembers only keeps members
-				// whose location info is not blank.
+				// Members without location info get no marker, as refreshMembers leaves them out;
+				// callers may pass the whole map list.
+				if (CommonUtil.isBlank(member.getLocationInfo()))
+					continue;
 				MarkerOptions markeOptions = new MarkerOptions()
 						.position(new LatLng(member.getLocation().getLatitude(),
 								member.getLocation().getLongitude()));
