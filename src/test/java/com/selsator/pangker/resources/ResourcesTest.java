@@ -49,6 +49,7 @@ import com.selsator.pangker.server.response.MusicInfo;
 import com.selsator.pangker.server.response.ShareInfo;
 import com.selsator.pangker.ui.PullToRefreshGridView;
 import com.selsator.pangker.ui.PullToRefreshListView;
+import com.selsator.pangker.util.PreferenceStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1040,6 +1041,44 @@ public class ResourcesTest {
 			assertEquals(text, String.valueOf(((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
 			got.scrollListBy(got.getHeight()); // a finger scrolls down to the other row
 		}
+	}
+
+	@Test
+	public void theRecommendationsPlaySettingAndDeleteMenuEachDoTheirOwnJob() throws Exception {
+		Activity main = signUp();
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("id", 7101L);
+		row.put("record_id", 7101L);
+		row.put("batch", 7100L);
+		row.put("userId", uid());
+		row.put("fromId", Long.valueOf(OTHER));
+		row.put("fromName", "老张");
+		row.put("resId", 5901L);
+		row.put("resName", "旅行攻略");
+		row.put("type", 11L);
+		row.put("reason", "好书");
+		row.put("datetime", "2026-12-01 10:00:00");
+		row.put("status", 2);
+		app.backend.store.table("boxres").put("7101", row);
+		Activity box = fromHome(main, R.id.ly_res_recommend);
+		ListView got = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_acceptlistview)).getRefreshableView();
+		app.waitFor("好书", () -> AppRunner.withText(got, "好书") != null);
+		// the action bar's play setting: friends only, kept where the app reads it
+		AppRunner.shown(findByClass(box.getWindow().getDecorView(), "ActionMenuItemView")).performClick();
+		app.follow(250);
+		AppRunner.clickText(dialog(), "仅接收好友的推荐");
+		assertEquals(0, new PreferenceStore(context).getInt("KEY_RECOMMEND_OPEN" + uid(), 1));
+		// then the row's long-press menu deletes the recommendation
+		int i = 0;
+		while (!(got.getItemAtPosition(i) instanceof BoxResInfo)) {
+			i++;
+		}
+		AppRunner.longPress(AppRunner.drawn(got, i).findViewById(R.id.ly_resinfo));
+		app.follow(250);
+		AppRunner.clickText(dialog(), "删除");
+		app.follow(2000);
+		assertTrue(app.backend.store.table("boxres").isEmpty());
+		assertEquals(null, AppRunner.withText(got, "好书"));
 	}
 
 	// ---------------------------------------------------------------- job 5: local resources

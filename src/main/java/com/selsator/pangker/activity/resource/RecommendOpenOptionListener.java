@@ -18,7 +18,7 @@ final class RecommendOpenOptionListener implements DialogClickListener {
     public final void onClick(final int which) {
         this.host.getSharedPreferencesUtil().putInt2(
                 "KEY_RECOMMEND_OPEN"
-                        + this.host.mApplication.getUserId(), this.host.typeIds[which]);
+                        + this.host.mApplication.getUserId2(), this.host.typeIds[which]);
         this.host.typeDialog.dismiss();
     }
 }

@@ -255,12 +255,11 @@ public class ResRecommendActivity extends ActionBarPopActivity implements Suppor
 	// 弹出当前推荐资源的删除对话框，type 为 0 表示收到的推荐，1 表示发出的推荐
 	final void showDeleteDialog(int type) {
 		if (typeDialog == null) {
-			// The dialog is created once and keeps whichever listener it got first, so after the
-			// settings menu has created it, delete choices go to openOptionListener and not
-			// sendOptionListener.
+			// The dialog is created once and shared with the settings menu, so each use sets its
+			// own listener.
 			typeDialog = new TextTableDialog(this, (byte) 0);
-			typeDialog.setItemListener(sendOptionListener);
 		}
+		typeDialog.setItemListener(sendOptionListener);
 		typeDialog.setItems(actionItems);
 		typeDialog.setTitleText(curBoxRes.getResName());
 		// Must be set before the operation request goes out, because the reply handler reads
@@ -299,8 +298,8 @@ public class ResRecommendActivity extends ActionBarPopActivity implements Suppor
 			}
 			if (typeDialog == null) {
 				typeDialog = new TextTableDialog(this, (byte) 0);
-				typeDialog.setItemListener(openOptionListener);
 			}
+			typeDialog.setItemListener(openOptionListener);
 			typeDialog.replaceItems(typeItems);
 			typeDialog.setTitleText("歌曲推荐播放设置");
 			typeDialog.show();
