@@ -35,7 +35,9 @@ import android.widget.TextView;
 import com.selsator.pangker.PangkerApplication;
 import com.selsator.pangker.R;
 import com.selsator.pangker.activity.MusicPlayActivity;
+import com.selsator.pangker.activity.resource.SdcardResSearchActivity;
 import com.selsator.pangker.activity.root.PrivacyManagerActivity;
+import com.selsator.pangker.entity.DirInfo;
 import com.selsator.pangker.server.response.MusicInfo;
 import com.selsator.pangker.service.MusicService;
 import com.selsator.pangker.service.MusicService.PlayControl;
@@ -189,6 +191,26 @@ public class MusicTest {
 		app.setPlayingMusicList(list);
 		app.setMusicPlayIndex(0);
 		return list;
+	}
+
+	@Test
+	public void songsPickedOnTheCardSearchScreenAreInTheAppsLocalMusicList() throws Exception {
+		AudioStore.add("海边", "/sdcard/music/sea.mp3");
+		localMusic();
+		// the card search screen for music, as the local resources screen opens it for documents and apps
+		Intent intent = new Intent(app, SdcardResSearchActivity.class).putExtra("res_type", 13);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		app.startActivity(intent);
+		Activity search = runner.follow(2000);
+		ListView found = (ListView) search.findViewById(R.id.musicListView);
+		found.performItemClick(AppRunner.drawn(found, 0), 0, 0);
+		runner.tap(search, R.id.btn_back, 2000);
+		assertTrue(search.isFinishing());
+		List<String> paths = new ArrayList<String>();
+		for (DirInfo dir : app.getDirInfos(13)) {
+			paths.add(dir.getPath());
+		}
+		assertTrue(paths.toString(), paths.contains("/sdcard/music/sea.mp3"));
 	}
 
 	@Test
@@ -550,6 +572,13 @@ public class MusicTest {
 			if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) && columns.length == 8) {
 				for (Object[] song : songs) {
 					cursor.addRow(song);
+				}
+			}
+			// the card search screen's scan: file name, album, singer, length, size, id, path
+			if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) && columns.length == 7) {
+				for (Object[] song : songs) {
+					String path = (String) song[6];
+					cursor.addRow(new Object[] { path.substring(path.lastIndexOf('/') + 1), song[3], song[2], song[5], song[4], song[0], path });
 				}
 			}
 			return cursor;

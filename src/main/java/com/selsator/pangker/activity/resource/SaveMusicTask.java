@@ -40,6 +40,8 @@ final class SaveMusicTask extends AsyncTask {
 				dirInfo.setDirName(file.getMusicName());
 				dirInfo.setResType(13);
 				activity.resourceLoader.insertDir(dirInfo);
+				// the list that the manager shows again comes from the application's cache
+				activity.mApplication.addDirInfo(13, dirInfo);
 			}
 		}
 		return null;
