@@ -5,7 +5,7 @@ import android.view.View;
 import com.selsator.pangker.entity.BoxResInfo;
 
 /**
- * 删除按钮响应
+ * 头像点击响应：打开推荐人主页
  * 
  *
  */
@@ -21,8 +21,8 @@ final class ResDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Deletes the item through the adapter; the info is the one captured when the listener was
-		// made.
+		// Opens the sender's page for the info captured when the listener was made; rows are
+		// deleted through the screen's long-press menu.
 		adapter.openUserWebSide(info);
 	}
 }

@@ -15,8 +15,8 @@ final class ResRemoveClickListener implements View.OnClickListener  {
 	}
 	@Override
 	public void onClick(View v) {
-		// Uses the same onDeleteRes path as ResDeleteClickListener, so remove and delete behave
-		// the same here.
+		// Opens the sender's page, as ResDeleteClickListener does for the user icon; this one is
+		// set on the user name.
 		adapter.openUserWebSide(info);
 	}
 	
