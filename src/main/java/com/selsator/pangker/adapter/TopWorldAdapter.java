@@ -30,6 +30,11 @@ public class TopWorldAdapter extends RecyclingPagerAdapter {
 	
 	protected DisplayImageOptions displayOptions;
 
+	public TopWorldAdapter(Context context, List<WorldInfo> worldList) {
+		this.context = context;
+		this.worldList = worldList;
+	}
+
 	@Override
 	public int getCount() {
 		// An empty list gives 0 pages even in loop mode; otherwise looping reports
