@@ -27,8 +27,7 @@ public class FootprintJob implements Serializable {
 	private String realPoi;// 具体位置
 	private List<String> filePaths;// 上传图片本地地址
 	/**
-	 * This class has no setter for fileParts; while it is null, isUploadOver reports the upload as
-	 * finished.
+	 * While fileParts is null, isUploadOver reports the upload as finished.
 	 */
 	private List<HttpTransfer> fileParts;
 	
@@ -104,6 +103,10 @@ public class FootprintJob implements Serializable {
 	
 	public void setCtrlon(String ctrlon) {
 		this.ctrlon = ctrlon;
+	}
+
+	public void setFileParts(List<HttpTransfer> fileParts) {
+		this.fileParts = fileParts;
 	}
 
 	public void setFilePaths(List<String> filePaths) {
