@@ -120,6 +120,11 @@ public class FriendCircleListView extends ListView implements AbsListView.OnScro
 		super.addHeaderView(v);
 	}
 
+	public void onRefreshComplete() {
+		refreshing = false;
+		handler.sendEmptyMessage(3);
+	}
+
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
