@@ -79,12 +79,13 @@ public final class GroupMessageStore implements GroupMessageDao {
 		db.open();
 		Cursor cursor = null;
 		// position and pageSize are concatenated, not bound; position 20 with pageSize 10 yields
-		// "limit 20,10", rows 21 to 30 in ascending talk time.
+		// "limit 20,10", rows 21 to 30 in ascending talk time. A negative position shortens the page:
+		// position -15 with pageSize 20 yields "limit 0,5".
 		String sql = "SELECT * FROM " + "MeetRoomTable" + " WHERE "
 				+ "meetroom_gid" + " = ?" 
 				+ " AND " + "meetroom_myuid" 
 				+ " = ?" 
-				+ " ORDER BY " + "meetroom_talktime" + " ASC limit " + position + "," + pageSize;
+				+ " ORDER BY " + "meetroom_talktime" + " ASC limit " + Math.max(position, 0) + "," + Math.min(pageSize, position + pageSize);
 		try {
 			cursor = db.database.rawQuery(sql, new String[] { String.valueOf(mrid), String.valueOf(userId) });
 			if (cursor == null) {

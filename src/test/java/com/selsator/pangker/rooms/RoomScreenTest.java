@@ -478,6 +478,41 @@ public class RoomScreenTest {
 		assertEquals(1, listed(list, "我在"));
 	}
 
+	// job: 25 texts said in the room, the room screen left by the back key and opened again: the newest 20
+	// listed, the list pulled down for the older ones
+
+	@Test
+	public void olderTextsPulledDownAreListedOnce() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000642", "长谈");
+		RoomProtocolTest.Member other = otherMember();
+		for (int i = 0; i < 25; i++) {
+			say(other, "第" + i + "句");
+		}
+		ListView said = (ListView) screen.findViewById(R.id.message_single_listview);
+		pumpUntil("his texts are listed", () -> listed(said, "第24句") == 1);
+		screen.onBackPressed();
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+
+		((ListView) RoomJobsTest.myRooms(runner, main).findViewById(R.id.lv_groups)).performItemClick(null, 0, 0);
+		runner.waitFor("the room screen opens", () -> runner.current() instanceof ChatRoomMainActivity);
+		final ListView list = (ListView) runner.current().findViewById(R.id.message_single_listview);
+		pumpUntil("the newest texts are listed", () -> listed(list, "第24句") == 1);
+		assertEquals(0, listed(list, "第4句"));
+		// the user pulls the list down from its top
+		list.setSelection(0);
+		runner.follow(500);
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100f, 10f, 0));
+		for (int y = 50; y <= 810; y += 40) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100f, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 100f, 810f, 0));
+		pumpUntil("the older texts are listed", () -> listed(list, "第0句") > 0);
+		for (int i = 0; i < 25; i++) {
+			assertEquals("第" + i + "句", 1, listed(list, "第" + i + "句"));
+		}
+	}
+
 	// job: the mic: the owner (the room's host) speaks at once from the room screen (voice out), a member queues
 
 	@Test
