@@ -982,10 +982,9 @@ public class RoomScreenTest {
 		Activity map = runner.follow(2000);
 		pumpUntil("the user is on the map too", () -> app.getCurrentUserGroup().isInMapMember(me));
 		runner.follow(1000);
-		java.lang.reflect.Field field = GroupMapActivity.class.getDeclaredField("map");
-		field.setAccessible(true);
+		com.amap.api.maps.AMap amap = org.robolectric.util.ReflectionHelpers.getField(map, "map");
 		java.util.Set<Object> marked = new java.util.HashSet<Object>();
-		for (com.amap.api.maps.model.Marker marker : ((com.amap.api.maps.AMap) field.get(map)).getMapScreenMarkers()) {
+		for (com.amap.api.maps.model.Marker marker : amap.getMapScreenMarkers()) {
 			marked.add(marker.getObject());
 		}
 		assertEquals(new java.util.HashSet<Object>(java.util.Arrays.asList("30002", String.valueOf(me))), marked);
