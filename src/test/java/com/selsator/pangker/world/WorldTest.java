@@ -257,8 +257,12 @@ public class WorldTest {
 		return out;
 	}
 
-	/** Pulls the list down past its header and lets go. */
 	private void pull(PullToRefreshListView view) throws Exception {
+		pull(view, 1500);
+	}
+
+	/** Pulls the list down past its header, lets go and follows the app for the given time. */
+	private void pull(PullToRefreshListView view, long millis) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		float[] ys = { 10f, 200f, 600f, 1200f };
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, ys[0], 0));
@@ -266,7 +270,7 @@ public class WorldTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100f, ys[i], 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100f, ys[ys.length - 1], 0));
-		app.follow(1500);
+		app.follow(millis);
 	}
 
 	private void tapView(View v, long millis) throws Exception {
@@ -730,6 +734,7 @@ public class WorldTest {
 	public void aSecretOfAnotherWorldOpenedFromTheManagerOffersNoAdminMenu() throws Exception {
 		secret("451", OTHER, "湖边第5站", 0);
 		signUp();
+		secret("452", me, "我的一句", 0);
 		// she runs a world of her own, not the secret's world
 		world("2", "湖畔", 0, me);
 		joinFromMenu("旁客网");
@@ -738,11 +743,15 @@ public class WorldTest {
 		secrets.finish();
 		app.follow(500);
 
-		// the "me" tab -> my secrets -> the followed tab -> the secret: its menu is the plain one
+		// the "me" tab -> my secrets, pulled -> the followed tab before that answer came: each tab lists its own
 		app.tap(main, R.id.radio_home, 1500);
 		app.tap(main, R.id.ly_res_secret, 2000);
 		SecretsManagerActivity manager = last(SecretsManagerActivity.class);
+		pull((PullToRefreshListView) manager.findViewById(R.id.lv_my_secrets), 0);
 		app.tap(manager, R.id.uploadsys, 2000);
+		assertEquals(List.of("湖边第5站"), names(list(manager, R.id.lv_followed_secrets)));
+		assertEquals(List.of("我的一句"), names(list(manager, R.id.lv_my_secrets)));
+		// the secret: its menu is the plain one
 		clickRow(list(manager, R.id.lv_followed_secrets), "湖边第5站");
 		app.follow(1500);
 		SecretInfoActivity info = last(SecretInfoActivity.class);
