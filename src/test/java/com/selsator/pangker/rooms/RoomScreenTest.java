@@ -978,6 +978,8 @@ public class RoomScreenTest {
 					(short) 20, (short) 0, new P2PUserInfo(m.uid, 1, 1, "", "user" + m.uid, places[i]), me)));
 		}
 		pumpUntil("both members are on the map list", () -> app.getCurrentUserGroup().getMaplist().size() == 2);
+		// a map screen looked at before and turned with the phone: the system makes it anew, and it closes
+		Robolectric.buildActivity(GroupMapActivity.class).setup().recreate();
 		shadowOf(screen).clickMenuItem(R.id.action_share);
 		Activity map = runner.follow(2000);
 		pumpUntil("the user is on the map too", () -> app.getCurrentUserGroup().isInMapMember(me));
@@ -988,6 +990,17 @@ public class RoomScreenTest {
 			marked.add(marker.getObject());
 		}
 		assertEquals(new java.util.HashSet<Object>(java.util.Arrays.asList("30002", String.valueOf(me))), marked);
+		// a member who shares a place while this map is open gets a marker on it
+		RoomProtocolTest.Member m = otherMember(30004);
+		m.send(m.farther.getCRoom2SP_Status_Report(new CRoom2SP_Status_Report(m.uid, 0L, me, sid, (short) 0x2002, (short) 0,
+				(short) 20, (short) 0, new P2PUserInfo(m.uid, 1, 1, "", "user" + m.uid, "23.2,113.5"), me)));
+		pumpUntil("the third member is on the map list", () -> app.getCurrentUserGroup().getMaplist().size() == 4);
+		runner.follow(1000);
+		marked.clear();
+		for (com.amap.api.maps.model.Marker marker : amap.getMapScreenMarkers()) {
+			marked.add(marker.getObject());
+		}
+		assertTrue(marked.toString(), marked.contains("30004"));
 	}
 
 	// the rule below opens the room screen directly, as a room of another owner

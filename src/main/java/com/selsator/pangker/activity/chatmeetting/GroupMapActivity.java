@@ -315,6 +315,7 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mApplication.getApiManager().removeListener(this);
 		if (mapView != null)
 			mapView.onDestroy();
 	}
