@@ -139,8 +139,10 @@ public class GroupMapActivity extends ActionBarPopActivity implements
 		// Every marker is removed before redrawing, so the list passed in must hold all members to
 		// be shown.
 		map.clear();// 清除所有的标注
+		// The room's map list grows on the room thread (UserGroup.addMapMember) while this runs on
+		// the UI thread, so a copy is walked.
 		IteratorWrapper<P2PUserInfo> itor = new IteratorWrapper<P2PUserInfo>(
-				members.iterator());
+				new ArrayList<P2PUserInfo>(members).iterator());
 		synchronized (itor) {
 			while (itor.hasNext()) {
 				P2PUserInfo member = itor.next();
