@@ -397,16 +397,17 @@ public class NearbyTest {
 		seen.put("wifis", new java.util.ArrayList<String>(java.util.Arrays.asList("00:11:22:33:44:55")));
 		app.backend.store.table("wifis").put("20007", seen);
 		WifiManager wifi = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(true);
+		wifi.setWifiEnabled(false);
 		ScanResult here = new ScanResult();
 		here.SSID = "office";
 		here.BSSID = "00:11:22:33:44:55";
-		shadowOf(wifi).setScanResults(java.util.Collections.singletonList(here));
 
+		// WiFi is off: the screen asks to turn it on; the radio sees the access point only once it is up
 		Activity screen = open(new Intent(application, WIFINeighborActivity.class));
-		ListAdapter neighbours = listOf(screen, R.id.pull_refresh_list_contacts);
-		assertEquals(1, neighbours.getCount());
-		assertEquals("20007", userIdAt(neighbours, 0));
+		AppRunner.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm)).performClick();
+		shadowOf(wifi).setScanResults(java.util.Collections.singletonList(here));
+		app.waitFor("neighbour listed", () -> listOf(screen, R.id.pull_refresh_list_contacts).getCount() == 1);
+		assertEquals("20007", userIdAt(listOf(screen, R.id.pull_refresh_list_contacts), 0));
 	}
 
 	@Test

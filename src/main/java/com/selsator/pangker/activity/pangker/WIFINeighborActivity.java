@@ -114,9 +114,8 @@ public class WIFINeighborActivity extends ActionBarPopActivity implements Suppor
 					if (confirm) {
 						WifiManager wifimanager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 						wifimanager.setWifiEnabled(true);
-						// The search starts right after asking for WiFi to be enabled and does not
-						// wait for the radio to come up.
-						searchNeighbors();
+						// Enabling WiFi is asynchronous: the scan task waits for the radio before loading.
+						new WifiNeighborScanTask(WIFINeighborActivity.this).execute();
 					} else {
 						settings.setBoolean("WIFI_LOCATE_KEY" + application.getUserId2(), false);
 					}
