@@ -254,7 +254,11 @@ public final class TransferManager {
 	 * 将所有发送中的消息标记为发送失败
 	 */
 	public final void stop() {
-		// Afterwards sendingMessages is null; TimeoutChecker tests for that before iterating.
+		// The manager is dropped after this (clearUserData), so its timer ends here too;
+		// afterwards sendingMessages is null.
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		if (sendingMessages != null&&sendingMessages.size() > 0) {
 			Iterator<Map.Entry<Integer, ChatMessage>> iter = sendingMessages.entrySet().iterator();
 			while (iter.hasNext()) {
