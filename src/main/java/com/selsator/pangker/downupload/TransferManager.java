@@ -280,6 +280,10 @@ public final class TransferManager {
 	 * @param messageId
 	 */
 	public final synchronized void setHttpState(final int messageId) {
+		// An upload may end after clear() dropped the map (logout); there is nothing to remove.
+		if (uploadTasks == null) {
+			return;
+		}
 		HttpTransfer transfer = uploadTasks.get(messageId);
 		if (transfer != null) {
 			transfer.cancel();

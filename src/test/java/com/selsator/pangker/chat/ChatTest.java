@@ -787,6 +787,17 @@ public class ChatTest {
 	}
 
 	@Test(timeout = 60000)
+	public void aFileStillUploadingWhenTheUserLogsOutEndsQuietly() throws Exception {
+		java.io.File file = new java.io.File(app.getCacheDir(), "a.txt");
+		java.nio.file.Files.write(file.toPath(), "abc".getBytes("US-ASCII"));
+		ChatMessage message = outgoing(9, "20002", 11, "a.txt");
+		message.setStatus(10);
+		app.getDownloadManager().startFileTransfer(message, file, null);
+		app.clearUserData();
+		runner.follow(2000);
+	}
+
+	@Test(timeout = 60000)
 	public void receiptIsNotSentForUnknownPacket() throws Exception {
 		OpenfireManager a = login("20001", "pw1");
 		PacketCollector atA = a.getConnection().createPacketCollector(new MessageTypeFilter(Message.Type.normal));
