@@ -72,7 +72,7 @@ public final class TextSpeakAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		TextSpeakInfo sp = speaks.get(position);
+		final TextSpeakInfo sp = speaks.get(position);
 		View view = null;
 		if (convertView == null) {
 			holder = new SpeakViewHolder(this);
@@ -89,20 +89,27 @@ public final class TextSpeakAdapter extends BaseAdapter {
 		}
 		
 		String content = sp.getContent();
-		// Lines are measured at up to 100 lines first to decide whether the expand button is
-		// needed. After that, the item's own maximum line count is applied.
+		// The text is set at up to 100 lines, then the item's own maximum line count is applied.
+		// The line count (the text's full count) is read on the handler, once the list has laid
+		// the row out: a newly inflated row has no lines before that.
 		holder.linkContent.setMaxLines(100);
 		holder.linkContent.replaceText(textFormatter.replaceSmileys(content,(int)holder.linkContent.getTextSize()) );
 		
 		// 未显示全:显示展开按钮
-		int Line = holder.linkContent.getLineCount();
-		// More than ten lines counts as too long, so the expand button is shown.
-		if (Line > 10) {
-			holder.timeView.setVisibility(View.VISIBLE);
-			holder.timeView.setText(sp.getBtnShowText());
-		} else {
-			holder.timeView.setVisibility(View.GONE);
-		}
+		final SpeakViewHolder rowHolder = holder;
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				int Line = rowHolder.linkContent.getLineCount();
+				// More than ten lines counts as too long, so the expand button is shown.
+				if (Line > 10) {
+					rowHolder.timeView.setVisibility(View.VISIBLE);
+					rowHolder.timeView.setText(sp.getBtnShowText());
+				} else {
+					rowHolder.timeView.setVisibility(View.GONE);
+				}
+			}
+		});
 		
 		holder.linkContent.setMaxLines(sp.getDescMaxLines());
 		

@@ -515,6 +515,23 @@ public class UploadsTest {
 		assertEquals("楼下的桂花开了，满街都香", app.backend.store.table("talks").values().iterator().next().get("content"));
 	}
 
+	/** A speak of more than ten lines shows ten at first, with 显示更多 under them, which shows it whole. */
+	@Test
+	public void aLongSpeakShowsItsExpandButtonInTheList() throws Exception {
+		Activity main = signUp();
+		StringBuilder text = new StringBuilder("周末爬山");
+		for (int i = 2; i <= 15; i++) {
+			text.append("\n第").append(i).append("站，歇一歇");
+		}
+		publishSpeak(main, text.toString());
+		TextView detail = (TextView) speakRow(mySpeaks(main), text.toString());
+		TextView more = (TextView) ((View) detail.getParent()).findViewById(R.id.tv_res_show);
+		AppRunner.shown(more).performClick();
+		app.follow(500);
+		assertEquals("收起", more.getText().toString());
+		assertEquals(100, detail.getMaxLines());
+	}
+
 	@Test
 	public void footprintsArePostedFromTheMainScreen() throws Exception {
 		Activity main = signUp();
