@@ -314,20 +314,26 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 			viewHolder.praiseCountText.setVisibility(View.GONE);
 		} else {
 			viewHolder.contentText.setVisibility(View.VISIBLE);
-			// The max lines are raised first so getLineCount can report the full length before the
-			// expand check.
+			// The text is set at up to 100 lines; getLineCount (the text's full length) is read on the
+			// handler, once the list has laid the row out: a newly inflated row has no lines before that.
 			viewHolder.contentText.setMaxLines(100);
 			// A trailing space is added before smileys are replaced at the current text size.
 			CharSequence content = emojiHelper.replaceSmileys(reason+" ",(int) viewHolder.contentText.getTextSize());
 			viewHolder.contentText.setText(content);
 			//确定缩进按钮
-			if(viewHolder.contentText.getLineCount()>10){
-				viewHolder.praiseCountText.setText(groupshare.getBtnShowText());
-				viewHolder.praiseCountText.setVisibility(View.VISIBLE);
-			}else{
-				viewHolder.praiseCountText.setVisibility(View.GONE);
-			}
-			// Applies the item's own collapsed or expanded line limit after the measuring.
+			final FeedItemHolder rowHolder = viewHolder;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(rowHolder.contentText.getLineCount()>10){
+						rowHolder.praiseCountText.setText(groupshare.getBtnShowText());
+						rowHolder.praiseCountText.setVisibility(View.VISIBLE);
+					}else{
+						rowHolder.praiseCountText.setVisibility(View.GONE);
+					}
+				}
+			});
+			// Applies the item's own collapsed or expanded line limit.
 			viewHolder.contentText.setMaxLines(groupshare.getDescMaxLines());
 			
 			viewHolder.praiseCountText.setTag(Integer.valueOf(position));

@@ -882,6 +882,30 @@ public class RoomScreenTest {
 		assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
+	// job: the room's share list: a notice of more than ten lines shows ten, with 显示更多 under them
+
+	@Test
+	public void aLongNoticeInTheShareListShowsItsExpandButton() throws Exception {
+		ChatRoomMainActivity screen = enterNewRoom("13800000655", "长文角");
+		StringBuilder reason = new StringBuilder("本周安排");
+		for (int i = 2; i <= 15; i++) {
+			reason.append("\n第").append(i).append("项，照常进行");
+		}
+		Map<String, Object> share = new LinkedHashMap<String, Object>();
+		share.put("id", 8300L);
+		share.put("groupId", app.getCurrentUserGroup().getGroupId());
+		share.put("shareUid", Long.parseLong(app.getUserId2()));
+		share.put("nickname", "主人");
+		share.put("shareReason", reason.toString());
+		share.put("shareTime", "2026-12-01 10:00:00");
+		backend.store.table("groupShares").put("8300", share);
+		shadowOf(screen).clickMenuItem(R.id.action_commend_type);
+		Activity shares = runner.tap(runner.follow(1000), R.id.ly_chatroom_share_res, 2000);
+		ListView list = ((PullToRefreshListView) shares.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
+		TextView more = (TextView) AppRunner.drawn(list, list.getHeaderViewsCount()).findViewById(R.id.tv_reson_show);
+		AppRunner.shown(more);
+	}
+
 	// job: share into the room from the net disk: a document of the user's net disk, with a note, is one of the room's shares
 
 	@Test
