@@ -882,7 +882,7 @@ public class RoomScreenTest {
 		assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
-	// job: the room's share list: a notice of more than ten lines shows ten, with 显示更多 under them
+	// job: the room's share list: a notice of more than ten lines shows ten, with 显示更多 under them that shows it whole
 
 	@Test
 	public void aLongNoticeInTheShareListShowsItsExpandButton() throws Exception {
@@ -903,7 +903,9 @@ public class RoomScreenTest {
 		Activity shares = runner.tap(runner.follow(1000), R.id.ly_chatroom_share_res, 2000);
 		ListView list = ((PullToRefreshListView) shares.findViewById(R.id.pull_refresh_list_members)).getRefreshableView();
 		TextView more = (TextView) AppRunner.drawn(list, list.getHeaderViewsCount()).findViewById(R.id.tv_reson_show);
-		AppRunner.shown(more);
+		AppRunner.shown(more).performClick();
+		runner.follow(500);
+		assertEquals("收起", more.getText().toString());
 	}
 
 	// job: share into the room from the net disk: a document of the user's net disk, with a note, is one of the room's shares

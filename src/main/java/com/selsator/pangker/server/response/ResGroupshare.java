@@ -22,7 +22,7 @@ public class ResGroupshare implements Serializable {
 	private String multipicnames;
 	private int multisize;
 	private transient int descMaxLines = 10;
-	private transient String btnShowText = "展开";
+	private transient String btnShowText = "显示更多";
 
 	public Long getId() {
 		return id;
