@@ -287,7 +287,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 		View view = convertView;
 		// Cleared first so a holder from the last call is never reused by mistake.
 		viewHolder = null;
-		WorldNewsCollection collection = getCollection(position);
+		final WorldNewsCollection collection = getCollection(position);
 		if (convertView == null) {
 			// Each branch inflates a different layout and fills only the holder fields that layout
 			// has; the rest stay null, so the binding code below must not touch them for that
@@ -579,9 +579,10 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 						viewHolder.lyResInfo.setTag(collection);
 					}
 				}
-				// Text is measured against a high line limit first, so getLineCount reflects real
-				// length; the expand toggle shows only past 10 lines, then the entry's own max
-				// line count is applied.
+				// Text is set against a high line limit, then the entry's own max line count is
+				// applied; the expand toggle shows only past 10 lines, counted (the text's real
+				// length) on the handler once the list has laid the row out: a newly inflated row
+				// has no lines before that.
 				if (resType != 18) {
 					String content = collection.getResDesc();
                     // An empty description becomes two spaces, so the text view keeps its height.
@@ -590,12 +591,18 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 					}
 					viewHolder.tvResDetail.setMaxLines(100);
 					viewHolder.tvResDetail.setText(textWrapper.replaceSmileys(content + " ", (int) viewHolder.tvResDetail.getTextSize()));
-					if (viewHolder.tvResDetail.getLineCount() > 10) {
-						viewHolder.tvReasonShow.setVisibility(View.VISIBLE);
-						viewHolder.tvReasonShow.setText(collection.getBtnShowText());
-					} else {
-						viewHolder.tvReasonShow.setVisibility(View.GONE);
-					}
+					final NewsViewHolder rowHolder = viewHolder;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (rowHolder.tvResDetail.getLineCount() > 10) {
+								rowHolder.tvReasonShow.setVisibility(View.VISIBLE);
+								rowHolder.tvReasonShow.setText(collection.getBtnShowText());
+							} else {
+								rowHolder.tvReasonShow.setVisibility(View.GONE);
+							}
+						}
+					});
 					viewHolder.tvResDetail.setMaxLines(collection.getDescMaxLines());
 					viewHolder.tvReasonShow.setTag(position);
 					viewHolder.tvReasonShow.setOnClickListener(new ExpandToggleListener2(this, viewHolder.tvReasonShow, viewHolder.tvResDetail, position));

@@ -461,6 +461,29 @@ public class WorldTest {
 		assertEquals("山顶见", ((TextView) app.current().findViewById(R.id.tv_res_desc)).getText().toString());
 	}
 
+	/** A published speak of more than ten lines shows ten in the world's news, with 显示更多 under them that shows it whole. */
+	@Test
+	public void aLongSpeakInTheWorldsNewsShowsItsExpandButton() throws Exception {
+		signUp();
+		joinFromMenu("旁客网");
+		app.tap(main, R.id.btn_main_add, 500);
+		Activity speak = app.popupItem(main.getString(R.string.main_action_more_speak), 1000);
+		StringBuilder text = new StringBuilder("山顶见");
+		for (int i = 2; i <= 15; i++) {
+			text.append("\n第").append(i).append("段路，慢慢走");
+		}
+		AppRunner.type(speak, R.id.et_detail, text.toString());
+		shadowOf(speak).clickMenuItem(R.id.action_commend_type);
+		app.follow(3000);
+		worldTab();
+		ListView news = (ListView) main.findViewById(R.id.lv_world_news);
+		app.waitFor("a row of the world's news", () -> news.getAdapter().getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+		TextView more = (TextView) AppRunner.drawn(news, news.getHeaderViewsCount()).findViewById(R.id.tv_reson_show);
+		AppRunner.shown(more).performClick();
+		app.follow(500);
+		assertEquals("收起", more.getText().toString());
+	}
+
 	/** Nothing on the world tab leads here yet (the header has no latest-users view): opened directly. */
 	@Test
 	public void latestUsersOfTheWorldAreListed() throws Exception {
