@@ -271,7 +271,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 	 * @param resInfo
 	 * @param view
 	 */
-	private View getOtherView(BoxResInfo resInfo, View view, int position) {
+	private View getOtherView(final BoxResInfo resInfo, View view, int position) {
 		ResViewHolder holder;
 		if (null == view) {
 			holder = new ResViewHolder(this);
@@ -328,13 +328,20 @@ public final class BoxResAdapter extends BaseImageAdapter {
 		}
 		holder.reasonView.setText(textFormatter.replaceSmileys(resDesc, textSize));
 
-		// 设置描述
-		if (holder.reasonView.getLineCount() > 10) {
-			holder.reasonShowView.setVisibility(View.VISIBLE);
-			holder.reasonShowView.setText(resInfo.getBtnShowText());
-		} else {
-			holder.reasonShowView.setVisibility(View.GONE);
-		}
+		// 设置描述: the line count is read on the handler, once the list has laid the row out (a
+		// newly inflated row has no lines before that).
+		final ResViewHolder rowHolder = holder;
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (rowHolder.reasonView.getLineCount() > 10) {
+					rowHolder.reasonShowView.setVisibility(View.VISIBLE);
+					rowHolder.reasonShowView.setText(resInfo.getBtnShowText());
+				} else {
+					rowHolder.reasonShowView.setVisibility(View.GONE);
+				}
+			}
+		});
 		// Received rows are always capped at 10 lines, regardless of the item's saved
 		// descMaxLines.
 		holder.reasonView.setMaxLines(10);
@@ -490,18 +497,24 @@ public final class BoxResAdapter extends BaseImageAdapter {
 			holder.reasonShowView.setVisibility(View.GONE);
 		} else {
 			holder.reasonView.setVisibility(View.VISIBLE);
-			// The cap is raised first so the full text is laid out before the line count is
-			// checked. The cap is then set back to the item's own limit.
+			// The cap is raised, then set back to the item's own limit; the line count (the full
+			// text's) is read on the handler, once the list has laid the row out.
 			holder.reasonView.setMaxLines(100);
 			// A trailing space is appended before smiley parsing.
 			holder.reasonView.setText(textFormatter.replaceSmileys(resDesc + " ", textSize));
 			// 设置描述
-			if (holder.reasonView.getLineCount() > 10) {
-				holder.reasonShowView.setText("显示更多");
-				holder.reasonShowView.setVisibility(View.VISIBLE);
-			} else {
-				holder.reasonShowView.setVisibility(View.GONE);
-			}
+			final ResViewHolder rowHolder = holder;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (rowHolder.reasonView.getLineCount() > 10) {
+						rowHolder.reasonShowView.setText("显示更多");
+						rowHolder.reasonShowView.setVisibility(View.VISIBLE);
+					} else {
+						rowHolder.reasonShowView.setVisibility(View.GONE);
+					}
+				}
+			});
 			holder.reasonView.setMaxLines(resInfo.getDescMaxLines());
 			holder.reasonShowView.setTag(position);
 			holder.reasonShowView.setOnClickListener(new ExpandToggleListener(this, holder.reasonShowView, holder.reasonView, position));

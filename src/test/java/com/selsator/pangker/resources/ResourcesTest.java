@@ -996,7 +996,11 @@ public class ResourcesTest {
 		java.util.Collections.sort(to);
 		assertEquals("[40003, 40004]", to.toString());
 
-		for (String[] r : new String[][] { { "7001", "很好听" }, { "7002", "好书" } }) { // two received ones
+		StringBuilder longReason = new StringBuilder("值得一读");
+		for (int i = 2; i <= 15; i++) {
+			longReason.append("\n第").append(i).append("章也好看");
+		}
+		for (String[] r : new String[][] { { "7001", "很好听" }, { "7002", "好书" }, { "7003", longReason.toString() } }) { // three received ones, the long one listed first
 			Map<String, Object> row = new LinkedHashMap<String, Object>(app.backend.store.table("boxres").values().iterator().next());
 			row.put("id", Long.valueOf(r[0]));
 			row.put("userId", uid());
@@ -1033,6 +1037,11 @@ public class ResourcesTest {
 		// received ones: each row's long press copies its own reason
 		app.tap(box, R.id.downloadsys, 1000);
 		ListView got = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_acceptlistview)).getRefreshableView();
+		// a reason of more than ten lines shows ten, with 显示更多 under them; a finger scrolls past it
+		app.waitFor("the long reason", () -> AppRunner.withText(got, longReason.toString()) != null);
+		View longRow = (View) AppRunner.withText(got, longReason.toString()).getParent();
+		assertEquals("显示更多", ((TextView) AppRunner.shown(longRow.findViewById(R.id.tv_reson_show))).getText().toString());
+		got.scrollListBy(longRow.getHeight());
 		for (String text : new String[] { "好书", "很好听" }) {
 			app.waitFor(text, () -> AppRunner.withText(got, text) != null);
 			AppRunner.longPress(AppRunner.withText(got, text));
