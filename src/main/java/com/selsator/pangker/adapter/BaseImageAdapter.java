@@ -2,11 +2,13 @@ package com.selsator.pangker.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,6 +36,25 @@ public abstract class BaseImageAdapter extends BaseAdapter {
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.nav_head).showImageForEmptyUri(R.drawable.nav_head).showImageOnFail(R.drawable.nav_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
+	}
+
+	/**
+	 * Shows the expand button with its label when the text runs past ten lines, else hides it. The
+	 * lines are counted on the handler, once the list has laid the row out: a newly inflated row has
+	 * no lines before that.
+	 */
+	static void showExpandPastTenLines(Handler handler, final TextView text, final TextView button, final String label) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (text.getLineCount() > 10) {
+					button.setText(label);
+					button.setVisibility(View.VISIBLE);
+				} else {
+					button.setVisibility(View.GONE);
+				}
+			}
+		});
 	}
 
 	/** The icon of a user. */

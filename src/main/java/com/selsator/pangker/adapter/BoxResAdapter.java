@@ -271,7 +271,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 	 * @param resInfo
 	 * @param view
 	 */
-	private View getOtherView(final BoxResInfo resInfo, View view, int position) {
+	private View getOtherView(BoxResInfo resInfo, View view, int position) {
 		ResViewHolder holder;
 		if (null == view) {
 			holder = new ResViewHolder(this);
@@ -330,18 +330,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 
 		// 设置描述: the line count is read on the handler, once the list has laid the row out (a
 		// newly inflated row has no lines before that).
-		final ResViewHolder rowHolder = holder;
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (rowHolder.reasonView.getLineCount() > 10) {
-					rowHolder.reasonShowView.setVisibility(View.VISIBLE);
-					rowHolder.reasonShowView.setText(resInfo.getBtnShowText());
-				} else {
-					rowHolder.reasonShowView.setVisibility(View.GONE);
-				}
-			}
-		});
+		showExpandPastTenLines(handler, holder.reasonView, holder.reasonShowView, resInfo.getBtnShowText());
 		// Received rows are always capped at 10 lines, regardless of the item's saved
 		// descMaxLines.
 		holder.reasonView.setMaxLines(10);
@@ -503,18 +492,7 @@ public final class BoxResAdapter extends BaseImageAdapter {
 			// A trailing space is appended before smiley parsing.
 			holder.reasonView.setText(textFormatter.replaceSmileys(resDesc + " ", textSize));
 			// 设置描述
-			final ResViewHolder rowHolder = holder;
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (rowHolder.reasonView.getLineCount() > 10) {
-						rowHolder.reasonShowView.setText("显示更多");
-						rowHolder.reasonShowView.setVisibility(View.VISIBLE);
-					} else {
-						rowHolder.reasonShowView.setVisibility(View.GONE);
-					}
-				}
-			});
+			showExpandPastTenLines(handler, holder.reasonView, holder.reasonShowView, "显示更多");
 			holder.reasonView.setMaxLines(resInfo.getDescMaxLines());
 			holder.reasonShowView.setTag(position);
 			holder.reasonShowView.setOnClickListener(new ExpandToggleListener(this, holder.reasonShowView, holder.reasonView, position));

@@ -321,18 +321,7 @@ public final class ResGroupshareAdapter extends BaseImageAdapter {
 			CharSequence content = emojiHelper.replaceSmileys(reason+" ",(int) viewHolder.contentText.getTextSize());
 			viewHolder.contentText.setText(content);
 			//确定缩进按钮
-			final FeedItemHolder rowHolder = viewHolder;
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					if(rowHolder.contentText.getLineCount()>10){
-						rowHolder.praiseCountText.setText(groupshare.getBtnShowText());
-						rowHolder.praiseCountText.setVisibility(View.VISIBLE);
-					}else{
-						rowHolder.praiseCountText.setVisibility(View.GONE);
-					}
-				}
-			});
+			showExpandPastTenLines(handler, viewHolder.contentText, viewHolder.praiseCountText, groupshare.getBtnShowText());
 			// Applies the item's own collapsed or expanded line limit.
 			viewHolder.contentText.setMaxLines(groupshare.getDescMaxLines());
 			

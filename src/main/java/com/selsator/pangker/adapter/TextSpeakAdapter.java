@@ -72,7 +72,7 @@ public final class TextSpeakAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final TextSpeakInfo sp = speaks.get(position);
+		TextSpeakInfo sp = speaks.get(position);
 		View view = null;
 		if (convertView == null) {
 			holder = new SpeakViewHolder(this);
@@ -96,20 +96,8 @@ public final class TextSpeakAdapter extends BaseAdapter {
 		holder.linkContent.replaceText(textFormatter.replaceSmileys(content,(int)holder.linkContent.getTextSize()) );
 		
 		// 未显示全:显示展开按钮
-		final SpeakViewHolder rowHolder = holder;
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				int Line = rowHolder.linkContent.getLineCount();
-				// More than ten lines counts as too long, so the expand button is shown.
-				if (Line > 10) {
-					rowHolder.timeView.setVisibility(View.VISIBLE);
-					rowHolder.timeView.setText(sp.getBtnShowText());
-				} else {
-					rowHolder.timeView.setVisibility(View.GONE);
-				}
-			}
-		});
+		// More than ten lines counts as too long, so the expand button is shown.
+		BaseImageAdapter.showExpandPastTenLines(handler, holder.linkContent, holder.timeView, sp.getBtnShowText());
 		
 		holder.linkContent.setMaxLines(sp.getDescMaxLines());
 		

@@ -287,7 +287,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 		View view = convertView;
 		// Cleared first so a holder from the last call is never reused by mistake.
 		viewHolder = null;
-		final WorldNewsCollection collection = getCollection(position);
+		WorldNewsCollection collection = getCollection(position);
 		if (convertView == null) {
 			// Each branch inflates a different layout and fills only the holder fields that layout
 			// has; the rest stay null, so the binding code below must not touch them for that
@@ -591,18 +591,7 @@ public final class WorldNewsAdapter extends BaseImageAdapter {
 					}
 					viewHolder.tvResDetail.setMaxLines(100);
 					viewHolder.tvResDetail.setText(textWrapper.replaceSmileys(content + " ", (int) viewHolder.tvResDetail.getTextSize()));
-					final NewsViewHolder rowHolder = viewHolder;
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (rowHolder.tvResDetail.getLineCount() > 10) {
-								rowHolder.tvReasonShow.setVisibility(View.VISIBLE);
-								rowHolder.tvReasonShow.setText(collection.getBtnShowText());
-							} else {
-								rowHolder.tvReasonShow.setVisibility(View.GONE);
-							}
-						}
-					});
+					showExpandPastTenLines(handler, viewHolder.tvResDetail, viewHolder.tvReasonShow, collection.getBtnShowText());
 					viewHolder.tvResDetail.setMaxLines(collection.getDescMaxLines());
 					viewHolder.tvReasonShow.setTag(position);
 					viewHolder.tvReasonShow.setOnClickListener(new ExpandToggleListener2(this, viewHolder.tvReasonShow, viewHolder.tvResDetail, position));

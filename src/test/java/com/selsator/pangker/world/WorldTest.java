@@ -440,16 +440,7 @@ public class WorldTest {
 	/** A speak published by a user of the world: the newest row of the world's news on the 旁客 tab, opening its page. */
 	@Test
 	public void aPublishedSpeakIsTheNewestRowOfTheWorldsNews() throws Exception {
-		signUp();
-		joinFromMenu("旁客网");
-		app.tap(main, R.id.btn_main_add, 500);
-		Activity speak = app.popupItem(main.getString(R.string.main_action_more_speak), 1000);
-		AppRunner.type(speak, R.id.et_detail, "山顶见");
-		shadowOf(speak).clickMenuItem(R.id.action_commend_type);
-		app.follow(3000);
-		worldTab();
-		ListView news = (ListView) main.findViewById(R.id.lv_world_news);
-		app.waitFor("a row of the world's news", () -> news.getAdapter().getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+		ListView news = newsAfterSpeaking("山顶见");
 		View row = AppRunner.drawn(news, news.getHeaderViewsCount());
 		assertEquals("发布了说说", ((TextView) row.findViewById(R.id.tv_restype)).getText().toString());
 		assertEquals("小李", ((TextView) row.findViewById(R.id.tv_username)).getText().toString().trim());
@@ -464,24 +455,30 @@ public class WorldTest {
 	/** A published speak of more than ten lines shows ten in the world's news, with 显示更多 under them that shows it whole. */
 	@Test
 	public void aLongSpeakInTheWorldsNewsShowsItsExpandButton() throws Exception {
-		signUp();
-		joinFromMenu("旁客网");
-		app.tap(main, R.id.btn_main_add, 500);
-		Activity speak = app.popupItem(main.getString(R.string.main_action_more_speak), 1000);
 		StringBuilder text = new StringBuilder("山顶见");
 		for (int i = 2; i <= 15; i++) {
 			text.append("\n第").append(i).append("段路，慢慢走");
 		}
-		AppRunner.type(speak, R.id.et_detail, text.toString());
+		ListView news = newsAfterSpeaking(text.toString());
+		TextView more = (TextView) AppRunner.drawn(news, news.getHeaderViewsCount()).findViewById(R.id.tv_reson_show);
+		AppRunner.shown(more).performClick();
+		app.follow(500);
+		assertEquals("收起", more.getText().toString());
+	}
+
+	/** A new user of 旁客网 publishes a speak from the main screen's add menu; the world tab's news, once it has a row. */
+	private ListView newsAfterSpeaking(String words) throws Exception {
+		signUp();
+		joinFromMenu("旁客网");
+		app.tap(main, R.id.btn_main_add, 500);
+		Activity speak = app.popupItem(main.getString(R.string.main_action_more_speak), 1000);
+		AppRunner.type(speak, R.id.et_detail, words);
 		shadowOf(speak).clickMenuItem(R.id.action_commend_type);
 		app.follow(3000);
 		worldTab();
 		ListView news = (ListView) main.findViewById(R.id.lv_world_news);
 		app.waitFor("a row of the world's news", () -> news.getAdapter().getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
-		TextView more = (TextView) AppRunner.drawn(news, news.getHeaderViewsCount()).findViewById(R.id.tv_reson_show);
-		AppRunner.shown(more).performClick();
-		app.follow(500);
-		assertEquals("收起", more.getText().toString());
+		return news;
 	}
 
 	/** Nothing on the world tab leads here yet (the header has no latest-users view): opened directly. */
